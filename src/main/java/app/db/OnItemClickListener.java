@@ -1,0 +1,5 @@
+package app.db;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

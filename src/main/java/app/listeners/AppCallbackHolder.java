@@ -1,0 +1,519 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.IndexedRunnable;
+
+import app.db.DatabaseHelper;
+import app.db.OnItemClickListener;
+import app.ui2.ListFilter;
+
+import com.google.android.gms.location.LocationRequest;
+import com.pritator.zarinapp.ActivityAddCustomer;
+import com.pritator.zarinapp.ActivityCatalogItem;
+import com.pritator.zarinapp.ActivityKalaProfile;
+import com.pritator.zarinapp.ActivityNotSell;
+import com.pritator.zarinapp.ActivitySearchKala;
+import com.pritator.zarinapp.ActivityTransferDepotNew;
+
+import checks.LocationHelper;
+import content.DrawableUtils;
+import dialogs.DialogCallback;
+import concurrent.Defaults;
+import connection.TimeoutPolicy;
+import scanner.ScanResult;
+import callbacks.LocationListener;
+import widget.QueryListener;
+import widget.ScanResultRunnable;
+import results.ResultHandler;
+import pinlock.PinListener;
+import http.HeaderEntry;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import reports.ActivityKalaHistory;
+import reports.ActivityReportAnbar;
+import reports.ActivityReportCardex;
+
+import tracker.LockActivity;
+
+/**
+ * One holder for many callback kinds. The runtime type of target depends on the constructor and
+ * kind, and every method casts target to the type it expects. Calling a method meant for a
+ * different kind throws ClassCastException.
+ */
+public final class AppCallbackHolder implements LocationListener, QueryListener, DialogCallback, PinListener, OnItemClickListener, ResultHandler
+{
+	// Fields
+	public final Object target;
+
+	public int kind;
+
+	/**
+	 * Only kind 16 keeps its value and gets a LinkedHashSet. Any other value becomes kind 15 with
+	 * a minute-based TimeoutPolicy.
+	 */
+	public AppCallbackHolder(int kind)
+	{
+		this.kind = kind;
+
+		// Kind 16 keeps a set; every other kind becomes a minute-based TimeoutPolicy
+		if (kind != 16)
+		{
+			this.kind = 15;
+
+			LocationHelper.checkNotNull("timeUnit", TimeUnit.MINUTES);
+
+			target = new TimeoutPolicy(Defaults.INSTANCE, TimeUnit.MINUTES);
+		}
+		else
+		{
+			target = new LinkedHashSet<>();
+		}
+	}
+
+	/**
+	 * Kinds 1, 4 and 5 return true. The default branch returns false.
+	 */
+	@Override
+	public boolean onQueryChanged(String newText)
+	{
+		switch (kind)
+		{
+			case 1:
+			{
+				((ActivityCatalogItem)target).searchText = newText;
+
+				// The ListFilter is created lazily on the first query and reused after that.
+				if (((ActivityCatalogItem)target).itemAdapter.listener == null)
+				{
+					((ActivityCatalogItem)target).itemAdapter.listener = new ListFilter(((ActivityCatalogItem)target).itemAdapter);
+				}
+
+				((ActivityCatalogItem)target).itemAdapter.listener.filter(((ActivityCatalogItem)target).searchText);
+
+				break;
+			}
+
+			case 4:
+			{
+				((ActivitySearchKala)target).searchText = newText;
+
+				// Typing before the adapter exists only stores searchText.
+				if (((ActivitySearchKala)target).kalaAdapter != null)
+				{
+					if (((ActivitySearchKala)target).kalaAdapter.listener == null)
+					{
+						((ActivitySearchKala)target).kalaAdapter.listener = new ListFilter(((ActivitySearchKala)target).kalaAdapter);
+					}
+
+					((ActivitySearchKala)target).kalaAdapter.listener.filter(((ActivitySearchKala)target).searchText);
+				}
+
+				break;
+			}
+
+			// Kind 5 ignores typing and searches only on submit.
+			case 5:
+			{
+				break;
+			}
+
+			default:
+			{
+				// searchQuery is static, so it is shared by every FragmentDistribution.
+				FragmentDistribution.searchQuery = newText;
+
+				((FragmentDistribution)target).locationEnabled = false;
+
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	/**
+	 * Only kind 5 handles submission; every other kind returns false.
+	 */
+	@Override
+	public boolean onQuerySubmitted(String query)
+	{
+		switch (kind)
+		{
+			case 5:
+			{
+				((ActivityTransferDepotNew)target).searchAndAddItem(query);
+
+				return true;
+			}
+
+			default:
+			{
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Goes through runOnUiThread so the result is handled on the main thread whatever thread
+	 * delivers it.
+	 */
+	@Override
+	public void onResultReady(ScanResult result)
+	{
+		((ActivityKalaProfile)target).activity.runOnUiThread(new ScanResultRunnable(this, 26, result));
+	}
+
+	/**
+	 * Kind 18 opens the cardex from ActivityKalaHistory and every other kind from
+	 * ActivityReportAnbar, passing the row's id, its ratio and the warehouse spinner position.
+	 */
+	@Override
+	public void onItemClick(int position)
+	{
+		switch (kind)
+		{
+			case 18:
+			{
+				Intent intent = new Intent(((ActivityKalaHistory)target).activity, ActivityReportCardex.class);
+
+				intent.putExtra("kalaId", ((ActivityKalaHistory)target).rows.get(position).id);
+				intent.putExtra("ratio", ((ActivityKalaHistory)target).rows.get(position).ratio);
+				intent.putExtra("anbarIdPos", ((ActivityKalaHistory)target).anbarSpinner.getSelectedItemPosition());
+
+				((ActivityKalaHistory)target).startActivity(intent);
+
+				break;
+			}
+
+			default:
+			{
+				Intent intent = new Intent(((ActivityReportAnbar)target).activity, ActivityReportCardex.class);
+
+				intent.putExtra("kalaId", ((ActivityReportAnbar)target).rows.get(position).id);
+				intent.putExtra("ratio", ((ActivityReportAnbar)target).rows.get(position).ratio);
+				intent.putExtra("anbarIdPos", ((ActivityReportAnbar)target).anbarSpinner.getSelectedItemPosition());
+
+				((ActivityReportAnbar)target).startActivity(intent);
+
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Both branches cast to Location. A null result passes through, since handleLocation checks
+	 * for it.
+	 */
+	@Override
+	public void onLocationResult(Object result)
+	{
+		switch (kind)
+		{
+			case 0:
+			{
+				handleLocation((Location)result);
+
+				break;
+			}
+
+			default:
+			{
+				handleLocation((Location)result);
+
+				break;
+			}
+		}
+	}
+
+	/**
+	 * With a null target this returns 0, not defaultValue.
+	 */
+	public int getIntPref(int defaultValue, String key)
+	{
+		return (target != null) ? ((SharedPreferences)target).getInt(key, defaultValue) : 0;
+	}
+
+	public long getTimeLong()
+	{
+		return (target != null) ? ((SharedPreferences)target).getLong("timeLong", 0) : 0;
+	}
+
+	public String getStringPref(String key)
+	{
+		return (target != null) ? ((SharedPreferences)target).getString(key, "") : "";
+	}
+
+	public ViewGroup getRootView()
+	{
+		return (ViewGroup)((Activity)target).getWindow().getDecorView();
+	}
+
+	public Resources getResources2()
+	{
+		return ((Activity)target).getResources();
+	}
+
+	/**
+	 * Produces one entry per header value, so a header with several values yields several entries
+	 * with the same name. A null header map yields an empty list.
+	 */
+	public LinkedList<HeaderEntry> getHeaderList()
+	{
+		LinkedList<HeaderEntry> headerList = new LinkedList<HeaderEntry>();
+
+		Map<String, List<String>> headerMap = ((HttpURLConnection)target).getHeaderFields();
+
+		if (headerMap != null)
+		{
+			for (String key : headerMap.keySet())
+			{
+				List<String> valueList = headerMap.get(key);
+
+				for (int i = 0; i < valueList.size(); i++)
+				{
+					String value = valueList.get(i);
+
+					HeaderEntry entry = new HeaderEntry();
+
+					entry.name = key;
+					entry.value = value;
+
+					headerList.add(entry);
+				}
+			}
+		}
+
+		return headerList;
+	}
+
+	/**
+	 * Builds a fresh DatabaseHelper on each attempt so the pin is checked against the stored
+	 * password.
+	 */
+	public void onPinComplete(String pin)
+	{
+		Log.d("PinLockView", "Pin complete");
+
+		((LockActivity)target).database = new DatabaseHelper(((LockActivity)target).getApplicationContext());
+
+		((LockActivity)target).database.loadGpsSettings();
+
+		// A match returns result code 6 and closes the lock screen.
+		if (pin.equals(((LockActivity)target).database.callback.password))
+		{
+			((LockActivity)target).setResult(6);
+			((LockActivity)target).finish();
+		}
+		else
+		{
+			Toast.makeText((LockActivity)target, "Incorrect password!", Toast.LENGTH_SHORT).show();
+
+			// new Handler() binds to the calling thread's looper, so this must run on a looper
+			// thread.
+			new Handler().postDelayed(new IndexedRunnable(26, this), 500);
+		}
+	}
+
+	public void onPinChanged(int pinLength, String intermediatePin)
+	{
+		Log.d("PinLockView", "Pin changed, new length " + pinLength);
+	}
+
+	public void handleLocation(Location location)
+	{
+		switch (kind)
+		{
+			// Kind 0 starts updates before copying the fix. A null location leaves the stored
+			// coordinates unchanged.
+			case 0:
+			{
+				((ActivityAddCustomer)target).startLocationUpdates();
+
+				if (location != null)
+				{
+					((ActivityAddCustomer)target).longitude = location.getLatitude();
+					((ActivityAddCustomer)target).latitude = location.getLongitude();
+				}
+
+				break;
+			}
+
+			default:
+			{
+				LocationRequest locationRequest = LocationRequest.b();
+
+				// 100 must pass checkPriority before it is stored.
+				LocationHelper.checkPriority(100);
+
+				locationRequest.c = 100;
+				locationRequest.p();
+				locationRequest.e = 1000;
+
+				((ActivityNotSell)target).locationRequest = locationRequest;
+				((ActivityNotSell)target).locationCallback = new LocationUpdateCallback2((ActivityNotSell)target, 3);
+
+				// Either a fine or a coarse grant is enough to request updates, and callbacks
+				// arrive on the main looper.
+				if (DrawableUtils.checkSelfPermission(((ActivityNotSell)target), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || DrawableUtils.checkSelfPermission(((ActivityNotSell)target), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+				{
+					((ActivityNotSell)target).locationClient.e(((ActivityNotSell)target).locationRequest, ((ActivityNotSell)target).locationCallback, Looper.getMainLooper());
+				}
+
+				if (location != null)
+				{
+					((ActivityNotSell)target).longitude = location.getLatitude();
+					((ActivityNotSell)target).latitude = location.getLongitude();
+				}
+
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Walks the view tree depth first. Every TextView, including subclasses such as Button and
+	 * EditText, gets the typeface held in target.
+	 */
+	public void applyTypeface(ViewGroup root)
+	{
+		for (int i = 0; i < root.getChildCount(); i++)
+		{
+			View child = root.getChildAt(i);
+
+			if (child instanceof ViewGroup)
+			{
+				applyTypeface((ViewGroup)child);
+			}
+			else if (child instanceof TextView)
+			{
+				((TextView)child).setTypeface((Typeface)target);
+			}
+		}
+	}
+
+	/**
+	 * commit() writes synchronously on the calling thread, and its result is ignored here and in
+	 * the other put methods.
+	 */
+	public void putIntPref(int value, String key)
+	{
+		SharedPreferences.Editor edit = ((SharedPreferences)target).edit();
+
+		edit.putInt(key, value);
+		edit.commit();
+	}
+
+	public void putTimeLong(long value)
+	{
+		SharedPreferences.Editor edit = ((SharedPreferences)target).edit();
+
+		edit.putLong("timeLong", value);
+		edit.commit();
+	}
+
+	public void putStringPref(String key, String value)
+	{
+		SharedPreferences.Editor edit = ((SharedPreferences)target).edit();
+
+		edit.putString(key, value);
+		edit.commit();
+	}
+
+	public void setRequestHeader(String key, String value)
+	{
+		((HttpURLConnection)target).setRequestProperty(key, value);
+	}
+
+	/**
+	 * Stores kind and target as given; the caller must pair them correctly.
+	 */
+	public AppCallbackHolder(int kind, Object target)
+	{
+		this.kind = kind;
+
+		this.target = target;
+	}
+
+	public AppCallbackHolder(TimeoutPolicy policy)
+	{
+		kind = 15;
+
+		target = policy;
+	}
+
+	/**
+	 * Kind 25: target is a private SharedPreferences file named by key.
+	 */
+	public AppCallbackHolder(Context context, String key)
+	{
+		kind = 25;
+
+		target = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Kind 24: target is a Typeface loaded from the asset path given in name.
+	 */
+	public AppCallbackHolder(AssetManager assets, String name)
+	{
+		kind = 24;
+
+		target = Typeface.createFromAsset(assets, name);
+	}
+
+	/**
+	 * Kind 17: target is an unconnected HttpURLConnection. Timeouts are in milliseconds, and 0
+	 * means no timeout.
+	 */
+	public AppCallbackHolder(Proxy proxy, String fullLink, int connectTimeout, int readTimeout) throws IOException
+	{
+		kind = 17;
+
+		// A null proxy uses the default route.
+		target = (HttpURLConnection)((proxy == null) ? new URL(fullLink).openConnection() : new URL(fullLink).openConnection(proxy));
+
+		((HttpURLConnection)target).setUseCaches(false);
+		((HttpURLConnection)target).setDoOutput(true);
+		((HttpURLConnection)target).setDoInput(true);
+
+		((HttpURLConnection)target).setConnectTimeout(connectTimeout);
+		((HttpURLConnection)target).setReadTimeout(readTimeout);
+	}
+
+	/**
+	 * Kind 15: target is a TimeoutPolicy in the given unit.
+	 */
+	public AppCallbackHolder(TimeUnit timeUnit)
+	{
+		kind = 15;
+
+		LocationHelper.checkNotNull("timeUnit", timeUnit);
+
+		target = new TimeoutPolicy(Defaults.INSTANCE, timeUnit);
+	}
+}

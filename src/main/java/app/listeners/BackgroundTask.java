@@ -1,0 +1,279 @@
+package app.listeners;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.pritator.zarinapp.ActivityFactorNew;
+import com.pritator.zarinapp.ActivityLogin;
+import com.pritator.zarinapp.ActivityPosPayment;
+
+import app.db.DatabaseHelper;
+import app.db.SoapClient;
+import app.db.AppUtils;
+import app.model.PosRecord;
+import app.model.RouteSettings;
+import app.model.Ticket;
+import app.ui.LoadTask;
+import g.BaseActivity;
+import j4.AppConfig;
+import Y3.ProgressDialogBuilder;
+
+public final class BackgroundTask extends AsyncTask {
+    public static final int DEFAULT_MODE = 0;
+    public final int mode;
+    public final BaseActivity context;
+    public long value;
+
+    public BackgroundTask(ActivityPosPayment activityPosPayment) {
+        this.mode = 2;
+        this.context = activityPosPayment;
+    }
+
+    public BackgroundTask(BaseActivity baseActivity, int mode) {
+        this.mode = mode;
+        this.context = baseActivity;
+        this.value = 0L;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        switch (this.mode){
+            case 0:
+                runWork((String[]) objArr);
+                return null;
+            case 1:
+                runWork((String[]) objArr);
+                return null;
+            default:
+                runWork((String[]) objArr);
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        switch (this.mode){
+            case 0:
+                finishWithResult((Boolean) obj);
+                return;
+            case 1:
+                finishWithResult((Boolean) obj);
+                return;
+            default:
+                finishWithResult((Boolean) obj);
+                return;
+        }
+    }
+
+    public final void runWork(String... strArr) {
+        int mode = this.mode;
+        BaseActivity context = this.context;
+        switch (mode) {
+            case 0:
+                this.value = Long.parseLong(strArr[0]);
+                com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (ActivityFactorNew) context;
+                if (activityFactorNew.isEditMode && !activityFactorNew.sendAfterSubmit && activityFactorNew.sendState == 0) {
+                    BaseActivity activityFactorNew2 = activityFactorNew.activity;
+                    activityFactorNew2.runOnUiThread(new TaskStepRunnable(this, 0));
+                    return;
+                }
+                SoapClient soapClient = new SoapClient(activityFactorNew.activity);
+                if (soapClient.isReachable()) {
+                    try {
+                        ActivityFactorNew activityFactorNew3 = (ActivityFactorNew) context;
+                        activityFactorNew3.serverFactorId = ActivityFactorNew.database.sendFactors(soapClient, this.value, false, activityFactorNew3.tableName, activityFactorNew3.factorType, false);
+                    } catch (Exception e) {
+                        D.ViewUtils.logError(e, "ActivityFactorNew");
+                    }
+                    int i2 = activityFactorNew.serverFactorId;
+                    BaseActivity activityFactorNew4 = activityFactorNew.activity;
+                    if (i2 > 0) {
+                        activityFactorNew4.runOnUiThread(new TaskStepRunnable(this, 1));
+                        return;
+                    } else {
+                        activityFactorNew4.runOnUiThread(new TaskStepRunnable(this, 2));
+                        return;
+                    }
+                }
+                BaseActivity activityFactorNew5 = activityFactorNew.activity;
+                activityFactorNew5.runOnUiThread(new TaskStepRunnable(this, 3));
+                return;
+
+            case 1:
+                try {
+                    final RouteSettings routeSettings = new RouteSettings();
+                    routeSettings.savedIp = ((com.pritator.zarinapp.ActivityLogin) context).savedIp;
+                    routeSettings.savedPassword = Integer.parseInt(((com.pritator.zarinapp.ActivityLogin) context).savedPassword);
+                    routeSettings.serverAddress = ((com.pritator.zarinapp.ActivityLogin) context).serverAddress;
+                    routeSettings.lastErrorCode = ((com.pritator.zarinapp.ActivityLogin) context).lastErrorCode;
+                    routeSettings.dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
+                    routeSettings.gpsDbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName.replace("DBZARRIN", "Db_GPS_Zarin");
+                    routeSettings.attemptCount = ((com.pritator.zarinapp.ActivityLogin) context).attemptCount;
+                    routeSettings.connectIndex = ((com.pritator.zarinapp.ActivityLogin) context).connectIndex;
+                    routeSettings.maxRetries = ((com.pritator.zarinapp.ActivityLogin) context).maxRetries;
+                    routeSettings.errorCount = ((com.pritator.zarinapp.ActivityLogin) context).errorCount;
+                    routeSettings.imei = ((com.pritator.zarinapp.ActivityLogin) context).imei;
+                    routeSettings.password = ((com.pritator.zarinapp.ActivityLogin) context).password;
+                    routeSettings.deviceId = ((com.pritator.zarinapp.ActivityLogin) context).deviceId;
+                    routeSettings.username = ((com.pritator.zarinapp.ActivityLogin) context).username;
+                    routeSettings.batchSize = 200;
+                    routeSettings.selectedIndex = ((com.pritator.zarinapp.ActivityLogin) context).selectedIndex;
+                    routeSettings.selectedCode = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
+                    routeSettings.syncRetries = 3;
+                    routeSettings.sendRetries = 3;
+                    routeSettings.selectedLanguage = ((com.pritator.zarinapp.ActivityLogin) context).selectedLanguage;
+                    routeSettings.savedDbName = ((com.pritator.zarinapp.ActivityLogin) context).savedDbName;
+                    ((com.pritator.zarinapp.ActivityLogin) context).dbHelper = new DatabaseHelper(((com.pritator.zarinapp.ActivityLogin) context).getApplicationContext(), ((com.pritator.zarinapp.ActivityLogin) context).dbName);
+                    try {
+                        ((com.pritator.zarinapp.ActivityLogin) context).dbHelper.createTables();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    final Ticket ticket = new Ticket();
+                    ticket.selectedIndex = ((com.pritator.zarinapp.ActivityLogin) context).selectedIndex;
+                    ticket.selectedCode = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
+                    ticket.dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
+                    ticket.active = true;
+                    ((com.pritator.zarinapp.ActivityLogin) context).dataRepository.saveConnection(ticket, AppConfig.DEFAULT);
+                    if (((com.pritator.zarinapp.ActivityLogin) context).dbHelper.saveSettings(routeSettings) > 0) {
+                        SoapClient soapClient2 = new SoapClient(((com.pritator.zarinapp.ActivityLogin) context).activity);
+                        if (soapClient2.isReachable()) {
+                            final DatabaseHelper dbHelper = ((com.pritator.zarinapp.ActivityLogin) context).dbHelper;
+                            final String dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
+                            this.value = dbHelper.replaceAllData(((com.pritator.zarinapp.ActivityLogin) context).connectIndex, dbName, routeSettings.gpsDbName, soapClient2);
+                        } else {
+                            ((com.pritator.zarinapp.ActivityLogin) context).activity.runOnUiThread(new LocationPermissionRunnable2(this ,0));
+                            return;
+                        }
+                    }
+                    return;
+                } catch (Exception e3) {
+                    ((com.pritator.zarinapp.ActivityLogin) context).activity.runOnUiThread(new LocationPermissionRunnable2(this ,1));
+                    return;
+                }
+
+            default:
+                com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) context;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).cardNumber = activityPosPayment.cardNumber;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).bankName = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).branchName = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).accountNumber = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).traceNumber = activityPosPayment.traceNumber;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).chequeNumber = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).referenceNumber = activityPosPayment.referenceNumber;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).terminalId = activityPosPayment.terminalId;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).description = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).confirmed = true;
+                this.value = activityPosPayment.database.updateSanad((app.model.Report) activityPosPayment.reports.get(0), ((app.model.Report) activityPosPayment.reports.get(0)).id, activityPosPayment.sanadId, 0);
+                long j = this.value;
+                if (j <= 0) {
+                    return;
+                }
+                this.value = activityPosPayment.sanadId;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (this.mode){
+            case 0:
+                com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (ActivityFactorNew) this.context;
+                activityFactorNew.showProgress(activityFactorNew.getString(2131887012));
+                super.onPreExecute();
+                return;
+            case 1:
+                com.pritator.zarinapp.ActivityLogin activityLogin = (ActivityLogin) this.context;
+                activityLogin.showProgress(activityLogin.getString(2131886495));
+                super.onPreExecute();
+                return;
+            default:
+                com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) this.context;
+                String string = activityPosPayment.getString(2131887091);
+                ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(activityPosPayment.activity);
+                progressBuilder.setSpinStyle();
+                progressBuilder.setTitle(activityPosPayment.activity.getResources().getString(2131886876));
+                progressBuilder.setMessage(string);
+                progressBuilder.maxProgress = 100;
+                progressBuilder.setCancellable(false);
+                progressBuilder.dimAmount = 0.5f;
+                progressBuilder.show();
+                activityPosPayment.progressDialog = progressBuilder;
+                super.onPreExecute();
+        }
+    }
+
+    public final void finishWithResult(Boolean bool) {
+        switch (this.mode) {
+            case 0:
+                ((com.pritator.zarinapp.ActivityFactorNew) this.context).showSaveDialog();
+                return;
+
+            case 1:
+                if (this.value > 0) {
+                    final ActivityLogin activityLogin = (ActivityLogin) this.context;
+                    if (activityLogin.dbHelper.settings.gpsRequired && C0.f_2.c(activityLogin.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        new Handler().postDelayed(new LocationPermissionRunnable2(this,2), 600L);
+                    } else {
+                        activityLogin.saveLoginPreferences();
+                    }
+                } else {
+                    ActivityLogin activityLogin2 = (ActivityLogin) this.context;
+                    AppUtils.showMessage(activityLogin2.getString(2131886435), 0, false, activityLogin2.activity);
+                }
+                ((ActivityLogin) this.context).progressHelper.dismiss();
+                super.onPostExecute(bool);
+                return;
+
+            default:
+                if (this.value > 0) {
+                    com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) this.context;
+                    android.widget.Toast.makeText(activityPosPayment.activity, activityPosPayment.getResources().getString(2131886637), android.widget.Toast.LENGTH_SHORT).show();
+                    if (activityPosPayment.sendAfterSave) {
+                        (new LoadTask(7)).execute(new String[]{""});
+                    }
+                    activityPosPayment.finish();
+                } else {
+                    com.pritator.zarinapp.ActivityPosPayment activityPosPayment2 = (ActivityPosPayment) this.context;
+                    android.widget.Toast.makeText(activityPosPayment2.activity, activityPosPayment2.getResources().getString(2131886776), android.widget.Toast.LENGTH_SHORT).show();
+                }
+                ((ActivityPosPayment) this.context).progressDialog.dismiss();
+                super.onPostExecute(bool);
+                break;
+
+        }
+    }
+
+    public final void showFailure() {
+        int mode = this.mode;
+        BaseActivity context = this.context;
+        switch (mode) {
+            case 0:
+                com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (com.pritator.zarinapp.ActivityFactorNew) context;
+                activityFactorNew.progressDialog.dismiss();
+                android.widget.Toast.makeText(activityFactorNew.activity, activityFactorNew.getResources().getString(2131886637), android.widget.Toast.LENGTH_SHORT).show();
+                break;
+
+            default:
+                com.pritator.zarinapp.ActivityLogin activityLogin = (com.pritator.zarinapp.ActivityLogin) context;
+                AppUtils.showMessage(activityLogin.getString(2131886204), 1, true, activityLogin.activity);
+                activityLogin.progressHelper.dismiss();
+        }
+    }
+
+    public final void hideProgress() {
+        int mode = this.mode;
+        BaseActivity context = this.context;
+        switch (mode) {
+            case 0:
+                com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (com.pritator.zarinapp.ActivityFactorNew) context;
+                activityFactorNew.progressDialog.dismiss();
+                android.widget.Toast.makeText(activityFactorNew.activity, activityFactorNew.getResources().getString(2131886637), android.widget.Toast.LENGTH_SHORT).show();
+                break;
+
+            default:
+                ((com.pritator.zarinapp.ActivityLogin) context).progressHelper.dismiss();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
+import com.pritator.zarinapp.ActivitySpecialReturn;
+
+import base.BaseActivity;
+import barcode.ScanResult;
+
+/**
+ * Runs on the UI thread after a scan. Mode 0 targets ActivityKalaBarcodeChecker and any other mode
+ * targets ActivitySpecialReturn.
+ */
+public final class BarcodeResultRunnable implements Runnable {
+
+    public final int mode;
+    public final BaseActivity target;
+    public final ScanResult result;
+    public final int code;
+    public final int kalaId;
+
+    public BarcodeResultRunnable(BaseActivity target, ScanResult result, int code, int kalaId, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.result = result;
+        this.code = code;
+        this.kalaId = kalaId;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ActivityKalaBarcodeChecker checker = (ActivityKalaBarcodeChecker) this.target;
+                // The scanner dialog closes before the lookup, so it is dismissed even when the
+                // barcode does not match.
+                checker.scannerDialog.dismiss();
+                Log.i("barcode", this.result.barcode);
+                int id = checker.dbHelper.getKalaIdByBarCode(this.result.barcode);
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(id);
+                Log.i("kalaId", sb.toString());
+                try {
+                    // A code of -1 accepts any scanned item. Otherwise the barcode must resolve to
+                    // the expected kalaId, or a toast is shown.
+                    if (this.code == -1 || this.kalaId == id) {
+                        checker.showItemDialog(this.code);
+                    } else {
+                        Toast.makeText(checker.activity, 2131887131, 0).show();
+                    }
+                } catch (Exception e) {
+                    // Exceptions from opening the dialog are only logged, leaving the scanner
+                    // closed and nothing shown.
+                    e.printStackTrace();
+                }
+                return ;
+            default:
+                ActivitySpecialReturn parent = (ActivitySpecialReturn) this.target;
+                parent.scannerDialog.dismiss();
+                Log.i("barcode", this.result.barcode);
+                int id2 = parent.database.getKalaIdByBarCode(this.result.barcode);
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("");
+                sb2.append(id2);
+                Log.i("kalaId", sb2.toString());
+                try {
+                    // This applies the same acceptance rule as mode 0.
+                    if (this.code == -1 || this.kalaId == id2) {
+                        parent.showEditDialog(this.code);
+                    } else {
+                        Toast.makeText(parent.activity, 2131887131, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+        }
+
+    }
+}

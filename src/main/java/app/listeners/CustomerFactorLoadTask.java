@@ -1,0 +1,359 @@
+package app.listeners;
+
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.pritator.zarinapp.ActivityCustomerProfile;
+import com.pritator.zarinapp.MainActivity;
+import com.pritator.zarinapp.R;
+
+import java.util.ArrayList;
+
+import app.db.AppUtils;
+import app.db.SoapClient;
+import app.model.Counter;
+import app.model.FactorValues;
+import app.model.PropertyItem;
+import app.model.RouteSettings;
+import app.ui.ChartValueFormatter;
+import app.ui.LabelFormatter;
+import app.ui2.FactorItemAdapter;
+import app.compat.ColorUtils;
+import app.text.TextUtils2;
+import app.chart.utils.DensityUtils;
+import app.chart.components.ChartAxis;
+import app.chart.data.ChartData;
+import app.chart.data.ChartDataSet;
+import app.chart.data.ChartEntry;
+import app.progress.ProgressAnimator;
+
+/**
+ * Background loader for the customer profile. Kind 0 loads the debt buckets into salesCache and
+ * draws the gauge and chart. Every other kind loads profile properties into propertyItems.
+ * resultCode carries the outcome from the background thread to onPostExecute: 1 is success, -1
+ * means the server was unreachable and 0 means an exception. The property kinds can also give -2.
+ */
+public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolean> {
+    public final int kind;
+    public int resultCode = 0;
+    public final ActivityCustomerProfile profile;
+
+    public CustomerFactorLoadTask(ActivityCustomerProfile profile, int kind) {
+        this.kind = kind;
+        this.profile = profile;
+    }
+
+    /**
+     * Runs on the background thread. The return value is always FALSE, so callers must read
+     * resultCode instead.
+     */
+    public final Boolean loadData() {
+        switch (kind) {
+            case 0:
+                ActivityCustomerProfile owner = profile;
+                SoapClient client = new SoapClient(owner.context);
+                try {
+                    if (client.isReachable()) {
+                        RouteSettings settings = owner.database.settings;
+                        String[][] result = client.getCustomerDebtByDay(
+                                settings.userName,
+                                AppUtils.encodeKey(settings.imei),
+                                owner.customerId + "",
+                                owner.database.settings.companyId + ""
+                        );
+
+                        // Each row overwrites the same fields, so only the last row's values
+                        // remain. An empty result keeps the previous salesCache and still sets
+                        // resultCode to 1.
+                        FactorValues values = owner.salesCache;
+                        for (String[] strings : result) {
+                            // The parsed value is discarded, but a non-numeric first column still
+                            // throws. A row with fewer than 12 columns throws too, and either way
+                            // the catch below sets resultCode to 0.
+                            Integer.parseInt(strings[0]);
+                            values.total = Double.parseDouble(strings[1]);
+                            String debtDate = strings[2];
+                            values.part1 = Double.parseDouble(strings[3]);
+                            values.part2 = Double.parseDouble(strings[4]);
+                            values.part3 = Double.parseDouble(strings[5]);
+                            values.part4 = Double.parseDouble(strings[6]);
+                            values.part5 = Double.parseDouble(strings[7]);
+                            values.part6 = Double.parseDouble(strings[8]);
+                            values.part7 = Double.parseDouble(strings[9]);
+                            values.part8 = Double.parseDouble(strings[10]);
+                            values.part9 = Double.parseDouble(strings[11]);
+                        }
+                        resultCode = 1;
+                    } else {
+                        resultCode = -1;
+                    }
+                } catch (Exception e) {
+                    resultCode = 0;
+                }
+                break;
+            default:
+                ActivityCustomerProfile p = profile;
+                SoapClient soapClient = new SoapClient(p.context);
+                try {
+                    if (soapClient.isReachable()) {
+                        // A negative id is sent to checkCustomerConfirmation as its absolute
+                        // value, so -42 is sent as 42. The returned lastUpdate is stored under the
+                        // negative id.
+                        if (p.customerId < 0) {
+                            int id = p.customerId * -1;
+                            p.lastUpdate = soapClient.checkCustomerConfirmation(id, p.database.settings.userName);
+                            p.database.setCustomerLastUpdate(p.customerId, p.lastUpdate);
+                        }
+                        // When lastUpdate is still 0, the customer id itself is sent as the
+                        // lastUpdate key in the request below.
+                        if (p.lastUpdate == 0) {
+                            p.lastUpdate = p.customerId;
+                        }
+                        String userName = p.database.settings.userName;
+                        String result = p.lastUpdate + "";
+                        String encodedImei = AppUtils.encodeKey(p.database.settings.imei);
+                        RouteSettings settings = p.database.settings;
+                        String[][] result2 = soapClient.getProfileProperty(
+                                settings.companyId, settings.branchId,
+                                userName, result, encodedImei
+                        );
+                        // Only a null result gives -2 and the empty view. An empty array counts as
+                        // success and shows an empty list.
+                        if (result2 != null) {
+                            for (int i = 0; i < result2.length; i++) {
+                                PropertyItem item = new PropertyItem();
+                                item.id = Integer.parseInt(result2[i][0]);
+                                Integer.parseInt(result2[i][1]);
+                                item.title = result2[i][2];
+                                item.status = Integer.parseInt(result2[i][3]);
+                                item.hint = result2[i][8];
+                                item.description = result2[i][6];
+                                item.rank = Integer.parseInt(result2[i][7]);
+                                String row2 = result2[i][11];
+                                String row3 = result2[i][12];
+                                String row4 = result2[i][13];
+                                item.flags = Integer.parseInt(result2[i][14]);
+                                item.selected = false;
+
+                                // Column 10 loses its first and last characters and is then split
+                                // on "t0" into "value,label" pieces. For example,
+                                // "{1,Redt02,Blue}" becomes "1,Redt02,Blue", which splits into
+                                // "1,Red" and "2,Blue". A string shorter than two characters makes
+                                // substring throw, which fails the whole load.
+                                String opt = result2[i][10];
+                                String[] split = opt.substring(1, opt.length() - 1).split("t0");
+                                ArrayList<Counter> optionsList = new ArrayList<>();
+                                // Options are only built from two or more pieces, so a single
+                                // piece leaves options unset. A placeholder with value 0 goes
+                                // first, so the real choices start at index 1.
+                                if (split.length > 1) {
+                                    Counter counter = new Counter();
+                                    counter.value = 0;
+                                    String row7 = result2[i][2];
+                                    counter.label = p.getString(R.string.FMOPDF_ToastMsgChoose);
+                                    optionsList.add(counter);
+                                    for (int j = 0; j < split.length; j++) {
+                                        String[] strSplit = split[j].split(",");
+                                        Counter counter1 = new Counter();
+                                        counter1.value = Integer.parseInt(strSplit[0]);
+                                        String row9 = result2[i][2];
+                                        counter1.label = strSplit[1];
+                                        optionsList.add(counter1);
+                                    }
+                                    item.options = optionsList;
+                                }
+                                // Items are appended, not replaced. onPreExecute clears the list
+                                // for these kinds, which keeps repeated runs from duplicating
+                                // rows.
+                                p.propertyItems.add(item);
+                            }
+                            resultCode = 1;
+                        } else {
+                            resultCode = -2;
+                        }
+                    } else {
+                        resultCode = -1;
+                    }
+                } catch (Exception e) {
+                    resultCode = 0;
+                }
+                break;
+        }
+        return Boolean.FALSE;
+    }
+
+    /**
+     * Runs on the UI thread and reacts to the resultCode set by loadData.
+     */
+    public final void showResult(Boolean result) {
+        switch (kind) {
+            case 0:
+                int resultCode = this.resultCode;
+                if (resultCode == 1) {
+                    ActivityCustomerProfile owner = profile;
+
+                    // Process speed values
+                    ProgressAnimator gauge = owner.speedGauge;
+                    // speedValues needs at least nine entries, one weight per bucket. The gauge
+                    // target is the bucket amounts weighted and divided by total. For example,
+                    // parts 60 and 40 with weights 0 and 30 and a total of 100 give (0*60 + 30*40)
+                    // / 100 = 12.
+                    ArrayList<Integer> speedValues = owner.speedValues;
+                    double speed1 = speedValues.get(0) * owner.salesCache.part1;
+                    double speed2 = speed1 + speedValues.get(1) * owner.salesCache.part2;
+                    double speed3 = speed2 + speedValues.get(2) * owner.salesCache.part3;
+                    double speed4 = speed3 + speedValues.get(3) * owner.salesCache.part4;
+                    double speed5 = speed4 + speedValues.get(4) * owner.salesCache.part5;
+                    double speed6 = speed5 + speedValues.get(5) * owner.salesCache.part6;
+                    double speed7 = speed6 + speedValues.get(6) * owner.salesCache.part7;
+                    double speed8 = speed7 + speedValues.get(7) * owner.salesCache.part8;
+                    double speed9 = speed8 + speedValues.get(8) * owner.salesCache.part9;
+                    gauge.animate((float) (speed9 / owner.salesCache.total), 2500L);
+
+                    TextView totalText = owner.totalText;
+                    double total = owner.salesCache.total;
+                    RouteSettings settings = owner.database.settings;
+                    totalText.setText(AppUtils.formatAmount(total, settings.currencyUnit, settings.currencySymbol));
+
+                    // Setup Chart
+                    owner.barChart.getAxisLeft().enabled = false;
+                    owner.barChart.getAxisRight().enabled = false;
+                    owner.barChart.getAxisLeft().drawGridLines = false;
+                    owner.barChart.getAxisRight().drawGridLines = false;
+                    owner.barChart.getAxisRight().typeface = MainActivity.secondaryFont;
+                    owner.barChart.getAxisLeft().typeface = MainActivity.secondaryFont;
+                    owner.barChart.setDrawBorders(false);
+                    owner.barChart.getXAxis().drawGridLines = false;
+                    int gridColor = ColorUtils.getColor(owner.context, R.color.cardViewColor);
+                    owner.barChart.setGridBackgroundColor(gridColor);
+
+                    new ArrayList<>();
+                    ArrayList<ChartEntry> entries = new ArrayList<>();
+                    String dxLine = owner.getString(R.string.dxLine);
+                    ChartAxis xAxis = owner.barChart.getXAxis();
+                    xAxis.position = 2;
+                    xAxis.typeface = MainActivity.secondaryFont;
+                    xAxis.labelPadding = DensityUtils.dpToPx(10.0f);
+
+                    ArrayList<String> labels = new ArrayList<>();
+                    labels.add(((Integer) TextUtils2.accumulate((Integer) TextUtils2.accumulate((Integer) TextUtils2.accumulate(
+                            (Integer) TextUtils2.accumulate((Integer) TextUtils2.accumulate((Integer) TextUtils2.accumulate(
+                                    (Integer) TextUtils2.accumulate(speedValues.get(0), labels, speedValues, 1),
+                                    labels, speedValues, 2), labels, speedValues, 3), labels, speedValues, 4),
+                            labels, speedValues, 5), labels, speedValues, 6), labels, speedValues, 7)).toString());
+                    labels.add(">" + speedValues.get(8).toString());
+
+                    // Nine labels match the nine bars at x positions 0 to 8 below.
+                    xAxis.labelCount = 9;
+                    xAxis.valueFormatter = new LabelFormatter(labels, 2);
+
+                    // The x position of each bar is its bucket index, so part1 sits at 0 and part9
+                    // at 8, in the same order as the labels.
+                    entries.add(new ChartEntry(0.0f, (float)owner.salesCache.part1));
+                    entries.add(new ChartEntry(1.0f, (float)owner.salesCache.part2));
+                    entries.add(new ChartEntry(2.0f, (float)owner.salesCache.part3));
+                    entries.add(new ChartEntry(3.0f, (float)owner.salesCache.part4));
+                    entries.add(new ChartEntry(4.0f, (float)owner.salesCache.part5));
+                    entries.add(new ChartEntry(5.0f, (float)owner.salesCache.part6));
+                    entries.add(new ChartEntry(6.0f, (float)owner.salesCache.part7));
+                    entries.add(new ChartEntry(7.0f, (float)owner.salesCache.part8));
+                    entries.add(new ChartEntry(8.0f, (float)owner.salesCache.part9));
+
+                    ChartDataSet dataSet = new ChartDataSet(dxLine, entries);
+
+                    // Colours are applied per bar in order: two danger bars first, then four blue
+                    // and three green.
+                    int color1 = ColorUtils.getColor(owner.context, R.color.dangerColor);
+                    int color2 = ColorUtils.getColor(owner.context, R.color.dangerColor);
+                    int color3 = ColorUtils.getColor(owner.context, R.color.primaryBlue);
+                    int color4 = ColorUtils.getColor(owner.context, R.color.primaryBlue);
+                    int color5 = ColorUtils.getColor(owner.context, R.color.primaryBlue);
+                    int color6 = ColorUtils.getColor(owner.context, R.color.primaryBlue);
+                    int color7 = ColorUtils.getColor(owner.context, R.color.primaryGreen);
+                    int color8 = ColorUtils.getColor(owner.context, R.color.primaryGreen);
+                    int color9 = ColorUtils.getColor(owner.context, R.color.primaryGreen);
+                    dataSet.setColors(color1, color2, color3, color4, color5, color6, color7, color8, color9);
+                    dataSet.setValueTextSize(10.0f);
+                    Typeface typeface = MainActivity.secondaryFont;
+                    dataSet.valueTypeface = typeface;
+                    ChartValueFormatter valueFormatter = new ChartValueFormatter(5);
+                    dataSet.valueFormatter = valueFormatter;
+                    Typeface typeface2 = MainActivity.primaryFont;
+                    owner.barChart.getLegend().typeface = typeface2;
+                    ChartDataSet[] dataSets = new ChartDataSet[]{dataSet};
+                    ChartData data = new ChartData(dataSets);
+                    owner.barChart.setData(data);
+                    owner.barChart.invalidate();
+                    // Kind 0 only produces 1, 0 or -1, so every outcome ends up hiding the
+                    // progress dialog.
+                    owner.progressDialog.hide();
+                } else if (resultCode == 0) {
+                    Toast.makeText(profile.context, profile.getString(R.string.toastMsgProcessFailed), Toast.LENGTH_SHORT).show();
+                    profile.progressDialog.hide();
+                } else if (resultCode == -1) {
+                    Toast.makeText(profile.context, profile.getString(R.string.toastMsgLimitedAccess), Toast.LENGTH_SHORT).show();
+                    profile.progressDialog.hide();
+                }
+                super.onPostExecute(result);
+                break;
+            default:
+                // The loading view is swapped for the list before the code is checked, so it is
+                // hidden whatever the outcome.
+                profile.loadingView.setVisibility(View.GONE);
+                profile.debtRecycler.setVisibility(View.VISIBLE);
+                int flag = this.resultCode;
+                if (flag == 1) {
+                    profile.emptyView.setVisibility(View.GONE);
+                    ActivityCustomerProfile origin = profile;
+                    RouteSettings settings = origin.database.settings;
+                    ActivityResultLauncher launcher = origin.pickerLauncher;
+                    // The adapter gets the same propertyItems list that loadData filled.
+                    CustomerProfileResultCallback listener = new CustomerProfileResultCallback(origin, 4);
+                    FactorItemAdapter adapter = new FactorItemAdapter(origin.context, origin.propertyItems, settings, launcher, listener);
+                    origin.recyclerAdapter = adapter;
+                    origin.debtRecycler.setAdapter(origin.recyclerAdapter);
+                } else if (flag == -2) {
+                    profile.emptyView.setVisibility(View.VISIBLE);
+                } else if (flag == 0) {
+                    Toast.makeText(profile.context, profile.getString(R.string.toastMsgProcessFailed), Toast.LENGTH_SHORT).show();
+                } else if (flag == -1) {
+                    Toast.makeText(profile.context, profile.getString(R.string.toastMsgLimitedAccess), Toast.LENGTH_SHORT).show();
+                }
+                super.onPostExecute(result);
+                break;
+        }
+    }
+
+    @Override
+    public final Boolean doInBackground(String[] params) {
+        return loadData();
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        showResult(result);
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // Kind 0 shows the dialog that showResult hides. The other kinds clear propertyItems here
+        // on the UI thread, before loadData appends to it.
+        switch (kind) {
+            case 0:
+                profile.showLoadingDialog();
+                break;
+            default:
+                profile.loadingView.setVisibility(View.VISIBLE);
+                profile.propertyItems.clear();
+                profile.emptyView.setVisibility(View.GONE);
+                profile.debtRecycler.setVisibility(View.GONE);
+                break;
+        }
+        super.onPreExecute();
+    }
+}

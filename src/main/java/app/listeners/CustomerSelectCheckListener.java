@@ -1,0 +1,66 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import com.pritator.zarinapp.ActivitySelectCustomer;
+
+import app.db.AppUtils;
+
+/**
+ * Check-change handler for the customer picker. Kind 0 checks all rows, kind 1 drives the
+ * all-customers filter, and other kinds toggle sorting.
+ */
+public final class CustomerSelectCheckListener implements
+		CompoundButton.OnCheckedChangeListener {
+	public final int kind;
+	public final ActivitySelectCustomer activity;
+
+	public CustomerSelectCheckListener(ActivitySelectCustomer activity,
+									   int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+									   boolean isChecked) {
+		switch (kind) {
+			case 0: {
+				// Row count comes from unusedListB, so that list must match the rows in the list
+				// view.
+				for (int isel = 0; isel < activity.unusedListB.size(); ++isel) {
+					activity.customerListView.setItemChecked(isel, isChecked);
+				}
+				break;
+			}
+			case 1:
+				// When the filter is locked, the box is forced back off and a message is shown.
+				// Filters are saved in both cases.
+				if (!activity.database.settings.customerFilterLocked) {
+					// Mode 3 is left as it is, with no reload.
+					if (activity.filteringMode != 3) {
+						if (isChecked)
+							activity.filteringMode = 0;
+						else
+							activity.filteringMode = 1;
+						activity.loadCustomers();
+						activity.customerAdapter.e();
+					}
+				} else {
+					activity.allCustomersCheck.setChecked(false);
+					AppUtils.showMessage(activity.getString(2131886214),
+							1, true, activity.activity);
+				}
+				activity.saveFilters();
+				break;
+			default:
+				if (isChecked)
+					activity.sortingMode = 3;
+				else
+					activity.sortingMode = 0;
+				activity.loadCustomers();
+				activity.saveFilters();
+				break;
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.pritator.zarinapp.ActivityFactorNew;
+
+/**
+ * When the item dialog closes, it removes the item if both quantity and price are zero, then
+ * refreshes the list.
+ */
+public final class FactorDismissListener implements DialogInterface.OnDismissListener
+{
+	public final int position;
+
+	// Fields
+	public final ActivityFactorNew activity;
+
+	public FactorDismissListener(ActivityFactorNew activity, int position)
+	{
+		this.activity = activity;
+
+		this.position = position;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		// position must still index ActivityFactorNew.items when the dialog closes.
+		if ((ActivityFactorNew.items.get(position).quantity == 0.0) && (ActivityFactorNew.items.get(position).price == 0.0))
+		{
+			ActivityFactorNew.items.remove(position);
+		}
+
+		activity.refreshItems();
+	}
+}

@@ -1,0 +1,108 @@
+package app.listeners;
+
+import android.location.Location;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.model.LatLng;
+import com.pritator.zarinapp.ActivityMap;
+
+import ir.hamsaa.persiandatepicker.a_2;
+
+import location.LocationHelper;
+import callbacks.LocationListener;
+import date.PersianDate;
+import compat.DrawableUtils;
+import compat.LanguageUtils;
+import text.TextUtils2;
+import app.db.AppUtils;
+import app.ui.MapController;
+import binder.RemoteProxy;
+import remote.MapDelegateProxy;
+import parcel.ParcelHelper;
+
+/**
+ * Serves as the date-picker callback and as the location callback of the map screen. In the date
+ * role it shows the chosen Persian date as year/month/day, with the month and day zero-padded and
+ * the text passed through {@link AppUtils#toPersianDigits}. In the location role it builds a new
+ * location request and, when a location permission is granted, requests updates with it; for a
+ * non-null location it stores the coordinates, moves the map camera there, adds a marker, reloads
+ * the screen's locations and, when permitted, makes a remote call on the map delegate.
+ */
+
+public final class LocationUpdateHandler implements a_2, LocationListener {
+    public final ActivityMap activity;
+
+    public LocationUpdateHandler(ActivityMap activityMap) {
+        this.activity = activityMap;
+    }
+
+    @Override
+    public final void c(PersianDate persianDate) {
+        // The shown month is month + 1, and padNumber is given the offset 1. A stored 8 gets the
+        // "0" prefix; a stored 9 does not.
+        StringBuilder monthPrefix = persianDate.month + 1 < 10 ? new StringBuilder("0") : new StringBuilder("");
+        String month = TextUtils2.padNumber(persianDate.month, 1, monthPrefix);
+        // The day is padded as stored: 5 becomes "05" and 12 stays "12". The year is never padded.
+        String day = (persianDate.day < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.day).toString();
+        String formattedDate = AppUtils.toPersianDigits(persianDate.year + "/" + month + "/" + day);
+        ActivityMap activityMap = this.activity;
+        activityMap.getClass();
+        activityMap.titleText.setText(formattedDate);
+    }
+
+
+    @Override
+    public final void onLocationChanged(Object lastLocation) {
+        Location location = (Location) lastLocation;
+        int exitFactorId = ActivityMap.exitFactorId;
+        ActivityMap activityMap = this.activity;
+        activityMap.getClass();
+        // Every callback builds a new request, replaces the stored one and asks for updates again
+        // when permitted.
+        LocationRequest request = LocationRequest.b();
+        LocationHelper.validatePriority(100);
+        request.c = 100;
+        request.p();
+        request.e = 1000L;
+        activityMap.locationRequest = request;
+        LocationUpdateCallback2 callback = new LocationUpdateCallback2(activityMap, 2);
+        // Either fine or coarse permission is enough; 0 is PackageManager.PERMISSION_GRANTED.
+        // Without either, a non-null location below is still shown on the map.
+        if (DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            activityMap.locationClient.e(activityMap.locationRequest, callback, Looper.getMainLooper());
+        }
+        // A null location leaves the stored coordinates and the map unchanged.
+        if (location != null) {
+            activityMap.latitude = location.getLatitude();
+            // latitude is stored first because the LatLng reads it back from the field.
+            double longitude = activityMap.longitude = location.getLongitude();
+            LatLng latLng = new LatLng(activityMap.latitude, longitude);
+            activityMap.mapObject.moveCamera(LanguageUtils.toCameraUpdate(latLng));
+            activityMap.mapObject.addMarker(LanguageUtils.toMarker(latLng));
+            activityMap.loadLocations();
+            if (DrawableUtils.checkPermission(activityMap.activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || DrawableUtils.checkPermission(activityMap.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                MapController map = activityMap.mapObject;
+                map.getClass();
+                // Remote call on the map delegate: transaction 22 with the argument 1
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    RemoteProxy proxy = (MapDelegateProxy) map.delegate;
+                    Parcel parcel = proxy.obtainData();
+                    int parcelFlags = ParcelHelper.flags;
+                    parcel.writeInt(1);
+                    proxy.transact(parcel, 22);
+                } catch (RemoteException e) {
+                    // onLocationChanged declares no exceptions, so the wrapper must be unchecked,
+                    // and throwing it ends the callback.
+                    throw new androidx.fragment.app.s_2(e);
+                }
+            }
+        }
+    }
+
+}

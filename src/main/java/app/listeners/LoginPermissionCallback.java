@@ -1,0 +1,79 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.barcode.ScanResult;
+import app.db.AppUtils;
+import app.dialog.ButtonCallback;
+import app.scanner.DialogCallback;
+import app.ui.RequestTask;
+import app.ui2.DispatchRunnable;
+import app.util.TextUtils2;
+import com.pritator.zarinapp.ActivityLogin;
+
+/**
+ * One object serves as the permission result, dialog button and scanner callback. The action picks
+ * the button behaviour.
+ */
+public final class LoginPermissionCallback implements ActivityResultCallback, ButtonCallback, DialogCallback {
+    public final int action;
+    public final ActivityLogin loginActivity;
+
+    public LoginPermissionCallback(ActivityLogin loginActivity, int type) {
+        this.action = type;
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // The result must be a Boolean. When it is true, the app restarts so the granted
+        // permission takes effect.
+        Boolean allGranted = (Boolean) obj;
+        if (allGranted) {
+            AppUtils.restartApp(loginActivity.activity);
+        } else {
+            Toast.makeText(loginActivity, "Notifications permission not granted", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public final void onButtonClick() {
+        Intent intent1;
+        // Action 2 runs the request task. Every other action, including the input callback (1) and
+        // the negative button (3), opens the dialer.
+        switch (action) {
+            case 2:
+                RequestTask requestTask = new RequestTask(loginActivity, 5);
+                requestTask.execute("");
+                break;
+            default:
+                intent1 = new Intent("android.intent.action.DIAL");
+                // Uri.encode is needed because an unencoded '#' would start a URI fragment and cut
+                // the number.
+                intent1.setData(Uri.parse("tel:" + Uri.encode("*#06#")));
+                loginActivity.startActivity(intent1);
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onScanResult(ScanResult result) {
+        Runnable dispatchRunnable;
+        try {
+            dispatchRunnable = new DispatchRunnable(loginActivity, 17, result);
+            // The result is handled by posting it to the UI thread. Any failure while posting is
+            // logged, not thrown.
+            loginActivity.activity.runOnUiThread(dispatchRunnable);
+        } catch (Exception error) {
+            TextUtils2.logError(error, "errorScanner");
+        }
+
+
+    }
+}

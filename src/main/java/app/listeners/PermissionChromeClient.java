@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+
+public final class PermissionChromeClient extends WebChromeClient {
+    public final SupportClickListener holder;
+    public PermissionChromeClient(SupportClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        DeviceInfoFragment deviceInfoFragment = holder.owner;
+        deviceInfoFragment.permissionRequest = request;
+        Log.d("WebView", "inside askForPermission for" + request.getOrigin().toString() + "with" + Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        if (C0.f_2.c(deviceInfoFragment.hostActivity, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+            B.f_2.x(deviceInfoFragment.hostActivity, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, 101);
+        } else {
+            PermissionRequest permissionRequest = deviceInfoFragment.permissionRequest;
+            permissionRequest.grant(permissionRequest.getResources());
+        }
+    }
+
+    @Override
+    public void onPermissionRequestCanceled(PermissionRequest permissionRequest) {
+        super.onPermissionRequestCanceled(permissionRequest);
+    }
+}

@@ -1,0 +1,71 @@
+package app.listeners;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.pritator.zarinapp.MainActivity;
+
+import app.barcode.ScanResult;
+import app.db.OnItemClickListener;
+import app.dialog.DialogCallback;
+import app.model.Coupon;
+import app.scan.ScanCallback;
+import app.ui2.DispatchRunnable;
+import app.util.ViewUtils;
+
+/**
+ * Callbacks for the tour fragment's launcher result, scanner, exit-factor list taps and search
+ * clearing.
+ */
+public final class TourFragmentCallbacks implements ActivityResultCallback, DialogCallback, ScanCallback, OnItemClickListener {
+    public final TourFragment fragment;
+    public TourFragmentCallbacks(TourFragment fragment) { this.fragment=fragment; }
+
+    @Override
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
+        int i = TourFragment.filterMode;
+        try {
+            // The update check is skipped after a session reset; sync runs either way, and errors
+            // are only logged.
+            if (!MainActivity.wasSessionReset) {
+                fragment.checkUpdate();
+            }
+            fragment.syncManager.m();
+        } catch (Exception e) {
+            ViewUtils.logError(e, "FragmentTour");
+        }
+    }
+
+    @Override
+    public void onScanResult(ScanResult scanResult) {
+        int i = TourFragment.filterMode;
+        try {
+            // The scan result is handed to the UI thread before it touches views.
+            fragment.hostActivity.runOnUiThread(new DispatchRunnable(fragment, 24, scanResult));
+        } catch (Exception e) {
+            ViewUtils.logError(e, "errorScanner");
+        }
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // Position indexes pendingItems; the confirm button must already be set by the filter
+        // dialog.
+        fragment.exitFactorId = ((Coupon) fragment.pendingItems.get(position)).id;
+        fragment.extraDialog.dismiss();
+        fragment.confirmButton.performClick();
+    }
+
+    @Override
+    public void clearSearch() {
+        int i = TourFragment.filterMode;
+        // The filter card is hidden only if the search text was already empty before clearing.
+        if (TourFragment.searchText.isEmpty()) {
+            fragment.filterCard.setVisibility(8);
+        }
+        TourFragment.searchText = "";
+        TourFragment.isSearchMode = false;
+        fragment.hostActivity.invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,84 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import com.pritator.zarinapp.ActivityUpdate;
+
+import app.compat.DrawableUtils;
+import app.db.AppUtils;
+import app.ui.SyncManager;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+/**
+ * Steps of the image update. Step 0 unzips, step 1 resets the second button, and any other id
+ * finishes the update.
+ */
+public final class UpdateTaskRunnable implements Runnable {
+
+    public final int stepId;
+    public final androidx.fragment.app.f_2 taskState;
+
+    public UpdateTaskRunnable(androidx.fragment.app.f_2 taskState, int stepId) {
+        this.stepId = stepId;
+        this.taskState = taskState;
+    }
+
+    @Override
+    public final void run() {
+        switch (stepId) {
+            case 0:
+                final ActivityUpdate a = (ActivityUpdate) taskState.k;
+                try {
+                    // Unzipping runs only when images.zip exists in imageFolder. The zip's entry
+                    // count is passed on as the total for the progress bar.
+                    File file2 = new File(a.activity.getFilesDir() + "/" + a.database.settings.imageFolder + "/images.zip");
+                    File dir = new File(a.activity.getFilesDir() + "/" + a.database.settings.imageFolder);
+                    if (file2.exists()) {
+                        ZipFile zipFile = new ZipFile(file2);
+                        int fileCount = zipFile.size();
+                        int[] res = AppUtils.unzipImages(file2, dir, fileCount, a.secondProgressBar, a.handler);
+                        taskState.j = res;
+                    }
+                } catch (Exception e) {
+                    // Views are touched only on the UI thread, so the reset goes through
+                    // runOnUiThread.
+                    a.activity.runOnUiThread(new UpdateTaskRunnable(taskState, 1));
+                }
+                ((Handler) taskState.h).post(new UpdateTaskRunnable(taskState, 2));
+                break;
+            case 1:
+                ActivityUpdate a1 = (ActivityUpdate) taskState.k;
+                a1.secondImageButton.setBackground(DrawableUtils.getDrawable(a1.activity, 2131230871));
+                a1.animateButton(a1.secondImageButton, 0);
+                a1.secondProgressBar.setProgress(0);
+                a1.secondImageButton.setEnabled(true);
+                break;
+            default:
+                // taskState.j must hold the int[] from unzipImages. A positive first element takes
+                // the success branch, and the second element is shown in secondTextView.
+                int zipCount = ((int[]) taskState.j)[0];
+                ActivityUpdate activity1 = (ActivityUpdate) taskState.k;
+                if (zipCount > 0) {
+                    File file2 = new File(activity1.activity.getFilesDir() + "/" + activity1.database.settings.imageFolder + "/images.zip");
+                    // The archive is deleted only in this branch. After a zero result it stays on
+                    // disk.
+                    file2.delete();
+
+                    SyncManager manager = new SyncManager(activity1);
+                    manager.sync();
+                    activity1.secondImageButton.setBackground(DrawableUtils.getDrawable(activity1.activity, 2131230868));
+                    activity1.animateButton(activity1.secondImageButton, 0);
+                    activity1.secondImageButton.setEnabled(true);
+                    activity1.secondTextView.setText(activity1.getString(2131886564) + ": " + ((int[]) taskState.j)[1]);
+                } else {
+                    activity1.secondImageButton.setBackground(DrawableUtils.getDrawable(activity1.activity, 2131230871));
+                    activity1.animateButton(activity1.secondImageButton, 0);
+                    activity1.secondProgressBar.setProgress(0);
+                    activity1.secondImageButton.setEnabled(true);
+                }
+                break;
+        }
+    }
+}

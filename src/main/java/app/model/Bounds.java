@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Nothing here keeps north at or above south, or orders east and west.
+ */
+public final class Bounds {
+    public double north;
+    public double south;
+    public double east;
+    public double west;
+}

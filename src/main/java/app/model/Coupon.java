@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * code is free text; nothing here checks it for uniqueness.
+ */
+public final class Coupon {
+    public int id;
+    public String code;
+    public String description;
+}

@@ -1,0 +1,18 @@
+package app.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Fields are final; LatLng clamps latitude to -90..90 and wraps longitude, so 190 becomes -170.
+ */
+public final class Destination implements map.MapItem {
+    public final LatLng position;
+    public final String name;
+    public final String address;
+
+    public Destination(double latitude, double longitude, String name, String address) {
+        position = new LatLng(latitude, longitude);
+        this.name = name;
+        this.address = address;
+    }
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * base, perKm and surcharge are stored as given; no fare is computed here.
+ */
+public final class Fare {
+    public int id;
+    public String code;
+    public int zone;
+    public double base;
+    public double perKm;
+    public double surcharge;
+}

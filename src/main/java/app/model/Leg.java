@@ -1,0 +1,83 @@
+package app.model;
+
+/**
+ * Setters only store; weight, priority, limit and minSeats have no range or ordering check.
+ */
+public final class Leg {
+    public int id;
+    public String name;
+    public int stopCount;
+    public int order;
+    public int mode;
+    public int type;
+    public String from;
+    public String to;
+    public String via;
+    public double distance;
+    public int duration;
+    public long startTime;
+    public long endTime;
+    public String notes;
+    public double latitude;
+    public double longitude;
+    public int level;
+    public int count;
+    public int score;
+    public int rank;
+    public int index;
+    public int priority;
+    public int weight;
+    public double speed;
+    public int capacity;
+    public int limit;
+    public int minSeats;
+    public String label;
+    public String code;
+    public int slot;
+    public String tag;
+    /**
+     * Source coordinates are kept apart from latitude and longitude; setting one pair leaves the
+     * other unchanged.
+     */
+    public double sourceLatitude;
+    public double sourceLongitude;
+
+    public final void setSourceLongitude(double sourceLongitude) {
+        this.sourceLongitude = sourceLongitude;
+    }
+
+    public final void setSourceLatitude(double sourceLatitude) {
+        this.sourceLatitude = sourceLatitude;
+    }
+
+    public final void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public final void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
+    public final void setCode(String code) {
+        this.code = code;
+    }
+
+    /**
+     * Nothing relates limit to capacity or minSeats; each is kept as given.
+     */
+    public final void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public final void setMinSeats(int minSeats) {
+        this.minSeats = minSeats;
+    }
+
+    public final void setTag(String tag) {
+        this.tag = tag;
+    }
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * No range check on latitude, longitude or accuracy; each value stays as assigned.
+ */
+public final class Location2 {
+    public int id;
+    public String name;
+    public String address;
+    public double latitude;
+    public double longitude;
+    public double altitude;
+    public double accuracy;
+}

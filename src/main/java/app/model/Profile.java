@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * age, level and score are stored as given, negatives included.
+ */
+public final class Profile {
+    public int id;
+    public int userId;
+    public String name;
+    public int age;
+    public int level;
+    public double score;
+    public String avatar;
+}

@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * rating is a double with no range; date is kept as a string.
+ */
+public final class Review {
+    public int id;
+    public String author;
+    public double rating;
+    public String text;
+    public String date;
+}

@@ -1,0 +1,89 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Getters return the public fields directly; routeId, startTime and endTime have no getter.
+ */
+public final class Route implements Parcelable {
+    // Shared creator; the argument selects which type it builds.
+    public static final Parcelable.Creator<Route> CREATOR = new parcel.IndexedCreator(15);
+    public int routeId;
+    public int duration;
+    public String name;
+    public int code;
+    public String label;
+    public String subtitle;
+    /**
+     * startTime and endTime are separate longs; duration is an int and is not derived from them.
+     */
+    public long startTime;
+    public long endTime;
+    public int stopCount;
+    public int pointCount;
+    public int segments;
+    public int version;
+    public String summary;
+    public String notes;
+    public int rank;
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final int getDuration() {
+        return duration;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final int getSegments() {
+        return segments;
+    }
+
+    public final String getSummary() {
+        return summary;
+    }
+
+    public final String getNotes() {
+        return notes;
+    }
+
+    public final int getRank() {
+        return rank;
+    }
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    public final int getPointCount() {
+        return pointCount;
+    }
+
+    public final int getVersion() {
+        return version;
+    }
+
+    public final int getStopCount() {
+        return stopCount;
+    }
+
+    /**
+     * Returns 0 because no file descriptors are part of this object's contents.
+     */
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {}
+}

@@ -1,0 +1,631 @@
+package app.model;
+
+/**
+ * Flat holder for route display and routing options. Every field is public, so the setters add
+ * nothing beyond assignment: no clamping, no cross-field checks, and direct field writes bypass
+ * them.
+ */
+public final class RouteSettings {
+    /**
+     * Until assigned, ints are 0, doubles 0.0, booleans false and strings null, so an unset option
+     * reads as off or zero.
+     */
+    public String title;
+    public int titleStyle;
+    public int mode;
+    public String modeLabel;
+    public int count;
+    public int countMax;
+    public String detail;
+    public int detailLevel;
+    public String extra;
+    public int extraLevel;
+    public String footer;
+    public boolean footerShown;
+    public int gap;
+    public boolean gapEnabled;
+    public int height;
+    public double heightScale;
+    public int index;
+    public double indexWeight;
+    public int jump;
+    public boolean jumpEnabled;
+    public String keyName;
+    public String keyAlias;
+    public String layout;
+    public boolean layoutCompact;
+    public String mapStyle;
+    public int mapZoom;
+    public String note;
+    public int noteColor;
+    public int offset;
+    public boolean offsetLocked;
+    public int padding;
+    public String prefix;
+    public int quality;
+    public boolean qualityHigh;
+    public int radius;
+    public int rowCount;
+    public int speed;
+    public boolean speedLimited;
+    /**
+     * tolls has only a getter and unpaved has neither getter nor setter; ferries and uturns have
+     * setters. Each is false until set.
+     */
+    public boolean tolls;
+    public boolean ferries;
+    public boolean unpaved;
+    public boolean uturns;
+    public String vehicle;
+    public boolean voice;
+    public int width;
+    public boolean wrap;
+    public boolean xray;
+    public boolean xrayFill;
+    public boolean yield;
+    public boolean yieldFirst;
+    public int zoom;
+    public boolean zoomLock;
+    public int alpha;
+    public String alphaLabel;
+    public boolean alphaOn;
+    /**
+     * Each xMin field sits beside its value but is never compared with it, so a value below its
+     * minimum is stored as is.
+     */
+    public int beta;
+    public int betaMin;
+    public boolean betaOn;
+    public int gamma;
+    public int gammaMin;
+    public boolean gammaOn;
+    public int delta;
+    public int deltaMin;
+    public boolean deltaOn;
+    public int epsilon;
+    public boolean epsilonOn;
+    public boolean epsilonLocked;
+    public int phi;
+    public int phiMin;
+    public boolean phiOn;
+    public int grade;
+    public int gradeMin;
+    public boolean gradeOn;
+    public int hold;
+    public int holdMin;
+    public double holdScale;
+    public int iteration;
+    public int iterationMin;
+    public boolean iterationOn;
+    public int jitter;
+    public String jitterLabel;
+    public boolean jitterOn;
+    public double kappa;
+    public String kappaLabel;
+    public boolean kappaOn;
+    public double lambda;
+    public String lambdaLabel;
+    public int lambdaLevel;
+    /**
+     * mu is a double while muMin and muMax are ints; nothing keeps muMin at or below muMax, or mu
+     * between them.
+     */
+    public double mu;
+    public int muMin;
+    public int muMax;
+    public int nu;
+    public double nuWeight;
+    public boolean nuOn;
+    public int omega;
+    public int omegaMin;
+    public boolean omegaOn;
+    public int pi;
+    /**
+     * piStamp is a long kept apart from pi; setPi does not update it.
+     */
+    public long piStamp;
+    public boolean piOn;
+    public int theta;
+    public int thetaMin;
+    public boolean thetaOn;
+    public int sigma;
+    public String sigmaLabel;
+    public boolean sigmaOn;
+    public int tau;
+    public int tauMin;
+    public double tauWeight;
+    /**
+     * upsilonMin and upsilonMax are not ordered against each other or against upsilon.
+     */
+    public int upsilon;
+    public int upsilonMin;
+    public int upsilonMax;
+    public int chi;
+    public int chiMin;
+    public boolean chiOn;
+    public int psi;
+    public int psiMin;
+    public boolean psiOn;
+    public int xi;
+    public String xiLabel;
+    public int xiLevel;
+    public int rank;
+    public int rankMin;
+    public boolean rankOn;
+    public String yLabel;
+    public int yLabelMin;
+    public boolean yOn;
+    public String zLabel;
+    public int zLabelMin;
+
+    public final void setYOn(boolean yOn) {
+        this.yOn = yOn;
+    }
+
+    public final void setPi(int pi) {
+        this.pi = pi;
+    }
+
+    public final void setJitter(int jitter) {
+        this.jitter = jitter;
+    }
+
+    public final void setNu(int nu) {
+        this.nu = nu;
+    }
+
+    public final void setOmega(int omega) {
+        this.omega = omega;
+    }
+
+    public final void setPhi(int phi) {
+        this.phi = phi;
+    }
+
+    public final void setYLabelMin(int yLabelMin) {
+        this.yLabelMin = yLabelMin;
+    }
+
+    public final void setModeLabel(String modeLabel) {
+        this.modeLabel = modeLabel;
+    }
+
+    public final void setXrayFill(boolean xrayFill) {
+        this.xrayFill = xrayFill;
+    }
+
+    public final void setQualityHigh(boolean qualityHigh) {
+        this.qualityHigh = qualityHigh;
+    }
+
+    public final void setBetaOn(boolean betaOn) {
+        this.betaOn = betaOn;
+    }
+
+    public final void setPsiMin(int psiMin) {
+        this.psiMin = psiMin;
+    }
+
+    public final void setYieldFirst(boolean yieldFirst) {
+        this.yieldFirst = yieldFirst;
+    }
+
+    public final void setNuOn(boolean nuOn) {
+        this.nuOn = nuOn;
+    }
+
+    /**
+     * zoomLock is only stored; setZoom and setMapZoom do not check it.
+     */
+    public final void setZoomLock(boolean zoomLock) {
+        this.zoomLock = zoomLock;
+    }
+
+    public final void setNoteColor(int noteColor) {
+        this.noteColor = noteColor;
+    }
+
+    public final void setAlphaOn(boolean alphaOn) {
+        this.alphaOn = alphaOn;
+    }
+
+    public final void setChi(int chi) {
+        this.chi = chi;
+    }
+
+    public final void setVoice(boolean voice) {
+        this.voice = voice;
+    }
+
+    public final void setGradeOn(boolean gradeOn) {
+        this.gradeOn = gradeOn;
+    }
+
+    public final void setWrap(boolean wrap) {
+        this.wrap = wrap;
+    }
+
+    public final void setHoldMin(int holdMin) {
+        this.holdMin = holdMin;
+    }
+
+    public final void setUturns(boolean uturns) {
+        this.uturns = uturns;
+    }
+
+    public final void setIterationMin(int iterationMin) {
+        this.iterationMin = iterationMin;
+    }
+
+    public final void setLayoutCompact(boolean layoutCompact) {
+        this.layoutCompact = layoutCompact;
+    }
+
+    public final void setPsi(int psi) {
+        this.psi = psi;
+    }
+
+    public final void setChiOn(boolean chiOn) {
+        this.chiOn = chiOn;
+    }
+
+    public final void setUpsilon(int upsilon) {
+        this.upsilon = upsilon;
+    }
+
+    public final void setIterationOn(boolean iterationOn) {
+        this.iterationOn = iterationOn;
+    }
+
+    public final void setBetaMin(int betaMin) {
+        this.betaMin = betaMin;
+    }
+
+    public final void setDeltaMin(int deltaMin) {
+        this.deltaMin = deltaMin;
+    }
+
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public final void setGrade(int grade) {
+        this.grade = grade;
+    }
+
+    public final void setXi(int xi) {
+        this.xi = xi;
+    }
+
+    public final void setHold(int hold) {
+        this.hold = hold;
+    }
+
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    public final void setSigma(int sigma) {
+        this.sigma = sigma;
+    }
+
+    public final void setXray(boolean xray) {
+        this.xray = xray;
+    }
+
+    public final void setSpeedLimited(boolean speedLimited) {
+        this.speedLimited = speedLimited;
+    }
+
+    public final void setMapZoom(int mapZoom) {
+        this.mapZoom = mapZoom;
+    }
+
+    public final void setXiLabel(String xiLabel) {
+        this.xiLabel = xiLabel;
+    }
+
+    public final void setKappaLabel(String kappaLabel) {
+        this.kappaLabel = kappaLabel;
+    }
+
+    public final void setPsiOn(boolean psiOn) {
+        this.psiOn = psiOn;
+    }
+
+    public final void setLambdaLabel(String lambdaLabel) {
+        this.lambdaLabel = lambdaLabel;
+    }
+
+    public final void setZLabelMin(int zLabelMin) {
+        this.zLabelMin = zLabelMin;
+    }
+
+    public final void setTau(int tau) {
+        this.tau = tau;
+    }
+
+    /**
+     * Takes a double to match the field; lambdaLevel is a separate int set on its own.
+     */
+    public final void setLambda(double lambda) {
+        this.lambda = lambda;
+    }
+
+    /**
+     * heightScale is kept apart from height; setting it does not rescale height.
+     */
+    public final void setHeightScale(double heightScale) {
+        this.heightScale = heightScale;
+    }
+
+    public final void setFerries(boolean ferries) {
+        this.ferries = ferries;
+    }
+
+    public final void setIndexWeight(double indexWeight) {
+        this.indexWeight = indexWeight;
+    }
+
+    public final void setMuMin(int muMin) {
+        this.muMin = muMin;
+    }
+
+    /**
+     * Stores mu without comparing it with muMin or muMax.
+     */
+    public final void setMu(double mu) {
+        this.mu = mu;
+    }
+
+    public final void setPhiMin(int phiMin) {
+        this.phiMin = phiMin;
+    }
+
+    public final void setLambdaLevel(int lambdaLevel) {
+        this.lambdaLevel = lambdaLevel;
+    }
+
+    public final void setGapEnabled(boolean gapEnabled) {
+        this.gapEnabled = gapEnabled;
+    }
+
+    public final void setNuWeight(double nuWeight) {
+        this.nuWeight = nuWeight;
+    }
+
+    public final void setSigmaLabel(String sigmaLabel) {
+        this.sigmaLabel = sigmaLabel;
+    }
+
+    public final void setKeyAlias(String keyAlias) {
+        this.keyAlias = keyAlias;
+    }
+
+    public final void setTheta(int theta) {
+        this.theta = theta;
+    }
+
+    public final void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    public final void setXiLevel(int xiLevel) {
+        this.xiLevel = xiLevel;
+    }
+
+    public final void setEpsilon(int epsilon) {
+        this.epsilon = epsilon;
+    }
+
+    public final void setOmegaOn(boolean omegaOn) {
+        this.omegaOn = omegaOn;
+    }
+
+    /**
+     * Stores the long as given; no clock is read here, so the caller supplies the stamp.
+     */
+    public final void setPiStamp(long piStamp) {
+        this.piStamp = piStamp;
+    }
+
+    public final void setPiOn(boolean piOn) {
+        this.piOn = piOn;
+    }
+
+    public final void setTauWeight(double tauWeight) {
+        this.tauWeight = tauWeight;
+    }
+
+    public final void setPhiOn(boolean phiOn) {
+        this.phiOn = phiOn;
+    }
+
+    public final void setGradeMin(int gradeMin) {
+        this.gradeMin = gradeMin;
+    }
+
+    public final void setGammaOn(boolean gammaOn) {
+        this.gammaOn = gammaOn;
+    }
+
+    public final void setHoldScale(double holdScale) {
+        this.holdScale = holdScale;
+    }
+
+    public final void setRankOn(boolean rankOn) {
+        this.rankOn = rankOn;
+    }
+
+    public final void setKappa(double kappa) {
+        this.kappa = kappa;
+    }
+
+    public final void setMuMax(int muMax) {
+        this.muMax = muMax;
+    }
+
+    public final void setBeta(int beta) {
+        this.beta = beta;
+    }
+
+    public final void setJumpEnabled(boolean jumpEnabled) {
+        this.jumpEnabled = jumpEnabled;
+    }
+
+    public final void setDelta(int delta) {
+        this.delta = delta;
+    }
+
+    /**
+     * rowCount is stored as given, 0 or negative included.
+     */
+    public final void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
+    }
+
+    public final void setYLabel(String yLabel) {
+        this.yLabel = yLabel;
+    }
+
+    public final void setAlphaLabel(String alphaLabel) {
+        this.alphaLabel = alphaLabel;
+    }
+
+    public final void setDetailLevel(int detailLevel) {
+        this.detailLevel = detailLevel;
+    }
+
+    /**
+     * Only clears the flag; no method here sets epsilonOn to true, so turning it on takes a direct
+     * field write.
+     */
+    public final void resetEpsilonOn() {
+        epsilonOn = false;
+    }
+
+    public final void setTauMin(int tauMin) {
+        this.tauMin = tauMin;
+    }
+
+    /**
+     * Nothing here reads offsetLocked, so it does not block writes to offset.
+     */
+    public final void setOffsetLocked(boolean offsetLocked) {
+        this.offsetLocked = offsetLocked;
+    }
+
+    public final void setZoom(int zoom) {
+        this.zoom = zoom;
+    }
+
+    public final void setIteration(int iteration) {
+        this.iteration = iteration;
+    }
+
+    /**
+     * countMax is not compared with count; count has no setter and is written directly.
+     */
+    public final void setCountMax(int countMax) {
+        this.countMax = countMax;
+    }
+
+    public final void setOmegaMin(int omegaMin) {
+        this.omegaMin = omegaMin;
+    }
+
+    public final void setKappaOn(boolean kappaOn) {
+        this.kappaOn = kappaOn;
+    }
+
+    public final void setSigmaOn(boolean sigmaOn) {
+        this.sigmaOn = sigmaOn;
+    }
+
+    public final void setThetaOn(boolean thetaOn) {
+        this.thetaOn = thetaOn;
+    }
+
+    public final void setDeltaOn(boolean deltaOn) {
+        this.deltaOn = deltaOn;
+    }
+
+    public final void setJitterOn(boolean jitterOn) {
+        this.jitterOn = jitterOn;
+    }
+
+    public final void setRankMin(int rankMin) {
+        this.rankMin = rankMin;
+    }
+
+    public final void setChiMin(int chiMin) {
+        this.chiMin = chiMin;
+    }
+
+    public final void setUpsilonMin(int upsilonMin) {
+        this.upsilonMin = upsilonMin;
+    }
+
+    public final void setJitterLabel(String jitterLabel) {
+        this.jitterLabel = jitterLabel;
+    }
+
+    public final void setFooterShown(boolean footerShown) {
+        this.footerShown = footerShown;
+    }
+
+    public final void setTitleStyle(int titleStyle) {
+        this.titleStyle = titleStyle;
+    }
+
+    /**
+     * epsilonLocked is not consulted by resetEpsilonOn or setEpsilon; the flag alone blocks
+     * nothing here.
+     */
+    public final void setEpsilonLocked(boolean epsilonLocked) {
+        this.epsilonLocked = epsilonLocked;
+    }
+
+    public final void setExtraLevel(int extraLevel) {
+        this.extraLevel = extraLevel;
+    }
+
+    public final void setGammaMin(int gammaMin) {
+        this.gammaMin = gammaMin;
+    }
+
+    public final void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public final void setGamma(int gamma) {
+        this.gamma = gamma;
+    }
+
+    public final void setUpsilonMax(int upsilonMax) {
+        this.upsilonMax = upsilonMax;
+    }
+
+    /**
+     * Only a few fields have getters; the rest are read directly.
+     */
+    public final String getJitterLabel() {
+        return jitterLabel;
+    }
+
+    public final int getOmega() {
+        return omega;
+    }
+
+    public final boolean isTolls() {
+        return tolls;
+    }
+
+    public final boolean isPsiOn() {
+        return psiOn;
+    }
+
+    public final boolean isEpsilonLocked() {
+        return epsilonLocked;
+    }
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+import java.util.ArrayList;
+
+/**
+ * The three Double fields start null, unlike the primitives; unboxing a null one throws
+ * NullPointerException.
+ */
+public final class Schedule {
+    public int id;
+    public int dayOfWeek;
+    public String title;
+    public double duration;
+    public int repeat;
+    public ArrayList times;
+    public String note;
+    public double rate;
+    public String location;
+    public int startHour;
+    public int endHour;
+    public Preferences preferences;
+    public Double minValue;
+    public Double maxValue;
+    public Double avgValue;
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Plain holder; name starts null and id starts at 0.
+ */
+public final class Segment {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * used starts false and can be set either way by direct assignment.
+ */
+public final class Ticket {
+    public int id;
+    public int seat;
+    public String code;
+    public String holder;
+    public String gate;
+    public boolean used;
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Three doubles with no normalisation; the length is whatever was assigned.
+ */
+public final class Vector3 {
+    public double x;
+    public double y;
+    public double z;
+}

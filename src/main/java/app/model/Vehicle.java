@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * plate and model are free strings with no format check.
+ */
+public final class Vehicle {
+    public int id;
+    public String plate;
+    public String model;
+}

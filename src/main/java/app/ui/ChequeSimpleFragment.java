@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Switch;
+
+import androidx.fragment.app.v_2;
+import androidx.fragment.app.y_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DatabaseHelper;
+import app.helpers.TextUtils2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pritator.zarinapp.R;
+
+/**
+ * Uses the same layout as ChequeListFragment but loads no list. Its button only shows a message.
+ */
+public class ChequeSimpleFragment extends v_2 {
+   public View rootView;
+   public static y_2 hostActivity;
+   public static RecyclerView chequeRecycler;
+   public Switch enableSwitch;
+   public CheckBox confirmCheckBox;
+
+   @Override
+   public final View B(LayoutInflater inflater, ViewGroup container, Bundle extras) {
+      this.rootView = inflater.inflate(2131558727, container, false);
+      // Static and overwritten on each build. ClickListener reads it when the button is clicked.
+      hostActivity = k();
+      new DatabaseHelper(hostActivity);
+      this.enableSwitch = (Switch)this.rootView.findViewById(R.id.sw_cheque_off_on_list);
+      this.confirmCheckBox = (CheckBox)this.rootView.findViewById(R.id.ckb_cheque_select_mode);
+      chequeRecycler = (RecyclerView)this.rootView.findViewById(R.id.rv_cheque_items);
+      k();
+      LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+      chequeRecycler.setLayoutManager(mLayoutManager);
+      TextUtils2.configure(chequeRecycler);
+      chequeRecycler.setHasFixedSize(true);
+      FloatingActionButton add = (FloatingActionButton)this.rootView.findViewById(R.id.fab_add_cheque);
+      add.setOnClickListener(new ClickListener(0));
+      this.enableSwitch.setOnCheckedChangeListener(new ToggleListener(4));
+      (new Handler()).postDelayed(new RecyclerRefreshTask(0), 300L);
+      // The menu item is shown 300 ms after this build, whatever the switch state.
+      this.confirmCheckBox.setOnCheckedChangeListener(new ToggleListener(5));
+      return this.rootView;
+   }
+}

@@ -1,0 +1,181 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.Badge2;
+import app.model.EventRecord;
+import app.model.Photo;
+import app.model.Reminder;
+
+import app.ui2.BackgroundTask;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pritator.zarinapp.ActivityCustomerProfile;
+import com.pritator.zarinapp.ActivitySelectCustomer;
+
+import k.InvoiceViewHolder;
+
+import reports.ActivityKalaHistory;
+
+import ir.hamsaa.persiandatepicker.DateSelection;
+import ir.hamsaa.persiandatepicker.DatePickerHolder;
+
+import g.DialogHelper;
+
+import j.MenuHelper;
+
+import i.StopCallback;
+
+/**
+ * One click listener whose behaviour is chosen by kind. Payload and target must match the types
+ * that kind's case casts to, or the click throws ClassCastException. Any kind other than 0 to 6
+ * runs the default branch.
+ */
+public final class ClickDispatcher2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * The caller must pair payload and target with kind. The two narrower constructors below fix
+     * kind at 3 and 2.
+     */
+    public ClickDispatcher2(Object payload, int kind, Object target) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+                // The date range is copied from the inputs before any work starts, so the refresh
+                // or request uses the values just typed.
+                StatisticsFragment2 statisticsFragment2 = (StatisticsFragment2) this.payload;
+                statisticsFragment2.fromDate = statisticsFragment2.fromInput.getText().toString();
+                statisticsFragment2.toDate = statisticsFragment2.toInput.getText().toString();
+                // Spinner position 0 refreshes locally and 1 starts a request. Any other position
+                // does neither, but the dialog still closes.
+                if (statisticsFragment2.typeSpinner.getSelectedItemPosition() == 0) {
+                    statisticsFragment2.refreshSummary();
+                } else if (statisticsFragment2.typeSpinner.getSelectedItemPosition() == 1) {
+                    new RequestTask(1, statisticsFragment2).execute(new String[]{""});
+                }
+                ((Dialog) this.target).dismiss();
+                return;
+            }
+            case 1:
+                ((StopCallback) this.target).stop();
+                return;
+            case 2:
+                InvoiceViewHolder invoiceViewHolder = (InvoiceViewHolder) this.payload;
+                // The click is ignored while the holder has no callback or is disabled.
+                if (invoiceViewHolder.callback != null && invoiceViewHolder.enabled) {
+                    invoiceViewHolder.callback.onMenuItemSelected(0, ((MenuHelper) this.target));
+                    return;
+                }
+                return;
+            case 3:
+                // A missing handler for the intent is logged instead of letting the exception
+                // escape the click.
+                try {
+                    ((Context) this.target).startActivity((Intent) this.payload);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", e);
+                    return;
+                }
+            case 4:
+                FloatingActionButton floatingActionButton = (FloatingActionButton) this.target;
+                // The button is disabled at once and stays so at least until the delayed runnable
+                // runs 2000 ms later. The no-argument Handler binds to the current thread's
+                // looper, which is the main thread for a click.
+                floatingActionButton.setEnabled(false);
+                new Handler().postDelayed(new ActionRunnable(24, floatingActionButton), 2000L);
+                ActivityCustomerProfile activityCustomerProfile = (ActivityCustomerProfile) this.payload;
+                // Only status 1 starts the background task. Every other status shows a toast
+                // instead.
+                if (activityCustomerProfile.customerInfo.status == 1) {
+                    new BackgroundTask(activityCustomerProfile).execute(new String[]{""});
+                    return;
+                } else {
+                    Toast.makeText(activityCustomerProfile.context, "\u0627\u06cc\u0646 \u0645\u0634\u062a\u0631\u06cc \u0647\u0646\u0648\u0632 \u0628\u0647 \u0633\u06cc\u0633\u062a\u0645 \u0627\u0631\u0633\u0627\u0644 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a\u060c \u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u0622\u0646 \u0631\u0627 \u0627\u0631\u0633\u0627\u0644 \u06a9\u0646\u06cc\u062f.", 0).show();
+                    return;
+                }
+            case 5:
+                ActivitySelectCustomer activitySelectCustomer = (ActivitySelectCustomer) this.payload;
+                // With an empty group spinner no filter is changed and the dialog only closes.
+                if (activitySelectCustomer.groupSpinner.getAdapter().getCount() > 0) {
+                    activitySelectCustomer.provinceId = ((Reminder) activitySelectCustomer.unusedListA.get(activitySelectCustomer.groupSpinner.getSelectedItemPosition())).id;
+                    // When a box is unchecked, its id is reset to 0 instead of being read from the
+                    // spinner.
+                    if (activitySelectCustomer.unusedCheckA.isChecked()) {
+                        activitySelectCustomer.cityId = ((Photo) activitySelectCustomer.provinceList.get(activitySelectCustomer.provinceSpinner.getSelectedItemPosition())).id;
+                    } else {
+                        activitySelectCustomer.cityId = 0;
+                    }
+                    if (activitySelectCustomer.unusedCheckB.isChecked()) {
+                        activitySelectCustomer.pathId = ((Badge2) activitySelectCustomer.cityList.get(activitySelectCustomer.citySpinner.getSelectedItemPosition())).id;
+                    } else {
+                        activitySelectCustomer.pathId = 0;
+                    }
+                    // Ids are joined with a leading comma that is stripped afterwards. For ids 4
+                    // and 9 this gives ",4,9", then "4,9". With no checked rows the string stays
+                    // empty.
+                    activitySelectCustomer.customerGroup = "";
+                    SparseBooleanArray checkedItemPositions = activitySelectCustomer.customerListView.getCheckedItemPositions();
+                    for (int i = 0; i < checkedItemPositions.size(); i++) {
+                        if (checkedItemPositions.valueAt(i)) {
+                            // the sparse array's index is not the list position; keyAt gives the checked row
+                            activitySelectCustomer.customerGroup = activitySelectCustomer.customerGroup + "," + ((EventRecord) activitySelectCustomer.unusedListB.get(checkedItemPositions.keyAt(i))).id;
+                        }
+                    }
+                    if (activitySelectCustomer.customerGroup.length() > 1) {
+                        activitySelectCustomer.customerGroup = activitySelectCustomer.customerGroup.substring(1);
+                    }
+                    activitySelectCustomer.filteringMode = 1;
+                    // The checkbox states are stored before saveFilters and loadCustomers run.
+                    // apply writes to disk asynchronously.
+                    activitySelectCustomer.activity.getSharedPreferences("selectCustomer", 0).edit().putBoolean("chkB_city", activitySelectCustomer.unusedCheckA.isChecked()).putBoolean("chkB_path", activitySelectCustomer.unusedCheckB.isChecked()).apply();
+                    activitySelectCustomer.saveFilters();
+                    activitySelectCustomer.loadCustomers();
+                }
+                ((Dialog) this.target).dismiss();
+                return;
+            case 6:
+                DateSelection selection = ((DatePickerHolder) this.payload).selection;
+                ((DialogHelper) this.target).show();
+                return;
+            default:
+                ActivityKalaHistory activityKalaHistory = (ActivityKalaHistory) this.payload;
+                // The range is read from the inputs before the task is created, then the dialog
+                // closes.
+                activityKalaHistory.fromDate = activityKalaHistory.fromInput.getText().toString();
+                activityKalaHistory.toDate = activityKalaHistory.toInput.getText().toString();
+                new DataTask(10, activityKalaHistory).execute(new String[]{""});
+                ((Dialog) this.target).dismiss();
+                return;
+        }
+    }
+
+    public ClickDispatcher2(Context context, Intent intent) {
+        this.kind = 3;
+        this.target = context;
+        this.payload = intent;
+    }
+
+    public ClickDispatcher2(InvoiceViewHolder invoice) {
+        this.kind = 2;
+        this.payload = invoice;
+        this.target = new MenuHelper(invoice.itemView.getContext(), invoice.menuItem);
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui;
+
+import app.listeners.SalesTabsFragment;
+import app.db.DatabaseHelper;
+import app.dialogs.ProgressDialogBuilder;
+import app.ui2.SelectableAdapter;
+import app.util.TextUtils2;
+import com.pritator.zarinapp.R;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the same list layout as the other filter fragments. Statics are reset on every view
+ * creation and shared with the mode-2 dispatcher and toggle listeners.
+ */
+public class ReportFilterFragment extends androidx.fragment.app.v_2 {
+    public static ArrayList items;
+    public static DatabaseHelper database;
+    public static RecyclerView recyclerView;
+    public static androidx.fragment.app.y_2 activity;
+    public static int selectedMode = 0;
+    public static SelectableAdapter adapter;
+    public static ProgressDialogBuilder progressDialog;
+    public View rootView;
+    public Switch toggleSwitch;
+    public CheckBox checkBox;
+
+    @Override // androidx.fragment.app.v_2
+    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_pos_filter_report, viewGroup, false);
+        this.rootView = inflate;
+        // Reset so the first load does not inherit the mode from an earlier view.
+        selectedMode = 0;
+        activity = k();
+        // Must exist before the listeners or LoadTask(5) touch it.
+        database = new DatabaseHelper(activity);
+        this.toggleSwitch = (Switch) this.rootView.findViewById(R.id.realcustomers);
+        this.checkBox = (CheckBox) this.rootView.findViewById(R.id.chk_sellFactor);
+        recyclerView = (RecyclerView) this.rootView.findViewById(R.id.border_customer_list);
+        k();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        TextUtils2.setupList(recyclerView);
+        recyclerView.setHasFixedSize(true);
+        // Menu item is shown only when the switch starts unchecked. Later changes go through
+        // CheckChangeDispatcher(2).
+        SalesTabsFragment.setMenuItemVisible(!this.toggleSwitch.isChecked());
+        this.toggleSwitch.setOnCheckedChangeListener(new CheckChangeDispatcher(2, this));
+        this.checkBox.setOnCheckedChangeListener(new ToggleListener(2));
+        // Load starts last, after recyclerView is configured and the listeners are attached.
+        new LoadTask(5).execute("");
+        return this.rootView;
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import app.listeners.SalesTabsFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Switch;
+
+import androidx.fragment.app.v_2;
+import androidx.fragment.app.y_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DatabaseHelper;
+import app.progress.ProgressDialogBuilder;
+import app.ui2.CustomerAdapter;
+import app.util.TextUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * List screen paired with LoadTask mode 1. Its static fields are shared with that task, so a newer
+ * instance replaces the references of an older one.
+ */
+public class SecondListFragment extends v_2
+{
+	public static DatabaseHelper helper;
+	public View rootView;
+    public Switch toggle;
+    public CheckBox checkBox;
+    public static RecyclerView recyclerView;
+    public static ArrayList items;
+    public static y_2 activity;
+    public static ProgressDialogBuilder progress;
+	public static CustomerAdapter adapter;
+	public static int selectedPage;
+
+	@Override
+	public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        this.rootView = inflater.inflate(2131558721, container, false);
+        // Set before LoadTask starts. onPreExecute reads activity, and loadData reads helper and
+        // selectedPage on the worker thread.
+        this.selectedPage = 0;
+        SecondListFragment.activity = this.k();
+        this.helper = new DatabaseHelper(SecondListFragment.activity);
+        this.toggle = (Switch) rootView.findViewById(2131363118);
+        this.checkBox = (CheckBox) rootView.findViewById(2131362185);
+        this.recyclerView = (RecyclerView) rootView.findViewById(2131362987);
+        this.k();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        TextUtils2.setupRecyclerView(recyclerView);
+        this.recyclerView.setHasFixedSize(true);
+        // The menu item follows the switch's current state before the switch listener is attached.
+        boolean menuVisible = !toggle.isChecked();
+        SalesTabsFragment.setMenuItemVisible(menuVisible);
+        toggle.setOnCheckedChangeListener(new CheckChangeDispatcher(1, this));
+        checkBox.setOnCheckedChangeListener(new ToggleListener(1));
+        LoadTask customerPagerTask = new LoadTask(1);
+        String[] args = new String[1];
+        args[0] = "";
+        customerPagerTask.execute(args);
+        return this.rootView;
+    }
+
+
+}

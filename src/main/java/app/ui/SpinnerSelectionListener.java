@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.pritator.zarinapp.ActivityCustomerProfile2;
+
+import k.G0_2;
+import k.u0_2;
+
+import reports.ActivityReportAnbar;
+import reports.ActivityReportCardex;
+
+import app.model.Fare;
+
+/**
+ * The mode chooses the owner's type and the action. Each caller must pass the owner type that its
+ * mode casts to, or onItemSelected throws ClassCastException.
+ */
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    public final int mode;
+    public final Object owner;
+
+    public SpinnerSelectionListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    public void onItemSelected(AdapterView parent, View view, int i, long l) {
+        switch (this.mode) {
+            case 0:
+                StatisticsFragment fragment = (StatisticsFragment)this.owner;
+                fragment.updateView();
+                break;
+            case 1:
+                G0_2 popup = (G0_2)this.owner;
+                // -1 is AdapterView.INVALID_POSITION, and nothing changes then.
+                if (i != -1) {
+                    u0_2 dropDownList = popup.i;
+                    if (dropDownList != null) {
+                        dropDownList.setListSelectionHidden(false);
+                    }
+                }
+                break;
+            case 2:
+                SearchView searchView = (SearchView)this.owner;
+                searchView.q(i);
+                break;
+            case 3:
+                ActivityCustomerProfile2 profile = (ActivityCustomerProfile2)this.owner;
+                profile.refresh();
+                break;
+            case 4:
+                ActivityReportAnbar anbarReport = (ActivityReportAnbar)this.owner;
+                // The stock state and the chosen position are both written to "anbarReport" before
+                // the load starts.
+                SharedPreferences sharedPref = anbarReport.context.getSharedPreferences("anbarReport", 0);
+                int bProfit = anbarReport.stockState;
+                SharedPreferences.Editor editor2 = sharedPref.edit();
+                editor2.putInt("mojodiState", bProfit);
+                editor2.commit();
+                editor2 = sharedPref.edit();
+                editor2.putInt("anbarPos", i);
+                editor2.commit();
+                // The position must index warehouses, so the spinner entries have to stay in the
+                // same order as that list.
+                anbarReport.warehouseId = ((Fare) anbarReport.warehouses.get(i)).id;
+                BackgroundTask2 DataSync = new BackgroundTask2(11, anbarReport);
+                DataSync.execute(new String[]{""});
+                break;
+            default:
+                ActivityReportCardex cardexReport = (ActivityReportCardex)this.owner;
+                // The same rule applies here: i must be a valid index into warehouses.
+                cardexReport.warehouseId = ((Fare) cardexReport.warehouses.get(i)).id;
+                cardexReport.loadReport();
+        }
+
+    }
+
+    public void onNothingSelected(AdapterView parent) {
+    }
+}

@@ -1,0 +1,160 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.AppUtils;
+import app.db.DatabaseHelper;
+import app.listeners.CatalogTabsFragment;
+import app.model.InvoiceSummary;
+import util.TextUtils2;
+
+/**
+ * Shows invoice sums for the period chosen in periodSpinner as text, an animated total and a pie
+ * chart.
+ */
+public class StatisticsFragment extends Fragment {
+    public FragmentActivity activity;
+    public InvoiceSummary summary = new InvoiceSummary();
+    public TextView taxText;
+    public DatabaseHelper dataHelper;
+    public PieChart pieChart;
+    public TextView creditText;
+    public View rootView;
+    public TextView remainingText;
+    public TextView paidText;
+    public TextView pendingText;
+    public TextView feeText;
+    public Spinner periodSpinner;
+
+    public StatisticsFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(2131558729, container, false);
+        this.activity = this.k();
+        this.dataHelper = new DatabaseHelper(this.activity);
+        this.paidText = (TextView)this.rootView.findViewById(2131363449);
+        this.feeText = (TextView)this.rootView.findViewById(2131363252);
+        this.taxText = (TextView)this.rootView.findViewById(2131363480);
+        this.remainingText = (TextView)this.rootView.findViewById(2131363261);
+        TextView itemSalesText =  this.rootView.findViewById(2131362517);
+        TextView storefrontText =  this.rootView.findViewById(2131362491);
+        TextView customerReturnText =  this.rootView.findViewById(2131362533);
+        this.creditText =  this.rootView.findViewById(2131363541);
+        this.pendingText =  this.rootView.findViewById(2131362495);
+        this.pieChart =  this.rootView.findViewById(2131362151);
+        this.periodSpinner =  this.rootView.findViewById(2131363083);
+        ImageView spinnerImage =  this.rootView.findViewById(2131362429);
+        Button reportButton =  this.rootView.findViewById(2131362063);
+        itemSalesText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231127), (Drawable)null);
+        storefrontText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231032), (Drawable)null);
+        customerReturnText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231137), (Drawable)null);
+        this.pendingText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231038), (Drawable)null);
+        CatalogTabsFragment.setMenuItemVisible(false);
+        spinnerImage.setOnClickListener(new ButtonClickListener(this, 0));
+        // The order of these four titles sets the period index passed to getMoneySums and sent to
+        // the report. Reordering them changes which period each title loads.
+        List list = new ArrayList();
+        String title = this.q(2131887145);
+        list.add(title);
+        title = this.q(2131887228);
+        list.add(title);
+        title = this.q(2131886686);
+        list.add(title);
+        title = this.q(2131886137);
+        list.add(title);
+        ArrayAdapter adapter = new ArrayAdapter(this.activity, 2131558612, list);
+        adapter.setDropDownViewResource(2131558612);
+        this.periodSpinner.setAdapter(adapter);
+        // Fills the view once for the initial selection before the listener is attached. Later
+        // selections refresh it through SpinnerSelectionListener mode 0.
+        this.updateView();
+        this.periodSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(0, this));
+        reportButton.setOnClickListener(new ButtonClickListener(this, 1));
+        return this.rootView;
+    }
+
+    public final void updateView() {
+        this.summary = this.dataHelper.getMoneySums(this.periodSpinner.getSelectedItemPosition());
+        this.paidText.setText((CharSequence) AppUtils.formatAmount(this.summary.paid, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        TextView feeView = this.feeText;
+        StringBuilder feeBuilder = (new StringBuilder()).append((String)AppUtils.formatAmount(this.summary.fee, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        // A zero extra fee adds nothing. Otherwise its formatted amount follows the fee after " +
+        // ".
+        String extraFeeText = this.summary.extraFee == 0.0D ? "" : TextUtils2.appendAmount(this.summary.extraFee, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat, new StringBuilder(" + "));
+        TextUtils2.appendAndShow(feeBuilder, extraFeeText, feeView);
+        this.taxText.setText((CharSequence) AppUtils.formatAmount(this.summary.tax, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        TextView remainingView = this.remainingText;
+        double remaining = this.summary.remaining;
+        remainingView.setText((CharSequence) AppUtils.formatAmount(remaining, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        this.pendingText.setText((CharSequence)(this.activity.getString(2131886250) + this.summary.pendingCount + this.activity.getString(2131886916)));
+        // The animator runs on ints, and casting a double past Integer.MAX_VALUE (about 2.147e9)
+        // clamps it. Totals above 2e9 are therefore set directly.
+        if (this.summary.getTotal() > 2.0E9D) {
+            this.creditText.setText((CharSequence)AppUtils.formatAmount(this.summary.getTotal(), this.dataHelper.settings.precision, this.dataHelper.loadSettings().numberFormat));
+        } else {
+            double total = this.summary.getTotal();
+            ValueAnimator animator = new ValueAnimator();
+            // Animates from 0 to the whole part of the total over two seconds, for example 1234.56
+            // ends at 1234. AnimatorUpdateHandler formats each frame.
+            Object[] values = new Object[]{0, (int) total};
+            animator.setObjectValues(values);
+            animator.setDuration(2000L);
+            animator.addUpdateListener(new AnimatorUpdateHandler(0, this));
+            animator.start();
+        }
+
+        ArrayList<i1.r_2> pieEntries = new ArrayList<i1.r_2>();
+        this.pieChart.getDescription().a = false;
+        this.pieChart.getLegend().a = false;
+        // Entries are truncated to int and added in this order: paid, fee, tax, remaining. The
+        // color list below follows the same order.
+        pieEntries.add(new i1.r_2((int)this.summary.paid, ""));
+        pieEntries.add(new i1.r_2((int)this.summary.fee, ""));
+        pieEntries.add(new i1.r_2((int)this.summary.tax, ""));
+        pieEntries.add(new i1.r_2((int)this.summary.remaining, ""));
+        i1.q_2 dataSet = new i1.q_2(pieEntries);
+        p1.d_2 offset = new p1.d_2(40f);
+        dataSet.l(offset);
+        List colors = new ArrayList();
+        colors.add(this.p().getColor(2131099791));
+        colors.add(this.p().getColor(2131099790));
+        colors.add(this.p().getColor(2131099792));
+        colors.add(this.p().getColor(2131099789));
+        colors.add(Color.rgb(51, 181, 229));
+        dataSet.a = colors;
+        i1.i_2 data = new i1.p_2(dataSet);
+        data.k((new ChartValueFormatter(0)));
+        data.m();
+        data.j();
+        data.l();
+        this.pieChart.setData(data);
+        this.pieChart.E = null;
+        // Clears the previous highlight so that a selection made on the old data is not carried
+        // onto the new entries.
+        this.pieChart.setLastHighlighted(null);
+        this.pieChart.invalidate();
+        this.pieChart.c(2000, 2000);
+        this.pieChart.invalidate();
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.v_2;
+import androidx.fragment.app.y_2;
+
+import app.db.DatabaseHelper;
+import app.dialog.ProgressDialogBuilder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pritator.zarinapp.R;
+
+// Loads a report page from the server into a WebView.
+public class WebReportFragment extends v_2 {
+
+    public View rootView;
+    public WebView webView;
+    public y_2 activity;
+    public ProgressDialogBuilder progressDialog;
+    public DatabaseHelper settings;
+
+    public WebReportFragment() {
+    }
+
+    /**
+     * activity, settings and webView are all assigned before the task starts, because
+     * RequestTask's type 0 steps read fragment.activity, fragment.settings and fragment.webView.
+     */
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_showweb, container, false);
+        activity = k();
+        settings = new DatabaseHelper(activity);
+        FloatingActionButton button = rootView.findViewById(R.id.button_floating_unit);
+
+        webView = rootView.findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        // The report loads automatically only when settings.settings.b0 is 1. Otherwise nothing is
+        // requested here.
+        if (settings.settings.b0 == 1) {
+            new RequestTask(0, this).execute(new String[]{""});
+        }
+
+        button.setOnClickListener(new ClickDispatcher(0, this));
+        return rootView;
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.DepotItem;
+import com.pritator.zarinapp.ActivityTransferDepot;
+import text.TextUtils2;
+
+/**
+ * Click handler for depot rows. Mode 0 runs BackgroundTask3 with an empty action, 1 deletes, 2
+ * edits, and any other mode selects the row.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public  final int mode;
+    public final DepotAdapter adapter;
+    public  final int position;
+
+    public ActionClickListener(DepotAdapter adapter, int position, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode)
+        {
+            case 0:
+                new BackgroundTask3(adapter).execute("", TextUtils2.join("", position));
+                break;
+            case 1:
+                // When hasDepotTransferKala is true for the row's id, delete and edit only show a
+                // toast.
+                if (DepotAdapter.helper.hasDepotTransferKala(((DepotItem) DepotAdapter.items.get(position)).id)) {
+                    Toast.makeText(DepotAdapter.context, 2131886206, Toast.LENGTH_SHORT).show();
+                } else {
+                    // With holder mode 0 the action goes to the confirm dialog or the depot
+                    // activity. Any other mode hands it to BackgroundTask3 with "delete" or
+                    // "edit".
+                    if (adapter.holder.mode == 0) {
+                        ActivityTransferDepot.showConfirmDialog(position, DepotAdapter.context);
+                    } else {
+                        new BackgroundTask3(adapter).execute("delete", TextUtils2.join("", position));
+                    }
+                }
+                break;
+            case 2:
+                if (DepotAdapter.helper.hasDepotTransferKala(((DepotItem) DepotAdapter.items.get(position)).id)) {
+                    Toast.makeText(DepotAdapter.context, 2131886206, Toast.LENGTH_SHORT).show();
+                } else {
+                    if (adapter.holder.mode == 0) {
+                        adapter.openDepotActivity(position);
+                    } else {
+                        new BackgroundTask3(adapter).execute("edit", TextUtils2.join("", position));
+                    }
+                }
+                break;
+            default:
+                // Selection changes only while highlightSelected is false. Otherwise the click
+                // does nothing.
+                if (!DepotAdapter.highlightSelected) {
+
+                    DepotAdapter.selectedPosition = position;
+                    adapter.refresh();
+                }
+                break;
+
+        }
+
+    }
+}

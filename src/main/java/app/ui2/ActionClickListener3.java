@@ -1,0 +1,261 @@
+package app.ui2;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import cn.belvetec.rememberedittext.RememberEditText;
+
+import com.pritator.zarinapp.ActivityFactorNew;
+import com.pritator.zarinapp.ActivityFinanceCheque;
+import com.pritator.zarinapp.ActivityFinanceGetNew;
+import com.pritator.zarinapp.ActivityNotSell;
+import com.pritator.zarinapp.ActivitySpecialReturn;
+import com.pritator.zarinapp.MainActivity;
+import com.pritator.zarinapp.R;
+
+import app.datepicker.PersianDateListener;
+import app.db.AppUtils;
+import app.listeners.DateSetListener;
+import app.model.Cheque;
+import ir.hamsaa.persiandatepicker.f_2;
+
+import java.util.Calendar;
+import java.util.LinkedList;
+
+// Click listener shared by several screens; the mode selects the action.
+public final class ActionClickListener3 implements View.OnClickListener {
+    /**
+     * Mode picks the branch: 0 sell-item row, 1 add one unit, 2 remove a remembered entry, 3
+     * factor date, 4 save cheque, 5 clear a not-sell reason. Any other value opens the
+     * special-return date picker. What holder and payload hold depends on the mode.
+     */
+    public final int mode;
+    public final int position;
+    public final Object holder;
+    public final Object payload;
+
+    /**
+     * This constructor always uses mode 4, with the cheque Dialog as holder and the Context as
+     * payload. Position -1 adds a new cheque; any other value edits the cheque at that index.
+     */
+    public ActionClickListener3(int position, Context context, Dialog dialog) {
+        mode = 4;
+        this.position = position;
+        payload = context;
+        holder = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                SellItemAdapter adapter = (SellItemAdapter) holder;
+                // In the "specialReturn" flow the row position goes to the return screen.
+                // Otherwise payload must be an ItemsHolder, and only its panel is refreshed.
+                if (adapter.flowType.equals("specialReturn")) {
+                    adapter.returnActivity.onItemClick(position);
+                } else {
+                    ((ItemsHolder) payload).panel.refresh();
+                }
+                break;
+            }
+            case 1: {
+                TransactionViewHolder vh = (TransactionViewHolder) payload;
+                // Each click adds exactly one unit, for example 2.0 to 3.0. The text and the rate
+                // are then rebuilt from the new count and the unit price of the row at position.
+                vh.computedValue += 1.0;
+                vh.amountEdit.setText(AppUtils.formatNumber(vh.computedValue));
+                vh.rate = AppUtils.calculateAmount(vh.computedValue, 0.0, ((TransactionAdapter2) holder).items.get(position).unitPrice);
+                ((TransactionAdapter2) holder).items.get(position).getClass();
+                break;
+            }
+            case 2: {
+                // Removes a remembered entry and shrinks the suggestion popup to fit.
+                H0.c_2 editHolder = (H0.c_2) holder;
+                LinkedList<String> history = editHolder.h.r;
+                RememberEditText editor = editHolder.h;
+                // An out-of-range position leaves the history unchanged rather than throwing.
+                if (history != null && history.size() > 0 && position < editor.r.size()) {
+                    editor.r.remove(position);
+                }
+                if (editor.r == null || editor.r.size() < 1) {
+                    if (editor.r.size() >= 1) {
+                        editor.p = 1;
+                    } else {
+                        editor.p = 3;
+                    }
+                }
+                // Text still showing the removed entry is cleared. The comparison is trimmed and
+                // ignores case.
+                if (editor.getText().toString().trim().equalsIgnoreCase((String) payload)) {
+                    editor.setText("");
+                }
+                editor.u.notifyDataSetChanged();
+                // An empty list calls a() instead of resizing. The popup only shrinks while it has
+                // fewer rows than g.
+                if (editor.r.size() == 0) {
+                    editor.a();
+                } else if (editor.r.size() < editor.g) {
+                    int itemHeight = editor.getResources().getDimensionPixelSize(R.dimen.item_height);
+                    // Height is rows times item height, plus one pixel for each gap between rows.
+                    // With 3 rows of 48 px: 144 + 2 = 146.
+                    int newHeight = (editor.r.size() * itemHeight) + (editor.r.size() - 1);
+                    editor.t.getLayoutParams().height = newHeight;
+                    editor.s.getLayoutParams().height = newHeight;
+                    editor.t.requestLayout();
+                    editor.v = newHeight;
+                }
+                break;
+            }
+            case 3: {
+                ActivityFactorNew factor = ((ActivityFactorNew) holder).activity;
+                Button btn = (Button) payload;
+
+                // The Gregorian setting opens the platform picker on today's date; otherwise the
+                // Persian picker opens. The special-return branch builds the same listener classes
+                // with other trailing numbers, so keep these as they are.
+                if (ActivityFactorNew.database.settings.useGregorian) {
+                    Calendar calendar = Calendar.getInstance();
+                    int year = calendar.get(Calendar.YEAR);
+                    // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so it
+                    // needs no adjustment.
+                    int month = calendar.get(Calendar.MONTH);
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    new DatePickerDialog(factor, new DateSetListener((ActivityFactorNew) holder, btn, position, factor, 0), year, month, day).show();
+                    // Leaving here keeps the Persian picker from opening as well.
+                    break;
+                }
+
+                f_2 pd = new f_2(factor);
+                pd.b = factor.getString(R.string.allDate);
+                pd.c = factor.getString(R.string.ok_btn);
+                pd.i = factor.getString(R.string.cancel_btn);
+                pd.j = false;
+                pd.f = -1;
+                pd.k = -7829368;
+                // l is static, so the font applies to every f_2, not only this dialog.
+                f_2.l = MainActivity.primaryFont;
+                pd.d = new PersianDateListener((ActivityFactorNew) holder, btn, position, factor, 1);
+                pd.a();
+                break;
+            }
+            case 4: {
+                Context context = (Context) payload;
+                if (position == -1) {
+                    // A failed check leaves before dismiss, so the dialog stays open for
+                    // correction.
+                    if (!ActivityFinanceCheque.validateCheque(position, -1, context)) break;
+                    Cheque cheque = new Cheque();
+                    cheque.customerId = ActivityFinanceCheque.customerId;
+                    // The bank id is read from bankList at the spinner's selected index, so both
+                    // must keep the same order.
+                    cheque.bankId = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).id;
+                    cheque.ownerName = ActivityFinanceCheque.ownerNameEdit.getText().toString();
+                    cheque.date = ActivityFinanceCheque.dateEdit.getText().toString();
+                    cheque.calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.useGregorian);
+                    cheque.amount = ActivityFinanceCheque.amountEdit.getText().toString();
+                    cheque.serial = ActivityFinanceCheque.serialEdit.getText().toString();
+                    cheque.cardNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
+                    // Separators are stripped first. Double.parseDouble still throws
+                    // NumberFormatException on empty or non-numeric text.
+                    cheque.value = Double.parseDouble(AppUtils.removeSeparators(ActivityFinanceCheque.valueEdit.getText().toString()));
+                    cheque.tracking = ActivityFinanceCheque.trackingEdit.getText().toString();
+                    cheque.note = ActivityFinanceCheque.noteEdit.getText().toString();
+                    cheque.description = ActivityFinanceCheque.descriptionEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.add(cheque);
+                } else {
+                    // An edit passes the stored cheque's id to validation, where a new cheque
+                    // passes -1.
+                    if (!ActivityFinanceCheque.validateCheque(position,
+                            ActivityFinanceGetNew.cheques.get(position).id, context)) break;
+                    // Sets the same fields as the add branch except customerId, which keeps its
+                    // stored value.
+                    ActivityFinanceGetNew.cheques.get(position).bankId = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).id;
+                    ActivityFinanceGetNew.cheques.get(position).ownerName = ActivityFinanceCheque.ownerNameEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).date = ActivityFinanceCheque.dateEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.useGregorian);
+                    ActivityFinanceGetNew.cheques.get(position).amount = ActivityFinanceCheque.amountEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).serial = ActivityFinanceCheque.serialEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).cardNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).value = Double.parseDouble(AppUtils.removeSeparators(ActivityFinanceCheque.valueEdit.getText().toString()));
+                    ActivityFinanceGetNew.cheques.get(position).tracking = ActivityFinanceCheque.trackingEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).note = ActivityFinanceCheque.noteEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).description = ActivityFinanceCheque.descriptionEdit.getText().toString();
+                }
+                ((Dialog) holder).dismiss();
+                // The list reloads after both an add and an edit, once the dialog is closed.
+                ActivityFinanceCheque.loadChequeAdapter(context);
+                break;
+            }
+            case 5: {
+                ActivityNotSell activity = (ActivityNotSell) holder;
+                // 3 is WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN.
+                activity.getWindow().setSoftInputMode(3);
+                activity.reasonList.setItemChecked(position, false);
+                int removeIndex = -1;
+                int i = 0;
+                // The scan does not stop at a match, so with duplicate ids the last one is
+                // removed. Only one entry goes per click.
+                while (i < activity.tempList.size()) {
+                    if (activity.reasons.get(position).id == activity.tempList.get(i).id) {
+                        removeIndex = i;
+                    }
+                    i++;
+                }
+                // When no tempList entry has the reason's id, nothing is removed but the dialog
+                // still closes.
+                if (removeIndex > -1) {
+                    activity.tempList.remove(removeIndex);
+                }
+                ((Dialog) payload).dismiss();
+                break;
+            }
+            // Reached by every mode outside 0–5.
+            default: {
+                ActivitySpecialReturn activity = ((ActivitySpecialReturn) holder).activity;
+                Button btn = (Button) payload;
+
+                if (((ActivitySpecialReturn) holder).database.settings.useGregorian) {
+                    Calendar calendar = Calendar.getInstance();
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    new DatePickerDialog(activity, new DateSetListener((ActivitySpecialReturn) holder, btn, position, activity, 1), year, month, day).show();
+                    break;
+                }
+
+                f_2 pd = new f_2(activity);
+                pd.b = activity.getString(R.string.allDate);
+                pd.c = activity.getString(R.string.ok_btn);
+                pd.i = activity.getString(R.string.cancel_btn);
+                pd.j = false;
+                pd.f = -1;
+                pd.k = -7829368;
+                f_2.l = MainActivity.primaryFont;
+                pd.d = new PersianDateListener((ActivitySpecialReturn) holder, btn, position, activity, 2);
+                pd.a();
+                break;
+            }
+        }
+    }
+
+    public ActionClickListener3(Object holder, int position, Object payload, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.position = position;
+        this.payload = payload;
+    }
+
+    /**
+     * Same as the constructor above, with payload and position in the other argument order.
+     */
+    public ActionClickListener3(Object holder, Object payload, int position, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.payload = payload;
+        this.position = position;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.widget.RadioGroup;
+
+public final class FactorTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
+    public final ActionDialog fragment;
+
+    public final int mode;
+
+    public FactorTypeCheckListener(ActionDialog actionDialog, int i) {
+        this.fragment = actionDialog;
+        this.mode = i;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        ActionDialog actionDialog = this.fragment;
+        int i2 = this.mode;
+        // Only these two ids switch searchText and the table. Any other id keeps the previous pair
+        // but still reloads the list with the stored mode.
+        if (i == 2131362971) {
+            actionDialog.searchText = "sell";
+            actionDialog.exitFactorTable = "tbl_exitFactorListFactor";
+        } else if (i == 2131362969) {
+            actionDialog.searchText = "returnSell";
+            actionDialog.exitFactorTable = "tbl_exitFactorListFactorReturn";
+        }
+        actionDialog.loadExitFactorList(i2, actionDialog.listView);
+    }
+}

@@ -1,0 +1,103 @@
+package app.ui2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pritator.zarinapp.MainActivity;
+import com.pritator.zarinapp.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.calendar.CalendarDate;
+import app.db.AppUtils;
+import app.model.Coupon;
+import app.model.RouteSettings;
+import app.ui.SyncManager;
+
+/**
+ * Adapter for Coupon rows. Each row shows a day label and the coupon number. items must hold only
+ * Coupon objects, because every bind casts to Coupon.
+ */
+public final class HistoryAdapter extends f0.G_2 {
+    public Context context;
+    public ArrayList items;
+    public RouteSettings settings;
+    public int selectedId;
+
+    @Override
+    public final f0.f0_2 h(ViewGroup viewGroup, int viewType) {
+        View inflate = ViewUtils.inflate(viewGroup, R.layout.custom_layout, viewGroup, false);
+        TextLayoutHolder textLayoutHolder = new TextLayoutHolder(inflate);
+        textLayoutHolder.nameView = (TextView) inflate.findViewById(R.id.dateView);
+        textLayoutHolder.valueView = (TextView) inflate.findViewById(R.id.codeView);
+        textLayoutHolder.rowLayout = (LinearLayout) inflate.findViewById(R.id.rowLayout);
+        textLayoutHolder.valueView.setTypeface(MainActivity.secondaryFont);
+        return textLayoutHolder;
+    }
+
+    @Override
+    public final void g(f0.f0_2 textLayoutHolder, int i) {
+        TextLayoutHolder textLayoutHolder2 = (TextLayoutHolder) textLayoutHolder;
+        // Labels are tried in order: today, yesterday, then the day after today. A date that
+        // matches none of them is shown as its raw string. Matching is exact string equality, so
+        // stored dates must use the same text form as the AppUtils helpers.
+        if (((Coupon) items.get(i)).date.equals(AppUtils.todayDate(settings.useGregorian))) {
+            textLayoutHolder2.nameView.setText(context.getString(R.string.suppliepayPishFactor));
+        } else if (((Coupon) items.get(i)).date.equals(AppUtils.yesterdayDate(settings.useGregorian))) {
+            textLayoutHolder2.nameView.setText(context.getString(R.string.suppliefirstPishFactor));
+        } else {
+            String nextDay;
+            // useGregorian picks the calendar used to work out the day after today. Calendar.add
+            // rolls the month and year over at their ends.
+            if (settings.useGregorian) {
+                DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.DATE, 1);
+                nextDay = format.format(calendar.getTime());
+            } else {
+                CalendarDate calendarDate = new CalendarDate();
+                SyncManager syncManager = new SyncManager();
+                calendarDate.shift(0L, 1);
+                nextDay = syncManager.formatDate(calendarDate);
+            }
+            // Only the computed next day goes through normalizeDate; the stored coupon date is
+            // compared as it is.
+            if (((Coupon) items.get(i)).date.equals(AppUtils.normalizeDate(nextDay))) {
+                textLayoutHolder2.nameView.setText(R.string.suppliesalPishFactor);
+            } else {
+                textLayoutHolder2.nameView.setText(((Coupon) items.get(i)).date);
+            }
+        }
+        StringBuilder builder = new StringBuilder();
+        ViewUtils.appendString(context, R.string.rofood, builder, " ");
+        textLayoutHolder2.valueView.setText(builder.append(((Coupon) items.get(i)).number).toString());
+        // A selectedId of -1 means nothing is selected, so every row gets the light background.
+        // Otherwise only the row whose number equals selectedId gets the darker one.
+        if (selectedId == -1 || ((Coupon) items.get(i)).number != selectedId) {
+            textLayoutHolder2.rowLayout.setBackground(context.getResources().getDrawable(R.drawable.light_blue_gradient_custom_list));
+        } else {
+            textLayoutHolder2.rowLayout.setBackground(context.getResources().getDrawable(R.drawable.blue_gradient_custom_list));
+        }
+    }
+
+    @Override
+    public final int b() {
+        return items.size();
+    }
+
+    @Override
+    public final int d(int position) {
+        return position;
+    }
+
+    @Override
+    public final long c(int position) {
+        return position;
+    }
+}

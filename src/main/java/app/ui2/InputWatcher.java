@@ -1,0 +1,155 @@
+package app.ui2;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.db.AppUtils;
+import com.google.android.material.textfield.TextInputLayout;
+import com.pritator.zarinapp.ActivityTransferDepotNew;
+
+import java.util.WeakHashMap;
+
+/**
+ * TextWatcher driven by kind. 0 copies text into an ItemListAdapter row, 1 stores an amount in a
+ * TransactionAdapter2 row, and 2 updates a TextInputLayout. Any other kind reformats an
+ * ActivityTransferDepotNew amount.
+ */
+public final class InputWatcher implements TextWatcher {
+    public final int kind;
+    public final Object owner;
+    // row position, or the last line count when watching a TextInputLayout
+    public int previousLineCount;
+    public final Object target;
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i9, int i10, int i11) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i9, int i10, int i11) {
+        switch (this.kind) {
+            case 0:
+                ((ItemListAdapter) this.owner).items.get(this.previousLineCount).value = ((FormViewHolder) this.target).inputEdit.getText().toString();
+                ((ItemListAdapter) this.owner).items.get(this.previousLineCount).edited = true;
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * This constructor always uses kind 1; previousLineCount holds the row position.
+     */
+    public InputWatcher(TransactionAdapter2 transactionAdapter2, TransactionViewHolder transactionViewHolder, int i9) {
+        this.kind = 1;
+        this.owner = transactionAdapter2;
+        this.target = transactionViewHolder;
+        this.previousLineCount = i9;
+    }
+
+    /**
+     * This constructor always uses kind 2. It seeds previousLineCount with the current line count,
+     * so the first change has something to compare against.
+     */
+    public InputWatcher(TextInputLayout textInputLayout, EditText editText) {
+        this.kind = 2;
+        this.owner = textInputLayout;
+        this.target = editText;
+        this.previousLineCount = editText.getLineCount();
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (this.kind) {
+            case 0:
+                break;
+            case 1: {
+                TransactionViewHolder transactionViewHolder = (TransactionViewHolder) this.target;
+                // Empty input leaves the stored amounts unchanged.
+                if (!SqlUtil.isEmpty(transactionViewHolder.amountInput)) {
+                    double d = transactionViewHolder.enteredAmount = Double.parseDouble(transactionViewHolder.amountInput.getText().toString());
+                    TransactionAdapter2 transactionAdapter2 = (TransactionAdapter2) this.owner;
+                    // The value from limitValue, given 0 and the row's maxAmount, goes into both
+                    // amount and selectedAmount.
+                    transactionViewHolder.limitedAmount = AppUtils.limitValue(d, 0.0d, transactionAdapter2.items.get(this.previousLineCount).maxAmount);
+                    transactionAdapter2.items.get(this.previousLineCount).amount = transactionViewHolder.limitedAmount;
+                    transactionAdapter2.items.get(this.previousLineCount).selectedAmount = transactionViewHolder.limitedAmount;
+                    ImageView imageView;
+                    Context context;
+                    int i9;
+                    // The icon depends only on whether selectedAmount is above zero.
+                    if (transactionAdapter2.items.get(this.previousLineCount).selectedAmount > 0.0d) {
+                        imageView = transactionViewHolder.statusIcon;
+                        context = transactionAdapter2.context;
+                        i9 = 2131231011;
+                    } else {
+                        imageView = transactionViewHolder.statusIcon;
+                        context = transactionAdapter2.context;
+                        i9 = 2131231013;
+                    }
+                    imageView.setImageDrawable(C0.f_2.f(context, i9));
+                }
+                break;
+            }
+            case 2: {
+                TextInputLayout textInputLayout = (TextInputLayout) this.owner;
+                textInputLayout.u(!textInputLayout.G0, false);
+                if (textInputLayout.q) {
+                    textInputLayout.n(editable);
+                }
+                if (textInputLayout.y) {
+                    textInputLayout.v(editable);
+                }
+                EditText editText = (EditText) this.target;
+                int iLineCount = editText.getLineCount();
+                int i9 = this.previousLineCount;
+                // When the text loses lines, the minimum height is set to textInputLayout.z0 if it
+                // differs. The stored count is updated on any change.
+                if (iLineCount != i9) {
+                    if (iLineCount < i9) {
+                        WeakHashMap viewMap = M.V_2.a;
+                        int minimumHeight = editText.getMinimumHeight();
+                        int i10 = textInputLayout.z0;
+                        if (minimumHeight != i10) {
+                            editText.setMinimumHeight(i10);
+                        }
+                    }
+                    this.previousLineCount = iLineCount;
+                }
+                return;
+            }
+            default: {
+                ActivityTransferDepotNew activityTransferDepotNew = (ActivityTransferDepotNew) this.owner;
+                if (!SqlUtil.isEmpty(activityTransferDepotNew.amountInput)) {
+                    // The watcher is detached while formatInput rewrites the text. Otherwise the
+                    // rewrite would call afterTextChanged again and recurse.
+                    activityTransferDepotNew.amountInput.removeTextChangedListener(this);
+                    AppUtils.formatInput(activityTransferDepotNew.amountInput, editable);
+                    activityTransferDepotNew.amountInput.addTextChangedListener(this);
+                    // The amount is parsed from the plain-number form of the formatted text. Empty
+                    // input gives 0.
+                    activityTransferDepotNew.amount = Double.parseDouble(AppUtils.toPlainNumber(activityTransferDepotNew.amountInput.getText().toString()));
+                } else {
+                    activityTransferDepotNew.amount = 0.0d;
+                }
+                // Here target is cast to Context and previousLineCount is the row position.
+                activityTransferDepotNew.updateItem(activityTransferDepotNew.price, activityTransferDepotNew.amount, this.previousLineCount, (Context) this.target);
+                return;
+            }
+        }
+    }
+
+    /**
+     * General constructor used for kind 0 and the default kind. previousLineCount holds the row
+     * position.
+     */
+    public InputWatcher(Object owner, int position, Object target, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.previousLineCount = position;
+        this.target = target;
+    }
+}

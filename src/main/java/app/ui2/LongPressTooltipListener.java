@@ -1,0 +1,87 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import adapters.RecyclerAdapterBase;
+import app.db.AppUtils;
+import app.model.BalanceRow;
+import tooltip.TooltipBuilder;
+
+/**
+ * Long-press handler that shows a balance tooltip for one row. The adapter must be a
+ * MultiTypeAdapter2 or the cast throws, and its rows must hold BalanceRow entries.
+ */
+public final class LongPressTooltipListener implements View.OnLongClickListener {
+
+    public  final int mode;
+    public  final RecyclerAdapterBase adapter;
+    public  final int position;
+    public  final Context context;
+
+    public LongPressTooltipListener(RecyclerAdapterBase adapter, int position, Context context, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.position = position;
+        this.context = context;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        MultiTypeAdapter2 multiAdapter = (MultiTypeAdapter2) adapter;
+        // Both branches run the same steps, so mode does not change the result.
+        switch (mode)
+        {
+            case 0:
+            {
+                ArrayList rows = multiAdapter.rows;
+                // A zero balance shows nothing. Any other value, negative included, shows the
+                // label, ": " and the balance formatted by AppUtils.formatNumber.
+                if (((BalanceRow) rows.get(position)).balance != 0.0) {
+                    TooltipBuilder tooltip = new TooltipBuilder(v);
+                    tooltip.dismissOnClick = true;
+                    tooltip.cancelable = true;
+                    tooltip.textSize = 15.0F;
+                    tooltip.textColor = ColorStateList.valueOf(Color.WHITE);
+                    tooltip.padding = 25;
+                    tooltip.typeface = multiAdapter.font;
+                    tooltip.spacingMultiplier = 1.5F;
+                    tooltip.scale = 1.0F;
+                    tooltip.gravity = 80;
+                    StringBuilder builder = new StringBuilder();
+                    SqlUtil.appendString(context, 2131887082, builder, ": ");
+                    tooltip.text = builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString();
+                    tooltip.show();
+                }
+                // Returning false leaves the long click unconsumed, so other long-click handling
+                // on the view still runs.
+                return false;
+            }
+            default:
+            {
+                ArrayList rows = multiAdapter.rows;
+                if (((BalanceRow) rows.get(position)).balance != 0.0) {
+                    TooltipBuilder tooltip = new TooltipBuilder(v);
+                    tooltip.dismissOnClick = true;
+                    tooltip.cancelable = true;
+                    tooltip.textSize = 15.0F;
+                    tooltip.textColor = ColorStateList.valueOf(Color.WHITE);
+                    tooltip.padding = 25;
+                    tooltip.typeface = multiAdapter.font;
+                    tooltip.spacingMultiplier = 1.5F;
+                    tooltip.scale = 1.0F;
+                    tooltip.gravity = 80;
+                    StringBuilder builder = new StringBuilder();
+                    SqlUtil.appendString(context, 2131887082, builder, ": ");
+                    tooltip.text = builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString();
+                    tooltip.show();
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+
+import java.util.ArrayList;
+
+import R0.g_2;
+import S0.a_2;
+import T0.d_2;
+import androidx.fragment.app.y_2;
+import app.db.AppUtils;
+import f0.f0_2;
+import listener.DoubleClickListener;
+import model.ProductStock;
+import app.model.Review;
+import app.model.RouteSettings;
+import model.TextEntry;
+
+/**
+ * One adapter for three row kinds chosen by mode: 0 binds Review, 1 binds TextEntry, and any other
+ * value binds ProductStock. The list must hold only the type for its mode, or the casts in g throw
+ * ClassCastException.
+ */
+public final class MultiTypeAdapter extends a_2 {
+    public final int mode;
+    public final Context context;
+    public final ArrayList items;
+    public final RouteSettings settings;
+
+    /**
+     * The activity parameter is stored as the Context and later used for string, color and asset
+     * lookups.
+     */
+    public MultiTypeAdapter(int mode, y_2 activity, ArrayList arrayList, RouteSettings routeSettings) {
+        this.mode = mode;
+        this.context = activity;
+        this.items = arrayList;
+        // the font is loaded but not kept
+        if (mode != 1) {
+            Typeface.createFromAsset(activity.getAssets(), "fonts/" + this.context.getString(2131886472));
+        }
+        this.settings = routeSettings;
+    }
+
+    public final int b() {
+        return this.items.size();
+    }
+
+    public final long c(int i) {
+        return (long)i;
+    }
+
+    public final int d(int i) {
+        return i;
+    }
+
+    public final void g(f0_2 viewHolderBase, final int i) {
+        d_2 ityState = this.i;
+        g_2 showMode = g_2.LayDown;
+        // Each branch casts the holder to the type h created for the same mode. Mode is final, so
+        // the two never disagree.
+        switch (this.mode) {
+            case 0: {
+                SwipeListener swipeListener = ViewUtils.applyShowMode(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
+                ((SwipeTextHolder)viewHolderBase).swipeLayout.b(swipeListener);
+                DoubleClickListener listener = new DoubleClickListener(4, 0);
+                ((SwipeTextHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(listener);
+                final SwipeTextHolder holder = (SwipeTextHolder)viewHolderBase;
+                // The number column is 1-based, so position 0 shows "1".
+                holder.numberText.setText((i + 1) + "");
+                String title = ViewUtils.appendNumber(ViewUtils.setTextAndNewBuilder(holder.nameText, ((Review)this.items.get(i)).name), ((Review)this.items.get(i)).id, "");
+                holder.idText.setText(title);
+                // Despite their names, price holds the string next handed on with phoneText, and
+                // phone holds the text set on mobileText.
+                String price = ViewUtils.appendValue(ViewUtils.setTextAndNewBuilder(holder.amountText, AppUtils.formatPrice(((Review)this.items.get(i)).amount, this.settings.currencyFormat, this.settings.altCurrency)), ((Review)this.items.get(i)).phone, "");
+                String phone = ViewUtils.appendValue(ViewUtils.setTextAndNewBuilder(holder.phoneText, price), ((Review)this.items.get(i)).mobile, "");
+                holder.mobileText.setText(phone);
+                // Both listeners capture the position at bind time, so they must be rebound
+                // whenever positions shift.
+                holder.phoneText.setOnClickListener(new PhoneCallListener(this, i, 0));
+                holder.mobileText.setOnClickListener(new PhoneCallListener(this, i, 1));
+                ityState.a(holder.g, i);
+                return;
+            }
+            case 1: {
+                SwipeEntryHolder holder = (SwipeEntryHolder)viewHolderBase;
+                SwipeListener swipeListener = ViewUtils.applyShowMode(holder.swipeLayout, showMode);
+                holder.swipeLayout.b(swipeListener);
+                holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(6, 0));
+                // The id text starts from an empty builder, so no view is filled by this helper
+                // call.
+                holder.idText.setText(ViewUtils.appendNumber(new StringBuilder(), ((TextEntry)this.items.get(i)).id, ""));
+                holder.titleText.setText(((TextEntry)this.items.get(i)).title);
+                holder.descriptionText.setText(((TextEntry)this.items.get(i)).description);
+                ityState.a(holder.g, i);
+                return;
+            }
+            default: {
+                StockItemHolder holder = (StockItemHolder)viewHolderBase;
+                SwipeListener swipeListener = ViewUtils.applyShowMode(holder.swipeLayout, showMode);
+                holder.swipeLayout.b(swipeListener);
+                holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(11, 0));
+                holder.numberText.setText("" + (i + 1));
+                String id = ViewUtils.appendNumber(ViewUtils.setTextAndNewBuilder(holder.nameText, ((ProductStock)this.items.get(i)).name), ((ProductStock)this.items.get(i)).id, "");
+                // Each count is followed by a space and the same string resource. total is handed
+                // on with totalText, and available is what availableText shows.
+                String total = ViewUtils.setTextAndNewBuilder(holder.idText, id).append(((ProductStock)this.items.get(i)).totalCount).append(" ")
+                        .append(this.context.getString(2131886361)).toString();
+                String available = ViewUtils.setTextAndNewBuilder(holder.totalText, total).append(((ProductStock)this.items.get(i)).availableCount).append(" ")
+                        .append(this.context.getString(2131886361)).toString();
+                holder.availableText.setText(available);
+                holder.priceText.setText(AppUtils.formatPrice(((ProductStock)this.items.get(i)).price, this.settings.currencyFormat, this.settings.altCurrency));
+                holder.descriptionText.setText(((ProductStock)this.items.get(i)).description);
+                Resources resources;
+                int colorRes;
+                // A count of zero takes the same color as a negative one; only a positive count
+                // takes the other color.
+                if (((ProductStock)this.items.get(i)).availableCount <= 0) {
+                    resources = this.context.getResources();
+                    colorRes = 2131100486;
+                } else {
+                    resources = this.context.getResources();
+                    colorRes = 2131100505;
+                }
+                holder.availableText.setTextColor(resources.getColor(colorRes));
+                // Captures the position at bind time, like the phone listeners in mode 0.
+                holder.actionLayout.setOnClickListener(new PositionClickListener(i, 6, this));
+                ityState.a(holder.g, i);
+                return;
+            }
+        }
+    }
+    /**
+     * The view fields looked up in each case must cover everything the same mode reads in g.
+     */
+    public final f0_2 h(ViewGroup viewGroup, int i) {
+        switch (this.mode) {
+            case 0: {
+                View view = ViewUtils.inflate(viewGroup, 2131558569, viewGroup, false);
+                f0_2 viewHolderBase = new SwipeTextHolder(view);
+                ((SwipeTextHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+                ((SwipeTextHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
+                ((SwipeTextHolder)viewHolderBase).nameText = (TextView) view.findViewById(2131363433);
+                ((SwipeTextHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363373);
+                ((SwipeTextHolder)viewHolderBase).amountText = (TextView) view.findViewById(2131363231);
+                ((SwipeTextHolder)viewHolderBase).phoneText = (TextView) view.findViewById(2131363561);
+                ((SwipeTextHolder)viewHolderBase).mobileText = (TextView) view.findViewById(2131363420);
+                return viewHolderBase;
+            }
+            case 1: {
+                View view = ViewUtils.inflate(viewGroup, 2131558574, viewGroup, false);
+                Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.context.getString(2131886472));
+                f0_2 viewHolderBase = new SwipeEntryHolder(view);
+                ((SwipeEntryHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+                ((SwipeEntryHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363265);
+                ((SwipeEntryHolder)viewHolderBase).titleText = (TextView) view.findViewById(2131363324);
+                ((SwipeEntryHolder)viewHolderBase).descriptionText = (TextView) view.findViewById(2131363311);
+                return viewHolderBase;
+            }
+            default: {
+                View view = ViewUtils.inflate(viewGroup, 2131558605, viewGroup, false);
+                f0_2 viewHolderBase = new StockItemHolder(view);
+                ((StockItemHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+                ((StockItemHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
+                ((StockItemHolder)viewHolderBase).nameText = (TextView) view.findViewById(2131363433);
+                ((StockItemHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363373);
+                ((StockItemHolder)viewHolderBase).totalText = (TextView) view.findViewById(2131363494);
+                ((StockItemHolder)viewHolderBase).availableText = (TextView) view.findViewById(2131363423);
+                ((StockItemHolder)viewHolderBase).priceText = (TextView) view.findViewById(2131363498);
+                ((StockItemHolder)viewHolderBase).descriptionText = (TextView) view.findViewById(2131363574);
+                ((StockItemHolder)viewHolderBase).actionLayout = (LinearLayout) view.findViewById(2131362614);
+                return viewHolderBase;
+            }
+        }
+    }
+}

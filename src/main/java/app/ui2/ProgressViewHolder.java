@@ -1,0 +1,18 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Row holder for CategoryProgressAdapter; h() fills its fields right after inflation.
+ */
+public final class ProgressViewHolder extends f0.f0_2 {
+    public TextView titleView;
+    public TextView amountView;
+    public ProgressBar progressBar;
+
+    public ProgressViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,119 @@
+package app.ui2;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import C.b_2;
+import C0.f_2;
+import R0.g_2;
+import S0.a_2;
+import app.db.DatabaseHelper;
+import dialog.ProgressDialogBuilder;
+import f0.f0_2;
+import app.model.NoSell;
+
+/**
+ * Binds NoSell items. The item list, database, dialog and selection state are static, so every
+ * instance shares them, and a new instance replaces items for all of them.
+ */
+public final class SelectableAdapter extends a_2 {
+
+    public final WeakReference contextRef;
+    public static ArrayList items;
+    public static DatabaseHelper database;
+    public static ProgressDialogBuilder progressDialog;
+    public static boolean selectAll;
+    /**
+     * -1 matches no position, since positions start at 0, so no single row is highlighted.
+     */
+    public static int selectedPosition = -1;
+
+    public SelectableAdapter(Context context, ArrayList arrayList) {
+        // The context is held weakly. If it has been cleared, the database from an earlier
+        // instance stays in place.
+        this.contextRef = new WeakReference<>(context);
+        items = arrayList;
+        Context context1 = (Context) this.contextRef.get();
+        if (context1 != null) {
+            database = new DatabaseHelper(context1);
+            Typeface.createFromAsset(context1.getAssets(), "fonts/" + context1.getString(2131886472));
+            Typeface.createFromAsset(context1.getAssets(), "fonts/" + context1.getString(2131886471));
+        }
+    }
+    @Override
+    public final int b() {
+        return items.size();
+    }
+    @Override
+    public final int d(int i) {
+        return i;
+    }
+    @Override
+    public final void g(f0_2 viewHolderBase, final int i) {
+        ActionItemHolder actionItemHolder = (ActionItemHolder)viewHolderBase;
+        Context context = (Context)this.contextRef.get();
+        // With the context gone, the row is left with whatever it showed before.
+        if (context == null)
+            return;
+
+        actionItemHolder.swipeLayout.setShowMode(g_2.LayDown);
+
+        actionItemHolder.idText.setText("" + ((NoSell)items.get(i)).id);
+        // The customer name is queried from the database on every bind.
+        actionItemHolder.customerText.setText((CharSequence)database.getCustomerName(((NoSell)items.get(i)).customerId));
+        actionItemHolder.descriptionText.setText(((NoSell)items.get(i)).description);
+        actionItemHolder.dateText.setText(((NoSell)items.get(i)).date);
+        actionItemHolder.actionButton.setOnClickListener(new DialogClickListener(i, 2));
+        // selectAll highlights every row. Otherwise only the row at selectedPosition is
+        // highlighted, and every other row gets color 0, which is transparent.
+        if (SelectableAdapter.selectAll) {
+            actionItemHolder.g.setBackgroundColor(b_2.a(context, 2131099772));
+        } else {
+            actionItemHolder.g.setBackgroundColor(0);
+        }
+        if (!SelectableAdapter.selectAll) {
+            if (SelectableAdapter.selectedPosition == i) {
+                actionItemHolder.g.setBackgroundColor(b_2.a(context, 2131099772));
+            } else {
+                actionItemHolder.g.setBackgroundColor(0);
+            }
+        }
+        // The listener captures the position at bind time, like the dialog listener above.
+        actionItemHolder.itemLayout.setOnClickListener(new ButtonClickListener(i, 3, this));
+
+        this.i.a(actionItemHolder.g, i);
+    }
+
+    @Override
+    public final f0_2 h(ViewGroup viewGroup, int i) {
+        View view = ViewUtils.inflate(viewGroup, 2131558602, viewGroup, false);
+        f0_2 viewHolderBase = new ActionItemHolder(view);
+        ((ActionItemHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
+        ((ActionItemHolder)viewHolderBase).itemLayout = (LinearLayout)view.findViewById(2131362595);
+
+        Button button = (Button)view.findViewById(2131362057);
+        ((ActionItemHolder)viewHolderBase).actionButton = (Button)view.findViewById(2131362023);
+        ((ActionItemHolder)viewHolderBase).idText = (TextView)view.findViewById(2131363373);
+        ((ActionItemHolder)viewHolderBase).customerText = (TextView)view.findViewById(2131363302);
+        ((ActionItemHolder)viewHolderBase).descriptionText = (TextView)view.findViewById(2131363311);
+        ((ActionItemHolder)viewHolderBase).dateText = (TextView)view.findViewById(2131363564);
+
+        ((ActionItemHolder)viewHolderBase).actionButton.setCompoundDrawablesWithIntrinsicBounds(null,
+                f_2.f((Context) this.contextRef.get(), 2131231058), null, null);
+        ((ActionItemHolder)viewHolderBase).descriptionText.setCompoundDrawablesWithIntrinsicBounds(
+                f_2.f((Context) this.contextRef.get(), 2131231054), null, null, null);
+        ((ActionItemHolder)viewHolderBase).dateText.setCompoundDrawablesWithIntrinsicBounds(
+                f_2.f((Context) this.contextRef.get(), 2131231188), null, null, null);
+        return viewHolderBase;
+    }
+}

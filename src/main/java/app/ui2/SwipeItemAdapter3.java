@@ -1,0 +1,70 @@
+package app.ui2;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.model.Alarm;
+import com.daimajia.swipe.SwipeLayout;
+import com.pritator.zarinapp.R;
+import v2.DoubleClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for Alarm rows. Each row is a swipe layout showing the title and the description.
+ */
+public final class SwipeItemAdapter3 extends S0.a_2 {
+    public final ArrayList items;
+
+    public SwipeItemAdapter3(g.l_2 activity, ArrayList arrayList) {
+        this.items = arrayList;
+        Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.getString(R.string.typeface));
+    }
+
+    @Override
+    public final int b() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long c(int i9) {
+        // Both the item id and the view type are the position itself.
+        return i9;
+    }
+
+    @Override
+    public final int d(int i9) {
+        return i9;
+    }
+
+    @Override
+    public final void g(f0.f0_2 viewHolder, int i9) {
+        PropertyItemHolder propertyItemHolder = (PropertyItemHolder) viewHolder;
+        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, R0.g_2.LayDown);
+        SwipeLayout swipeLayout = propertyItemHolder.swipeLayout;
+        swipeLayout.b(noOpSwipeListener);
+        swipeLayout.setOnDoubleClickListener(new DoubleClickListener(7, 0));
+        StringBuilder sb = new StringBuilder();
+        ArrayList arrayList = this.items;
+        // Appending "" turns the title into a String, so a null title shows as "null".
+        sb.append(((Alarm) arrayList.get(i9)).title);
+        sb.append("");
+        propertyItemHolder.primaryText.setText(sb.toString());
+        propertyItemHolder.secondaryText.setText(((Alarm) arrayList.get(i9)).description);
+        this.i.a(propertyItemHolder.g, i9);
+    }
+
+    @Override
+    public final f0.f0_2 h(ViewGroup viewGroup, int i9) {
+        // The holder's views are looked up here, once per created holder, and g reads them when
+        // binding.
+        View inflate = SqlUtil.inflateView(viewGroup, R.layout.pattern_price, viewGroup, false);
+        PropertyItemHolder propertyItemHolder = new PropertyItemHolder(inflate);
+        propertyItemHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.list_2_swipe_layout_Id);
+        propertyItemHolder.primaryText = (TextView) inflate.findViewById(R.id.tvPrimaryAlarmId);
+        propertyItemHolder.secondaryText = (TextView) inflate.findViewById(R.id.tvSecondaryId);
+        return propertyItemHolder;
+    }
+}

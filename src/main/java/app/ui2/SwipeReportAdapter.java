@@ -1,0 +1,101 @@
+package app.ui2;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.pritator.zarinapp.R;
+
+import java.util.ArrayList;
+
+import app.db.AppUtils;
+import app.model.InvoiceSummary;
+import app.model.RouteSettings;
+import app.ui.CompatWrapper;
+
+/**
+ * Adapter for InvoiceSummary rows inside swipe layouts. typeface, textSize and settings must be
+ * set before the first bind.
+ */
+public final class SwipeReportAdapter extends S0.a_2 {
+    public Context context;
+    public ArrayList items;
+    public RouteSettings settings;
+    public int textSize;
+    public Typeface typeface;
+
+    @Override
+    public final f0.f0_2 h(ViewGroup viewGroup, int viewType) {
+        View inflate = ViewUtils.inflate(viewGroup, R.layout.report_layout, viewGroup, false);
+        SwipeDetailHolder swipeDetailHolder = new SwipeDetailHolder(inflate);
+        swipeDetailHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.swipeLayout);
+        swipeDetailHolder.codeView = (TextView) inflate.findViewById(R.id.rowNumberView);
+        swipeDetailHolder.nameView = (TextView) inflate.findViewById(R.id.titleView);
+        swipeDetailHolder.priceView = (TextView) inflate.findViewById(R.id.priceView);
+        swipeDetailHolder.stockView = (TextView) inflate.findViewById(R.id.stockView);
+        swipeDetailHolder.totalView = (TextView) inflate.findViewById(R.id.totalView);
+        swipeDetailHolder.countView = (TextView) inflate.findViewById(R.id.countView);
+        return swipeDetailHolder;
+    }
+
+    @Override
+    public final void g(f0.f0_2 viewHolder, int i) {
+        SwipeDetailHolder swipeDetailHolder = (SwipeDetailHolder) viewHolder;
+
+        // The swipe listener and double-click handler are built again on every bind. A reused
+        // holder therefore gets fresh ones for its new position.
+        RowSwipeListener swipeListener = ViewUtils.createSwipeListener(swipeDetailHolder.swipeLayout, R0.g_2.LayDown);
+        SwipeLayout swipeLayout = swipeDetailHolder.swipeLayout;
+        swipeLayout.b(swipeListener);
+        swipeLayout.setOnDoubleClickListener(new CompatWrapper(7, this));
+
+        // The font is applied during every bind, not when the holder is created, so a change to
+        // typeface shows up on the next refresh.
+        swipeDetailHolder.codeView.setTypeface(typeface);
+        swipeDetailHolder.nameView.setTypeface(typeface);
+        swipeDetailHolder.priceView.setTypeface(typeface);
+        swipeDetailHolder.countView.setTypeface(typeface);
+        swipeDetailHolder.stockView.setTypeface(typeface);
+        swipeDetailHolder.totalView.setTypeface(typeface);
+
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in scaled pixels and follows the
+        // user's font scale.
+        swipeDetailHolder.codeView.setTextSize(2, textSize);
+        swipeDetailHolder.nameView.setTextSize(2, textSize);
+        swipeDetailHolder.priceView.setTextSize(2, textSize);
+        swipeDetailHolder.countView.setTextSize(2, textSize);
+        swipeDetailHolder.stockView.setTextSize(2, textSize);
+        swipeDetailHolder.totalView.setTextSize(2, textSize);
+
+        // Row numbers are 1-based: position 0 shows "1".
+        swipeDetailHolder.codeView.setText(String.valueOf(i + 1));
+        swipeDetailHolder.nameView.setText(((InvoiceSummary) items.get(i)).name);
+        // All four numeric columns share settings.numberFormat and decimalMode, so they are
+        // formatted alike.
+        swipeDetailHolder.countView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).count, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.priceView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).price, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.stockView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).stock, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.totalView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).total, settings.numberFormat, settings.decimalMode));
+
+        // Runs only after every text field has been filled for this position.
+        this.i.a(swipeDetailHolder.g, i);
+    }
+
+    @Override
+    public final int b() {
+        return items.size();
+    }
+
+    @Override
+    public final int d(int position) {
+        return position;
+    }
+
+    @Override
+    public final long c(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui2;
+
+import android.util.Log;
+
+import app.db.AppUtils;
+
+/**
+ * Writes seven totals into the report activity's amount views, each formatted with the report's
+ * amountFormat and amountOption. host.source must be a ReportAdapter. Because it calls setText, it
+ * has to run on the main thread.
+ */
+public final class UpdateAmountsRunnable implements Runnable {
+    public final ListFilter host;
+    public final double amountOne;
+    public final double amountTwo;
+    public final double amountThree;
+    public final double amountFour;
+    public final double amountFive;
+    public final double amountSix;
+    public final double amountSeven;
+
+
+    /**
+     * amountOne to amountSeven go to the first to seventh amount views, in that order.
+     */
+    public UpdateAmountsRunnable(ListFilter adapter, double amountOne, double amountTwo, double amountThree, double amountFour, double amountFive, double amountSix, double amountSeven) {
+        this.host = adapter;
+        this.amountOne = amountOne;
+        this.amountTwo = amountTwo;
+        this.amountThree = amountThree;
+        this.amountFour = amountFour;
+        this.amountFive = amountFive;
+        this.amountSix = amountSix;
+        this.amountSeven = amountSeven;
+
+    }
+
+
+    @Override
+    public final void run() {
+        ListFilter adapter = this.host;
+        // One try block covers all seven updates, so the first failure skips the remaining ones,
+        // while views already updated keep their new text.
+        try {
+            // host is re-read before each update, but it is final, so every update uses the same
+            // adapter.
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.firstAmountView
+                    .setText(AppUtils.formatAmount(this.amountOne, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.secondAmountView
+                    .setText(AppUtils.formatAmount(this.amountTwo, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.thirdAmountView
+                    .setText(AppUtils.formatAmount(this.amountThree, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.fourthAmountView
+                    .setText(AppUtils.formatAmount(this.amountFour, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.fifthAmountView
+                    .setText(AppUtils.formatAmount(this.amountFive, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.sixthAmountView
+                    .setText(AppUtils.formatAmount(this.amountSix, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+            adapter = this.host;
+            ((ReportAdapter) adapter.source).activity.seventhAmountView
+                    .setText(AppUtils.formatAmount(this.amountSeven, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+                    );
+
+        } catch (Exception e) {
+            Log.e("e", e.getMessage().toString());
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package coroutine;
+
+public interface Continuation {
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
+}

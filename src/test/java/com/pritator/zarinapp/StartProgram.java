@@ -1,0 +1,98 @@
+package com.pritator.zarinapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command (README): runs the program as Android does, with Robolectric as its host. The
+ * application class comes from the manifest, then the manifest's launcher activity starts, then each
+ * activity that one starts in turn. For each screen it prints the activity's name and the texts it shows,
+ * and writes target/screens/N-Name.png where Robolectric's native graphics load (x86).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // MyApplication joins once the core compiles
+public class StartProgram {
+
+    private static final int MAX_SCREENS = 12;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+        for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : launcher.activityInfo.name;
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("screen " + screen + ": " + name + " is not in the build yet; the start stops here");
+                return;
+            }
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            System.out.println("== screen " + screen + ": " + name);
+            print(activity.getWindow().getDecorView(), "  ");
+            snapshot(activity, screen);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID && view.getResources() != null) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // a generated id has no name
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void snapshot(Activity activity, int screen) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File file = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("  (picture: " + file + ")");
+        } catch (java.io.IOException e) {
+            System.out.println("  (no picture: " + e + ")");
+        }
+    }
+}

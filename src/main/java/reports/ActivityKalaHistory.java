@@ -3,11 +3,11 @@ package reports;
 import app.listeners.AppCallbackHolder;
 import app.listeners.MenuItemClickListener3;
 
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Fare;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.CheckedChangeListener;
 import app.ui.DateSetDispatcher;
@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritator.zarinapp.MainActivity;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
 import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
@@ -43,7 +43,7 @@ import java.util.Calendar;
 
 import app.db.DatabaseHelper;
 import app.db.RecyclerTapDetector;
-import db.AppUtils;
+import app.db.AppUtils;
 
 import utility.SpinnerPlus;
 

@@ -3,11 +3,11 @@ package reports;
 import app.listeners.AppCallbackHolder;
 import app.listeners.MenuItemClickListener3;
 
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Fare;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.SpinnerSelectionListener;
 import app.ui.ClickDispatcher;
@@ -25,13 +25,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
 import app.db.RecyclerTapDetector;
-import db.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Reads its saved anbar position and mojodiState through an AppCallbackHolder named "anbarReport".

@@ -2,7 +2,7 @@ package reports;
 
 import app.listeners.MenuItemClickListener3;
 
-import ui.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Fare;
 import app.model.Trace;
@@ -38,7 +38,7 @@ import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
 
-import core.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 /**

@@ -3,9 +3,9 @@ package reports;
 import app.listeners.MenuItemClickListener2;
 import app.listeners.RadioCheckListener2;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
-import drawables.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import app.ui.ClickDispatcher;
 
@@ -26,7 +26,7 @@ import base.BaseActivity;
 
 import com.pritator.zarinapp.R;
 
-import core.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 /**

@@ -4,7 +4,7 @@ import app.listeners.MenuItemClickListener2;
 
 import app.model.FactorValues;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ClickDispatcher;
 import app.ui.ReportLoadTask;
@@ -31,11 +31,11 @@ import com.pritator.zarinapp.R;
 
 import base.BaseActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 
-import core.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 /**

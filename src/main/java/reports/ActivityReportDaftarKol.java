@@ -9,7 +9,7 @@ import app.model.Badge2;
 
 import app.sort.SortComparator;
 
-import app.dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ViewClickDispatcher;
 

@@ -5,7 +5,7 @@ import app.listeners.MenuClickListener;
 
 import app.util.TextUtils2;
 
-import app.dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ClickDispatcher;
 import app.ui.CheckChangeDispatcher;

@@ -2,7 +2,7 @@ package reports;
 
 import app.util.TextUtils2;
 
-import app.dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ViewClickDispatcher;
 import app.ui.ReportLoadTask;

@@ -2,9 +2,9 @@ package reports;
 
 import app.listeners.MenuItemClickListener3;
 
-import helpers.TextUtils2;
+import app.util.TextUtils2;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ClickDispatcher;
 import app.ui.BackgroundTask2;
@@ -31,7 +31,7 @@ import g.l_2;
 import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
-import data.AppUtils;
+import app.db.AppUtils;
 
 import C0.f_2;
 

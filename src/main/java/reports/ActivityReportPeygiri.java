@@ -2,7 +2,7 @@ package reports;
 
 import app.listeners.MenuItemClickListener3;
 
-import helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Profile;
 import app.model.Photo;
@@ -11,7 +11,7 @@ import app.model.Badge2;
 
 import comparators.SortComparator;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ReportLoadTask;
 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.db.DatabaseHelper;
-import data.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Follow-up report screen. It lists rows for one customer when a customerId above 0 is passed,

@@ -44,13 +44,12 @@ import app.ui2.SqlUtil;
 import app.util.TextUtils2;
 import app.util.Utils;
 import com.pritator.zarinapp.MainActivity;
-import config.AppConfig;
+import app.config.AppConfig;
 import model.DepotKalaItem;
 import model.KalaItem;
 import model.NoSellReason;
 import model.RatingSubmitListener;
-import soap.SoapEnvelope;
-import soap.SoapRequest;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import text.Strings;
 
 import android.content.ContentValues;
@@ -2722,18 +2721,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // delete in place.
             if (type == 1) {
                 SoapClient soapClient = new SoapClient(this.context);
-                SoapRequest sr3;
-                SoapEnvelope soapEnvelope;
+                SoapObject sr3;
+                SoapSerializationEnvelope soapEnvelope;
 
                 // A status other than these two sends nothing.
                 if (status.equals("tbl_sellFactor")) {
                     String dbName = settings.dbName;
                     String factorIdText = String.valueOf(factorId);
-                    sr3 = new SoapRequest("http://tempuri.org/", "deleteFactor");
+                    sr3 = new SoapObject("http://tempuri.org/", "deleteFactor");
                     sr3.addProperty("dbName", dbName);
                     sr3.addProperty("factorId", factorIdText);
                     soapEnvelope = soapClient.envelope;
-                    soapEnvelope.body = sr3;
+                    soapEnvelope.bodyOut = sr3;
                     try {
                         soapClient.transport.call("http://tempuri.org/deleteFactor", soapEnvelope);
                         soapEnvelope.getResponse().toString();
@@ -2743,11 +2742,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 } else if (status.equals("tbl_returnFactor")) {
                     String dbName = settings.dbName;
                     String factorIdText = String.valueOf(factorId);
-                    sr3 = new SoapRequest("http://tempuri.org/", "deleteFactorBackSell");
+                    sr3 = new SoapObject("http://tempuri.org/", "deleteFactorBackSell");
                     sr3.addProperty("dbName", dbName);
                     sr3.addProperty("factorId", factorIdText);
                     soapEnvelope = soapClient.envelope;
-                    soapEnvelope.body = sr3;
+                    soapEnvelope.bodyOut = sr3;
                     try {
                         soapClient.transport.call("http://tempuri.org/deleteFactorBackSell", soapEnvelope);
                         soapEnvelope.getResponse().toString();
@@ -3115,9 +3114,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       String dbName = settings.dbName;
       String param = TextUtils2.buildFilter(serverId, "");
 
-      SoapRequest request = TextUtils2.createRequest(nameSpace, actionName, "dbName", dbName);
+      SoapObject request = TextUtils2.createRequest(nameSpace, actionName, "dbName", dbName);
       request.addProperty("SanadId", param);
-      sc.envelope.body = request;
+      sc.envelope.bodyOut = request;
 
       try {
         sc.transport.call(nameSpace + actionName, sc.envelope);
@@ -4904,7 +4903,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Factors are sent one at a time. A return code of -4, -7 or -8 stops the loop, so later
         // factors stay unsent until the next call.
         try {
-            SoapRequest request;
+            SoapObject request;
             int result = 0;
             ArrayList factors = getFactors(factorId, tableName, 0, fromHasSales);
 
@@ -5037,7 +5036,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     }
 
 
-                    SoapEnvelope envelope = client.envelope;
+                    SoapSerializationEnvelope envelope = client.envelope;
                     envelope.bodyOut = request;
                     try {
                         client.transport.call("http://tempuri.org/insertKalaToFactor", envelope);
@@ -5099,7 +5098,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     request.addProperty("DriverId", driverId + "");
                     request.addProperty("GUID", booking.guid);
 
-                    SoapEnvelope envelope = client.envelope;
+                    SoapSerializationEnvelope envelope = client.envelope;
                     envelope.bodyOut = request;
 
                     try {
@@ -5266,7 +5265,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         // Unlike sendFactors, a blocked record does not stop the loop. Its code is stored and the
         // next record is tried, so a later record can overwrite -8 or -4.
-        SoapRequest request;
+        SoapObject request;
         int result;
         String response;
         ArrayList records = getMoneyRecords(0, idGetMoney, isManual);
@@ -5339,7 +5338,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 request.addProperty("itemPos", posArray.toString());
                 request.addProperty("SystemFactor", "" + report.systemFactor);
 
-                SoapEnvelope envelope = client.envelope;
+                SoapSerializationEnvelope envelope = client.envelope;
                 envelope.bodyOut = request;
 
 
@@ -6730,7 +6729,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < arrayList.size(); i++) {
             String dbName = settings.serviceDbName;
             GpsActionLog log = (GpsActionLog) arrayList.get(i);
-            SoapRequest request = new SoapRequest("http://tempuri.org/", "InsertGpsActionLog");
+            SoapObject request = new SoapObject("http://tempuri.org/", "InsertGpsActionLog");
             request.addProperty("dbName", dbName);
             request.addProperty("miladiDate", log.miladiDate);
             request.addProperty("shamsiDate", log.shamsiDate);
@@ -6744,7 +6743,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             request.addProperty("permissionStatus", "" + log.permissionStatus);
             request.addProperty("notificationStatus", "" + log.notificationStatus);
             // The client's single envelope is reused, and bodyOut is replaced on every iteration.
-            SoapEnvelope envelope = webservice.envelope;
+            SoapSerializationEnvelope envelope = webservice.envelope;
             envelope.bodyOut = request;
             try {
                 webservice.transport.call("http://tempuri.org/InsertGpsActionLog", envelope);
@@ -7000,7 +6999,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             int visitorId = noSellsList.get(i).visitorId;
             int userId = 0;
             String duration = noSellsList.get(i).duration + "";
-            SoapRequest request = new SoapRequest("http://tempuri.org/", "addNoSellNew");
+            SoapObject request = new SoapObject("http://tempuri.org/", "addNoSellNew");
             request.addProperty("dbName", dbName);
             request.addProperty("customerCode", customerCode);
             request.addProperty("visitorId", visitorId);
@@ -7011,7 +7010,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // The service takes the inverse flag, so a Miladi setting sends isShamsiDate false.
             request.addProperty("isShamsiDate", !useMiladi);
             request.addProperty("duration", duration);
-            SoapEnvelope envelope = webservice.envelope;
+            SoapSerializationEnvelope envelope = webservice.envelope;
             envelope.bodyOut = request;
             String ser;
             try {
@@ -7457,7 +7456,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     {
       String dbName = this.settings.dbName;
       Stop stop = visitorPoints.get(j);
-      SoapRequest request = TextUtils2.createRequest("http://tempuri.org/", "Add_Visitor_Location", "dbName", dbName);
+      SoapObject request = TextUtils2.createRequest("http://tempuri.org/", "Add_Visitor_Location", "dbName", dbName);
       request.addProperty("MAC_Address", macAddress);
       request.addProperty("Time_Location", stop.time);
       request.addProperty("Shamsi_Date", stop.shamsiDate);
@@ -7466,7 +7465,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       request.addProperty("Latitude", TextUtils2.join(SqlUtil.putProperty(request, "Longtitude", TextUtils2.join(SqlUtil.putProperty(request, "Miladi_Date", stop.miladiDate), stop.longitude, "")), stop.latitude, ""));
       request.addProperty("state", "1");
       request.addProperty("version", version);
-      SoapEnvelope envelope = soapClient.envelope;
+      SoapSerializationEnvelope envelope = soapClient.envelope;
       envelope.bodyOut = request;
       String response = "";
       try

@@ -3,7 +3,7 @@ package app.db;
 import app.model.Note;
 import app.model.Step;
 import app.model.Ticket;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.ui2.SqlUtil;
 
 import android.content.ContentValues;

@@ -9,9 +9,10 @@ import app.model.Report;
 import app.model.Route;
 import app.model.TripInfo;
 import app.config.AppConfig;
-import app.soap.SoapEnvelope;
-import app.soap.SoapRequest;
-import app.transport.SoapTransport;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.transport.HttpTransportSE;
 import app.ui2.SqlUtil;
 import app.util.TextUtils2;
 
@@ -34,8 +35,8 @@ public final class FactorDataSource {
     public static String baseUrl;
     public int rowCount;
     public String lastResult;
-    public final SoapEnvelope envelope;
-    public final SoapTransport transport;
+    public final SoapSerializationEnvelope envelope;
+    public final HttpTransportSE transport;
 
     static {
         baseUrl = "";
@@ -49,9 +50,9 @@ public final class FactorDataSource {
         AppConfig.serverIp = ip;
         String baseUrlPart = host.getResources().getString(R.string.baseurl_part);
         baseUrl = "http://" + AppConfig.serverIp + "/" + baseUrlPart + "/Service1.asmx";
-        envelope = new SoapEnvelope();
+        envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        transport = new SoapTransport(baseUrl);
+        transport = new HttpTransportSE(baseUrl);
         this.rowCount = 0;
         this.lastResult = "";
     }
@@ -69,9 +70,9 @@ public final class FactorDataSource {
         }
         String baseUrlPart = context.getResources().getString(R.string.baseurl_part);
         baseUrl = "http://" + AppConfig.serverIp + "/" + baseUrlPart + "/Service1.asmx";
-        envelope = new SoapEnvelope();
+        envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        transport = new SoapTransport(baseUrl);
+        transport = new HttpTransportSE(baseUrl);
         this.rowCount = 0;
         this.lastResult = "";
     }
@@ -182,7 +183,7 @@ public final class FactorDataSource {
 
     public final String getVersion() {
         String methodName = "getVersion";
-        SoapRequest request = new SoapRequest("http://tempuri.org/", methodName);
+        SoapObject request = new SoapObject("http://tempuri.org/", methodName);
         envelope.bodyOut = request;
         String result = "";
         try {
@@ -292,7 +293,7 @@ public final class FactorDataSource {
 
     public final long insertCustomerComment(String dbName, Marker marker) {
         String methodName = "ZAInsertCustomerComment";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("date", marker.date);
         request.addProperty("time", marker.time);
         request.addProperty("customerId", "" + marker.customerId);
@@ -327,7 +328,7 @@ public final class FactorDataSource {
     public final boolean isReachable() {
         String methodName = "IsReachable";
         String namespace = "http://tempuri.org/";
-        SoapRequest request = new SoapRequest(namespace, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         envelope.bodyOut = request;
         String response = "0";
         try {
@@ -373,7 +374,7 @@ public final class FactorDataSource {
 
     public final int saveProfileProperty(String dbName, String items, String mobileVersion) {
         String methodName = "SaveProfileProperty";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("items", items);
         request.addProperty("MobileVersion", mobileVersion);
         envelope.bodyOut = request;
@@ -399,7 +400,7 @@ public final class FactorDataSource {
 
     public final String insertMobileChkGetPay(String dbName, String sanadId, Cheque cheque) {
         String methodName = "Insert_Mobile_Chk_Get_Pay";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("idpeople", cheque.idPeople);
         request.addProperty("idSanad", sanadId);
         request.addProperty("IdUser", cheque.idUser);
@@ -429,7 +430,7 @@ public final class FactorDataSource {
     }
 
     public final String getFactorRejectReason(String dbName, int factorId, int typeFactor) {
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", "getFactorRejectReason", "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", "getFactorRejectReason", "dbName", dbName);
         request.addProperty("factorId", factorId);
         request.addProperty("TypeFactor", typeFactor);
         envelope.bodyOut = request;
@@ -459,7 +460,7 @@ public final class FactorDataSource {
 
     public final int getConfirmState(int typeRequest, String dbName, String id) {
         String methodName = "GetconfirmState";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("Id", id);
         request.addProperty("TypeRequest", "" + typeRequest);
         envelope.bodyOut = request;
@@ -513,7 +514,7 @@ public final class FactorDataSource {
 
     public final int imeiAuthentication(String dbName, String imei) {
         String methodName = "IMEIAuthentication";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("IMEI", imei);
         envelope.bodyOut = request;
         String result = "";
@@ -574,7 +575,7 @@ public final class FactorDataSource {
     public final void editTranslatAnbar(String dbName, String imei, ArrayList movements, DepotItem depotItem, boolean calendarState) {
         String itemString = joinItems(movements);
         String methodName = "EditTranslatAnbar";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("TransId", depotItem.transId);
         request.addProperty("IdOneAnbar", depotItem.idOneAnbar);
         request.addProperty("IdTwoAnabr", depotItem.idTwoAnbar);
@@ -603,7 +604,7 @@ public final class FactorDataSource {
         }
 
         String methodName = "updateSanad";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("SanadId", (report.sanadId) + "");
 
         double discount    = AppUtils.convertPrice(1.0, report.rateFactor, report.currencyRate, report.mainCurrency, report.decimalPlaces, report.discount, false);
@@ -663,7 +664,7 @@ public final class FactorDataSource {
     public final String editFactorBackSell(String dbName, boolean isNumericDate, Booking booking, ArrayList movements) {
         String itemString = joinItems(movements);
         String methodName = "editFactorBackSell";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("factorId", booking.factorId);
         request.addProperty("rate", booking.rate);
         request.addProperty("kind", booking.kind);
@@ -695,7 +696,7 @@ public final class FactorDataSource {
     public final String editFactor(String dbName, boolean isNumericDate, String factorDiscount, Booking booking, ArrayList movements) {
         String itemString = joinItems(movements);
         String methodName = "editFactor";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("factorId", booking.factorId);
         request.addProperty("rate", booking.rate);
         request.addProperty("kind", booking.kind);
@@ -734,7 +735,7 @@ public final class FactorDataSource {
 
     public final String editFactorPayType(String dbName, int factorId) {
         String methodName = "editFactorPayType";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("factorId", factorId + "");
         request.addProperty("kind", "2");
         envelope.bodyOut = request;
@@ -817,7 +818,7 @@ public final class FactorDataSource {
     public final void deleteCatalogTemp(String dbName, String fileName) {
         String methodName = "DeleteCatalogTemp";
         String namespace = "http://tempuri.org/";
-        SoapRequest request = new SoapRequest(namespace, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         envelope.bodyOut = request;
         request.addProperty("dbName", dbName);
         request.addProperty("FileName", fileName);
@@ -1004,7 +1005,7 @@ public final class FactorDataSource {
     public final String getConfirm(int factorId, String dbName) {
         String methodName = "getConfirm";
         String namespace = "http://tempuri.org/";
-        SoapRequest request = TextUtils2.newRequest(namespace, methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest(namespace, methodName, "dbName", dbName);
         request.addProperty("factorId", factorId);
         envelope.bodyOut = request;
         String result = "";
@@ -1029,7 +1030,7 @@ public final class FactorDataSource {
     public final int getConfirmBackSell(String dbName, int factorId, int returnFactorType) {
         String methodName = "getConfirmBackSell";
         String namespace = "http://tempuri.org/";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("factorId", factorId);
         request.addProperty("returnFactorType", returnFactorType);
         envelope.bodyOut = request;
@@ -1069,7 +1070,7 @@ public final class FactorDataSource {
     public final String getPollingUrl(int type, String dbName) {
         String methodName = "GetPollingUrl";
         String namespace = "http://tempuri.org/";
-        SoapRequest request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
+        SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
         request.addProperty("type", "" + type);
         envelope.bodyOut = request;
         String result = "";
@@ -1137,7 +1138,7 @@ public final class FactorDataSource {
     public final String getMoeinRemained(int code, String dbName) {
         String methodName = "getMoeinRemained";
         String namespace = "http://tempuri.org/";
-        SoapRequest request = new SoapRequest(namespace, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         envelope.bodyOut = request;
         request.addProperty("dbName", dbName);
         request.addProperty("code", code);
@@ -1187,7 +1188,7 @@ public final class FactorDataSource {
         String methodName = "ZaGetReturnedKalaId";
         String namespace = "http://tempuri.org/";
         String result = "";
-        SoapRequest request = new SoapRequest(namespace, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         envelope.bodyOut = request;
         request.addProperty("dbName", dbName);
         request.addProperty("customerId", customerId);
@@ -1317,7 +1318,7 @@ public final class FactorDataSource {
         if (isNumericCalendar) {
             methodName = "getMiladi";
         }
-        SoapRequest request = new SoapRequest(namespace, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         envelope.bodyOut = request;
         try {
             transport.call(namespace + methodName, envelope);

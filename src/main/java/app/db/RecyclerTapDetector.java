@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.OnItemTouchListener;
-import app.list.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 public final class RecyclerTapDetector implements OnItemTouchListener {
 

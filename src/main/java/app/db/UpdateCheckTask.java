@@ -22,6 +22,10 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import app.model.VersionInfo;
 
@@ -131,14 +135,14 @@ public final class UpdateCheckTask extends AsyncTask {
             
             SoapClient.baseUrl = "http://" + (!ipAddress.contains(":") ? ipAddress.concat(":700") : ipAddress) + "/" + ip + "/Service1.asmx";
 
-            b5.i_2 envelope = new b5.i_2();
-            envelope.j = true;
-            c5.b_2 transport = new c5.b_2(SoapClient.baseUrl);
-            envelope.b = new b5.g_2("http://tempuri.org/", "IsReachable");
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            HttpTransportSE transport = new HttpTransportSE(SoapClient.baseUrl);
+            envelope.bodyOut = new SoapObject("http://tempuri.org/", "IsReachable");
             String reachable;
             try {
-                transport.a("http://tempuri.org/IsReachable", envelope);
-                reachable = envelope.d().toString();
+                transport.call("http://tempuri.org/IsReachable", envelope);
+                reachable = envelope.getResponse().toString();
             } catch (Exception e) {
                 Log.e("SOAP Error:", e.toString());
                 reachable = "0";

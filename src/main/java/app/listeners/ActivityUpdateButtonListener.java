@@ -23,7 +23,7 @@ import app.ui2.DialogButtonListener;
 import app.ui2.DismissDialogListener;
 import app.model.Milestone;
 import app.model.Segment;
-import app.util.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;

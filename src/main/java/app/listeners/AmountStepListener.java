@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.db.AppUtils;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 import com.pritator.zarinapp.R;
 

@@ -32,7 +32,7 @@ import com.pritator.zarinapp.ActivitySearchKala;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 
 import checks.LocationHelper;
-import content.DrawableUtils;
+import app.compat.DrawableUtils;
 import dialogs.DialogCallback;
 import concurrent.Defaults;
 import connection.TimeoutPolicy;

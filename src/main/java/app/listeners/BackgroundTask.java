@@ -16,9 +16,9 @@ import app.model.PosRecord;
 import app.model.RouteSettings;
 import app.model.Ticket;
 import app.ui.LoadTask;
-import g.BaseActivity;
-import j4.AppConfig;
-import Y3.ProgressDialogBuilder;
+import base.BaseActivity;
+import app.config.AppConfig;
+import app.dialog.ProgressDialogBuilder;
 
 public final class BackgroundTask extends AsyncTask {
     public static final int DEFAULT_MODE = 0;

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.ui2.SqlUtil;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 import com.pritator.zarinapp.R;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Watches one field of the amount editor; mode 0 is handled in onTextChanged, every other mode in

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.db.OnItemClickListener;
 import app.model.Alarm;
 import app.ui.BackgroundTask2;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.db.AppUtils;
 import app.db.OnItemClickListener;
-import app.graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.model.Itinerary;
 import app.model.Preferences;
 import app.ui.BackgroundTask2;

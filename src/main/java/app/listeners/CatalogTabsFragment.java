@@ -17,7 +17,7 @@ import app.color.ColorUtils;
 import app.db.BaseFragment;
 import app.db.DatabaseHelper;
 import app.model.RouteSettings;
-import app.res.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.tabs.Tab;
 import app.tabs.TabLayoutPageListener;
 import app.tabs.TabSelectedListener;

@@ -24,7 +24,7 @@ import app.ui.ChartValueFormatter;
 import app.ui.LabelFormatter;
 import app.ui2.FactorItemAdapter;
 import app.compat.ColorUtils;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.chart.utils.DensityUtils;
 import app.chart.components.ChartAxis;
 import app.chart.data.ChartData;
@@ -107,7 +107,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                         if (p.customerId < 0) {
                             int id = p.customerId * -1;
                             p.lastUpdate = soapClient.checkCustomerConfirmation(id, p.database.settings.userName);
-                            p.database.setCustomerLastUpdate(p.customerId, p.lastUpdate);
+                            p.database.setCustomerConfirmationId(p.customerId, p.lastUpdate);
                         }
                         // When lastUpdate is still 0, the customer id itself is sent as the
                         // lastUpdate key in the request below.

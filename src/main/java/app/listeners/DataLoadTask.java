@@ -3,11 +3,11 @@ package app.listeners;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.db.AppUtils;
 import app.db.SoapClient;
 import app.model.Review;
-import app.util.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.R;

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.db.AppUtils;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.helper.QueryListener;
 import app.date.PersianDate;
 import ir.hamsaa.persiandatepicker.a_2;

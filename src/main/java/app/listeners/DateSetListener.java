@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.db.AppUtils;
 import app.model.Options;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivitySpecialReturn;

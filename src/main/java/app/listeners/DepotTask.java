@@ -18,7 +18,7 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
@@ -26,7 +26,7 @@ import app.model.Booking;
 import app.model.DepotItem;
 import app.model.Options;
 import app.model.Tag;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.ui.ListClearListener;
 import app.ui2.DialogActionListener;
 
@@ -169,7 +169,7 @@ public final class DepotTask extends AsyncTask {
                     int userId = database.settings.userId;
                     int visitorId = database.settings.visitorId;
                     ArrayList reasons = notSell.reasons;
-                    database.sqlite = database.getWritableDatabase();
+                    database.database = database.getWritableDatabase();
                     ContentValues cv = new ContentValues();
                     cv.put("date", date);
                     cv.put("time", time);
@@ -183,20 +183,20 @@ public final class DepotTask extends AsyncTask {
                     // sendState 0 marks the row as not yet sent. sendNoSells reads it back by
                     // savedId.
                     cv.put("sendState", Integer.valueOf(0));
-                    long _id = database.sqlite.insert("tbl_notSell", null, cv);
+                    long _id = database.database.insert("tbl_notSell", null, cv);
 
                     // Reason rows are written only under a header that was actually inserted. Each
                     // one carries the header's row id as its id.
                     if (_id > 0L) {
                         for (int x = 0; x < reasons.size(); x++) {
                             Tag reason = (Tag) reasons.get(x);
-                            database.sqlite = database.getWritableDatabase();
+                            database.database = database.getWritableDatabase();
                             ContentValues itemValues = new ContentValues();
                             itemValues.put("id", Long.valueOf(_id));
                             itemValues.put("score", Integer.valueOf(reason.score));
                             itemValues.put("description", AppUtils.cleanText(reason.description));
                             itemValues.put("reasonId", Integer.valueOf(reason.reasonId));
-                            Log.d("g", "New NotSellItem inserted into sqlite: " + database.sqlite.insert("tbl_notSellItem", null, itemValues));
+                            Log.d("g", "New NotSellItem inserted into sqlite: " + database.database.insert("tbl_notSellItem", null, itemValues));
                         }
                     }
                     Log.d("g", "New NotSell inserted into sqlite: " + _id);
@@ -324,7 +324,7 @@ public final class DepotTask extends AsyncTask {
                     booking.sent = false;
                     booking.special = true;
 
-                    long id = specialReturn.database.saveFactor(booking, "tbl_returnFactor", specialReturn.database.findCustomer(((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).customerId));
+                    long id = specialReturn.database.insertFactor(booking, "tbl_returnFactor", specialReturn.database.getCustomerAddedValue(((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).customerId));
 
                     this.savedId = id;
 
@@ -335,7 +335,7 @@ public final class DepotTask extends AsyncTask {
                     SoapClient soapClient = new SoapClient(specialReturn.activity);
                     if (soapClient.isReachable()) {
                         try {
-                            this.resultCount = ((ActivitySpecialReturn) this.host).database.sendFactor(soapClient, this.savedId, false, "tbl_returnFactor", "returnSell", false);
+                            this.resultCount = ((ActivitySpecialReturn) this.host).database.sendFactors(soapClient, this.savedId, false, "tbl_returnFactor", "returnSell", false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -374,7 +374,7 @@ public final class DepotTask extends AsyncTask {
                     int sendState = _ths.sendState;
                     Context tempActivity2 = _ths.db.context;
 
-                    _ths.db.sqlite = _ths.db.getWritableDatabase();
+                    _ths.db.database = _ths.db.getWritableDatabase();
                     ArrayList<Options> items = new ArrayList<>();
                     ContentValues val = new ContentValues();
                     val.put("description", code);
@@ -383,16 +383,16 @@ public final class DepotTask extends AsyncTask {
                     val.put("anbarId2", Integer.valueOf(anbar2));
                     val.put("sum", Double.valueOf(totalSum));
 
-                    if (_ths.db.sqlite.update("tbl_depotTransfer", val, "id = " + depotId, null) > 0L) {
+                    if (_ths.db.database.update("tbl_depotTransfer", val, "id = " + depotId, null) > 0L) {
 
-                        _ths.db.sqlite = _ths.db.getWritableDatabase();
+                        _ths.db.database = _ths.db.getWritableDatabase();
                         // All existing lines of the transfer are deleted and the current list
                         // reinserted, so lines removed in the editor do not survive. This runs
                         // only when the header update matched a row.
-                        _ths.db.sqlite.execSQL("DELETE FROM tbl_depotTransferKala WHERE depotId = '" + depotId + "'");
+                        _ths.db.database.execSQL("DELETE FROM tbl_depotTransferKala WHERE depotId = '" + depotId + "'");
 
                         for (int k = 0; k < selectedItems.size(); k++)
-                            _ths.db.insertDepotTransferItem((Options)selectedItems.get(k), depotId, anbar1, anbar2);
+                            _ths.db.insertDepotTransferKala((Options)selectedItems.get(k), depotId, anbar1, anbar2);
 
 
                         ArrayList reporItems = _ths.db.getDepotTransfers(sendState, depotId, false);
@@ -404,7 +404,7 @@ public final class DepotTask extends AsyncTask {
 
                             try {
                                 SoapClient soapClient = new SoapClient(tempActivity2);
-                                ArrayList items2 = _ths.db.getDepotTransferItems(depotId);
+                                ArrayList items2 = _ths.db.getDepotTransferKalas(depotId);
                                 String token = _ths.db.settings.token;
                                 DepotItem returnInfo = (DepotItem) reporItems.get(0);
                                 soapClient.editDepotTransfer(token, AppUtils.getDeviceInfo(tempActivity2), items2, returnInfo, _ths.db.settings.message);
@@ -423,7 +423,7 @@ public final class DepotTask extends AsyncTask {
                     id = (_ths.depotId);
 
                 } else {
-                    _ths.db.sqlite = _ths.db.getWritableDatabase();
+                    _ths.db.database = _ths.db.getWritableDatabase();
                     ContentValues cv = new ContentValues();
                     cv.put("description", code);
                     cv.put("date", date);
@@ -436,7 +436,7 @@ public final class DepotTask extends AsyncTask {
                     cv.put("sum", Double.valueOf(totalSum));
                     cv.put("sendState", Integer.valueOf(0));
 
-                    id = _ths.db.sqlite.insert("tbl_depotTransfer", null, cv);
+                    id = _ths.db.database.insert("tbl_depotTransfer", null, cv);
 
                     if (id > 0L) {
                         Log.d("g", "New factor inserted into sqlite: " + id);
@@ -444,7 +444,7 @@ public final class DepotTask extends AsyncTask {
                         for (int x = 0; x < selectedItems.size(); x++) {
 
                             Options itm = selectedItems.get(x);
-                            _ths.db.insertDepotTransferItem(itm, id, anbar1, anbar2);
+                            _ths.db.insertDepotTransferKala(itm, id, anbar1, anbar2);
 
                         }
 
@@ -469,7 +469,7 @@ public final class DepotTask extends AsyncTask {
                     }
 
                     try {
-                        this.resultCount = _ths.db.sendDepotTransfer(soapClient, this.savedId, false, false);
+                        this.resultCount = _ths.db.sendDepotTransfers(soapClient, this.savedId, false, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 
 import app.db.DatabaseHelper;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.ui.RequestTask;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 

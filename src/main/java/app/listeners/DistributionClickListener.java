@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import app.compat.PermissionHelper;
 import app.db.AppUtils;
-import app.logging.TextUtils2;
+import app.util.TextUtils2;
 import app.model.TripInfo;
 import app.sorting.ItemComparator;
 import app.ui.FactorTypeChangeListener;

@@ -47,11 +47,11 @@ import app.ui2.ConfirmDialogListener;
 import app.ui2.CustomerVisitAdapter;
 import app.ui2.HistoryAdapter;
 import app.compat.DrawableUtils;
-import app.logging.TextUtils2;
+import app.util.TextUtils2;
 import app.animation.FactorItemAnimator;
 import app.comparators.SortComparator;
 import app.scanner.CodeScannerHelper;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;

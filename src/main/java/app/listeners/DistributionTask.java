@@ -8,7 +8,7 @@ import app.db.SoapClient;
 import app.ui2.CustomerVisitAdapter;
 import app.util.TextUtils2;
 import com.pritator.zarinapp.R;
-import Y3.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Mode 0 sends customer points; other modes send landings. Both need the id as a decimal string in
@@ -133,14 +133,14 @@ public final class DistributionTask extends AsyncTask {
                 Context context = fragment.activity;
                 // A progress builder is created only in mode 0 and kept on the fragment for
                 // finishLoading.
-                f_2 builder = new f_2(context);
-                builder.e();
+                KProgressHUD builder = KProgressHUD.create(context);
+                builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 String message = context.getString(R.string.msgPleaseWait);
-                builder.d(message);
-                builder.g = 100;
-                builder.b(false);
-                builder.b = 0.5F;
-                builder.f();
+                builder.setLabel(message);
+                builder.setMaxProgress(100);
+                builder.setCancellable(false);
+                builder.setDimAmount(0.5F);
+                builder.show();
                 fragment.refreshProgress = builder;
                 return;
             default:

@@ -18,7 +18,7 @@ import app.model.Journey;
 import app.model.PosRecord;
 import app.model.RouteSettings;
 import app.ui2.DialogButtonListener;
-import app.util.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import com.pritator.zarinapp.ActivityFinanceCheque;
 import com.pritator.zarinapp.ActivityFinanceGetNew;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.db.AppUtils;
 import app.db.SoapClient;
-import app.dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.R;
 
@@ -57,7 +57,7 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
                     // No connection sets -1. onPostExecute shows the same msg_security message for
                     // -1 and 0.
                     if (soapClient4.isConnected()) {
-                        activity.database.downloadData(soapClient4);
+                        activity.database.syncCurrency(soapClient4);
                         status = 1;
                     } else {
                         status = -1;

@@ -16,7 +16,7 @@ import com.pritator.zarinapp.MainActivity;
 
 import java.util.List;
 
-import app.util.DrawableUtils;
+import app.compat.DrawableUtils;
 import tracker.ForegroundLocationService;
 
 /**

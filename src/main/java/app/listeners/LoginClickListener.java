@@ -11,7 +11,7 @@ import app.db.AppUtils;
 import app.dialog.Alignment;
 import app.dialog.AppDialog;
 import app.dialog.DialogBuilder;
-import app.support.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.support.LanguageUtils;
 import app.ui.BackgroundTask2;
 import app.ui2.DismissListener;

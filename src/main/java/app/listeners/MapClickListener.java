@@ -101,7 +101,7 @@ public final class MapClickListener implements View.OnClickListener {
                 RadioButton allSortRadio = (RadioButton) filterDialog.findViewById(R.id.rb_all_done);
                 RadioButton cityFSortRadio = (RadioButton) filterDialog.findViewById(R.id.rb_city_code);
                 RadioButton listFSortRadio = (RadioButton) filterDialog.findViewById(R.id.rb_des);
-                ((TextView) filterDialog.findViewById(R.id.tv_info)).setText(String.format("%s %s", activity3.getString(R.string.zone_title), activity3.database.getProvinceName(activity3.provinceId) + activity3.database.getCityName(activity3.cityId) + activity3.database.getPathName(activity3.pathId)));
+                ((TextView) filterDialog.findViewById(R.id.tv_info)).setText(String.format("%s %s", activity3.getString(R.string.zone_title), activity3.database.getOstanName(activity3.provinceId) + activity3.database.getCityName(activity3.cityId) + activity3.database.getPartName(activity3.pathId)));
                 // filtering 0, 1 and 2 select all, city and list. Any other value leaves no filter
                 // radio checked. Sorting follows the same rule below.
                 switch (activity3.filtering) {

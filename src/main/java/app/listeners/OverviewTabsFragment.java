@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.color.ColorUtils;
 import app.db.BaseFragment;
-import app.res.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.tabs.Tab;
 import app.tabs.TabLayoutPageListener;
 import app.tabs.TabSelectedListener;

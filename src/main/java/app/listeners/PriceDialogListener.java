@@ -12,7 +12,7 @@ import base.BaseActivity;
 import app.model.Preferences;
 import app.model.RouteSettings;
 import app.ui2.SqlUtil;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

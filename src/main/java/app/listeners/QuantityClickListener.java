@@ -8,7 +8,7 @@ import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
 import com.pritator.zarinapp.R;
 
 import app.db.AppUtils;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Button handler whose action picks the step: 0 raises the unit price by 1, 1 lowers it and 2

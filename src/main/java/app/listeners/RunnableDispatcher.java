@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.ui.SyncManager;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 /**
  * Runnable whose work is picked by action: 0 dismisses a progress dialog, 1 starts a sync, any

@@ -29,7 +29,7 @@ import app.ui2.MainPagerAdapter;
 import app.ui2.SelectableAdapter;
 import app.ui2.SwipeRecordAdapter;
 import color.ColorUtils;
-import compat.DrawableUtils;
+import app.compat.DrawableUtils;
 import tabs.TabEntry;
 import tabs.TabEntryView;
 import tabs.TabPageChangeListener;

@@ -329,10 +329,10 @@ public final class SaveTransactionTask extends AsyncTask {
                         helper.database.delete("tbl_getCheque", TextUtils2.concatLong("sanadId = ", savedId), null);
                         helper.database.delete("tbl_getPos", TextUtils2.concatLong("sanadId = ", savedId), null);
                         for (int i = 0; i < fg.newPayment.cheques.size(); i++) {
-                            helper.insertGetCheque((Cheque) fg.newPayment.cheques.get(i), savedId);
+                            helper.insertCheque((Cheque) fg.newPayment.cheques.get(i), savedId);
                         }
                         for (int i = 0; i < fg.newPayment.posRecords.size(); i++) {
-                            helper.insertGetPos((PosRecord) fg.newPayment.posRecords.get(i), savedId);
+                            helper.insertPos((PosRecord) fg.newPayment.posRecords.get(i), savedId);
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.model.Metrics;
 import app.model.Options;
 import app.text.PeygiriTextWatcher;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.ActivitySearchKala;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pritator.zarinapp.ActivityFinancePos;
 import com.pritator.zarinapp.ActivityUpdate;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * OnItemSelectedListener with two modes.

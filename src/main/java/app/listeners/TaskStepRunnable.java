@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import g.BaseActivity;
+import base.BaseActivity;
 
 public final class TaskStepRunnable implements Runnable {
     public  final int kind;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.db.AppUtils;
 import app.ui.BackgroundTask2;
 import com.pritator.zarinapp.ActivityCatalogItem;

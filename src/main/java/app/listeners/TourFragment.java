@@ -417,7 +417,7 @@ public class TourFragment extends v_2 {
             Toast.makeText(hostActivity, hostActivity.getString(R.string.forced_gps), Toast.LENGTH_SHORT).show();
     }
     public final void refreshCounts() {
-        int remaining = dataHelper.countCustomersFiltered(provinceId, cityId, pathId, filterMode, selectedCustomerGroup, exitFactorId);
+        int remaining = dataHelper.countCustomers(provinceId, cityId, pathId, filterMode, selectedCustomerGroup, exitFactorId);
         // Only modes 1, 2 and 4 show the sent and not-sent split. Every other mode hides both
         // counts and checks the show-all box instead.
         boolean isChecked = filterMode == 1 || filterMode == 2

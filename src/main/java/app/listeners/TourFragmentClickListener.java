@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.PermissionRequester;
-import app.content.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.db.RecyclerTapDetector;
 import app.model.RouteSettings;

@@ -8,7 +8,7 @@ import app.db.AppUtils;
 
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Recomputes baseAmount on the activity from its quantity and price fields and writes it into

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.pritator.zarinapp.ActivityUpdate;
 
 import androidx.fragment.app.f_2;
-import compat.DrawableUtils;
+import app.compat.DrawableUtils;
 import holders.ActivityHolder;
 
 import java.util.concurrent.ExecutorService;

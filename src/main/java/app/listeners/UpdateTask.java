@@ -232,7 +232,7 @@ public final class UpdateTask implements Runnable {
                 if (holder.resultCode == 1) {
                     ((ActivityUpdate) holder.activity).firstFlag = true;
                     ((ActivityUpdate) holder.activity).firstTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdate) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
-                    ((ActivityUpdate) holder.activity).database.saveCardex(AppUtils.encodeValue(((ActivityUpdate) holder.activity).database.settings.cardexSource));
+                    ((ActivityUpdate) holder.activity).database.saveCardexKala(AppUtils.encodeValue(((ActivityUpdate) holder.activity).database.settings.cardexSource));
                     SharedPreferences sp = ((ActivityUpdate) holder.activity).activity.getSharedPreferences("FactorNew", 0);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt("anbarPos", 0);

@@ -17,7 +17,7 @@ import com.pritator.zarinapp.MainActivity;
 import app.model.Route;
 import app.db.AppUtils;
 import app.ui2.CustomerUpdateTask;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Saves a customer visit when its dialog's button is clicked. It fills the shared {@code Route}

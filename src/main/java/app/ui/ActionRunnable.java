@@ -28,7 +28,7 @@ import app.drag.DragHelper;
 import app.futures.CancelledState;
 import app.futures.ListenableResult;
 import app.futures.SettableResult;
-import app.helpers.TextUtils2;
+import app.util.TextUtils2;
 import app.listeners.AmountTextWatcher2;
 import app.listeners.BackgroundTask;
 import app.listeners.CatalogTabsFragment;

@@ -7,6 +7,9 @@ import com.pritator.zarinapp.ActivityTransferDepot;
 
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+
 import app.model.Booking;
 import app.model.DeliveryState;
 import app.model.DepotItem;
@@ -44,13 +47,13 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                     SoapClient client = new SoapClient(hpr.context);
                     String url = hpr.settings.dbName;
                     String finalCode = "" + code;
-                    b5.g_2 request = TextUtils2.newSoapRequest("http://tempuri.org/", "DeleteDeliveryState", "dbName", url);
-                    request.d("id", finalCode);
-                    b5.i_2 soapEnvelope = client.envelope;
-                    soapEnvelope.b = request;
+                    SoapObject request = TextUtils2.newSoapRequest("http://tempuri.org/", "DeleteDeliveryState", "dbName", url);
+                    request.addProperty("id", finalCode);
+                    SoapSerializationEnvelope soapEnvelope = client.envelope;
+                    soapEnvelope.bodyOut = request;
                     try {
-                        client.transport.a("http://tempuri.org/DeleteDeliveryState", soapEnvelope);
-                        soapEnvelope.d().toString();
+                        client.transport.call("http://tempuri.org/DeleteDeliveryState", soapEnvelope);
+                        soapEnvelope.getResponse().toString();
                     } catch (Exception e) {
                         Log.e("SOAP Error:", e.toString());
                     }
@@ -120,13 +123,13 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                     SoapClient client = new SoapClient(hpr.context);
                     String url = hpr.settings.dbName;
                     String finalCode = code + "";
-                    b5.g_2 request = TextUtils2.newSoapRequest("http://tempuri.org/", "DeleteTranslatAnbar", "dbName", url);
-                    request.d("TransId", finalCode);
-                    b5.i_2 soapEnvelope = client.envelope;
-                    soapEnvelope.b = request;
+                    SoapObject request = TextUtils2.newSoapRequest("http://tempuri.org/", "DeleteTranslatAnbar", "dbName", url);
+                    request.addProperty("TransId", finalCode);
+                    SoapSerializationEnvelope soapEnvelope = client.envelope;
+                    soapEnvelope.bodyOut = request;
                     try {
-                        client.transport.a("http://tempuri.org/DeleteTranslatAnbar", soapEnvelope);
-                        soapEnvelope.d().toString();
+                        client.transport.call("http://tempuri.org/DeleteTranslatAnbar", soapEnvelope);
+                        soapEnvelope.getResponse().toString();
                     } catch (Exception e) {
                         Log.e("SOAP Error:", e.toString());
                     }
@@ -143,7 +146,7 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
     public final void onTaskFinished(Boolean aBoolean) {
         switch (mode) {
             case 0: {
-                ItemListFragment2.progressDialog.a();
+                ItemListFragment2.progressDialog.dismiss();
                 new LoadTask(2).execute(new String[]{""});
                 super.onPostExecute(aBoolean);
                 break;

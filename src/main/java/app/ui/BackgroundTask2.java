@@ -29,7 +29,7 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 
 import common.StringHelper;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -52,7 +52,7 @@ import app.model.Options;
 import app.model.Preferences;
 import model.Settings;
 
-import progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import reports.ActivityKalaHistory;
 import reports.ActivityReportAnbar;
@@ -258,7 +258,7 @@ public final class BackgroundTask2 extends AsyncTask {
         switch (this.taskType) {
             case 0: {
                 ItemListFragment fragment = (ItemListFragment) target;
-                fragment.items = fragment.dataHelper.loadItems(0);
+                fragment.items = fragment.dataHelper.getCurrencyPrices(0);
                 return;
             }
             case 1:
@@ -739,7 +739,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 ActivityFactorNew factorActivity = (ActivityFactorNew) target;
                 // An empty shortage list means every item has enough stock. The dialog then
                 // switches to success and OK uses FactorSaveClickListener mode 0.
-                ArrayList shortageIds = database.findShortageKalaIds(items, factorActivity.isEditMode);
+                ArrayList shortageIds = database.findKalasExceedingStock(items, factorActivity.isEditMode);
                 if (shortageIds.isEmpty()) {
                     factorActivity.printerHelper.setSuccess(true);
                     ProgressDialog2 dialog = factorActivity.printerHelper;
@@ -777,7 +777,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 DatabaseHelper db = ActivityTransferDepotNew.db;
                 ArrayList depotItems = ActivityTransferDepotNew.depotItems;
                 ActivityTransferDepotNew transfer = (ActivityTransferDepotNew) target;
-                ArrayList shortageIds = db.findShortageKalaIds(depotItems, transfer.editMode);
+                ArrayList shortageIds = db.findKalasExceedingStock(depotItems, transfer.editMode);
                 // With no shortage the save runs in a new SaveAsyncTask. Otherwise nothing is
                 // saved and the list is redrawn with the short items marked.
                 if (shortageIds.size() == 0) {

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
-import app.dialogs.ProgressDialogBuilder;
-import app.helpers.TextUtils2;
+import app.dialog.ProgressDialogBuilder;
+import app.util.TextUtils2;
 import app.ui2.FinanceListAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
-import app.helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pritator.zarinapp.R;

@@ -242,7 +242,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Spinner spinner = customerSelect.typeSpinner;
                     customerSelect.fillSpinner(spinner, arrayList);
                     ArrayList arrayList2 = new ArrayList();
-                    customerSelect.reminderList = customerSelect.database.getReminders(true);
+                    customerSelect.reminderList = customerSelect.database.getOstanList(true);
                     // Spinner positions line up with reminderList indexes, so titles must be added
                     // in list order.
                     for (int i = 0; i < customerSelect.reminderList.size(); i++) {
@@ -253,7 +253,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     customerSelect.loadProvinces();
                     customerSelect.loadCities();
                     ArrayList arrayList3 = new ArrayList();
-                    customerSelect.eventRecordList = customerSelect.database.getEventRecords();
+                    customerSelect.eventRecordList = customerSelect.database.getCustomerGroups();
                     for (int i2 = 0; i2 < customerSelect.eventRecordList.size(); i2++) {
                         arrayList3.add(((EventRecord) customerSelect.eventRecordList.get(i2)).title);
                     }

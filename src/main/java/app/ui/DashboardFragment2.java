@@ -247,7 +247,7 @@ public class DashboardFragment2 extends Fragment {
         chartUntil = rootView.findViewById(R.id.chart_until);
 
         ArrayList<Setting> list = new ArrayList<>();
-        Cursor cursor = database.select("select * from tbl_sabad".concat(""));
+        Cursor cursor = database.rawQuery("select * from tbl_sabad".concat(""));
         // A null or empty cursor leaves sabadList empty; the method still goes on with no sabads
         // and an empty spinner.
         if (cursor != null && cursor.getCount() > 0) {

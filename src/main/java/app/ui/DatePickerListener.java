@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import app.db.AppUtils;
-import compat.TextUtils2;
+import app.util.TextUtils2;
 
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final DashboardFragment2 owner;

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import app.db.AppUtils;
-import app.ui2.TextUtils2;
+import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityFinanceCheque;
 import com.pritator.zarinapp.R;

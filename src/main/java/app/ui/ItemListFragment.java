@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
 import app.listeners.CatalogTabsFragment;
-import util.TextUtils2;
+import app.util.TextUtils2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class ItemListFragment extends Fragment {
     /**
@@ -28,7 +29,7 @@ public class ItemListFragment extends Fragment {
     public ArrayList items = new ArrayList();
     public DatabaseHelper dataHelper;
     public View rootView;
-    public Y3.f_2 progressPrompt;
+    public KProgressHUD progressPrompt;
 
     public ItemListFragment() {
     }
@@ -70,12 +71,12 @@ public class ItemListFragment extends Fragment {
      * this fragment.
      */
     public final void showPrompt() {
-        Y3.f_2 builder = new Y3.f_2(this.activity);
-        builder.e();
-        builder.g = 100;
-        builder.b(true);
-        builder.b = 0.5F;
-        builder.f();
+        KProgressHUD builder = KProgressHUD.create(this.activity);
+        builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        builder.setMaxProgress(100);
+        builder.setCancellable(true);
+        builder.setDimAmount(0.5F);
+        builder.show();
         this.progressPrompt = builder;
     }
 }

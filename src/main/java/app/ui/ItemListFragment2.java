@@ -22,6 +22,7 @@ import app.db.DatabaseHelper;
 import app.model.DeliveryState;
 
 import java.util.ArrayList;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * The static fields are shared with BackgroundTask and CheckedChangeListener2. Each onCreateView
@@ -34,18 +35,18 @@ public class ItemListFragment2 extends Fragment {
     public static SwipeRecordAdapter adapter;
     public static ArrayList<DeliveryState> items;
     public static int selectedMode = 0;
-    public static Y3.f_2 progressDialog;
+    public static KProgressHUD progressDialog;
     public static FragmentActivity hostActivity;
     /**
      * The dialog is stored in the static field. BackgroundTask mode 0 uses it in onPostExecute.
      */
     public static void showProgress(FragmentActivity activity) {
-        Y3.f_2 pd = new Y3.f_2(activity);
-        pd.e();
-        pd.g = 100;
-        pd.b(true);
-        pd.b = 0.5f;
-        pd.f();
+        KProgressHUD pd = KProgressHUD.create(activity);
+        pd.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        pd.setMaxProgress(100);
+        pd.setCancellable(true);
+        pd.setDimAmount(0.5f);
+        pd.show();
         progressDialog = pd;
     }
     public Switch toggle;

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.db.AppUtils;
-import app.drawable.DrawableUtils;
+import app.compat.DrawableUtils;
 
 /**
  * Selection handler for StatisticsFragment2. Mode 0 reacts to the period spinner, and any other

@@ -8,7 +8,7 @@ import android.util.SparseBooleanArray;
 import androidx.fragment.app.y_2;
 
 import app.db.DatabaseHelper;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.ui2.CustomerAdapter;
 import app.ui2.DepotListAdapter;
 import app.ui2.FactorListAdapter;

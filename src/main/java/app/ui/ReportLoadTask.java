@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import app.ui2.EntryListAdapter;
 import app.ui2.SwipeItemAdapter2;
-import config.AppConfig;
-import db.AppUtils;
+import app.config.AppConfig;
+import app.db.AppUtils;
 import app.db.SoapClient;
 import app.listeners.DialogActionListener;
 import app.model.Location2;
@@ -30,6 +30,7 @@ import reports.ActivityReportMoein;
 import reports.ActivityReportMoeinMaliKalaei;
 import reports.ActivityReportNotSell;
 import reports.ActivityReportPeygiri;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Runs one of eleven network loads off the UI thread and updates the screen that started it. kind
@@ -68,7 +69,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         SoapClient soapClient = new SoapClient(((ItemListFragment) target).activity);
         try {
             if (soapClient.isReachable()) {
-                ((ItemListFragment) target).dataHelper.syncItems(soapClient);
+                ((ItemListFragment) target).dataHelper.syncCurrency(soapClient);
                 result = 1;
             } else result = -1;
         } catch (Exception e) {
@@ -127,7 +128,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
         final StatisticsFragment2 target1 = (StatisticsFragment2) target;
 
-        target1.progressDialog.a();
+        target1.progressDialog.dismiss();
 
         if (this.result == 1) {
 
@@ -219,7 +220,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
      */
     private void onItemsFetched(Boolean aBoolean) {
 
-        ((ItemListFragment) target).progressPrompt.a();
+        ((ItemListFragment) target).progressPrompt.dismiss();
         if (this.result == 1) {
             // The follow-up reload runs only after the sync finished, because it starts from this
             // post step.
@@ -1001,14 +1002,14 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // The new dialog is stored in target5.progressDialog, which onKalaCostFetched
                 // later closes out with a() on every outcome.
                 ActivityKalaProfile target5 = (ActivityKalaProfile)target;
-                Y3.f_2 progressDialog = new Y3.f_2(target5.activity);
-                progressDialog.e();
-                progressDialog.d((target5.activity.getResources().getString(R.string.action_please_wait)));
-                progressDialog.c(target5.getString(R.string.msg_calculating_cost));
-                progressDialog.g = (100);
-                progressDialog.b(false);
-                progressDialog.b = (0.5f);
-                progressDialog.f();
+                KProgressHUD progressDialog = KProgressHUD.create(target5.activity);
+                progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                progressDialog.setLabel((target5.activity.getResources().getString(R.string.action_please_wait)));
+                progressDialog.setDetailsLabel(target5.getString(R.string.msg_calculating_cost));
+                progressDialog.setMaxProgress(100);
+                progressDialog.setCancellable(false);
+                progressDialog.setDimAmount(0.5f);
+                progressDialog.show();
                 target5.progressDialog = progressDialog;
                 super.onPreExecute();
                 break;
@@ -1018,27 +1019,27 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 break;
             case 5: // گزارش چک های دریافتی
                 ActivityReportCheque target1 = (ActivityReportCheque)target;
-                Y3.f_2 albumDialog = new Y3.f_2(target1.activity);
-                albumDialog.e();
-                albumDialog.d((target1.activity.getResources().getString(R.string.action_please_wait)));
-                albumDialog.c((target1.activity.getResources().getString(R.string.label_loading)));
-                albumDialog.g = (100);
-                albumDialog.b(false);
-                albumDialog.b = (0.5f);
-                albumDialog.f();
+                KProgressHUD albumDialog = KProgressHUD.create(target1.activity);
+                albumDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                albumDialog.setLabel((target1.activity.getResources().getString(R.string.action_please_wait)));
+                albumDialog.setDetailsLabel((target1.activity.getResources().getString(R.string.label_loading)));
+                albumDialog.setMaxProgress(100);
+                albumDialog.setCancellable(false);
+                albumDialog.setDimAmount(0.5f);
+                albumDialog.show();
                 target1.chequeAdapter = albumDialog;
                 super.onPreExecute();
                 break;
             case 6: // مانده بدهی آخر تراکنش ها
                 ActivityReportCustomerDept target2 = (ActivityReportCustomerDept)target;
-                Y3.f_2 barchartDialog = new Y3.f_2(target2.activity);
-                barchartDialog.e();
-                barchartDialog.d(((target2).activity.getResources().getString(R.string.action_please_wait)));
-                barchartDialog.c((target2).activity.getResources().getString(R.string.label_loading));
-                barchartDialog.g = (100);
-                barchartDialog.b(false);
-                barchartDialog.b = (0.5f);
-                barchartDialog.f();
+                KProgressHUD barchartDialog = KProgressHUD.create(target2.activity);
+                barchartDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                barchartDialog.setLabel(((target2).activity.getResources().getString(R.string.action_please_wait)));
+                barchartDialog.setDetailsLabel((target2).activity.getResources().getString(R.string.label_loading));
+                barchartDialog.setMaxProgress(100);
+                barchartDialog.setCancellable(false);
+                barchartDialog.setDimAmount(0.5f);
+                barchartDialog.show();
                 target2.chartHolder = barchartDialog;
 
                 // A positive customerId means a single customer's report, so the detailed code
@@ -1050,54 +1051,54 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 break;
             case 7: // مانده معین مشتری
                 ActivityReportMoein target3 = (ActivityReportMoein)target;
-                Y3.f_2 helper = new Y3.f_2(target3.activity);
-                helper.e();
-                helper.d(target3.activity.getResources().getString(R.string.action_please_wait));
-                helper.c(target3.activity.getResources().getString(R.string.label_loading));
-                helper.g = (100);
-                helper.b(false);
-                helper.b = (0.5f);
-                helper.f();
+                KProgressHUD helper = KProgressHUD.create(target3.activity);
+                helper.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                helper.setLabel(target3.activity.getResources().getString(R.string.action_please_wait));
+                helper.setDetailsLabel(target3.activity.getResources().getString(R.string.label_loading));
+                helper.setMaxProgress(100);
+                helper.setCancellable(false);
+                helper.setDimAmount(0.5f);
+                helper.show();
                 target3.helper = helper;
                 super.onPreExecute();
                 break;
             case 8: // مانده عملیات مالی-کالایی
                 ActivityReportMoeinMaliKalaei target4 = (ActivityReportMoeinMaliKalaei)target;
-                Y3.f_2 builder = new Y3.f_2(target4.activity);
-                builder.e();
-                builder.d(target4.activity.getResources().getString(R.string.action_please_wait));
-                builder.c(target4.activity.getResources().getString(R.string.label_loading));
-                builder.g = (100);
-                builder.b(false);
-                builder.b = (0.5f);
-                builder.f();
+                KProgressHUD builder = KProgressHUD.create(target4.activity);
+                builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                builder.setLabel(target4.activity.getResources().getString(R.string.action_please_wait));
+                builder.setDetailsLabel(target4.activity.getResources().getString(R.string.label_loading));
+                builder.setMaxProgress(100);
+                builder.setCancellable(false);
+                builder.setDimAmount(0.5f);
+                builder.show();
                 target4.helper = builder;
                 super.onPreExecute();
                 break;
             case 9:
                 ActivityReportNotSell target6 = (ActivityReportNotSell)target;
-                Y3.f_2 builder2 = new Y3.f_2(target6.activity);
-                builder2.e();
-                builder2.d(target6.activity.getResources().getString(R.string.action_please_wait));
-                builder2.c(target6.activity.getResources().getString(R.string.label_loading));
-                builder2.g = (100);
-                builder2.b(false);
-                builder2.b = (0.5f);
-                builder2.f();
+                KProgressHUD builder2 = KProgressHUD.create(target6.activity);
+                builder2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                builder2.setLabel(target6.activity.getResources().getString(R.string.action_please_wait));
+                builder2.setDetailsLabel(target6.activity.getResources().getString(R.string.label_loading));
+                builder2.setMaxProgress(100);
+                builder2.setCancellable(false);
+                builder2.setDimAmount(0.5f);
+                builder2.show();
                 target6.helper = builder2;
                 super.onPreExecute();
                 break;
 
             default: // گزارش پیگیری ویزیتور
                 ActivityReportPeygiri target0 = (ActivityReportPeygiri)target;
-                Y3.f_2 progressDialog2 = new Y3.f_2(target0.activity);
-                progressDialog2.e();
-                progressDialog2.d((target0.activity.getResources().getString(R.string.action_please_wait)));
-                progressDialog2.c((target0.activity.getResources().getString(R.string.label_loading)));
-                progressDialog2.g = (100);
-                progressDialog2.b(false);
-                progressDialog2.b = (0.5f);
-                progressDialog2.f();
+                KProgressHUD progressDialog2 = KProgressHUD.create(target0.activity);
+                progressDialog2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                progressDialog2.setLabel((target0.activity.getResources().getString(R.string.action_please_wait)));
+                progressDialog2.setDetailsLabel((target0.activity.getResources().getString(R.string.label_loading)));
+                progressDialog2.setMaxProgress(100);
+                progressDialog2.setCancellable(false);
+                progressDialog2.setDimAmount(0.5f);
+                progressDialog2.show();
                 target0.dateFormatter = progressDialog2;
                 super.onPreExecute();
                 break;

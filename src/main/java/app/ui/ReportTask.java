@@ -9,7 +9,7 @@ import app.db.AppUtils;
 import app.db.SoapClient;
 import app.ui2.ActionDialog;
 import app.util.TextUtils2;
-import app.widget.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 /**
  * Runs one of four dashboard or download jobs, chosen by mode; owner is cast to DashboardFragment2
@@ -84,7 +84,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).dailyFilter = "daily";
 						// The request differs between modes 0 to 2 only in the dailyFilter value:
 						// "daily", "monthly" or "untilToday".
-						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.routeSettings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.routeSettings.dateValue), ((DashboardFragment2) owner).database.routeSettings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
+						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
 						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
@@ -104,7 +104,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				try {
 					if (sc.isReachable()) {
 						((DashboardFragment2) owner).dailyFilter = "monthly";
-						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.routeSettings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.routeSettings.dateValue), ((DashboardFragment2) owner).database.routeSettings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
+						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
 						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
@@ -124,7 +124,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				try {
 					if (sc.isReachable()) {
 						((DashboardFragment2) owner).dailyFilter = "untilToday";
-						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.routeSettings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.routeSettings.dateValue), ((DashboardFragment2) owner).database.routeSettings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
+						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
 						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
@@ -138,7 +138,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				SoapClient sc = new SoapClient(((ActionDialog) owner).contextRef.get());
 				try {
 					if (sc.isReachable()) {
-						filterType = sc.getPollingUrl(2, ((ActionDialog) owner).dbHelper.routeSettings.userCode);
+						filterType = sc.getPollingUrl(2, ((ActionDialog) owner).dbHelper.settings.userCode);
 
 					} else {
 						Toast.makeText(((ActionDialog) owner).contextRef.get(), ((ActionDialog) owner).contextRef.get().getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
@@ -209,14 +209,14 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).dailyValue, average);
 
 						((DashboardFragment2) owner).dailyValue.setText(AppUtils.formatMoney(totalSale,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 						((DashboardFragment2) owner).dailyTitle.setText(AppUtils.formatMoney(goal,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 						((DashboardFragment2) owner).dailyCount.setText(AppUtils.formatMoney(dailyAverage,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 					}
 				} else {
 					((DashboardFragment2) owner).speedDaily.animate(0f, 2000L);
@@ -249,14 +249,14 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).monthlyValue, average);
 
 						((DashboardFragment2) owner).monthlyValue.setText(AppUtils.formatMoney(totalSale,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 						((DashboardFragment2) owner).monthlyTitle.setText(AppUtils.formatMoney(goal,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 						((DashboardFragment2) owner).monthlyCount.setText(AppUtils.formatMoney(dailyAverage,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 					}
 				} else {
 					((DashboardFragment2) owner).speedMonthly.animate(0f, 2000L);
@@ -292,14 +292,14 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).untilTitle, average);
 
 						((DashboardFragment2) owner).untilTitle.setText(AppUtils.formatMoney(totalSale,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 						((DashboardFragment2) owner).untilValue.setText(AppUtils.formatMoney(goal,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 						((DashboardFragment2) owner).untilCount.setText(AppUtils.formatMoney(dailyAverage,
-							((DashboardFragment2) owner).database.routeSettings.unit,
-							((DashboardFragment2) owner).database.routeSettings.format));
+							((DashboardFragment2) owner).database.settings.unit,
+							((DashboardFragment2) owner).database.settings.format));
 					}
 				} else {
 					((DashboardFragment2) owner).speedUntil.animate(0f, 2000L);

@@ -15,7 +15,7 @@ import app.listeners.DeviceInfoFragment;
 import app.listeners.UiActionRunnable;
 import app.model.RouteSettings;
 import app.model.Summary;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
@@ -562,7 +562,7 @@ public final class RequestTask extends AsyncTask {
                     AppUtils.A0(noRoute, 1, true, statFragment.activity);
                 }
                 // Runs on both paths, so the dialog from onPreExecute is always dismissed.
-                statFragment.progressDialog.a();
+                statFragment.progressDialog.dismiss();
                 super.onPostExecute(success);
                 break;
             case 2:

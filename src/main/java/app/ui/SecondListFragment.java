@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.ui2.CustomerAdapter;
 import app.util.TextUtils2;
 

@@ -3,7 +3,7 @@ package app.ui;
 import app.listeners.SalesTabsFragment;
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
-import app.dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.model.Booking;
 import app.ui2.FactorListAdapter;
 import app.util.TextUtils2;

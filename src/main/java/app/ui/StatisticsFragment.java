@@ -25,7 +25,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.listeners.CatalogTabsFragment;
 import app.model.InvoiceSummary;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Shows invoice sums for the period chosen in periodSpinner as text, an animated total and a pie
@@ -111,7 +111,7 @@ public class StatisticsFragment extends Fragment {
         // The animator runs on ints, and casting a double past Integer.MAX_VALUE (about 2.147e9)
         // clamps it. Totals above 2e9 are therefore set directly.
         if (this.summary.getTotal() > 2.0E9D) {
-            this.creditText.setText((CharSequence)AppUtils.formatAmount(this.summary.getTotal(), this.dataHelper.settings.precision, this.dataHelper.loadSettings().numberFormat));
+            this.creditText.setText((CharSequence)AppUtils.formatAmount(this.summary.getTotal(), this.dataHelper.settings.precision, this.dataHelper.readSettings().numberFormat));
         } else {
             double total = this.summary.getTotal();
             ValueAnimator animator = new ValueAnimator();

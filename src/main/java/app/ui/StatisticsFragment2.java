@@ -39,6 +39,7 @@ import app.model.Counts;
 import app.model.FactorValues;
 import app.model.Summary;
 import app.report.Balance;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Summary screen: counts of customers by visit outcome in a pie chart, amount totals, and
@@ -80,7 +81,7 @@ public class StatisticsFragment2 extends Fragment {
     public LinearLayout leftPanel, rightPanel;
     public TextView titleText;
     public TextView extraText;
-    public Y3.f_2 progressDialog;
+    public KProgressHUD progressDialog;
     public a1.h_2 speedometer;
     public final ArrayList<Integer> amountSteps = new ArrayList<Integer>();
     public com.github.mikephil.charting.charts.BarChart barChart;
@@ -236,7 +237,7 @@ public class StatisticsFragment2 extends Fragment {
             datePickerDialog.show();
         } else {
             ir.hamsaa.persiandatepicker.f_2 pd = new ir.hamsaa.persiandatepicker.f_2(context);
-            pd.b = context.getString(R.string.calender_title);
+            pd.setDimAmount(context.getString(R.string.calender_title);
             pd.c = context.getString(R.string.close_button);
             pd.i = context.getString(R.string.rngCurrentWeek);
             pd.j = true;
@@ -280,7 +281,7 @@ public class StatisticsFragment2 extends Fragment {
             // One row, five scalar subqueries. Visits, sells, returns and not-sells count distinct
             // customers, but get counts every row. The aliases must match the column names read
             // below.
-            cursor = helper.runQuery("select (select COUNT(distinct customerId) as visited from tbl_visitAdvice" + where
+            cursor = helper.rawQuery("select (select COUNT(distinct customerId) as visited from tbl_visitAdvice" + where
                     + ") as visited,(select COUNT(*) as get from tbl_getMoney" + where
                     + ") as get,(select COUNT(distinct customerId) as sell from tbl_sellFactor" + where
                     + ") as sell,(select COUNT(distinct customerId) as return from tbl_returnFactor" + where
@@ -306,7 +307,7 @@ public class StatisticsFragment2 extends Fragment {
                 sold = 0;
                 notSold = 0;
             }
-            int total = result.totalCustomers = helper.getCustomerCount(ostanId, cityId, pathId, 1, customerGroup, 0);
+            int total = result.totalCustomers = helper.countCustomers(ostanId, cityId, pathId, 1, customerGroup, 0);
             result.visited = visited;
             result.sold = sold;
             result.notSold = notSold;
@@ -349,14 +350,14 @@ public class StatisticsFragment2 extends Fragment {
     }
 
     public final void showProgress() {
-        Y3.f_2 pd = new Y3.f_2(activity);
-        pd.e();
-        pd.d(activity.getResources().getString(R.string.pleaseWait));
-        pd.c(activity.getResources().getString(R.string.cancelReport));
-        pd.g = 100;
-        pd.b(false);
-        pd.b = 0.5f;
-        pd.f();
+        KProgressHUD pd = KProgressHUD.create(activity);
+        pd.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        pd.setLabel(activity.getResources().getString(R.string.pleaseWait));
+        pd.setDetailsLabel(activity.getResources().getString(R.string.cancelReport));
+        pd.setMaxProgress(100);
+        pd.setCancellable(false);
+        pd.setDimAmount(0.5f);
+        pd.show();
         progressDialog = pd;
     }
 }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
-import compat.TextUtils2;
-import dialogs.ProgressDialogBuilder;
+import app.util.TextUtils2;
+import app.dialog.ProgressDialogBuilder;
 
 import com.pritator.zarinapp.R;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.listeners.SalesTabsFragment;
 import app.db.DatabaseHelper;
-import app.dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.ui2.ItemListAdapter4;
 import app.util.TextUtils2;
 import com.pritator.zarinapp.R;

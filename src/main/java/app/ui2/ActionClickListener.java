@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.model.DepotItem;
 import com.pritator.zarinapp.ActivityTransferDepot;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Click handler for depot rows. Mode 0 runs BackgroundTask3 with an empty action, 1 deletes, 2

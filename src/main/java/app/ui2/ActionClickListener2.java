@@ -3,7 +3,7 @@ package app.ui2;
 import app.db.AppUtils;
 import app.model.Preferences;
 import app.listeners.AppContext;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.tooltip.TooltipBuilder;
 import app.ui.ActionRunnable;
 

@@ -74,18 +74,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
             }
             case 2: {
                 // Removes a remembered entry and shrinks the suggestion popup to fit.
-                H0.c_2 editHolder = (H0.c_2) holder;
-                LinkedList<String> history = editHolder.h.r;
-                RememberEditText editor = editHolder.h;
+                popup.HistoryAdapter editHolder = (popup.HistoryAdapter) holder;
+                LinkedList<String> history = editHolder.editText.history;
+                RememberEditText editor = editHolder.editText;
                 // An out-of-range position leaves the history unchanged rather than throwing.
-                if (history != null && history.size() > 0 && position < editor.r.size()) {
-                    editor.r.remove(position);
+                if (history != null && history.size() > 0 && position < editor.history.size()) {
+                    editor.history.remove(position);
                 }
-                if (editor.r == null || editor.r.size() < 1) {
-                    if (editor.r.size() >= 1) {
-                        editor.p = 1;
+                if (editor.history == null || editor.history.size() < 1) {
+                    if (editor.history.size() >= 1) {
+                        editor.arrowState = 1;
                     } else {
-                        editor.p = 3;
+                        editor.arrowState = 3;
                     }
                 }
                 // Text still showing the removed entry is cleared. The comparison is trimmed and
@@ -93,20 +93,20 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (editor.getText().toString().trim().equalsIgnoreCase((String) payload)) {
                     editor.setText("");
                 }
-                editor.u.notifyDataSetChanged();
-                // An empty list calls a() instead of resizing. The popup only shrinks while it has
-                // fewer rows than g.
-                if (editor.r.size() == 0) {
-                    editor.a();
-                } else if (editor.r.size() < editor.g) {
+                editor.adapter.notifyDataSetChanged();
+                // An empty list dismisses the popup instead of resizing. The popup only shrinks while it
+                // has fewer rows than maxHistory.
+                if (editor.history.size() == 0) {
+                    editor.dismissPopup();
+                } else if (editor.history.size() < editor.maxHistory) {
                     int itemHeight = editor.getResources().getDimensionPixelSize(R.dimen.item_height);
                     // Height is rows times item height, plus one pixel for each gap between rows.
                     // With 3 rows of 48 px: 144 + 2 = 146.
-                    int newHeight = (editor.r.size() * itemHeight) + (editor.r.size() - 1);
-                    editor.t.getLayoutParams().height = newHeight;
-                    editor.s.getLayoutParams().height = newHeight;
-                    editor.t.requestLayout();
-                    editor.v = newHeight;
+                    int newHeight = (editor.history.size() * itemHeight) + (editor.history.size() - 1);
+                    editor.popupContainer.getLayoutParams().height = newHeight;
+                    editor.listView.getLayoutParams().height = newHeight;
+                    editor.popupContainer.requestLayout();
+                    editor.popupHeight = newHeight;
                 }
                 break;
             }

@@ -16,7 +16,7 @@ import app.listeners.FactorConfirmListener;
 import app.model.Metrics;
 import app.model.Options;
 import app.model.Preferences;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.ui.ActionRunnable;
 
 /**

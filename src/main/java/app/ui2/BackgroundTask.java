@@ -10,7 +10,7 @@ import app.model.Preferences;
 import app.model.PropertyItem;
 import app.ui.ChequeListFragment;
 import app.util.TextUtils2;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import android.content.Context;
 import android.database.Cursor;

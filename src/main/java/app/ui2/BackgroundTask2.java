@@ -13,8 +13,8 @@ import app.model.Report;
 import app.ui.LoadTask;
 import app.ui.ReportFilterFragment;
 
-import Y3.f_2;
-import util.TextUtils2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import app.util.TextUtils2;
 
 import java.lang.ref.WeakReference;
 
@@ -201,20 +201,20 @@ public final class BackgroundTask2 extends AsyncTask {
             }
             default: {
                 Context dialogContext = (Context) contextRef.get();
-                f_2 builder = new f_2(dialogContext);
-                builder.e();
+                KProgressHUD builder = KProgressHUD.create(dialogContext);
+                builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 String msg = ((Context) contextRef.get()).getResources().getString(2131886876);
-                builder.d(msg);
+                builder.setLabel(msg);
                 String title = ((Context) contextRef.get()).getResources().getString(2131887012);
-                builder.c(title);
+                builder.setDetailsLabel(title);
                 // Dialog settings applied before f() is called on the builder.
                 int p = 100;
-                builder.g = p;
+                builder.setMaxProgress(p);
                 boolean c = false;
-                builder.b(c);
+                builder.setCancellable(c);
                 float f = 0.5f;
-                builder.b = f;
-                builder.f();
+                builder.setDimAmount(f);
+                builder.show();
                 SelectableAdapter.loader = builder;
                 super.onPreExecute();
             }

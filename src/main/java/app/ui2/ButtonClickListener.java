@@ -143,7 +143,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 // Price levels are reloaded for the current item each time the dialog opens. The
                 // new list and adapter replace the ones held on the activity.
-                activityCatalog.itemList = activityCatalog.database.getPriceLevels(activityCatalog.currentItem.id, 0);
+                activityCatalog.itemList = activityCatalog.database.getExpireDates(activityCatalog.currentItem.id, 0);
 
                 activityCatalog.adapter = new PriceLevelAdapter(activityCatalog.activity, activityCatalog.itemList, activityCatalog.database.settings, activityCatalog.currentItem.priceLevel, activityCatalog.priceGroupId, activityCatalog.database.settings);
                 activityCatalog.recyclerView.setAdapter(activityCatalog.adapter);

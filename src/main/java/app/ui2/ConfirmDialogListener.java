@@ -64,7 +64,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 if (MainActivity.latitude != 0.0) {
                     // Only a positive update count starts the task. A count of zero shows the
                     // other message.
-                    if (((DistributionFragment) this.target).dataStore.updateLocation(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
+                    if (((DistributionFragment) this.target).dataStore.saveCustomerPoint(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
                         new DistributionTask((DistributionFragment) this.target, 0).execute(new String[]{Node.intToString(this.id, "")});
                         return;
                     } else {
@@ -123,7 +123,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             default: {
                 int tourMode = TourFragment.tourMode;
                 if (MainActivity.latitude != 0.0) {
-                    if (((TourFragment) this.target).dataHelper.updateLocation(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
+                    if (((TourFragment) this.target).dataHelper.saveCustomerPoint(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
                         TaskRunner runner = ((TourFragment) this.target).locationManager;
                         TourFragment owner = (TourFragment) runner.owner;
                         Context context = owner.hostActivity;

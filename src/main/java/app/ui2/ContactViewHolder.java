@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.widget.TextView;
 
-import app.holder.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
 import app.model.Leg;
-import app.drawable.DrawableUtils;
-import app.text.TextUtils2;
+import app.compat.DrawableUtils;
+import app.util.TextUtils2;
 import app.swipe.SwipeMode;
 import app.adapter.RecyclerAdapterBase;
 import app.dialog.ProgressDialogBuilder;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.content.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.listeners.AppCallbackHolder;
 import app.listeners.DistributionFragment;

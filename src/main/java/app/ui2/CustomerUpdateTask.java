@@ -8,7 +8,7 @@ import app.db.SoapClient;
 import com.pritator.zarinapp.ActivityCustomerProfile2;
 import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.R;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * One task for three owners, chosen by value: 0 is an ActionDialog, 1 is an

@@ -32,12 +32,12 @@ import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
 import app.adapter.RecyclerAdapterBase;
-import app.common.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.compat.ColorUtils;
 import app.config.AppConfig;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.holder.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 import app.listeners.AppCallbackHolder;
 import app.listeners.DistributionFragment;
 import app.listeners.TourFragment;
@@ -45,7 +45,7 @@ import app.model.DeliveryState;
 import app.model.Leg;
 import app.model.Route;
 import app.model.RouteSettings;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.swipe.SwipeMode;
 import app.swipe.SwipeSide;
 import app.ui.ListClearListener;
@@ -599,7 +599,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
         int completionResult;
         try {
             // non-zero once the customer's delivery states cover all its orders in this exit factor
-            cursor = dbHelper.query(new StringBuilder()
+            cursor = dbHelper.rawQuery(new StringBuilder()
                     .append("select (a >= b) as count from ( ")
                     .append(" (select count(id) as a from tbl_deliveryState where customerId = ")
                     .append(customerId)

@@ -13,7 +13,7 @@ import com.pritator.zarinapp.MainActivity;
 
 import tasks.LocationManagerHelper;
 import util.Callback;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import java.lang.ref.WeakReference;
 

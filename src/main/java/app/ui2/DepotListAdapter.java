@@ -15,11 +15,11 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 
 import java.util.ArrayList;
 
-import swipelist.RecyclerAdapterBase;
-import recycler.ViewHolderBase;
-import textutil.TextUtils2;
-import resutil.DrawableUtils;
-import progress.ProgressDialogBuilder;
+import app.adapter.RecyclerAdapterBase;
+import app.recycler.ViewHolderBase;
+import app.util.TextUtils2;
+import app.compat.DrawableUtils;
+import app.dialog.ProgressDialogBuilder;
 import app.db.DatabaseHelper;
 import app.model.DepotItem;
 import swipemode.SwipeMode;

@@ -18,7 +18,7 @@ import java.lang.ref.Reference;
 import app.db.AppUtils;
 import model.UpdateItem;
 import model.Visit;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Button handler shared by three dialogs. dialogType decides how target, view and data are cast: 0
@@ -64,7 +64,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // One is added to the difference, so a visit closed with a zero difference still
                 // records a duration of 1.
                 visit.duration = AppUtils.timeDifference(visit.startTime, AppUtils.currentTime()) + 1;
-                long visitId = actionDialog.db.saveVisit();
+                long visitId = actionDialog.db.insertVisitAdvice();
                 Reference contextRef = actionDialog.contextRef;
                 // A non-positive id means the save failed. In that case the active visit stays
                 // open and only an error toast is shown.
@@ -104,7 +104,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 visit.rating = ratingBar.getNumStars();
                 visit.description = descriptionText.getText().toString();
                 visit.duration = AppUtils.timeDifference(visit.startTime, AppUtils.currentTime()) + 1;
-                long visitId = ActivityCustomerProfile2.db.saveVisit();
+                long visitId = ActivityCustomerProfile2.db.insertVisitAdvice();
                 if (visitId > 0L) {
                     Context context = profile.context;
                     Toast.makeText(context, context.getString(2131886297), Toast.LENGTH_SHORT).show();

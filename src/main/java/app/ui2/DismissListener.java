@@ -70,7 +70,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                     String turnTitle = dialog_.getString(2131886558);
                     // Text is list size, label, warehouse total, newline, title. For example, 12
                     // items and a total of 340 give "12" + label + "340" on the first line.
-                    String refKala = dialog_.kalaList.size() + uniqueLabel + dialog_.database.getKalaTotal(dialog_.warehouseId, false) + "\n" + turnTitle;
+                    String refKala = dialog_.kalaList.size() + uniqueLabel + dialog_.database.countKalaGroups(dialog_.warehouseId, false) + "\n" + turnTitle;
                     countView.setText(refKala);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -321,7 +321,7 @@ public final class DispatchRunnable implements Runnable {
                     recyclerView.setHasFixedSize(true);
                     // Strip the scanner prefix and the configured barcode prefix before searching
                     String searchText = scanResult4.a.replace("zar$", "").replace(fragment.dataStore.settings.barcodePrefix, "");
-                    ArrayList customers = fragment.dataStore.searchCustomers(searchText, 3, CustomerFragment.sortingMode, 0, 0, 0, "", true, fragment.filterMode, 0, 0, false, false);
+                    ArrayList customers = fragment.dataStore.getCustomers(searchText, 3, CustomerFragment.sortingMode, 0, 0, 0, "", true, fragment.filterMode, 0, 0, false, false);
                     // With no match, a long toast is shown and the dialog is never displayed.
                     if (!customers.isEmpty()) {
                         CustomerVisitAdapter customerVisitAdapter = new CustomerVisitAdapter(fragment.activity, customers, fragment.dataStore.settings, null, fragment, false, CustomerFragment.sortingMode == 3, fragment.filterMode);

@@ -7,7 +7,7 @@ import app.model.RouteSettings;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.ui.SellFactorFragment;
-import D.TextUtils2;
+import app.util.TextUtils2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -135,7 +135,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         // The row's customer is selected on the shared helper before its lines are
                         // read from SellFactorFragment.tableName.
                         SellFactorFragment.adapter.selectCustomer(SellFactorFragment.factors.get(n).customerId);
-                        ArrayList lines = helper.getFactorLines(factorId, string, false);
+                        ArrayList lines = helper.getFactorKalas(factorId, string, false);
                         RouteSettings settings = SellFactorFragment.adapter.settings;
                         recyclerView.setAdapter(new FactorListAdapter2(context, lines, "sell", settings));
                         dialog.show();

@@ -18,10 +18,10 @@ import app.adapter.RecyclerAdapterBase;
 import app.compat.ColorUtils;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.model.Booking;
 import app.model.RouteSettings;
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import app.recycler.ViewHolderBase;
 import app.swipe.SwipeMode;
 

@@ -13,9 +13,9 @@ import app.db.SoapClient;
 import app.model.Booking;
 import app.model.Route;
 import app.ui.LoadTask;
-import config.AppConfig;
-import progress.ProgressDialogBuilder;
-import util.TextUtils2;
+import app.config.AppConfig;
+import app.dialog.ProgressDialogBuilder;
+import app.util.TextUtils2;
 
 /**
  * Mode 0 sends factors for FactorListAdapter, and any other mode sends visit advices for

@@ -26,7 +26,7 @@ import app.model.PosRecord;
 import app.model.Report;
 import app.model.RouteSettings;
 import app.recycler.ViewHolderBase;
-import app.resources.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.util.TextUtils2;
 
 import java.lang.ref.WeakReference;

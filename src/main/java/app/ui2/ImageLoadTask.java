@@ -9,7 +9,7 @@ import app.dialog.ProgressDialogBuilder;
 import app.listeners.DataLoadTask;
 import app.model.DepotItem;
 import app.model.PropertyItem;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityTransferDepot;
 
@@ -100,8 +100,8 @@ public final class ImageLoadTask extends AsyncTask {
             try {
                // Sell factors are confirmed, then return factors, then the money state is synced.
                // An exception skips the remaining steps without any report.
-               ActivityFactorNew.database.confirmFactors("tbl_sellFactor");
-               ActivityFactorNew.database.confirmFactors("tbl_returnFactor");
+               ActivityFactorNew.database.syncConfirmState("tbl_sellFactor");
+               ActivityFactorNew.database.syncConfirmState("tbl_returnFactor");
                ActivityFactorNew.database.syncMoneyState();
             } catch (Exception e) {
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 /**
  * Holder for a row with one image and one label, both assigned after construction.

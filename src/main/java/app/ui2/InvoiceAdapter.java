@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import app.adapter.RecyclerAdapterBase;
 import app.common.DoubleClickListener;
 import app.db.AppUtils;
-import app.holder.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 import app.model.Coordinates;
 import app.swipe.SwipeMode;
 

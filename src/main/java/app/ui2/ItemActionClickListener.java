@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.ui.SellFactorFragment;
-import D.TextUtils2;
+import app.util.TextUtils2;
 
 import android.content.Context;
 import android.view.View;

@@ -20,11 +20,11 @@ import com.pritator.zarinapp.R;
 import java.text.ParseException;
 import java.util.ArrayList;
 
-import swipeadapter.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 import swipestate.ItemStateManager;
 import swipemode.SwipeMode;
-import compat.DrawableUtils;
-import viewholder.ViewHolderBase;
+import app.compat.DrawableUtils;
+import app.recycler.ViewHolderBase;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Marker;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.model.Report;
 import app.ui.ChequeListFragment;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Any mode other than 0 edits instead of deleting. Both paths check the row the same way first.

@@ -3,9 +3,9 @@ package app.ui2;
 import app.model.Cheque;
 import app.model.RouteSettings;
 import app.db.AppUtils;
-import D.TextUtils2;
+import app.util.TextUtils2;
 import M.ViewCompat;
-import Y3.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.db.DatabaseHelper;
 import app.model.Route;
 import app.dialog.ProgressDialogBuilder;
-import app.drawable.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.recycler.ViewHolderBase;
 import app.adapter.RecyclerAdapterBase;
 import app.swipe.SwipeMode;

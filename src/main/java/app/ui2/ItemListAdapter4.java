@@ -18,7 +18,7 @@ import app.dialog.ProgressDialogBuilder;
 import app.model.TripInfo;
 import app.recycler.ViewHolderBase;
 import app.swipe.SwipeMode;
-import app.swipe.adapters.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 
 /**
  * All state is static and shared by every instance. items, context and database must be assigned

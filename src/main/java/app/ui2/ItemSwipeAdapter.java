@@ -24,7 +24,7 @@ import app.gesture.DoubleClickListener;
 import app.model.Leg;
 import app.recycler.ViewHolderBase;
 import app.swipe.SwipeMode;
-import app.swipe.adapters.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 import app.ui.ViewClickDispatcher;
 
 /**

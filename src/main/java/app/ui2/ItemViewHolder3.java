@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import viewholder.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 /**
  * The constructor leaves every field null. ItemAdapter.onCreateViewHolder assigns them before the

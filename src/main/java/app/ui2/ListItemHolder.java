@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import recycler.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 /**
  * Holder for layout_card_list (viewType 1 in MultiTypeAdapter2); its fields are assigned in that

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import adapters.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 import app.db.AppUtils;
 import app.model.BalanceRow;
 import tooltip.TooltipBuilder;

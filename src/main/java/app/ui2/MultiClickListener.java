@@ -29,11 +29,9 @@ import app.model.Marker;
 import app.model.Profile;
 import app.model.Waypoint;
 import app.ui.DismissClickListener;
-import compat.DoubleClickListener;
-import history.HistoryHolder;
 import imaging.ImageLoader;
 import tooltip.TooltipBuilder;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Click handler shared by several screens: {@code kind} picks the action,
@@ -181,12 +179,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 adapter4.context.startActivity(intent);
                 break;
             case 7:
-                RememberEditText editText = ((HistoryHolder) payload).editText;
-                DoubleClickListener doubleClickListener = RememberEditText.w;
-                editText.a();
+                RememberEditText editText = ((popup.HistoryAdapter) payload).editText;
+                editText.dismissPopup();
                 // Out-of-range positions, including negative ones, leave the text unchanged.
-                if (position >= 0 && editText.r.size() > position) {
-                    editText.setText((CharSequence) editText.r.get(position));
+                if (position >= 0 && editText.history.size() > position) {
+                    editText.setText((CharSequence) editText.history.get(position));
                     break;
                 }
                 break;

@@ -15,8 +15,8 @@ import app.db.AppUtils;
 import app.model.CardRecord;
 import app.model.Trace;
 import colors.ColorUtils;
-import recycler.ViewHolderBase;
-import swipeadapter.RecyclerAdapterBase;
+import app.recycler.ViewHolderBase;
+import app.adapter.RecyclerAdapterBase;
 import swipemode.SwipeMode;
 
 import java.lang.ref.WeakReference;

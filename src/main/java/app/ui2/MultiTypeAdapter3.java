@@ -23,7 +23,7 @@ import com.pritator.zarinapp.ActivityAbout;
 
 import f0.G_2;
 import f0.f0_2;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import java.text.ParseException;
 import java.util.ArrayList;

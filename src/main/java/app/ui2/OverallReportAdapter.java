@@ -13,8 +13,8 @@ import com.daimajia.swipe.SwipeLayout;
 import java.util.ArrayList;
 
 import reports.ActivityReportOverall;
-import swipelist.RecyclerAdapterBase;
-import recycler.ViewHolderBase;
+import app.adapter.RecyclerAdapterBase;
+import app.recycler.ViewHolderBase;
 import swipemode.SwipeMode;
 import app.model.CustomerReportItem;
 import app.model.RouteSettings;

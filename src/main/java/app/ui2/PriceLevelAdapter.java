@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
 
-import app.adapters.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.managers.ItemStateManager;
 import app.model.ExpireDate;
 import app.model.RouteSettings;
 import app.recycler.ViewHolderBase;
 import app.swipe.SwipeMode;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.ui.CompatWrapper;
 
 import java.util.ArrayList;

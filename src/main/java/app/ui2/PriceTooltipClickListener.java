@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.model.RouteSettings;
-import D.TextUtils2;
+import app.util.TextUtils2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

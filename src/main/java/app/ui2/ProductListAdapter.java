@@ -17,7 +17,7 @@ import G3.d_2;
 import G3.e_2;
 import f0.G_2;
 import f0.f0_2;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pritator.zarinapp.R;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Click handler for one ItemListAdapter row. value 0 edits the description, 1 shows or fetches the

@@ -13,7 +13,7 @@ import app.model.Booking;
 import app.model.Options;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Preferences;
 import app.model.RouteSettings;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.tooltip.TooltipBuilder;
 import app.ui.DialogActionListener;
 

@@ -32,7 +32,7 @@ import app.db.DatabaseHelper;
 import f0.f0_2;
 import app.model.Preferences;
 import app.model.RouteSettings;
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Search list adapter. Each row shows one Preferences entry from kalaList, with its price,

@@ -18,7 +18,7 @@ import C0.f_2;
 import R0.g_2;
 import S0.a_2;
 import app.db.DatabaseHelper;
-import dialog.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 import f0.f0_2;
 import app.model.NoSell;
 

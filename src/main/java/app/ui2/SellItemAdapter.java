@@ -19,12 +19,12 @@ import app.model.Options;
 import app.model.RouteSettings;
 import app.db.AppUtils;
 import app.ui.CompatWrapper;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.recycler.ViewHolderBase;
 import app.swipe.SwipeMode;
 import app.adapter.RecyclerAdapterBase;
-import app.drawable.DrawableUtils;
-import app.text.TextUtils2;
+import app.compat.DrawableUtils;
+import app.util.TextUtils2;
 
 /**
  * Adapter for the sell item rows built from Options. mode and flowType decide which buttons and

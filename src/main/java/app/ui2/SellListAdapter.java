@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.adapter.RecyclerAdapterBase;
-import app.content.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.model.Options;
 import app.model.RouteSettings;

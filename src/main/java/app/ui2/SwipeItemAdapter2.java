@@ -10,13 +10,13 @@ import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
 
-import adapters.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 import app.model.TransferItem;
-import drawables.DrawableUtils;
+import app.compat.DrawableUtils;
 import listeners.DoubleClickListener;
-import recycler.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 import swipe.SwipeMode;
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 /**
  * Swipeable rows for transfer items. items and context are static and shared by every instance.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import recycler.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 /**
  * Holds the views of a swipeable row with five buttons and five text fields; the constructor

@@ -11,12 +11,12 @@ import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
 
-import adapters.RecyclerAdapterBase;
+import app.adapter.RecyclerAdapterBase;
 import app.db.DatabaseHelper;
 import app.model.DeliveryState;
-import drawables.DrawableUtils;
-import progress.ProgressDialogBuilder;
-import recycler.ViewHolderBase;
+import app.compat.DrawableUtils;
+import app.dialog.ProgressDialogBuilder;
+import app.recycler.ViewHolderBase;
 import swipe.SwipeMode;
 
 /**

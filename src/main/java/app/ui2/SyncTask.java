@@ -12,7 +12,7 @@ import app.model.DeliveryState;
 import app.model.Leg;
 import app.model.TripInfo;
 import app.ui.LoadTask;
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 import app.dialog.ProgressDialogBuilder;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 /**
  * Holder for a row layout with a name text and a value text.

@@ -15,11 +15,11 @@ import app.model.Contact;
 import app.model.PosRecord;
 import app.model.RouteSettings;
 import colors.ColorUtils;
-import drawables.DrawableUtils;
-import recycler.ViewHolderBase;
-import swipeadapter.RecyclerAdapterBase;
+import app.compat.DrawableUtils;
+import app.recycler.ViewHolderBase;
+import app.adapter.RecyclerAdapterBase;
 import swipemode.SwipeMode;
-import textutils.TextUtils2;
+import app.util.TextUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

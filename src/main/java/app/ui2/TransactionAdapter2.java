@@ -23,7 +23,7 @@ import app.db.SoapClient;
 import app.model.RouteSettings;
 import app.model.Waypoint;
 import app.ui.ClickListener;
-import app.drawable.DrawableUtils;
+import app.compat.DrawableUtils;
 import app.image.AppConfig;
 import app.image.ImageLoader;
 import app.recycler.ItemHolder;

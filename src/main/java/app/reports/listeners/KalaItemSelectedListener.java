@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.db.AppUtils;
 
-import app.drawables.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import com.pritator.zarinapp.R;
 

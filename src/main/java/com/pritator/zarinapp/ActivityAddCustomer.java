@@ -16,7 +16,7 @@ import app.location.LocationClient;
 import app.location.LocationClientFactory;
 import app.location.PriorityValidator;
 
-import app.widget.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -47,13 +47,13 @@ import com.google.android.gms.location.LocationRequest;
 
 import app.crypto.CodeConverter;
 
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import app.compat.DrawableUtils;
 import app.compat.PermissionRequester;
 
-import app.soap.SoapEnvelope;
-import app.soap.SoapRequest;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -231,7 +231,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 		String password = "";
 		Cursor cursor = null;
 		try {
-			cursor = database.runQuery("select password from tbl_customers where id = " + customerId);
+			cursor = database.rawQuery("select password from tbl_customers where id = " + customerId);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -434,7 +434,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 				if (soapClient.isOnline()) {
 					String dbName = database.settings.dbName;
 					Leg savedCustomer = database.getCustomer(customerId);
-					SoapRequest request = new SoapRequest("http://tempuri.org/", "EditConfirmedCustomer");
+					SoapObject request = new SoapObject("http://tempuri.org/", "EditConfirmedCustomer");
 					request.addProperty("dbName", dbName);
 					request.addProperty("customerId", savedCustomer.id);
 					request.addProperty("name", savedCustomer.name);
@@ -449,7 +449,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 					request.addProperty("PostalCode", savedCustomer.postalCode);
 					request.addProperty("EconomicCode", savedCustomer.economicCode);
 					request.addProperty("Password", savedCustomer.password);
-					SoapEnvelope envelope = soapClient.envelope;
+					SoapSerializationEnvelope envelope = soapClient.envelope;
 					envelope.bodyOut = request;
 					String response;
 					try {
@@ -490,7 +490,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 				SoapClient soapClient = new SoapClient(database.context);
 				String dbName = database.settings.dbName;
 				Leg savedCustomer = (Leg) database.getCustomers(sendState, customerId, false).get(0);
-				SoapRequest request = new SoapRequest("http://tempuri.org/", "EditNewPeople");
+				SoapObject request = new SoapObject("http://tempuri.org/", "EditNewPeople");
 				request.addProperty("dbName", dbName);
 				request.addProperty("name", savedCustomer.name);
 				request.addProperty("mobile", savedCustomer.mobile);
@@ -504,7 +504,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 				request.addProperty("PostalCode", savedCustomer.postalCode);
 				request.addProperty("EconomicCode", savedCustomer.economicCode);
 				request.addProperty("EditId", savedCustomer.id * -1);
-				SoapEnvelope envelope = soapClient.envelope;
+				SoapSerializationEnvelope envelope = soapClient.envelope;
 				envelope.bodyOut = request;
 				try {
 					soapClient.transport.call("http://tempuri.org/EditNewPeople", envelope);
@@ -551,7 +551,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 				idValues.put("id", newId);
 				database.db.update("tbl_customersTemp", idValues, "id = " + id, null);
 				if (edited == 1)
-					database.addCustomerPoint(latIn, lonIn, (int) newId);
+					database.saveCustomerPoint(latIn, lonIn, (int) newId);
 			}
 		}
 		return id;

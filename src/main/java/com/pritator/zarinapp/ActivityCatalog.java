@@ -12,7 +12,7 @@ import app.listeners.PageChangeListener;
 
 import C0.f_2;
 
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import app.config.AppConfig;
 

@@ -34,7 +34,7 @@ import java.util.Objects;
 import java.util.Stack;
 
 import app.db.DatabaseHelper;
-import db.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Grid screen listing rows of tbl_category. The customer, warehouse and invoice context sits in
@@ -227,7 +227,7 @@ public class ActivityCatalogCategory extends l_2 {
     public final void reloadCategories(int SortState, int viewType) {
         ArrayList list = new ArrayList<>();
         // SortState 0 sorts ascending; every other value sorts descending.
-        Cursor cursor = database.runQuery("select * from tbl_category"
+        Cursor cursor = database.rawQuery("select * from tbl_category"
                 .concat(SortState == 0 ? " order by manualId" : " order by manualId desc"));
         // An empty table or a null cursor leaves the list empty, which still gets an adapter.
         if (cursor != null && cursor.getCount() > 0) {
@@ -251,8 +251,8 @@ public class ActivityCatalogCategory extends l_2 {
                         // The count is limited to the current anbarId and covers the category plus
                         // the ids returned by getSubCategoryIds. A query failure counts as 0, and
                         // the count cursor is always closed.
-                        countCursor = database.runQuery("select count(kalaId) from tbl_kala where anbarId = " + anbarId
-                                + " AND categoryId in (" + database.getSubCategoryIds(category.id) + ")");
+                        countCursor = database.rawQuery("select count(kalaId) from tbl_kala where anbarId = " + anbarId
+                                + " AND categoryId in (" + database.getCategoryIds(category.id) + ")");
                         if (countCursor != null && countCursor.getCount() > 0) {
                             countCursor.moveToFirst();
                             kalaCount = countCursor.getInt(0);

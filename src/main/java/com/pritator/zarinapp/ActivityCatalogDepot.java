@@ -9,7 +9,7 @@ import app.listeners.MenuClickListener;
 import app.listeners.MenuItemClickListener3;
 import app.listeners.PageChangeListener;
 
-import app.graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import app.config.AppConfig;
 
@@ -154,7 +154,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 }
                 DatabaseHelper restored = database = new DatabaseHelper(getApplicationContext(), dbName);
                 try {
-                    restored.reopen();
+                    restored.createTables();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -459,7 +459,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
 
             // This holds two Booleans. The first controls rows one and three and the flag on
             // altPriceView; the second controls row two.
-            ArrayList flags = database.getPriceFlags(currentItem.id);
+            ArrayList flags = database.getKalaUnitAllows(currentItem.id);
             if (!(Boolean) flags.get(0)) {
                 firstRowLayout.setVisibility(View.GONE);
                 altPriceView.setPaintFlags(altPriceView.getPaintFlags() | 8);

@@ -6,11 +6,11 @@ import app.listeners.CatalogPositionListener;
 import app.listeners.AppCallbackHolder;
 import app.listeners.SearchTextWatcher;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import sorting.SortComparator;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.BackgroundTask2;
 

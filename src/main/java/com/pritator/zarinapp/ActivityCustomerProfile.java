@@ -9,16 +9,16 @@ import app.listeners.RadioCheckListener2;
 
 import compat.ColorUtils;
 
-import resource.DrawableUtils;
+import app.compat.DrawableUtils;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.FactorValues;
 import app.model.Leg;
 
 import report.Balance;
 
-import progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ClickDispatcher2;
 
@@ -71,7 +71,7 @@ import animator.FactorItemAnimator;
 
 import base.BaseActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +82,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.db.DatabaseHelper;
-import core.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Shows one customer's profile: contact details, credit and debt figures, the debt gauge, sales
@@ -347,12 +347,12 @@ public class ActivityCustomerProfile extends BaseActivity {
         // A missing extra gives customer id 0.
         customerId = getIntent().getIntExtra("customerId", 0);
 
-        if (database.config.debtGauge == 0)
+        if (database.settings.debtGauge == 0)
             speedPanel.setVisibility(View.GONE);
 
         // The credit area is hidden only when there is no credit limit and showing credit is also
         // turned off.
-        if (database.config.creditLimit == 0 && !database.config.showCredit) {
+        if (database.settings.creditLimit == 0 && !database.settings.showCredit) {
             debtPanel.setVisibility(View.GONE);
             balanceText.setVisibility(View.GONE);
         }
@@ -401,7 +401,7 @@ public class ActivityCustomerProfile extends BaseActivity {
         if (saveRow.credit == -1) {
             balanceText.setText(R.string.countless);
         } else {
-            balanceText.setText(AppUtils.formatAmount(saveRow.credit, database.config.currencyType, database.config.foreignCurrency));
+            balanceText.setText(AppUtils.formatAmount(saveRow.credit, database.settings.currencyType, database.settings.foreignCurrency));
         }
 
         // These three loaders run in the background while the fields below are filled from the
@@ -431,22 +431,22 @@ public class ActivityCustomerProfile extends BaseActivity {
             statusIcon.setBackground(DrawableUtils.getDrawable(context, R.drawable.ic_star2));
         }
 
-        totalDebt = database.getDebt(customerId);
-        debtText.setText(AppUtils.formatAmount(totalDebt, database.config.currencyType, database.config.foreignCurrency));
+        totalDebt = database.getCustomerMoein(customerId);
+        debtText.setText(AppUtils.formatAmount(totalDebt, database.settings.currencyType, database.settings.foreignCurrency));
 
         // The credit payment option appears only when the customer owes something and foreign
         // currency is enabled.
-        if (totalDebt > 0 && database.config.foreignCurrency) {
+        if (totalDebt > 0 && database.settings.foreignCurrency) {
             creditRadio.setVisibility(View.VISIBLE);
         } else {
             creditRadio.setVisibility(View.GONE);
         }
 
-        salesSummary = database.getBalance(customerId, "", "");
-        salesText.setText(AppUtils.formatAmount(salesSummary.sales, database.config.currencyType, database.config.foreignCurrency));
-        paymentText.setText(AppUtils.formatAmount(salesSummary.payments, database.config.currencyType, database.config.foreignCurrency));
-        returnText.setText(AppUtils.formatAmount(salesSummary.returns, database.config.currencyType, database.config.foreignCurrency));
-        chequeText.setText(AppUtils.formatAmount(salesSummary.cheques, database.config.currencyType, database.config.foreignCurrency));
+        salesSummary = database.getSumByDateRange(customerId, "", "");
+        salesText.setText(AppUtils.formatAmount(salesSummary.sales, database.settings.currencyType, database.settings.foreignCurrency));
+        paymentText.setText(AppUtils.formatAmount(salesSummary.payments, database.settings.currencyType, database.settings.foreignCurrency));
+        returnText.setText(AppUtils.formatAmount(salesSummary.returns, database.settings.currencyType, database.settings.foreignCurrency));
+        chequeText.setText(AppUtils.formatAmount(salesSummary.cheques, database.settings.currencyType, database.settings.foreignCurrency));
 
 
         // Strikes through the credit limit and shows what is left, but only when something remains
@@ -457,7 +457,7 @@ public class ActivityCustomerProfile extends BaseActivity {
             remainingText.setVisibility(View.VISIBLE);
             balanceText.setPaintFlags(balanceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             balanceText.setTextColor(ColorUtils.getColor(context, R.color.colorNegative2));
-            remainingText.setText(AppUtils.formatAmount(customerInfo.credit - salesSummary.remaining(true), database.config.currencyType, database.config.foreignCurrency));
+            remainingText.setText(AppUtils.formatAmount(customerInfo.credit - salesSummary.remaining(true), database.settings.currencyType, database.settings.foreignCurrency));
         }
 
         // Uses the warning colour whenever any amount is still outstanding. Otherwise it uses the
@@ -465,11 +465,11 @@ public class ActivityCustomerProfile extends BaseActivity {
         debtPanel.setBackgroundColor(salesSummary.remaining(true) > 0 ? ColorUtils.getColor(context, R.color.colorNegative2) : ColorUtils.getColor(context, R.color.colorPrimaryLight));
 
 
-        if (database.config.showLatestFactors) {
+        if (database.settings.showLatestFactors) {
             salesList = new ArrayList<>();
             salesList = database.getLatestFactors(customerId);
 
-            FactorListAdapter adapter = new FactorListAdapter(context, salesList, "tbl_sellFactor", "latest", database.config, 0, null);
+            FactorListAdapter adapter = new FactorListAdapter(context, salesList, "tbl_sellFactor", "latest", database.settings, 0, null);
             salesRecycler.setAdapter(adapter);
 
             latestLabel.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class ActivityCustomerProfile extends BaseActivity {
         recyclerView.setItemAnimator(new FactorItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        ItemListAdapter adapter = new ItemListAdapter(context, items, false, 0, database.config, false);
+        ItemListAdapter adapter = new ItemListAdapter(context, items, false, 0, database.settings, false);
         recyclerView.setAdapter(adapter);
         dialog.show();
     }
@@ -555,7 +555,7 @@ public class ActivityCustomerProfile extends BaseActivity {
         setting.setVisible(false);
         // The cart entry shows only when the cart is enabled (value 1) and the customer has a
         // positive code.
-        cart.setVisible(database.config.cartEnabled == 1 && this.customerInfo.code > 0);
+        cart.setVisible(database.settings.cartEnabled == 1 && this.customerInfo.code > 0);
         cart.setTitle(getResources().getString(R.string._12));
         cart.setOnMenuItemClickListener(new MenuItemClickListener3(2, this));
 

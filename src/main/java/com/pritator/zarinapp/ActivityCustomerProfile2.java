@@ -85,7 +85,7 @@ import java.util.Date;
 import java.util.Objects;
 
 import app.db.DatabaseHelper;
-import db.AppUtils;
+import app.db.AppUtils;
 
 import p1.d_2;
 import p1.h_2;

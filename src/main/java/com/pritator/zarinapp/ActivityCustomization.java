@@ -7,7 +7,7 @@ import app.listeners.DialogActionListener;
 import app.listeners.FontSizeSeekBarListener2;
 import app.listeners.RadioCheckListener2;
 
-import helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.ui.CheckChangeDispatcher;
 
@@ -31,12 +31,12 @@ import app.ui2.SqlUtil;
 
 import base.BaseActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 /**

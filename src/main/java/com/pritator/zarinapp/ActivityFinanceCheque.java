@@ -2,9 +2,9 @@ package com.pritator.zarinapp;
 
 import app.listeners.ZeroDefaultWatcher;
 
-import graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 
-import helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Contact;
 import app.model.RouteSettings;
@@ -43,7 +43,7 @@ import base.BaseActivity;
 
 import java.util.ArrayList;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 /**

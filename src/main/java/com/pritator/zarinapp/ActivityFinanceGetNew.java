@@ -20,14 +20,14 @@ import app.model.PosRecord;
 import app.model.Report;
 import app.model.Vehicle;
 
-import data.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
-import textutils.TextUtils2;
+import app.util.TextUtils2;
 
-import progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
-import compat.DrawableUtils;
+import app.compat.DrawableUtils;
 import compat.LanguageUtils;
 
 import locale.LocaleUtils;

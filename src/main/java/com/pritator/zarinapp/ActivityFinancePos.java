@@ -6,9 +6,9 @@ import app.listeners.FormatWatcher;
 import listeners.RowClickListener;
 import app.listeners.SpinnerSelectionListener2;
 
-import graphics.DrawableUtils;
+import app.compat.DrawableUtils;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Contact;
 import app.model.PosRecord;
@@ -46,7 +46,7 @@ import base.BaseActivity;
 
 import java.util.ArrayList;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 public class ActivityFinancePos

@@ -22,12 +22,12 @@ import app.ui2.SqlUtil;
 import app.model.Booking;
 import app.model.Options;
 
-import data.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
-import content.DrawableUtils;
+import app.compat.DrawableUtils;
 
-import text.TextUtils2;
+import app.util.TextUtils2;
 
 import permissions.PermissionRequester;
 
@@ -126,7 +126,7 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
                 db = new DatabaseHelper(getApplicationContext(),
                         sharedPreferences != null ? sharedPreferences.getString("dbName", "") : "");
                 try {
-                    db.open();
+                    db.createTables();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

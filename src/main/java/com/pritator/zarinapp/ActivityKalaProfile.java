@@ -18,7 +18,7 @@ import app.model.Schedule;
 
 import O0.CodeScanner;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ChartValueFormatter;
 
@@ -61,7 +61,7 @@ import com.budiyev.android.codescanner.CodeScannerView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 import callbacks.ImageCallback;
 
 import g.AppCompatActivity;
@@ -73,7 +73,7 @@ import i1.PieEntry;
 
 import java.util.ArrayList;
 
-import database.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
 
@@ -465,7 +465,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
             // failure path.
             Cursor cursor = null;
             try {
-                cursor = db.query(query);
+                cursor = db.rawQuery(query);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     counts.countStock = cursor.getDouble(cursor.getColumnIndexOrThrow("countStock"));

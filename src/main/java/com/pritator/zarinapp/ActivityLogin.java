@@ -12,7 +12,7 @@ import app.model.RouteSettings;
 
 import androidx.core.view.ViewCompat;
 
-import progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ListClearListener;
 
@@ -49,11 +49,11 @@ import com.budiyev.android.codescanner.CodeScannerView;
 
 import contract.CardexRow;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 import compat.ButtonClickListener2;
 import compat.FactorDataSource;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +63,10 @@ import widget.DialogActionListener;
 
 import app.db.DatabaseHelper;
 import app.db.DatabaseHelper2;
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.SoapClient;
 
-import res.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import scanner.CodeScannerHelper;
 

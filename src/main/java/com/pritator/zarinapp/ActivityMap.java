@@ -76,13 +76,13 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.locks.ReadWriteLock;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import cluster.MapManager;
 import permission.PermissionRequester;
-import compat.DrawableUtils;
+import app.compat.DrawableUtils;
 import compat.LanguageUtils;
-import text.TextUtils2;
+import app.util.TextUtils2;
 import locationservices.LocationProvider;
 import proxy.MapDelegate;
 
@@ -161,7 +161,7 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
             }
             database = new DatabaseHelper(getApplicationContext(), dbName);
             try {
-                database.open();
+                database.createTables();
             } catch (Exception x) {
                 x.printStackTrace();
             }

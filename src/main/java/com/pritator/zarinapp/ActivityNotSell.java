@@ -12,9 +12,9 @@ import services.LocationClient;
 
 import location.LocationClientFactory;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
-import common.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import compat.PermissionRequester;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import widgets.ReasonItemClickListener;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 /**
@@ -197,7 +197,7 @@ public class ActivityNotSell extends BaseActivity {
         ArrayList<Label> loadedReasons = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = database.query("select * from tbl_notSellReason");
+            cursor = database.rawQuery("select * from tbl_notSellReason");
             // A null or empty cursor gives an empty list. A missing id or name column throws, and
             // the catch below handles that.
             if (cursor != null && cursor.getCount() > 0) {

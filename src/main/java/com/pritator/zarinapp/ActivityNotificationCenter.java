@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import base.ToolbarHost;
 import base.BaseActivity;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 import tabs.TabItem;
@@ -52,7 +52,7 @@ public class ActivityNotificationCenter extends BaseActivity {
             }
             database = new DatabaseHelper(getApplicationContext(),dbName);
             try {
-                database.open();
+                database.createTables();
             } catch (Exception x) {
                 x.printStackTrace();
             }

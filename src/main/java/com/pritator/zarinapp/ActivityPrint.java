@@ -11,10 +11,10 @@ import app.listeners.ActionWrapper;
 
 import permissions.PermissionRequester;
 
-import compat.DrawableUtils;
+import app.compat.DrawableUtils;
 import compat.DoubleClickListener;
 
-import helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Badge;
 

@@ -12,7 +12,7 @@ import app.listeners.ValueComparator;
 
 import app.util.LanguageUtils;
 
-import app.helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.locale.LocaleUtils;
 

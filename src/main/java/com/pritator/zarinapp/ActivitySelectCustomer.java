@@ -3,9 +3,9 @@ package com.pritator.zarinapp;
 import app.listeners.CustomerPickCallback;
 import app.listeners.CustomerSelectCheckListener;
 
-import app.util.DrawableUtils;
+import app.compat.DrawableUtils;
 
-import app.helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Badge2;
 import app.model.Photo;

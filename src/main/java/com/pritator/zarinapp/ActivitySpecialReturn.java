@@ -28,7 +28,7 @@ import app.util.TextUtils2;
 
 import O0.h_2;
 
-import Y3.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import f0.k_2;
 
@@ -81,7 +81,7 @@ public class ActivitySpecialReturn extends l_2 {
     public DatabaseHelper database;
     public TextView titleText;
 
-    public f_2 progressDialogBuilder;
+    public KProgressHUD progressDialogBuilder;
     public Button amountButton, secondaryButton;
     public String deviceModel = "";
 
@@ -536,14 +536,14 @@ public class ActivitySpecialReturn extends l_2 {
 
     public final void showProgress(String message) {
         // A new builder is created on every call and replaces the previous reference.
-        progressDialogBuilder = new f_2(activity);
-        progressDialogBuilder.e();
-        progressDialogBuilder.d(activity.getResources().getString(R.string.app_name));
-        progressDialogBuilder.c(message);
-        progressDialogBuilder.g = 100;
-        progressDialogBuilder.b(false);
-        progressDialogBuilder.b = 0.5f;
-        progressDialogBuilder.f();
+        progressDialogBuilder = KProgressHUD.create(activity);
+        progressDialogBuilder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialogBuilder.setLabel(activity.getResources().getString(R.string.app_name));
+        progressDialogBuilder.setDetailsLabel(message);
+        progressDialogBuilder.setMaxProgress(100);
+        progressDialogBuilder.setCancellable(false);
+        progressDialogBuilder.setDimAmount(0.5f);
+        progressDialogBuilder.show();
     }
 
     /**

@@ -5,9 +5,9 @@ import app.listeners.MenuItemClickListener2;
 import app.listeners.MenuItemClickListener3;
 import app.listeners.DialogActionListener2;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ClickDispatcher;
 import app.ui.RecordDeleteListener;
@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.DepotListAdapter;
 
-import b5.g_2;
+import org.ksoap2.serialization.SoapObject;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
-import db.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Lists depot transfers; most state is static so listeners and tasks can share it without a
@@ -70,18 +70,18 @@ public class ActivityTransferDepot extends l_2 {
         SoapClient soapClient = new SoapClient(context);
             if (soapClient.isReachable())
             {
-                g_2 request = TextUtils2.createRequest("http://tempuri.org/", "getConfirmTrans", "dbName", dbHelper.settings.dbName);
-                request.d("TransId", transId + "");
+                SoapObject request = TextUtils2.createRequest("http://tempuri.org/", "getConfirmTrans", "dbName", dbHelper.settings.dbName);
+                request.addProperty("TransId", transId + "");
 
-                soapClient.envelope.b = request;
+                soapClient.envelope.bodyOut = request;
 
                 String str = "";
                 try
                 {
                     // The SOAP action must match the namespace and method name of the request
                     // built above.
-                    soapClient.transport.a("http://tempuri.org/getConfirmTrans", soapClient.envelope);
-                    str = soapClient.envelope.d().toString();
+                    soapClient.transport.call("http://tempuri.org/getConfirmTrans", soapClient.envelope);
+                    str = soapClient.envelope.getResponse().toString();
                 }
 
                 catch (Exception exc) {

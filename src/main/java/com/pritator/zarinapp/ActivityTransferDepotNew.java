@@ -15,7 +15,7 @@ import app.listeners.DialogActionListener;
 import app.listeners.MenuClickListener;
 import app.listeners.AppCallbackHolder;
 
-import app.text.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Fare;
 import app.model.Sample;
@@ -25,7 +25,7 @@ import app.model.Options;
 
 import app.scanner.CodeScannerHelper;
 
-import app.progress.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -75,9 +75,9 @@ import app.ui2.ActionForwarder;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
-import app.drawable.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.listeners.UpdateDialogListener2;
 
 import C0.j_2;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import I0.e_2;
 import I0.i_2;
@@ -24,7 +24,7 @@ import X0.a_2;
 
 import Y0.b_2;
 
-import ui.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -68,7 +68,7 @@ import k.B_2;
 import k.s_2;
 import k.u1_2;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
 

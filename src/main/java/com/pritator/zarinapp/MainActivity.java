@@ -13,7 +13,7 @@ import app.listeners.TourFragment;
 
 import colors.ColorUtils;
 
-import compat.DrawableUtils;
+import app.compat.DrawableUtils;
 
 import app.model.DeliveryState;
 import app.model.Route;
@@ -90,7 +90,7 @@ import tipsbackground.TargetCircle;
 
 import tipsfocal.OuterCircle;
 
-import db.AppUtils;
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.UpdateCheckTask;
 
@@ -99,7 +99,7 @@ import tracker.ForegroundLocationService;
 import playservices.PermissionList;
 import playservices.PlayServicesChecker;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 public class MainActivity extends BaseActivity {
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         // Settings must be loaded before routeId, userType, customerCount and the GPS flags are
         // read below.
-        database.loadSettings();
+        database.readSettings();
 
         Objects.requireNonNull(getToolbarHost()).enableCustomView();
         getToolbarHost().hideTitle();

@@ -29,7 +29,7 @@ import common.HashKeyMemoryCache;
 
 import keys.HashKeyGenerator;
 
-import db.AppUtils;
+import app.db.AppUtils;
 
 import android.app.ActivityManager;
 import android.app.Application;

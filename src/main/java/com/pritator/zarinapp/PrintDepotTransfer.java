@@ -1,6 +1,6 @@
 package com.pritator.zarinapp;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.CompanyInfo;
 import app.model.DepotItem;
@@ -26,7 +26,7 @@ import app.ui2.SwipeItemAdapter;
 import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
-import db.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Screen that lays out one depot transfer for printing, chosen by the "depotId" and "sendState"

@@ -2,7 +2,7 @@ package com.pritator.zarinapp;
 
 import app.listeners.UiActionRunnable;
 
-import helpers.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.CompanyInfo;
 import models.CurrencyPrice;
@@ -42,7 +42,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import data.AppUtils;
+import app.db.AppUtils;
 import data.DataAccess;
 
 /**

@@ -2,7 +2,7 @@ package com.pritator.zarinapp;
 
 import app.listeners.UiActionRunnable;
 
-import util.TextUtils2;
+import app.util.TextUtils2;
 
 import app.model.Leg;
 import app.model.CompanyInfo;
@@ -36,7 +36,7 @@ import app.ui2.SqlUtil;
 import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
-import db.AppUtils;
+import app.db.AppUtils;
 
 /**
  * Shows one money record as a printable page and adds a plain-text summary of it to the static

@@ -1,0 +1,6 @@
+package com.pritator.zarinapp;
+
+import base.BaseActivity;
+
+public class ActivityFactorNew extends BaseActivity {
+}

@@ -1148,8 +1148,16 @@ public final class Server {
             cash2 += dbl(s.get("cash2"));
             receiptCount++;
         }
-        for (Map<String, String> s : store.all("notSell", "visitorId", visitor)) if (between(s.get("date"), p.get("StartDate"), p.get("EndDate")) && visited.add(s.get("customerId"))) notSells++;
-        for (Map<String, String> a : store.all("advice", "visitorId", visitor)) if (between(a.get("date"), p.get("StartDate"), p.get("EndDate")) && visited.add(a.get("customerId"))) advices++;
+        for (Map<String, String> s : store.all("notSell", "visitorId", visitor))
+            if (between(s.get("date"), p.get("StartDate"), p.get("EndDate"))) {
+                visited.add(s.get("customerId"));
+                notSells++;
+            }
+        for (Map<String, String> a : store.all("advice", "visitorId", visitor))
+            if (between(a.get("date"), p.get("StartDate"), p.get("EndDate"))) {
+                visited.add(a.get("customerId"));
+                advices++;
+            }
         for (int c : customersOf(visitor)) debt += store.balance(c);
         return one(sales, returns, discounts, visited.size(), gross, received, cheques, pos, sellCount, debt, receiptCount, cash2, returnCount, notSells, advices);
     }

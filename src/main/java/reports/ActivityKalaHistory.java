@@ -219,17 +219,16 @@ public class ActivityKalaHistory extends BaseActivity {
             new DatePickerDialog(context, new DateSetDispatcher(view, 1), year, month, date).show();
         } else {
             PersianDatePickerDialog picker = new PersianDatePickerDialog(context);
-            picker.b = context.getString(2131886978);
-            picker.c = context.getString(2131886513);
-            picker.i = context.getString(2131887145);
-            picker.j = true;
-            picker.e = -1;
-            picker.f = 1380;
-            picker.k = -7829368;
-            // Static field, so this assignment affects every PersianDatePickerDialog instance.
-            PersianDatePickerDialog.l = MainActivity.primaryFont;
-            picker.d = new DateTextUpdater(view, 1);
-            picker.a();
+            picker.setPositiveButtonString(context.getString(2131886978));
+            picker.setNegativeButton(context.getString(2131886513));
+            picker.setTodayButton(context.getString(2131887145));
+            picker.setTodayButtonVisible(true);
+            picker.setMaxYear(-1);
+            picker.setMinYear(1380);
+            picker.setActionTextColor(-7829368);
+            picker.setTypeFace(MainActivity.primaryFont);
+            picker.setListener(new DateTextUpdater(view, 1));
+            picker.show();
         }
     }
 

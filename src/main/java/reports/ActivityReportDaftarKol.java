@@ -16,7 +16,6 @@ import app.ui.ViewClickDispatcher;
 import app.ui2.ActionForwarder;
 import app.ui2.MultiTypeAdapter;
 
-import g.l_2;
 
 import app.reports.listeners.DaftarKolSpinnerListener;
 
@@ -33,6 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +50,7 @@ import utility.MultiSelectSpinner;
  * a multi-select of customer groups. The sort mode is stored in the "DaftarKol" preferences, so it
  * survives restarts.
  */
-public class ActivityReportDaftarKol extends l_2 {
+public class ActivityReportDaftarKol extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ArrayList list;
     public RecyclerView recyclerView;

@@ -23,10 +23,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l_2;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import app.db.AppUtils;
  * Ledger report for one customer. The customer comes from the intent or from the picker opened by
  * the customer card, and rows are loaded by ReportLoadTask mode 7.
  */
-public class ActivityReportMoein extends l_2 {
+public class ActivityReportMoein extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ActivityReportMoein activity;
     public RecyclerView recyclerView;

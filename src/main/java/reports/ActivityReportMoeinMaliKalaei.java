@@ -21,10 +21,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l_2;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import app.db.AppUtils;
  * Account report for one customer, loaded by ReportLoadTask mode 8. The text size follows a font
  * scale stored in the app's preferences.
  */
-public class ActivityReportMoeinMaliKalaei extends l_2 {
+public class ActivityReportMoeinMaliKalaei extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ActivityReportMoeinMaliKalaei activity;
     public RecyclerView recyclerView;

@@ -19,10 +19,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l_2;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import app.db.AppUtils;
  * Report for the rep_deactive_customer title, loaded by ReportLoadTask mode 9 for one customer.
  * Its menu offers export.
  */
-public class ActivityReportNotSell extends l_2 {
+public class ActivityReportNotSell extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ActivityReportNotSell activity;
     public RecyclerView recyclerView;

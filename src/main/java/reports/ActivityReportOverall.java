@@ -21,26 +21,26 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.OverallReportAdapter;
 
-import g.l_2;
 
 import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
 import app.db.AppUtils;
 
-import C0.f_2;
 
 /**
  * Overall report screen. The date range comes from intent extras, and the sections shown and their
  * order come from the "editor" preferences. Loading runs in a background task started at the end
  * of onCreate.
  */
-public class ActivityReportOverall extends l_2 {
+public class ActivityReportOverall extends AppCompatActivity {
     public ActivityReportOverall activity;
     public String fromDate = "";
     public String toDate = "";
@@ -115,8 +115,8 @@ public class ActivityReportOverall extends l_2 {
         txtCompanyName = (TextView) findViewById(R.id.txtCompanyName);
         txtFromDate = (TextView) findViewById(R.id.txtFromDate);
         txtToDate = (TextView) findViewById(R.id.txtToDate);
-        txtFromDate.setCompoundDrawablesWithIntrinsicBounds(f_2.f(activity,R.drawable.sm_calendar), null, null, null);
-        txtToDate.setCompoundDrawablesWithIntrinsicBounds(f_2.f(activity,R.drawable.sm_today), null, null, null);
+        txtFromDate.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity,R.drawable.sm_calendar), null, null, null);
+        txtToDate.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity,R.drawable.sm_today), null, null, null);
         txtSales = (TextView) findViewById(R.id.txtSales);
         txtCost = (TextView) findViewById(R.id.txtFromDate2);
         txtProfit = (TextView) findViewById(R.id.txtProfit);

@@ -37,12 +37,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.MultiTypeAdapter;
 
-import g.l_2;
 
 import app.reports.listeners.PeygiriSpinnerListener;
 import app.reports.listeners.PeygiriClickListener;
@@ -58,7 +58,7 @@ import app.db.AppUtils;
  * otherwise for all customers. The type, category and item spinners and a top filter dialog narrow
  * the list.
  */
-public class ActivityReportPeygiri extends l_2 {
+public class ActivityReportPeygiri extends AppCompatActivity {
     public ActivityReportPeygiri activity;
     public DatabaseHelper db;
     public RecyclerView recyclerView;

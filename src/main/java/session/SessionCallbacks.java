@@ -20,7 +20,6 @@ import app.ui.SyncManager;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.s_2;
 
 import java.util.Map;
 
@@ -78,7 +77,7 @@ public final class SessionCallbacks extends ObjectRegistry implements StateListe
          // Sends transaction code 1 with an empty payload on the item's own delegate.
          proxy.transact(proxy.obtainData(), 1);
       } catch (RemoteException e) {
-         throw new s_2(e);
+         throw new RuntimeException(e);
       }
    }
 
@@ -96,7 +95,7 @@ public final class SessionCallbacks extends ObjectRegistry implements StateListe
             proxy.transact(data, 32);
          } catch (RemoteException e) {
             // A remote failure aborts the sequence, so the callbacks after it stay unregistered.
-            throw new s_2(e);
+            throw new RuntimeException(e);
          }
 
          manager = (SyncManager) this.target;
@@ -107,7 +106,7 @@ public final class SessionCallbacks extends ObjectRegistry implements StateListe
             ParcelUtils.writeInterface(data, callback);
             proxy.transact(data, 84);
          } catch (RemoteException e) {
-            throw new s_2(e);
+            throw new RuntimeException(e);
          }
 
          manager = (SyncManager) this.target;
@@ -118,7 +117,7 @@ public final class SessionCallbacks extends ObjectRegistry implements StateListe
             ParcelUtils.writeInterface(data, callback);
             proxy.transact(data, 30);
          } catch (RemoteException e) {
-            throw new s_2(e);
+            throw new RuntimeException(e);
          }
 
          manager = (SyncManager) this.target;
@@ -129,7 +128,7 @@ public final class SessionCallbacks extends ObjectRegistry implements StateListe
             ParcelUtils.writeInterface(data, callback);
             proxy.transact(data, 31);
          } catch (RemoteException e) {
-            throw new s_2(e);
+            throw new RuntimeException(e);
          }
 
          manager = (SyncManager) this.target;
@@ -140,7 +139,7 @@ public final class SessionCallbacks extends ObjectRegistry implements StateListe
             ParcelUtils.writeInterface(data, callback);
             proxy.transact(data, 33);
          } catch (RemoteException e) {
-            throw new s_2(e);
+            throw new RuntimeException(e);
          }
       }
    }

@@ -17,7 +17,6 @@ import app.ui.SyncManager;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.s_2;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -68,7 +67,7 @@ public final class SessionController {
       } catch (RemoteException e) {
          // The remote failure is rethrown unchecked, before anything is added to pending or the
          // registry.
-         throw new s_2(e);
+         throw new RuntimeException(e);
       }
 
       // The registry entry lets SessionCallbacks route requests, events and state changes for this

@@ -1,8 +1,9 @@
 package app.db;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
-public class BaseFragment extends v_2
+
+public class BaseFragment extends Fragment
 {
 	@Override
 	public void D()

@@ -20,8 +20,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.Log;
+import androidx.fragment.app.FragmentActivity;
 
-import androidx.fragment.app.y_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class FactorDataSource {
         baseUrl = "";
     }
 
-    public FactorDataSource(y_2 host, String ip) {
+    public FactorDataSource(FragmentActivity host, String ip) {
         Log.i("log", "in con ws");
         if (!ip.contains(":")) {
             ip = ip + ":700";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.AppUtils;
 import app.ui2.TextChecks;
@@ -18,7 +19,7 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 public final class AmountTextWatcher implements TextWatcher {
     // 0: factor row, 1: depot transfer row
     public final int mode;
-    public final g.l_2 activity;
+    public final AppCompatActivity activity;
     public final EditText input;
     public final int position;
     // double[] in mode 0, Context in mode 1

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,12 +25,15 @@ import app.db.OnItemClickListener;
 import app.ui2.ListFilter;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.navigation.NavigationBarView;
 import com.pritator.zarinapp.ActivityAddCustomer;
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.ActivityKalaProfile;
 import com.pritator.zarinapp.ActivityNotSell;
 import com.pritator.zarinapp.ActivitySearchKala;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
+import com.pritator.zarinapp.MainActivity;
+import com.pritator.zarinapp.R;
 
 import checks.LocationHelper;
 import app.compat.DrawableUtils;
@@ -65,7 +69,7 @@ import tracker.LockActivity;
  * kind, and every method casts target to the type it expects. Calling a method meant for a
  * different kind throws ClassCastException.
  */
-public final class AppCallbackHolder implements LocationListener, QueryListener, DialogCallback, PinListener, OnItemClickListener, ResultHandler
+public final class AppCallbackHolder implements LocationListener, QueryListener, DialogCallback, PinListener, OnItemClickListener, ResultHandler, NavigationBarView.OnItemSelectedListener
 {
 	// Fields
 	public final Object target;
@@ -223,6 +227,25 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Kind 8, MainActivity's bottom navigation: each item shows its root screen, and the centre
+	 * item the tour or distribution screen of the current mode.
+	 */
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item)
+	{
+		MainActivity activity = (MainActivity)target;
+		int id = item.getItemId();
+
+		if (id == R.id.navigation_center) activity.updateTourState();
+		else if (id == R.id.navigation_setting) activity.showFragment(1);
+		else if (id == R.id.navigation_reports) activity.showFragment(2);
+		else if (id == R.id.navigation_activities) activity.showFragment(4);
+		else if (id == R.id.navigation_finance) activity.showFragment(5);
+
+		return true;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Handler;
+import androidx.core.content.ContextCompat;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityLogin;
@@ -213,7 +214,7 @@ public final class BackgroundTask extends AsyncTask {
             case 1:
                 if (this.value > 0) {
                     final ActivityLogin activityLogin = (ActivityLogin) this.context;
-                    if (activityLogin.dbHelper.settings.gpsRequired && C0.f_2.c(activityLogin.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (activityLogin.dbHelper.settings.gpsRequired && ContextCompat.checkSelfPermission(activityLogin.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         new Handler().postDelayed(new LocationPermissionRunnable2(this,2), 600L);
                     } else {
                         activityLogin.saveLoginPreferences();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import app.model.Itinerary;
 import app.model.Preferences;
@@ -113,8 +114,8 @@ public final class CatalogClickListener implements View.OnClickListener {
                 // Kept on item rather than locally; each opening of the dialog replaces them.
                 item.placeholderView = (TextView) dialog2.findViewById(R.id.txt_cond_offer2);
                 item.statusView = (TextView) dialog2.findViewById(R.id.txt_cond_offer1);
-                item.placeholderView.setCompoundDrawablesWithIntrinsicBounds(C0.f_2.f(item.activity, R.drawable.ic_cat_size_list), null, null, null);
-                item.statusView.setCompoundDrawablesWithIntrinsicBounds(C0.f_2.f(item.activity, R.drawable.ic_cat_size_list), null, null, null);
+                item.placeholderView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(item.activity, R.drawable.ic_cat_size_list), null, null, null);
+                item.statusView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(item.activity, R.drawable.ic_cat_size_list), null, null, null);
                 LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(R.id.lin_cond_reset5);
                 TextView textView6 = (TextView) dialog2.findViewById(R.id.txt_reset_condition5);
                 RadioGroup radioGroup2 = (RadioGroup) dialog2.findViewById(R.id.rg_cat_count);

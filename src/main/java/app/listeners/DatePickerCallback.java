@@ -3,13 +3,13 @@ package app.listeners;
 import app.db.AppUtils;
 import app.util.TextUtils2;
 import app.helper.QueryListener;
-import app.date.PersianDate;
-import ir.hamsaa.persiandatepicker.a_2;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
+import ir.hamsaa.persiandatepicker.Listener;
 
 /**
- * Serves TourFragment both as a text query listener (a, b) and as the date picker callback (c).
+ * Serves TourFragment both as a text query listener (a, b) and as the date picker callback (onDateSelected).
  */
-public final class DatePickerCallback implements a_2, QueryListener
+public final class DatePickerCallback implements Listener, QueryListener
 {
     public final TourFragment owner;
 
@@ -42,10 +42,10 @@ public final class DatePickerCallback implements a_2, QueryListener
     }
 
     @Override
-    public void c(PersianDate p1)
+    public void onDateSelected(PersianCalendar p1)
     {
         // The day gets a leading zero below 10, e.g. 5 becomes "05". The month's prefix is chosen
-        // from p1.d + 1.
-        owner.summaryText.setText(AppUtils.x(p1.c + "/" + TextUtils2.h(p1.d, 1, (p1.d + 1 < 10) ? new StringBuilder("0") : new StringBuilder("")) + "/" + ((p1.e < 10) ? "0" : "") + p1.e));
+        // from p1.getPersianMonth().
+        owner.summaryText.setText(AppUtils.x(p1.getPersianYear() + "/" + TextUtils2.h(p1.getPersianMonth() - 1, 1, (p1.getPersianMonth() < 10) ? new StringBuilder("0") : new StringBuilder("")) + "/" + ((p1.getPersianDay() < 10) ? "0" : "") + p1.getPersianDay()));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.DatabaseHelper;
 import app.model.Preferences;
@@ -28,11 +29,11 @@ import java.util.Objects;
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int which;
-    public final g.l_2 owner;
+    public final AppCompatActivity owner;
     public final Object firstRef;
     public final Object secondRef;
 
-    public DialogButtonListener(g.l_2 owner, Object firstRef, Object secondRef, int which) {
+    public DialogButtonListener(AppCompatActivity owner, Object firstRef, Object secondRef, int which) {
         this.which = which;
         this.owner = owner;
         this.firstRef = firstRef;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,12 +62,12 @@ import java.util.Objects;
  * searchOpen and dataSource are static, so they are shared by every instance and outlive it.
  */
 @SuppressLint({"SetTextI18n"})
-public class DistributionFragment extends v_2 {
+public class DistributionFragment extends Fragment {
     public DatabaseHelper dataStore;
     public ArrayList items;
     public static CustomerVisitAdapter dataSource;
     public LinearLayout emptyView;
-    public y_2 activity;
+    public FragmentActivity activity;
     public RadioGroup sortGroup;
     public static String searchQuery = "";
     // Loaded from the "editorDistribution" preferences key "sorting", defaulting to 0. A value of

@@ -9,11 +9,11 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 import com.pritator.zarinapp.ActivityMap;
 
-import ir.hamsaa.persiandatepicker.a_2;
+import ir.hamsaa.persiandatepicker.Listener;
 
 import location.LocationHelper;
 import callbacks.LocationListener;
-import date.PersianDate;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import app.compat.DrawableUtils;
 import compat.LanguageUtils;
 import app.util.TextUtils2;
@@ -32,7 +32,7 @@ import parcel.ParcelHelper;
  * the screen's locations and, when permitted, makes a remote call on the map delegate.
  */
 
-public final class LocationUpdateHandler implements a_2, LocationListener {
+public final class LocationUpdateHandler implements Listener, LocationListener {
     public final ActivityMap activity;
 
     public LocationUpdateHandler(ActivityMap activityMap) {
@@ -40,14 +40,13 @@ public final class LocationUpdateHandler implements a_2, LocationListener {
     }
 
     @Override
-    public final void c(PersianDate persianDate) {
-        // The shown month is month + 1, and padNumber is given the offset 1. A stored 8 gets the
-        // "0" prefix; a stored 9 does not.
-        StringBuilder monthPrefix = persianDate.month + 1 < 10 ? new StringBuilder("0") : new StringBuilder("");
-        String month = TextUtils2.padNumber(persianDate.month, 1, monthPrefix);
+    public final void onDateSelected(PersianCalendar persianDate) {
+        // padNumber is given the month before and the offset 1; a month below 10 gets the "0" prefix.
+        StringBuilder monthPrefix = persianDate.getPersianMonth() < 10 ? new StringBuilder("0") : new StringBuilder("");
+        String month = TextUtils2.padNumber(persianDate.getPersianMonth() - 1, 1, monthPrefix);
         // The day is padded as stored: 5 becomes "05" and 12 stays "12". The year is never padded.
-        String day = (persianDate.day < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.day).toString();
-        String formattedDate = AppUtils.toPersianDigits(persianDate.year + "/" + month + "/" + day);
+        String day = (persianDate.getPersianDay() < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.getPersianDay()).toString();
+        String formattedDate = AppUtils.toPersianDigits(persianDate.getPersianYear() + "/" + month + "/" + day);
         ActivityMap activityMap = this.activity;
         activityMap.getClass();
         activityMap.titleText.setText(formattedDate);
@@ -99,7 +98,7 @@ public final class LocationUpdateHandler implements a_2, LocationListener {
                 } catch (RemoteException e) {
                     // onLocationChanged declares no exceptions, so the wrapper must be unchecked,
                     // and throwing it ends the callback.
-                    throw new androidx.fragment.app.s_2(e);
+                    throw new RuntimeException(e);
                 }
             }
         }

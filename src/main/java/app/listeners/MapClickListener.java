@@ -26,7 +26,7 @@ import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
-import ir.hamsaa.persiandatepicker.f_2;
+import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -194,19 +194,17 @@ public final class MapClickListener implements View.OnClickListener {
                 }
                 // The Persian picker gets localized labels, and its result goes to
                 // LocationUpdateHandler.
-                f_2 picker = new f_2(activity7);
-                picker.b = activity7.getString(R.string.select_date);
-                picker.c = activity7.getString(R.string.ok);
-                picker.i = activity7.getString(R.string.cancel);
-                picker.j = true;
-                picker.e = -1;
-                picker.f = 1380;
-                picker.k = -7829368;
-                // This is a static field, so the font applies to every f_2 instance, not only this
-                // one.
-                f_2.l = MainActivity.primaryFont;
-                picker.d = new LocationUpdateHandler(activity6);
-                picker.a();
+                PersianDatePickerDialog picker = new PersianDatePickerDialog(activity7);
+                picker.setPositiveButtonString(activity7.getString(R.string.select_date));
+                picker.setNegativeButton(activity7.getString(R.string.ok));
+                picker.setTodayButton(activity7.getString(R.string.cancel));
+                picker.setTodayButtonVisible(true);
+                picker.setMaxYear(-1);
+                picker.setMinYear(1380);
+                picker.setActionTextColor(-7829368);
+                picker.setTypeFace(MainActivity.primaryFont);
+                picker.setListener(new LocationUpdateHandler(activity6));
+                picker.show();
                 return;
         }
     }

@@ -2,18 +2,18 @@ package app.listeners;
 
 import com.pritator.zarinapp.ActivityCatalog;
 import com.pritator.zarinapp.ActivityCatalogDepot;
-import g.l_2;
 import s0.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mode 0 requires the activity to be an ActivityCatalog and any other mode an
  * ActivityCatalogDepot; a wrong pairing throws ClassCastException on the first page change.
  */
 public final class PageChangeListener implements f_2 {
-    public final l_2 activity;
+    public final AppCompatActivity activity;
     public final int mode;
 
-    public PageChangeListener(l_2 activity, int mode2) {
+    public PageChangeListener(AppCompatActivity activity, int mode2) {
         this.mode = mode2;
         this.activity = activity;
     }
@@ -30,7 +30,7 @@ public final class PageChangeListener implements f_2 {
 
     @Override
     public final void b(int position) {
-        l_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
 
         switch (mode) {
             case 0:

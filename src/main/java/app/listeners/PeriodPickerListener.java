@@ -6,17 +6,17 @@ import app.db.AppUtils;
 import app.db.OnItemClickListener;
 import app.model.Ticket;
 import app.ui2.ConfirmDialogListener;
-import app.util.PersianDate;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import app.view.ViewUtils;
 
 import com.pritator.zarinapp.R;
 
-import ir.hamsaa.persiandatepicker.a_2;
+import ir.hamsaa.persiandatepicker.Listener;
 
 /**
  * Handles the Persian date picker callback and clicks on period rows for a DateRangeFragment.
  */
-public final class PeriodPickerListener implements OnItemClickListener, a_2 {
+public final class PeriodPickerListener implements OnItemClickListener, Listener {
 
     public final DateRangeFragment fragment;
 
@@ -25,12 +25,12 @@ public final class PeriodPickerListener implements OnItemClickListener, a_2 {
     }
 
     @Override
-    public final void c(PersianDate persianDate) {
+    public final void onDateSelected(PersianCalendar persianDate) {
         // builds year/month/day with zero-padded month and day
-        final String padTo = ViewUtils.padTo(persianDate.month, 1, persianDate.month + 1 < 10 ? new StringBuilder("0") : new StringBuilder(""));
+        final String padTo = ViewUtils.padTo(persianDate.getPersianMonth() - 1, 1, persianDate.getPersianMonth() < 10 ? new StringBuilder("0") : new StringBuilder(""));
         // The day gets a leading zero below 10, for example 5 becomes "05" and 12 stays "12". The
         // whole string is then passed through toLatinDigits.
-        this.fragment.searchKeyword = AppUtils.toLatinDigits(persianDate.year + "/" + padTo + "/" + ((persianDate.day < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.day).toString()));
+        this.fragment.searchKeyword = AppUtils.toLatinDigits(persianDate.getPersianYear() + "/" + padTo + "/" + ((persianDate.getPersianDay() < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.getPersianDay()).toString()));
         this.fragment.showInfoDialog(false);
     }
 

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionChromeClient extends WebChromeClient {
     public final SupportClickListener holder;
@@ -17,8 +19,8 @@ public final class PermissionChromeClient extends WebChromeClient {
         DeviceInfoFragment deviceInfoFragment = holder.owner;
         deviceInfoFragment.permissionRequest = request;
         Log.d("WebView", "inside askForPermission for" + request.getOrigin().toString() + "with" + Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        if (C0.f_2.c(deviceInfoFragment.hostActivity, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
-            B.f_2.x(deviceInfoFragment.hostActivity, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, 101);
+        if (ContextCompat.checkSelfPermission(deviceInfoFragment.hostActivity, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(deviceInfoFragment.hostActivity, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, 101);
         } else {
             PermissionRequest permissionRequest = deviceInfoFragment.permissionRequest;
             permissionRequest.grant(permissionRequest.getResources());

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pritator.zarinapp.MainActivity;
@@ -45,7 +46,7 @@ import tabs.TabSelectionHandler;
 public class SalesTabsFragment extends BaseFragment {
 
     // ==================== UI references ====================
-    public androidx.fragment.app.y_2 hostActivity;
+    public FragmentActivity hostActivity;
     public View rootView;
     public utility.NonSwipeableViewPager pager;
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.ActivityUpdate;
 
 import app.db.AppUtils;
 import app.model.Comment;
-import g.l_2;
 
 /**
  * Item-selected handler for two screens. Kind 0 casts host to the finance screen and any other
@@ -19,9 +19,9 @@ import g.l_2;
 public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 	public final int kind;
 	public final View view;
-	public final l_2 host;
+	public final AppCompatActivity host;
 
-	public SpinnerSelectListener(l_2 host, View view, int kind) {
+	public SpinnerSelectListener(AppCompatActivity host, View view, int kind) {
 		this.kind = kind;
 		this.host = host;
 		this.view = view;

@@ -35,11 +35,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +79,7 @@ import app.ui2.ModeClickListener;
 import app.util.ViewUtils;
 
 @SuppressLint("SetTextI18n")
-public class TourFragment extends v_2 {
+public class TourFragment extends Fragment {
     /**
      * This filter and location state is static and shared by all instances. loadPreferences
      * overwrites it from the "editor" file on each view creation.
@@ -136,12 +136,12 @@ public class TourFragment extends v_2 {
     public int exitFactorId = 0;
     public String updateDate = "";
     public String updateTime = "";
-    public y_2 hostActivity;
+    public FragmentActivity hostActivity;
     public RecyclerView resultList;
     public SyncManager syncManager = new SyncManager(this);
     public LocationManagerHelper locationManager = new LocationManagerHelper(this);
     public final Handler handler = new Handler();
-    public final d_2 permissionLauncher =
+    public final ActivityResultLauncher permissionLauncher =
             R(
                     new LocationAndToastHandler(18),
                     new PermissionContract(0));
@@ -248,7 +248,7 @@ public class TourFragment extends v_2 {
             modeGroup.setOnCheckedChangeListener(new RadioCheckListener2(6, this));
             filterButton.setOnClickListener(new TourFragmentClickListener(this, 1));
             emptyLayout.setOnClickListener(new ModeClickListener(2));
-            d_2 startForResult = R(new TourFragmentCallbacks(this), new StartForResultContract());
+            ActivityResultLauncher startForResult = R(new TourFragmentCallbacks(this), new StartForResultContract());
             btnChangePlace.setOnClickListener(new LaunchClickListener(this, 6, startForResult));
             scanButton.setOnClickListener(new TourFragmentClickListener(this, 2));
             fab.setOnClickListener(new TourFragmentClickListener(this, 3));

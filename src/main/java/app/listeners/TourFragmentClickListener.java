@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -224,17 +225,17 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                     new DatePickerDialog(context2, new DatePickerListener(2, fragment), year, month, day).show();
                     return;
                 }
-                ir.hamsaa.persiandatepicker.f_2 picker = new ir.hamsaa.persiandatepicker.f_2(context2);
-                picker.b = context2.getString(2131886978);
-                picker.c = context2.getString(2131886513);
-                picker.i = context2.getString(2131887145);
-                picker.j = true;
-                picker.e = -1;
-                picker.f = 1380;
-                picker.k = -7829368;
-                ir.hamsaa.persiandatepicker.f_2.l = MainActivity.primaryFont;
-                picker.d = new DatePickerCallback(fragment);
-                picker.a();
+                PersianDatePickerDialog picker = new PersianDatePickerDialog(context2);
+                picker.setPositiveButtonString(context2.getString(2131886978));
+                picker.setNegativeButton(context2.getString(2131886513));
+                picker.setTodayButton(context2.getString(2131887145));
+                picker.setTodayButtonVisible(true);
+                picker.setMaxYear(-1);
+                picker.setMinYear(1380);
+                picker.setActionTextColor(-7829368);
+                picker.setTypeFace(MainActivity.primaryFont);
+                picker.setListener(new DatePickerCallback(fragment));
+                picker.show();
                 return;
         }
     }

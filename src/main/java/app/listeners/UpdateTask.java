@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.util.Log;
+import androidx.core.content.ContextCompat;
 
 import com.pritator.zarinapp.ActivityUpdate;
 import com.pritator.zarinapp.R;
@@ -224,7 +225,7 @@ public final class UpdateTask implements Runnable {
 
         try {
             if (step == 0) {
-                ((ActivityUpdate) holder.activity).firstImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).firstImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).firstImageButton, 0);
                 ((ActivityUpdate) holder.activity).firstImageButton.setEnabled(true);
                 // On success, anbarPos in the FactorNew preferences resets to 0 through commit,
@@ -249,7 +250,7 @@ public final class UpdateTask implements Runnable {
                 // Step 1 has nothing to show here
 
             } else if (step == 2) {
-                ((ActivityUpdate) holder.activity).thirdImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).thirdImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).thirdImageButton, 0);
                 ((ActivityUpdate) holder.activity).thirdImageButton.setEnabled(true);
                 if (holder.resultCode == 1) {
@@ -262,7 +263,7 @@ public final class UpdateTask implements Runnable {
                 }
 
             } else if (step == 3) {
-                ((ActivityUpdate) holder.activity).fourthImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).fourthImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).fourthImageButton, 0);
                 ((ActivityUpdate) holder.activity).fourthImageButton.setEnabled(true);
                 // On success, the customer filters in the editor preferences reset to 0 and an
@@ -278,7 +279,7 @@ public final class UpdateTask implements Runnable {
                 }
 
             } else if (step == 4) {
-                ((ActivityUpdate) holder.activity).fifthImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).fifthImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).fifthImageButton, 0);
                 ((ActivityUpdate) holder.activity).fifthImageButton.setEnabled(true);
                 // Step 4 records pointUpdated in a preferences file named after the data folder,
@@ -295,7 +296,7 @@ public final class UpdateTask implements Runnable {
                 }
 
             } else if (step == 5) {
-                ((ActivityUpdate) holder.activity).eighthImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).eighthImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).eighthImageButton, 0);
                 ((ActivityUpdate) holder.activity).eighthImageButton.setEnabled(true);
                 if (holder.resultCode == 1) {
@@ -313,7 +314,7 @@ public final class UpdateTask implements Runnable {
                 }
 
             } else if (step == 6) {
-                ((ActivityUpdate) holder.activity).seventhImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).seventhImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).seventhImageButton, 0);
                 ((ActivityUpdate) holder.activity).seventhImageButton.setEnabled(true);
                 if (holder.resultCode == 1) {
@@ -323,7 +324,7 @@ public final class UpdateTask implements Runnable {
                 }
 
             } else if (step == 7) {
-                ((ActivityUpdate) holder.activity).allDataImageButton.setBackground(C0.f_2.f(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).allDataImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).allDataImageButton, 0);
                 ((ActivityUpdate) holder.activity).allDataImageButton.setEnabled(true);
                 // Step 7 shows a fixed success text and a full bar instead of lastClickTime.

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.Toast;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.AppUtils;
 import app.model.Route;
 import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
-import g.l_2;
 
 import java.util.Date;
 
@@ -72,7 +72,7 @@ public final class VisitClickListener implements View.OnClickListener {
             timer.setBase(SystemClock.elapsedRealtime());
             timer.start();
             button.setBackground(activity.getResources().getDrawable(R.drawable.stop));
-            l_2 context = activity.activity;
+            AppCompatActivity context = activity.activity;
             Toast.makeText(context, context.getResources().getString(R.string.start), 0).show();
             // The state flips to 1 only after prefs and UI are updated, so the next click offers
             // to end the visit.
@@ -83,7 +83,7 @@ public final class VisitClickListener implements View.OnClickListener {
             // When GPS is required, a longitude of exactly 0.0 is treated as having no fix and
             // blocks ending the visit.
             if (activity.database.settings.gpsRequired == 1 && MainActivity.longitude == 0.0d) {
-                l_2 context2 = activity.activity;
+                AppCompatActivity context2 = activity.activity;
                 Toast.makeText(context2, context2.getResources().getString(R.string.gpsIsOff), 0).show();
             } else {
                 ActivityMap.showExitConfirm(activity, button, timer);

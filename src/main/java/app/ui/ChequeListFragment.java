@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Switch;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +31,10 @@ import java.util.ArrayList;
  * The static fields are shared with listeners, dialogs and tasks. B() replaces them each time the
  * view is built, so they follow the latest instance.
  */
-public class ChequeListFragment extends v_2 {
+public class ChequeListFragment extends Fragment {
    public static ArrayList chequeList;
    public static int switchState;
-   public static y_2 hostActivity;
+   public static FragmentActivity hostActivity;
    public static RecyclerView chequeRecycler;
    public static FinanceListAdapter chequeAdapter;
    public static ProgressDialogBuilder pendingDialog;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Switch;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +22,9 @@ import com.pritator.zarinapp.R;
 /**
  * Uses the same layout as ChequeListFragment but loads no list. Its button only shows a message.
  */
-public class ChequeSimpleFragment extends v_2 {
+public class ChequeSimpleFragment extends Fragment {
    public View rootView;
-   public static y_2 hostActivity;
+   public static FragmentActivity hostActivity;
    public static RecyclerView chequeRecycler;
    public Switch enableSwitch;
    public CheckBox confirmCheckBox;

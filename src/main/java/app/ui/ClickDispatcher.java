@@ -9,6 +9,7 @@ import app.model.Reminder;
 import app.reports.listeners.AnbarSortDialogListener;
 import app.reports.listeners.EmptyDismissListener;
 import app.reports.listeners.OverallFilterCheckListener;
+import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -174,17 +175,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                     GregorianDateSetListener listener = new GregorianDateSetListener(context);
                     new DatePickerDialog(context, listener, year, month, day).show();
                 } else {
-                    ir.hamsaa.persiandatepicker.f_2 picker = new ir.hamsaa.persiandatepicker.f_2(context);
-                    picker.b = context.getString(2131886978);
-                    picker.c = context.getString(2131886513);
-                    picker.i = context.getString(2131887145);
-                    picker.j = true;
-                    picker.e = 1450;
-                    picker.f = 1380;
-                    picker.k = -7829368;
-                    ir.hamsaa.persiandatepicker.f_2.l = MainActivity.typeface;
-                    picker.d = new PersianDateListener(context);
-                    picker.a();
+                    PersianDatePickerDialog picker = new PersianDatePickerDialog(context);
+                    picker.setPositiveButtonString(context.getString(2131886978));
+                    picker.setNegativeButton(context.getString(2131886513));
+                    picker.setTodayButton(context.getString(2131887145));
+                    picker.setTodayButtonVisible(true);
+                    picker.setMaxYear(1450);
+                    picker.setMinYear(1380);
+                    picker.setActionTextColor(-7829368);
+                    picker.setTypeFace(MainActivity.typeface);
+                    picker.setListener(new PersianDateListener(context));
+                    picker.show();
                 }
                 break;
             }

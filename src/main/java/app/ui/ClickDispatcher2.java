@@ -25,10 +25,7 @@ import k.InvoiceViewHolder;
 
 import reports.ActivityKalaHistory;
 
-import ir.hamsaa.persiandatepicker.DateSelection;
-import ir.hamsaa.persiandatepicker.DatePickerHolder;
 
-import g.DialogHelper;
 
 import j.MenuHelper;
 
@@ -36,7 +33,7 @@ import i.StopCallback;
 
 /**
  * One click listener whose behaviour is chosen by kind. Payload and target must match the types
- * that kind's case casts to, or the click throws ClassCastException. Any kind other than 0 to 6
+ * that kind's case casts to, or the click throws ClassCastException. Any kind other than 0 to 5
  * runs the default branch.
  */
 public final class ClickDispatcher2 implements View.OnClickListener {
@@ -150,10 +147,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     activitySelectCustomer.loadCustomers();
                 }
                 ((Dialog) this.target).dismiss();
-                return;
-            case 6:
-                DateSelection selection = ((DatePickerHolder) this.payload).selection;
-                ((DialogHelper) this.target).show();
                 return;
             default:
                 ActivityKalaHistory activityKalaHistory = (ActivityKalaHistory) this.payload;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -162,7 +163,7 @@ public class DashboardFragment extends Fragment {
 
         // The == 0 branch uses the same text and color that onRequestPermissionsResult sets on a
         // grant. Change both places together.
-        if (C0.f_2.c(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.locationText.setText(2131886144);
             this.locationStatusBar.setBackgroundColor(this.p().getColor(2131099781));
         } else {
@@ -170,7 +171,7 @@ public class DashboardFragment extends Fragment {
             this.locationStatusBar.setBackgroundColor(this.p().getColor(2131100490));
         }
 
-        if (C0.f_2.c(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             this.storageText.setText(2131886144);
             this.storageStatusBar.setBackgroundColor(this.p().getColor(2131099781));
         } else {
@@ -178,7 +179,7 @@ public class DashboardFragment extends Fragment {
             this.storageStatusBar.setBackgroundColor(this.p().getColor(2131100490));
         }
 
-        if (C0.f_2.c(this.activity, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") == 0) {
             this.phoneText.setText(2131886144);
             this.phoneStatusBar.setBackgroundColor(this.p().getColor(2131099781));
         } else {
@@ -186,7 +187,7 @@ public class DashboardFragment extends Fragment {
             this.phoneStatusBar.setBackgroundColor(this.p().getColor(2131100490));
         }
 
-        if (C0.f_2.c(this.activity, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
             this.cameraText.setText(2131886144);
             this.cameraStatusBar.setBackgroundColor(this.p().getColor(2131099781));
         } else {

@@ -23,6 +23,7 @@ import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
 import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -407,30 +408,30 @@ public class DashboardFragment2 extends Fragment {
             DatePickerDialog dialog =new DatePickerDialog(context, new DatePickerListener(this, dateView, mode), year, month, day);
             dialog.show();
         }else{
-            Z3.a_2 initDate = new Z3.a_2();
+            PersianCalendar initDate = new PersianCalendar();
             try {
-                // Expects year/month/day separated by "/". If any part is not a number, e() is
+                // Expects year/month/day separated by "/". If any part is not a number, setPersianDate is
                 // never called, because all three arguments are parsed first. Fewer than three
                 // parts throws ArrayIndexOutOfBoundsException, which is not caught here.
                 String[] parts = dateView.getText().toString().split("/");
-                initDate.e(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+                initDate.setPersianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
-            PersianDatePickerDialog datePicker =  new PersianDatePickerDialog(context);
-            datePicker.b = context.getString(R.string.text_enter);
-            datePicker.c = context.getString(R.string.text_cancel);
+            PersianDatePickerDialog datePicker = new PersianDatePickerDialog(context);
+            datePicker.setPositiveButtonString(context.getString(R.string.text_enter));
+            datePicker.setNegativeButton(context.getString(R.string.text_cancel));
 
-            datePicker.i = context.getString(R.string.text_today);
-            datePicker.j = true;
-            datePicker.e = -1;
-            datePicker.f = 1380;
-            datePicker.k = Color.GRAY;
-            PersianDatePickerDialog.l = MainActivity.primaryFont;
-            datePicker.g = initDate;
-            datePicker.d = new DialogClickListener(this, mode, context, dateView);
-            datePicker.a();
+            datePicker.setTodayButton(context.getString(R.string.text_today));
+            datePicker.setTodayButtonVisible(true);
+            datePicker.setMaxYear(-1);
+            datePicker.setMinYear(1380);
+            datePicker.setActionTextColor(Color.GRAY);
+            datePicker.setTypeFace(MainActivity.primaryFont);
+            datePicker.setInitDate(initDate);
+            datePicker.setListener(new DialogClickListener(this, mode, context, dateView));
+            datePicker.show();
         }
     }
 }

@@ -2,46 +2,45 @@ package app.ui;
 
 import android.widget.TextView;
 
-import app.calendar.PersianDate;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import app.db.AppUtils;
 import app.util.TextUtils2;
 
-import ir.hamsaa.persiandatepicker.a_2;
+import ir.hamsaa.persiandatepicker.Listener;
 
 /**
  * Writes a picked date into the given TextView as year/month/day. Every mode takes the same path.
  */
-public final class DateTextUpdater implements a_2
+public final class DateTextUpdater implements Listener
 {
     public final int mode;
     public final TextView textView;
     public DateTextUpdater(TextView textView,int index){super();this.mode=index;this.textView = textView;}
 
 	@Override
-	public final void c(PersianDate date)
+	public final void onDateSelected(PersianCalendar date)
 	{
 		switch(this.mode)
 		{
 			default:
-				// Month and day get a leading "0" below 10. The month test uses month + 1, so a
-				// month value of 8 is tested as 9 and padded. A day of 5 becomes "05" and a day of
-				// 12 stays "12".
+				// Month and day get a leading "0" below 10: a day of 5 becomes "05" and a day of 12
+				// stays "12".
 				String monthPrefix = "0";
 				String monthZero = monthPrefix;
-				monthPrefix = date.month + 1 < 10 ? new StringBuilder(monthZero).toString() : "";
+				monthPrefix = date.getPersianMonth() < 10 ? new StringBuilder(monthZero).toString() : "";
 				String monthStart = monthPrefix;
 				StringBuilder monthBuilder = new StringBuilder(monthStart);
-				String monthText = TextUtils2.appendSum(date.month, 1, monthBuilder);
+				String monthText = TextUtils2.appendSum(date.getPersianMonth() - 1, 1, monthBuilder);
 				String dayPrefix = "0";
 				String dayZero = dayPrefix;
-				dayPrefix = date.day < 10 ? new StringBuilder(dayZero).toString() : "";
+				dayPrefix = date.getPersianDay() < 10 ? new StringBuilder(dayZero).toString() : "";
 				dayZero = dayPrefix;
 				StringBuilder dayBuilder = new StringBuilder(dayZero);
-				dayBuilder.append(date.day);
+				dayBuilder.append(date.getPersianDay());
 				dayPrefix = dayBuilder.toString();
 				String dayText = dayPrefix;
 				StringBuilder dateBuilder = new StringBuilder();
-				dateBuilder.append(date.year);
+				dateBuilder.append(date.getPersianYear());
 				dateBuilder.append("/");
 				dateBuilder.append(monthText);
 				dateBuilder.append("/");

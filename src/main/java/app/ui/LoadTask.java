@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.util.SparseBooleanArray;
+import androidx.fragment.app.FragmentActivity;
 
-import androidx.fragment.app.y_2;
 
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
@@ -41,7 +41,7 @@ public final class LoadTask extends AsyncTask
     @Override
     public final void onPreExecute()
     {
-        y_2 hostActivity;
+        FragmentActivity hostActivity;
         ProgressDialogBuilder builder;
         ActivityTransferDepot activity;
         switch(this.mode)
@@ -57,7 +57,7 @@ public final class LoadTask extends AsyncTask
                 MainListFragment.progress = builder;
                 break;
             case 1:
-                y_2 appActivity = SecondListFragment.activity;
+                FragmentActivity appActivity = SecondListFragment.activity;
                 ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(appActivity);
                 progressBuilder.applyStyle();
                 progressBuilder.maxProgress = 100;
@@ -113,7 +113,7 @@ public final class LoadTask extends AsyncTask
                 ChequeFilterFragment.helper = builder;
                 break;
             case 7:
-                y_2 chequeActivity = ChequeListFragment.hostActivity;
+                FragmentActivity chequeActivity = ChequeListFragment.hostActivity;
                 ProgressDialogBuilder chequeBuilder = new ProgressDialogBuilder(chequeActivity);
                 chequeBuilder.applyStyle();
                 chequeBuilder.maxProgress = 100;

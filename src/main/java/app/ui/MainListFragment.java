@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Switch;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * List screen paired with LoadTask mode 0. Its static fields are the hand-off to that task, so a
  * newer instance overwrites the references of an older one.
  */
-public class MainListFragment extends v_2
+public class MainListFragment extends Fragment
 {
     public View rootView;
     public CheckBox checkBox;
@@ -44,7 +44,7 @@ public class MainListFragment extends v_2
 
     public static ProgressDialogBuilder progress;
 
-    public static y_2 activity;
+    public static FragmentActivity activity;
 
     @Override
     public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -16,7 +16,7 @@ import com.pritator.zarinapp.R;
 
 /**
  * Fragment for displaying the "Report Menu" interface.
- * This fragment holds five buttons, each handled by a {@link ReportMenuClickListener}.
+ * This fragment holds five buttons, each handled by a {@link ReportNavigationListener}.
  */
 
 public class ReportMenuFragment extends Fragment {
@@ -43,13 +43,13 @@ public class ReportMenuFragment extends Fragment {
        Button btn_deletes =(Button)rootView. findViewById(R.id.btn_mali);
 
         // Each button gets a listener with its own index
-       btn_coded.setOnClickListener(new ReportMenuClickListener(this, 0));
+       btn_coded.setOnClickListener(new ReportNavigationListener(this, 0));
        // The index is all that tells the five listeners apart, so swapping two numbers swaps what
        // those buttons do.
-       btn_dept.setOnClickListener(new ReportMenuClickListener(this, 1));
-       btn_settlement.setOnClickListener(new ReportMenuClickListener(this, 2));
-       btn_delete_all.setOnClickListener(new ReportMenuClickListener(this, 3));
-       btn_deletes.setOnClickListener(new ReportMenuClickListener(this, 4));
+       btn_dept.setOnClickListener(new ReportNavigationListener(this, 1));
+       btn_settlement.setOnClickListener(new ReportNavigationListener(this, 2));
+       btn_delete_all.setOnClickListener(new ReportNavigationListener(this, 3));
+       btn_deletes.setOnClickListener(new ReportNavigationListener(this, 4));
 
         return  rootView;
     }

@@ -7,16 +7,16 @@ import android.widget.Toast;
 import app.R;
 import app.db.AppUtils;
 import app.db.SoapClient;
-import app.ui2.ActionDialog;
+import app.ui2.CustomerVisitAdapter;
 import app.util.TextUtils2;
 import app.dialog.ProgressDialogBuilder;
 
 /**
  * Runs one of four dashboard or download jobs, chosen by mode; owner is cast to DashboardFragment2
- * for modes 0 to 2 and to ActionDialog for any other mode.
+ * for modes 0 to 2 and to CustomerVisitAdapter for any other mode.
  */
 public final class ReportTask extends AsyncTask<String, String, Boolean> {
-	// 0 daily, 1 monthly, 2 until today (owner is a DashboardFragment2); 3 page download (owner is an ActionDialog)
+	// 0 daily, 1 monthly, 2 until today (owner is a DashboardFragment2); 3 page download (owner is an CustomerVisitAdapter)
 	public final int mode;
 	public final Object owner;
 	/**
@@ -37,7 +37,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 	 * Download mode. The dialog is built here on the calling thread and parked in result, so
 	 * loadData must not assign result in this mode.
 	 */
-	public ReportTask(ActionDialog page) {
+	public ReportTask(CustomerVisitAdapter page) {
 		this.mode = 3;
 		owner = page;
 		ProgressDialogBuilder progress = new ProgressDialogBuilder(page.contextRef.get());
@@ -135,13 +135,13 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 			}
 			default: {
 				// The Context comes from contextRef, so each use calls get() again.
-				SoapClient sc = new SoapClient(((ActionDialog) owner).contextRef.get());
+				SoapClient sc = new SoapClient(((CustomerVisitAdapter) owner).contextRef.get());
 				try {
 					if (sc.isReachable()) {
-						filterType = sc.getPollingUrl(2, ((ActionDialog) owner).dbHelper.settings.userCode);
+						filterType = sc.getPollingUrl(2, ((CustomerVisitAdapter) owner).dbHelper.settings.userCode);
 
 					} else {
-						Toast.makeText(((ActionDialog) owner).contextRef.get(), ((ActionDialog) owner).contextRef.get().getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
+						Toast.makeText(((CustomerVisitAdapter) owner).contextRef.get(), ((CustomerVisitAdapter) owner).contextRef.get().getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception ex) {
 					// Only this mode logs failures; modes 0 to 2 swallow them silently.
@@ -314,7 +314,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				((ProgressDialogBuilder)result).dismiss();
 				// filterType carries the URL fetched in loadData here. It is null when the service
 				// was unreachable or the call threw.
-				ActionDialog page = (ActionDialog) owner;
+				CustomerVisitAdapter page = (CustomerVisitAdapter) owner;
 				final String orderPage = filterType;
 				// Connectivity is checked again here because the page loads after the background
 				// call returns.
@@ -355,7 +355,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				super.onPreExecute();
 				return;
 			default:
-				ActionDialog page = (ActionDialog) owner;
+				CustomerVisitAdapter page = (CustomerVisitAdapter) owner;
 				// The download mode shows progress through the dialog's own showProgress. The
 				// progress builder in result is dismissed in showResult.
 				page.showProgress(page.contextRef.get().getString(R.string.download));

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Switch;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * List screen paired with LoadTask mode 1. Its static fields are shared with that task, so a newer
  * instance replaces the references of an older one.
  */
-public class SecondListFragment extends v_2
+public class SecondListFragment extends Fragment
 {
 	public static DatabaseHelper helper;
 	public View rootView;
@@ -33,7 +33,7 @@ public class SecondListFragment extends v_2
     public CheckBox checkBox;
     public static RecyclerView recyclerView;
     public static ArrayList items;
-    public static y_2 activity;
+    public static FragmentActivity activity;
     public static ProgressDialogBuilder progress;
 	public static CustomerAdapter adapter;
 	public static int selectedPage;

@@ -20,6 +20,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,11 +31,11 @@ import java.util.ArrayList;
  * Lists sell or return factors. State is static so the listeners and tasks in this package reach
  * it without a reference, and each new view overwrites it.
  */
-public class SellFactorFragment extends androidx.fragment.app.v_2 {
+public class SellFactorFragment extends Fragment {
     public static ArrayList<Booking> factors;
     public static DatabaseHelper database;
     public static RecyclerView recyclerView;
-    public static androidx.fragment.app.y_2 activity;
+    public static FragmentActivity activity;
     public static String tableName = "tbl_sellFactor";
     public static String factorMode = "sell";
     public static int customerId = 0;
@@ -76,7 +78,7 @@ public class SellFactorFragment extends androidx.fragment.app.v_2 {
         new AlertDialog.Builder(context).setTitle(context.getString(R.string.confirm)).setMessage(context.getString(R.string.realySend)).setCancelable(true).setPositiveButton(context.getString(R.string.send), new FactorConfirmClickListener(position, context, 0)).setNegativeButton(context.getString(R.string.exit), new ListClearListener(3)).create().show();
     }
 
-    @Override // androidx.fragment.app.v_2
+    @Override // Fragment
     public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pos_factors, viewGroup, false);
         this.rootView = inflate;

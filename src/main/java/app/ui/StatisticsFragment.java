@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -66,10 +67,10 @@ public class StatisticsFragment extends Fragment {
         this.periodSpinner =  this.rootView.findViewById(2131363083);
         ImageView spinnerImage =  this.rootView.findViewById(2131362429);
         Button reportButton =  this.rootView.findViewById(2131362063);
-        itemSalesText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231127), (Drawable)null);
-        storefrontText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231032), (Drawable)null);
-        customerReturnText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231137), (Drawable)null);
-        this.pendingText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, C0.f_2.f(this.activity, 2131231038), (Drawable)null);
+        itemSalesText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, ContextCompat.getDrawable(this.activity, 2131231127), (Drawable)null);
+        storefrontText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, ContextCompat.getDrawable(this.activity, 2131231032), (Drawable)null);
+        customerReturnText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, ContextCompat.getDrawable(this.activity, 2131231137), (Drawable)null);
+        this.pendingText.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, ContextCompat.getDrawable(this.activity, 2131231038), (Drawable)null);
         CatalogTabsFragment.setMenuItemVisible(false);
         spinnerImage.setOnClickListener(new ButtonClickListener(this, 0));
         // The order of these four titles sets the period index passed to getMoneySums and sent to

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.listeners.OverviewTabsFragment;
+import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -144,10 +146,10 @@ public class StatisticsFragment2 extends Fragment {
         barChart.setDrawBarShadow(false);
         barChart.setHighlightFullBarEnabled(false);
 
-        visitedLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(activity, R.drawable.ic_map_marker_blue_24dp), null);
-        sellLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(activity, R.drawable.ic_cash_usd_green_24dp), null);
-        getMoneyLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(activity, R.drawable.ic_cash_usd_black_24dp), null);
-        returnLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(activity, R.drawable.ic_cash_usd_red_24dp), null);
+        visitedLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.ic_map_marker_blue_24dp), null);
+        sellLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.ic_cash_usd_green_24dp), null);
+        getMoneyLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.ic_cash_usd_black_24dp), null);
+        returnLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.ic_cash_usd_red_24dp), null);
 
         // The second argument picks which action the shared dispatcher runs. The from-date,
         // to-date and filter buttons use 0, 1 and 2, and these must stay distinct.
@@ -236,18 +238,18 @@ public class StatisticsFragment2 extends Fragment {
             DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DateSetDispatcher(sender, 0), year, month, day);
             datePickerDialog.show();
         } else {
-            ir.hamsaa.persiandatepicker.f_2 pd = new ir.hamsaa.persiandatepicker.f_2(context);
-            pd.setDimAmount(context.getString(R.string.calender_title);
-            pd.c = context.getString(R.string.close_button);
-            pd.i = context.getString(R.string.rngCurrentWeek);
-            pd.j = true;
-            pd.e = -1;
-            pd.f = 1380;
+            PersianDatePickerDialog pd = new PersianDatePickerDialog(context);
+            pd.setPositiveButtonString(context.getString(R.string.calender_title));
+            pd.setNegativeButton(context.getString(R.string.close_button));
+            pd.setTodayButton(context.getString(R.string.rngCurrentWeek));
+            pd.setTodayButtonVisible(true);
+            pd.setMaxYear(-1);
+            pd.setMinYear(1380);
 
-            pd.k = Color.GRAY;
-            ir.hamsaa.persiandatepicker.f_2.l = MainActivity.primaryFont;
-            pd.d = new RowActionListener(sender, 0);
-            pd.a();
+            pd.setActionTextColor(Color.GRAY);
+            pd.setTypeFace(MainActivity.primaryFont);
+            pd.setListener(new RowActionListener(sender, 0));
+            pd.show();
         }
     }
 

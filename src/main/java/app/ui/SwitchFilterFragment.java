@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Switch;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +25,11 @@ import java.util.ArrayList;
  * Builds the same list layout as SellFactorFragment. Statics are reset on every view creation and
  * shared with the mode-2 listeners.
  */
-public class SwitchFilterFragment extends androidx.fragment.app.v_2 {
+public class SwitchFilterFragment extends Fragment {
     public static ArrayList items;
     public static DatabaseHelper database;
     public static RecyclerView recyclerView;
-    public static androidx.fragment.app.y_2 activity;
+    public static FragmentActivity activity;
     public static int selectedMode = 0;
     public static ItemListAdapter4 adapter;
     public static ProgressDialogBuilder progressDialog;
@@ -35,7 +37,7 @@ public class SwitchFilterFragment extends androidx.fragment.app.v_2 {
     public Switch toggleSwitch;
     public CheckBox checkBox;
 
-    @Override // androidx.fragment.app.v_2
+    @Override // Fragment
     public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pos_filter_switch, viewGroup, false);
         this.rootView = inflate;

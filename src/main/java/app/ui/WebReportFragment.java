@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
@@ -16,11 +16,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pritator.zarinapp.R;
 
 // Loads a report page from the server into a WebView.
-public class WebReportFragment extends v_2 {
+public class WebReportFragment extends Fragment {
 
     public View rootView;
     public WebView webView;
-    public y_2 activity;
+    public FragmentActivity activity;
     public ProgressDialogBuilder progressDialog;
     public DatabaseHelper settings;
 

@@ -40,7 +40,7 @@ import com.pritator.zarinapp.R;
 import java.util.Objects;
 
 /**
- * Click handler for one row of an ActionDialog customer list. The action code chooses which
+ * Click handler for one row of an CustomerVisitAdapter customer list. The action code chooses which
  * customer action runs, and position is read into owner.items each time the row is clicked.
  * <p>
  * Click handler fixed to one row position of a SearchKalaAdapter. action chooses what the click
@@ -51,7 +51,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Context context;
 
     public final int position, action;
-    public final ActionDialog owner;
+    public final CustomerVisitAdapter owner;
     // Set only by the SearchKalaAdapter constructor; owner and context are then null.
     public final SearchKalaAdapter searchOwner;
 
@@ -67,7 +67,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
      * Both constructors set the same four fields. Only the order of the context and position
      * parameters differs, so callers can use either order.
      */
-    public ActionClickListener2(ActionDialog owner, int position, Context context, int action) {
+    public ActionClickListener2(CustomerVisitAdapter owner, int position, Context context, int action) {
 
         this.action = action;
         this.owner = owner;
@@ -76,7 +76,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         this.searchOwner = null;
     }
 
-    public ActionClickListener2(ActionDialog owner, Context context, int position, int action) {
+    public ActionClickListener2(CustomerVisitAdapter owner, Context context, int position, int action) {
 
         this.action = action;
         this.owner = owner;
@@ -144,7 +144,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     // The factor dialog opens only when isInRange accepts this row. Otherwise the
                     // not-in-range message is shown.
-                    if (owner.isInRange(position)) {
+                    if (owner.isInVisitRange(position)) {
 
                         // Each click builds a new dialog and list on the owner's weakly held
                         // context. Any previous secondaryDialog and listView references are
@@ -181,9 +181,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // These owner fields are reset to the sell values every time the dialog
                         // opens, before the list loads.
                         owner.searchText = "sell";
-                        owner.tableName = "tbl_exitFactorListFactor";
+                        owner.exitFactorTable = "tbl_exitFactorListFactor";
 
-                        owner.loadExitFactorList(position, owner.listView);
+                        owner.loadExitFactors(position, owner.listView);
 
                         // Runs half a second later on this thread's looper, so show() below has
                         // already returned by then.
@@ -218,11 +218,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // A receipt needs financeState 1 and either route-level or user-level
                         // receipt access. The location check is skipped when skipLocationCheck is
                         // set.
-                        if (ActionDialog.exitFactorSettings.financeState == 1) {
+                        if (CustomerVisitAdapter.exitFactorSettings.financeState == 1) {
 
-                            if (ActionDialog.exitFactorSettings.receiptAccess > 0 || owner.dbHelper.settings.userReceiptAccess > 0) {
+                            if (CustomerVisitAdapter.exitFactorSettings.receiptAccess > 0 || owner.dbHelper.settings.userReceiptAccess > 0) {
 
-                                if (owner.dbHelper.settings.skipLocationCheck || owner.isInRange(position)) {
+                                if (owner.dbHelper.settings.skipLocationCheck || owner.isInVisitRange(position)) {
 
                                     Intent intent = new Intent(context, ActivityFinanceGetNew.class);
                                     intent.putExtra("customerId", owner.items.get(position).customerId);
@@ -274,7 +274,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 6:
 
-                if (ActionDialog.exitFactorSettings.specialReturnAllowed) {
+                if (CustomerVisitAdapter.exitFactorSettings.specialReturnAllowed) {
                     Intent returnIntent = new Intent(context, ActivitySpecialReturn.class);
                     returnIntent.putExtra("customerId", owner.items.get(position).customerId);
                     returnIntent.putExtra("addedValueCustomer", owner.items.get(position).addedValue);
@@ -302,13 +302,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 // A return-sell factor is allowed when either special return or return sell is
                 // enabled.
-                if (ActionDialog.exitFactorSettings.specialReturnAllowed || ActionDialog.exitFactorSettings.returnSellAllowed) {
+                if (CustomerVisitAdapter.exitFactorSettings.specialReturnAllowed || CustomerVisitAdapter.exitFactorSettings.returnSellAllowed) {
 
                     if (owner.activeVisitId != 0 && owner.items.get(position).customerId != owner.activeVisitId)
                         owner.showRemoveDialog(0);
                     else {
 
-                        if (owner.isInRange(position)) {
+                        if (owner.isInVisitRange(position)) {
                             // The customer id must be positive. Zero or a negative id gets the
                             // id-error toast.
                             if (owner.items.get(position).customerId > 0) {
@@ -358,7 +358,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     owner.showRemoveDialog(0);
                 else {
 
-                    if (owner.isInRange(position)) {
+                    if (owner.isInVisitRange(position)) {
                         if (owner.items.get(position).customerId > 0) {
                             Intent notSellIntent = new Intent(context, ActivityNotSell.class);
                             notSellIntent.putExtra("position", position);

@@ -20,7 +20,7 @@ import app.datepicker.PersianDateListener;
 import app.db.AppUtils;
 import app.listeners.DateSetListener;
 import app.model.Cheque;
-import ir.hamsaa.persiandatepicker.f_2;
+import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -129,17 +129,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     break;
                 }
 
-                f_2 pd = new f_2(factor);
-                pd.b = factor.getString(R.string.allDate);
-                pd.c = factor.getString(R.string.ok_btn);
-                pd.i = factor.getString(R.string.cancel_btn);
-                pd.j = false;
-                pd.f = -1;
-                pd.k = -7829368;
-                // l is static, so the font applies to every f_2, not only this dialog.
-                f_2.l = MainActivity.primaryFont;
-                pd.d = new PersianDateListener((ActivityFactorNew) holder, btn, position, factor, 1);
-                pd.a();
+                PersianDatePickerDialog pd = new PersianDatePickerDialog(factor);
+                pd.setPositiveButtonString(factor.getString(R.string.allDate));
+                pd.setNegativeButton(factor.getString(R.string.ok_btn));
+                pd.setTodayButton(factor.getString(R.string.cancel_btn));
+                pd.setTodayButtonVisible(false);
+                pd.setMinYear(-1);
+                pd.setActionTextColor(-7829368);
+                pd.setTypeFace(MainActivity.primaryFont);
+                pd.setListener(new PersianDateListener((ActivityFactorNew) holder, btn, position, factor, 1));
+                pd.show();
                 break;
             }
             case 4: {
@@ -227,16 +226,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     break;
                 }
 
-                f_2 pd = new f_2(activity);
-                pd.b = activity.getString(R.string.allDate);
-                pd.c = activity.getString(R.string.ok_btn);
-                pd.i = activity.getString(R.string.cancel_btn);
-                pd.j = false;
-                pd.f = -1;
-                pd.k = -7829368;
-                f_2.l = MainActivity.primaryFont;
-                pd.d = new PersianDateListener((ActivitySpecialReturn) holder, btn, position, activity, 2);
-                pd.a();
+                PersianDatePickerDialog pd = new PersianDatePickerDialog(activity);
+                pd.setPositiveButtonString(activity.getString(R.string.allDate));
+                pd.setNegativeButton(activity.getString(R.string.ok_btn));
+                pd.setTodayButton(activity.getString(R.string.cancel_btn));
+                pd.setTodayButtonVisible(false);
+                pd.setMinYear(-1);
+                pd.setActionTextColor(-7829368);
+                pd.setTypeFace(MainActivity.primaryFont);
+                pd.setListener(new PersianDateListener((ActivitySpecialReturn) holder, btn, position, activity, 2));
+                pd.show();
                 break;
             }
         }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import f0.f0_2;
 
 /**
  * Row holder for SelectableAdapter; every field stays null until that adapter's h fills it.
  */
-public final class ActionItemHolder extends f0_2 {
+public final class ActionItemHolder extends RecyclerView.ViewHolder {
     public TextView idText, customerText, descriptionText, dateText;
     public Button actionButton;
     public LinearLayout itemLayout;

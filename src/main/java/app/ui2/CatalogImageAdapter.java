@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.R;
@@ -24,7 +25,7 @@ import app.util.TextUtils2;
  * Grid adapter for Preferences items. Each cell shows a name plus an image fetched from the
  * configured server.
  */
-public final class CatalogImageAdapter extends f0.G_2 {
+public final class CatalogImageAdapter extends RecyclerView.Adapter {
 
     /**
      * The activity is held weakly so the adapter does not keep it alive. Binding stops before the
@@ -59,7 +60,7 @@ public final class CatalogImageAdapter extends f0.G_2 {
     }
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = ViewUtils.inflate(viewGroup, R.layout.grid_layout, viewGroup, false);
         ImageTextHolder imageTextHolder = new ImageTextHolder(inflate);
         CardView cardView = (CardView) inflate.findViewById(R.id._card);
@@ -72,7 +73,7 @@ public final class CatalogImageAdapter extends f0.G_2 {
     }
 
     @Override
-    public final void g(f0.f0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageTextHolder imageTextHolder = (ImageTextHolder) viewHolder;
         Preferences kala = (Preferences) items.get(i);
         imageTextHolder.labelView.setText(kala.name);
@@ -99,12 +100,12 @@ public final class CatalogImageAdapter extends f0.G_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long c(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 }

@@ -6,6 +6,8 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritator.zarinapp.R;
 
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 /**
  * One progress bar per statistic, showing its share of total.
  */
-public final class CategoryProgressAdapter extends f0.G_2 {
+public final class CategoryProgressAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
     public final WeakReference contextRef;
@@ -35,22 +37,22 @@ public final class CategoryProgressAdapter extends f0.G_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long c(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final void g(f0.f0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgressViewHolder vh = (ProgressViewHolder) holder;
         Context context = (Context) contextRef.get();
         if (context == null) return;
@@ -73,11 +75,11 @@ public final class CategoryProgressAdapter extends f0.G_2 {
         // Mode 0 uses the neutral tint, any other mode teal.
         int colorRes = colorMode == 0 ? R.color.system_neutral2_500 : R.color.teal_200;
 
-        bar.setProgressTintList(ColorStateList.valueOf(C.b_2.a(context, colorRes)));
+        bar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)));
     }
 
     @Override
-    public final f0.f0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutUtils.inflate(parent, R.layout.artist_row, parent, false);
         ProgressViewHolder vh = new ProgressViewHolder(view);
         vh.titleView = view.findViewById(R.id.textView);

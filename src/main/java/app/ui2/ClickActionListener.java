@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,7 +189,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 dialog.setCanceledOnTouchOutside(true);
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
                 recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                recyclerView.setItemAnimator(new f0.k_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setHasFixedSize(true);
                 // The row is looked up in ActivityTransferDepot.depotList, while the default
                 // branch reads DepotAdapter.items. The same position must mean the same row in

@@ -13,11 +13,11 @@ import com.pritator.zarinapp.R;
  * when gpsMode requires one.
  */
 public final class ConfirmDialogClickListener implements View.OnClickListener {
-    public final ActionDialog owner;
+    public final CustomerVisitAdapter owner;
     public final int pos;
     public final int sectionIndex;
 
-    public ConfirmDialogClickListener(ActionDialog owner, int pos, int sectionIndex) {
+    public ConfirmDialogClickListener(CustomerVisitAdapter owner, int pos, int sectionIndex) {
         this.owner = owner;
         this.pos = pos;
         this.sectionIndex = sectionIndex;
@@ -25,10 +25,10 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActionDialog owner = this.owner;
+        CustomerVisitAdapter owner = this.owner;
         owner.getClass();
         // A location fix is required before continuing when the setting asks for it
-        if (ActionDialog.exitFactorSettings.gpsMode != 0) {
+        if (CustomerVisitAdapter.exitFactorSettings.gpsMode != 0) {
             if (MainActivity.longitude == 0.0d) {
                 Toast.makeText((Context) owner.contextRef.get(), ((Context) owner.contextRef.get()).getResources().getString(R.string.enable_gps), 0).show();
                 return;

@@ -48,7 +48,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (this.mode) {
             case 0:
-                ((CustomerVisitAdapter) this.target).removeIfCompleted(this.id);
+                ((CustomerVisitAdapter) this.target).removeIfDelivered(this.id);
                 return;
             case 1:
                 ((ActivityFactorNew) this.target).saved = false;

@@ -40,31 +40,31 @@ public final class CustomerActionListener implements DialogInterface.OnClickList
                 // be positive, or only a message is shown.
                 if (database.settings.financeAccess == 1) {
                     if (database.settings.cashReceiveAccess <= 0 && database.settings.chequeReceiveAccess <= 0) {
-                        AppUtils.showMessage(((Context) this.owner.contextHolder.get()).getString(2131886603), 1, true, (Context) this.owner.contextHolder.get());
+                        AppUtils.showMessage(((Context) this.owner.contextRef.get()).getString(2131886603), 1, true, (Context) this.owner.contextRef.get());
                     } else {
                         int visitorId = database.getVisitorId(factorId);
-                        double dept = database.getReturnSum(((Leg) this.owner.removeItem.get(position)).nodeId);
-                        Intent intent = new Intent((Context) this.owner.contextHolder.get(), ActivityFinanceGetNew.class);
-                        intent.putExtra("customerId", ((Leg) this.owner.removeItem.get(position)).nodeId);
-                        intent.putExtra("customerName", ((Leg) this.owner.removeItem.get(position)).name);
+                        double dept = database.getReturnSum(((Leg) this.owner.items.get(position)).nodeId);
+                        Intent intent = new Intent((Context) this.owner.contextRef.get(), ActivityFinanceGetNew.class);
+                        intent.putExtra("customerId", ((Leg) this.owner.items.get(position)).nodeId);
+                        intent.putExtra("customerName", ((Leg) this.owner.items.get(position)).name);
                         intent.putExtra("visitorId", visitorId);
                         intent.putExtra("fromFactor", false);
                         intent.putExtra("fromExitFactor", true);
                         intent.putExtra("shortcut", false);
                         intent.putExtra("dept", dept);
                         intent.putExtra("factorId", factorId);
-                        ((Context) this.owner.contextHolder.get()).startActivity(intent);
+                        ((Context) this.owner.contextRef.get()).startActivity(intent);
                     }
                 } else {
                     // This branch requires the held context to be a MainActivity, since the cast
                     // fails for any other context.
-                    MainActivity activity = (MainActivity) this.owner.contextHolder.get();
+                    MainActivity activity = (MainActivity) this.owner.contextRef.get();
                     Route route = MainActivity.cacheStore;
                     AppUtils.showPermissionError(activity);
                 }
                 // Runs on every mode 0 path: after the message, after the permission error, and
                 // after starting the activity.
-                this.owner.removeIfCompleted(position);
+                this.owner.removeIfDelivered(position);
                 return;
             }
             case 1:

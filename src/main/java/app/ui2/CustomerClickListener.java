@@ -32,12 +32,12 @@ import java.util.Date;
 public final class CustomerClickListener implements View.OnClickListener {
     public final int kind;
 
-    public final ActionDialog fragment;
+    public final CustomerVisitAdapter fragment;
     public final CustomerViewHolder screen;
     public final Context context;
     public final int position;
 
-    public CustomerClickListener(ActionDialog actionDialog, Context context2, CustomerViewHolder customerViewHolder, int i) {
+    public CustomerClickListener(CustomerVisitAdapter actionDialog, Context context2, CustomerViewHolder customerViewHolder, int i) {
         this.kind = 0;
         this.fragment = actionDialog;
         this.context = context2;
@@ -45,7 +45,7 @@ public final class CustomerClickListener implements View.OnClickListener {
         this.position = i;
     }
 
-    public CustomerClickListener(ActionDialog actionDialog, CustomerViewHolder customerViewHolder, int i, Context context2) {
+    public CustomerClickListener(CustomerVisitAdapter actionDialog, CustomerViewHolder customerViewHolder, int i, Context context2) {
         this.kind = 1;
         this.fragment = actionDialog;
         this.screen = customerViewHolder;
@@ -53,7 +53,7 @@ public final class CustomerClickListener implements View.OnClickListener {
         this.context = context2;
     }
 
-    public CustomerClickListener(ActionDialog actionDialog, int i, CustomerViewHolder customerViewHolder, Context context2) {
+    public CustomerClickListener(CustomerVisitAdapter actionDialog, int i, CustomerViewHolder customerViewHolder, Context context2) {
         this.kind = 2;
         this.fragment = actionDialog;
         this.position = i;
@@ -64,7 +64,7 @@ public final class CustomerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        ActionDialog actionDialog = this.fragment;
+        CustomerVisitAdapter actionDialog = this.fragment;
         switch (kind) {
             case 0:
                 actionDialog.getClass();
@@ -76,11 +76,11 @@ public final class CustomerClickListener implements View.OnClickListener {
                         MainActivity.initLocationClient();
                         // With locationEditMode 0, a stored location cannot be changed. A latitude
                         // of 0 counts as no location.
-                        if (ActionDialog.exitFactorSettings.locationEditMode == 0 && this.screen.latitude != 0.0d) {
+                        if (CustomerVisitAdapter.exitFactorSettings.locationEditMode == 0 && this.screen.latitude != 0.0d) {
                             Toast.makeText(this.context, this.context.getString(2131886210), 0).show();
-                        } else if (ActionDialog.exitFactorSettings.visitorId > 0) {
-                            DistributionFragment host = actionDialog.host;
-                            TourFragment callback = actionDialog.callback;
+                        } else if (CustomerVisitAdapter.exitFactorSettings.visitorId > 0) {
+                            TourFragment host = actionDialog.host;
+                            DistributionFragment callback = actionDialog.callback;
                             try {
                                 // showDelivery decides which fragment handles the location dialog,
                                 // and the permission request below follows the same rule.
@@ -127,11 +127,11 @@ public final class CustomerClickListener implements View.OnClickListener {
                             i = 2131886223;
                         } else if (routeSettings.creditLimitEnabled && routeSettings.creditUsed > routeSettings.creditLimit) {
                             i = 2131886222;
-                        } else if (ActionDialog.exitFactorSettings.sellLock < 0) {
+                        } else if (CustomerVisitAdapter.exitFactorSettings.sellLock < 0) {
                             if (actionDialog.items.get(this.position).blockState < 0) {
                                 if (actionDialog.items.get(this.position).returnedChecks <= 0) {
                                     if (!actionDialog.dbHelper.settings.checkCustomerCredit || actionDialog.items.get(this.position).balance <= actionDialog.items.get(this.position).creditLimit) {
-                                        if (actionDialog.isInRange(this.position)) {
+                                        if (actionDialog.isInVisitRange(this.position)) {
                                             // ActivityFactorNew reads these extra keys; factorType
                                             // is always "sell" from here.
                                             Intent intent = new Intent(context2, ActivityFactorNew.class);
@@ -167,7 +167,7 @@ public final class CustomerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Context context3 = this.context;
-                if (actionDialog.isInRange(this.position)) {
+                if (actionDialog.isInVisitRange(this.position)) {
                     // tipIndex works as the visit state: 0 means no visit, 1 means a visit is
                     // running, and any other value ignores the tap.
                     int visitState = MainActivity.tipIndex;
@@ -179,10 +179,10 @@ public final class CustomerClickListener implements View.OnClickListener {
                         // The visit is recorded twice, in memory and in the "Main" preferences.
                         // Any new field must be written to both.
                         activeVisit.customerId = customerId;
-                        activeVisit.date = AppUtils.formatDate(ActionDialog.exitFactorSettings.dateType);
+                        activeVisit.date = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.dateType);
                         activeVisit.time = AppUtils.currentTime();
                         activeVisit.timeMillis = date.getTime();
-                        RouteSettings routeSettings = ActionDialog.exitFactorSettings;
+                        RouteSettings routeSettings = CustomerVisitAdapter.exitFactorSettings;
                         activeVisit.visitorId = routeSettings.visitorId;
                         // A distributorId of 0 falls back to defaultDistributorId; the preference
                         // write below uses the same rule.
@@ -190,13 +190,13 @@ public final class CustomerClickListener implements View.OnClickListener {
                         activeVisit.userId = routeSettings.userId;
                         AppCallbackHolder appCallbackHolder = new AppCallbackHolder(actionDialog.contextRef.get(), "Main");
                         appCallbackHolder.putIntPref(customerId, "activeVisitCustomer");
-                        appCallbackHolder.putStringPref("date", AppUtils.formatDate(ActionDialog.exitFactorSettings.dateType));
+                        appCallbackHolder.putStringPref("date", AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.dateType));
                         appCallbackHolder.putStringPref("time", AppUtils.currentTime());
                         appCallbackHolder.putTimeLong(date.getTime());
                         appCallbackHolder.putIntPref(0, "sendState");
-                        appCallbackHolder.putIntPref(ActionDialog.exitFactorSettings.visitorId, "visitorId");
-                        appCallbackHolder.putIntPref(ActionDialog.exitFactorSettings.userId, "userId");
-                        if (ActionDialog.exitFactorSettings.distributorId == 0) {
+                        appCallbackHolder.putIntPref(CustomerVisitAdapter.exitFactorSettings.visitorId, "visitorId");
+                        appCallbackHolder.putIntPref(CustomerVisitAdapter.exitFactorSettings.userId, "userId");
+                        if (CustomerVisitAdapter.exitFactorSettings.distributorId == 0) {
                             appCallbackHolder.putIntPref(actionDialog.dbHelper.settings.defaultDistributorId, "distributedId");
                         } else {
                             appCallbackHolder.putIntPref(actionDialog.dbHelper.settings.distributorId, "distributedId");
@@ -219,7 +219,7 @@ public final class CustomerClickListener implements View.OnClickListener {
                     } else if (visitState == 1) {
                         // When requireLocation is 1, ending a visit needs a longitude; 0 counts as
                         // no fix.
-                        if (ActionDialog.exitFactorSettings.requireLocation == 1 && MainActivity.longitude == 0.0d) {
+                        if (CustomerVisitAdapter.exitFactorSettings.requireLocation == 1 && MainActivity.longitude == 0.0d) {
                             Toast.makeText(context3, context3.getResources().getString(2131886493), 0).show();
                         } else {
                             actionDialog.showRemoveDialog(0);

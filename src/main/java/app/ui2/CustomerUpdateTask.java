@@ -11,7 +11,7 @@ import com.pritator.zarinapp.R;
 import app.util.TextUtils2;
 
 /**
- * One task for three owners, chosen by value: 0 is an ActionDialog, 1 is an
+ * One task for three owners, chosen by value: 0 is an CustomerVisitAdapter, 1 is an
  * ActivityCustomerProfile2, and any other value is an ActivityMap. target must match that type or
  * the casts throw.
  */
@@ -35,13 +35,13 @@ public final class CustomerUpdateTask extends AsyncTask {
         switch (this.value) {
             case 0:
                 this.visitId = Long.parseLong(strArr[0]);
-                ActionDialog actionDialog = (ActionDialog) this.target;
+                CustomerVisitAdapter actionDialog = (CustomerVisitAdapter) this.target;
                 SoapClient soapClient = new SoapClient((Context) actionDialog.contextRef.get());
                 if (soapClient.isReachable()) {
                     try {
-                        // Only the ActionDialog case logs through TextUtils2; the other cases
+                        // Only the CustomerVisitAdapter case logs through TextUtils2; the other cases
                         // print the stack trace.
-                        this.result = ((ActionDialog) this.target).dbHelper.sendVisitAdvices(this.visitId, soapClient, false);
+                        this.result = ((CustomerVisitAdapter) this.target).dbHelper.sendVisitAdvices(this.visitId, soapClient, false);
                         return;
                     } catch (Exception e9) {
                         TextUtils2.logError(e9, "adapterCustomers");
@@ -89,7 +89,7 @@ public final class CustomerUpdateTask extends AsyncTask {
         switch (this.value) {
             case 0:
                 if (this.result > 0) {
-                    ActionDialog actionDialog = (ActionDialog) this.target;
+                    CustomerVisitAdapter actionDialog = (CustomerVisitAdapter) this.target;
                     Context context = (Context) actionDialog.contextRef.get();
                     TextUtils2.showToast((Context) actionDialog.contextRef.get(), (int) R.string.advice_sent, context, 0);
                 }

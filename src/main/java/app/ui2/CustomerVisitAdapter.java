@@ -388,18 +388,18 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             SwipeCallback swipeCallback = new SwipeCallback(this, position, context);
             holder.swipeLayout.b(swipeCallback);
             holder.titleText.setOnClickListener(new DialogActionListener(this, 0, context));
-            // The trailing code selects the action inside CustomerActionListener2. Codes 0 to 9
+            // The trailing code selects the action inside ActionClickListener2. Codes 0 to 9
             // are each bound to one view here.
-            holder.daysText.setOnClickListener(new CustomerActionListener2(this, context, position, 5));
+            holder.daysText.setOnClickListener(new ActionClickListener2(this, context, position, 5));
             holder.actionsRow.setOnClickListener(new ViewClickDispatcher(3, holder));
 
-            CustomerActionListener2 historyListener = new CustomerActionListener2(this, context, position, 6);
+            ActionClickListener2 historyListener = new ActionClickListener2(this, context, position, 6);
             holder.btnHistory.setOnClickListener(historyListener);
 
             CustomerClickListener locationListener = new CustomerClickListener(this, context, holder, position);
             holder.btnLocation.setOnClickListener(locationListener);
 
-            CustomerActionListener2 customerInfoListener = new CustomerActionListener2(this, context, position, 7);
+            ActionClickListener2 customerInfoListener = new ActionClickListener2(this, context, position, 7);
             holder.btnCustomerInfo.setOnClickListener(customerInfoListener);
 
             // The three CustomerClickListener instances differ only in constructor argument order,
@@ -407,10 +407,10 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             CustomerClickListener navigateListener = new CustomerClickListener(this, holder, position, context);
             holder.btnNavigate.setOnClickListener(navigateListener);
 
-            CustomerActionListener2 editListener = new CustomerActionListener2(this, position, context, 8);
+            ActionClickListener2 editListener = new ActionClickListener2(this, position, context, 8);
             holder.btnEdit.setOnClickListener(editListener);
 
-            CustomerActionListener2 paymentListener = new CustomerActionListener2(this, position, context, 9);
+            ActionClickListener2 paymentListener = new ActionClickListener2(this, position, context, 9);
             holder.btnPayment.setOnClickListener(paymentListener);
 
             CustomerClickListener checkInListener = new CustomerClickListener(this, position, holder, context);
@@ -418,22 +418,22 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
 
             holder.timer.setOnClickListener(new ModeClickListener(0));
 
-            CustomerActionListener2 phone1Listener = new CustomerActionListener2(this, position, context, 0);
+            ActionClickListener2 phone1Listener = new ActionClickListener2(this, position, context, 0);
             holder.phoneView1.setOnClickListener(phone1Listener);
 
-            CustomerActionListener2 phone2Listener = new CustomerActionListener2(this, position, context, 1);
+            ActionClickListener2 phone2Listener = new ActionClickListener2(this, position, context, 1);
             holder.phoneView2.setOnClickListener(phone2Listener);
 
             ButtonClickListener removeListener = new ButtonClickListener(position, 1, this);
             holder.btnRemove.setOnClickListener(removeListener);
 
-            CustomerActionListener2 cancelListener = new CustomerActionListener2(this, position, context, 2);
+            ActionClickListener2 cancelListener = new ActionClickListener2(this, position, context, 2);
             holder.btnCancel.setOnClickListener(cancelListener);
 
-            CustomerActionListener2 orderListener = new CustomerActionListener2(this, position, context, 3);
+            ActionClickListener2 orderListener = new ActionClickListener2(this, position, context, 3);
             holder.btnOrder.setOnClickListener(orderListener);
 
-            CustomerActionListener2 deliveryStatusListener = new CustomerActionListener2(this, position, context, 4);
+            ActionClickListener2 deliveryStatusListener = new ActionClickListener2(this, position, context, 4);
             holder.deliveryStatus.setOnClickListener(deliveryStatusListener);
 
             itemManager.bindView(holder.itemView, pos);

@@ -40,7 +40,7 @@ public final class DelayedAction implements Runnable {
                 // in the owner's list on the shared label.
                 SwipeCallback callback = (SwipeCallback) target;
                 TextView label = MainActivity.actionLabel;
-                ActionDialog holder = callback.owner;
+                CustomerVisitAdapter holder = callback.owner;
                 Leg item = (Leg) holder.items.get(index);
                 String text = item.title;
                 label.setText(text);

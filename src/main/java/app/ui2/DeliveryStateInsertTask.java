@@ -136,7 +136,7 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 				new ReturnFactorTask(this.owner).execute(new String[] { this.sanadId + "",ViewUtils.concat(new StringBuilder(),this.state, "")});
 			}
 			else if (this.state == 3) {
-				this.owner.removeIfCompleted(this.sanadId);
+				this.owner.removeIfDelivered(this.sanadId);
 			}
 			this.owner.primaryDialog.dismiss();
 		}

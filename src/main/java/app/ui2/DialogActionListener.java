@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
@@ -45,7 +46,7 @@ public final class DialogActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                f0.G_2 itemHolder = (ActionDialog) target;
+                RecyclerView.Adapter itemHolder = (CustomerVisitAdapter) target;
                 Context context = (Context) extra;
 
                 itemHolder.getClass();

@@ -22,7 +22,7 @@ import app.util.TextUtils2;
 
 /**
  * Button handler shared by three dialogs. dialogType decides how target, view and data are cast: 0
- * means ActionDialog, RatingBar and EditText; 1 means ActivityCustomerProfile2, RatingBar and
+ * means CustomerVisitAdapter, RatingBar and EditText; 1 means ActivityCustomerProfile2, RatingBar and
  * EditText; anything else means ActivityUpdate, ListView and a type String.
  */
 public final class DialogClickListener2 implements View.OnClickListener {
@@ -50,7 +50,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
 
             /** store the visit result and close the active visit */
             case 0: {
-                ActionDialog actionDialog = (ActionDialog) target;
+                CustomerVisitAdapter actionDialog = (CustomerVisitAdapter) target;
                 RatingBar ratingBar = (RatingBar) view;
                 EditText descriptionText = (EditText) data;
                 // The result is written into the shared MainActivity.currentVisit. saveVisit takes
@@ -58,13 +58,13 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 Visit visit = MainActivity.currentVisit;
                 visit.latitude = TextUtils2.append(new StringBuilder(), MainActivity.latitude, "");
                 visit.longitude = TextUtils2.append(new StringBuilder(), MainActivity.longitude, "");
-                visit.userId = ActionDialog.settings.userId;
+                visit.userId = CustomerVisitAdapter.exitFactorSettings.userId;
                 visit.rating = ratingBar.getNumStars();
                 visit.description = descriptionText.getText().toString();
                 // One is added to the difference, so a visit closed with a zero difference still
                 // records a duration of 1.
                 visit.duration = AppUtils.timeDifference(visit.startTime, AppUtils.currentTime()) + 1;
-                long visitId = actionDialog.db.insertVisitAdvice();
+                long visitId = actionDialog.dbHelper.insertVisitAdvice();
                 Reference contextRef = actionDialog.contextRef;
                 // A non-positive id means the save failed. In that case the active visit stays
                 // open and only an error toast is shown.
@@ -78,7 +78,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     editor.putInt("activeVisitCustomer", 0);
                     editor.commit();
                     MainActivity.activeVisitCustomer = 0;
-                    actionDialog.activeVisitCustomer = 0;
+                    actionDialog.activeVisitId = 0;
                     actionDialog.e();
                 } else {
                     Context context = (Context) contextRef.get();

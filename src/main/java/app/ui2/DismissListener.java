@@ -33,7 +33,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                ActionDialog dialog_ = (ActionDialog) target;
+                CustomerVisitAdapter dialog_ = (CustomerVisitAdapter) target;
                 // Only a positive activeDeliveryId opens the follow-up dialog. Zero or a negative
                 // id lets the dismiss pass silently.
                 if (dialog_.activeDeliveryId > 0) {

@@ -4,26 +4,25 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import C.b_2;
 import app.db.AppUtils;
-import f0.G_2;
-import f0.f0_2;
-import g.l_2;
 import app.model.Location2;
 import app.model.RouteSettings;
 
 /**
  * Binds Location2 entries, so the list must hold only Location2, because every read casts to it.
  */
-public final class EntryListAdapter extends G_2 {
+public final class EntryListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList entries;
     public final RouteSettings settings;
 
-    public EntryListAdapter(l_2 context, ArrayList entries, RouteSettings settings){
+    public EntryListAdapter(AppCompatActivity context, ArrayList entries, RouteSettings settings){
         this.context = context;
         this.entries = entries;
         this.settings = settings;
@@ -38,19 +37,19 @@ public final class EntryListAdapter extends G_2 {
 
     }
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.entries.size();
     }
 
     @Override
-    public final long c(int i) {
+    public final long getItemId(int i) {
         // Returns the entry's own id rather than its position, so the value stays with the entry
         // when the list order changes.
         return ((Location2)this.entries.get(i)).id;
     }
 
     @Override
-    public final void g(f0_2 viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         DetailTextHolder detailTextHolder = (DetailTextHolder)viewHolderBase;
         Location2 arrayList = (Location2)this.entries.get((i));
         detailTextHolder.idText.setText(String.valueOf(arrayList.id));
@@ -66,22 +65,22 @@ public final class EntryListAdapter extends G_2 {
         detailTextHolder.balanceText.setText(AppUtils.formatPrice(arrayList.balance, settings.currencyFormat, settings.altCurrency));
         // Set before the branches so a zero balance, whose branch sets no color, shows this one;
         // positive and negative balances replace it.
-        detailTextHolder.statusText.setTextColor(b_2.a(this.context, 2131100505));
+        detailTextHolder.statusText.setTextColor(ContextCompat.getColor(this.context, 2131100505));
         if (arrayList.balance > 0.0D) {
             detailTextHolder.statusText.setText(2131886367);
-            detailTextHolder.statusText.setTextColor(b_2.a(this.context, 2131100486));
+            detailTextHolder.statusText.setTextColor(ContextCompat.getColor(this.context, 2131100486));
             return;
         }
         if (arrayList.balance < 0.0D) {
             detailTextHolder.statusText.setText(2131886321);
-            detailTextHolder.statusText.setTextColor(b_2.a(this.context, 2131099779));
+            detailTextHolder.statusText.setTextColor(ContextCompat.getColor(this.context, 2131099779));
             return;
         }
         detailTextHolder.statusText.setText(2131887055);
     }
 
     @Override
-    public final f0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Every field the bind method reads is looked up here; a layout lacking one of these ids
         // leaves that field null and binding it fails.
         View inflate = ViewUtils.inflate(viewGroup, 2131558601, viewGroup, false);

@@ -21,6 +21,7 @@ import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +87,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
                         // Vertical, non-reversed list.
                         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                        recyclerView.setItemAnimator(new f0.k_2());
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         ArrayList lines = ActivityCustomerProfile.salesList.get(n).lines;
                         RouteSettings settings = ActivityCustomerProfile.database.settings;
@@ -106,7 +107,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         dialog.setCanceledOnTouchOutside(true);
                         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
                         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                        recyclerView.setItemAnimator(new f0.k_2());
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         ArrayList lines = CustomerVisitAdapter.exitFactorCustomers.get(n).lines;
                         RouteSettings exitSettings = CustomerVisitAdapter.exitFactorSettings;
@@ -127,7 +128,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         dialog.setCanceledOnTouchOutside(true);
                         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
                         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                        recyclerView.setItemAnimator(new f0.k_2());
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         DatabaseHelper helper = SellFactorFragment.adapter;
                         int factorId = SellFactorFragment.factors.get(n).id;
@@ -213,7 +214,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         RecyclerView recyclerView = (RecyclerView) listener.primaryDialog.findViewById(2131362988);
                         Context context2 = (Context) listener.contextRef.get();
                         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                        recyclerView.setItemAnimator(new f0.k_2());
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         CustomerVisitAdapter.pendingItems = new ArrayList<>();
                         String exitFactorTable = listener.exitFactorTable;

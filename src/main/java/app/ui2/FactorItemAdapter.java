@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 
 import app.db.AppUtils;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * text field.
  */
 public final class FactorItemAdapter extends ItemHolder {
-   public final c_2 launcher;
+   public final ActivityResultLauncher launcher;
    public final ArrayList items;
    public final CustomerProfileResultCallback listener;
    public final Context context;
@@ -44,7 +44,7 @@ public final class FactorItemAdapter extends ItemHolder {
    public ImageView previewImage;
    public ProgressDialogBuilder progressDialog;
 
-   public FactorItemAdapter(Activity activity, ArrayList items, RouteSettings settings, c_2 launcher, CustomerProfileResultCallback listener) {
+   public FactorItemAdapter(Activity activity, ArrayList items, RouteSettings settings, ActivityResultLauncher launcher, CustomerProfileResultCallback listener) {
       this.context = activity;
       this.items = items;
       this.settings = settings;

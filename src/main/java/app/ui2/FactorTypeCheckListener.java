@@ -3,18 +3,18 @@ package app.ui2;
 import android.widget.RadioGroup;
 
 public final class FactorTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
-    public final ActionDialog fragment;
+    public final CustomerVisitAdapter fragment;
 
     public final int mode;
 
-    public FactorTypeCheckListener(ActionDialog actionDialog, int i) {
+    public FactorTypeCheckListener(CustomerVisitAdapter actionDialog, int i) {
         this.fragment = actionDialog;
         this.mode = i;
     }
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        ActionDialog actionDialog = this.fragment;
+        CustomerVisitAdapter actionDialog = this.fragment;
         int i2 = this.mode;
         // Only these two ids switch searchText and the table. Any other id keeps the previous pair
         // but still reloads the list with the stored mode.
@@ -25,6 +25,6 @@ public final class FactorTypeCheckListener implements RadioGroup.OnCheckedChange
             actionDialog.searchText = "returnSell";
             actionDialog.exitFactorTable = "tbl_exitFactorListFactorReturn";
         }
-        actionDialog.loadExitFactorList(i2, actionDialog.listView);
+        actionDialog.loadExitFactors(i2, actionDialog.listView);
     }
 }

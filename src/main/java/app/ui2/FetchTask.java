@@ -3,6 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pritator.zarinapp.R;
 
@@ -26,7 +27,7 @@ public final class FetchTask extends AsyncTask {
     public final int mode;
     public int result = 0;
 
-    public FetchTask(int mode, androidx.fragment.app.y_2 context) {
+    public FetchTask(int mode, FragmentActivity context) {
         this.mode = mode;
         if (mode != 1) {
             // The context is held weakly so the running task does not keep the screen alive.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
@@ -24,14 +25,14 @@ import app.ui.SyncManager;
  * Adapter for Coupon rows. Each row shows a day label and the coupon number. items must hold only
  * Coupon objects, because every bind casts to Coupon.
  */
-public final class HistoryAdapter extends f0.G_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList items;
     public RouteSettings settings;
     public int selectedId;
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = ViewUtils.inflate(viewGroup, R.layout.custom_layout, viewGroup, false);
         TextLayoutHolder textLayoutHolder = new TextLayoutHolder(inflate);
         textLayoutHolder.nameView = (TextView) inflate.findViewById(R.id.dateView);
@@ -42,7 +43,7 @@ public final class HistoryAdapter extends f0.G_2 {
     }
 
     @Override
-    public final void g(f0.f0_2 textLayoutHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder textLayoutHolder, int i) {
         TextLayoutHolder textLayoutHolder2 = (TextLayoutHolder) textLayoutHolder;
         // Labels are tried in order: today, yesterday, then the day after today. A date that
         // matches none of them is shown as its raw string. Matching is exact string equality, so
@@ -87,17 +88,17 @@ public final class HistoryAdapter extends f0.G_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final long c(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 }

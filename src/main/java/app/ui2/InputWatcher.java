@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
+import androidx.core.content.ContextCompat;
 
 import app.db.AppUtils;
 import com.google.android.material.textfield.TextInputLayout;
@@ -90,7 +91,7 @@ public final class InputWatcher implements TextWatcher {
                         context = transactionAdapter2.context;
                         i9 = 2131231013;
                     }
-                    imageView.setImageDrawable(C0.f_2.f(context, i9));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, i9));
                 }
                 break;
             }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -58,12 +60,12 @@ public final class ItemListAdapter extends S0.a_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         View view = SqlUtil.inflate(viewGroup, 2131558587, viewGroup, false);
         RouteSettings routeSettings = this.settings;
         if (routeSettings.language.equals("en") || routeSettings.language.equals("tr")) {
@@ -75,8 +77,8 @@ public final class ItemListAdapter extends S0.a_2 {
         itemViewHolder2.actionsLayout = (LinearLayout) view.findViewById(2131362700);
         itemViewHolder2.editButton = (Button) view.findViewById(2131362023);
         itemViewHolder2.deleteButton = (Button) view.findViewById(2131362028);
-        itemViewHolder2.editButton.setCompoundDrawablesWithIntrinsicBounds(null, C0.f_2.f(this.contextRef.get(), 2131231058), null, null);
-        itemViewHolder2.deleteButton.setCompoundDrawablesWithIntrinsicBounds(null, C0.f_2.f(this.contextRef.get(), 2131231066), null, null);
+        itemViewHolder2.editButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this.contextRef.get(), 2131231058), null, null);
+        itemViewHolder2.deleteButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this.contextRef.get(), 2131231066), null, null);
         itemViewHolder2.titleView = (TextView) view.findViewById(2131363244);
         itemViewHolder2.codeView = (TextView) view.findViewById(2131363311);
         itemViewHolder2.dateView = (TextView) view.findViewById(2131363231);
@@ -84,12 +86,12 @@ public final class ItemListAdapter extends S0.a_2 {
         itemViewHolder2.priceView = (TextView) view.findViewById(2131363364);
         itemViewHolder2.totalView = (TextView) view.findViewById(2131363524);
         itemViewHolder2.statusView = (TextView) view.findViewById(2131363535);
-        itemViewHolder2.codeView.setCompoundDrawablesWithIntrinsicBounds(C0.f_2.f(this.contextRef.get(), 2131231054), null, null, null);
+        itemViewHolder2.codeView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.contextRef.get(), 2131231054), null, null, null);
         return itemViewHolder2;
     }
 
     @Override
-    public final void g(f0.f0_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         ItemViewHolder2 vh = (ItemViewHolder2) holder;
         Context ctx = contextRef.get();
         if (ctx != null) {
@@ -128,7 +130,7 @@ public final class ItemListAdapter extends S0.a_2 {
             // colour, and any other status shows a toast instead.
             if (this.items.get(pos).trackable == 1) {
                 vh.actionsLayout.setVisibility(View.VISIBLE);
-                vh.statusView.setCompoundDrawablesWithIntrinsicBounds(C0.f_2.f(ctx, 2131231154), null, null, null);
+                vh.statusView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ctx, 2131231154), null, null, null);
 
                 switch (this.items.get(pos).status) {
                     case 1:

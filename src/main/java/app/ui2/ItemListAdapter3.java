@@ -3,7 +3,6 @@ package app.ui2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * and binds from items and holds the Activity directly. Every branch casts contextRef on that
  * basis.
  */
-public final class ItemListAdapter3 extends f0.G_2 {
+public final class ItemListAdapter3 extends RecyclerView.Adapter {
     // A WeakReference in list mode (viewType 0), the Activity itself in grid mode (viewType 1)
     public final Object contextRef;
     public int layoutMode;
@@ -95,7 +96,7 @@ public final class ItemListAdapter3 extends f0.G_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 return displayItems.size();
@@ -105,7 +106,7 @@ public final class ItemListAdapter3 extends f0.G_2 {
     }
 
     @Override
-    public final long c(int i2) {
+    public final long getItemId(int i2) {
         switch (this.viewType) {
             case 0:
                 return i2;
@@ -115,7 +116,7 @@ public final class ItemListAdapter3 extends f0.G_2 {
     }
 
     @Override
-    public final int d(int i2) {
+    public final int getItemViewType(int i2) {
         switch (this.viewType) {
             case 0:
                 return i2;
@@ -125,7 +126,7 @@ public final class ItemListAdapter3 extends f0.G_2 {
     }
 
     @Override
-    public final void g(f0.f0_2 viewHolder, int i2) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
         switch (this.viewType) {
             case 0:
                 ItemViewHolder4 itemViewHolder4 = (ItemViewHolder4) viewHolder;
@@ -138,7 +139,7 @@ public final class ItemListAdapter3 extends f0.G_2 {
                 if (context != null) {
                     // A count of zero is shown in yellow, and any other count in the headline
                     // color.
-                    itemViewHolder4.detailText.setTextColor(itinerary.count == 0 ? C.b_2.a(context, R.color.yellow) : C.b_2.a(context, R.color.tol_headline_color));
+                    itemViewHolder4.detailText.setTextColor(itinerary.count == 0 ? ContextCompat.getColor(context, R.color.yellow) : ContextCompat.getColor(context, R.color.tol_headline_color));
                     try {
                         G3.e_2 imageLoaderB = G3.e_2.b();
                         String basePath = SoapClient.getCategoryImagePath(context, settings.imagePath, settings.useJpgImages) + itinerary.image + imageSuffix;
@@ -193,7 +194,7 @@ public final class ItemListAdapter3 extends f0.G_2 {
     }
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         switch (this.viewType) {
             case 0:
                 // layoutMode 1 inflates the course row and any other value the doing row. The
@@ -207,25 +208,17 @@ public final class ItemListAdapter3 extends f0.G_2 {
                     itemViewHolder4.avatar = (CircleImageView) view.findViewById(R.id.ivCategoryPic);
                     itemViewHolder4.recycler = (RecyclerView) view.findViewById(R.id.rv);
                     RecyclerView ly = itemViewHolder4.recycler;
-                    view.getContext();
-                    ly.setLayoutManager(new LinearLayoutManager(0, true));
-                    itemViewHolder4.recycler.setItemAnimator(new f0.k_2());
+                    ly.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, true));
+                    itemViewHolder4.recycler.setItemAnimator(new DefaultItemAnimator());
                     itemViewHolder4.recycler.setHasFixedSize(true);
                     RecyclerView recyclerView = itemViewHolder4.recycler;
                     // Scroll the nested list to its first item
-                    if (!recyclerView.B) {
-                        f0.O_2 o_2 = recyclerView.s;
-                        if (o_2 == null) {
-                            Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-                        } else {
-                            o_2.x0(recyclerView, 0);
-                        }
-                    }
+                    recyclerView.smoothScrollToPosition(0);
                 } else {
                     itemViewHolder4.icon = (ImageView) view.findViewById(R.id.ivCategoryPic);
                 }
                 // Puts the calendar drawable at the start of the count text in every list row.
-                itemViewHolder4.detailText.setCompoundDrawablesWithIntrinsicBounds(C0.f_2.f(view.getContext(), R.drawable.round_calendar_month_24), null, null, null);
+                itemViewHolder4.detailText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(view.getContext(), R.drawable.round_calendar_month_24), null, null, null);
                 return itemViewHolder4;
             default:
                 View gridView = ViewUtils.inflate(viewGroup, R.layout.item_customer_grid, viewGroup, false);

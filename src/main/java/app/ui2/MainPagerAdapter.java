@@ -1,8 +1,8 @@
 package app.ui2;
 
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.T_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pritator.zarinapp.MainActivity;
 
@@ -22,19 +22,20 @@ import app.ui.SecondListFragment;
 /**
  * Page count and pages depend on mode and on MainActivity.isTourMode.
  */
-public final class MainPagerAdapter extends T_2 {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final int mode;
 
-    public MainPagerAdapter(M_2 fragmentManager, int i) {
+    public MainPagerAdapter(FragmentManager fragmentManager, int i) {
         super(fragmentManager);
         this.mode = i;
     }
 
     /**
-     * Mode 0 has 7 pages, or 4 in tour mode; every other mode has 4, or 3 in tour mode. Both c and
-     * k read isTourMode at call time, so they agree only while it is unchanged.
+     * Mode 0 has 7 pages, or 4 in tour mode; every other mode has 4, or 3 in tour mode. Both getCount and
+     * getItem read isTourMode at call time, so they agree only while it is unchanged.
      */
-    public final int c() {
+    @Override
+    public final int getCount() {
         switch (this.mode) {
             default:
                 return !MainActivity.isTourMode ? 4 : 3;
@@ -48,7 +49,8 @@ public final class MainPagerAdapter extends T_2 {
      * so index 3 is never requested, and page 2 becomes SummaryFragment instead of
      * StatisticsFragment2.
      */
-    public final v_2 k(int i) {
+    @Override
+    public final Fragment getItem(int i) {
         switch (this.mode) {
             default:
                 if (i != 0) {

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import R0.g_2;
 import S0.a_2;
 import T0.d_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.db.AppUtils;
-import f0.f0_2;
 import listener.DoubleClickListener;
 import model.ProductStock;
 import app.model.Review;
@@ -39,7 +39,7 @@ public final class MultiTypeAdapter extends a_2 {
      * The activity parameter is stored as the Context and later used for string, color and asset
      * lookups.
      */
-    public MultiTypeAdapter(int mode, y_2 activity, ArrayList arrayList, RouteSettings routeSettings) {
+    public MultiTypeAdapter(int mode, FragmentActivity activity, ArrayList arrayList, RouteSettings routeSettings) {
         this.mode = mode;
         this.context = activity;
         this.items = arrayList;
@@ -50,19 +50,19 @@ public final class MultiTypeAdapter extends a_2 {
         this.settings = routeSettings;
     }
 
-    public final int b() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    public final long c(int i) {
+    public final long getItemId(int i) {
         return (long)i;
     }
 
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
-    public final void g(f0_2 viewHolderBase, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, final int i) {
         d_2 ityState = this.i;
         g_2 showMode = g_2.LayDown;
         // Each branch casts the holder to the type h created for the same mode. Mode is final, so
@@ -141,11 +141,11 @@ public final class MultiTypeAdapter extends a_2 {
     /**
      * The view fields looked up in each case must cover everything the same mode reads in g.
      */
-    public final f0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0: {
                 View view = ViewUtils.inflate(viewGroup, 2131558569, viewGroup, false);
-                f0_2 viewHolderBase = new SwipeTextHolder(view);
+                RecyclerView.ViewHolder viewHolderBase = new SwipeTextHolder(view);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
                 ((SwipeTextHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
                 ((SwipeTextHolder)viewHolderBase).nameText = (TextView) view.findViewById(2131363433);
@@ -158,7 +158,7 @@ public final class MultiTypeAdapter extends a_2 {
             case 1: {
                 View view = ViewUtils.inflate(viewGroup, 2131558574, viewGroup, false);
                 Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.context.getString(2131886472));
-                f0_2 viewHolderBase = new SwipeEntryHolder(view);
+                RecyclerView.ViewHolder viewHolderBase = new SwipeEntryHolder(view);
                 ((SwipeEntryHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
                 ((SwipeEntryHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363265);
                 ((SwipeEntryHolder)viewHolderBase).titleText = (TextView) view.findViewById(2131363324);
@@ -167,7 +167,7 @@ public final class MultiTypeAdapter extends a_2 {
             }
             default: {
                 View view = ViewUtils.inflate(viewGroup, 2131558605, viewGroup, false);
-                f0_2 viewHolderBase = new StockItemHolder(view);
+                RecyclerView.ViewHolder viewHolderBase = new StockItemHolder(view);
                 ((StockItemHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
                 ((StockItemHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
                 ((StockItemHolder)viewHolderBase).nameText = (TextView) view.findViewById(2131363433);

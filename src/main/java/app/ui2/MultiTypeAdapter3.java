@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
@@ -21,8 +23,6 @@ import app.model.Ticket;
 
 import com.pritator.zarinapp.ActivityAbout;
 
-import f0.G_2;
-import f0.f0_2;
 import app.util.TextUtils2;
 
 import java.text.ParseException;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * layout. Types 0 and 2: items is the list and settings is RouteSettings. Type 1: settings is the
  * font. Type 3: items is the font, settings is a DatabaseHelper and data is the String array.
  */
-public final class MultiTypeAdapter3 extends G_2 {
+public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
     public final int viewType;
     public final Context context;
     public final Object items;
@@ -90,7 +90,7 @@ public final class MultiTypeAdapter3 extends G_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // Types 0 to 2 count the list. Type 3 counts the String array.
         switch (viewType) {
             case 0: {
@@ -113,7 +113,7 @@ public final class MultiTypeAdapter3 extends G_2 {
     }
 
     @Override
-    public final long c(int i) {
+    public final long getItemId(int i) {
         switch (viewType) {
             case 0: {
                 return i;
@@ -131,12 +131,12 @@ public final class MultiTypeAdapter3 extends G_2 {
     }
 
     @Override
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void g(f0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0: {
                 RowHolder holder_ = (RowHolder) holder;
@@ -162,7 +162,7 @@ public final class MultiTypeAdapter3 extends G_2 {
                     String valueString = AppUtils.formatNumber(journey_.change, s.decimalCount, s.persian);
                     unit.setText(valueString);
                     unit.setTextColor(context.getResources().getColor(2131099777));
-                    drawable = C0.f_2.f(context, 2131231000);
+                    drawable = ContextCompat.getDrawable(context, 2131231000);
                 } else if (!(journey_.change > 0.0)) {
                     // A change that is neither zero, positive nor negative (NaN) returns here. The
                     // unit text and icon keep whatever an earlier bind set.
@@ -172,13 +172,13 @@ public final class MultiTypeAdapter3 extends G_2 {
                     RouteSettings s = (RouteSettings) settings;
                     unit.setText(AppUtils.formatNumber(journey_.change, s.decimalCount, s.persian) + "-");
                     unit.setTextColor(context.getResources().getColor(2131100486));
-                    drawable = C0.f_2.f(context, 2131230998);
+                    drawable = ContextCompat.getDrawable(context, 2131230998);
                 } else {
                     RouteSettings s = (RouteSettings) settings;
                     String valueString = AppUtils.formatNumber(journey_.change, s.decimalCount, s.persian) + "+";
                     unit.setText(valueString);
                     unit.setTextColor(context.getResources().getColor(2131099777));
-                    drawable = C0.f_2.f(context, 2131231000);
+                    drawable = ContextCompat.getDrawable(context, 2131231000);
                 }
                 icon.setImageDrawable(drawable);
                 return;
@@ -250,7 +250,7 @@ public final class MultiTypeAdapter3 extends G_2 {
     }
 
     @Override
-    public final f0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The layout follows the adapter's own viewType. The type argument passed in is not
         // consulted.
         switch (viewType) {

@@ -18,12 +18,12 @@ import app.model.Leg;
  */
 public final class OpenBarcodeCheckerClickListener implements View.OnClickListener {
     public final int listType;
-    public final ActionDialog owner;
+    public final CustomerVisitAdapter owner;
     public final int position;
     public final int factorId;
     public final int visitorId;
 
-    public OpenBarcodeCheckerClickListener(ActionDialog owner, int pos, int factorId, int visitorId, int listType) {
+    public OpenBarcodeCheckerClickListener(CustomerVisitAdapter owner, int pos, int factorId, int visitorId, int listType) {
         this.listType = listType;
         this.owner = owner;
         this.position = pos;
@@ -35,11 +35,11 @@ public final class OpenBarcodeCheckerClickListener implements View.OnClickListen
     public final void onClick(View v) {
         switch (this.listType) {
             case 0:
-                ActionDialog owner = this.owner;
+                CustomerVisitAdapter owner = this.owner;
                 owner.getClass();
                 // As in the confirm dialog, a longitude of 0.0 blocks the screen when gpsMode is
                 // nonzero.
-                if (ActionDialog.exitFactorSettings.gpsMode != 0) {
+                if (CustomerVisitAdapter.exitFactorSettings.gpsMode != 0) {
                     if (MainActivity.longitude == 0.0d) {
                         Toast.makeText((Context) owner.contextRef.get(), ((Context) owner.contextRef.get()).getResources().getString(R.string.enable_gps), 0).show();
                         return;
@@ -49,7 +49,7 @@ public final class OpenBarcodeCheckerClickListener implements View.OnClickListen
                 // position is sent both as "position" and as "customerPosFromExitFactor".
                 intent.putExtra("position", this.position);
                 intent.putExtra("customerId", ((Leg) owner.items.get(this.position)).id);
-                intent.putExtra("factorType", owner.factorType);
+                intent.putExtra("factorType", owner.searchText);
                 intent.putExtra("customerPosFromExitFactor", this.position);
                 intent.putExtra("factorIdFromExitFactor", this.factorId);
                 intent.putExtra("visitorIdFromExitFactor", this.visitorId);
@@ -58,9 +58,9 @@ public final class OpenBarcodeCheckerClickListener implements View.OnClickListen
                 return;
             // This branch sends no addedValueCustomer extra, so the receiver sees it as absent.
             default:
-                ActionDialog owner2 = this.owner;
+                CustomerVisitAdapter owner2 = this.owner;
                 owner2.getClass();
-                if (ActionDialog.exitFactorSettings.gpsMode != 0) {
+                if (CustomerVisitAdapter.exitFactorSettings.gpsMode != 0) {
                     if (MainActivity.longitude == 0.0d) {
                         Toast.makeText((Context) owner2.contextRef.get(), ((Context) owner2.contextRef.get()).getResources().getString(R.string.enable_gps), 0).show();
                         return;
@@ -69,7 +69,7 @@ public final class OpenBarcodeCheckerClickListener implements View.OnClickListen
                 Intent intent2 = new Intent((Context) owner2.contextRef.get(), ActivityKalaBarcodeChecker.class);
                 intent2.putExtra("position", this.position);
                 intent2.putExtra("customerId", ((Leg) owner2.items.get(this.position)).id);
-                intent2.putExtra("factorType", owner2.factorType);
+                intent2.putExtra("factorType", owner2.searchText);
                 intent2.putExtra("customerPosFromExitFactor", this.position);
                 intent2.putExtra("factorIdFromExitFactor", this.factorId);
                 intent2.putExtra("visitorIdFromExitFactor", this.visitorId);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppUtils;
 import app.db.SoapClient;
@@ -15,8 +16,6 @@ import app.model.RouteSettings;
 
 import G3.d_2;
 import G3.e_2;
-import f0.G_2;
-import f0.f0_2;
 import app.util.TextUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Adapter for Itinerary rows. The context is held weakly so the adapter does not keep it alive.
  */
-public final class ProductListAdapter extends G_2 {
+public final class ProductListAdapter extends RecyclerView.Adapter {
     public final WeakReference contextRef;
     public final d_2 imageLoader;
     public final ArrayList items;
@@ -52,24 +51,24 @@ public final class ProductListAdapter extends G_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // Row count is the list size.
         return items.size();
     }
 
     @Override
-    public final long c(int i) {
+    public final long getItemId(int i) {
         // Row id and the value from d() are both the position itself.
         return i;
     }
 
     @Override
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void g(f0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder5 holder_ = (ItemViewHolder5) holder;
         ArrayList list_ = items;
         Itinerary item_ = (Itinerary) list_.get(position);
@@ -104,7 +103,7 @@ public final class ProductListAdapter extends G_2 {
     }
 
     @Override
-    public final f0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         WeakReference contextRef_ = contextRef;
         Context context = (Context) contextRef_.get();
         LayoutInflater inflater = LayoutInflater.from(context);

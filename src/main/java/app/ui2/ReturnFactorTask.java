@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * lines as they stand.
  */
 public final class ReturnFactorTask extends AsyncTask {
-    public final ActionDialog owner;
+    public final CustomerVisitAdapter owner;
     public long insertedId = -1;
     public int sentCount = 0;
     public int rowIndex = 0;
@@ -31,7 +31,7 @@ public final class ReturnFactorTask extends AsyncTask {
     public boolean finished = false;
     public ArrayList<Options> returnItems = new ArrayList<>();
 
-    public ReturnFactorTask(ActionDialog actionDialog) {
+    public ReturnFactorTask(CustomerVisitAdapter actionDialog) {
         this.owner = actionDialog;
     }
 
@@ -44,7 +44,7 @@ public final class ReturnFactorTask extends AsyncTask {
         this.mode = Integer.parseInt(strArr[1]);
         ArrayList arrayList = new ArrayList();
         int i9 = this.mode;
-        ActionDialog actionDialog = this.owner;
+        CustomerVisitAdapter actionDialog = this.owner;
         if (i9 == 1) {
             DatabaseHelper databaseHelper2 = actionDialog.dbHelper;
             int i10 = 0;
@@ -77,7 +77,7 @@ public final class ReturnFactorTask extends AsyncTask {
             }
             // This is the same list held by pendingItems.get(0), not a copy, so the edits and
             // removeAll below change that list too.
-            this.returnItems = ActionDialog.pendingItems.get(0).options;
+            this.returnItems = CustomerVisitAdapter.pendingItems.get(0).options;
             for (int i11 = 0; i11 < this.returnItems.size(); i11++) {
                 // Quantity, weight and value each become the closing figure minus the entered one.
                 // For example, closingCount 10 and quantity 7 give a return quantity of 3.
@@ -135,7 +135,7 @@ public final class ReturnFactorTask extends AsyncTask {
             }
             this.returnItems.removeAll(arrayList);
         } else if (i9 == 4) {
-            this.returnItems = ActionDialog.pendingItems.get(0).options;
+            this.returnItems = CustomerVisitAdapter.pendingItems.get(0).options;
         }
         // With no lines left, nothing is inserted. finished is still set, so onPostExecute still
         // offers to print.
@@ -154,20 +154,20 @@ public final class ReturnFactorTask extends AsyncTask {
                 d15 += arrayList2.get(i13).taxAmount;
             }
             Booking booking = new Booking();
-            booking.customerId = ActionDialog.pendingItems.get(0).customerId;
-            booking.customerGroup = ActionDialog.pendingItems.get(0).customerGroup;
+            booking.customerId = CustomerVisitAdapter.pendingItems.get(0).customerId;
+            booking.customerGroup = CustomerVisitAdapter.pendingItems.get(0).customerGroup;
             booking.status = "0";
-            booking.visitDate = ActionDialog.pendingItems.get(0).visitDate;
-            booking.visitorId = ActionDialog.pendingItems.get(0).visitorId;
+            booking.visitDate = CustomerVisitAdapter.pendingItems.get(0).visitDate;
+            booking.visitorId = CustomerVisitAdapter.pendingItems.get(0).visitorId;
             // anbarMode 0 selects defaultAnbarId; any other mode selects otherAnbarId.
-            booking.anbarId = ActionDialog.exitFactorSettings.anbarMode == 0 ? actionDialog.dbHelper.settings.defaultAnbarId : actionDialog.dbHelper.settings.otherAnbarId;
+            booking.anbarId = CustomerVisitAdapter.exitFactorSettings.anbarMode == 0 ? actionDialog.dbHelper.settings.defaultAnbarId : actionDialog.dbHelper.settings.otherAnbarId;
             booking.sendFlag = "0";
             booking.editStatus = "0";
             booking.deviceId = AppUtils.encodeImei(actionDialog.dbHelper.settings.imei);
             booking.timestamp = AppUtils.getTimestamp();
             booking.description = obj;
             booking.reference = "";
-            booking.title = ActionDialog.pendingItems.get(0).title;
+            booking.title = CustomerVisitAdapter.pendingItems.get(0).title;
             booking.discount = 0.0d;
             booking.totalAmount = d13;
             booking.netTotal = d14;
@@ -183,7 +183,7 @@ public final class ReturnFactorTask extends AsyncTask {
             booking.kind = 1;
             booking.options = arrayList2;
             booking.isDraft = false;
-            booking.parentId = ActionDialog.pendingItems.get(0).id;
+            booking.parentId = CustomerVisitAdapter.pendingItems.get(0).id;
             booking.isReturn = true;
             long insertFactor = actionDialog.dbHelper.insertFactor(booking, "tbl_returnFactor", actionDialog.items.get(i12).taxEnabled);
             this.insertedId = insertFactor;
@@ -216,9 +216,9 @@ public final class ReturnFactorTask extends AsyncTask {
             // case asks whether to print.
             if (this.mode == 4 && this.insertedId > 0) {
                 Toast.makeText((Context) this.owner.contextRef.get(), (int) R.string.price_updated, 0).show();
-                this.owner.removeIfCompleted(this.rowIndex);
+                this.owner.removeIfDelivered(this.rowIndex);
             } else {
-                InvoicePrintDialogListener invoicePrintDialogListener = new InvoicePrintDialogListener(this.owner, this.rowIndex, ActionDialog.pendingItems.get(0).id, 0);
+                InvoicePrintDialogListener invoicePrintDialogListener = new InvoicePrintDialogListener(this.owner, this.rowIndex, CustomerVisitAdapter.pendingItems.get(0).id, 0);
                 ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(this.rowIndex, 0, this.owner);
                 new AlertDialog.Builder((Context) this.owner.contextRef.get()).setTitle(((Context) this.owner.contextRef.get()).getString(R.string.settings)).setMessage(((Context) this.owner.contextRef.get()).getString(R.string.print_document)).setCancelable(true).setPositiveButton(((Context) this.owner.contextRef.get()).getString(R.string.print), invoicePrintDialogListener).setNegativeButton(((Context) this.owner.contextRef.get()).getString(R.string.cancel), confirmDialogListener).create().show();
             }

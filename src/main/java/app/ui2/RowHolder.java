@@ -3,13 +3,13 @@ package app.ui2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import f0.f0_2;
 
 /**
  * Row holder for view type 0 of MultiTypeAdapter3. Its fields stay null until h() assigns them.
  */
-public final class RowHolder extends f0_2 {
+public final class RowHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView title;
     public TextView subtitle;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -24,12 +25,10 @@ import com.pritator.zarinapp.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import C0.f_2;
 import R0.g_2;
 import S0.a_2;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import f0.f0_2;
 import app.model.Preferences;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
@@ -110,22 +109,22 @@ public final class SearchKalaAdapter extends a_2 {
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int d(int position) {return position;}
+    public int getItemViewType(int position) {return position;}
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // The count comes from the static kalaList, not from items.
         return kalaList.size();
     }
 
 
     @Override
-    public void g(f0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders are reused across rows, so most views here get both of their states set on every
         // bind.
         FormState formState = (FormState)holder;
@@ -136,14 +135,14 @@ public final class SearchKalaAdapter extends a_2 {
         formState.swipeLayout.setShowMode(g_2.LayDown);
         formState.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(9,context));
 
-        Drawable icon2 = f_2.f(context,((((Preferences) kalaList.get(position)).priceIndicator ==  0) ? R.drawable.icon_12 :R.drawable.icon_13 ));
+        Drawable icon2 = ContextCompat.getDrawable(context,((((Preferences) kalaList.get(position)).priceIndicator ==  0) ? R.drawable.icon_12 :R.drawable.icon_13 ));
         formState.priceView.setCompoundDrawablesWithIntrinsicBounds(icon2, null, null, null);
 
         if (((Preferences) kalaList.get(position)).favorite == 1){
-            formState.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, f_2.f(context,R.drawable.ic_24dp), null, null);
+            formState.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context,R.drawable.ic_24dp), null, null);
             formState.favoriteButton.setText(context.getString(R.string.action_less_used));
         }else {
-            formState.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, f_2.f(context,R.drawable.ic_fav_24dp), null, null);
+            formState.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context,R.drawable.ic_fav_24dp), null, null);
             formState.favoriteButton.setText(context.getString(R.string.action_more_used));
         }
 
@@ -234,7 +233,7 @@ public final class SearchKalaAdapter extends a_2 {
         formState.priceTooltip.setVisibility((((Preferences) kalaList.get(position)).priceLevelCount > 0) ? View.VISIBLE : View.GONE);
 
         formState.discount = ((Preferences) kalaList.get(position)).discount;
-        formState.kalaRowView.setBackground(f_2.f(context,(formState.discount > 0) ? R.drawable.shape_discoutn_button_enable : R.drawable.shape_discoutn_button));
+        formState.kalaRowView.setBackground(ContextCompat.getDrawable(context,(formState.discount > 0) ? R.drawable.shape_discoutn_button_enable : R.drawable.shape_discoutn_button));
 
         // In sell mode, a kala without totalDiscountAllowed hides the total discount and info
         // layouts and underlines offView. Other modes always show them.
@@ -340,7 +339,7 @@ public final class SearchKalaAdapter extends a_2 {
     }
 
     @Override
-    public f0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, R.layout.row_sale_new,parent,false);
         FormState f = new FormState(v);
 

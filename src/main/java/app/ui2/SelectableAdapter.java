@@ -7,19 +7,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import C.b_2;
-import C0.f_2;
 import R0.g_2;
 import S0.a_2;
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
-import f0.f0_2;
 import app.model.NoSell;
 
 /**
@@ -51,15 +50,15 @@ public final class SelectableAdapter extends a_2 {
         }
     }
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
     @Override
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
     @Override
-    public final void g(f0_2 viewHolderBase, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, final int i) {
         ActionItemHolder actionItemHolder = (ActionItemHolder)viewHolderBase;
         Context context = (Context)this.contextRef.get();
         // With the context gone, the row is left with whatever it showed before.
@@ -77,13 +76,13 @@ public final class SelectableAdapter extends a_2 {
         // selectAll highlights every row. Otherwise only the row at selectedPosition is
         // highlighted, and every other row gets color 0, which is transparent.
         if (SelectableAdapter.selectAll) {
-            actionItemHolder.g.setBackgroundColor(b_2.a(context, 2131099772));
+            actionItemHolder.g.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
         } else {
             actionItemHolder.g.setBackgroundColor(0);
         }
         if (!SelectableAdapter.selectAll) {
             if (SelectableAdapter.selectedPosition == i) {
-                actionItemHolder.g.setBackgroundColor(b_2.a(context, 2131099772));
+                actionItemHolder.g.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
             } else {
                 actionItemHolder.g.setBackgroundColor(0);
             }
@@ -95,9 +94,9 @@ public final class SelectableAdapter extends a_2 {
     }
 
     @Override
-    public final f0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ViewUtils.inflate(viewGroup, 2131558602, viewGroup, false);
-        f0_2 viewHolderBase = new ActionItemHolder(view);
+        RecyclerView.ViewHolder viewHolderBase = new ActionItemHolder(view);
         ((ActionItemHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
         ((ActionItemHolder)viewHolderBase).itemLayout = (LinearLayout)view.findViewById(2131362595);
 
@@ -109,11 +108,11 @@ public final class SelectableAdapter extends a_2 {
         ((ActionItemHolder)viewHolderBase).dateText = (TextView)view.findViewById(2131363564);
 
         ((ActionItemHolder)viewHolderBase).actionButton.setCompoundDrawablesWithIntrinsicBounds(null,
-                f_2.f((Context) this.contextRef.get(), 2131231058), null, null);
+                ContextCompat.getDrawable((Context) this.contextRef.get(), 2131231058), null, null);
         ((ActionItemHolder)viewHolderBase).descriptionText.setCompoundDrawablesWithIntrinsicBounds(
-                f_2.f((Context) this.contextRef.get(), 2131231054), null, null, null);
+                ContextCompat.getDrawable((Context) this.contextRef.get(), 2131231054), null, null, null);
         ((ActionItemHolder)viewHolderBase).dateText.setCompoundDrawablesWithIntrinsicBounds(
-                f_2.f((Context) this.contextRef.get(), 2131231188), null, null, null);
+                ContextCompat.getDrawable((Context) this.contextRef.get(), 2131231188), null, null, null);
         return viewHolderBase;
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import androidx.core.content.ContextCompat;
 
 import com.pritator.zarinapp.R;
 
@@ -55,9 +56,9 @@ public final class SummaryAdapter extends ArrayAdapter {
             viewHolder.quantityView = convertView.findViewById(R.id.tvCountValue);
             viewHolder.amountView = convertView.findViewById(R.id.tvSumValue);
             viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    C0.f_2.f(getContext(), R.drawable.baseline_heat_pump_24), null);
+                    ContextCompat.getDrawable(getContext(), R.drawable.baseline_heat_pump_24), null);
             viewHolder.subtitleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    C0.f_2.f(getContext(), R.drawable.ic_person_dark), null);
+                    ContextCompat.getDrawable(getContext(), R.drawable.ic_person_dark), null);
             viewHolder.subtitleView.setText(((Stop) items.get(position)).subtitle);
             // The Gregorian setting also selects the Latin name.
             if (settings.useGregorian) {

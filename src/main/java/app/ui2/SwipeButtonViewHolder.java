@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-public final class SwipeButtonViewHolder extends f0.f0_2 {
+public final class SwipeButtonViewHolder extends RecyclerView.ViewHolder {
     public SwipeLayout swipeLayout;
     /**
      * Static, so every holder shares one footer. The last assignment wins for all rows.

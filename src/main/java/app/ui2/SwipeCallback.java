@@ -10,11 +10,11 @@ import com.pritator.zarinapp.MainActivity;
 import swipe.SwipeListener;
 
 public final class SwipeCallback extends SwipeListener {
-    public final ActionDialog owner;
+    public final CustomerVisitAdapter owner;
     public final int position;
     public final Context context;
 
-    public SwipeCallback(ActionDialog owner, int position, Context context) {
+    public SwipeCallback(CustomerVisitAdapter owner, int position, Context context) {
 
         this.owner = owner;
         this.position = position;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import R0.g_2;
 import S0.a_2;
 import app.db.AppUtils;
-import f0.f0_2;
 import app.model.Options;
 import app.ui.CompatWrapper;
 
@@ -41,22 +41,22 @@ public final class SwipeItemAdapter extends a_2 {
         this.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.getString(2131886473));
     }
 
-    public final int b() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    public final long c(int i) {
+    public final long getItemId(int i) {
         // Ids are plain positions, so an item's id changes whenever items before it are added or
         // removed.
         return (long)i;
     }
 
-    public int d(int i) {
+    public int getItemViewType(int i) {
         // Returns the position unchanged.
         return i;
     }
 
-    public final void g(f0_2 viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         switch (this.mode) {
             case 0: {
                 // Show mode, double-click listener, typeface and text size are all reapplied on
@@ -109,13 +109,13 @@ public final class SwipeItemAdapter extends a_2 {
         }
     }
 
-    public final f0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0: {
                 // Mode 0 layout. The view fields set here are the ones the mode 0 branch of g
                 // reads, so adding a text there needs a lookup here.
                 View view = ViewUtils.inflate(viewGroup, 2131558557, viewGroup, false);
-                f0_2 viewHolderBase = new SwipeListHolder(view);
+                RecyclerView.ViewHolder viewHolderBase = new SwipeListHolder(view);
                 ((SwipeListHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
                 ((SwipeListHolder)viewHolderBase).numberText = (TextView)view.findViewById(2131363508);
                 ((SwipeListHolder)viewHolderBase).codeText = (TextView)view.findViewById(2131363373);
@@ -128,7 +128,7 @@ public final class SwipeItemAdapter extends a_2 {
             default: {
                 // Any mode other than 0 uses the option layout, matching the default branch of g.
                 View view = ViewUtils.inflate(viewGroup, 2131558572, viewGroup, false);
-                f0_2 viewHolderBase = new SwipeOptionHolder(view);
+                RecyclerView.ViewHolder viewHolderBase = new SwipeOptionHolder(view);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
                 ((SwipeOptionHolder)viewHolderBase).codeText = (TextView)view.findViewById(2131363373);
                 ((SwipeOptionHolder)viewHolderBase).nameText = (TextView)view.findViewById(2131363395);

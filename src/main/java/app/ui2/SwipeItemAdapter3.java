@@ -4,6 +4,8 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Alarm;
 import com.daimajia.swipe.SwipeLayout;
@@ -18,29 +20,29 @@ import java.util.ArrayList;
 public final class SwipeItemAdapter3 extends S0.a_2 {
     public final ArrayList items;
 
-    public SwipeItemAdapter3(g.l_2 activity, ArrayList arrayList) {
+    public SwipeItemAdapter3(AppCompatActivity activity, ArrayList arrayList) {
         this.items = arrayList;
         Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.getString(R.string.typeface));
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final long c(int i9) {
+    public final long getItemId(int i9) {
         // Both the item id and the view type are the position itself.
         return i9;
     }
 
     @Override
-    public final int d(int i9) {
+    public final int getItemViewType(int i9) {
         return i9;
     }
 
     @Override
-    public final void g(f0.f0_2 viewHolder, int i9) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i9) {
         PropertyItemHolder propertyItemHolder = (PropertyItemHolder) viewHolder;
         NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, R0.g_2.LayDown);
         SwipeLayout swipeLayout = propertyItemHolder.swipeLayout;
@@ -57,7 +59,7 @@ public final class SwipeItemAdapter3 extends S0.a_2 {
     }
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int i9) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i9) {
         // The holder's views are looked up here, once per created holder, and g reads them when
         // binding.
         View inflate = SqlUtil.inflateView(viewGroup, R.layout.pattern_price, viewGroup, false);

@@ -2,13 +2,14 @@ package app.ui2;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
 /**
  * The views are not set by the constructor. Whoever creates the holder assigns them.
  */
-public final class SwipeItemViewHolder extends f0.f0_2 {
+public final class SwipeItemViewHolder extends RecyclerView.ViewHolder {
     public TextView dateView;
     public TextView priceView;
     public SwipeLayout swipeLayout;

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
@@ -28,7 +29,7 @@ public final class SwipeReportAdapter extends S0.a_2 {
     public Typeface typeface;
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = ViewUtils.inflate(viewGroup, R.layout.report_layout, viewGroup, false);
         SwipeDetailHolder swipeDetailHolder = new SwipeDetailHolder(inflate);
         swipeDetailHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.swipeLayout);
@@ -42,7 +43,7 @@ public final class SwipeReportAdapter extends S0.a_2 {
     }
 
     @Override
-    public final void g(f0.f0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SwipeDetailHolder swipeDetailHolder = (SwipeDetailHolder) viewHolder;
 
         // The swipe listener and double-click handler are built again on every bind. A reused
@@ -85,17 +86,17 @@ public final class SwipeReportAdapter extends S0.a_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final long c(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -11,7 +12,7 @@ import com.daimajia.swipe.SwipeLayout;
  * Holder for a swipeable report row. The constructor leaves every field null, so each must be
  * assigned before binding reads it.
  */
-public final class SwipeReportHolder extends f0.f0_2 {
+public final class SwipeReportHolder extends RecyclerView.ViewHolder {
     public TextView dateText;
     public TextView nameText;
     public ImageView iconView;

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppUtils;
 import app.model.Options;
@@ -54,22 +56,22 @@ public final class SwipeRowAdapter extends S0.a_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long c(int i) {
+    public final long getItemId(int i) {
         return i;
     }
 
     @Override
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void g(f0.f0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SwipeRowViewHolder holder = (SwipeRowViewHolder) viewHolder;
         Context context = (Context) this.contextRef.get();
         // If the activity is gone, the holder is left unbound.
@@ -110,7 +112,7 @@ public final class SwipeRowAdapter extends S0.a_2 {
                 holder.badgeView.setVisibility(8);
             } else {
                 holder.badgeView.setText(((Options) arrayList.get(i)).label);
-                holder.badgeView.setCompoundDrawablesWithIntrinsicBounds(C0.f_2.f(context, R.drawable.cash_100), null, null, null);
+                holder.badgeView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.cash_100), null, null, null);
             }
             StringBuilder dateBuilder = new StringBuilder();
             ViewUtils.appendString(context, R.string.date, dateBuilder, ": ");
@@ -132,7 +134,7 @@ public final class SwipeRowAdapter extends S0.a_2 {
     }
 
     @Override
-    public final f0.f0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // "big" with "en" uses row5. "big" with another language uses row6 if useAlternateLayout
         // is set, else the plain row. Not "big" uses row3 for "en" and row4 otherwise.
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.sizeMode.equals("big") ? this.language.equals("en") ? R.layout.item_swipe_row5 : this.useAlternateLayout ? R.layout.item_swipe_row6 : R.layout.item_swipe_row : this.language.equals("en") ? R.layout.item_swipe_row3 : R.layout.item_swipe_row4, viewGroup, false);

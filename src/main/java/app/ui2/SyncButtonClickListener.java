@@ -11,9 +11,9 @@ import app.ui.ReportTask;
 public final class SyncButtonClickListener implements View.OnClickListener {
     public final int kind;
 
-    public final ActionDialog fragment;
+    public final CustomerVisitAdapter fragment;
 
-    public SyncButtonClickListener(ActionDialog actionDialog, int i) {
+    public SyncButtonClickListener(CustomerVisitAdapter actionDialog, int i) {
         this.kind = i;
         this.fragment = actionDialog;
     }
@@ -21,7 +21,7 @@ public final class SyncButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.kind;
-        ActionDialog actionDialog = this.fragment;
+        CustomerVisitAdapter actionDialog = this.fragment;
         if (i == 0) {
             actionDialog.getClass();
             new ReportTask(actionDialog).execute(new String[]{""});

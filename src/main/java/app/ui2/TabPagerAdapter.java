@@ -1,8 +1,8 @@
 package app.ui2;
 
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.T_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.model.RouteSettings;
 import app.ui.ChequeListFragment;
@@ -13,14 +13,16 @@ import app.ui.StatisticsFragment;
 /**
  * Three fixed pages; page 1 depends on settings.altCurrency.
  */
-public final class TabPagerAdapter extends T_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public RouteSettings settings;
 
-    public final int c() {
+    @Override
+    public final int getCount() {
         return 3;
     }
 
-    public final v_2 k(int i) {
+    @Override
+    public final Fragment getItem(int i) {
         if (i != 0) {
             if (i != 1) {
                 if (i != 2)
@@ -35,7 +37,7 @@ public final class TabPagerAdapter extends T_2 {
         }
         return new ChequeListFragment();
     }
-    public TabPagerAdapter(M_2 arrayList) {
+    public TabPagerAdapter(FragmentManager arrayList) {
         super(arrayList);
     }
 }

@@ -6,29 +6,30 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.ui.DashboardFragment;
 import app.ui.PlaceholderFragment;
 import app.ui.WebReportFragment;
-import pager.PagerAdapterBase;
 
 /**
  * Fragment pager with a fixed three pages. Fragments are found again by tag rather than kept in a
  * list. All adds, reattaches and detaches between startUpdate and finishUpdate go into one pending
  * transaction.
  */
-public final class TabPagerAdapter2 extends PagerAdapterBase
+public final class TabPagerAdapter2 extends PagerAdapter
 {
 
-  public final M_2 fragmentManager;
+  public final FragmentManager fragmentManager;
   public final Context context;
-  public  androidx.fragment.app.a_2 curTransaction = null;
-  public  v_2 currentPrimary = null;
+  public  FragmentTransaction curTransaction = null;
+  public  Fragment currentPrimary = null;
   public boolean inTransaction;
 
-  public TabPagerAdapter2(Activity context, M_2 fm)
+  public TabPagerAdapter2(Activity context, FragmentManager fm)
   {
 	this.fragmentManager = fm;
 	this.context = context;
@@ -43,7 +44,7 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
 		if (curTransaction == null) {
-			curTransaction = new androidx.fragment.app.a_2(fragmentManager);
+			curTransaction = fragmentManager.beginTransaction();
 		}
 
 		// Do we already have this fragment?
@@ -52,12 +53,12 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
 		// position 1 gives "android:switcher:42:1". The same format is used when adding, so an
 		// existing page is found again instead of being created twice.
 		String name = "android:switcher:" + container.getId() + ":" + itemId;
-		v_2 fragment = fragmentManager.C(
+		Fragment fragment = fragmentManager.findFragmentByTag(
 				name);
 		if (fragment != null) {
 			// An existing fragment is queued on the pending transaction instead of being built
 			// again.
-			curTransaction.b(new androidx.fragment.app.U_2(7, fragment));
+			curTransaction.attach(fragment);
 		} else {
 			switch (position) {
 				case 0:
@@ -73,15 +74,14 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
                     fragment= null;
 			}
 
-			curTransaction.e(container.getId(), fragment,
-					"android:switcher:" + container.getId() + ":" + itemId,
-					1);
+			curTransaction.add(container.getId(), fragment,
+					"android:switcher:" + container.getId() + ":" + itemId);
 		}
 		// Every page except the current primary starts with both flags off. setPrimaryItem turns
 		// them on for the page in view.
 		if (fragment != currentPrimary) {
-			fragment.Z(false);
-			fragment.a0(false);
+			fragment.setMenuVisibility(false);
+			fragment.setUserVisibleHint(false);
 		}
 		return fragment;
 	}
@@ -98,19 +98,14 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		androidx.fragment.app.v_2 fragment = (androidx.fragment.app.v_2) object;
+		Fragment fragment = (Fragment) object;
 
 		if (curTransaction == null) {
-			curTransaction = new androidx.fragment.app.a_2(fragmentManager);
+			curTransaction = fragmentManager.beginTransaction();
 		}
 		// A fragment owned by another manager cannot be detached through this manager's
-		// transaction, so this fails early.
-		M_2 owner = fragment.y;
-		if (owner != null && owner != curTransaction.q) {
-			throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment "
-					+ fragment.toString() + " is already attached to a FragmentManager.");
-		}
-		curTransaction.b(new androidx.fragment.app.U_2(/* detach */ 6, fragment));
+		// transaction, so detach fails early.
+		curTransaction.detach(fragment);
 		// Forgetting the primary means a later setPrimaryItem on the same fragment sets its flags
 		// again.
 		if (fragment.equals(currentPrimary)) {
@@ -118,20 +113,20 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
 		}
 	}
 	@Override
-	public final void setPrimaryItem(Object object) {
-		v_2 fragment = (v_2) object;
+	public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+		Fragment fragment = (Fragment) object;
 		if (fragment != currentPrimary) {
 			if (currentPrimary != null) {
-				currentPrimary.Z(false);
-				currentPrimary.a0(false);
+				currentPrimary.setMenuVisibility(false);
+				currentPrimary.setUserVisibleHint(false);
 			}
-			fragment.Z(true);
-			fragment.a0(true);
+			fragment.setMenuVisibility(true);
+			fragment.setUserVisibleHint(true);
 			currentPrimary = fragment;
 		}
 	}
 	@Override
-	public final void finishUpdate() {
+	public final void finishUpdate(ViewGroup container) {
 		if (curTransaction != null) {
 			// inTransaction blocks a re-entrant commit while one is running. The finally block
 			// resets it even if the commit throws.
@@ -139,11 +134,7 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
 				// Commits the pending transaction right away.
 				try {
 					inTransaction = true;
-					if (curTransaction.g) {
-						throw new IllegalStateException("This transaction is already being added to the back stack");
-					}
-					curTransaction.h = false;
-					curTransaction.q.z(curTransaction, true);
+					curTransaction.commitNowAllowingStateLoss();
 				} finally {
 					inTransaction = false;
 				}
@@ -156,7 +147,7 @@ public final class TabPagerAdapter2 extends PagerAdapterBase
 	@Override
 	public final boolean isViewFromObject(View view, Object object) {
 
-		return ((v_2)object).M_3 == view;
+		return ((Fragment)object).getView() == view;
 	}
 
 	/**

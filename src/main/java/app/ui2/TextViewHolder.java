@@ -2,11 +2,12 @@ package app.ui2;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor leaves both text fields null; they must be assigned before anything reads them.
  */
-public final class TextViewHolder extends f0.f0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public TextView statusText;
     public TextView amountText;
 

@@ -10,7 +10,6 @@ import app.listeners.MenuClickListener;
 import app.listeners.MenuItemClickListener3;
 import app.listeners.PageChangeListener;
 
-import C0.f_2;
 
 import app.util.TextUtils2;
 
@@ -38,6 +37,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,7 +47,6 @@ import app.ui2.PriceLevelAdapter;
 import app.ui2.SqlUtil;
 
 import g.Q_2;
-import g.l_2;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.SoapClient;
 
-public class ActivityCatalog extends l_2 {
+public class ActivityCatalog extends AppCompatActivity {
 
     public static double total2;
 
@@ -253,7 +253,7 @@ public class ActivityCatalog extends l_2 {
             minLayout = findViewById(2131362712);
             layoutMazrabPackage = findViewById(2131362598);
 
-            catalogTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, f_2.f(activity, 2131231089), null);
+            catalogTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, 2131231089), null);
 
             catalogTitle.setText(activity.getString(2131886498));
 
@@ -568,9 +568,9 @@ public class ActivityCatalog extends l_2 {
             }
 
             if (currentItem.basePrice == 0) {
-                priceText.setCompoundDrawablesWithIntrinsicBounds(f_2.f(activity, 2131231208), null, null, null);
+                priceText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity, 2131231208), null, null, null);
             } else {
-                priceText.setCompoundDrawablesWithIntrinsicBounds(f_2.f(activity, 2131231207), null, null, null);
+                priceText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity, 2131231207), null, null, null);
             }
 
             // Pack entry is turned off when the item has no unit ratio or the setting disables it.

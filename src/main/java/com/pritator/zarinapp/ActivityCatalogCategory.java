@@ -20,14 +20,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.ItemListAdapter3;
 
-import g.l_2;
 
-import C0.f_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -40,7 +40,7 @@ import app.db.AppUtils;
  * Grid screen listing rows of tbl_category. The customer, warehouse and invoice context sits in
  * static fields, so the static startItemActivity can forward it without an instance.
  */
-public class ActivityCatalogCategory extends l_2 {
+public class ActivityCatalogCategory extends AppCompatActivity {
 
     public DatabaseHelper database;
 
@@ -186,11 +186,11 @@ public class ActivityCatalogCategory extends l_2 {
             case R.id.viewToggle:
                 if(viewType==1) {
                     viewType = 2;
-                    viewToggleItem.setIcon(f_2.f(activity,R.drawable.ic_view_big));
+                    viewToggleItem.setIcon(ContextCompat.getDrawable(activity,R.drawable.ic_view_big));
                 }
                 else if(viewType==2) {
                     viewType = 1;
-                    viewToggleItem.setIcon(f_2.f(activity,R.drawable.ic_view_small));
+                    viewToggleItem.setIcon(ContextCompat.getDrawable(activity,R.drawable.ic_view_small));
                 }
                 else
                     return true;

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,7 +44,6 @@ import animation.FactorItemAnimator;
 
 import comparators.KalaCodeComparator;
 
-import g.l_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ import app.db.AppUtils;
  * choices persist in the "SearchKala" preferences between visits.
  */
 @SuppressLint("SetTextI18n")
-public class ActivityCatalogItem extends l_2 {
+public class ActivityCatalogItem extends AppCompatActivity {
 
     public int screenWidth = 0;
     public ProgressDialogBuilder pendingLoader;

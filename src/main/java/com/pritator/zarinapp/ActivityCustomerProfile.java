@@ -26,7 +26,7 @@ import gauge.SpeedView;
 
 import section.SpeedSection;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,9 +132,9 @@ public class ActivityCustomerProfile extends BaseActivity {
     public final FactorValues salesCache = new FactorValues();
     public final ArrayList itemsBuffer = new ArrayList<>();
     public ProgressDialogBuilder progressDialog;
-    public final d_2 photoLauncher;
-    public final d_2 galleryLauncher;
-    public d_2 pickerLauncher, cameraLauncher;
+    public final ActivityResultLauncher photoLauncher;
+    public final ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher pickerLauncher, cameraLauncher;
     public SpeedView speedGauge;
     public BarChart barChart;
     public RatingBar ratingBar;
@@ -170,8 +170,8 @@ public class ActivityCustomerProfile extends BaseActivity {
      * MediaContract(1).
      */
     public ActivityCustomerProfile() {
-        final d_2 photoLauncher = registerForResult(new CustomerProfileResultCallback(this, 0), new MediaContract(0));
-        final d_2 galleryLauncher = this.registerForResult(new CustomerProfileResultCallback(this, 1), new MediaContract(1));
+        final ActivityResultLauncher photoLauncher = registerForResult(new CustomerProfileResultCallback(this, 0), new MediaContract(0));
+        final ActivityResultLauncher galleryLauncher = this.registerForResult(new CustomerProfileResultCallback(this, 1), new MediaContract(1));
         this.photoLauncher = photoLauncher;
         this.galleryLauncher = galleryLauncher;
     }

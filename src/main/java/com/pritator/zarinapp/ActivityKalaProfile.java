@@ -48,6 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -228,11 +229,11 @@ public class ActivityKalaProfile extends AppCompatActivity {
         TextUtils2.configureRecycler(invoiceRecycler);
         invoiceRecycler.setHasFixedSize(true);
 
-        stockIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(act, R.drawable.icon_stock), null);
-        reservedIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(act, R.drawable.icon_stock), null);
-        sellIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(act, R.drawable.icon_invoice), null);
-        returnIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(act, R.drawable.icon_return), null);
-        wasteIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, C0.f_2.f(act, R.drawable.icon_waste), null);
+        stockIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(act, R.drawable.icon_stock), null);
+        reservedIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(act, R.drawable.icon_stock), null);
+        sellIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(act, R.drawable.icon_invoice), null);
+        returnIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(act, R.drawable.icon_return), null);
+        wasteIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(act, R.drawable.icon_waste), null);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + getString(R.string.zarinFontNormal));
         groupText.setTypeface(tf);

@@ -321,7 +321,7 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
             ParcelHelper.writeBinder(parcel, clickListener);
             mapDelegate.transact(parcel, 99);
         } catch (RemoteException e) {
-            throw new androidx.fragment.app.s_2(e);
+            throw new RuntimeException(e);
         }
 
         // Points with latitude exactly 0 are treated as having no location and get no map item.

@@ -40,16 +40,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.SearchKalaAdapter;
 import app.ui2.SwipeItemAdapter3;
 
-import f0.k_2;
 
-import g.l_2;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import app.db.AppUtils;
  * Lists goods for picking, filtered by warehouse, customer and invoice type taken from the intent
  * extras.
  */
-public class ActivitySearchKala extends l_2 {
+public class ActivitySearchKala extends AppCompatActivity {
 
     public ActivitySearchKala activity;
 
@@ -260,7 +260,7 @@ public class ActivitySearchKala extends l_2 {
             kalaRecycler = findViewById(R.id.dialog_rv);
             LinearLayoutManager linearLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             kalaRecycler.setLayoutManager(linearLayout);
-            kalaRecycler.setItemAnimator(new k_2());
+            kalaRecycler.setItemAnimator(new DefaultItemAnimator());
             kalaRecycler.setHasFixedSize(true);
 
             countLabel = findViewById(R.id.record_count_TV);

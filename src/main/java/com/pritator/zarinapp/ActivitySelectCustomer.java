@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui2.DispatchRunnable;
 import app.ui2.ItemSwipeAdapter;
 
-import g.l_2;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import app.db.AppUtils;
  * Picks a customer with province, city, path, group and debt filters kept in the "editor"
  * preferences.
  */
-public class ActivitySelectCustomer extends l_2 {
+public class ActivitySelectCustomer extends AppCompatActivity {
 
     public ActivitySelectCustomer activity;
 

@@ -10,8 +10,8 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.l_2;
 import g.p_2;
 import g.r_2;
 
@@ -24,7 +24,7 @@ import app.db.AppUtils;
 /**
  * Screen for choosing the app language and font size, both kept in the "editor" preferences.
  */
-public class ActivitySelectLanguage extends l_2 {
+public class ActivitySelectLanguage extends AppCompatActivity {
 
     public ActivitySelectLanguage activity;
     public int fontSize = 2, previewTextSize=2;

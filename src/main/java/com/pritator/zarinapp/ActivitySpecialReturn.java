@@ -30,9 +30,7 @@ import O0.h_2;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import f0.k_2;
 
-import g.l_2;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -58,7 +56,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +76,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 @SuppressLint("SetTextI18n")
-public class ActivitySpecialReturn extends l_2 {
+public class ActivitySpecialReturn extends AppCompatActivity {
     public ActivitySpecialReturn activity;
 
     //عمومی
@@ -200,8 +202,8 @@ public class ActivitySpecialReturn extends l_2 {
         try {
             //region locationSet
             if (database.settings.locationEnabled == 1) {
-                if (C0.f_2.c(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    B.f_2.x(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
                 }
             }
             //endregion
@@ -234,7 +236,7 @@ public class ActivitySpecialReturn extends l_2 {
             customerRecyclerView = customerDialog.findViewById(R.id.itemRecyclerView);
             RecyclerView.LayoutManager customerLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             customerRecyclerView.setLayoutManager(customerLayoutManager);
-            customerRecyclerView.setItemAnimator(new k_2());
+            customerRecyclerView.setItemAnimator(new DefaultItemAnimator());
             customerRecyclerView.setHasFixedSize(true);
             //endregion
 
@@ -254,11 +256,11 @@ public class ActivitySpecialReturn extends l_2 {
             selectedCountText = findViewById(R.id.selectedCountText);
 
             emptyText = findViewById(R.id.emptyText);
-            emptyText.setCompoundDrawablesWithIntrinsicBounds(null, C0.f_2.f(activity, R.drawable.ic_empty_item), null, null);
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, R.drawable.ic_empty_item), null, null);
             itemRecyclerView = findViewById(R.id.itemRecyclerView);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             itemRecyclerView.setLayoutManager(layoutManager);
-            itemRecyclerView.setItemAnimator(new k_2());
+            itemRecyclerView.setItemAnimator(new DefaultItemAnimator());
             itemRecyclerView.setHasFixedSize(true);
 
             deviceModel = AppUtils.getDeviceModel();

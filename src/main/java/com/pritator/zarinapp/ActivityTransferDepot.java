@@ -25,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,6 @@ import org.ksoap2.serialization.SoapObject;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.l_2;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ import app.db.AppUtils;
  * Lists depot transfers; most state is static so listeners and tasks can share it without a
  * reference to the activity.
  */
-public class ActivityTransferDepot extends l_2 {
+public class ActivityTransferDepot extends AppCompatActivity {
 
     public static int selectedIndex;
     public static ArrayList depotList;

@@ -52,12 +52,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.ui2.DialogClickListener2;
 import app.ui2.DismissDialogListener;
 
 import g.Q_2;
-import g.l_2;
 import g.p_2;
 import g.r_2;
 
@@ -76,7 +77,7 @@ import app.db.SoapClient;
  * Update screen: runs the send, receive and other sync steps, shows each step's progress, and
  * records when a full or partial update has finished.
  */
-public class ActivityUpdate extends l_2 {
+public class ActivityUpdate extends AppCompatActivity {
     public static int instanceCount = 0;
     public ActivityUpdate activity;
     public CheckBox checkWifi;
@@ -311,11 +312,11 @@ public class ActivityUpdate extends l_2 {
             builder.n = this.getString(R.string.no);
             builder.x = fontTypeface;
             builder.y = fontTypeface;
-            builder.p = j_2.v(C.b_2.a(activity, R.color.colorRed), activity);
+            builder.p = j_2.v(ContextCompat.getColor(activity, R.color.colorRed), activity);
             builder.L = true;
-            builder.q = j_2.v(C.b_2.a(activity, R.color.colorGreen), activity);
+            builder.q = j_2.v(ContextCompat.getColor(activity, R.color.colorGreen), activity);
             builder.N = true;
-            builder.r = j_2.v(C.b_2.a(activity, R.color.colorBlack), activity);
+            builder.r = j_2.v(ContextCompat.getColor(activity, R.color.colorBlack), activity);
             builder.M = true;
             builder.t = new UpdateCancelListener(this);
             i_2 dialog = new i_2(builder);
@@ -422,16 +423,16 @@ public class ActivityUpdate extends l_2 {
         // checks unsentCount.
         if (unsentCountAll > 0 && checkPending) {
             activity.getString(R.string.sendedData);
-            C0.f_2.f(activity, R.drawable.ic_info);
-            C.b_2.a(activity, R.color.colorRed);
+            ContextCompat.getDrawable(activity, R.drawable.ic_info);
+            ContextCompat.getColor(activity, R.color.colorRed);
             positiveText = this.getString(R.string.send);
             // An empty negative label leaves AlertDialog without that button, so with unsent data
             // the only choice offered is Send.
             negativeText = "";
         } else {
             activity.getString(R.string.msgSure);
-            C0.f_2.f(activity, R.drawable.ic_question);
-            C.b_2.a(activity, R.color.colorGreen);
+            ContextCompat.getDrawable(activity, R.drawable.ic_question);
+            ContextCompat.getColor(activity, R.color.colorGreen);
             positiveText = this.getString(R.string.ok);
             negativeText = this.getString(R.string.cancel);
         }

@@ -6,10 +6,12 @@ set -uo pipefail
 target=$PWD/target
 out=$target/whole-tree
 mkdir -p "$out/classes"
+exec 9> "$target/whole-tree.lock" && flock 9   # one report at a time: they share target/whole-tree
+rm -rf "$out/classes"/*
 find src/main/java stubs "$target/generated-sources/r" -name '*.java' 2>/dev/null > "$out/sources.txt"
 javac -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -implicit:none -d "$out/classes" \
   -cp "$target/classes:$(cat "$target/classpath.txt")" @"$out/sources.txt" > "$out/javac.log" 2>&1
-grep -oE '^[^ :]+\.java:[0-9]+: error' "$out/javac.log" | cut -d: -f1 | sort | uniq -c | sort -rn > "$out/errors-by-file.txt"
+grep -aoE '^[^ :]+\.java:[0-9]+: error' "$out/javac.log" | cut -d: -f1 | sort | uniq -c | sort -rn > "$out/errors-by-file.txt"
 cat "$out/errors-by-file.txt"
 files=$(wc -l < "$out/sources.txt")
 bad=$(wc -l < "$out/errors-by-file.txt")

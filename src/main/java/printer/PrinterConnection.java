@@ -1,6 +1,6 @@
 package printer;
 
-import helpers.PrintHelper;
+import printview.ReceiptView;
 import app.listeners.ActionWrapper;
 import receivers.PrinterReceiver;
 
@@ -18,7 +18,7 @@ public final class PrinterConnection {
    public PrinterManager printerManager;
    public Context context;
    public boolean bound;
-   public PrintHelper helper;
+   public ReceiptView helper;
    public ActionWrapper taskA;
    public ActionWrapper taskB;
    public ActionWrapper taskC;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritator.zarinapp.MainActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
@@ -51,7 +51,7 @@ import utility.SpinnerPlus;
  * Report screen built around an anbar spinner, a period spinner and three report-type radio
  * buttons.
  */
-public class ActivityKalaHistory extends BaseActivity {
+public class ActivityKalaHistory extends AppCompatActivity {
     /**
      * Static, so the bitmap is shared by all instances and outlives the activity.
      */
@@ -119,16 +119,16 @@ public class ActivityKalaHistory extends BaseActivity {
         this.periodSpinner = (SpinnerPlus) this.findViewById(2131363083);
         this.contentLayout = (LinearLayout) this.findViewById(2131362699);
         this.recyclerView = (RecyclerView) this.findViewById(2131362987);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(layoutManager);
-        TextUtils2.configure(this.recyclerView);
+        TextUtils2.setupRecyclerView(this.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         RadioGroup radioGroup = (RadioGroup) this.findViewById(2131362929);
         RadioButton radioButton1 = (RadioButton) this.findViewById(2131362971);
         RadioButton radioButton2 = (RadioButton) this.findViewById(2131362969);
         RadioButton radioButton3 = (RadioButton) this.findViewById(2131362979);
         // Both dates start as today, formatted Gregorian or not by the database setting.
-        String today = AppUtils.formatToday(this.databaseHelper.settings.useGregorianDate);
+        String today = AppUtils.currentDate(this.databaseHelper.settings.useGregorianDate);
         this.currentDate = today;
         this.todayDate = today;
         SharedPreferences reportPreferences = this.activity.getSharedPreferences("reportType", 0);
@@ -142,7 +142,7 @@ public class ActivityKalaHistory extends BaseActivity {
         this.valueText.setTextSize(2, (float) this.fontSize);
 
         this.anbarSpinner.setOnItemSelectedListener(new KalaItemSelectedListener(this, 0));
-        this.recyclerView.h(new RecyclerTapDetector(activity, new AppCallbackHolder(18, this)));
+        this.recyclerView.addOnItemTouchListener(new RecyclerTapDetector(activity, new AppCallbackHolder(18, this)));
 
         // Runs before the group listener is attached, so restoring the saved type fires no change
         // callback. Values other than 0, 1 and 2 check nothing.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import app.db.AppUtils;
 /**
  * Reads its saved anbar position and mojodiState through an AppCallbackHolder named "anbarReport".
  */
-public class ActivityReportAnbar extends BaseActivity {
+public class ActivityReportAnbar extends AppCompatActivity {
     /**
      * Static, so the bitmap is shared by all instances and outlives the activity.
      */
@@ -101,9 +101,9 @@ public class ActivityReportAnbar extends BaseActivity {
         LinearLayout actionLayout = (LinearLayout) this.findViewById(2131362622);
         this.contentLayout = (LinearLayout) this.findViewById(2131362699);
         this.recyclerView = (RecyclerView) this.findViewById(2131362987);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(layoutManager);
-        TextUtils2.configure(this.recyclerView);
+        TextUtils2.setupRecyclerView(this.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         this.preferences = new AppCallbackHolder(this.activity, "anbarReport");
         // Falls back to -2, the same value the field starts with.
@@ -124,7 +124,7 @@ public class ActivityReportAnbar extends BaseActivity {
         this.kindCost = this.getIntent().getIntExtra("customerGroupId", -1);
         this.kindCost = this.databaseHelper.getKindCost(this.kindCost);
 
-        this.recyclerView.h(new RecyclerTapDetector(activity, new AppCallbackHolder(19, this)));
+        this.recyclerView.addOnItemTouchListener(new RecyclerTapDetector(activity, new AppCallbackHolder(19, this)));
 
         actionLayout.setOnClickListener(new ClickDispatcher(13, this));
         ArrayList anbarNames = new ArrayList();

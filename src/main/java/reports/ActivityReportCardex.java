@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.MultiTypeAdapter2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritator.zarinapp.R;
 
@@ -45,7 +45,7 @@ import app.db.DatabaseHelper;
  * Screen listing the movements of kalaId in anbarId, each with its running stock. Nothing is
  * loaded until kalaId is above zero.
  */
-public class ActivityReportCardex extends BaseActivity {
+public class ActivityReportCardex extends AppCompatActivity {
     public ActivityReportCardex activity;
     public RecyclerView recyclerView;
     /**
@@ -75,7 +75,7 @@ public class ActivityReportCardex extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        AppUtils.applyStyle(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_report_cardex);
         database = new DatabaseHelper(activity);
 
@@ -130,7 +130,7 @@ public class ActivityReportCardex extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        TextUtils2.addDivider(recyclerView);
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
 
         dateText.setTypeface(typeface);
@@ -204,12 +204,12 @@ public class ActivityReportCardex extends BaseActivity {
                     int rowCount = 0;
                     do {
                         Trace row = new Trace();
-                        // The opening row has a single count in column 3. AppUtils.toUnits splits
+                        // The opening row has a single count in column 3. AppUtils.splitQuantity splits
                         // it with ratio, and the result is both the incoming amount and the
                         // starting stock.
                         if (cursor.getString(7).equals("-1")) {
                             row.title = "\u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc\n" + cursor.getString(5);
-                            ArrayList units = AppUtils.toUnits(cursor.getDouble(3), ratio);
+                            ArrayList units = AppUtils.splitQuantity(cursor.getDouble(3), ratio);
                             row.inUnit1 = (Double) units.get(0);
                             row.inUnit2 = (Double) units.get(1);
                             row.outUnit1 = 0.0;
@@ -226,8 +226,8 @@ public class ActivityReportCardex extends BaseActivity {
                             // row, not the last cursor row.
                             int prev = rowCount - 1;
                             // Running stock: previous balance minus this row, split into main and sub units
-                            double balance = AppUtils.toBaseCount(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
-                                    - AppUtils.toBaseCount(cursor.getDouble(3), cursor.getDouble(4), ratio);
+                            double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                                    - AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                             double remainder;
                             double quotient;
                             // With ratio 0 the whole balance stays in unit1. Example: with ratio
@@ -268,8 +268,8 @@ public class ActivityReportCardex extends BaseActivity {
                             row.outUnit1 = 0.0;
                             row.outUnit2 = 0.0;
                             int prev = rowCount - 1;
-                            double balance = AppUtils.toBaseCount(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
-                                    + AppUtils.toBaseCount(cursor.getDouble(3), cursor.getDouble(4), ratio);
+                            double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                                    + AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                             double remainder;
                             double quotient;
                             if (ratio == 0.0) {
@@ -303,8 +303,8 @@ public class ActivityReportCardex extends BaseActivity {
                                 row.outUnit1 = cursor.getDouble(3);
                                 row.outUnit2 = cursor.getDouble(4);
                                 int prev = rowCount - 1;
-                                double balance = AppUtils.toBaseCount(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
-                                        - AppUtils.toBaseCount(cursor.getDouble(3), cursor.getDouble(4), ratio);
+                                double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                                        - AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                                 double remainder;
                                 double quotient;
                                 if (ratio == 0.0) {
@@ -334,8 +334,8 @@ public class ActivityReportCardex extends BaseActivity {
                                 row.outUnit1 = 0.0;
                                 row.outUnit2 = 0.0;
                                 int prev = rowCount - 1;
-                                double balance = AppUtils.toBaseCount(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
-                                        + AppUtils.toBaseCount(cursor.getDouble(3), cursor.getDouble(4), ratio);
+                                double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                                        + AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                                 double remainder;
                                 double quotient;
                                 if (ratio == 0.0) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritator.zarinapp.R;
 
@@ -33,7 +33,7 @@ import app.db.DatabaseHelper;
  * Cheque report screen. The search button and the filter radio group hand their events to
  * ClickDispatcher and RadioCheckListener2, while the text fields are kept as fields.
  */
-public class ActivityReportCheque extends BaseActivity {
+public class ActivityReportCheque extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -52,7 +52,7 @@ public class ActivityReportCheque extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        AppUtils.applyStyle(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_report_cheque);
         dbHelper = new DatabaseHelper(activity);
 

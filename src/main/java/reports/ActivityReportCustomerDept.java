@@ -9,7 +9,7 @@ import app.dialog.ProgressDialogBuilder;
 import app.ui.ClickDispatcher;
 import app.ui.ReportLoadTask;
 
-import gauge.SpeedometerView;
+import com.github.anastr.speedviewlib.SpeedView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +23,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import gaugesection.GaugeSection;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.AppConfig;
 
@@ -42,11 +41,11 @@ import app.db.DatabaseHelper;
  * Customer debt screen with a speedometer gauge and a bar chart. ReportLoadTask fills them on
  * start and again each time a customer is chosen.
  */
-public class ActivityReportCustomerDept extends BaseActivity {
+public class ActivityReportCustomerDept extends AppCompatActivity {
     public ActivityReportCustomerDept activity;
     public DatabaseHelper dbHelper;
     public TextView customerNameText, customerIdText, nameText, codeText;
-    public SpeedometerView speedometer;
+    public SpeedView speedometer;
     public final ArrayList amountList = new ArrayList();
     public int customerId = 0;
     public BarChart barChart;
@@ -58,7 +57,7 @@ public class ActivityReportCustomerDept extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        AppUtils.applyStyle(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_report_customer_dept);
         dbHelper = new DatabaseHelper(activity);
 
@@ -93,11 +92,11 @@ public class ActivityReportCustomerDept extends BaseActivity {
 
         LinearLayout customerLayout = findViewById(R.id.customerLayout);
 
-        // Builds nine thresholds as multiples of AppConfig.step. With a step of 1000 they run
-        // 1000, 2000 … 9000. Entries must stay Integer for the (int) casts below.
-        amountList.add(AppConfig.step);
+        // Builds nine thresholds as multiples of AppConfig.debtRange. With the default 15 they run
+        // 15, 30 … 135. Entries must stay Integer for the (int) casts below.
+        amountList.add(AppConfig.debtRange);
         for (int i = 1; i < 9; i++) {
-            amountList.add(((int) amountList.get(i - 1) + AppConfig.step));
+            amountList.add(((int) amountList.get(i - 1) + AppConfig.debtRange));
         }
 
         customerNameText = findViewById(R.id.customerNameText);
@@ -108,15 +107,15 @@ public class ActivityReportCustomerDept extends BaseActivity {
         speedometer = findViewById(R.id.speedometer);
         speedometer.setTextTypeface(MainActivity.primaryFont);
         speedometer.setSpeedTextTypeface(MainActivity.primaryFont);
-        // The gauge tops out at the last threshold, 9 × step.
+        // The gauge tops out at the last threshold, 9 × debtRange.
         speedometer.setMaxSpeed(((int) amountList.get(8)));
         // Sections 0 to 3 are coloured green, accent, accent and red, so the gauge must have at
         // least four sections.
         speedometer.setSpeedometerColor(getResources().getColor(R.color.colorGreen));
-        ((GaugeSection) speedometer.getSections().get(0)).setColor(getResources().getColor(R.color.colorGreen));
-        ((GaugeSection) speedometer.getSections().get(1)).setColor(getResources().getColor(R.color.colorAccent));
-        ((GaugeSection) speedometer.getSections().get(2)).setColor(getResources().getColor(R.color.colorAccent));
-        ((GaugeSection) speedometer.getSections().get(3)).setColor(getResources().getColor(R.color.colorRed));
+        speedometer.getSections().get(0).setColor(getResources().getColor(R.color.colorGreen));
+        speedometer.getSections().get(1).setColor(getResources().getColor(R.color.colorAccent));
+        speedometer.getSections().get(2).setColor(getResources().getColor(R.color.colorAccent));
+        speedometer.getSections().get(3).setColor(getResources().getColor(R.color.colorRed));
 
         barChart = findViewById(R.id.barChart);
         barChart.getDescription().setEnabled(false);

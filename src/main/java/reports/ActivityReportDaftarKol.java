@@ -3,7 +3,7 @@ package reports;
 import app.util.TextUtils2;
 
 import app.model.Photo;
-import app.model.CustomerGroup;
+import app.model.EventRecord;
 import app.model.Reminder;
 import app.model.Badge2;
 
@@ -61,7 +61,7 @@ public class ActivityReportDaftarKol extends AppCompatActivity {
     public ArrayList<Reminder> ostanList = new ArrayList<>();
     public ArrayList<Photo> cityList = new ArrayList<>();
     public ArrayList<Badge2> partList = new ArrayList<>();
-    public ArrayList<CustomerGroup> customerGroups = new ArrayList<>();
+    public ArrayList<EventRecord> customerGroups = new ArrayList<>();
     public final ArrayList<Record> items = new ArrayList<>();
     public String customerGroup = "", queryType = "";
     public Spinner spinnerOstan, spinnerCity, spinnerPart;

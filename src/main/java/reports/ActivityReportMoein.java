@@ -137,12 +137,12 @@ public class ActivityReportMoein extends AppCompatActivity {
             // When the card is hidden, bitmap keeps whatever value it already held, and the merges
             // build on that.
             if (l2.getVisibility() == View.VISIBLE)
-                bitmap = AppUtils.createBitmapFromLayout(l2);
+                bitmap = AppUtils.captureView(l2);
             // Merging is top to bottom: card, header, list rows, footer.
-            bitmap = AppUtils.mergeBitmap_LTR(bitmap, AppUtils.createBitmapFromLayout(l3));
-            bitmap = AppUtils.mergeBitmap_LTR(bitmap, AppUtils.createBitmapFromRecyclerView(recyclerView));
-            bitmap = AppUtils.mergeBitmap_LTR(bitmap, AppUtils.createBitmapFromLayout(l4));
-            AppUtils.shareScreenshot(activity, bitmap);
+            bitmap = AppUtils.combineBitmaps(bitmap, AppUtils.captureView(l3));
+            bitmap = AppUtils.combineBitmaps(bitmap, AppUtils.captureRecycler(recyclerView));
+            bitmap = AppUtils.combineBitmaps(bitmap, AppUtils.captureView(l4));
+            AppUtils.shareBitmap(activity, bitmap);
         } catch (Exception e) {
             Log.e("takeScreenShout", e.getMessage().toString());
         }

@@ -73,7 +73,7 @@ public class ActivityReportOverall extends AppCompatActivity {
 
         activity = this;
 
-        AppUtils.applyTheme(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.activity_report_overall);
         // This helper is opened with the activity context. On a restore it is replaced below by
@@ -183,24 +183,24 @@ public class ActivityReportOverall extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        TextUtils2.applyRecyclerStyle(recyclerView);
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
 
         // Only a fully specified range is printed as from/to. If either date is empty, the label
         // shows the "all" wording instead of a partial range.
         if (!fromDate.equals("") && !toDate.equals("")) {
-            TextUtils2.setLabelText(new StringBuilder().append(getString(R.string.from_date)).append(" ").append(fromDate).append("\n").append(getString(R.string.to_date)).append(" "), toDate, txtFromDate);
+            TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.from_date)).append(" ").append(fromDate).append("\n").append(getString(R.string.to_date)).append(" "), toDate, txtFromDate);
         } else {
 
             txtFromDate.setText(getString(R.string.all_this_result) + ": " + getString(R.string.all));
         }
         // This label always shows today's date, whatever range was chosen.
-        txtToDate.setText(AppUtils.todayString());
+        txtToDate.setText(AppUtils.today());
 
 
         // The company name is read from the settings held by the database helper, so it follows
         // whichever database was opened above.
-        TextUtils2.setLabelText(new StringBuilder().append(getString(R.string.company_name)), db.settings.companyName, txtCompanyName);
+        TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.company_name)), db.settings.companyName, txtCompanyName);
 
         SharedPreferences sharedPref = getSharedPreferences("editor", Context.MODE_PRIVATE);
         // The print font size preference is a step value, not sp: size = step * 4 + 4. The default

@@ -101,7 +101,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
 
         activity = this;
 
-        AppUtils.applyTheme(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.activity_report_peygiri);
         db = new DatabaseHelper(activity);
@@ -132,7 +132,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        TextUtils2.applyRecyclerStyle(recyclerView);
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
 
         spnType = (Spinner) findViewById(R.id.spnType);
@@ -236,7 +236,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
                 row.typeId = Integer.parseInt(report[i][6]);
                 // The amount text is normalized before parsing, so it must be a plain decimal
                 // after normalization.
-                row.amount = Double.parseDouble(AppUtils.normalizeNumber(report[i][3]));
+                row.amount = Double.parseDouble(AppUtils.cleanNumber(report[i][3]));
                 // Type codes 0 to 3 map to buys, expense, goods sold and repairs. Any other code
                 // leaves typeLabel as Profile sets it.
                 if (Integer.parseInt(report[i][4]) == 0) {
@@ -291,7 +291,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
     public final void showCustomerName() {
         // The customer id goes to txtCustomerName and the looked-up name to txtFromDate. The
         // report is then reloaded for that customer.
-        TextUtils2.setNumberText(new StringBuilder(), customerId, "", txtCustomerName);
+        TextUtils2.appendAndSetText(new StringBuilder(), customerId, "", txtCustomerName);
         txtFromDate.setText(db.getCustomerName(customerId));
         new ReportLoadTask(10, activity).execute("");
     }

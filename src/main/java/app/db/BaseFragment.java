@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment
 {
 	@Override
-	public void D()
+	public void onDestroy()
 	{
-		K = true;
+		super.onDestroy();
 	}
 }

@@ -47,7 +47,6 @@ import com.pritator.zarinapp.MainActivity;
 import app.config.AppConfig;
 import model.DepotKalaItem;
 import model.KalaItem;
-import model.NoSellReason;
 import model.RatingSubmitListener;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import text.Strings;
@@ -223,7 +222,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final void syncMoneyState() {
-        SoapClient soapClient = new SoapClient(context);
+        FactorDataSource soapClient = new FactorDataSource(context);
         Cursor c = null;
         try {
             c = rawQuery("SELECT serverId FROM tbl_getMoney WHERE confirmState = 0");
@@ -426,13 +425,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             sellReturnIds = getReturnFactorServerIds(1);
             buyReturnIds = getReturnFactorServerIds(2);
         }
-        rows[0] = repository.fetchKalas(settings.serviceAddress, SqlUtil.appendAll(new StringBuilder(), settings.userCode, ""),
+        rows[0] = repository.fetchKalas(settings.serviceAddress, TextUtils2.concat(new StringBuilder(), settings.userCode, ""),
                 filterDeleted ? 1 : 0, settings.kalaFilter, settings.stockMode, settings.priceMode, settings.anbarCode,
                 sellIds, depotIds, sellReturnIds, buyReturnIds, fromVersion);
         // rowCount is the total taken right after fetchKalas. It gates the table clearing, drives
         // kala progress and is the return value.
-        long rowCount = repository.totalCount;
-        rows[1] = repository.fetchAnbars(settings.anbarCode, settings.serviceAddress, SqlUtil.appendAll(new StringBuilder(), settings.userCode, ""));
+        long rowCount = repository.rowCount;
+        rows[1] = repository.fetchAnbars(settings.anbarCode, settings.serviceAddress, TextUtils2.concat(new StringBuilder(), settings.userCode, ""));
         rows[2] = repository.fetchCategories(settings.userCode, settings.serviceAddress);
         rows[3] = repository.fetchGroupKala(settings.serviceAddress);
         rows[4] = repository.fetchKalaBarCodes(settings.serviceAddress);
@@ -685,7 +684,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         Object[] firstArgs = rowArgs(rows[start], 12);
         // The loop begins at the index logAndOffset returns. Anything below start + 1 would insert
         // the row at start a second time.
-        int first = SqlUtil.logAndOffset(SqlUtil.rangeMessage("start:", start, " end:", end, " inNum:"), insertedRows, "log", start, 1);
+        int first = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), insertedRows, "log", start, 1);
         database = getWritableDatabase();
         database.beginTransaction();
         try {
@@ -858,7 +857,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void insertLatestFactors(int start, int end, String[][] rows, long insertedRows, long rowCount, ProgressBar waitView) {
         String sql = "INSERT INTO tbl_latestFactor (id,serverId,date,time,description,sum,payable,offer,customerId,visitorId) VALUES (?,?,?,?,?,?,?,?,?,?)";
         Object[] firstArgs = latestFactorArgs(rows[start]);
-        int first = SqlUtil.logAndOffset(SqlUtil.rangeMessage("start:", start, " end:", end, " inNum:"), insertedRows, "log", start, 1);
+        int first = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), insertedRows, "log", start, 1);
         database = getWritableDatabase();
         database.beginTransaction();
         try {
@@ -982,23 +981,23 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             throw new RuntimeException(ee);
         }
         database = getWritableDatabase();
-        SqlUtil.execSplit(insertSql, ";", database);
+        SqlUtil.execJoined(insertSql, ";", database);
     }
 
-    public final long syncFactors(final SoapClient soapClient, ProgressBar progressBar, String logInfo) {
+    public final long syncFactors(final FactorDataSource soapClient, ProgressBar progressBar, String logInfo) {
         final int split = 500;
         final String[][][] sql = new String[2][][];
 
         sql[0] = soapClient.getLatestFactor(settings.routeId,
                 settings.routeCode,
-                SqlUtil.appendField(new StringBuilder(), settings.routeFilter, ""),
+                TextUtils2.concat(new StringBuilder(), settings.routeFilter, ""),
                 logInfo
         );
         long postVal = soapClient.rowCount;
 
         sql[1] = soapClient.getLatestFactorKala(settings.routeId,
                 settings.routeCode,
-                SqlUtil.appendField(new StringBuilder(), settings.routeFilter, ""),
+                TextUtils2.concat(new StringBuilder(), settings.routeFilter, ""),
                 logInfo
         );
 
@@ -1282,13 +1281,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return routeSettings;
     }
     public final void insertCustomerMoein(int inStCustomerMoein, int inNum, String[][] arrayToInsert_Onvan, long totalCount) {
-        SqlUtil.logNext(SqlUtil.build("start:", inStCustomerMoein, " end:", inNum, " inNum:"), totalCount, "log", inStCustomerMoein, 1);
+        SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", inStCustomerMoein, " end:", inNum, " inNum:"), totalCount, "log", inStCustomerMoein, 1);
 
         // Only the first two cells of each row are bound, as customerId and moein.
         insertRows("INSERT INTO tbl_customerMoein (customerId, moein) VALUES (?,?)", inStCustomerMoein, inNum, arrayToInsert_Onvan);
     }
     public final void insertNotSellReason(int inStNotSellReason, int inNum, String[][] arrayToInsert_Onvan, long totalCount) {
-        SqlUtil.logNext(SqlUtil.build("start:", inStNotSellReason, " end:", inNum, " inNum:"), totalCount, "log", inStNotSellReason, 1);
+        SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", inStNotSellReason, " end:", inNum, " inNum:"), totalCount, "log", inStNotSellReason, 1);
 
         // The statement names no columns, so the two cells fill the first two columns of
         // tbl_notSellReason in table order.
@@ -1366,9 +1365,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // A positive bookingId limits the result to that one invoice. The state filter below still
         // applies on top of it.
         if(bookingId > 0)
-            query2 = TextUtils2.join(" AND id = ", bookingId);
+            query2 = TextUtils2.concat(" AND id = ", bookingId);
         else
-            query2 = TextUtils2.join(" AND id not in (select factorId from tbl_deliveryState where exitFactorId = ",state," AND state != 2) ");
+            query2 = TextUtils2.concat(" AND id not in (select factorId from tbl_deliveryState where exitFactorId = ",state," AND state != 2) ");
 
         cursor = null;
 
@@ -1637,17 +1636,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //====================================================
-    public final long replaceAllData(int userId, String token, String dateHi, SoapClient soapClient) {
+    public final long replaceAllData(int userId, String token, String dateHi, FactorDataSource soapClient) {
         long insertedCount = 0;
         String[][][] response = new String[7][][];
 
-        response[0] = soapClient.getSetting(userId, token, AppUtils.getDeviceKey(context));
+        response[0] = soapClient.getSetting(userId, token, AppUtils.getDeviceId(context));
         response[1] = soapClient.getFullCompanyInfo(token, "" + settings.companyId);
         response[2] = soapClient.getDefineGroupP(token, "" + settings.groupId);
         response[3] = soapClient.getDefineOstan(token, "" + userId);
         response[4] = soapClient.getDefineCity(token, "" + userId);
         response[5] = soapClient.getDefinePartWithAddress(token, "" + userId);
-        response[6] = soapClient.getSettingGps(dateHi, AppUtils.getDeviceKey(context));
+        response[6] = soapClient.getSettingGps(dateHi, AppUtils.getDeviceId(context));
 
         updateServerDate(soapClient.getDateByCalendar(settings.calendarType));
 
@@ -1920,7 +1919,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     //====================================================
 
   public final void insertOfferKalas(int start, int end, String[][] query, long inNum) {
-    String sql = SqlUtil.appendToString(new StringBuilder
+    String sql = TextUtils2.concat(new StringBuilder
       ("INSERT INTO tbl_OfferKala (kalaId, fromCount, toCount, offer," + "customerGroupId) VALUES ('")
         .append(quoted(query[start][0])).append("','")
         .append(quoted(query[start][1])).append("','")
@@ -1928,8 +1927,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         .append(quoted(query[start][3])).append("','"),
     quoted(query[start][4]), "')");
     for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), inNum, "log", start, 1); i < end; i++) {
-       sql = SqlUtil.concat(sql,
-          SqlUtil.appendToString(new StringBuilder(",('")
+       sql = TextUtils2.concat(sql,
+          TextUtils2.concat(new StringBuilder(",('")
               .append(quoted(query[i][0])).append("','").append(quoted(query[i][1])).append("','").append(quoted(query[i][2])).append("','")
               .append(quoted(query[i][3])).append("','"), quoted(query[i][4]), "')"));
     }
@@ -1939,15 +1938,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   }
   
   public final void insertOfferKalaGroups(int start, int end, String[][] goodsInfo, long inNum) {
-    String sql = SqlUtil.appendToString(new StringBuilder
+    String sql = TextUtils2.concat(new StringBuilder
       ("INSERT INTO tbl_OfferKalaGroup (kalaId, fromAmount, toAmount, offer," + "groupId, type) VALUES ('")
         .append(quoted(goodsInfo[start][0])).append("','").append(quoted(goodsInfo[start][1])).append("','")
         .append(quoted(goodsInfo[start][2])).append("','").append(quoted(goodsInfo[start][3])).append("','")
         .append(quoted(goodsInfo[start][4])).append("','"),
     quoted(goodsInfo[start][5]), "')");
     for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), inNum, "log", start, 1); i < end; i++) {
-      sql = SqlUtil.concat(sql,
-          SqlUtil.appendToString(new StringBuilder(",('")
+      sql = TextUtils2.concat(sql,
+          TextUtils2.concat(new StringBuilder(",('")
               .append(quoted(goodsInfo[i][0])).append("','").append(quoted(goodsInfo[i][1])).append("','").append(quoted(goodsInfo[i][2])).append("','")
               .append(quoted(goodsInfo[i][3])).append("','").append(quoted(goodsInfo[i][4])).append("','"),
           quoted(goodsInfo[i][5]), "')"));
@@ -1958,9 +1957,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final void insertOstans(int start, int end, String[][] rows, long inNum, long total) {
-    String sql = SqlUtil.appendToString(new StringBuilder("INSERT INTO tbl_ostan VALUES (").append(number(rows[start][0])).append(",'"), quoted(rows[start][1]), "')");
+    String sql = TextUtils2.concat(new StringBuilder("INSERT INTO tbl_ostan VALUES (").append(number(rows[start][0])).append(",'"), quoted(rows[start][1]), "')");
     for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), inNum, "log", start, 1); i < end; i++) {
-      sql = SqlUtil.concat(sql, SqlUtil.appendToString(new StringBuilder(",(").append(number(rows[i][0])).append(",'"), quoted(rows[i][1]), "')"));
+      sql = TextUtils2.concat(sql, TextUtils2.concat(new StringBuilder(",(").append(number(rows[i][0])).append(",'"), quoted(rows[i][1]), "')"));
       inNum += 1L;
       if (total != 0L) {
         long percent = 100L * inNum / total;
@@ -1972,11 +1971,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final void insertParts(int start, int end, String[][] rows, long inNum) {
-    String sql = SqlUtil.appendToString(new StringBuilder("INSERT INTO tbl_part VALUES (").append(number(rows[start][0])).append(",'")
+    String sql = TextUtils2.concat(new StringBuilder("INSERT INTO tbl_part VALUES (").append(number(rows[start][0])).append(",'")
         .append(quoted(rows[start][1])).append("',").append(number(rows[start][2])).append(",'"), quoted(rows[start][3]), "')");
     for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), inNum + 1L, "log", start, 1); i < end; i++) {
-      sql = SqlUtil.concat(sql,
-          SqlUtil.appendToString(new StringBuilder(",(").append(number(rows[i][0])).append(",'").append(quoted(rows[i][1])).append("',")
+      sql = TextUtils2.concat(sql,
+          TextUtils2.concat(new StringBuilder(",(").append(number(rows[i][0])).append(",'").append(quoted(rows[i][1])).append("',")
               .append(number(rows[i][2])).append(",'"), quoted(rows[i][3]), "')"));
     }
     SQLiteDatabase db = getWritableDatabase();
@@ -1985,11 +1984,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final void insertPathDayRelations(int start, int end, String[][] pathRows, long inNum) {
-    String sql = SqlUtil.appendToString(new StringBuilder("INSERT INTO tbl_pathDayRelation (id, pathId," + "dayId) VALUES ('")
+    String sql = TextUtils2.concat(new StringBuilder("INSERT INTO tbl_pathDayRelation (id, pathId," + "dayId) VALUES ('")
         .append(quoted(pathRows[start][0])).append("','").append(quoted(pathRows[start][1])).append("','"), quoted(pathRows[start][2]), "')");
     for (int j = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), inNum, "log", start, 1); j < end; j++) {
-      sql = SqlUtil.concat(
-        sql, SqlUtil.appendToString(new StringBuilder(",('").append(quoted(pathRows[j][0])).append("','").append(quoted(pathRows[j][1])).append("','"),
+      sql = TextUtils2.concat(
+        sql, TextUtils2.concat(new StringBuilder(",('").append(quoted(pathRows[j][0])).append("','").append(quoted(pathRows[j][1])).append("','"),
           quoted(pathRows[j][2]), "')"));
     }
     SQLiteDatabase db = getWritableDatabase();
@@ -2375,7 +2374,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * موجودی کالا در هر انبار در جدول کالا
      * */
     public final double getKalaStock(int kalaId, int anbarId) {
-        StringBuilder builder = SqlUtil.builderOf("select sum(count) as count from (Select DISTINCT count from tbl_kala where kalaId = ", kalaId, " AND anbarId = ", anbarId, "  union all select (sum(count) * -1) as count from tbl_sellFactor inner join tbl_sellFactorKala on tbl_sellFactor.id = tbl_sellFactorKala.factorId where kalaId = ");
+        StringBuilder builder = SqlUtil.rangeLabel("select sum(count) as count from (Select DISTINCT count from tbl_kala where kalaId = ", kalaId, " AND anbarId = ", anbarId, "  union all select (sum(count) * -1) as count from tbl_sellFactor inner join tbl_sellFactorKala on tbl_sellFactor.id = tbl_sellFactorKala.factorId where kalaId = ");
         builder.append(kalaId);
         builder.append(" and anbarId = ");
         builder.append(anbarId);
@@ -2435,7 +2434,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             factorFilter = factorId != 0 ? StringHelper.concat(" where factorId = ", factorId) : "";
         } else {
             factorFilter = factorId > 0 ? StringHelper.concat(" where factorId = ", factorId) : "";
-            tableName = SqlUtil.join(tableName, "Kala");
+            tableName = TextUtils2.concat(tableName, "Kala");
         }
         Cursor cursor = null;
         try {
@@ -2534,7 +2533,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         this.database.beginTransaction();
         try {
             insertSabad(statement, rows[start]);
-            for (int index = SqlUtil.logAndAdd(SqlUtil.builderOf("start:", start, " end:", end, " inNum:"), inNum, "log", start, 1); index < end; index++) {
+            for (int index = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), inNum, "log", start, 1); index < end; index++) {
                 insertSabad(statement, rows[index]);
             }
             this.database.setTransactionSuccessful();
@@ -2720,7 +2719,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // from the call or its response is only logged, so a failed call leaves the local
             // delete in place.
             if (type == 1) {
-                SoapClient soapClient = new SoapClient(this.context);
+                FactorDataSource soapClient = new FactorDataSource(this.context);
                 SoapObject sr3;
                 SoapSerializationEnvelope soapEnvelope;
 
@@ -3098,23 +3097,23 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     // Step 1: Delete master records
     String masterWhere = (online == 0)
-            ? TextUtils2.concatLong("id = ", sanadId)
-            : TextUtils2.concatInt("serverId = ", serverId);
+            ? TextUtils2.concat("id = ", sanadId)
+            : TextUtils2.concat("serverId = ", serverId);
     db.delete("tbl_getMoney", masterWhere, null);
 
     // Step 2: Delete child records by sanadId
-    db.delete("tbl_getCheque", TextUtils2.concatLong("sanadId = ", sanadId), null);
-    db.delete("tbl_getPos", TextUtils2.concatLong("sanadId = ", sanadId), null);
+    db.delete("tbl_getCheque", TextUtils2.concat("sanadId = ", sanadId), null);
+    db.delete("tbl_getPos", TextUtils2.concat("sanadId = ", sanadId), null);
 
     // Step 3: Server-side deletion
     if (online == 1) {
-      SoapClient sc = new SoapClient(context);
+      FactorDataSource sc = new FactorDataSource(context);
       String actionName = "deleteSanad";
       String nameSpace = "http://tempuri.org/";
       String dbName = settings.dbName;
-      String param = TextUtils2.buildFilter(serverId, "");
+      String param = TextUtils2.concat(serverId, "");
 
-      SoapObject request = TextUtils2.createRequest(nameSpace, actionName, "dbName", dbName);
+      SoapObject request = TextUtils2.newRequest(nameSpace, actionName, "dbName", dbName);
       request.addProperty("SanadId", param);
       sc.envelope.bodyOut = request;
 
@@ -3181,13 +3180,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       // A period other than 0, 1 or 2 leaves the filter empty and sums every row.
       switch (period) {
         case 0:
-          where = " where date = '" + AppUtils.getTodayDate(settings.calendarType) + "'";
+          where = " where date = '" + AppUtils.currentDate(settings.calendarType) + "'";
           break;
         case 1:
-          where = " where date = '" + AppUtils.getDateValue(settings.calendarType) + "'";
+          where = " where date = '" + AppUtils.previousDate(settings.calendarType) + "'";
           break;
         case 2:
-          where = " where date >= '" + AppUtils.getStartDate(settings.calendarType) + "'";
+          where = " where date >= '" + AppUtils.periodStartDate(settings.calendarType) + "'";
           break;
       }
       // An aggregate with no WHERE match still returns one row, whose sums are NULL. Android's
@@ -3220,7 +3219,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final double getKalaUnit(int kalaId) {
-    String sql = TextUtils2.concatInt("select unit from tbl_kala where kalaId = ", kalaId);
+    String sql = TextUtils2.concat("select unit from tbl_kala where kalaId = ", kalaId);
     Cursor cursor = null;
     double unit = 0.0;
     try {
@@ -3315,17 +3314,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     String[][] t = banks;
     // The rows are built into one multi-row INSERT. The row at index comes first, and the loop
     // appends rows up to count - 1, starting wherever SqlUtil.logStart says.
-    String sql = SqlUtil.appendToString(new StringBuilder("INSERT INTO tbl_Allbanks (id, name) VALUES ('")
+    String sql = TextUtils2.concat(new StringBuilder("INSERT INTO tbl_Allbanks (id, name) VALUES ('")
             .append(sqlText(t[index][0]))
             .append("','"), sqlText(t[index][1]), "')");
 
-    for (int i = SqlUtil.logStart(SqlUtil.buildLogPrefix("start:", index, " end:", count, " inNum:"), sanadId, "log", index, 1); i < count; i++) {
-      sql = SqlUtil.concat(sql, SqlUtil.appendToString(new StringBuilder(",('")
+    for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", index, " end:", count, " inNum:"), sanadId, "log", index, 1); i < count; i++) {
+      sql = TextUtils2.concat(sql, TextUtils2.concat(new StringBuilder(",('")
               .append(sqlText(t[i][0]))
               .append("','"), sqlText(t[i][1]), "')"));
     }
     db = getWritableDatabase();
-    SqlUtil.executeSql(sql, ";", db);
+    SqlUtil.execJoined(sql, ";", db);
   }
 
   /**
@@ -3334,7 +3333,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
    */
   public final void insertAnbar(int index, int count, String[][] anbar, long sanadId) {
     String[][] t = anbar;
-    String sql = SqlUtil.appendToString(new StringBuilder("INSERT INTO tbl_anbar (id, name, waste, relation, allowSell) VALUES (")
+    String sql = TextUtils2.concat(new StringBuilder("INSERT INTO tbl_anbar (id, name, waste, relation, allowSell) VALUES (")
             .append(sqlNumber(t[index][0]))
             .append(",'")
             .append(sqlText(t[index][1]))
@@ -3344,8 +3343,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             .append(sqlText(t[index][3]))
             .append("','"), sqlText(t[index][4]), "')");
 
-    for (int i = SqlUtil.logStart(SqlUtil.buildLogPrefix("start:", index, " end:", count, " inNum:"), sanadId, "log", index, 1); i < count; i++) {
-      sql = SqlUtil.concat(sql, SqlUtil.appendToString(new StringBuilder(",(")
+    for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", index, " end:", count, " inNum:"), sanadId, "log", index, 1); i < count; i++) {
+      sql = TextUtils2.concat(sql, TextUtils2.concat(new StringBuilder(",(")
               .append(sqlNumber(t[i][0]))
               .append(",'")
               .append(sqlText(t[i][1]))
@@ -3356,7 +3355,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
               .append("','"), sqlText(t[i][4]), "')"));
     }
     db = getWritableDatabase();
-    SqlUtil.executeSql(sql, ";", db);
+    SqlUtil.execJoined(sql, ";", db);
   }
 
   /**
@@ -3392,7 +3391,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     cv.put("visitorId", visitAdvice.visitorId);
     cv.put("userId", visitAdvice.userId);
     cv.put("pointState", visitAdvice.pointState);
-    cv.put("description", AppUtils.escapeText(visitAdvice.description));
+    cv.put("description", AppUtils.sanitize(visitAdvice.description));
     cv.put("chance", visitAdvice.chance);
     cv.put("visitDuration", visitAdvice.visitDuration);
     cv.put("serverId", visitAdvice.serverId);
@@ -3427,8 +3426,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       ex.printStackTrace();
     }
     // Each id is prefixed with a comma, so length > 1 means at least one descendant was found.
-    if (ids.length() > 1) return TextUtils2.buildFilter(category, ids);
-    else return TextUtils2.buildFilter(category, "");
+    if (ids.length() > 1) return TextUtils2.concat(category, ids);
+    else return TextUtils2.concat(category, "");
   }
 
 
@@ -3465,7 +3464,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         String sortClause = "";
         String excludeSpecialPriceClause = "";
         Cursor cursor = null;
-        String kalaSearch2 = AppUtils.normalizeSearchText(kalaSearch);
+        String kalaSearch2 = AppUtils.normalizeText(kalaSearch);
         final int cityId = getCustomerCityId(customerId);
         final int currencyId = getCustomerCurrencyId(customerId);
         final int priceGroupLevelId = getCustomerPriceLevelId(customerId);
@@ -3591,7 +3590,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.unit = cursor.getDouble(cursor.getColumnIndexOrThrow("unit"));
                     preferences.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
                     if (reportType.equals("anbarReport")) {
-                        preferences.unitCount = AppUtils.toUnitCount(preferences.stockCount, preferences.unit);
+                        preferences.unitCount = AppUtils.calcQuantity(preferences.stockCount, preferences.unit);
                     }
                     preferences.setImageName("Img_" + cursor.getString(cursor.getColumnIndexOrThrow("kalaId")) + "_1");
                     if (getServerConfig().priceMode == 0) {
@@ -3844,9 +3843,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			if (allOfKala) {
-				cursor = rawQuery("select * from tbl_kalaGift where expire >= '" + AppUtils.formatToday(settings.dateMode) + "' " + groupCondition + kalaIdCondition);
+				cursor = rawQuery("select * from tbl_kalaGift where expire >= '" + AppUtils.currentDate(settings.dateMode) + "' " + groupCondition + kalaIdCondition);
 			} else {
-				cursor = rawQuery("select * from tbl_kalaGift where idKala = " + kalaId + " AND grouping = '" + grouping + "' and customerGroupsId = " + customerGroupId + " and expire >= '" + AppUtils.formatToday(settings.dateMode) + "' and (" + count + " >= count) order by countGift desc, count desc limit 1");
+				cursor = rawQuery("select * from tbl_kalaGift where idKala = " + kalaId + " AND grouping = '" + grouping + "' and customerGroupsId = " + customerGroupId + " and expire >= '" + AppUtils.currentDate(settings.dateMode) + "' and (" + count + " >= count) order by countGift desc, count desc limit 1");
 			}
 
 			if (cursor != null)
@@ -4129,7 +4128,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			cursor = rawQuery("select id, name, startDate, endDate, count, progressive, customerGroupsId, group_concat(idKala, ',') as idKala" +
-				" from tbl_kalaGifts2 where ((startDate <= '" + AppUtils.formatToday(settings.dateMode) + "' AND endDate >= '" + AppUtils.formatToday(settings.dateMode) + "') or (startDate = '' AND endDate = ''))" + groupCondition + kalaIdCondition
+				" from tbl_kalaGifts2 where ((startDate <= '" + AppUtils.currentDate(settings.dateMode) + "' AND endDate >= '" + AppUtils.currentDate(settings.dateMode) + "') or (startDate = '' AND endDate = ''))" + groupCondition + kalaIdCondition
 					+ " group by id,name,startDate,endDate,count,customerGroupsId");
 
 			if (cursor != null)
@@ -4382,11 +4381,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 this.database = this.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("customerId", containsRefs);
-                database.update("tbl_sellFactor", values, TextUtils2.joinInt("customerId = ", customerId), null);
-                database.update("tbl_returnFactor", values, TextUtils2.joinInt("customerId = ", customerId), null);
-                database.update("tbl_getMoney", values, TextUtils2.joinInt("customerId = ", customerId), null);
-                database.update("tbl_visitAdvice", values, TextUtils2.joinInt("customerId = ", customerId), null);
-                database.update("tbl_deliveryState", values, TextUtils2.joinInt("customerId = ", customerId), null);
+                database.update("tbl_sellFactor", values, TextUtils2.concat("customerId = ", customerId), null);
+                database.update("tbl_returnFactor", values, TextUtils2.concat("customerId = ", customerId), null);
+                database.update("tbl_getMoney", values, TextUtils2.concat("customerId = ", customerId), null);
+                database.update("tbl_visitAdvice", values, TextUtils2.concat("customerId = ", customerId), null);
+                database.update("tbl_deliveryState", values, TextUtils2.concat("customerId = ", customerId), null);
 
                 long sentId = customersDataLi.get(i).id;
                 this.database = this.getWritableDatabase();
@@ -4395,7 +4394,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 // This must run before the id rewrite below. Once the temp row's id becomes the
                 // negated value, "id = " with the old id matches nothing and sendState would stay
                 // unset.
-                database.update("tbl_customersTemp", sendStateValues, TextUtils2.joinLong("id = ", sentId), null);
+                database.update("tbl_customersTemp", sendStateValues, TextUtils2.concat("id = ", sentId), null);
 
                 int tempId = customersDataLi.get(i).id;
                 this.database = this.getWritableDatabase();
@@ -4404,7 +4403,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 idValues.put("serverId", containsRefs);
                 // Both id and serverId receive the same negated value, so the temp row is found
                 // afterwards only under that negative id.
-                database.update("tbl_customersTemp", idValues, TextUtils2.joinLong("id = ", tempId), null);
+                database.update("tbl_customersTemp", idValues, TextUtils2.concat("id = ", tempId), null);
 
                 long recipientId = customersDataLi.get(i).id;
                 long customerId_0 = containsRefs;
@@ -4413,7 +4412,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 values_0.put("customerId", customerId_0);
                 // The point rows are re-keyed to the negated id before sendCustomerPoints is
                 // called, because that call receives the negated id, not the temporary one.
-                database.update("tbl_customerPoint", values_0, TextUtils2.joinLong("customerId = ", recipientId), null);
+                database.update("tbl_customerPoint", values_0, TextUtils2.concat("customerId = ", recipientId), null);
                 RouteSettings pointSettings = this.settings;
                 this.sendCustomerPoints(dataSource, false, customerId_0, pointSettings.visitorId, pointSettings.userId);
             }
@@ -4469,7 +4468,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("sendState", 1);
                 // Every point row of that customer is marked sent on success, not just the one
                 // sent.
-                database.update("tbl_customerPoint", values, TextUtils2.joinLong("customerId = ", customerId), null);
+                database.update("tbl_customerPoint", values, TextUtils2.concat("customerId = ", customerId), null);
             }
         }
 
@@ -4492,13 +4491,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 // joinFields must return at least two entries, because both are read without a
                 // size check.
-                ArrayList<String> arrFilter = joinOptions(kalaReturnFactor.kalaList);
+                ArrayList<String> arrFilter = joinOptions(kalaReturnFactor.kalas);
 
                 // Counts are refreshed before the comparison so that findKalasExceedingStock sees
                 // current stock.
                 updateKalaCounts(arrFilter.get(0), arrFilter.get(1));
 
-                ArrayList arrResult = findKalasExceedingStock(depotTransferso.get(i).kalaList, true);
+                ArrayList arrResult = findKalasExceedingStock(depotTransferso.get(i).kalas, true);
 
                 rejectedList = arrResult;
                 if (rejectedList.size() > 0)
@@ -4515,17 +4514,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 boolean isShamsiDate = currentSettings.useMiladi;
 
                 // The device IMEI is sent with every transfer.
-                String machineId = AppUtils.getDeviceImei(context);
+                String machineId = AppUtils.getDeviceId(context);
 
                 DepotItem returnFactorInfo = depotTransferso.get(i);
 
-                String itemsJSON = FactorDataSource.toItemsJson(itemList);
+                String itemsJSON = FactorDataSource.joinItems(itemList);
 
                 SoapObject Request = TextUtils2.newRequest("http://tempuri.org/", "insertTranslatAnbar", "dbName", _DbName);
 
                 response = "";
-                Request.addProperty("IdOneAnbar", returnFactorInfo.fromAnbarId + "");
-                Request.addProperty("IdTwoAnabr", returnFactorInfo.toAnbarId + "");
+                Request.addProperty("IdOneAnbar", returnFactorInfo.anbarId1 + "");
+                Request.addProperty("IdTwoAnabr", returnFactorInfo.anbarId2 + "");
                 Request.addProperty("visitorId", returnFactorInfo.visitorId + "");
                 Request.addProperty("userId", returnFactorInfo.userId + "");
                 Request.addProperty("desc", returnFactorInfo.description);
@@ -4561,13 +4560,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 // sendState and serverId are written in two separate updates to the same row,
                 // matched by the local id.
-                database.update("tbl_depotTransfer", values, TextUtils2.joinLong("id = ", depotTransferId), null);
+                database.update("tbl_depotTransfer", values, TextUtils2.concat("id = ", depotTransferId), null);
 
                 long id = depotTransferso.get(i).id;
                 this.database = this.getWritableDatabase();
                 ContentValues values_0 = new ContentValues();
                 values_0.put("serverId", result);
-                database.update("tbl_depotTransfer", values_0, TextUtils2.joinLong("id = ", id), null);
+                database.update("tbl_depotTransfer", values_0, TextUtils2.concat("id = ", id), null);
             }
         }
 
@@ -4580,7 +4579,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Only offers whose toDate is today or later are returned. The test is a string
             // comparison, so stored dates must use the same format as todayDate.
-            csr = this.rawQuery("select kalaId, fromCount, toCount , offer from tbl_cashOfferKala where kalaId = " + kalaId + " AND toDate >= '" + AppUtils.todayDate(settings.useMiladi) + "'");
+            csr = this.rawQuery("select kalaId, fromCount, toCount , offer from tbl_cashOfferKala where kalaId = " + kalaId + " AND toDate >= '" + AppUtils.currentDate(settings.useMiladi) + "'");
 
             if (csr != null) {
                 if (csr.getCount() > 0) {
@@ -4705,8 +4704,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             Request.addProperty("VisitorId", deliveryStates.visitorId + "");
             Request.addProperty("UserId", deliveryStates.userId + "");
             Request.addProperty("DistributeId", deliveryStates.distributeId + "");
-            Request.addProperty("Lat", deliveryStates.latitude);
-            Request.addProperty("Lng", deliveryStates.longitude);
+            Request.addProperty("Lat", deliveryStates.lat);
+            Request.addProperty("Lng", deliveryStates.lng);
             Request.addProperty("PointState", deliveryStates.pointState + "");
             Request.addProperty("Signature", deliveryStates.signature);
             Request.addProperty("Duration", deliveryStates.duration + "");
@@ -4730,13 +4729,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put("sendState", 1);
 
-                database.update("tbl_deliveryState", values, TextUtils2.joinLong("id = ", id), null);
+                database.update("tbl_deliveryState", values, TextUtils2.concat("id = ", id), null);
 
                 long id_0 = deliveryStatesList.get(i).id;
                 this.database = this.getWritableDatabase();
                 ContentValues values_0 = new ContentValues();
                 values_0.put("serverId", result);
-                database.update("tbl_deliveryState", values_0, TextUtils2.joinLong("id = ", id_0), null);
+                database.update("tbl_deliveryState", values_0, TextUtils2.concat("id = ", id_0), null);
             }
         }
         return result;
@@ -4752,9 +4751,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             String str = "";
             if (driction == 0) {
-                str = " where sodorDate = '" + AppUtils.todayDate(settings.useMiladi) + "'";
+                str = " where sodorDate = '" + AppUtils.currentDate(settings.useMiladi) + "'";
             } else if (driction == 1) {
-                str = " where sodorDate = '" + AppUtils.yesterdayDate(settings.useMiladi) + "'";
+                str = " where sodorDate = '" + AppUtils.previousDate(settings.useMiladi) + "'";
             } else if (driction == 2) {
                 str = " where sodorDate >= '" + AppUtils.periodStartDate(settings.useMiladi) + "'";
             }
@@ -4868,7 +4867,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // records[start] is already written as the first VALUES tuple, so the loop starts at the
         // index SqlUtil.logAndOffset returns for start and 1. The first tuple is always added,
         // even when end is not above start.
-        for (int i = SqlUtil.logAndOffset(SqlUtil.rangeLogBuilder("start:", start, " end:", end, " inNum:"), sendNum, "log", start, 1); i < end; i++) {
+        for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), sendNum, "log", start, 1); i < end; i++) {
             query = query + new StringBuilder().append(",(").
                     append(sqlLiteral(records[i][0])).append(",").
                     append(sqlLiteral(records[i][1])).append(",").
@@ -4899,7 +4898,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * @param checkStock Whether to verify stock availability before submission
      * @return Server response ID, or negative error codes
      */
-    public final int sendFactors(SoapClient client, long factorId, boolean fromHasSales, String tableName, String factorType, boolean checkStock) {
+    public final int sendFactors(FactorDataSource client, long factorId, boolean fromHasSales, String tableName, String factorType, boolean checkStock) {
         // Factors are sent one at a time. A return code of -4, -7 or -8 stops the loop, so later
         // factors stay unsent until the next call.
         try {
@@ -4985,7 +4984,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         return Integer.parseInt("-7");
                     }
 
-                    request = TextUtils2.newSoapRequest("http://tempuri.org/", "insertKalaToFactor", "dbName", this.settings.dbName);
+                    request = TextUtils2.newRequest("http://tempuri.org/", "insertKalaToFactor", "dbName", this.settings.dbName);
 
                     Booking booking = (Booking) factors.get(index);
                     Context context = this.context;
@@ -4993,7 +4992,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     boolean isMiladi = this.settings.isMiladi;
                     String deviceId = AppUtils.getDeviceId(context);
                     boolean giftSell = this.settings.giftSell;
-                    String items = SoapClient.buildItemsString(kalaRows);
+                    String items = FactorDataSource.joinItems(kalaRows);
 
                     request.addProperty("customerCode", booking.customerCode);
                     request.addProperty("visitorId", booking.visitorId);
@@ -5014,8 +5013,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         // gives 5.0. A zero or negative discount sends 0.
                         discountPercent = (booking.discountAmount * 100.0) / booking.totalAmount;
                     }
-                    request.addProperty("factorDiscount", TextUtils2.appendAndBuild(discountPercentBuilder, discountPercent, ""));
-                    request.addProperty("factorDiscountAmount", TextUtils2.appendAndBuild(new StringBuilder(), booking.discountAmount, ""));
+                    request.addProperty("factorDiscount", TextUtils2.concat(discountPercentBuilder, discountPercent, ""));
+                    request.addProperty("factorDiscountAmount", TextUtils2.concat(new StringBuilder(), booking.discountAmount, ""));
                     request.addProperty("items", items);
                     request.addProperty("Delivery", booking.delivery);
                     request.addProperty("Delivery_Order", booking.deliveryOrder);
@@ -5055,7 +5054,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 } else if (factorType.equals("return") || factorType.equals("returnSell")) {
 
-                    request = TextUtils2.newSoapRequest("http://tempuri.org/", "insertKalaToFactorBackSell", "dbName", this.settings.dbName);
+                    request = TextUtils2.newRequest("http://tempuri.org/", "insertKalaToFactorBackSell", "dbName", this.settings.dbName);
 
                     Booking booking = (Booking) factors.get(index);
                     Context context = this.context;
@@ -5063,7 +5062,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     boolean isKordi = this.settings.isKordi;
                     String deviceId = AppUtils.getDeviceId(context);
                     int driverId = this.settings.driverId;
-                    String items = SoapClient.buildItemsString(kalaRows);
+                    String items = FactorDataSource.joinItems(kalaRows);
 
                     request.addProperty("customerCode", booking.customerCode);
                     request.addProperty("visitorId", booking.visitorId);
@@ -5083,8 +5082,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         discountPercent = 0;
                     }
 
-                    request.addProperty("factorDiscount", TextUtils2.appendAndBuild(discountPercentBuilder, discountPercent, ""));
-                    request.addProperty("factorDiscountAmount", TextUtils2.appendAndBuild(new StringBuilder(), booking.discountAmount, ""));
+                    request.addProperty("factorDiscount", TextUtils2.concat(discountPercentBuilder, discountPercent, ""));
+                    request.addProperty("factorDiscountAmount", TextUtils2.concat(new StringBuilder(), booking.discountAmount, ""));
                     request.addProperty("items", items);
                     request.addProperty("Delivery", booking.delivery);
                     request.addProperty("Delivery_Order", booking.deliveryOrder);
@@ -5132,12 +5131,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                     ContentValues sendStateValues = new ContentValues();
                     sendStateValues.put("sendState", 1);
-                    this.database.update(tableName, sendStateValues, TextUtils2.concatLong("id = ", ((Booking) factors.get(index)).id), null);
+                    this.database.update(tableName, sendStateValues, TextUtils2.concat("id = ", ((Booking) factors.get(index)).id), null);
 
                     this.database = getWritableDatabase();
                     ContentValues serverIdValues = new ContentValues();
                     serverIdValues.put("serverId", result);
-                    this.database.update(tableName, serverIdValues, TextUtils2.concatLong("id = ", ((Booking) factors.get(index)).id), null);
+                    this.database.update(tableName, serverIdValues, TextUtils2.concat("id = ", ((Booking) factors.get(index)).id), null);
 
                     long getMoneyRowId = getMoneyId;
                     this.database = getWritableDatabase();
@@ -5148,7 +5147,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // factor-sent before sendGetMoney runs. sendGetMoney answers -4 for a
                     // factor-linked record whose factorSendState is not 1. When getMoneyId is not
                     // positive, this update targets that id and the send below is skipped.
-                    this.database.update("tbl_getMoney", getMoneyValues, TextUtils2.concatLong("id = ", getMoneyRowId), null);
+                    this.database.update("tbl_getMoney", getMoneyValues, TextUtils2.concat("id = ", getMoneyRowId), null);
 
                     if (getMoneyId > 0) {
                         sendGetMoney(client, getMoneyRowId, false);
@@ -5197,7 +5196,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Boolean> list = new ArrayList<>();
         Cursor cs = null;
         try {
-            String sb = TextUtils2.concatInt("select * from tbl_Kala where kalaId = ", aKalaId);
+            String sb = TextUtils2.concat("select * from tbl_Kala where kalaId = ", aKalaId);
             cs = rawQuery(sb);
 
             if (cs != null && cs.getCount() > 0) {
@@ -5231,7 +5230,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         String query = queryBuilder.toString();
 
-        for (int i = SqlUtil.logAndOffset(SqlUtil.rangeLogBuilder("start:", start, " end:", end, " inNum:"), sendNum, "log", start, 1); i < end; i++) {
+        for (int i = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", start, " end:", end, " inNum:"), sendNum, "log", start, 1); i < end; i++) {
             query = query + new StringBuilder().append(",(").
                     append(sqlLiteral(records[i][0])).append(",").
                     append(sqlLiteral("," + records[i][1] + ","))
@@ -5261,7 +5260,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * @param isManual flag passed on to the record query
      * @return Server response ID, or negative error codes
      */
-    public final int sendGetMoney(SoapClient client, long idGetMoney, boolean isManual) {
+    public final int sendGetMoney(FactorDataSource client, long idGetMoney, boolean isManual) {
 
         // Unlike sendFactors, a blocked record does not stop the loop. Its code is stored and the
         // next record is tried, so a later record can overwrite -8 or -4.
@@ -5275,7 +5274,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         for (int index = 0; index < records.size(); index++) {
             // Only the first POS record's confirmation is checked. With isKordi set, an
             // unconfirmed POS payment is still sent.
-            if (!((Report) records.get(index)).posRecords.isEmpty() && ((Report) records.get(index)).posRecords.isEmpty() == false && ((PosRecord) ((Report) records.get(index)).posRecords.get(0)).isConfirmed == false) {
+            if (!((Report) records.get(index)).posRecords.isEmpty() && ((Report) records.get(index)).posRecords.isEmpty() == false && ((PosRecord) ((Report) records.get(index)).posRecords.get(0)).paid == false) {
                 if (this.settings.isKordi) {
                 } else {
                     result = -8;
@@ -5289,12 +5288,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 result = -4;
             } else {
 
-                request = TextUtils2.newSoapRequest("http://tempuri.org/", "Insert_Mobile_Get_Pay_Sanad", "dbName", this.settings.dbName);
+                request = TextUtils2.newRequest("http://tempuri.org/", "Insert_Mobile_Get_Pay_Sanad", "dbName", this.settings.dbName);
 
                 Report report = (Report) records.get(index);
                 JSONArray posArray;
                 try {
-                    posArray = SoapClient.buildPosJson(report.posRecords);
+                    posArray = FactorDataSource.buildPosJson(report.posRecords);
                 } catch (JSONException e) {
                     // A JSON failure while building the POS list is rethrown unchecked and ends
                     // the whole call.
@@ -5311,28 +5310,28 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 StringBuilder discountBuilder = new StringBuilder();
                 // Discount, cash, havale and cheque amounts are passed through
-                // AppUtils.convertAmount with the record's default and selected currency. Cash2
+                // AppUtils.convertPrice with the record's default and selected currency. Cash2
                 // and the currency prices are sent as stored.
-                double discount = AppUtils.convertAmount(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.discount, false);
-                request.addProperty("Discount", TextUtils2.appendAndBuild(discountBuilder, discount, ""));
+                double discount = AppUtils.convertPrice(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.discount, false);
+                request.addProperty("Discount", TextUtils2.concat(discountBuilder, discount, ""));
 
                 request.addProperty("DescDiscount", report.discountDesc);
-                request.addProperty("Cash", TextUtils2.appendAndBuild(new StringBuilder(), AppUtils.convertAmount(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.cash, false), ""));
-                request.addProperty("Cash2", TextUtils2.appendAndBuild(new StringBuilder(), report.cash2, ""));
+                request.addProperty("Cash", TextUtils2.concat(new StringBuilder(), AppUtils.convertPrice(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.cash, false), ""));
+                request.addProperty("Cash2", TextUtils2.concat(new StringBuilder(), report.cash2, ""));
                 request.addProperty("DescCash", report.cashDesc);
-                request.addProperty("MonHavaleh", TextUtils2.appendAndBuild(new StringBuilder(), AppUtils.convertAmount(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.havaleAmount, false), ""));
+                request.addProperty("MonHavaleh", TextUtils2.concat(new StringBuilder(), AppUtils.convertPrice(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.havaleAmount, false), ""));
                 request.addProperty("DescHavale", report.havaleDesc);
-                request.addProperty("MonSellChk", TextUtils2.appendAndBuild(new StringBuilder(), AppUtils.convertAmount(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.chequeAmount, false), ""));
+                request.addProperty("MonSellChk", TextUtils2.concat(new StringBuilder(), AppUtils.convertPrice(1, report.defaultCurrencyId, report.defaultCurrencyPrice, report.selectedCurrencyId, report.selectedCurrencyPrice, report.chequeAmount, false), ""));
 
                 request.addProperty("DescSellChk", report.chequeDesc);
                 request.addProperty("DaftarDisc", report.daftarDisc);
                 request.addProperty("AllDisc", report.allDisc);
                 request.addProperty("confirmState", 0);
-                request.addProperty("DefaultCurrencyPrice", TextUtils2.appendAndBuild(new StringBuilder(), report.defaultCurrencyPrice, ""));
+                request.addProperty("DefaultCurrencyPrice", TextUtils2.concat(new StringBuilder(), report.defaultCurrencyPrice, ""));
                 request.addProperty("SelectedIdCurrency", new StringBuilder().append(report.selectedCurrencyId).append("").toString());
                 request.addProperty("SelectedIdCurrency2", "" + report.selectedCurrencyId2);
-                request.addProperty("SelectedCurrencyPrice", TextUtils2.appendAndBuild(new StringBuilder(), report.selectedCurrencyPrice, ""));
-                request.addProperty("SelectedCurrencyPrice2", TextUtils2.appendAndBuild(new StringBuilder(), report.selectedCurrencyPrice2, ""));
+                request.addProperty("SelectedCurrencyPrice", TextUtils2.concat(new StringBuilder(), report.selectedCurrencyPrice, ""));
+                request.addProperty("SelectedCurrencyPrice2", TextUtils2.concat(new StringBuilder(), report.selectedCurrencyPrice2, ""));
 
                 request.addProperty("DriverId", report.driverId);
                 request.addProperty("itemPos", posArray.toString());
@@ -5392,12 +5391,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     this.database = getWritableDatabase();
                     ContentValues sendStateValues = new ContentValues();
                     sendStateValues.put("sendState", 1);
-                    this.database.update("tbl_getMoney", sendStateValues, TextUtils2.concatLong("id = ", ((Report) records.get(index)).id), null);
+                    this.database.update("tbl_getMoney", sendStateValues, TextUtils2.concat("id = ", ((Report) records.get(index)).id), null);
 
                     this.database = getWritableDatabase();
                     ContentValues serverIdValues = new ContentValues();
                     serverIdValues.put("serverId", result);
-                    this.database.update("tbl_getMoney", serverIdValues, TextUtils2.concatLong("id = ", ((Report) records.get(index)).id), null);
+                    this.database.update("tbl_getMoney", serverIdValues, TextUtils2.concat("id = ", ((Report) records.get(index)).id), null);
 
                 }
             }
@@ -6700,7 +6699,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // sends every unsent GPS action log and marks each accepted one as sent
-    public final void sendGpsActionLogs(SoapClient webservice) {
+    public final void sendGpsActionLogs(FactorDataSource webservice) {
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
         try {
@@ -6850,13 +6849,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * parsed result of the last call, or 0 for an empty list, and the service version argument
      * comes from serviceDbName.
      */
-    public final int sendLandings(long fileId, SoapClient webservice) {
+    public final int sendLandings(long fileId, FactorDataSource webservice) {
         int result = 0;
         ArrayList<TripInfo> tripInfoList = getLandings(0, fileId);
         for (int i = 0; i < tripInfoList.size(); i++) {
             String dbName = settings.dbName;
             String version = settings.serviceDbName;
-            String ser = webservice.sendLanding(dbName, version, tripInfoList.get(i))[0][0];
+            String ser = webservice.insertLanding(dbName, version, tripInfoList.get(i))[0][0];
             result = Integer.parseInt(ser);
             if (result > 0) {
                 long id = tripInfoList.get(i).id;
@@ -6978,7 +6977,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Uploads every unsent no-sell (sendState 0) matching id, one call each. It returns the server
      * result of the last call, or 0 when nothing was pending.
      */
-    public final int sendNoSells(long id, SoapClient webservice, boolean convertDate) {
+    public final int sendNoSells(long id, FactorDataSource webservice, boolean convertDate) {
         ArrayList<NoSell> noSellsList = getNotSells(0, id, convertDate);
         int i;
         int result = 0;
@@ -6986,16 +6985,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             String reason = "";
             String disc = "";
             String score = "";
-            for (int j = 0; j < noSellsList.get(i).reasons.size(); j++) {
+            for (int j = 0; j < noSellsList.get(i).items.size(); j++) {
                 // Each value is followed by "t0", including the last. For example, reasons 3 and 7
                 // give "3t07t0", and score and disc are built in the same reason order.
-                score = score + ((NoSellReason) noSellsList.get(i).reasons.get(j)).score + "t0";
-                disc = disc + ((NoSellReason) noSellsList.get(i).reasons.get(j)).description + "t0";
-                reason = reason + ((NoSellReason) noSellsList.get(i).reasons.get(j)).reasonId + "t0";
+                score = score + ((Tag) noSellsList.get(i).items.get(j)).score + "t0";
+                disc = disc + ((Tag) noSellsList.get(i).items.get(j)).description + "t0";
+                reason = reason + ((Tag) noSellsList.get(i).items.get(j)).reasonId + "t0";
             }
             String dbName = settings.dbName;
             boolean useMiladi = settings.useMiladiDate;
-            int customerCode = noSellsList.get(i).customerCode;
+            int customerCode = noSellsList.get(i).customerId;
             int visitorId = noSellsList.get(i).visitorId;
             int userId = 0;
             String duration = noSellsList.get(i).duration + "";
@@ -7022,17 +7021,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
             result = Integer.parseInt(ser);
             if (result > 0) {
-                if (noSellsList.get(i).hasDetails == 1) {
+                if (noSellsList.get(i).pointState == 1) {
                     String dbName_2 = settings.serviceDbName;
                     // The positive id returned by addNoSellNew becomes the box id for the detail
                     // call, so details are sent only after the main record was accepted.
                     String boxId_2 = result + "";
-                    String customerCode_2 = noSellsList.get(i).customerCodeStr;
-                    int visitorId_2 = noSellsList.get(i).extraVisitorId;
-                    String reasonId_2 = noSellsList.get(i).reasonId;
-                    String desc_2 = noSellsList.get(i).description;
+                    String customerCode_2 = noSellsList.get(i).customerId + "";
+                    int visitorId_2 = noSellsList.get(i).visitorId;
+                    String reasonId_2 = reason;
+                    String desc_2 = disc;
 
-                    webservice.sendNoSellDetails(dbName_2, boxId_2, customerCode_2, visitorId_2, reasonId_2, desc_2);
+                    webservice.insertNoSellPoint(dbName_2, boxId_2, customerCode_2, visitorId_2, reasonId_2, desc_2);
                 }
                 // The local row is marked sent whenever the main call succeeded, whether or not
                 // details were sent.
@@ -7224,7 +7223,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     // entries. The row at start is always added, even when end <= start.
     rows.add(rowValues(data[start], 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
     // Later rows are taken from the index logBatch returns, up to but not including end.
-    int logNum = SqlUtil.logBatch(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
+    int logNum = SqlUtil.logAndAdvance(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
     while (logNum < end)
     {
       rows.add(rowValues(data[logNum], 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
@@ -7278,7 +7277,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     String sql = "INSERT INTO tbl_exitFactorListFactorReturnKala (factorId,kalaId,kalaName,unit1,unit2,count,price,description,sum,addedValue,payable,offer, anbarId, unit) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     ArrayList<Object[]> rows = new ArrayList<Object[]>();
     rows.add(rowValues(data[start], 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13));
-    int logNum = SqlUtil.logBatch(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
+    int logNum = SqlUtil.logAndAdvance(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
     while (logNum < end)
     {
       rows.add(rowValues(data[logNum], 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13));
@@ -7295,7 +7294,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     String sql = "INSERT INTO tbl_exitFactorListFactorKala (factorId,kalaId,kalaName,unit1,unit2,count,price,description,sum,addedValue,payable,offer, anbarId, unit, weightKol, weightJoz) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     ArrayList<Object[]> rows = new ArrayList<Object[]>();
     rows.add(rowValues(data[start], 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15));
-    int logNum = SqlUtil.logBatch(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
+    int logNum = SqlUtil.logAndAdvance(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
     while (logNum < end)
     {
       rows.add(rowValues(data[logNum], 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15));
@@ -7340,7 +7339,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     // The source row holds the longitude in column 1 and the latitude in column 2, so the indices
     // are swapped here to match the (lat, lng) column order.
     rows.add(rowValues(data[start], 0, 2, 1));
-    int logNum = SqlUtil.logBatch(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
+    int logNum = SqlUtil.logAndAdvance(new StringBuilder("start:"+start+" end:"+end+" inNum:"), nowInsertNum, "log",start, 1);
     while (logNum < end)
     {
       rows.add(rowValues(data[logNum], 0, 2, 1));
@@ -7441,12 +7440,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     this.database = getWritableDatabase();
     ContentValues contentValues = new ContentValues();
     contentValues.put("sendState", Integer.valueOf(1));
-    this.database.update("tbl_getCheque", contentValues, TextUtils2.whereClause("id = ", chequeId), null);
+    this.database.update("tbl_getCheque", contentValues, TextUtils2.concat("id = ", chequeId), null);
   }
   /**
    * Sends each point from getPoints to the Add_Visitor_Location service, one request per point.
    */
-  public final long sendVisitorLocations(SoapClient soapClient)
+  public final long sendVisitorLocations(FactorDataSource soapClient)
   {
     long loginResult = 0;
     ArrayList<Stop> visitorPoints = getPoints(0, 1, "", true);
@@ -7456,13 +7455,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     {
       String dbName = this.settings.dbName;
       Stop stop = visitorPoints.get(j);
-      SoapObject request = TextUtils2.createRequest("http://tempuri.org/", "Add_Visitor_Location", "dbName", dbName);
+      SoapObject request = TextUtils2.newRequest("http://tempuri.org/", "Add_Visitor_Location", "dbName", dbName);
       request.addProperty("MAC_Address", macAddress);
       request.addProperty("Time_Location", stop.time);
       request.addProperty("Shamsi_Date", stop.shamsiDate);
       // The nested calls add Miladi_Date first, then Longtitude, then Latitude. The property names
       // are sent exactly as spelled.
-      request.addProperty("Latitude", TextUtils2.join(SqlUtil.putProperty(request, "Longtitude", TextUtils2.join(SqlUtil.putProperty(request, "Miladi_Date", stop.miladiDate), stop.longitude, "")), stop.latitude, ""));
+      request.addProperty("Latitude", TextUtils2.concat(SqlUtil.putProperty(request, "Longtitude", TextUtils2.concat(SqlUtil.putProperty(request, "Miladi_Date", stop.miladiDate), stop.longitude, "")), stop.latitude, ""));
       request.addProperty("state", "1");
       request.addProperty("version", version);
       SoapSerializationEnvelope envelope = soapClient.envelope;
@@ -7484,7 +7483,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         this.database = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("sendState", Integer.valueOf(1));
-        this.database.update("tbl_point", contentValues, TextUtils2.whereClause("id = ", id), null);
+        this.database.update("tbl_point", contentValues, TextUtils2.concat("id = ", id), null);
       }
     }
     // With no points the result is -3. Otherwise it is the server value for the last point sent.
@@ -7517,7 +7516,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
    * Returns the parsed result for the last advice, or 0 when there are none. Each advice with a
    * positive result gets sendState 1.
    */
-  public final int sendVisitAdvices(long selectedRouteHeadId, SoapClient soapClient, boolean direction) {
+  public final int sendVisitAdvices(long selectedRouteHeadId, FactorDataSource soapClient, boolean direction) {
     ArrayList<Route> visits = getVisitAdvices(0, selectedRouteHeadId, direction);
     int res = 0;
     for (int j = 0; j < visits.size(); j++) {
@@ -7529,7 +7528,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         this.database = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("sendState", Integer.valueOf(1));
-        this.database.update("tbl_visitAdvice", contentValues, TextUtils2.whereClause("id = ", id), null);
+        this.database.update("tbl_visitAdvice", contentValues, TextUtils2.concat("id = ", id), null);
       }
     }
     return res;
@@ -8649,7 +8648,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
 
 
-        data[0] = dataSource.getCustomers(settings.userCode, isSaled, isNewCustomer, havingTodayCustomer, searchName, idsDraft, idsSent, idsSave, settings.filterType, AppUtils.getFilterValue(context));
+        data[0] = dataSource.getCustomers(settings.userCode, isSaled, isNewCustomer, havingTodayCustomer, searchName, idsDraft, idsSent, idsSave, settings.filterType, AppUtils.getDeviceId(context));
         // Read right after getCustomers. Both the clearing and the return value depend on this
         // count alone, not on the other eight arrays.
         long c = dataSource.rowCount;
@@ -9295,7 +9294,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final ArrayList<Leg> getCustomers(String name, int filter, int orderBy, int ostanId, int cityId, int partId, String groupId, boolean searchById, int exitFactorId, int searchMode, int balanceFilter, boolean excludeNotSell, boolean delivery) {
         int index = 0;
         ArrayList<Leg> arrayList = new ArrayList<>();
-        String search = AppUtils.normalize(name);
+        String search = AppUtils.toLatinDigits(name);
         // Only quotes are escaped. % and _ in the search text still act as LIKE wildcards.
         if (search != null) {
             // keep the search text inside its SQL string literals
@@ -9359,7 +9358,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
             // The same visit day is turned into one id for route relations and another for
             // per-customer relations.
-            int pathDayId = AppUtils.pathDayId(getServerConfig().visitDay);
+            int pathDayId = AppUtils.getDayId(getServerConfig().visitDay);
             boolean visitDayFlag = getServerConfig().visitDayFlag;
             int customerDayId = AppUtils.customerDayId(getServerConfig().visitDay, visitDayFlag);
             String deliveryFilter = "";
@@ -9676,7 +9675,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 int factorId = cursor.getInt(cursor.getColumnIndexOrThrow("serverId"));
                 int factorType = cursor.getInt(cursor.getColumnIndexOrThrow("returnFactorType"));
-                if (ds.isConnected()) {
+                if (ds.isReachable()) {
                     int confirmState = 0;
                     if (table.equals("tbl_sellFactor")) {
                         // A non-numeric server reply throws here and is logged by the catch,

@@ -41,7 +41,7 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
 
         String extraQuery = "";
         if (period > 0) {
-            extraQuery = TextUtils2.appendInt(" AND id = ", period);
+            extraQuery = TextUtils2.concat(" AND id = ", period);
         }
         Cursor cursor = null;
         try {
@@ -74,7 +74,7 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
     public final void insertAccountingRows(int num, int num2, String[][] list, long num3, String ipAddress) {
         int i;
         // logs the batch range and gives the loop start
-        int start = SqlUtil.logAndAdvance(SqlUtil.rangeLog("start:", num, " end:", num2, " inNum:"), num3, "log", num, 1);
+        int start = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", num, " end:", num2, " inNum:"), num3, "log", num, 1);
 
         db = getWritableDatabase();
         SQLiteStatement statement = db.compileStatement("INSERT INTO tbl_listAccounting VALUES (?,?,?)");
@@ -130,18 +130,18 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
         if (result.isEmpty()) {
             ContentValues values2 = new ContentValues();
             values2.put("active", Boolean.FALSE);
-            String whereClause2 = TextUtils2.wrap("ip = '", ipAddress, "'");
+            String whereClause2 = TextUtils2.concat("ip = '", ipAddress, "'");
 
             db.update("tbl_database", values2, whereClause2, null);
             db.insert("tbl_database", null, values);
         } else {
             ContentValues values2 = new ContentValues();
             values2.put("active", Boolean.FALSE);
-            String whereClause2 = TextUtils2.wrap("ip = '", ipAddress, "'");
+            String whereClause2 = TextUtils2.concat("ip = '", ipAddress, "'");
 
             db.update("tbl_database", values2, whereClause2, null);
             StringBuilder whereClause = new StringBuilder("ip = '").append(ipAddress).append("' and dbName = '");
-            db.update("tbl_database", values, SqlUtil.appendWhere(whereClause, databaseRecord.dbName, "'"), null);
+            db.update("tbl_database", values, TextUtils2.concat(whereClause, databaseRecord.dbName, "'"), null);
         }
 
         db.close();
@@ -150,7 +150,7 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
     public final void insertPeriodRows(int num, int num2, String[][] list, long num3, String ipAddress) {
         int i;
         // logs the batch range and gives the loop start
-        int start = SqlUtil.logAndAdvance(SqlUtil.rangeLog("start:", num, " end:", num2, " inNum:"), num3, "log", num, 1);
+        int start = SqlUtil.logAndAdvance(SqlUtil.rangeLabel("start:", num, " end:", num2, " inNum:"), num3, "log", num, 1);
 
         db = getWritableDatabase();
         SQLiteStatement statement = db.compileStatement("INSERT INTO tbl_listPeriod VALUES (?,?,?,?,?)");//periods
@@ -168,12 +168,12 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
         db.close();
     }
 
-    public final long syncCompanyData(SoapClient client, String ipAddress) {
+    public final long syncCompanyData(FactorDataSource client, String ipAddress) {
 
         ArrayList arguments = new ArrayList();
 
         // Account infos
-        String[][] listAccounting = new JsonFetcher(SqlUtil.appendWhere(new StringBuilder(), SoapClient.baseUrl, "/getCompanyInfoByJson"), arguments).result;
+        String[][] listAccounting = new JsonFetcher(TextUtils2.concat(new StringBuilder(), FactorDataSource.baseUrl, "/getCompanyInfoByJson"), arguments).result;
 
         if (  listAccounting != null) {
             client.rowCount = listAccounting.length;
@@ -184,7 +184,7 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
 
         // Period infos
 
-        String[][] listPeriod = new JsonFetcher(SqlUtil.appendWhere(new StringBuilder(), SoapClient.baseUrl, "/getFinanceTermInfoByJson"), arguments).result;
+        String[][] listPeriod = new JsonFetcher(TextUtils2.concat(new StringBuilder(), FactorDataSource.baseUrl, "/getFinanceTermInfoByJson"), arguments).result;
 
         if ( listPeriod != null) {
             client.rowCount = listPeriod.length;
@@ -198,8 +198,8 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
 
         db = getWritableDatabase();
 
-        db.delete("tbl_listAccounting", TextUtils2.wrap("ip = '", ipAddress, "'"), null);
-        db.delete("tbl_listPeriod", TextUtils2.wrap("ip = '", ipAddress, "'"), null);
+        db.delete("tbl_listAccounting", TextUtils2.concat("ip = '", ipAddress, "'"), null);
+        db.delete("tbl_listPeriod", TextUtils2.concat("ip = '", ipAddress, "'"), null);
 
         db.close();
         long inNum = 0;
@@ -259,7 +259,7 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
 
         String extraQuery = "";
         if (num > 0) {
-            extraQuery = TextUtils2.appendInt(" and id = ", num);
+            extraQuery = TextUtils2.concat(" and id = ", num);
         }
         Cursor cursor = null;
         try {
@@ -352,7 +352,7 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
 
         String sql = "select * from tbl_database where (ip ISNULL OR ip = '" + ipAddress + "') ";
         if (!dbName.equals("")) {
-            sql += TextUtils2.wrap(" and dbName = '", dbName, "'");
+            sql += TextUtils2.concat(" and dbName = '", dbName, "'");
         }
         sql += " order by active";
 

@@ -163,10 +163,10 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("VisitorId", "0"));
         params.add(new BasicNameValuePair("fromDate", startDate));
         params.add(new BasicNameValuePair("toDate", endDate));
-        params.add(new BasicNameValuePair("factorType", TextUtils2.concatIntText(factorType, "")));
-        params.add(new BasicNameValuePair("dateType", TextUtils2.concatIntText(dateType, "")));
+        params.add(new BasicNameValuePair("factorType", TextUtils2.concat(factorType, "")));
+        params.add(new BasicNameValuePair("dateType", TextUtils2.concat(dateType, "")));
         params.add(new BasicNameValuePair("discount", "0"));
-        params.add(new BasicNameValuePair("customerId", TextUtils2.concatIntText(customerId, "")));
+        params.add(new BasicNameValuePair("customerId", TextUtils2.concat(customerId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/ZAgetVisitorReportByType", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -218,7 +218,7 @@ public final class FactorDataSource {
     public final String[][] getDefineGroupPNew(int ostanId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("visitorId", TextUtils2.concatIntText(ostanId, "")));
+        params.add(new BasicNameValuePair("visitorId", TextUtils2.concat(ostanId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/getDefine_Group_P_newByJson", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -251,7 +251,7 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("ToDate", endDateStr));
-        params.add(new BasicNameValuePair("VisitorId", TextUtils2.concatIntText(idVisitor, "")));
+        params.add(new BasicNameValuePair("VisitorId", TextUtils2.concat(idVisitor, "")));
         params.add(new BasicNameValuePair("SabadId", sabadIdCsv));
         params.add(new BasicNameValuePair("TargetDateType", sabadTypeStr));
         String[][] response = new JsonFetcher(baseUrl + "/ZAGetVisitorSalesTarget", params).getResult();
@@ -271,7 +271,7 @@ public final class FactorDataSource {
     public final String[][] getVisitors(int userId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("userId", TextUtils2.concatIntText(userId, "")));
+        params.add(new BasicNameValuePair("userId", TextUtils2.concat(userId, "")));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAgetVisitors", params).getResult();
         this.rowCount = result != null ? result.length : 0;
@@ -282,8 +282,8 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("Date", ""));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
-        params.add(new BasicNameValuePair("distributedId", TextUtils2.concatIntText(distributedId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
+        params.add(new BasicNameValuePair("distributedId", TextUtils2.concat(distributedId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/GetExitFactorByDate", params).getResult();
         if (result != null) {
             this.rowCount = result.length;
@@ -317,8 +317,8 @@ public final class FactorDataSource {
     public final String[][] getExitFactorListFactor(int driverId, int distributedId, String dbName, String factorId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
-        params.add(new BasicNameValuePair("distributedId", TextUtils2.concatIntText(distributedId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
+        params.add(new BasicNameValuePair("distributedId", TextUtils2.concat(distributedId, "")));
         params.add(new BasicNameValuePair("factorIds", factorId));
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetExitFactorListFactor", params).getResult();
         this.rowCount = result != null ? result.length : 0;
@@ -344,9 +344,9 @@ public final class FactorDataSource {
     public final String[][] getExitFactorListFactorKala(int driverId, int distributedId, int factorId, String dbName, String factorIds) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
-        params.add(new BasicNameValuePair("distributedId", TextUtils2.concatIntText(distributedId, "")));
-        params.add(new BasicNameValuePair("factorId", TextUtils2.concatIntText(factorId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
+        params.add(new BasicNameValuePair("distributedId", TextUtils2.concat(distributedId, "")));
+        params.add(new BasicNameValuePair("factorId", TextUtils2.concat(factorId, "")));
         params.add(new BasicNameValuePair("factorIds", factorIds));
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetExitFactorListFactorKala", params).getResult();
         this.rowCount = result != null ? result.length : 0;
@@ -365,8 +365,8 @@ public final class FactorDataSource {
     public final String[][] getExitFactorListFactorReturn(String dbName, int driverId, int distributedId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
-        params.add(new BasicNameValuePair("distributedId", TextUtils2.concatIntText(distributedId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
+        params.add(new BasicNameValuePair("distributedId", TextUtils2.concat(distributedId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetExitFactorListFactorReturn", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -391,8 +391,8 @@ public final class FactorDataSource {
     public final String[][] getExitFactorListFactorReturnKala(String dbName, int driverId, int distributedId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
-        params.add(new BasicNameValuePair("distributedId", TextUtils2.concatIntText(distributedId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
+        params.add(new BasicNameValuePair("distributedId", TextUtils2.concat(distributedId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetExitFactorListFactorReturnKala", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -401,23 +401,23 @@ public final class FactorDataSource {
     public final String insertMobileChkGetPay(String dbName, String sanadId, Cheque cheque) {
         String methodName = "Insert_Mobile_Chk_Get_Pay";
         SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
-        request.addProperty("idpeople", cheque.idPeople);
+        request.addProperty("idpeople", cheque.customerId);
         request.addProperty("idSanad", sanadId);
-        request.addProperty("IdUser", cheque.idUser);
-        request.addProperty("idvisitor", cheque.idVisitor);
-        request.addProperty("DistributeId", cheque.distributeId);
+        request.addProperty("IdUser", cheque.userId);
+        request.addProperty("idvisitor", cheque.visitorId);
+        request.addProperty("DistributeId", cheque.distributedId);
         request.addProperty("Getdate", cheque.getDate);
         request.addProperty("SodorDate", cheque.sodorDate);
         request.addProperty("N_Bank", cheque.bankName);
-        request.addProperty("Shobeh", cheque.branch);
-        request.addProperty("Number_N", cheque.numberN);
-        request.addProperty("NumChk", cheque.numChk);
+        request.addProperty("Shobeh", cheque.shobe);
+        request.addProperty("Number_N", cheque.accountingNum);
+        request.addProperty("NumChk", cheque.serial);
         request.addProperty("MoneyChk", cheque.amount + "");
         request.addProperty("Sanad_Disc", cheque.sanadDesc);
         request.addProperty("Chk_Disc", cheque.chequeDesc);
-        request.addProperty("Owner_Chk", cheque.owner);
-        request.addProperty("IdMobileChk", cheque.idMobileChk);
-        request.addProperty("SayadiNumber", cheque.sayadiNumber.isEmpty() ? "0" : cheque.sayadiNumber);
+        request.addProperty("Owner_Chk", cheque.ownerCheque);
+        request.addProperty("IdMobileChk", cheque.id);
+        request.addProperty("SayadiNumber", cheque.seyadiNumber.isEmpty() ? "0" : cheque.seyadiNumber);
         envelope.bodyOut = request;
         String result = "";
         try {
@@ -545,7 +545,7 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("CatalogKalaImageId", "" + id));
-        params.add(new BasicNameValuePair("IdVisitor", TextUtils2.concatIntText(idVisitor, "")));
+        params.add(new BasicNameValuePair("IdVisitor", TextUtils2.concat(idVisitor, "")));
         String[][] result = new JsonFetcher(baseUrl + "/ZoGetCatalogImage", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -576,12 +576,12 @@ public final class FactorDataSource {
         String itemString = joinItems(movements);
         String methodName = "EditTranslatAnbar";
         SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
-        request.addProperty("TransId", depotItem.transId);
-        request.addProperty("IdOneAnbar", depotItem.idOneAnbar);
-        request.addProperty("IdTwoAnabr", depotItem.idTwoAnbar);
+        request.addProperty("TransId", depotItem.serverId);
+        request.addProperty("IdOneAnbar", depotItem.anbarId1);
+        request.addProperty("IdTwoAnabr", depotItem.anbarId2);
         request.addProperty("visitorId", depotItem.visitorId);
         request.addProperty("userId", depotItem.userId);
-        request.addProperty("desc", depotItem.desc);
+        request.addProperty("desc", depotItem.description);
         request.addProperty("IMEI", imei);
         request.addProperty("isShamsiDate", !calendarState);
         request.addProperty("Signature", depotItem.signature);
@@ -645,11 +645,11 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("IdVisitor", visitorId));
-        params.add(new BasicNameValuePair("StateMojody", TextUtils2.concatIntText(stateMojody, "")));
+        params.add(new BasicNameValuePair("StateMojody", TextUtils2.concat(stateMojody, "")));
         params.add(new BasicNameValuePair("isDecimal", isDecimal + ""));
-        params.add(new BasicNameValuePair("streamCount", TextUtils2.concatIntText(streamCount, "")));
-        params.add(new BasicNameValuePair("giftPolicyType", TextUtils2.concatIntText(giftPolicyType, "")));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
+        params.add(new BasicNameValuePair("streamCount", TextUtils2.concat(streamCount, "")));
+        params.add(new BasicNameValuePair("giftPolicyType", TextUtils2.concat(giftPolicyType, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
         params.add(new BasicNameValuePair("factorIds", factorIds));
         params.add(new BasicNameValuePair("transferId", transferId));
         params.add(new BasicNameValuePair("returnIds", returnIds));
@@ -724,10 +724,10 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("kalaIds", kalaIds));
         params.add(new BasicNameValuePair("anbarIds", anbarIds));
-        params.add(new BasicNameValuePair("checkStreamCount", TextUtils2.concatIntText(checkStreamCount, "")));
+        params.add(new BasicNameValuePair("checkStreamCount", TextUtils2.concat(checkStreamCount, "")));
         params.add(new BasicNameValuePair("factorId", factorId));
         params.add(new BasicNameValuePair("TransferId", transferId));
-        params.add(new BasicNameValuePair("IdVisitor", TextUtils2.concatIntText(visitorId, "")));
+        params.add(new BasicNameValuePair("IdVisitor", TextUtils2.concat(visitorId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/getkalacount", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -752,7 +752,7 @@ public final class FactorDataSource {
     public final String[][] getKalaExp(int visitorId, String dbName) {
         ArrayList<BasicNameValuePair> param = new ArrayList<>();
         param.add(new BasicNameValuePair("dbName", dbName));
-        param.add(new BasicNameValuePair("IdVisitor", TextUtils2.concatIntText(visitorId, "")));
+        param.add(new BasicNameValuePair("IdVisitor", TextUtils2.concat(visitorId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/getkalaEXP", param).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -843,7 +843,7 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("IdVisitor", visitorId));
         params.add(new BasicNameValuePair("IdCity", cityId));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatTextInt("", driverId)));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat("", driverId)));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetLatestFactor", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;
@@ -863,7 +863,7 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("IdVisitor", visitorId));
         params.add(new BasicNameValuePair("IdCity", citiesId));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatTextInt("", driverId)));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat("", driverId)));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetLatestFactorkala", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;
@@ -875,7 +875,7 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("visitorId", visitorId));
         params.add(new BasicNameValuePair("AllAnbar", "1"));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAgetDefineAnbarByVisitor", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;
@@ -903,8 +903,8 @@ public final class FactorDataSource {
     public final String[][] getMoein(String dbName, int code, int recordNum, Boolean purFactor) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("code", TextUtils2.concatIntText(code, "")));
-        params.add(new BasicNameValuePair("recordNum", TextUtils2.concatIntText(recordNum, "")));
+        params.add(new BasicNameValuePair("code", TextUtils2.concat(code, "")));
+        params.add(new BasicNameValuePair("recordNum", TextUtils2.concat(recordNum, "")));
 
         params.add(purFactor ? new BasicNameValuePair("purFactor", "1") : new BasicNameValuePair("purFactor", "0"));
 
@@ -954,7 +954,7 @@ public final class FactorDataSource {
     public final String[][] getCategory(int visitorId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("IdVisitor", TextUtils2.concatIntText(visitorId, "")));
+        params.add(new BasicNameValuePair("IdVisitor", TextUtils2.concat(visitorId, "")));
         params.add(new BasicNameValuePair("IdPeople", "0"));
         String[][] result = new JsonFetcher(baseUrl + "/ZOGetCategory", params).getResult();
         this.rowCount = result != null ? result.length : 0;
@@ -1047,13 +1047,13 @@ public final class FactorDataSource {
     public final String[][] getPeygiriVaede(String dbName, int userId, int visitorId, int ostanId, int cityId, int pathId, String isMiladi, int customerId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("idVisitor", TextUtils2.concatIntText(visitorId, "")));
-        params.add(new BasicNameValuePair("idUser", TextUtils2.concatIntText(userId, "")));
-        params.add(new BasicNameValuePair("idOstan", TextUtils2.concatIntText(ostanId, "")));
-        params.add(new BasicNameValuePair("idCity", TextUtils2.concatIntText(cityId, "")));
-        params.add(new BasicNameValuePair("idPath", TextUtils2.concatIntText(pathId, "")));
+        params.add(new BasicNameValuePair("idVisitor", TextUtils2.concat(visitorId, "")));
+        params.add(new BasicNameValuePair("idUser", TextUtils2.concat(userId, "")));
+        params.add(new BasicNameValuePair("idOstan", TextUtils2.concat(ostanId, "")));
+        params.add(new BasicNameValuePair("idCity", TextUtils2.concat(cityId, "")));
+        params.add(new BasicNameValuePair("idPath", TextUtils2.concat(pathId, "")));
         params.add(new BasicNameValuePair("isMiladi", isMiladi));
-        params.add(new BasicNameValuePair("customerId", TextUtils2.concatIntText(customerId, "")));
+        params.add(new BasicNameValuePair("customerId", TextUtils2.concat(customerId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/ZAgetPeygiriVaede", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -1097,8 +1097,8 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("customerId", customerId));
         params.add(new BasicNameValuePair("date", date));
-        params.add(new BasicNameValuePair("visitorId", TextUtils2.concatIntText(visitorId, "")));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
+        params.add(new BasicNameValuePair("visitorId", TextUtils2.concat(visitorId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/GetProfileProperty", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -1107,9 +1107,9 @@ public final class FactorDataSource {
     public final String[][] getCustomerCheque(int customerId, int chequeType, int currentKind, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("customerId", TextUtils2.concatIntText(customerId, "")));
-        params.add(new BasicNameValuePair("chequeType", TextUtils2.concatIntText(chequeType, "")));
-        params.add(new BasicNameValuePair("Current_Kind", TextUtils2.concatIntText(currentKind, "")));
+        params.add(new BasicNameValuePair("customerId", TextUtils2.concat(customerId, "")));
+        params.add(new BasicNameValuePair("chequeType", TextUtils2.concat(chequeType, "")));
+        params.add(new BasicNameValuePair("Current_Kind", TextUtils2.concat(currentKind, "")));
         String[][] result = new JsonFetcher(baseUrl + "/getCustomerCheque", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -1118,7 +1118,7 @@ public final class FactorDataSource {
     public final String[][] getProfilePropertyImage(int profilePropertyId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("ProfilePropertyId", TextUtils2.concatIntText(profilePropertyId, "")));
+        params.add(new BasicNameValuePair("ProfilePropertyId", TextUtils2.concat(profilePropertyId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/GetProfilePropertyImage", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -1127,8 +1127,8 @@ public final class FactorDataSource {
     public final String[][] getCustomerComment(String dbName, int customerId, int visitorId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("customerId", TextUtils2.concatIntText(customerId, "")));
-        params.add(new BasicNameValuePair("visitorId", TextUtils2.concatIntText(visitorId, "")));
+        params.add(new BasicNameValuePair("customerId", TextUtils2.concat(customerId, "")));
+        params.add(new BasicNameValuePair("visitorId", TextUtils2.concat(visitorId, "")));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAgetCustomerComment", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;
@@ -1155,8 +1155,8 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("visitorId", visitorId));
-        params.add(new BasicNameValuePair("year", TextUtils2.concatIntText(year, "")));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatTextInt("", driverId)));
+        params.add(new BasicNameValuePair("year", TextUtils2.concat(year, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat("", driverId)));
 
         String[][] result = new JsonFetcher(baseUrl + "/GetCustomerDayRelation", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;
@@ -1209,7 +1209,7 @@ public final class FactorDataSource {
 
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("customerId", TextUtils2.concatIntText(customerId, "")));
+        params.add(new BasicNameValuePair("customerId", TextUtils2.concat(customerId, "")));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetCustomerFactors", params).getResult();
 
@@ -1241,7 +1241,7 @@ public final class FactorDataSource {
     public final String[][] getSabadList(int visitorId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("visitorId", TextUtils2.concatIntText(visitorId, "")));
+        params.add(new BasicNameValuePair("visitorId", TextUtils2.concat(visitorId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/GetSabadList", params).getResult();
         this.rowCount = result != null ? result.length : 0;
         return result;
@@ -1252,8 +1252,8 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("GpsdbName", gpsDbName));
         params.add(new BasicNameValuePair("Id", "0"));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatIntText(driverId, "")));
-        params.add(new BasicNameValuePair("distributedId", TextUtils2.concatIntText(distributedId, "")));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat(driverId, "")));
+        params.add(new BasicNameValuePair("distributedId", TextUtils2.concat(distributedId, "")));
         String[][] result = new JsonFetcher(baseUrl + "/GetPeopleListByIdExitFactor", params).getResult();
         if (result != null) {
             this.rowCount = result.length;
@@ -1264,7 +1264,7 @@ public final class FactorDataSource {
     public final String[][] getKalaInSabadRCity(int visitorId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("visitorId", TextUtils2.concatIntText(visitorId, "")));
+        params.add(new BasicNameValuePair("visitorId", TextUtils2.concat(visitorId, "")));
         params.add(new BasicNameValuePair("IdCity", ""));
         String[][] result = new JsonFetcher(baseUrl + "/GetListKalaINSabadRCity", params).getResult();
         this.rowCount = result != null ? result.length : 0;
@@ -1274,7 +1274,7 @@ public final class FactorDataSource {
     public final String[][] getCustomerReport(int customerId, String dbName, String fromDate, String toDate) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("customerId", TextUtils2.concatIntText(customerId, "")));
+        params.add(new BasicNameValuePair("customerId", TextUtils2.concat(customerId, "")));
         params.add(new BasicNameValuePair("fromDate", fromDate));
         params.add(new BasicNameValuePair("toDate", toDate));
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetCustomerReport", params).getResult();
@@ -1285,8 +1285,8 @@ public final class FactorDataSource {
     public final String[][] getSabegheChk(int serialType, String dbName, String chkNo) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
-        params.add(new BasicNameValuePair("chkNo", SqlUtil.concat(chkNo, "")));
-        params.add(new BasicNameValuePair("serialType", TextUtils2.concatIntText(serialType, "")));
+        params.add(new BasicNameValuePair("chkNo", TextUtils2.concat(chkNo, "")));
+        params.add(new BasicNameValuePair("serialType", TextUtils2.concat(serialType, "")));
 
         String[][] result = new JsonFetcher(baseUrl + "/getSabegheChk", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;
@@ -1303,7 +1303,7 @@ public final class FactorDataSource {
         params.add(new BasicNameValuePair("IdCity", cityId));
         params.add(new BasicNameValuePair("IdUser", userId));
         params.add(new BasicNameValuePair("IdDistributer", distributerId));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatTextInt("", driverId)));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat("", driverId)));
         params.add(new BasicNameValuePair("IMEI", imei));
 
         String[][] result = new JsonFetcher(baseUrl + "/getListPeople2ByVisitorPath", params).getResult();
@@ -1358,11 +1358,11 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("conditions", conditions));
-        params.add(new BasicNameValuePair("idOstan", TextUtils2.concatTextInt("", idOstan)));
-        params.add(new BasicNameValuePair("idCity", TextUtils2.concatTextInt("", idCity)));
-        params.add(new BasicNameValuePair("idPart", TextUtils2.concatTextInt("", idPart)));
-        params.add(new BasicNameValuePair("idVisitor", TextUtils2.concatTextInt("", idVisitor)));
-        params.add(new BasicNameValuePair("driverId", TextUtils2.concatTextInt("", driverId)));
+        params.add(new BasicNameValuePair("idOstan", TextUtils2.concat("", idOstan)));
+        params.add(new BasicNameValuePair("idCity", TextUtils2.concat("", idCity)));
+        params.add(new BasicNameValuePair("idPart", TextUtils2.concat("", idPart)));
+        params.add(new BasicNameValuePair("idVisitor", TextUtils2.concat("", idVisitor)));
+        params.add(new BasicNameValuePair("driverId", TextUtils2.concat("", driverId)));
         params.add(new BasicNameValuePair("customerGroupIds", customerGroupIds));
         params.add(new BasicNameValuePair("IMEI", imei));
 
@@ -1375,7 +1375,7 @@ public final class FactorDataSource {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));
         params.add(new BasicNameValuePair("IMEI", imei));
-        params.add(new BasicNameValuePair("VisitorId", TextUtils2.concatIntText(visitorId, "")));
+        params.add(new BasicNameValuePair("VisitorId", TextUtils2.concat(visitorId, "")));
 
         String[][] result = new JsonFetcher(baseUrl + "/ZAGetSetting", params).getResult();
         this.rowCount = (result != null) ? result.length : 0;

@@ -7,10 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.OnItemTouchListener;
 import app.recycler.ViewHolderBase;
 
-public final class RecyclerTapDetector implements OnItemTouchListener {
+public final class RecyclerTapDetector extends RecyclerView.SimpleOnItemTouchListener {
 
     public final OnItemClickListener listener;
     public final GestureDetector gestureDetector;
@@ -28,8 +27,8 @@ public final class RecyclerTapDetector implements OnItemTouchListener {
         float realY = event.getY();
 
         // Search for the correct view!
-        for (int i = recyclerView.k.e() - 1; i >= 0; i--) {
-            View child = recyclerView.k.d(i);
+        for (int i = recyclerView.getChildCount() - 1; i >= 0; i--) {
+            View child = recyclerView.getChildAt(i);
             float translationX = child.getTranslationX();
             float translationY = child.getTranslationY();
             if (realX >= child.getLeft() + translationX &&
@@ -42,7 +41,7 @@ public final class RecyclerTapDetector implements OnItemTouchListener {
         }
 
         if (childView != null && listener != null && gestureDetector.onTouchEvent(event)) {
-            ViewHolderBase vh = RecyclerView.J(childView);
+            ViewHolderBase vh = (ViewHolderBase) recyclerView.getChildViewHolder(childView);
             listener.onItemClick(vh != null ? vh.getPosition() : -1);
         }
 
@@ -50,6 +49,6 @@ public final class RecyclerTapDetector implements OnItemTouchListener {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 }

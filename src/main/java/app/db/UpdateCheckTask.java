@@ -72,9 +72,9 @@ public final class UpdateCheckTask extends AsyncTask {
             return null;
         }
         
-        new SoapClient(context);
+        new FactorDataSource(context);
         String dbName = config.settings.databaseName;
-        String url = SoapClient.baseUrl + "/XCheckUpdate";
+        String url = FactorDataSource.baseUrl + "/XCheckUpdate";
         String query = "dbName=" + dbName + "&appName=SampleApp";
         VersionInfo info = new VersionInfo();
         String requestUrl = url + "?" + query;
@@ -135,11 +135,11 @@ public final class UpdateCheckTask extends AsyncTask {
                 ipAddress = sp.getString("ip", "");
             }
             
-            SoapClient.baseUrl = "http://" + (!ipAddress.contains(":") ? ipAddress.concat(":700") : ipAddress) + "/" + ip + "/Service1.asmx";
+            FactorDataSource.baseUrl = "http://" + (!ipAddress.contains(":") ? ipAddress.concat(":700") : ipAddress) + "/" + ip + "/Service1.asmx";
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
-            HttpTransportSE transport = new HttpTransportSE(SoapClient.baseUrl);
+            HttpTransportSE transport = new HttpTransportSE(FactorDataSource.baseUrl);
             envelope.bodyOut = new SoapObject("http://tempuri.org/", "IsReachable");
             String reachable;
             try {

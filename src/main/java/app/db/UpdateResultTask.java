@@ -21,7 +21,7 @@ public final class UpdateResultTask implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                AppUtils.showToast(((UpdateCheckTask) holder.target).context.getString(R.string.update_manual_check_failed) + "\nکد خطا: 99", Toast.LENGTH_SHORT, false, ((UpdateCheckTask) holder.target).context);
+                AppUtils.showMessage(((UpdateCheckTask) holder.target).context.getString(R.string.update_manual_check_failed) + "\nکد خطا: 99", Toast.LENGTH_SHORT, false, ((UpdateCheckTask) holder.target).context);
                 return;
             default:
                 try {

@@ -61,7 +61,7 @@ public final class AboutClickListener implements View.OnClickListener {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ImageButton btnClose = dialog.findViewById(R.id.ib_dismiss);
                     RecyclerView recyclerView = dialog.findViewById(R.id.rv_news);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                     recyclerView.setItemAnimator(new FactorItemAnimator());
                     recyclerView.setHasFixedSize(true);
                     btnClose.setOnClickListener(new DismissDialogListener(dialog, 15));

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.config.AppConfig;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.RouteSettings;
 import app.model.Ticket;
 import com.pritator.zarinapp.ActivitySplash;
@@ -42,7 +42,7 @@ public final class ActionAsyncTask extends AsyncTask {
         DeviceInfoFragment deviceInfoFragment = this.host;
         switch (i) {
             case 0:
-                SoapClient soapClient = new SoapClient(deviceInfoFragment.hostActivity);
+                FactorDataSource soapClient = new FactorDataSource(deviceInfoFragment.hostActivity);
                 try {
                     // An unreachable server counts as nothing sent. resultValue becomes 0, and
                     // finishTask then clears dataChanged.
@@ -59,7 +59,7 @@ public final class ActionAsyncTask extends AsyncTask {
                 }
             case 1:
                 try {
-                    SoapClient soapClient2 = new SoapClient(deviceInfoFragment.hostActivity);
+                    FactorDataSource soapClient2 = new FactorDataSource(deviceInfoFragment.hostActivity);
                     if (soapClient2.isReachable()) {
                         DatabaseHelper databaseHelper = deviceInfoFragment.deviceDatabase;
                         RouteSettings routeSettings = databaseHelper.settings;
@@ -83,7 +83,7 @@ public final class ActionAsyncTask extends AsyncTask {
                 try {
                     RouteSettings routeSettings2 = new RouteSettings();
                     // The global username is set first and stays set even if a later step throws.
-                    AppConfig.username = deviceInfoFragment.inputFirst.getText().toString();
+                    AppConfig.serverIp = deviceInfoFragment.inputFirst.getText().toString();
                     routeSettings2.username = deviceInfoFragment.inputFirst.getText().toString();
                     // parseInt throws on empty or non-numeric port text, which sends control to
                     // the catch below.
@@ -124,9 +124,9 @@ public final class ActionAsyncTask extends AsyncTask {
                     ticket.ready = true;
                     // The ticket is saved before the settings. If saveSettings returns 0, nothing
                     // is fetched, resultValue stays 0, and finishTask shows errorCreateDataValue.
-                    deviceInfoFragment.recordRepository.saveTicket(ticket, AppConfig.username);
+                    deviceInfoFragment.recordRepository.saveCompanyDatabase(ticket, AppConfig.serverIp);
                     if (deviceInfoFragment.deviceDatabase.saveSettings(routeSettings2) > 0) {
-                        SoapClient soapClient3 = new SoapClient(deviceInfoFragment.hostActivity);
+                        FactorDataSource soapClient3 = new FactorDataSource(deviceInfoFragment.hostActivity);
                         if (soapClient3.isReachable()) {
                             DatabaseHelper databaseHelper3 = deviceInfoFragment.deviceDatabase;
                             String str3 = deviceInfoFragment.lastValue;
@@ -151,11 +151,11 @@ public final class ActionAsyncTask extends AsyncTask {
         DeviceInfoFragment deviceInfoFragment = this.host;
         switch (i) {
             case 1:
-                AppUtils.showMessage(deviceInfoFragment.getStringRes(R.string.validationFailed), 1, true, deviceInfoFragment.hostActivity);
+                AppUtils.showMessage(deviceInfoFragment.getString(R.string.validationFailed), 1, true, deviceInfoFragment.hostActivity);
                 deviceInfoFragment.progressDialog.dismiss();
                 return;
             default:
-                AppUtils.showMessage(deviceInfoFragment.getStringRes(R.string.validationFailed), 1, true, deviceInfoFragment.hostActivity);
+                AppUtils.showMessage(deviceInfoFragment.getString(R.string.validationFailed), 1, true, deviceInfoFragment.hostActivity);
                 deviceInfoFragment.progressDialog.dismiss();
                 return;
         }
@@ -176,7 +176,7 @@ public final class ActionAsyncTask extends AsyncTask {
                 System.runFinalization();
                 Runtime.getRuntime().gc();
                 System.gc();
-                Toast.makeText(deviceInfoFragment.hostActivity, deviceInfoFragment.getStringRes(R.string.locationSent), 0).show();
+                Toast.makeText(deviceInfoFragment.hostActivity, deviceInfoFragment.getString(R.string.locationSent), 0).show();
                 deviceInfoFragment.progressDialog.dismiss();
                 super.onPostExecute(bool);
                 return;
@@ -184,7 +184,7 @@ public final class ActionAsyncTask extends AsyncTask {
                 // Only a positive count shows success, closes the dialog and refreshes the status
                 // indicators.
                 if (this.resultValue > 0) {
-                    AppUtils.showMessage(deviceInfoFragment.getStringRes(R.string.databaseUpdateSuccess), 2, true, deviceInfoFragment.hostActivity);
+                    AppUtils.showMessage(deviceInfoFragment.getString(R.string.databaseUpdateSuccess), 2, true, deviceInfoFragment.hostActivity);
                     deviceInfoFragment.progressDialog.dismiss();
                     deviceInfoFragment.bindStatusIndicators();
                 }
@@ -217,10 +217,10 @@ public final class ActionAsyncTask extends AsyncTask {
                     MainActivity.stopLocationServiceIfRunning(deviceInfoFragment.hostActivity);
                     Intent intent = new Intent(deviceInfoFragment.hostActivity, ActivitySplash.class);
                     intent.setFlags(268468224);
-                    deviceInfoFragment.launchIntent(intent);
+                    deviceInfoFragment.startActivity(intent);
                     deviceInfoFragment.progressDialog.dismiss();
                 } else {
-                    AppUtils.showMessage(deviceInfoFragment.getStringRes(R.string.errorCreateDataValue), 0, false, deviceInfoFragment.hostActivity);
+                    AppUtils.showMessage(deviceInfoFragment.getString(R.string.errorCreateDataValue), 0, false, deviceInfoFragment.hostActivity);
                 }
                 // The dialog is dismissed on both the success and the failure path.
                 deviceInfoFragment.progressDialog.dismiss();
@@ -267,15 +267,15 @@ public final class ActionAsyncTask extends AsyncTask {
         DeviceInfoFragment deviceInfoFragment = this.host;
         switch (i) {
             case 0:
-                deviceInfoFragment.showProgress(deviceInfoFragment.getStringRes(R.string.sendLocation));
+                deviceInfoFragment.showProgress(deviceInfoFragment.getString(R.string.sendLocation));
                 super.onPreExecute();
                 return;
             case 1:
-                deviceInfoFragment.showProgress(deviceInfoFragment.getStringRes(R.string.databaseUpdate));
+                deviceInfoFragment.showProgress(deviceInfoFragment.getString(R.string.databaseUpdate));
                 super.onPreExecute();
                 return;
             default:
-                deviceInfoFragment.showProgress(deviceInfoFragment.getStringRes(R.string.loading));
+                deviceInfoFragment.showProgress(deviceInfoFragment.getString(R.string.loading));
                 super.onPreExecute();
                 return;
         }

@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener
                 Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(3);
                 final SignatureView singatureView = (SignatureView)dialog.findViewById(R.id.signature_view);
                 final TextView serialView = (TextView)dialog.findViewById(R.id.order_code);
-                serialView.setText(AppUtils.P(activity.database.settings.serial));
+                serialView.setText(AppUtils.toPersianDigits(activity.database.settings.serial));
                 TextView t = (TextView)dialog.findViewById(R.id.customer);
                 TextView btnClear = (TextView)dialog.findViewById(R.id.clear_button);
                 TextView btnSave = (TextView)dialog.findViewById(R.id.save_button);

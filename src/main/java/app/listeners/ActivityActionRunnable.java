@@ -26,20 +26,20 @@ public final class ActivityActionRunnable implements Runnable {
             case 0:
                 ActivityNotSell activityNotSell = (ActivityNotSell) depotTask.target;
                 Toast.makeText(activityNotSell.activity, activityNotSell.getResources().getString(R.string.cancel_fetch), 0).show();
-                ((ActivityNotSell) depotTask.target).locationProvider.stop();
+                ((ActivityNotSell) depotTask.target).locationProvider.dismiss();
                 return;
             case 1:
                 ActivityNotSell activityNotSell2 = (ActivityNotSell) depotTask.target;
                 Toast.makeText(activityNotSell2.activity, activityNotSell2.activity.getResources().getString(R.string.no_location_found), 0).show();
-                ((ActivityNotSell) depotTask.target).locationProvider.stop();
+                ((ActivityNotSell) depotTask.target).locationProvider.dismiss();
                 return;
             case 2:
-                ((ActivityNotSell) depotTask.target).locationProvider.stop();
+                ((ActivityNotSell) depotTask.target).locationProvider.dismiss();
                 ActivityNotSell activityNotSell3 = (ActivityNotSell) depotTask.target;
                 Toast.makeText(activityNotSell3.activity, activityNotSell3.getResources().getString(R.string.canceled_calculating), 0).show();
                 return;
             default:
-                ((ActivityNotSell) depotTask.target).locationProvider.stop();
+                ((ActivityNotSell) depotTask.target).locationProvider.dismiss();
                 ActivityNotSell activityNotSell4 = (ActivityNotSell) depotTask.target;
                 Toast.makeText(activityNotSell4.activity, activityNotSell4.getResources().getString(R.string.not_selected_datetime), 0).show();
                 return;

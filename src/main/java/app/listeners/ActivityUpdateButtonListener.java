@@ -53,7 +53,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                     // selectedId is reset to "-1" before every sync started here except pages 1
                     // and 5.
                     this.activity.selectedId = "-1";
-                    this.activity.firstImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                    this.activity.firstImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                     this.activity.firstImageButton.setEnabled(false);
                     this.activity.animateButton(this.activity.firstImageButton, 1);
                     // Only pages 0 and 1 show a progress bar. The other branches make their button
@@ -205,7 +205,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                     this.activity.firstValue = "0";
                     this.activity.secondValue = "0";
                     Button button2 = this.activity.secondImageButton;
-                    button2.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                    button2.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                     this.activity.secondImageButton.setEnabled(false);
                     this.activity.animateButton(this.activity.secondImageButton, 1);
                     this.activity.secondProgressBar.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
             }
             case 5:
                 this.activity.selectedId = "-1";
-                this.activity.thirdImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                this.activity.thirdImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                 this.activity.thirdImageButton.setEnabled(false);
                 this.activity.animateButton(this.activity.thirdImageButton, 1);
                 this.activity.thirdImageButton.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 // second argument here.
                 if (this.activity.logFlag || this.activity.secondCount <= 0) {
                     this.activity.selectedId = "-1";
-                    this.activity.fourthImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                    this.activity.fourthImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                     this.activity.fourthImageButton.setEnabled(false);
                     this.activity.animateButton(this.activity.fourthImageButton, 1);
                     this.activity.fourthImageButton.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 return;
             case 7:
                 this.activity.selectedId = "-1";
-                this.activity.fifthImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                this.activity.fifthImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                 this.activity.fifthImageButton.setEnabled(false);
                 this.activity.animateButton(this.activity.fifthImageButton, 1);
                 this.activity.fifthImageButton.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 return;
             case 8:
                 // Page 5 is the only sync branch that keeps the previous selectedId.
-                this.activity.eighthImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                this.activity.eighthImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                 this.activity.eighthImageButton.setEnabled(false);
                 this.activity.animateButton(this.activity.eighthImageButton, 1);
                 this.activity.eighthImageButton.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 return;
             case 9:
                 this.activity.selectedId = "-1";
-                this.activity.sixthImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                this.activity.sixthImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                 this.activity.sixthImageButton.setEnabled(false);
                 this.activity.animateButton(this.activity.sixthImageButton, 1);
                 this.activity.sixthImageButton.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 return;
             case 10:
                 this.activity.selectedId = "-1";
-                this.activity.seventhImageButton.setBackground(DrawableUtils.getTinted(this.activity.activity, 2131230867));
+                this.activity.seventhImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                 this.activity.seventhImageButton.setEnabled(false);
                 this.activity.animateButton(this.activity.seventhImageButton, 1);
                 this.activity.seventhImageButton.setVisibility(View.VISIBLE);

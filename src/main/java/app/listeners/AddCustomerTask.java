@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pritator.zarinapp.ActivityAddCustomer;
 
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 /**
  * Saves a customer on a background thread. Mode 0 only saves. Any other mode first enforces the
@@ -46,7 +46,7 @@ public final class AddCustomerTask extends AsyncTask {
                     if (this.result <= 0 || this.customer.isEdit || this.customer.sendState != 1) {
                         return;
                     }
-                    SoapClient soapClient = new SoapClient(this.customer.activity);
+                    FactorDataSource soapClient = new FactorDataSource(this.customer.activity);
                     if (soapClient.isReachable()) {
                         try {
                             ActivityAddCustomer activityAddCustomer2 = this.customer;

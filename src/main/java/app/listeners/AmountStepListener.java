@@ -39,14 +39,14 @@ public final class AmountStepListener implements View.OnClickListener
                 // The increase is applied first and undone if the recomputed editAmount exceeds
                 // editLimit, so pressing up at the limit leaves quantity and total unchanged.
                 activity.editQuantity += 1;
-                activity.editAmount = AppUtils.e(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
                 if (activity.editAmount > activity.editLimit)
                 {
                     activity.editQuantity -= 1;
-                    activity.editAmount = AppUtils.e(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                    activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
                 }
                 amountView.setText(activity.editQuantity + "");
-                TextUtils2.w(new StringBuilder(), activity.editAmount, "", totalView);
+                TextUtils2.appendAndSetText(new StringBuilder(), activity.editAmount, "", totalView);
                 activity.updateAmountButtons();
                 break;
             case 1:
@@ -55,9 +55,9 @@ public final class AmountStepListener implements View.OnClickListener
                 // shown quantity.
                 if (activity.editQuantity <= 0)
                     activity.editQuantity = 0;
-                TextUtils2.w(new StringBuilder(), activity.editQuantity, "", amountView);
-                activity.editAmount = AppUtils.e(activity.editQuantity, activity.editSecondary, activity.editRatio);
-                TextUtils2.w(new StringBuilder(), activity.editAmount, "", totalView);
+                TextUtils2.appendAndSetText(new StringBuilder(), activity.editQuantity, "", amountView);
+                activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                TextUtils2.appendAndSetText(new StringBuilder(), activity.editAmount, "", totalView);
                 activity.updateAmountButtons();
                 break;
             case 2:
@@ -74,19 +74,19 @@ public final class AmountStepListener implements View.OnClickListener
                         // most 11. The limit check after it can lower it by one more.
                         if (activity.editSecondary >= activity.editRatio)
                             activity.editSecondary = activity.editRatio - 1;
-                        activity.editAmount = AppUtils.e(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                        activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
                         if (activity.editAmount > activity.editLimit)
                         {
                             activity.editSecondary -= 1;
-                            activity.editAmount = AppUtils.e(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                            activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
                         }
                         amountView.setText(activity.editSecondary + "");
-                        TextUtils2.w(new StringBuilder(), activity.editAmount, "", totalView);
+                        TextUtils2.appendAndSetText(new StringBuilder(), activity.editAmount, "", totalView);
                         activity.updateAmountButtons();
                     } else Toast.makeText(activity.activity, activity.activity.getString(R.string.enter_ratio), Toast.LENGTH_SHORT).show();
                 }
                 else
-                    AppUtils.A0(activity.activity.getString(R.string.amount_error), 1, true, activity.activity);
+                    AppUtils.showMessage(activity.activity.getString(R.string.amount_error), 1, true, activity.activity);
                 break;
             default:
                 if (activity.database.settings.state == 1)
@@ -97,15 +97,15 @@ public final class AmountStepListener implements View.OnClickListener
                         // Clamped at zero, as for the quantity.
                         if (activity.editSecondary <= 0)
                             activity.editSecondary = 0;
-                        TextUtils2.w(new StringBuilder(), activity.editSecondary, "", amountView);
-                        activity.editAmount = AppUtils.e(activity.editQuantity, activity.editSecondary, activity.editRatio);
-                        TextUtils2.w(new StringBuilder(), activity.editAmount, "", totalView);
+                        TextUtils2.appendAndSetText(new StringBuilder(), activity.editSecondary, "", amountView);
+                        activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                        TextUtils2.appendAndSetText(new StringBuilder(), activity.editAmount, "", totalView);
                         activity.updateAmountButtons();
 
                     } else Toast.makeText(activity.activity, activity.activity.getString(R.string.enter_ratio), Toast.LENGTH_SHORT).show();
                 }
                 else
-                    AppUtils.A0(activity.activity.getString(R.string.amount_error), 1, true, activity.activity);
+                    AppUtils.showMessage(activity.activity.getString(R.string.amount_error), 1, true, activity.activity);
                 break;
         }
     }

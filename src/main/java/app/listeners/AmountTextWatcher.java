@@ -98,7 +98,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         factorActivity.unit_amount.setText(String.valueOf(factorActivity.unit_qty));
                         // getAmount is rebuilt from the split parts rather than taken straight
                         // from the input.
-                        factorActivity.getAmount = AppUtils.combineUnits(factorActivity.quantity, factorActivity.unit_qty, factorActivity.rate);
+                        factorActivity.getAmount = AppUtils.computeTotal(factorActivity.quantity, factorActivity.unit_qty, factorActivity.rate);
                     }
                 } else {
                     ActivityFactorNew factorActivity = (ActivityFactorNew) activity;
@@ -130,7 +130,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         InputHelper.appendAndSetText(new StringBuilder(), transferActivity.unitQuantity, "", transferActivity.unitQuantityInput);
                         // Mode 1 stores the total but does not display it. afterTextChanged then
                         // recalculates the row.
-                        transferActivity.totalAmount = AppUtils.combineUnits(transferActivity.quantity, transferActivity.unitQuantity, transferActivity.rate);
+                        transferActivity.totalAmount = AppUtils.computeTotal(transferActivity.quantity, transferActivity.unitQuantity, transferActivity.rate);
                     }
                 } else {
                     // An empty field resets every part to 0. Writing "0" re-enters this method.

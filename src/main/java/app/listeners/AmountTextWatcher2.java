@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
@@ -31,13 +32,13 @@ public final class AmountTextWatcher2 implements TextWatcher {
                 break;
             default:
                 com.pritator.zarinapp.ActivityCatalogDepot activityCatalogDepot = this.activity;
-                if (D.ViewUtils.textEquals(activityCatalogDepot.extraInput, "")) {
+                if (TextUtils2.textEquals(activityCatalogDepot.extraInput, "")) {
                     activityCatalogDepot.factorRate = 0;
-                } else if (D.ViewUtils.readDouble(activityCatalogDepot.extraInput) > 100) {
+                } else if (TextUtils2.toDouble(activityCatalogDepot.extraInput) > 100) {
                     // Values above 100 are clamped by rewriting the field, which triggers this listener again
                     activityCatalogDepot.extraInput.setText("100");
                 } else {
-                    activityCatalogDepot.factorRate = D.ViewUtils.readDouble(activityCatalogDepot.extraInput);
+                    activityCatalogDepot.factorRate = TextUtils2.toDouble(activityCatalogDepot.extraInput);
                 }
                 activityCatalogDepot.recalculate(activityCatalogDepot.selectedTotal, activityCatalogDepot.unitPrice, activityCatalogDepot.factorRate, activityCatalogDepot.unitRate);
                 return;
@@ -65,7 +66,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                             activityCatalogDepot.selectedQuantity = 0;
                             activityCatalogDepot.selectedPrice = AppUtils.parseDouble(activityCatalogDepot.percentInput.getText().toString());
                         }
-                        activityCatalogDepot.selectedTotal = AppUtils.calculateTotal(activityCatalogDepot.selectedQuantity, activityCatalogDepot.selectedPrice, activityCatalogDepot.stockCount);
+                        activityCatalogDepot.selectedTotal = AppUtils.computeTotal(activityCatalogDepot.selectedQuantity, activityCatalogDepot.selectedPrice, activityCatalogDepot.stockCount);
                         activityCatalogDepot.amountInput.setText("" + activityCatalogDepot.selectedTotal);
                     }
                     return;
@@ -93,7 +94,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                             activityCatalogDepot2.selectedPrice = d;
                             activityCatalogDepot2.percentInput.setText(AppUtils.formatNumber(d));
                         }
-                        activityCatalogDepot2.selectedTotal = AppUtils.calculateTotal(activityCatalogDepot2.selectedQuantity, activityCatalogDepot2.selectedPrice, activityCatalogDepot2.stockCount);
+                        activityCatalogDepot2.selectedTotal = AppUtils.computeTotal(activityCatalogDepot2.selectedQuantity, activityCatalogDepot2.selectedPrice, activityCatalogDepot2.stockCount);
                         activityCatalogDepot2.amountInput.setText("" + activityCatalogDepot2.selectedTotal);
                     }
                     return;

@@ -1,12 +1,10 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Handler;
@@ -19,13 +17,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.IndexedRunnable;
+import androidx.appcompat.widget.SearchView;
 
 import app.db.DatabaseHelper;
 import app.db.OnItemClickListener;
 import app.ui2.ListFilter;
 
+import com.andrognito.pinlockview.PinLockListener;
+import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationBarView;
+import com.google.zxing.Result;
 import com.pritator.zarinapp.ActivityAddCustomer;
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.ActivityKalaProfile;
@@ -35,28 +38,8 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
-import checks.LocationHelper;
 import app.compat.DrawableUtils;
-import dialogs.DialogCallback;
-import concurrent.Defaults;
-import connection.TimeoutPolicy;
-import scanner.ScanResult;
-import callbacks.LocationListener;
-import widget.QueryListener;
 import widget.ScanResultRunnable;
-import results.ResultHandler;
-import pinlock.PinListener;
-import http.HeaderEntry;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.util.LinkedHashSet;
-import java.util.LinkedList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import reports.ActivityKalaHistory;
 import reports.ActivityReportAnbar;
@@ -69,7 +52,7 @@ import tracker.LockActivity;
  * kind, and every method casts target to the type it expects. Calling a method meant for a
  * different kind throws ClassCastException.
  */
-public final class AppCallbackHolder implements LocationListener, QueryListener, DialogCallback, PinListener, OnItemClickListener, ResultHandler, NavigationBarView.OnItemSelectedListener
+public final class AppCallbackHolder implements OnSuccessListener, SearchView.OnQueryTextListener, PinLockListener, OnItemClickListener, DecodeCallback, NavigationBarView.OnItemSelectedListener
 {
 	// Fields
 	public final Object target;
@@ -77,33 +60,10 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 	public int kind;
 
 	/**
-	 * Only kind 16 keeps its value and gets a LinkedHashSet. Any other value becomes kind 15 with
-	 * a minute-based TimeoutPolicy.
-	 */
-	public AppCallbackHolder(int kind)
-	{
-		this.kind = kind;
-
-		// Kind 16 keeps a set; every other kind becomes a minute-based TimeoutPolicy
-		if (kind != 16)
-		{
-			this.kind = 15;
-
-			LocationHelper.checkNotNull("timeUnit", TimeUnit.MINUTES);
-
-			target = new TimeoutPolicy(Defaults.INSTANCE, TimeUnit.MINUTES);
-		}
-		else
-		{
-			target = new LinkedHashSet<>();
-		}
-	}
-
-	/**
 	 * Kinds 1, 4 and 5 return true. The default branch returns false.
 	 */
 	@Override
-	public boolean onQueryChanged(String newText)
+	public boolean onQueryTextChange(String newText)
 	{
 		switch (kind)
 		{
@@ -148,10 +108,10 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 
 			default:
 			{
-				// searchQuery is static, so it is shared by every FragmentDistribution.
-				FragmentDistribution.searchQuery = newText;
+				// searchQuery is static, so it is shared by every DistributionFragment.
+				DistributionFragment.searchQuery = newText;
 
-				((FragmentDistribution)target).locationEnabled = false;
+				((DistributionFragment)target).locationEnabled = false;
 
 				return false;
 			}
@@ -164,7 +124,7 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 	 * Only kind 5 handles submission; every other kind returns false.
 	 */
 	@Override
-	public boolean onQuerySubmitted(String query)
+	public boolean onQueryTextSubmit(String query)
 	{
 		switch (kind)
 		{
@@ -187,7 +147,7 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 	 * delivers it.
 	 */
 	@Override
-	public void onResultReady(ScanResult result)
+	public void onDecoded(Result result)
 	{
 		((ActivityKalaProfile)target).activity.runOnUiThread(new ScanResultRunnable(this, 26, result));
 	}
@@ -253,7 +213,7 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 	 * for it.
 	 */
 	@Override
-	public void onLocationResult(Object result)
+	public void onSuccess(Object result)
 	{
 		switch (kind)
 		{
@@ -291,54 +251,12 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 		return (target != null) ? ((SharedPreferences)target).getString(key, "") : "";
 	}
 
-	public ViewGroup getRootView()
-	{
-		return (ViewGroup)((Activity)target).getWindow().getDecorView();
-	}
-
-	public Resources getResources2()
-	{
-		return ((Activity)target).getResources();
-	}
-
-	/**
-	 * Produces one entry per header value, so a header with several values yields several entries
-	 * with the same name. A null header map yields an empty list.
-	 */
-	public LinkedList<HeaderEntry> getHeaderList()
-	{
-		LinkedList<HeaderEntry> headerList = new LinkedList<HeaderEntry>();
-
-		Map<String, List<String>> headerMap = ((HttpURLConnection)target).getHeaderFields();
-
-		if (headerMap != null)
-		{
-			for (String key : headerMap.keySet())
-			{
-				List<String> valueList = headerMap.get(key);
-
-				for (int i = 0; i < valueList.size(); i++)
-				{
-					String value = valueList.get(i);
-
-					HeaderEntry entry = new HeaderEntry();
-
-					entry.name = key;
-					entry.value = value;
-
-					headerList.add(entry);
-				}
-			}
-		}
-
-		return headerList;
-	}
-
 	/**
 	 * Builds a fresh DatabaseHelper on each attempt so the pin is checked against the stored
 	 * password.
 	 */
-	public void onPinComplete(String pin)
+	@Override
+	public void onComplete(String pin)
 	{
 		Log.d("PinLockView", "Pin complete");
 
@@ -362,7 +280,8 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 		}
 	}
 
-	public void onPinChanged(int pinLength, String intermediatePin)
+	@Override
+	public void onPinChange(int pinLength, String intermediatePin)
 	{
 		Log.d("PinLockView", "Pin changed, new length " + pinLength);
 	}
@@ -388,23 +307,20 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 
 			default:
 			{
-				LocationRequest locationRequest = LocationRequest.b();
+				LocationRequest locationRequest = LocationRequest.create();
 
-				// 100 must pass checkPriority before it is stored.
-				LocationHelper.checkPriority(100);
-
-				locationRequest.c = 100;
-				locationRequest.p();
-				locationRequest.e = 1000;
+				locationRequest.setPriority(100);
+				locationRequest.setInterval(1000);
+				locationRequest.setFastestInterval(1000);
 
 				((ActivityNotSell)target).locationRequest = locationRequest;
 				((ActivityNotSell)target).locationCallback = new LocationUpdateCallback2((ActivityNotSell)target, 3);
 
 				// Either a fine or a coarse grant is enough to request updates, and callbacks
 				// arrive on the main looper.
-				if (DrawableUtils.checkSelfPermission(((ActivityNotSell)target), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || DrawableUtils.checkSelfPermission(((ActivityNotSell)target), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+				if (DrawableUtils.checkPermission(((ActivityNotSell)target), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || DrawableUtils.checkPermission(((ActivityNotSell)target), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 				{
-					((ActivityNotSell)target).locationClient.e(((ActivityNotSell)target).locationRequest, ((ActivityNotSell)target).locationCallback, Looper.getMainLooper());
+					((ActivityNotSell)target).locationClient.requestLocationUpdates(((ActivityNotSell)target).locationRequest, ((ActivityNotSell)target).locationCallback, Looper.getMainLooper());
 				}
 
 				if (location != null)
@@ -467,11 +383,6 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 		edit.commit();
 	}
 
-	public void setRequestHeader(String key, String value)
-	{
-		((HttpURLConnection)target).setRequestProperty(key, value);
-	}
-
 	/**
 	 * Stores kind and target as given; the caller must pair them correctly.
 	 */
@@ -480,13 +391,6 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 		this.kind = kind;
 
 		this.target = target;
-	}
-
-	public AppCallbackHolder(TimeoutPolicy policy)
-	{
-		kind = 15;
-
-		target = policy;
 	}
 
 	/**
@@ -509,34 +413,4 @@ public final class AppCallbackHolder implements LocationListener, QueryListener,
 		target = Typeface.createFromAsset(assets, name);
 	}
 
-	/**
-	 * Kind 17: target is an unconnected HttpURLConnection. Timeouts are in milliseconds, and 0
-	 * means no timeout.
-	 */
-	public AppCallbackHolder(Proxy proxy, String fullLink, int connectTimeout, int readTimeout) throws IOException
-	{
-		kind = 17;
-
-		// A null proxy uses the default route.
-		target = (HttpURLConnection)((proxy == null) ? new URL(fullLink).openConnection() : new URL(fullLink).openConnection(proxy));
-
-		((HttpURLConnection)target).setUseCaches(false);
-		((HttpURLConnection)target).setDoOutput(true);
-		((HttpURLConnection)target).setDoInput(true);
-
-		((HttpURLConnection)target).setConnectTimeout(connectTimeout);
-		((HttpURLConnection)target).setReadTimeout(readTimeout);
-	}
-
-	/**
-	 * Kind 15: target is a TimeoutPolicy in the given unit.
-	 */
-	public AppCallbackHolder(TimeUnit timeUnit)
-	{
-		kind = 15;
-
-		LocationHelper.checkNotNull("timeUnit", timeUnit);
-
-		target = new TimeoutPolicy(Defaults.INSTANCE, timeUnit);
-	}
 }

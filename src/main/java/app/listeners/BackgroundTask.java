@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -11,20 +12,20 @@ import com.pritator.zarinapp.ActivityLogin;
 import com.pritator.zarinapp.ActivityPosPayment;
 
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.db.AppUtils;
 import app.model.PosRecord;
 import app.model.RouteSettings;
 import app.model.Ticket;
 import app.ui.LoadTask;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.config.AppConfig;
 import app.dialog.ProgressDialogBuilder;
 
 public final class BackgroundTask extends AsyncTask {
     public static final int DEFAULT_MODE = 0;
     public final int mode;
-    public final BaseActivity context;
+    public final AppCompatActivity context;
     public long value;
 
     public BackgroundTask(ActivityPosPayment activityPosPayment) {
@@ -32,7 +33,7 @@ public final class BackgroundTask extends AsyncTask {
         this.context = activityPosPayment;
     }
 
-    public BackgroundTask(BaseActivity baseActivity, int mode) {
+    public BackgroundTask(AppCompatActivity baseActivity, int mode) {
         this.mode = mode;
         this.context = baseActivity;
         this.value = 0L;
@@ -70,26 +71,26 @@ public final class BackgroundTask extends AsyncTask {
 
     public final void runWork(String... strArr) {
         int mode = this.mode;
-        BaseActivity context = this.context;
+        AppCompatActivity context = this.context;
         switch (mode) {
             case 0:
                 this.value = Long.parseLong(strArr[0]);
                 com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (ActivityFactorNew) context;
                 if (activityFactorNew.isEditMode && !activityFactorNew.sendAfterSubmit && activityFactorNew.sendState == 0) {
-                    BaseActivity activityFactorNew2 = activityFactorNew.activity;
+                    AppCompatActivity activityFactorNew2 = activityFactorNew.activity;
                     activityFactorNew2.runOnUiThread(new TaskStepRunnable(this, 0));
                     return;
                 }
-                SoapClient soapClient = new SoapClient(activityFactorNew.activity);
+                FactorDataSource soapClient = new FactorDataSource(activityFactorNew.activity);
                 if (soapClient.isReachable()) {
                     try {
                         ActivityFactorNew activityFactorNew3 = (ActivityFactorNew) context;
                         activityFactorNew3.serverFactorId = ActivityFactorNew.database.sendFactors(soapClient, this.value, false, activityFactorNew3.tableName, activityFactorNew3.factorType, false);
                     } catch (Exception e) {
-                        D.ViewUtils.logError(e, "ActivityFactorNew");
+                        TextUtils2.logError(e, "ActivityFactorNew");
                     }
                     int i2 = activityFactorNew.serverFactorId;
-                    BaseActivity activityFactorNew4 = activityFactorNew.activity;
+                    AppCompatActivity activityFactorNew4 = activityFactorNew.activity;
                     if (i2 > 0) {
                         activityFactorNew4.runOnUiThread(new TaskStepRunnable(this, 1));
                         return;
@@ -98,7 +99,7 @@ public final class BackgroundTask extends AsyncTask {
                         return;
                     }
                 }
-                BaseActivity activityFactorNew5 = activityFactorNew.activity;
+                AppCompatActivity activityFactorNew5 = activityFactorNew.activity;
                 activityFactorNew5.runOnUiThread(new TaskStepRunnable(this, 3));
                 return;
 
@@ -137,9 +138,9 @@ public final class BackgroundTask extends AsyncTask {
                     ticket.selectedCode = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
                     ticket.dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
                     ticket.active = true;
-                    ((com.pritator.zarinapp.ActivityLogin) context).dataRepository.saveConnection(ticket, AppConfig.DEFAULT);
+                    ((com.pritator.zarinapp.ActivityLogin) context).dataRepository.saveConnection(ticket, AppConfig.serverIp);
                     if (((com.pritator.zarinapp.ActivityLogin) context).dbHelper.saveSettings(routeSettings) > 0) {
-                        SoapClient soapClient2 = new SoapClient(((com.pritator.zarinapp.ActivityLogin) context).activity);
+                        FactorDataSource soapClient2 = new FactorDataSource(((com.pritator.zarinapp.ActivityLogin) context).activity);
                         if (soapClient2.isReachable()) {
                             final DatabaseHelper dbHelper = ((com.pritator.zarinapp.ActivityLogin) context).dbHelper;
                             final String dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
@@ -157,16 +158,16 @@ public final class BackgroundTask extends AsyncTask {
 
             default:
                 com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) context;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).cardNumber = activityPosPayment.cardNumber;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).cardNo = activityPosPayment.cardNumber;
                 ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).bankName = "";
                 ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).branchName = "";
                 ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).accountNumber = "";
                 ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).traceNumber = activityPosPayment.traceNumber;
                 ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).chequeNumber = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).referenceNumber = activityPosPayment.referenceNumber;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).terminalId = activityPosPayment.terminalId;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).description = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).confirmed = true;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).ref = activityPosPayment.referenceNumber;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).terminalNo = activityPosPayment.terminalId;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).posDesc = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).paid = true;
                 this.value = activityPosPayment.database.updateSanad((app.model.Report) activityPosPayment.reports.get(0), ((app.model.Report) activityPosPayment.reports.get(0)).id, activityPosPayment.sanadId, 0);
                 long j = this.value;
                 if (j <= 0) {
@@ -193,9 +194,9 @@ public final class BackgroundTask extends AsyncTask {
                 com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) this.context;
                 String string = activityPosPayment.getString(2131887091);
                 ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(activityPosPayment.activity);
-                progressBuilder.setSpinStyle();
-                progressBuilder.setTitle(activityPosPayment.activity.getResources().getString(2131886876));
-                progressBuilder.setMessage(string);
+                progressBuilder.applyStyle();
+                progressBuilder.setLabel(activityPosPayment.activity.getResources().getString(2131886876));
+                progressBuilder.setDetailsLabel(string);
                 progressBuilder.maxProgress = 100;
                 progressBuilder.setCancellable(false);
                 progressBuilder.dimAmount = 0.5f;
@@ -248,7 +249,7 @@ public final class BackgroundTask extends AsyncTask {
 
     public final void showFailure() {
         int mode = this.mode;
-        BaseActivity context = this.context;
+        AppCompatActivity context = this.context;
         switch (mode) {
             case 0:
                 com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (com.pritator.zarinapp.ActivityFactorNew) context;
@@ -265,7 +266,7 @@ public final class BackgroundTask extends AsyncTask {
 
     public final void hideProgress() {
         int mode = this.mode;
-        BaseActivity context = this.context;
+        AppCompatActivity context = this.context;
         switch (mode) {
             case 0:
                 com.pritator.zarinapp.ActivityFactorNew activityFactorNew = (com.pritator.zarinapp.ActivityFactorNew) context;

@@ -3,7 +3,7 @@ package app.listeners;
 import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import scanner.DialogCallback;
 import barcode.ScanResult;
 
@@ -14,11 +14,11 @@ import barcode.ScanResult;
 public final class BarcodeResultDispatcher implements DialogCallback {
 
     public final int mode;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
     public final int code;
     public final int kalaId;
 
-    public BarcodeResultDispatcher(BaseActivity target, int code, int kalaId, int mode) {
+    public BarcodeResultDispatcher(AppCompatActivity target, int code, int kalaId, int mode) {
         this.mode = mode;
         this.target = target;
         this.code = code;

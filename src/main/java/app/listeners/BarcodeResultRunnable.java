@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import barcode.ScanResult;
 
 /**
@@ -16,12 +16,12 @@ import barcode.ScanResult;
 public final class BarcodeResultRunnable implements Runnable {
 
     public final int mode;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
     public final ScanResult result;
     public final int code;
     public final int kalaId;
 
-    public BarcodeResultRunnable(BaseActivity target, ScanResult result, int code, int kalaId, int mode) {
+    public BarcodeResultRunnable(AppCompatActivity target, ScanResult result, int code, int kalaId, int mode) {
         this.mode = mode;
         this.target = target;
         this.result = result;

@@ -59,7 +59,7 @@ public final class CalculatorTextWatcher implements TextWatcher {
                             activity.editQuantity = 0;
                             activity.editSecondary = AppUtils.parseDouble(secondaryField.getText().toString());
                         }
-                        activity.editAmount = AppUtils.computeAmount(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                        activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
 
                         resultField.setText(activity.editAmount + "");
                         activity.updateAmountButtons();
@@ -75,24 +75,24 @@ public final class CalculatorTextWatcher implements TextWatcher {
 
                 if (primaryField.isFocused()) {
                     if (!s.toString().equals("") && activity.editRatio > 0) {
-                        if (TextUtils2.parse(primaryField) > activity.editMax) TextUtils2.setNumber(new StringBuilder(), activity.editMax, "", primaryField);
+                        if (TextUtils2.toDouble(primaryField) > activity.editMax) TextUtils2.appendAndSetText(new StringBuilder(), activity.editMax, "", primaryField);
                         // In this mode the whole units come from secondaryField and the remainder
                         // from primaryField. With no ratio above zero, the whole units count as 0.
-                        activity.editQuantity = TextUtils2.parse(secondaryField);
+                        activity.editQuantity = TextUtils2.toDouble(secondaryField);
                     } else {
                         activity.editQuantity = 0;
                     }
-                    activity.editSecondary = TextUtils2.parse(primaryField);
+                    activity.editSecondary = TextUtils2.toDouble(primaryField);
                     // the remainder must stay below the ratio
                     if (activity.editSecondary >= activity.editRatio) {
                         // The remainder is clamped: with a ratio of 12, entering 15 becomes 11.
                         // The setText re-enters this watcher once and then passes the check.
                         activity.editSecondary = activity.editRatio - 1;
-                        primaryField.setText(AppUtils.format(activity.editSecondary));
+                        primaryField.setText(AppUtils.formatNumber(activity.editSecondary));
                     }
 
-                    activity.editAmount = AppUtils.computeAmount(activity.editQuantity, activity.editSecondary, activity.editRatio);
-                    TextUtils2.setNumber(new StringBuilder(), activity.editAmount, "", resultField);
+                    activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                    TextUtils2.appendAndSetText(new StringBuilder(), activity.editAmount, "", resultField);
                     activity.updateAmountButtons();
 
 
@@ -118,23 +118,23 @@ public final class CalculatorTextWatcher implements TextWatcher {
             case 0: {
                 if (!SqlUtil.isEmpty(primaryField)) {
                     if (primaryField.isFocused()) {
-                        if (TextUtils2.parse(primaryField) > activity.editLimit)
-                            TextUtils2.setNumber(new StringBuilder(), activity.editLimit, "", primaryField);
+                        if (TextUtils2.toDouble(primaryField) > activity.editLimit)
+                            TextUtils2.appendAndSetText(new StringBuilder(), activity.editLimit, "", primaryField);
                         // split the total into whole units and the remainder
                         if (activity.editRatio == 0) {
-                            activity.editQuantity = TextUtils2.parse(primaryField);
+                            activity.editQuantity = TextUtils2.toDouble(primaryField);
                             activity.editSecondary = 0;
                         } else {
                             // A total of 25 with a ratio of 12 gives 2 whole units (floor of 2.08)
                             // and a remainder of 1.
-                            activity.editQuantity = TextUtils2.parse(primaryField) / activity.editRatio;
+                            activity.editQuantity = TextUtils2.toDouble(primaryField) / activity.editRatio;
                             activity.editSecondary =
-                                    AppUtils.roundValue(TextUtils2.parse(primaryField) % activity.editRatio);
+                                    AppUtils.round(TextUtils2.toDouble(primaryField) % activity.editRatio);
                         }
                         activity.editQuantity = (float) Math.floor(activity.editQuantity);
                         secondaryField.setText(Math.floor(activity.editQuantity) + "");
-                        TextUtils2.setNumber(new StringBuilder(), activity.editSecondary, "", resultField);
-                        activity.editAmount = AppUtils.computeAmount(activity.editQuantity, activity.editSecondary, activity.editRatio);
+                        TextUtils2.appendAndSetText(new StringBuilder(), activity.editSecondary, "", resultField);
+                        activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
                         activity.updateAmountButtons();
                     }
                 } else {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import app.db.AppUtils;
 
 public final class CatalogActionRunnable implements Runnable {
@@ -26,9 +27,9 @@ public final class CatalogActionRunnable implements Runnable {
                         double d = activityCatalogDepot3.selectedPrice - 1.0d;
                         activityCatalogDepot3.selectedPrice = d;
                         activityCatalogDepot3.selectedPrice = d <= 0.0d ? 0 : d;
-                        D.ViewUtils.appendAndSet(new StringBuilder(), activityCatalogDepot3.selectedPrice, "", activityCatalogDepot3.percentInput);
-                        activityCatalogDepot3.selectedTotal = AppUtils.calculateTotal(activityCatalogDepot3.selectedQuantity, activityCatalogDepot3.selectedPrice, activityCatalogDepot3.stockCount);
-                        D.ViewUtils.appendAndSet(new StringBuilder(), activityCatalogDepot3.selectedTotal, "", activityCatalogDepot3.amountInput);
+                        TextUtils2.appendAndSetText(new StringBuilder(), activityCatalogDepot3.selectedPrice, "", activityCatalogDepot3.percentInput);
+                        activityCatalogDepot3.selectedTotal = AppUtils.computeTotal(activityCatalogDepot3.selectedQuantity, activityCatalogDepot3.selectedPrice, activityCatalogDepot3.stockCount);
+                        TextUtils2.appendAndSetText(new StringBuilder(), activityCatalogDepot3.selectedTotal, "", activityCatalogDepot3.amountInput);
                     } else {
                         android.widget.Toast.makeText(activityCatalogDepot3.selfRef, activityCatalogDepot3.getResources().getString(2131886534), android.widget.Toast.LENGTH_SHORT).show();
                     }
@@ -40,9 +41,9 @@ public final class CatalogActionRunnable implements Runnable {
                 double d2 = activityCatalogDepot.selectedQuantity - 1.0d;
                 activityCatalogDepot.selectedQuantity = d2;
                 activityCatalogDepot.selectedQuantity = d2 <= 0.0d ? 0 : d2;
-                D.ViewUtils.appendAndSet(new StringBuilder(), activityCatalogDepot.selectedQuantity, "", activityCatalogDepot.countInput);
-                activityCatalogDepot.selectedTotal = AppUtils.calculateTotal(activityCatalogDepot.selectedQuantity, activityCatalogDepot.selectedPrice, activityCatalogDepot.stockCount);
-                D.ViewUtils.appendAndSet(new StringBuilder(), activityCatalogDepot.selectedTotal, "", activityCatalogDepot.amountInput);
+                TextUtils2.appendAndSetText(new StringBuilder(), activityCatalogDepot.selectedQuantity, "", activityCatalogDepot.countInput);
+                activityCatalogDepot.selectedTotal = AppUtils.computeTotal(activityCatalogDepot.selectedQuantity, activityCatalogDepot.selectedPrice, activityCatalogDepot.stockCount);
+                TextUtils2.appendAndSetText(new StringBuilder(), activityCatalogDepot.selectedTotal, "", activityCatalogDepot.amountInput);
         }
     }
 }

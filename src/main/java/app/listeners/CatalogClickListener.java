@@ -89,12 +89,12 @@ public final class CatalogClickListener implements View.OnClickListener {
                 TextView textView5 = (TextView) dialog1.findViewById(R.id.txt_rg_Imported);
                 // Search gets code 1 and Category code 2; the codes do not follow the order the
                 // views were looked up in.
-                textView.setOnClickListener(new DialogOptionClickListener(item, dialog1, 0));
-                textView2.setOnClickListener(new DialogOptionClickListener(item, dialog1, 1));
-                textView1.setOnClickListener(new DialogOptionClickListener(item, dialog1, 2));
-                textView3.setOnClickListener(new DialogOptionClickListener(item, dialog1, 3));
-                textView4.setOnClickListener(new DialogOptionClickListener(item, dialog1, 4));
-                textView5.setOnClickListener(new DialogOptionClickListener(item, dialog1, 5));
+                textView.setOnClickListener(new SortOptionClickListener(item, dialog1, 0));
+                textView2.setOnClickListener(new SortOptionClickListener(item, dialog1, 1));
+                textView1.setOnClickListener(new SortOptionClickListener(item, dialog1, 2));
+                textView3.setOnClickListener(new SortOptionClickListener(item, dialog1, 3));
+                textView4.setOnClickListener(new SortOptionClickListener(item, dialog1, 4));
+                textView5.setOnClickListener(new SortOptionClickListener(item, dialog1, 5));
                 dialog1.show();
                 break;
             case 2:

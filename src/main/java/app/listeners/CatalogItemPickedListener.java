@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.OnItemClickListener;
 import app.model.Alarm;
 import app.ui.BackgroundTask2;
@@ -17,11 +17,11 @@ import com.pritator.zarinapp.ActivitySearchKala;
  */
 public final class CatalogItemPickedListener implements OnItemClickListener {
     public final int actionId;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final int mode;
     public final Dialog dialog;
 
-    public CatalogItemPickedListener(BaseActivity baseActivity, int mode, Dialog dialog, int actionId) {
+    public CatalogItemPickedListener(AppCompatActivity baseActivity, int mode, Dialog dialog, int actionId) {
         this.actionId = actionId;
         this.owner = baseActivity;
         this.mode = mode;
@@ -30,7 +30,7 @@ public final class CatalogItemPickedListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(int position) {
-        BaseActivity baseActivity = this.owner;
+        AppCompatActivity baseActivity = this.owner;
         int mode = this.mode;
         Dialog dialog = this.dialog;
         switch (this.actionId) {

@@ -45,7 +45,7 @@ public final class CatalogRunnable implements Runnable {
                         editText.setText(ss.toString());
                         // The total is recomputed after each step so the amount field matches the
                         // new quantity.
-                        activity.totalAmount = AppUtils.calcTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
+                        activity.totalAmount = AppUtils.computeTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
                         editText = activity.amountInput;
                         ss = new StringBuilder();
                         ss.append(activity.totalAmount);
@@ -68,7 +68,7 @@ public final class CatalogRunnable implements Runnable {
                 ss2.append(activity.unitPrice);
                 ss2.append("");
                 editText2.setText(ss2.toString());
-                activity.totalAmount = AppUtils.calcTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
+                activity.totalAmount = AppUtils.computeTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
                 editText2 = activity.amountInput;
                 ss2 = new StringBuilder();
                 ss2.append(activity.totalAmount);

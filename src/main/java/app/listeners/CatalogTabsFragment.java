@@ -18,10 +18,7 @@ import app.db.BaseFragment;
 import app.db.DatabaseHelper;
 import app.model.RouteSettings;
 import app.compat.DrawableUtils;
-import app.tabs.Tab;
-import app.tabs.TabLayoutPageListener;
 import app.tabs.TabSelectedListener;
-import app.tabs.TabView;
 import app.ui2.TabPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -66,7 +63,7 @@ public class CatalogTabsFragment extends BaseFragment {
         findItem2.setVisible(false);
         // Only the sharing item is shown and given a click handler; refresh and upload stay
         // hidden.
-        menuItem.setOnMenuItemClickListener(new MenuActionListener(7, this));
+        menuItem.setOnMenuItemClickListener(new MenuItemClickListener3(7, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -93,16 +90,16 @@ public class CatalogTabsFragment extends BaseFragment {
         // ViewPager raises limits below 1 to its default of 1.
         nonSwipeableViewPager.setOffscreenPageLimit(0);
         NonSwipeableViewPager nonSwipeableViewPager2 = this.viewPager;
-        FragmentManager fragmentManager = this.fragmentManager;
+        FragmentManager fragmentManager = getFragmentManager();
         RouteSettings routeSettings = this.database.settings;
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fragmentManager);
         // Settings are set on the adapter before it is attached to the pager.
         tabPagerAdapter.settings = routeSettings;
         nonSwipeableViewPager2.setAdapter(tabPagerAdapter);
-        Tab newTab = this.tabLayout.newTab();
-        Tab newTab2 = this.tabLayout.newTab();
-        Tab newTab3 = this.tabLayout.newTab();
-        Tab newTab4 = this.tabLayout.newTab();
+        TabLayout.Tab newTab = this.tabLayout.newTab();
+        TabLayout.Tab newTab2 = this.tabLayout.newTab();
+        TabLayout.Tab newTab3 = this.tabLayout.newTab();
+        TabLayout.Tab newTab4 = this.tabLayout.newTab();
         newTab.setText(R.string.visitor_list);
         newTab2.setText(R.string.visibility_groups);
         newTab3.setText(R.string.item_groups);
@@ -124,17 +121,13 @@ public class CatalogTabsFragment extends BaseFragment {
         while (i < this.tabLayout.getTabCount()) {
             TextView textView = (TextView) LayoutInflater.from(this.activity).inflate(R.layout.tab_layout_text, null);
             textView.setTypeface(MainActivity.primaryFont);
-            Tab tabAt = this.tabLayout.getTabAt(i);
-            tabAt.customView = textView;
-            TabView tabView = tabAt.tabView;
-            if (tabView != null) {
-                tabView.update();
-            }
+            TabLayout.Tab tabAt = this.tabLayout.getTabAt(i);
+            tabAt.setCustomView(textView);
             i++;
         }
         // Page changes are forwarded to the tab layout, and tab selections go to
         // TabSelectedListener.
-        this.viewPager.addOnPageChangeListener(new TabLayoutPageListener(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.setOnTabSelectedListener(new TabSelectedListener(2, this));
         return this.rootView;
     }
@@ -142,7 +135,7 @@ public class CatalogTabsFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public final void onDetach() {
         // Sets the super-call flag directly; no other detach work runs here.
-        this.calledSuper = true;
+        super.onDetach();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -54,7 +54,7 @@ public final class CatalogTextWatcher implements TextWatcher {
                             activity.quantity = quantity2;
                         }
                         // The total is recomputed from price, quantity and units per pack.
-                        double totalAmount = AppUtils.calcTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
+                        double totalAmount = AppUtils.computeTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
                         activity.totalAmount = totalAmount;
                         activity.amountInput.setText("" + totalAmount);
                     }
@@ -92,7 +92,7 @@ public final class CatalogTextWatcher implements TextWatcher {
                             activity.quantity = maxQuantity;
                             activity.quantityInput.setText(AppUtils.formatNumber(maxQuantity));
                         }
-                        double totalAmount3 = AppUtils.calcTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
+                        double totalAmount3 = AppUtils.computeTotal(activity.unitPrice, activity.quantity, activity.unitsPerPack);
                         activity.totalAmount = totalAmount3;
                         activity.amountInput.setText("" + totalAmount3);
                     }
@@ -129,10 +129,10 @@ public final class CatalogTextWatcher implements TextWatcher {
                 if (TextUtils2.textEquals(catalog.discountInput, "")) {
                     nVal = 0.0d;
                     catalog.discountPercent = nVal;
-                } else if (TextUtils2.parseDouble(catalog.discountInput) > 100.0d) {
+                } else if (TextUtils2.toDouble(catalog.discountInput) > 100.0d) {
                     catalog.discountInput.setText("100");
                 } else {
-                    nVal = TextUtils2.parseDouble(catalog.discountInput);
+                    nVal = TextUtils2.toDouble(catalog.discountInput);
                     catalog.discountPercent = nVal;
                 }
                 // Totals are recalculated on every keystroke using the current discountPercent.

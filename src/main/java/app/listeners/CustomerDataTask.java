@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Cheque;
 import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.R;
@@ -38,7 +38,7 @@ public final class CustomerDataTask extends AsyncTask
         {
             case 0:
                 customerId = Integer.parseInt(ignored[0]);
-                SoapClient chequeClient = new SoapClient(profile.context);
+                FactorDataSource chequeClient = new FactorDataSource(profile.context);
                 try
                 {
                     // When the server is unreachable a toast is posted to the UI thread. That case
@@ -58,7 +58,7 @@ public final class CustomerDataTask extends AsyncTask
                 return false;
             case 1:
                 customerId = Integer.parseInt(ignored[0]);
-                SoapClient debtClient = new SoapClient(profile.context);
+                FactorDataSource debtClient = new FactorDataSource(profile.context);
                 try
                 {
                     if (debtClient.isReachable())
@@ -76,7 +76,7 @@ public final class CustomerDataTask extends AsyncTask
                 return false;
             default:
                 customerId = Integer.parseInt(ignored[0]);
-                SoapClient paymentClient = new SoapClient(profile.context);
+                FactorDataSource paymentClient = new FactorDataSource(profile.context);
                 try
                 {
                     if (paymentClient.isReachable())
@@ -109,13 +109,13 @@ public final class CustomerDataTask extends AsyncTask
                         // Each row needs at least seven columns in the order number, bank, amount,
                         // date, status, owner, id. The amount must parse as a double, or
                         // NumberFormatException is thrown.
-                        cheque.number = rows[i][0];
-                        cheque.bank = rows[i][1];
+                        cheque.serial = rows[i][0];
+                        cheque.bankName = rows[i][1];
                         cheque.amount = Double.parseDouble(rows[i][2]);
-                        cheque.date = rows[i][3];
-                        cheque.status = rows[i][4];
-                        cheque.owner = rows[i][5];
-                        cheque.id = rows[i][6];
+                        cheque.sodorDate = rows[i][3];
+                        cheque.status = Integer.parseInt(rows[i][4]);
+                        cheque.ownerCheque = rows[i][5];
+                        cheque.id = Integer.parseInt(rows[i][6]);
                         profile.chequeItems.add(cheque);
                     }
                     // The sum runs over every entry of chequeItems, not only the rows just added,
@@ -125,7 +125,7 @@ public final class CustomerDataTask extends AsyncTask
                         profile.chequeTotal += profile.chequeItems.get(i).amount;
                     }
                     // Formatted with the thousands and decimal separators from the settings.
-                    profile.chequeTotalView.setText(AppUtils.a(profile.chequeTotal, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
+                    profile.chequeTotalView.setText(AppUtils.formatAmount(profile.chequeTotal, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
                     profile.chequeCountView.setText("(" + profile.chequeItems.size() + ")");
                 }
                 // super.onPostExecute gets the result in every mode.
@@ -138,20 +138,20 @@ public final class CustomerDataTask extends AsyncTask
                     for (int i = 0;i < rows.length;i++)
                     {
                         Cheque cheque = new Cheque();
-                        cheque.number = rows[i][0];
-                        cheque.bank = rows[i][1];
+                        cheque.serial = rows[i][0];
+                        cheque.bankName = rows[i][1];
                         cheque.amount = Double.parseDouble(rows[i][2]);
-                        cheque.date = rows[i][3];
-                        cheque.status = rows[i][4];
-                        cheque.owner = rows[i][5];
-                        cheque.id = rows[i][6];
+                        cheque.sodorDate = rows[i][3];
+                        cheque.status = Integer.parseInt(rows[i][4]);
+                        cheque.ownerCheque = rows[i][5];
+                        cheque.id = Integer.parseInt(rows[i][6]);
                         profile.debtItems.add(cheque);
                     }
                     for (int i = 0;i < profile.debtItems.size();i++)
                     {
                         profile.remainingDebt += profile.debtItems.get(i).amount;
                     }
-                    profile.debtTotalView.setText(AppUtils.a(profile.remainingDebt, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
+                    profile.debtTotalView.setText(AppUtils.formatAmount(profile.remainingDebt, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
                     profile.debtCountView.setText("(" + profile.debtItems.size() + ")");
                 }
                 super.onPostExecute(result);
@@ -163,20 +163,20 @@ public final class CustomerDataTask extends AsyncTask
                     for (int i = 0;i < rows.length;i++)
                     {
                         Cheque cheque = new Cheque();
-                        cheque.number = rows[i][0];
-                        cheque.bank = rows[i][1];
+                        cheque.serial = rows[i][0];
+                        cheque.bankName = rows[i][1];
                         cheque.amount = Double.parseDouble(rows[i][2]);
-                        cheque.date = rows[i][3];
-                        cheque.status = rows[i][4];
-                        cheque.owner = rows[i][5];
-                        cheque.id = rows[i][6];
+                        cheque.sodorDate = rows[i][3];
+                        cheque.status = Integer.parseInt(rows[i][4]);
+                        cheque.ownerCheque = rows[i][5];
+                        cheque.id = Integer.parseInt(rows[i][6]);
                         profile.paymentItems.add(cheque);
                     }
                     for (int i = 0;i < profile.paymentItems.size();i++)
                     {
                         profile.paidAmount += profile.paymentItems.get(i).amount;
                     }
-                    profile.paymentTotalView.setText(AppUtils.a(profile.paidAmount, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
+                    profile.paymentTotalView.setText(AppUtils.formatAmount(profile.paidAmount, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
                     profile.paymentCountView.setText("(" + profile.paymentItems.size() + ")");
                 }
                 super.onPostExecute(result);

@@ -15,7 +15,7 @@ import com.pritator.zarinapp.R;
 import java.util.ArrayList;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Counter;
 import app.model.FactorValues;
 import app.model.PropertyItem;
@@ -23,14 +23,13 @@ import app.model.RouteSettings;
 import app.ui.ChartValueFormatter;
 import app.ui.LabelFormatter;
 import app.ui2.FactorItemAdapter;
-import app.compat.ColorUtils;
+import app.color.ColorUtils;
 import app.util.TextUtils2;
-import app.chart.utils.DensityUtils;
-import app.chart.components.ChartAxis;
-import app.chart.data.ChartData;
-import app.chart.data.ChartDataSet;
-import app.chart.data.ChartEntry;
-import app.progress.ProgressAnimator;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.anastr.speedviewlib.SpeedView;
 
 /**
  * Background loader for the customer profile. Kind 0 loads the debt buckets into salesCache and
@@ -56,7 +55,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
         switch (kind) {
             case 0:
                 ActivityCustomerProfile owner = profile;
-                SoapClient client = new SoapClient(owner.context);
+                FactorDataSource client = new FactorDataSource(owner.context);
                 try {
                     if (client.isReachable()) {
                         RouteSettings settings = owner.database.settings;
@@ -98,7 +97,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                 break;
             default:
                 ActivityCustomerProfile p = profile;
-                SoapClient soapClient = new SoapClient(p.context);
+                FactorDataSource soapClient = new FactorDataSource(p.context);
                 try {
                     if (soapClient.isReachable()) {
                         // A negative id is sent to checkCustomerConfirmation as its absolute
@@ -128,7 +127,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                             for (int i = 0; i < result2.length; i++) {
                                 PropertyItem item = new PropertyItem();
                                 item.id = Integer.parseInt(result2[i][0]);
-                                Integer.parseInt(result2[i][1]);
+                                item.groupId = Integer.parseInt(result2[i][1]);
                                 item.title = result2[i][2];
                                 item.status = Integer.parseInt(result2[i][3]);
                                 item.hint = result2[i][8];
@@ -198,7 +197,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     ActivityCustomerProfile owner = profile;
 
                     // Process speed values
-                    ProgressAnimator gauge = owner.speedGauge;
+                    SpeedView gauge = owner.speedGauge;
                     // speedValues needs at least nine entries, one weight per bucket. The gauge
                     // target is the bucket amounts weighted and divided by total. For example,
                     // parts 60 and 40 with weights 0 and 30 and a total of 100 give (0*60 + 30*40)
@@ -213,7 +212,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     double speed7 = speed6 + speedValues.get(6) * owner.salesCache.part7;
                     double speed8 = speed7 + speedValues.get(7) * owner.salesCache.part8;
                     double speed9 = speed8 + speedValues.get(8) * owner.salesCache.part9;
-                    gauge.animate((float) (speed9 / owner.salesCache.total), 2500L);
+                    gauge.speedTo((float) (speed9 / owner.salesCache.total), 2500L);
 
                     TextView totalText = owner.totalText;
                     double total = owner.salesCache.total;
@@ -221,24 +220,24 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     totalText.setText(AppUtils.formatAmount(total, settings.currencyUnit, settings.currencySymbol));
 
                     // Setup Chart
-                    owner.barChart.getAxisLeft().enabled = false;
-                    owner.barChart.getAxisRight().enabled = false;
-                    owner.barChart.getAxisLeft().drawGridLines = false;
-                    owner.barChart.getAxisRight().drawGridLines = false;
-                    owner.barChart.getAxisRight().typeface = MainActivity.secondaryFont;
-                    owner.barChart.getAxisLeft().typeface = MainActivity.secondaryFont;
+                    owner.barChart.getAxisLeft().setEnabled(false);
+                    owner.barChart.getAxisRight().setEnabled(false);
+                    owner.barChart.getAxisLeft().setDrawGridLines(false);
+                    owner.barChart.getAxisRight().setDrawGridLines(false);
+                    owner.barChart.getAxisRight().setTypeface(MainActivity.secondaryFont);
+                    owner.barChart.getAxisLeft().setTypeface(MainActivity.secondaryFont);
                     owner.barChart.setDrawBorders(false);
-                    owner.barChart.getXAxis().drawGridLines = false;
+                    owner.barChart.getXAxis().setDrawGridLines(false);
                     int gridColor = ColorUtils.getColor(owner.context, R.color.cardViewColor);
                     owner.barChart.setGridBackgroundColor(gridColor);
 
                     new ArrayList<>();
-                    ArrayList<ChartEntry> entries = new ArrayList<>();
+                    ArrayList<BarEntry> entries = new ArrayList<>();
                     String dxLine = owner.getString(R.string.dxLine);
-                    ChartAxis xAxis = owner.barChart.getXAxis();
-                    xAxis.position = 2;
-                    xAxis.typeface = MainActivity.secondaryFont;
-                    xAxis.labelPadding = DensityUtils.dpToPx(10.0f);
+                    XAxis xAxis = owner.barChart.getXAxis();
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    xAxis.setTypeface(MainActivity.secondaryFont);
+                    xAxis.setTextSize(10.0f);
 
                     ArrayList<String> labels = new ArrayList<>();
                     labels.add(((Integer) TextUtils2.accumulate((Integer) TextUtils2.accumulate((Integer) TextUtils2.accumulate(
@@ -249,22 +248,22 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     labels.add(">" + speedValues.get(8).toString());
 
                     // Nine labels match the nine bars at x positions 0 to 8 below.
-                    xAxis.labelCount = 9;
-                    xAxis.valueFormatter = new LabelFormatter(labels, 2);
+                    xAxis.setLabelCount(9);
+                    xAxis.setValueFormatter(new LabelFormatter(labels, 2));
 
                     // The x position of each bar is its bucket index, so part1 sits at 0 and part9
                     // at 8, in the same order as the labels.
-                    entries.add(new ChartEntry(0.0f, (float)owner.salesCache.part1));
-                    entries.add(new ChartEntry(1.0f, (float)owner.salesCache.part2));
-                    entries.add(new ChartEntry(2.0f, (float)owner.salesCache.part3));
-                    entries.add(new ChartEntry(3.0f, (float)owner.salesCache.part4));
-                    entries.add(new ChartEntry(4.0f, (float)owner.salesCache.part5));
-                    entries.add(new ChartEntry(5.0f, (float)owner.salesCache.part6));
-                    entries.add(new ChartEntry(6.0f, (float)owner.salesCache.part7));
-                    entries.add(new ChartEntry(7.0f, (float)owner.salesCache.part8));
-                    entries.add(new ChartEntry(8.0f, (float)owner.salesCache.part9));
+                    entries.add(new BarEntry(0.0f, (float)owner.salesCache.part1));
+                    entries.add(new BarEntry(1.0f, (float)owner.salesCache.part2));
+                    entries.add(new BarEntry(2.0f, (float)owner.salesCache.part3));
+                    entries.add(new BarEntry(3.0f, (float)owner.salesCache.part4));
+                    entries.add(new BarEntry(4.0f, (float)owner.salesCache.part5));
+                    entries.add(new BarEntry(5.0f, (float)owner.salesCache.part6));
+                    entries.add(new BarEntry(6.0f, (float)owner.salesCache.part7));
+                    entries.add(new BarEntry(7.0f, (float)owner.salesCache.part8));
+                    entries.add(new BarEntry(8.0f, (float)owner.salesCache.part9));
 
-                    ChartDataSet dataSet = new ChartDataSet(dxLine, entries);
+                    BarDataSet dataSet = new BarDataSet(entries, dxLine);
 
                     // Colours are applied per bar in order: two danger bars first, then four blue
                     // and three green.
@@ -280,24 +279,24 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     dataSet.setColors(color1, color2, color3, color4, color5, color6, color7, color8, color9);
                     dataSet.setValueTextSize(10.0f);
                     Typeface typeface = MainActivity.secondaryFont;
-                    dataSet.valueTypeface = typeface;
+                    dataSet.setValueTypeface(typeface);
                     ChartValueFormatter valueFormatter = new ChartValueFormatter(5);
-                    dataSet.valueFormatter = valueFormatter;
+                    dataSet.setValueFormatter(valueFormatter);
                     Typeface typeface2 = MainActivity.primaryFont;
-                    owner.barChart.getLegend().typeface = typeface2;
-                    ChartDataSet[] dataSets = new ChartDataSet[]{dataSet};
-                    ChartData data = new ChartData(dataSets);
+                    owner.barChart.getLegend().setTypeface(typeface2);
+                    BarDataSet[] dataSets = new BarDataSet[]{dataSet};
+                    BarData data = new BarData(dataSets);
                     owner.barChart.setData(data);
                     owner.barChart.invalidate();
                     // Kind 0 only produces 1, 0 or -1, so every outcome ends up hiding the
                     // progress dialog.
-                    owner.progressDialog.hide();
+                    owner.progressDialog.dismiss();
                 } else if (resultCode == 0) {
                     Toast.makeText(profile.context, profile.getString(R.string.toastMsgProcessFailed), Toast.LENGTH_SHORT).show();
-                    profile.progressDialog.hide();
+                    profile.progressDialog.dismiss();
                 } else if (resultCode == -1) {
                     Toast.makeText(profile.context, profile.getString(R.string.toastMsgLimitedAccess), Toast.LENGTH_SHORT).show();
-                    profile.progressDialog.hide();
+                    profile.progressDialog.dismiss();
                 }
                 super.onPostExecute(result);
                 break;

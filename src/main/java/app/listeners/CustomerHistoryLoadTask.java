@@ -12,7 +12,7 @@ import com.pritator.zarinapp.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Statistic;
 import app.ui2.CategoryProgressAdapter;
 
@@ -41,7 +41,7 @@ public final class CustomerHistoryLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         ActivityCustomerProfile2 ac = activity;
-        SoapClient soapClient = new SoapClient(ac.activity);
+        FactorDataSource soapClient = new FactorDataSource(ac.activity);
         try {
             if (!soapClient.isReachable()) {
                 status = -1;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.os.AsyncTask;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Marker;
 import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.R;
@@ -12,7 +12,7 @@ import app.sort.SortComparator;
 import java.util.Collections;
 
 /**
- * Posts marker as a customer comment through SoapClient and, on success, adds it to the profile's
+ * Posts marker as a customer comment through FactorDataSource and, on success, adds it to the profile's
  * list.
  */
 public final class CustomerLoadTask extends AsyncTask
@@ -33,7 +33,7 @@ public final class CustomerLoadTask extends AsyncTask
         String[] paths = (String[]) p1;
         try
         {
-            SoapClient client = new SoapClient(profile.context);
+            FactorDataSource client = new FactorDataSource(profile.context);
             if (client.isReachable())
             {
                 rowId = client.insertCustomerComment(ActivityCustomerProfile.appData.settings.token, marker);
@@ -61,7 +61,7 @@ public final class CustomerLoadTask extends AsyncTask
             // error message.
             if (rowId > 0)
             {
-                AppUtils.A0(profile.context.getString(R.string.success_register), 2, false, profile.context);
+                AppUtils.showMessage(profile.context.getString(R.string.success_register), 2, false, profile.context);
                 profile.optionsDialog.dismiss();
                 profile.itemList.add(marker);
                 // The list is re-sorted after the add, so the new entry lands at its place in
@@ -69,9 +69,9 @@ public final class CustomerLoadTask extends AsyncTask
                 Collections.sort(profile.itemList, Collections.reverseOrder(new SortComparator(6)));
                 profile.listAdapter.e();
             }
-            else AppUtils.A0(profile.context.getString(R.string.error_register), 0, true, profile.context);
+            else AppUtils.showMessage(profile.context.getString(R.string.error_register), 0, true, profile.context);
             // The progress dialog is closed on both outcomes. Exceptions here are swallowed.
-            profile.progressDialog.a();
+            profile.progressDialog.dismiss();
         }
         catch (Exception ignore)
         {

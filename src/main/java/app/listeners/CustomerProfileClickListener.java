@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import androidx.core.content.FileProvider;
 import app.config.AppConfig;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.helpers.ViewUtils;
 import app.model.Marker;
 import app.model.RouteSettings;
 import com.pritator.zarinapp.ActivityCustomerProfile;
@@ -59,9 +59,9 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
                 // CustomerLoadTask.
                 Marker marker = new Marker();
                 marker.customerId = activity.customerId;
-                marker.date = AppUtils.getDate(
+                marker.date = AppUtils.currentDate(
                         ActivityCustomerProfile.database.settings.calendarType);
-                marker.time = AppUtils.getTime();
+                marker.time = AppUtils.currentTime();
                 RouteSettings prefs = ActivityCustomerProfile.database.settings;
                 marker.userId = prefs.userId;
                 marker.branchId = prefs.branchId;
@@ -152,7 +152,7 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
                 // createTempFile adds random digits between the JPEG_yyyyMMdd_HHmmss_ prefix and
                 // .jpg. Two photos taken in the same second therefore still get distinct names.
                 timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                timeStamp = ViewUtils.concat("JPEG_", timeStamp, "_");
+                timeStamp = TextUtils2.concat("JPEG_", timeStamp, "_");
                 // temporary file the captured photo is written into
                 File imageFile = null;
                 File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);

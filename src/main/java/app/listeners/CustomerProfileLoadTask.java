@@ -10,7 +10,7 @@ import com.pritator.zarinapp.R;
 import java.util.ArrayList;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Statistic;
 
 /**
@@ -33,7 +33,7 @@ public final class CustomerProfileLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         ActivityCustomerProfile2 ac = profile;
-        SoapClient soapClient = new SoapClient(ac.activity);
+        FactorDataSource soapClient = new FactorDataSource(ac.activity);
         try {
             if (!soapClient.isReachable()) {
                 status = -1;
@@ -53,7 +53,7 @@ public final class CustomerProfileLoadTask extends AsyncTask {
                 // chart setup is skipped.
                 if (values.size() == 1) {
                     Statistic model = new Statistic();
-                    model.label = AppUtils.getDisplayName(ActivityCustomerProfile2.database.settings.companyCode);
+                    model.label = AppUtils.formatValue(ActivityCustomerProfile2.database.settings.companyCode);
                     model.value = 0.0;
                     values.add(model);
                 }

@@ -49,7 +49,7 @@ public final class CustomerProfileResultCallback implements ActivityResultCallba
                             // Stored globally so the capture result (type 1) can read the photo
                             // from the same Uri.
                             AppConfig.photoUri = uriForFile;
-                            test.galleryLauncher.a(uriForFile);
+                            test.galleryLauncher.launch(uriForFile);
                             return;
                         }
                         Toast.makeText(test, "خطا در ایجاد فایل برای تصویر", 0).show();
@@ -74,7 +74,7 @@ public final class CustomerProfileResultCallback implements ActivityResultCallba
                         try {
                             test.photoBitmap = android.provider.MediaStore.Images.Media.getBitmap(test.getContentResolver(), imageUri);
                             // The saved image is stamped with the current date and time.
-                            Bitmap watermarked = AppUtils.addWatermark(test.photoBitmap, AppUtils.getDateTitle(databaseHelper2.settings.useGregorian) + " - " + AppUtils.getNowString());
+                            Bitmap watermarked = AppUtils.addWatermark(test.photoBitmap, AppUtils.currentDate(databaseHelper2.settings.useGregorian) + " - " + AppUtils.currentTime());
                             test.photoBitmap = watermarked;
                             SharedPreferences localPref = test.context.getSharedPreferences("MAIN", 0);
                             // The property row is the one whose position was last stored under

@@ -35,7 +35,7 @@ public final class CustomizationSpinnerListener implements AdapterView.OnItemSel
                 }
                 break;
             default:
-                AppConfig.spinnerIndex = position;
+                AppConfig.kalaIdType = position;
                 customization.saveSettings();
         }
 

@@ -3,9 +3,9 @@ package app.listeners;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Review;
 import app.dialog.ProgressDialogBuilder;
 
@@ -22,7 +22,7 @@ import reports.ActivityReportDaftarKol;
  */
 public final class DataLoadTask extends AsyncTask {
     public final int action;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     /**
      * Status 1 means success and 0 means failure. Action 1 also uses -1 when the server is
      * unreachable.
@@ -46,10 +46,10 @@ public final class DataLoadTask extends AsyncTask {
      */
     public final Boolean loadData() {
         int i = this.action;
-        BaseActivity baseActivity = this.host;
+        AppCompatActivity baseActivity = this.host;
         switch (i) {
             case 0:
-                SoapClient soapClient = new SoapClient(((ActivityFactorNew) baseActivity).activity);
+                FactorDataSource soapClient = new FactorDataSource(((ActivityFactorNew) baseActivity).activity);
                 try {
                     // A customerId of 0 or below gives status 0 without any server call.
                     if (((ActivityFactorNew) baseActivity).customerId > 0 && soapClient.isReachable()) {
@@ -67,7 +67,7 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 return Boolean.FALSE;
             default:
-                SoapClient soapClient2 = new SoapClient(((ActivityReportDaftarKol) baseActivity).activity);
+                FactorDataSource soapClient2 = new FactorDataSource(((ActivityReportDaftarKol) baseActivity).activity);
                 try {
                     if (soapClient2.isReachable()) {
                         ((ActivityReportDaftarKol) baseActivity).items = new ArrayList();
@@ -97,12 +97,12 @@ public final class DataLoadTask extends AsyncTask {
                             Review review = new Review();
                             review.id = Integer.parseInt(daftarKol[i2][1]);
                             review.name = daftarKol[i2][2];
-                            review.amount = Double.parseDouble(AppUtils.toPlainNumber(daftarKol[i2][3]));
+                            review.amount = Double.parseDouble(AppUtils.cleanNumber(daftarKol[i2][3]));
                             review.code = daftarKol[i2][4];
                             review.description = daftarKol[i2][5];
                             // total is the sum of column 3 across all rows. onPreExecute resets it
                             // to 0 so repeated runs do not add up.
-                            this.total += Double.parseDouble(AppUtils.toPlainNumber(daftarKol[i2][3]));
+                            this.total += Double.parseDouble(AppUtils.cleanNumber(daftarKol[i2][3]));
                             ((ActivityReportDaftarKol) baseActivity).items.add(review);
                         }
                         this.status = 1;
@@ -118,7 +118,7 @@ public final class DataLoadTask extends AsyncTask {
 
     public final void showResult(Boolean bool) {
         int i = this.action;
-        BaseActivity baseActivity = this.host;
+        AppCompatActivity baseActivity = this.host;
         switch (i) {
             case 0:
                 ((ActivityFactorNew) baseActivity).progressDialog.dismiss();
@@ -176,7 +176,7 @@ public final class DataLoadTask extends AsyncTask {
     @Override // android.os.AsyncTask
     public final void onPreExecute() {
         int i = this.action;
-        BaseActivity baseActivity = this.host;
+        AppCompatActivity baseActivity = this.host;
         switch (i) {
             case 0:
                 ((ActivityFactorNew) baseActivity).showProgress(((ActivityFactorNew) baseActivity).getString(R.string.loc_full_sync));
@@ -185,11 +185,11 @@ public final class DataLoadTask extends AsyncTask {
             default:
                 ActivityReportDaftarKol activityReportDaftarKol = (ActivityReportDaftarKol) baseActivity;
                 ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(activityReportDaftarKol.activity);
-                progressDialogBuilder.init();
-                progressDialogBuilder.setTitle(activityReportDaftarKol.activity.getResources().getString(R.string.loc_loading));
-                progressDialogBuilder.setMessage(activityReportDaftarKol.activity.getResources().getString(R.string.loc_please_wait));
-                progressDialogBuilder.max = 100;
-                progressDialogBuilder.setCancelable(false);
+                progressDialogBuilder.applyStyle();
+                progressDialogBuilder.setLabel(activityReportDaftarKol.activity.getResources().getString(R.string.loc_loading));
+                progressDialogBuilder.setDetailsLabel(activityReportDaftarKol.activity.getResources().getString(R.string.loc_please_wait));
+                progressDialogBuilder.maxProgress = 100;
+                progressDialogBuilder.setCancellable(false);
                 progressDialogBuilder.dimAmount = 0.5f;
                 progressDialogBuilder.show();
                 activityReportDaftarKol.helper = progressDialogBuilder;

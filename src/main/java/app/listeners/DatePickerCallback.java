@@ -46,6 +46,6 @@ public final class DatePickerCallback implements Listener, QueryListener
     {
         // The day gets a leading zero below 10, e.g. 5 becomes "05". The month's prefix is chosen
         // from p1.getPersianMonth().
-        owner.summaryText.setText(AppUtils.x(p1.getPersianYear() + "/" + TextUtils2.h(p1.getPersianMonth() - 1, 1, (p1.getPersianMonth() < 10) ? new StringBuilder("0") : new StringBuilder("")) + "/" + ((p1.getPersianDay() < 10) ? "0" : "") + p1.getPersianDay()));
+        owner.summaryText.setText(AppUtils.toLatinDigits(p1.getPersianYear() + "/" + TextUtils2.appendSum(p1.getPersianMonth() - 1, 1, (p1.getPersianMonth() < 10) ? new StringBuilder("0") : new StringBuilder("")) + "/" + ((p1.getPersianDay() < 10) ? "0" : "") + p1.getPersianDay()));
     }
 }

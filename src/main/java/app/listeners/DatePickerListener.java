@@ -1,10 +1,10 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import app.db.AppUtils;
-import app.util.ViewUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.pritator.zarinapp.ActivityMap;
 
@@ -37,14 +37,14 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 // Single-digit month and day values take a "0" prefix, so month 3 is built as 03
                 // before formatDate sees the string.
                 if (j < 10) {
-                    k += ViewUtils.pad("0", j);
+                    k += TextUtils2.concat("0", j);
                 } else
-                    k += ViewUtils.pad("", j);
+                    k += TextUtils2.concat("", j);
                 k += "/";
                 if (i3 < 10) {
-                    k += ViewUtils.pad("0", i3);
+                    k += TextUtils2.concat("0", i3);
                 } else
-                    k += ViewUtils.pad("", i3);
+                    k += TextUtils2.concat("", i3);
                 // The year/month/day string goes through AppUtils.formatDate, and only its result
                 // is shown or stored.
                 String f = AppUtils.formatDate(k);
@@ -59,14 +59,14 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 int j = i2 + 1;
                 String k = i + "/";
                 if (j < 10) {
-                    k += ViewUtils.pad("0", j);
+                    k += TextUtils2.concat("0", j);
                 } else
-                    k += ViewUtils.pad("", j);
+                    k += TextUtils2.concat("", j);
                 k += "/";
                 if (i3 < 10) {
-                    k += ViewUtils.pad("0", i3);
+                    k += TextUtils2.concat("0", i3);
                 } else
-                    k += ViewUtils.pad("", i3);
+                    k += TextUtils2.concat("", i3);
                 String f = AppUtils.formatDate(k);
                 // The picked date becomes the search keyword before showInfoDialog(true) is
                 // called.
@@ -81,14 +81,14 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 int j = i2 + 1;
                 String k = i + "/";
                 if (j < 10) {
-                    k += ViewUtils.pad("0", j);
+                    k += TextUtils2.concat("0", j);
                 } else
-                    k += ViewUtils.pad("", j);
+                    k += TextUtils2.concat("", j);
                 k += "/";
                 if (i3 < 10) {
-                    k += ViewUtils.pad("0", i3);
+                    k += TextUtils2.concat("0", i3);
                 } else
-                    k += ViewUtils.pad("", i3);
+                    k += TextUtils2.concat("", i3);
                 String f = AppUtils.formatDate(k);
                 tourFragment.getClass();
                 tourFragment.summaryText.setText(f);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.AppUtils;
 import app.model.Options;
 import app.util.TextUtils2;
@@ -21,7 +21,7 @@ import com.pritator.zarinapp.R;
  * cast throws.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final Context context;
     public final TextView dateView;
     public final int index;
@@ -31,7 +31,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
      * The first activity is cast according to mode; the second is used only as the context for the
      * alert.
      */
-    public DateSetListener(BaseActivity baseActivity, Button button, int i, BaseActivity baseActivity2, int i2) {
+    public DateSetListener(AppCompatActivity baseActivity, Button button, int i, AppCompatActivity baseActivity2, int i2) {
         this.mode = i2;
         this.activity = baseActivity;
         this.dateView = button;
@@ -46,7 +46,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             case 0:
                 // DatePicker months are 0-based, so a picked month of 2 is written as 3.
                 int i5 = i2 + 1;
-                BaseActivity baseActivity = this.activity;
+                AppCompatActivity baseActivity = this.activity;
                 StringBuilder sb = new StringBuilder();
                 sb.append(i);
                 sb.append("/");
@@ -57,15 +57,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 } else {
                     str = "";
                 }
-                sb.append(TextUtils2.padNumber(str, i5));
+                sb.append(TextUtils2.concat(str, i5));
                 sb.append("/");
                 if (i3 < 10) {
-                    str = TextUtils2.padNumber("0", i3);
+                    str = TextUtils2.concat("0", i3);
                 } else {
-                    str = TextUtils2.padNumber("", i3);
+                    str = TextUtils2.concat("", i3);
                 }
                 sb.append(str);
-                String normalizeDate = AppUtils.normalizeDate(sb.toString());
+                String normalizeDate = AppUtils.formatDate(sb.toString());
                 ActivityFactorNew activityFactorNew = (ActivityFactorNew) baseActivity;
                 TextView textView = this.dateView;
                 Context context = this.context;
@@ -78,14 +78,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 } else {
                     textView.setText(R.string.select_date);
                     ((Options) ActivityFactorNew.items.get(i6)).dateValue = "";
-                    AppUtils.showAlert(activityFactorNew.getString(R.string.invalid_date), 1, false, context);
+                    AppUtils.showMessage(activityFactorNew.getString(R.string.invalid_date), 1, false, context);
                 }
                 // The row is marked selected whether the date was accepted or rejected.
                 activityFactorNew.factorAdapter.selection.setValue(i6, Boolean.TRUE);
                 return;
             default:
                 int i7 = i2 + 1;
-                BaseActivity baseActivity2 = this.activity;
+                AppCompatActivity baseActivity2 = this.activity;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(i);
                 sb2.append("/");
@@ -94,15 +94,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 } else {
                     str = "";
                 }
-                sb2.append(TextUtils2.padNumber(str, i7));
+                sb2.append(TextUtils2.concat(str, i7));
                 sb2.append("/");
                 if (i3 < 10) {
                     str = "0";
                 } else {
                     str = "";
                 }
-                sb2.append(TextUtils2.padNumber(str, i3));
-                String normalizeDate2 = AppUtils.normalizeDate(sb2.toString());
+                sb2.append(TextUtils2.concat(str, i3));
+                String normalizeDate2 = AppUtils.formatDate(sb2.toString());
                 ActivitySpecialReturn activitySpecialReturn = (ActivitySpecialReturn) baseActivity2;
                 TextView textView2 = this.dateView;
                 Context context2 = this.context;
@@ -113,7 +113,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 } else {
                     textView2.setText(R.string.select_date);
                     ((Options) activitySpecialReturn.returnAdapter.options.get(i8)).dateValue = "";
-                    AppUtils.showAlert(activitySpecialReturn.getString(R.string.invalid_date), 1, false, context2);
+                    AppUtils.showMessage(activitySpecialReturn.getString(R.string.invalid_date), 1, false, context2);
                 }
                 // Same rule as mode 0: the row is marked selected either way.
                 activitySpecialReturn.returnAdapter.selection.setValue(i8, Boolean.TRUE);

@@ -27,7 +27,7 @@ public final class DeferredActionRunnable implements Runnable
                 // target.context must be a TourFragment here, or the cast throws
                 // ClassCastException.
                 ProgressDialogBuilder dialog = ((TourFragment) target.context).secondPresenter;
-                if (dialog != null) dialog.a();
+                if (dialog != null) dialog.dismiss();
                 break;
             default:
                 target.d();

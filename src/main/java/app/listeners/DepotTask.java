@@ -18,10 +18,10 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Booking;
 import app.model.DepotItem;
 import app.model.Options;
@@ -41,7 +41,7 @@ public final class DepotTask extends AsyncTask {
 
     public final int mode;
 
-    public final BaseActivity host;
+    public final AppCompatActivity host;
 
     public boolean hasLocation;
     public long savedId;
@@ -54,12 +54,12 @@ public final class DepotTask extends AsyncTask {
 
                 ActivityNotSell notSell = (ActivityNotSell) this.host;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(notSell.activity);
-                builder.init();
-                builder.setTitle(notSell.activity.getResources().getString(R.string.gps));
-                builder.setMessage(notSell.getString(R.string.please_wait_location));
-                builder.maxSecond = 100;
-                builder.setCancelable(false);
-                builder.highAccuracy = 0.5F;
+                builder.applyStyle();
+                builder.setLabel(notSell.activity.getResources().getString(R.string.gps));
+                builder.setDetailsLabel(notSell.getString(R.string.please_wait_location));
+                builder.maxProgress = 100;
+                builder.setCancellable(false);
+                builder.dimAmount = 0.5F;
                 builder.show();
                 // The builder is stored on the host so showResult can dismiss it when the task
                 // ends.
@@ -160,11 +160,11 @@ public final class DepotTask extends AsyncTask {
                     int pointState = notSell.database.settings.pointState;
                     new ArrayList<>();
                     int customerId = notSell.customerId;
-                    String date = AppUtils.getDate(notSell.database.settings.calendarType);
-                    String time = AppUtils.getTime();
+                    String date = AppUtils.currentDate(notSell.database.settings.calendarType);
+                    String time = AppUtils.currentTime();
                     // One is added to the computed duration, so a value of 0 from getDuration is
                     // stored as 1.
-                    int duration = AppUtils.getDuration(notSell.startTime, time) + 1;
+                    int duration = AppUtils.minutesBetween(notSell.startTime, time) + 1;
                     DatabaseHelper database = notSell.database;
                     int userId = database.settings.userId;
                     int visitorId = database.settings.visitorId;
@@ -194,7 +194,7 @@ public final class DepotTask extends AsyncTask {
                             ContentValues itemValues = new ContentValues();
                             itemValues.put("id", Long.valueOf(_id));
                             itemValues.put("score", Integer.valueOf(reason.score));
-                            itemValues.put("description", AppUtils.cleanText(reason.description));
+                            itemValues.put("description", AppUtils.sanitize(reason.description));
                             itemValues.put("reasonId", Integer.valueOf(reason.reasonId));
                             Log.d("g", "New NotSellItem inserted into sqlite: " + database.database.insert("tbl_notSellItem", null, itemValues));
                         }
@@ -210,7 +210,7 @@ public final class DepotTask extends AsyncTask {
                         if (((ActivityNotSell)this.host).count != 1)
                             return;
 
-                        SoapClient soapClient = new SoapClient(((ActivityNotSell) this.host).activity);
+                        FactorDataSource soapClient = new FactorDataSource(((ActivityNotSell) this.host).activity);
 
                         // When the server is unreachable this falls through to the break.
                         // resultCount stays 0 and no runnable is posted.
@@ -298,8 +298,8 @@ public final class DepotTask extends AsyncTask {
                     booking.depotId = specialReturn.database.settings.returnAnbarId == 0 ? specialReturn.database.settings.anbarId : specialReturn.database.settings.returnAnbarId;
                     booking.paymentType = "0";
                     booking.printState = "0";
-                    booking.date = AppUtils.getDate(specialReturn.database.settings.calendarType);
-                    booking.time = AppUtils.getTime();
+                    booking.date = AppUtils.currentDate(specialReturn.database.settings.calendarType);
+                    booking.time = AppUtils.currentTime();
                     booking.referenceKey = specialReturn.pendingKey;
                     booking.referenceText = specialReturn.pendingText;
                     booking.dueDate = ((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).dueDate;
@@ -332,7 +332,7 @@ public final class DepotTask extends AsyncTask {
                         return;
                     }
 
-                    SoapClient soapClient = new SoapClient(specialReturn.activity);
+                    FactorDataSource soapClient = new FactorDataSource(specialReturn.activity);
                     if (soapClient.isReachable()) {
                         try {
                             this.resultCount = ((ActivitySpecialReturn) this.host).database.sendFactors(soapClient, this.savedId, false, "tbl_returnFactor", "returnSell", false);
@@ -357,9 +357,9 @@ public final class DepotTask extends AsyncTask {
 
                 int anbar1 = _ths.sourceAnbarId;
                 int anbar2 = _ths.targetAnbarId;
-                String date = AppUtils.getDate(_ths.db.settings.calendarType);
-                String time = AppUtils.getTime();
-                String code = AppUtils.cleanText(_ths.factorCode);
+                String date = AppUtils.currentDate(_ths.db.settings.calendarType);
+                String time = AppUtils.currentTime();
+                String code = AppUtils.sanitize(_ths.factorCode);
                 String description = _ths.searchText;
                 int userId = _ths.db.settings.userId;
                 int visitorId = _ths.db.settings.visitorId;
@@ -403,11 +403,11 @@ public final class DepotTask extends AsyncTask {
                         if (sendState == 1) {
 
                             try {
-                                SoapClient soapClient = new SoapClient(tempActivity2);
+                                FactorDataSource soapClient = new FactorDataSource(tempActivity2);
                                 ArrayList items2 = _ths.db.getDepotTransferKalas(depotId);
                                 String token = _ths.db.settings.token;
                                 DepotItem returnInfo = (DepotItem) reporItems.get(0);
-                                soapClient.editDepotTransfer(token, AppUtils.getDeviceInfo(tempActivity2), items2, returnInfo, _ths.db.settings.message);
+                                soapClient.editTranslatAnbar(token, AppUtils.getDeviceId(tempActivity2), items2, returnInfo, _ths.db.settings.message);
 
                             } catch (Exception e) {
                                 // sending the edited transfer is best-effort; it is already saved locally
@@ -459,7 +459,7 @@ public final class DepotTask extends AsyncTask {
                     if (_ths.sendState != 1)
                         return;
 
-                    SoapClient soapClient = new SoapClient(_ths.activity);
+                    FactorDataSource soapClient = new FactorDataSource(_ths.activity);
                     if (!soapClient.isReachable()) {
                         return;
                     }
@@ -570,7 +570,7 @@ public final class DepotTask extends AsyncTask {
      * savedId and resultCount start at 0 here. Every check uses "> 0", so this behaves like the -1
      * set by the other constructor.
      */
-    public DepotTask(BaseActivity host, int mode) {
+    public DepotTask(AppCompatActivity host, int mode) {
         super();
         this.mode = mode;
         this.host = host;

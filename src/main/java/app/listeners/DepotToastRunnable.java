@@ -10,7 +10,7 @@ import com.pritator.zarinapp.R;
 
 /**
  * Kinds 0 and 1 show short toasts; every other kind shows the invalid_peel alert through
- * AppUtils.showAlert.
+ * AppUtils.showMessage.
  */
 public final class DepotToastRunnable implements Runnable {
     public final ActivityCatalogDepot depot;
@@ -35,7 +35,7 @@ public final class DepotToastRunnable implements Runnable {
                 return;
             default:
                 // Covers every kind other than 0 and 1.
-                AppUtils.showAlert(activityCatalogDepot.selfRef.getString(R.string.invalid_peel), 1, true, activityCatalogDepot.selfRef);
+                AppUtils.showMessage(activityCatalogDepot.selfRef.getString(R.string.invalid_peel), 1, true, activityCatalogDepot.selfRef);
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     contentValues.put("payType", Integer.valueOf(2));
                     // payType becomes 2. An unsent factor (send state 0) is matched by local id,
                     // any other by serverId.
-                    databaseHelper.database.update("tbl_sellFactor", contentValues, TextUtils2.buildCondition(i4 == 0 ? "id = " : "serverId = ", i3), null);
+                    databaseHelper.database.update("tbl_sellFactor", contentValues, TextUtils2.concat(i4 == 0 ? "id = " : "serverId = ", i3), null);
                 }
                 // Only send state 1 starts RequestTask. Any other state returns RESULT_OK and
                 // closes.

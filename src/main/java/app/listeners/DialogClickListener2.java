@@ -33,8 +33,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 // End date and time are stamped at confirmation, before the row is built from the
                 // selection.
-                fragment.selection.endDate = AppUtils.getDate(fragment.dataStore.settings.calendarType);
-                fragment.selection.endTime = AppUtils.getTime();
+                fragment.selection.endDate = AppUtils.currentDate(fragment.dataStore.settings.calendarType);
+                fragment.selection.endTime = AppUtils.currentTime();
                 DatabaseHelper dbHelper = fragment.dataStore;
                 // A writable database is opened and kept on the helper for the insert.
                 dbHelper.database = dbHelper.getWritableDatabase();

@@ -16,11 +16,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import app.compat.PermissionHelper;
+import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.util.TextUtils2;
 import app.model.TripInfo;
-import app.sorting.ItemComparator;
+import app.sort.SortComparator;
 import app.ui.FactorTypeChangeListener;
 import app.ui2.DialogActionListener;
 import app.ui2.DismissDialogListener;
@@ -70,27 +70,27 @@ public final class DistributionClickListener implements View.OnClickListener
                     double distance = itemLocation.distanceTo(currentLocation);
                     distributionFragment.pendingItems.get(i).distance = distance;
                 }
-                Collections.sort(distributionFragment.pendingItems, new ItemComparator(14));
+                Collections.sort(distributionFragment.pendingItems, new SortComparator(14));
                 throw null;
             case 1: // Scan barcode
                 try
                 {
                     // Without camera permission this branch only asks for it; the scanner is not
                     // opened. The reply arrives at the activity under request code 6.
-                    if (PermissionHelper.checkPermission(distributionFragment.activity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    if (DrawableUtils.checkPermission(distributionFragment.activity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                         distributionFragment.activity.requestPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.CAMERA}, 6);
                     else
                     {
                         // The scanner is reset and its callback and dismiss handling are attached
                         // each time it is opened. Any exception is logged and dropped, so a
                         // scanner failure never escapes the click.
-                        distributionFragment.codeScanner.reset();
+                        distributionFragment.codeScanner.startPreview();
                         distributionFragment.scannerDialog.show();
-                        distributionFragment.codeScanner.setCallback(new FragmentCallbacks(distributionFragment, 2));
+                        distributionFragment.codeScanner.setDecodeCallback(new FragmentCallbacks(distributionFragment, 2));
                         distributionFragment.scannerDialog.setOnDismissListener(new DismissListener(7, distributionFragment));
                     }
                 }
-                catch (Exception ex) {TextUtils2.logException(ex, "FragmentDistribution");}
+                catch (Exception ex) {TextUtils2.logError(ex, "FragmentDistribution");}
                 break;
             case 2: // Open the update screen
                 // The result comes back to this fragment under request code 2.
@@ -179,7 +179,7 @@ public final class DistributionClickListener implements View.OnClickListener
                         TripInfo tourSelection = distributionFragment.selection;
                         tourSelection.storeId = distributionFragment.pendingItems.get(distributionFragment.selectedIndex).id;
                         tourSelection.date = AppUtils.formatDate(distributionFragment.dataStore.settings.dateFormat);
-                        tourSelection.time = AppUtils.getCurrentTime();
+                        tourSelection.time = AppUtils.currentTime();
                         // Epoch milliseconds, stored next to the formatted date and time strings.
                         tourSelection.dateAddedLong = current_date.getTime();
                         // All four writes go through the same editor, and each commit writes

@@ -50,7 +50,7 @@ import app.compat.DrawableUtils;
 import app.util.TextUtils2;
 import app.animation.FactorItemAnimator;
 import app.comparators.SortComparator;
-import app.scanner.CodeScannerHelper;
+import com.budiyev.android.codescanner.CodeScanner;
 import app.dialog.ProgressDialogBuilder;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class DistributionFragment extends Fragment {
     public TextView timeText, countText, locationText, headerText, statusText;
     public RecyclerView secondListView;
     public ProgressDialogBuilder refreshProgress;
-    public CodeScannerHelper codeScanner;
+    public CodeScanner codeScanner;
     public RecyclerView topList;
     public RecyclerView bottomList;
     public static boolean searchOpen;
@@ -152,7 +152,7 @@ public class DistributionFragment extends Fragment {
 
 
     @Override
-    public final void A(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search, menu);
         menu.findItem(R.id.action_filter);
         searchView = (SearchView)menu.findItem(R.id.action_filter).getActionView();
@@ -180,11 +180,11 @@ public class DistributionFragment extends Fragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
 
         try {
-            this.activity = this.k();
+            this.activity = this.getActivity();
             this.dataStore = new DatabaseHelper(this.activity);
             // With saved state, the helper is rebuilt for the database name stored under "dbName"
             // in the "Main" preferences. A failure in createTables is logged and setup continues.
@@ -234,30 +234,28 @@ public class DistributionFragment extends Fragment {
             this.scannerDialog.setCanceledOnTouchOutside(true);
             this.scannerDialog.setCancelable(true);
             CodeScannerView scannerView = this.scannerDialog.findViewById(R.id.scanner_view);
-            this.codeScanner = new CodeScannerHelper(this.activity, scannerView);
-            this.codeScanner.setAutoFocus(true);
+            this.codeScanner = new CodeScanner(this.activity, scannerView);
+            this.codeScanner.setAutoFocusEnabled(true);
             this.gridContainer = view.findViewById(R.id.grid_container);
             this.gpsButton = view.findViewById(R.id.btn_gps);
             this.gpsButton.setCompoundDrawablesWithIntrinsicBounds(null ,DrawableUtils.getDrawable(this.activity, R.drawable.ic_location_on_white_18dp),null, null);
             this.listView = view.findViewById(R.id.list_view);
-            k();
-            LinearLayoutManager listManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager listManager = new LinearLayoutManager(getActivity(), 1, false);
             this.listView.setLayoutManager(listManager);
             this.listView.setItemAnimator(new FactorItemAnimator());
             this.listView.setHasFixedSize(true);
             this.secondListView = view.findViewById(R.id.grid_view);
-            k();
-            LinearLayoutManager gridManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager gridManager = new LinearLayoutManager(getActivity(), 1, false);
             this.secondListView.setLayoutManager(gridManager);
             this.secondListView.setItemAnimator(new FactorItemAnimator());
             this.secondListView.setHasFixedSize(true);
             this.topList = view.findViewById(R.id.top_nav_view);
-            LinearLayoutManager topManager = new LinearLayoutManager(0, true);
+            LinearLayoutManager topManager = new LinearLayoutManager(this.topList.getContext(), 0, true);
             this.topList.setLayoutManager(topManager);
             this.topList.setItemAnimator(new FactorItemAnimator());
             this.topList.setHasFixedSize(true);
             this.bottomList = view.findViewById(R.id.bottom_nav_view);
-            LinearLayoutManager bottomManager = new LinearLayoutManager(0, true);
+            LinearLayoutManager bottomManager = new LinearLayoutManager(this.bottomList.getContext(), 0, true);
             this.bottomList.setLayoutManager(bottomManager);
             this.bottomList.setItemAnimator(new FactorItemAnimator());
             this.bottomList.setHasFixedSize(true);
@@ -265,8 +263,8 @@ public class DistributionFragment extends Fragment {
 
             this.locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity, R.drawable.ic_location_on_white_24dp), null, null, null);
             this.locationText.setOnClickListener(new DistributionClickListener(this, 0));
-            this.topList.h(new RecyclerTapDetector(this.activity, new FragmentCallbacks(this, 0)));
-            this.bottomList.h(new RecyclerTapDetector(this.activity, new FragmentCallbacks(this, 1)));
+            this.topList.addOnItemTouchListener(new RecyclerTapDetector(this.activity, new FragmentCallbacks(this, 0)));
+            this.bottomList.addOnItemTouchListener(new RecyclerTapDetector(this.activity, new FragmentCallbacks(this, 1)));
 
             try {
                 // A missing key gives 0. If reading fails, sortingMode keeps its previous static
@@ -289,7 +287,7 @@ public class DistributionFragment extends Fragment {
             photoButton.setOnClickListener(new DistributionClickListener(this, 6));
             startButton.setOnClickListener(new DistributionClickListener(this, 7));
             this.gpsButton.setOnClickListener(new DistributionClickListener(this, 1));
-            this.Y();
+            this.setHasOptionsMenu(true);
             // The preference file name includes the company code, for example code 12 gives
             // "update-12". Missing keys read as empty strings.
             SharedPreferences updatePrefs = this.activity.getSharedPreferences("update-" + this.dataStore.settings.companyCode, 0);
@@ -301,18 +299,18 @@ public class DistributionFragment extends Fragment {
 
             Log.i("upDate", upDate);
             Log.i("upTime", upTime);
-            if (AppUtils.isUpdateNeeded(upDate, this.dataStore.settings.versionUrl, upTime)) {
+            if (AppUtils.isUpdateDue(upDate, this.dataStore.settings.versionUrl, upTime)) {
                 this.showUpdateDialog();
             }
         } catch (Exception e) {
-            TextUtils2.logException(e, "FragmentDistribution");
+            TextUtils2.logError(e, "FragmentDistribution");
         }
 
         return view;
     }
 
     @Override
-    public final void D() {
+    public final void onDestroy() {
         SQLiteOpenHelper helper = this.dataStore;
         if (helper != null) {
             helper.close();
@@ -323,17 +321,17 @@ public class DistributionFragment extends Fragment {
             runner.cancelSync();
         }
 
-        K = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void J() {
-        K = true;
+    public final void onPause() {
+        super.onPause();
         Log.v(this.getClass().getSimpleName(), "onPause()");
     }
 
     @Override
-    public final void K(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0) {
@@ -341,19 +339,19 @@ public class DistributionFragment extends Fragment {
                 }
 
                 if (grantResults.length > 0 && grantResults[0] == -1) {
-                    AppUtils.showMessage(this.q(R.string.err_lvl11), 1, false, this.activity);
+                    AppUtils.showMessage(this.getString(R.string.err_lvl11), 1, false, this.activity);
                 }
                 break;
             case 5:
                 if (grantResults.length > 0 && grantResults[0] == -1) {
-                    AppUtils.showMessage(this.q(R.string.err_lvl11), 1, false, this.activity);
+                    AppUtils.showMessage(this.getString(R.string.err_lvl11), 1, false, this.activity);
                 }
         }
 
     }
 
     @Override
-    public final void L() {
+    public final void onResume() {
         try {
             ActivityFactorNew.discountValue = 0.0D;
             ActivityFactorNew.totalAmount = 0.0D;
@@ -362,10 +360,10 @@ public class DistributionFragment extends Fragment {
                 dataSource.showRemoveDialog(3);
             }
         } catch (Exception e) {
-            TextUtils2.logException(e, "FragmentDistribution");
+            TextUtils2.logError(e, "FragmentDistribution");
         }
 
-        K = true;
+        super.onResume();
     }
 
     // Mode 2 loads its data through a new BackgroundTask, and mode 1 through taskRunner.
@@ -428,7 +426,7 @@ public class DistributionFragment extends Fragment {
                             MainActivity.latitude).
                     setCancelable(false).setPositiveButton(this.activity.getString(R.string.btn1),
                     new ConfirmDialogListener(index, 2, this)).
-                    setNegativeButton(this.q(R.string.btn2), new DialogActionListener2(12)).create().show();
+                    setNegativeButton(this.getString(R.string.btn2), new DialogActionListener2(12)).create().show();
         }
 
     }
@@ -437,9 +435,9 @@ public class DistributionFragment extends Fragment {
     // 12.
     public final void showProgress(Context context) {
         ProgressDialogBuilder progress = new ProgressDialogBuilder(context);
-        progress.create();
-        progress.maxValue = 100;
-        progress.setIndeterminate(true);
+        progress.applyStyle();
+        progress.maxProgress = 100;
+        progress.setCancellable(true);
         progress.dimAmount = 0.5F;
         progress.show();
         this.progressDialog = progress;
@@ -450,13 +448,13 @@ public class DistributionFragment extends Fragment {
     // only reads sortingMode.
     public final void showUpdateDialog() {
         (new AlertDialog.Builder(this.activity)).setTitle(this.activity.getString(R.string.title7)).
-                setMessage(this.q(R.string.err_lvl22)).
+                setMessage(this.getString(R.string.err_lvl22)).
                 setCancelable(false).setPositiveButton(this.activity.getString(R.string.btn1), new DialogActionListener2(11)).
-                setNegativeButton(this.q(R.string.btn6), new DialogClickListener2(this, 1)).create().show();
+                setNegativeButton(this.getString(R.string.btn6), new DialogClickListener2(this, 1)).create().show();
     }
 
     @Override
-    public final void w(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 is handled. Its list is recounted and refreshed for any result code
         // except 1.
         switch (requestCode) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.ui2.CustomerVisitAdapter;
 import app.util.TextUtils2;
 import com.pritator.zarinapp.R;
@@ -33,9 +33,9 @@ public final class DistributionTask extends AsyncTask {
                 // The id is parsed outside the try, so a non-numeric param ends the task with
                 // NumberFormatException.
                 this.distributeId = Long.parseLong(params[0]);
-                SoapClient client = new SoapClient(fragment.activity);
+                FactorDataSource client = new FactorDataSource(fragment.activity);
                 // With no connection nothing is sent and resultCount stays 0.
-                if (client.isConnected()) {
+                if (client.isReachable()) {
                     try {
                         DatabaseHelper databaseHelper = fragment.dataStore;
                         long id = this.distributeId;
@@ -49,8 +49,8 @@ public final class DistributionTask extends AsyncTask {
                 break;
             default:
                 this.distributeId = Long.parseLong(params[0]);
-                SoapClient landingClient = new SoapClient(fragment.activity);
-                if (landingClient.isConnected()) {
+                FactorDataSource landingClient = new FactorDataSource(fragment.activity);
+                if (landingClient.isReachable()) {
                     try {
                         this.resultCount = fragment.dataStore.sendLandings(this.distributeId, landingClient);
                     } catch (Exception e) {
@@ -80,7 +80,7 @@ public final class DistributionTask extends AsyncTask {
                 fragment.listView.setAdapter(dataSource);
                 // refreshProgress is the builder stored by onPreExecute in mode 0, so this mode
                 // relies on that step having run.
-                fragment.refreshProgress.a();
+                fragment.refreshProgress.dismiss();
                 return;
             default:
                 if (this.resultCount > 0) {

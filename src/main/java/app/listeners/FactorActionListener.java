@@ -58,7 +58,7 @@ public final class FactorActionListener implements View.OnClickListener {
             // validation passes.
             case 1:
                 a.submitButton.setEnabled(false);
-                new Handler().postDelayed(new ItemClickListener3(a, 3), 2000);
+                new Handler().postDelayed(new FactorEnableRunnable(a, 3), 2000);
                 if (a.validateFactor()) {
                     // sendState 0 here, against 1 in case 9. Cases 11 and 12 read it to choose
                     // which factor id and money record to use.
@@ -121,7 +121,7 @@ public final class FactorActionListener implements View.OnClickListener {
             // factorLoaded is cleared even when only the toast is shown.
             case 5:
                 a.saveButton.setEnabled(false);
-                new Handler().postDelayed(new ItemClickListener3(a, 4), 500);
+                new Handler().postDelayed(new FactorEnableRunnable(a, 4), 500);
                 a.factorLoaded = false;
                 if (a.anbarId > 0) {
                     Intent intent = new Intent(a.activity, ActivitySearchKala.class);
@@ -142,7 +142,7 @@ public final class FactorActionListener implements View.OnClickListener {
 
             case 6:
                 a.printButton.setEnabled(false);
-                new Handler().postDelayed(new ItemClickListener3(a, 2), 500);
+                new Handler().postDelayed(new FactorEnableRunnable(a, 2), 500);
                 a.factorLoaded = false;
                 if (a.anbarId > 0) {
                     Intent i2 = new Intent(a.activity, ActivityCatalogCategory.class);
@@ -226,7 +226,7 @@ public final class FactorActionListener implements View.OnClickListener {
                 break;
             case 9:
                 a.cancelButton.setEnabled(false);
-                new Handler().postDelayed(new ItemClickListener3(a, 1), 2000);
+                new Handler().postDelayed(new FactorEnableRunnable(a, 1), 2000);
 
                 // sendState is set to 1 before validation, so it stays 1 even when validation
                 // fails.

@@ -39,7 +39,7 @@ public final class FactorClickListener implements View.OnClickListener
 
 				activity.quantityInput.setText(String.valueOf(activity.unitPrice));
 
-				activity.lineAmount = AppUtils.toTotalQuantity(activity.unitPrice, activity.unitQty, activity.stockAmount);
+				activity.lineAmount = AppUtils.computeTotal(activity.unitPrice, activity.unitQty, activity.stockAmount);
 
 				editText.setText(String.valueOf(activity.lineAmount));
 
@@ -58,7 +58,7 @@ public final class FactorClickListener implements View.OnClickListener
 
 				activity.quantityInput.setText(String.valueOf(activity.unitPrice));
 
-				activity.lineAmount = AppUtils.toTotalQuantity(activity.unitPrice, activity.unitQty, activity.stockAmount);
+				activity.lineAmount = AppUtils.computeTotal(activity.unitPrice, activity.unitQty, activity.stockAmount);
 
 				editText.setText(String.valueOf(activity.lineAmount));
 
@@ -82,7 +82,7 @@ public final class FactorClickListener implements View.OnClickListener
 
 						activity.extraPercentInput.setText(String.valueOf(activity.unitQty));
 
-						activity.lineAmount = AppUtils.toTotalQuantity(activity.unitPrice, activity.unitQty, activity.stockAmount);
+						activity.lineAmount = AppUtils.computeTotal(activity.unitPrice, activity.unitQty, activity.stockAmount);
 
 						editText.setText(String.valueOf(activity.lineAmount));
 					}
@@ -117,7 +117,7 @@ public final class FactorClickListener implements View.OnClickListener
 
 						activity.extraPercentInput.setText(String.valueOf(activity.unitQty));
 
-						activity.lineAmount = AppUtils.toTotalQuantity(activity.unitPrice, activity.unitQty, activity.stockAmount);
+						activity.lineAmount = AppUtils.computeTotal(activity.unitPrice, activity.unitQty, activity.stockAmount);
 
 						editText.setText(String.valueOf(activity.lineAmount));
 					}

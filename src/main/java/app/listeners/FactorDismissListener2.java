@@ -24,7 +24,7 @@ public final class FactorDismissListener2 implements DialogInterface.OnDismissLi
                 this.activity.noReturnFlag = false;
                 return;
             default:
-                this.activity.barcodeScanner.release();
+                this.activity.barcodeScanner.stopPreview();
                 return;
         }
     }

@@ -40,7 +40,7 @@ public final class FactorPercentWatcher implements TextWatcher {
 
                     // Detached while reformatting so the edit does not re-enter this watcher.
                     activity.priceInput.removeTextChangedListener(this);
-                    AppUtils.formatInput(activity.priceInput, s);
+                    AppUtils.formatNumber(activity.priceInput, s);
                     activity.priceInput.addTextChangedListener(this);
                     // The price is parsed from the reformatted text after cleanNumber.
                     values[0] = AppUtils.parseDouble(AppUtils.cleanNumber(activity.priceInput.getText().toString()));
@@ -60,7 +60,7 @@ public final class FactorPercentWatcher implements TextWatcher {
                 // onTextChanged.
                 activity.discountAmountInput2.removeTextChangedListener(this);
                 // Empty text is left unformatted.
-                if (activity.discountAmountInput2.getText().length() > 0) AppUtils.formatInput(activity.discountAmountInput2, s);
+                if (activity.discountAmountInput2.getText().length() > 0) AppUtils.formatNumber(activity.discountAmountInput2, s);
 
                 activity.discountAmountInput2.addTextChangedListener(this);
                 return;
@@ -87,7 +87,7 @@ public final class FactorPercentWatcher implements TextWatcher {
                     if (!SqlUtil.isEmpty(activity.discountPercentInput2)) {
                         // Above 100 the text is clamped to "100" and the rate is set directly to
                         // 100.
-                        if (TextUtils2.parseDouble(activity.discountPercentInput2) > 100.0d) {
+                        if (TextUtils2.toDouble(activity.discountPercentInput2) > 100.0d) {
 
 
                             activity.discountPercentInput2.setText("100");
@@ -95,7 +95,7 @@ public final class FactorPercentWatcher implements TextWatcher {
 
 
                         } else {
-                            nVal = TextUtils2.parseDouble(activity.discountPercentInput2);
+                            nVal = TextUtils2.toDouble(activity.discountPercentInput2);
                             activity.discountRate = nVal;
 
 

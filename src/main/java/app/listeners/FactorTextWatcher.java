@@ -41,10 +41,10 @@ public final class FactorTextWatcher implements TextWatcher {
                     // the unit count.
                     if (s.toString().isEmpty() || !(activity.unitsPerPack > 0.0d)) {
                         activity.unitPrice = 0.0d;
-                        activity.unitQty = TextUtils2.parseDouble(activity.extraPercentInput);
+                        activity.unitQty = TextUtils2.toDouble(activity.extraPercentInput);
                     } else {
-                        activity.unitPrice = TextUtils2.parseDouble(activity.quantityInput);
-                        activity.unitQty = TextUtils2.parseDouble(activity.extraPercentInput);
+                        activity.unitPrice = TextUtils2.toDouble(activity.quantityInput);
+                        activity.unitQty = TextUtils2.toDouble(activity.extraPercentInput);
                     }
                     double currentQty = activity.unitQty;
                     double perPack = activity.unitsPerPack;
@@ -56,7 +56,7 @@ public final class FactorTextWatcher implements TextWatcher {
                         activity.unitQty = maxQty;
                         activity.extraPercentInput.setText(AppUtils.formatNumber(maxQty));
                     }
-                    activity.lineAmount = AppUtils.calcTotal(activity.unitPrice, activity.unitQty, activity.unitsPerPack);
+                    activity.lineAmount = AppUtils.computeTotal(activity.unitPrice, activity.unitQty, activity.unitsPerPack);
                     // lineAmount is written to the field passed in, not to one of the activity's
                     // inputs.
                     editText.setText(String.valueOf(activity.lineAmount));
@@ -75,7 +75,7 @@ public final class FactorTextWatcher implements TextWatcher {
                             activity.unitPrice = AppUtils.parseDouble(activity.quantityInput.getText().toString());
                             activity.unitQty = AppUtils.parseDouble(activity.extraPercentInput.getText().toString());
                         }
-                        activity.lineAmount = AppUtils.calcTotal(activity.unitPrice, activity.unitQty, activity.unitsPerPack);
+                        activity.lineAmount = AppUtils.computeTotal(activity.unitPrice, activity.unitQty, activity.unitsPerPack);
                         editText.setText(String.valueOf(activity.lineAmount));
                     }
                 } catch (NumberFormatException e2) {

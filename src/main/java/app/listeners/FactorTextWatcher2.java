@@ -1,12 +1,12 @@
 package app.listeners;
 
+import app.ui2.SqlUtil;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
 import app.db.AppUtils;
 import app.model.RouteSettings;
-import app.ui2.ViewUtils;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.R;
@@ -104,10 +104,10 @@ public final class FactorTextWatcher2 implements TextWatcher {
                         base = ActivityFactorNew.totalAmount;
                     }
                     // An empty amount becomes "0". Setting it fires this field's watchers again.
-                    if (ViewUtils.isEmpty(activityFactorNew.discountAmountInput)) {
+                    if (SqlUtil.isEmpty(activityFactorNew.discountAmountInput)) {
                         activityFactorNew.discountAmountInput.setText("0");
                     }
-                    double amount = AppUtils.toDouble(AppUtils.stripFormatting(activityFactorNew.discountAmountInput.getText().toString()));
+                    double amount = AppUtils.parseDouble(AppUtils.cleanNumber(activityFactorNew.discountAmountInput.getText().toString()));
                     // 50,000 on a base of 400,000 gives 12.5; a zero base yields 100.
                     double percent = base != 0.0d ? amount * 100.0d / base : 100.0d;
                     // Locale.US fixes ',' grouping and '.' decimals regardless of device locale;

@@ -56,7 +56,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                 TextView textView = activityFinanceGetNew.creditEditText;
                 double balance = activityFinanceGetNew.balance;
                 RouteSettings routeSettings = activityFinanceGetNew.database.settings;
-                textView.setText(AppUtils.unformatNumber(AppUtils.formatAmount(balance, routeSettings.decimalCount, routeSettings.decimalMode)));
+                textView.setText(AppUtils.cleanNumber(AppUtils.formatAmount(balance, routeSettings.decimalCount, routeSettings.decimalMode)));
                 return;
             case 1:
                 // Needs currencyPriceList to be non-empty, because get(0) throws on an empty list.
@@ -158,7 +158,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                 // allowed it must cover the required amount for debt minus creditLimit. With
                 // credit allowed, it also passes outright when creditLimit is negative or the
                 // record is new.
-                if (totalDue > 0.0d && (totalDue >= AppUtils.calculateRequiredAmount(activityFinanceGetNew.currencyRate, activityFinanceGetNew.selectedCustomerId, activityFinanceGetNew.basePrice, activityFinanceGetNew.priceType, activityFinanceGetNew.selectedPrice, activityFinanceGetNew.debt, false) && activityFinanceGetNew.noCredit || (activityFinanceGetNew.totalDue >= AppUtils.calculateRequiredAmount(activityFinanceGetNew.currencyRate, activityFinanceGetNew.selectedCustomerId, activityFinanceGetNew.basePrice, activityFinanceGetNew.priceType, activityFinanceGetNew.selectedPrice, activityFinanceGetNew.debt - activityFinanceGetNew.creditLimit, false) && !activityFinanceGetNew.noCredit) || (!activityFinanceGetNew.noCredit && (activityFinanceGetNew.creditLimit < 0.0d || !activityFinanceGetNew.isEdit)))) {
+                if (totalDue > 0.0d && (totalDue >= AppUtils.convertPrice(activityFinanceGetNew.currencyRate, activityFinanceGetNew.selectedCustomerId, activityFinanceGetNew.basePrice, activityFinanceGetNew.priceType, activityFinanceGetNew.selectedPrice, activityFinanceGetNew.debt, false) && activityFinanceGetNew.noCredit || (activityFinanceGetNew.totalDue >= AppUtils.convertPrice(activityFinanceGetNew.currencyRate, activityFinanceGetNew.selectedCustomerId, activityFinanceGetNew.basePrice, activityFinanceGetNew.priceType, activityFinanceGetNew.selectedPrice, activityFinanceGetNew.debt - activityFinanceGetNew.creditLimit, false) && !activityFinanceGetNew.noCredit) || (!activityFinanceGetNew.noCredit && (activityFinanceGetNew.creditLimit < 0.0d || !activityFinanceGetNew.isEdit)))) {
                     // While editing, the save runs directly. Otherwise noCredit triggers the save
                     // button, and the remaining case toggles the save/send buttons.
                     if (activityFinanceGetNew.isEdit) {
@@ -176,7 +176,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                         activityFinanceGetNew.saveButton.setVisibility(0);
                         // Send is offered only when there is no transfer or the first transfer is
                         // already sent.
-                        if (ActivityFinanceGetNew.transfers.isEmpty() || ((PosRecord) ActivityFinanceGetNew.transfers.get(0)).sent) {
+                        if (ActivityFinanceGetNew.transfers.isEmpty() || ((PosRecord) ActivityFinanceGetNew.transfers.get(0)).paid) {
                             activityFinanceGetNew.sendButton.setVisibility(0);
                         }
                         activityFinanceGetNew.pendingSendCount = 1;
@@ -195,7 +195,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
             case 9:
                 // Only the first entry of the static transfers list is checked. An unsent one
                 // blocks sending unless decimalMode is on.
-                if (!ActivityFinanceGetNew.transfers.isEmpty() && !((PosRecord) ActivityFinanceGetNew.transfers.get(0)).sent && !activityFinanceGetNew.database.settings.decimalMode) {
+                if (!ActivityFinanceGetNew.transfers.isEmpty() && !((PosRecord) ActivityFinanceGetNew.transfers.get(0)).paid && !activityFinanceGetNew.database.settings.decimalMode) {
                     Toast.makeText(activityFinanceGetNew.activity, "\u0627\u0645\u06a9\u0627\u0646 \u062b\u0628\u062a \u0622\u0646\u0644\u0627\u06cc\u0646 \u0633\u0646\u062f \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u0633\u0646\u062f \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u067e\u0631\u062f\u0627\u062e\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 0).show();
                     return;
                 } else {
@@ -272,7 +272,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
             case 14:
                 // This uses the same gate as sending: printing is allowed when there is no
                 // transfer, the first one is sent, or decimalMode is on.
-                if (ActivityFinanceGetNew.transfers.isEmpty() || ((PosRecord) ActivityFinanceGetNew.transfers.get(0)).sent || activityFinanceGetNew.database.settings.decimalMode) {
+                if (ActivityFinanceGetNew.transfers.isEmpty() || ((PosRecord) ActivityFinanceGetNew.transfers.get(0)).paid || activityFinanceGetNew.database.settings.decimalMode) {
                     // factorId 0 prints a standalone voucher. Any other value prints the invoice
                     // it belongs to.
                     Intent intent3 = activityFinanceGetNew.factorId == 0 ? new Intent(activityFinanceGetNew.activity, (Class<?>) PrintSanad.class) : new Intent(activityFinanceGetNew.activity, (Class<?>) PrintFactor.class);
@@ -297,7 +297,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
             default:
                 // Opens POS payment only for an unsent first transfer. Otherwise the click does
                 // nothing.
-                if (!ActivityFinanceGetNew.transfers.isEmpty() && !((PosRecord) ActivityFinanceGetNew.transfers.get(0)).sent) {
+                if (!ActivityFinanceGetNew.transfers.isEmpty() && !((PosRecord) ActivityFinanceGetNew.transfers.get(0)).paid) {
                     Intent intent4 = new Intent(activityFinanceGetNew.activity, (Class<?>) ActivityPosPayment.class);
                     intent4.putExtra("sanadId", activityFinanceGetNew.sanadId);
                     intent4.putExtra("fromList", false);

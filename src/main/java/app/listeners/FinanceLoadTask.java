@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.dialog.ProgressDialogBuilder;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.R;
@@ -52,11 +52,11 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
 
         switch (mode) {
             default:
-                SoapClient soapClient4 = new SoapClient(activity.activity);
+                FactorDataSource soapClient4 = new FactorDataSource(activity.activity);
                 try {
                     // No connection sets -1. onPostExecute shows the same msg_security message for
                     // -1 and 0.
-                    if (soapClient4.isConnected()) {
+                    if (soapClient4.isReachable()) {
                         activity.database.syncCurrency(soapClient4);
                         status = 1;
                     } else {
@@ -67,18 +67,18 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
                 }
                 break;
             case 0:
-                SoapClient soapClient3 = new SoapClient(activity.activity);
+                FactorDataSource soapClient3 = new FactorDataSource(activity.activity);
                 try {
                     // The server is asked only for a positive customerId with a live connection.
                     // Otherwise the locally stored balance is read, and that also counts as
                     // success.
-                    if (activity.customerId > 0 && soapClient3.isConnected()) {
+                    if (activity.customerId > 0 && soapClient3.isReachable()) {
                         String customerCode = activity.database.settings.companyCode;
-                        String moeinStr = soapClient3.getCustomerMoein(activity.customerId, customerCode);
+                        String moeinStr = soapClient3.getMoeinRemained(activity.customerId, customerCode);
                         // The reply passes through convertAmount with currencyType before parsing.
                         // Text that parseDouble cannot read throws, which is caught below as
                         // status 0.
-                        moeinStr = AppUtils.convertAmount(activity.database.settings.currencyType, moeinStr);
+                        moeinStr = AppUtils.decryptValue(activity.database.settings.currencyType, moeinStr);
                         activity.factorTotal = Double.parseDouble(moeinStr);
                         status = 1;
                     } else {

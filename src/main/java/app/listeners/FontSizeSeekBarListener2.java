@@ -52,7 +52,7 @@ public final class FontSizeSeekBarListener2 implements SeekBar.OnSeekBarChangeLi
                 label.setTextSize(2, (float) (place2 * 3 + 2));
                 break;
             default:
-                AppConfig.sliderValue = loading;
+                AppConfig.debtRange = loading;
                 label.setText(loading + " " + customization.getString(R.string.vv));
                 break;
         }

@@ -38,10 +38,10 @@ public final class FormatWatcher implements TextWatcher
         switch (mode)
         {
             case 0:
-                // The watcher is detached while AppUtils.m0 edits the field. Otherwise that edit
+                // The watcher is detached while AppUtils.formatNumber edits the field. Otherwise that edit
                 // would call afterTextChanged again and loop.
                 activity.amountEdit.removeTextChangedListener(this);
-                AppUtils.m0(activity.amountEdit,p1);
+                AppUtils.formatNumber(activity.amountEdit,p1);
                 activity.amountEdit.addTextChangedListener(this);
                 break;
             default:

@@ -39,7 +39,7 @@ public final class KalaDismissListener implements DialogInterface.OnDismissListe
                 break;
             default:
                 final ActivityKalaProfile scannerActivity = this.activity;
-                scannerActivity.scanner.release();
+                scannerActivity.scanner.stopPreview();
                 break;
         }
     }

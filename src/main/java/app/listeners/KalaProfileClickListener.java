@@ -56,9 +56,9 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                     ac3.activity.requestPermissions(new String[] { "android.permission.CAMERA", "android.permission.CAMERA" }, 6);
                 } else {
                     // KalaDismissListener in mode 1 releases the scanner when this dialog closes,
-                    // so each show is paired with reset here and release on dismiss.
-                    ac3.scanner.reset();
-                    ac3.scanner.setCallback(new AppCallbackHolder(2, ac3));
+                    // so each show is paired with startPreview here and stopPreview on dismiss.
+                    ac3.scanner.startPreview();
+                    ac3.scanner.setDecodeCallback(new AppCallbackHolder(2, ac3));
                     ac3.scannerDialog.setOnDismissListener(new KalaDismissListener(ac3, 1));
                     ac3.scannerDialog.show();
                 }

@@ -34,7 +34,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.selectedLanguage = "fa";
                 activity.saveLanguagePrefs();
                 LanguageUtils.applyLanguage(activity);
-                AppUtils.refreshConfig(activity);
+                AppUtils.setupActivity(activity);
                 Intent intent = new Intent(activity.activity, ActivityLogin.class);
                 intent.putExtra("selectedLanguage", activity.selectedLanguage);
                 activity.startActivity(intent);
@@ -43,7 +43,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.selectedLanguage = "ku";
                 activity.saveLanguagePrefs();
                 LanguageUtils.applyLanguage(activity);
-                AppUtils.refreshConfig(activity);
+                AppUtils.setupActivity(activity);
                 Intent intent0 = new Intent(activity.activity, ActivityLogin.class);
                 intent0.putExtra("selectedLanguage", activity.selectedLanguage);
                 activity.startActivity(intent0);
@@ -52,7 +52,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.selectedLanguage = "ar";
                 activity.saveLanguagePrefs();
                 LanguageUtils.applyLanguage(activity);
-                AppUtils.refreshConfig(activity);
+                AppUtils.setupActivity(activity);
                 Intent intent1 = new Intent(activity.activity, ActivityLogin.class);
                 intent1.putExtra("selectedLanguage", activity.selectedLanguage);
                 activity.startActivity(intent1);
@@ -61,7 +61,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.selectedLanguage = "en";
                 activity.saveLanguagePrefs();
                 LanguageUtils.applyLanguage(activity);
-                AppUtils.refreshConfig(activity);
+                AppUtils.setupActivity(activity);
                 Intent intent2 = new Intent(activity.activity, ActivityLogin.class);
                 intent2.putExtra("selectedLanguage", activity.selectedLanguage);
                 activity.startActivity(intent2);
@@ -70,7 +70,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.selectedLanguage = "tr";
                 activity.saveLanguagePrefs();
                 LanguageUtils.applyLanguage(activity);
-                AppUtils.refreshConfig(activity);
+                AppUtils.setupActivity(activity);
                 Intent intent3 = new Intent(activity.activity, ActivityLogin.class);
                 intent3.putExtra("selectedLanguage", activity.selectedLanguage);
                 activity.startActivity(intent3);
@@ -79,7 +79,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.selectedLanguage = "ps";
                 activity.saveLanguagePrefs();
                 LanguageUtils.applyLanguage(activity);
-                AppUtils.refreshConfig(activity);
+                AppUtils.setupActivity(activity);
                 Intent intent4 = new Intent(activity.activity, ActivityLogin.class);
                 intent4.putExtra("selectedLanguage", activity.selectedLanguage);
                 activity.startActivity(intent4);

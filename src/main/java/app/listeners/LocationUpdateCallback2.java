@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.pritator.zarinapp.ActivityAddCustomer;
 import com.pritator.zarinapp.ActivityFactorNew;
@@ -23,7 +24,7 @@ import tracker.ForegroundLocationService;
  * Location callback shared by several screens. The mode decides which class the context is cast
  * to, so the context passed in must match the mode or the cast throws.
  */
-public final class LocationUpdateCallback2 extends Q1.b_2 {
+public final class LocationUpdateCallback2 extends LocationCallback {
     public final ContextWrapper context;
     public final int mode;
 
@@ -33,13 +34,13 @@ public final class LocationUpdateCallback2 extends Q1.b_2 {
     }
 
     @Override
-    public final void a(LocationResult locationResult) {
+    public final void onLocationResult(LocationResult locationResult) {
         Drawable drawable;
         switch (this.mode) {
             case 0:
                 // Every location in the batch overwrites the same fields, so only the last one in
                 // the list remains.
-                for (Location location : (List<Location>) locationResult.c) {
+                for (Location location : (List<Location>) locationResult.getLocations()) {
                     ActivityAddCustomer activityAddCustomer = (ActivityAddCustomer) this.context;
                     activityAddCustomer.longitude = location.getLatitude();
                     activityAddCustomer.latitude = location.getLongitude();
@@ -51,7 +52,7 @@ public final class LocationUpdateCallback2 extends Q1.b_2 {
                         button = activityAddCustomer.pickLocationButton;
                         drawable = activityAddCustomer.getResources().getDrawable(2131230893);
                         button.setBackground(drawable);
-                        activityAddCustomer.pickLocationButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getTinted(activityAddCustomer.activity, 2131231036), null, null, null);
+                        activityAddCustomer.pickLocationButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(activityAddCustomer.activity, 2131231036), null, null, null);
                         activityAddCustomer.locationStatus = 1;
                     } else {
                         button = activityAddCustomer.pickLocationButton;
@@ -64,7 +65,7 @@ public final class LocationUpdateCallback2 extends Q1.b_2 {
                 }
                 return;
             case 1:
-                for (Location location : (List<Location>) locationResult.c) {
+                for (Location location : (List<Location>) locationResult.getLocations()) {
                     ActivityFactorNew activityFactorNew = (ActivityFactorNew) this.context;
                     // tempAmount2 receives the latitude and tempAmount1 the longitude.
                     activityFactorNew.tempAmount2 = location.getLatitude();
@@ -72,14 +73,14 @@ public final class LocationUpdateCallback2 extends Q1.b_2 {
                 }
                 return;
             case 2:
-                for (Location location : (List<Location>) locationResult.c) {
+                for (Location location : (List<Location>) locationResult.getLocations()) {
                     ActivityMap activityMap = (ActivityMap) this.context;
                     activityMap.latitude = location.getLatitude();
                     activityMap.longitude = location.getLongitude();
                 }
                 return;
             case 3:
-                for (Location location : (List<Location>) locationResult.c) {
+                for (Location location : (List<Location>) locationResult.getLocations()) {
                     ActivityNotSell activityNotSell = (ActivityNotSell) this.context;
                     activityNotSell.longitude = location.getLatitude();
                     activityNotSell.latitude = location.getLongitude();

@@ -6,22 +6,19 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.pritator.zarinapp.ActivityMap;
 
 import ir.hamsaa.persiandatepicker.Listener;
 
-import location.LocationHelper;
 import callbacks.LocationListener;
 import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import app.compat.DrawableUtils;
-import compat.LanguageUtils;
 import app.util.TextUtils2;
 import app.db.AppUtils;
-import app.ui.MapController;
-import binder.RemoteProxy;
-import remote.MapDelegateProxy;
-import parcel.ParcelHelper;
 
 /**
  * Serves as the date-picker callback and as the location callback of the map screen. In the date
@@ -43,7 +40,7 @@ public final class LocationUpdateHandler implements Listener, LocationListener {
     public final void onDateSelected(PersianCalendar persianDate) {
         // padNumber is given the month before and the offset 1; a month below 10 gets the "0" prefix.
         StringBuilder monthPrefix = persianDate.getPersianMonth() < 10 ? new StringBuilder("0") : new StringBuilder("");
-        String month = TextUtils2.padNumber(persianDate.getPersianMonth() - 1, 1, monthPrefix);
+        String month = TextUtils2.concat(persianDate.getPersianMonth() - 1, 1, monthPrefix);
         // The day is padded as stored: 5 becomes "05" and 12 stays "12". The year is never padded.
         String day = (persianDate.getPersianDay() < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.getPersianDay()).toString();
         String formattedDate = AppUtils.toPersianDigits(persianDate.getPersianYear() + "/" + month + "/" + day);
@@ -61,17 +58,16 @@ public final class LocationUpdateHandler implements Listener, LocationListener {
         activityMap.getClass();
         // Every callback builds a new request, replaces the stored one and asks for updates again
         // when permitted.
-        LocationRequest request = LocationRequest.b();
-        LocationHelper.validatePriority(100);
-        request.c = 100;
-        request.p();
-        request.e = 1000L;
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(100);
+        request.setInterval(1000);
+        request.setFastestInterval(1000L);
         activityMap.locationRequest = request;
         LocationUpdateCallback2 callback = new LocationUpdateCallback2(activityMap, 2);
         // Either fine or coarse permission is enough; 0 is PackageManager.PERMISSION_GRANTED.
         // Without either, a non-null location below is still shown on the map.
         if (DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            activityMap.locationClient.e(activityMap.locationRequest, callback, Looper.getMainLooper());
+            activityMap.locationClient.requestLocationUpdates(activityMap.locationRequest, callback, Looper.getMainLooper());
         }
         // A null location leaves the stored coordinates and the map unchanged.
         if (location != null) {
@@ -79,27 +75,12 @@ public final class LocationUpdateHandler implements Listener, LocationListener {
             // latitude is stored first because the LatLng reads it back from the field.
             double longitude = activityMap.longitude = location.getLongitude();
             LatLng latLng = new LatLng(activityMap.latitude, longitude);
-            activityMap.mapObject.moveCamera(LanguageUtils.toCameraUpdate(latLng));
-            activityMap.mapObject.addMarker(LanguageUtils.toMarker(latLng));
+            activityMap.mapObject.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            activityMap.mapObject.addMarker(new MarkerOptions().position(latLng));
             activityMap.loadLocations();
             if (DrawableUtils.checkPermission(activityMap.activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || DrawableUtils.checkPermission(activityMap.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                MapController map = activityMap.mapObject;
-                map.getClass();
-                // Remote call on the map delegate: transaction 22 with the argument 1
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    RemoteProxy proxy = (MapDelegateProxy) map.delegate;
-                    Parcel parcel = proxy.obtainData();
-                    int parcelFlags = ParcelHelper.flags;
-                    parcel.writeInt(1);
-                    proxy.transact(parcel, 22);
-                } catch (RemoteException e) {
-                    // onLocationChanged declares no exceptions, so the wrapper must be unchecked,
-                    // and throwing it ends the callback.
-                    throw new RuntimeException(e);
-                }
+                GoogleMap map = activityMap.mapObject;
+                map.setMyLocationEnabled(true);
             }
         }
     }

@@ -114,7 +114,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     Dialog dialog = loginActivity.scanDialog;
                     dialog.show();
                     LoginPermissionCallback scanCallback = new LoginPermissionCallback(loginActivity, 4);
-                    loginActivity.codeScanner.setCallback(scanCallback);
+                    loginActivity.codeScanner.setDecodeCallback(scanCallback);
                     DismissListener dismissListener = new DismissListener(2, loginActivity);
                     dialog.setOnDismissListener(dismissListener);
                 } else {

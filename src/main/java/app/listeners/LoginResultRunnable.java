@@ -46,7 +46,7 @@ public final class LoginResultRunnable implements Runnable {
                 if (this.count >= ((ActivityLogin) backgroundTask2.payload).appVersion) {
                     if (this.result > 0) {
                         ActivityLogin activityLogin = (ActivityLogin) backgroundTask2.payload;
-                        activityLogin.imeiTextView.setText("IMEI: " + AppUtils.getImei(activityLogin.activity));
+                        activityLogin.imeiTextView.setText("IMEI: " + AppUtils.getDeviceId(activityLogin.activity));
                         // The ip is saved to the "Main" preferences only after a positive result.
                         // commit writes synchronously.
                         SharedPreferences.Editor edit = activityLogin.activity.getSharedPreferences("Main", 0).edit();
@@ -55,7 +55,7 @@ public final class LoginResultRunnable implements Runnable {
                         activityLogin.viewFlipper.showNext();
                         activityLogin.pageIndex = 1;
                         List arrayList = new ArrayList();
-                        activityLogin.cachedItems = activityLogin.dataRepository.queryItems(0, AppConfig.defaultType);
+                        activityLogin.cachedItems = activityLogin.dataRepository.queryItems(0, AppConfig.serverIp);
                         // Spinner entries keep the order of cachedItems, so a spinner position
                         // indexes cachedItems directly.
                         for (i = 0; i < activityLogin.cachedItems.size(); i++) {
@@ -78,34 +78,34 @@ public final class LoginResultRunnable implements Runnable {
                 }
                 return;
             default: {
-                ServerSettingsPage page = (ServerSettingsPage) backgroundTask2.payload;
+                DeviceInfoFragment page = (DeviceInfoFragment) backgroundTask2.payload;
                 if (this.count >= page.appVersion) {
                     if (this.result > 0) {
                         page.onServerChecked();
-                        SharedPreferences.Editor edit = page.activity.getSharedPreferences("Main", 0).edit();
-                        edit.putString("ip", page.ipEditText.getText().toString());
+                        SharedPreferences.Editor edit = page.hostActivity.getSharedPreferences("Main", 0).edit();
+                        edit.putString("ip", page.inputFirst.getText().toString());
                         edit.commit();
-                        DatabaseHelper database = page.database;
-                        String ip = page.ipEditText.getText().toString();
+                        DatabaseHelper database = page.deviceDatabase;
+                        String ip = page.inputFirst.getText().toString();
                         // The ip goes both to preferences and to every row of tbl_settings,
                         // because the update has no where clause.
                         database.db = database.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("ip", ip);
                         database.db.update("tbl_settings", values, null, null);
-                        // ServerCheckRunnable mode 2 runs on success and mode 3 on failure. The
+                        // AsyncTaskRunnable mode 2 runs on success and mode 3 on failure. The
                         // progress is dismissed either way.
-                        page.activity.runOnUiThread(new ServerCheckRunnable(backgroundTask2, 2));
+                        page.hostActivity.runOnUiThread(new AsyncTaskRunnable(backgroundTask2, 2));
                     } else {
-                        page.activity.runOnUiThread(new ServerCheckRunnable(backgroundTask2, 3));
+                        page.hostActivity.runOnUiThread(new AsyncTaskRunnable(backgroundTask2, 3));
                     }
-                    page.progressHelper.dismiss();
+                    page.progressDialog.dismiss();
                 } else {
                     // When the version is too low, a cancelable dialog shows the required
                     // appVersion.
-                    new AlertDialog.Builder(page.activity).setTitle(page.activity.getString(2131886932) + " " + page.appVersion)
+                    new AlertDialog.Builder(page.hostActivity).setTitle(page.hostActivity.getString(2131886932) + " " + page.appVersion)
                             .setMessage(page.q(2131887217)).setCancelable(true)
-                            .setPositiveButton(page.activity.getString(2131886827), new SimpleDialogListener(17)).create().show();
+                            .setPositiveButton(page.hostActivity.getString(2131886827), new DialogActionListener2(17)).create().show();
                 }
                 return;
             }

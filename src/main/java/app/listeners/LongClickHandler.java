@@ -14,6 +14,7 @@ import com.pritator.zarinapp.ActivityUpdate;
 
 import app.db.DatabaseHelper;
 import app.ui2.SqlUtil;
+import app.util.TextUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 update.getClass();
                 // The path is the external storage root, then "/SalesSuite/", the company code and
                 // "/images.zip".
-                String imagesPath = SqlUtil.joinPath((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/SalesSuite/"), update.database.settings.companyCode, "/images.zip");
+                String imagesPath = TextUtils2.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/SalesSuite/"), update.database.settings.companyCode, "/images.zip");
                 (new File(imagesPath)).delete();
                 // delete() returns false for a missing file. That result is not checked, so
                 // nothing is reported either way.

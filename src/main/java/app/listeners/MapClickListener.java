@@ -150,13 +150,13 @@ public final class MapClickListener implements View.OnClickListener {
                 Button erfesh = (Button) activity4.dialog.findViewById(R.id.erfesh);
                 activity4.titleText = (TextView) activity4.dialog.findViewById(R.id.title);
                 activity4.recyclerView = (RecyclerView) activity4.dialog.findViewById(R.id.rv_flat_list);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity4.recyclerView.getContext(), 1, false);
                 activity4.recyclerView.setLayoutManager(layoutManager);
-                TextUtils2.setupRecycler(activity4.recyclerView);
+                TextUtils2.setupRecyclerView(activity4.recyclerView);
                 activity4.recyclerView.setHasFixedSize(true);
                 // The title shows the selected date with Persian digits. Tapping it reaches the
                 // date picker, because mode 7 falls into the default branch.
-                activity4.titleText.setText(AppUtils.toPersian(activity4.database.settings.selectedDate));
+                activity4.titleText.setText(AppUtils.toPersianDigits(activity4.database.settings.selectedDate));
                 ArrayList flats = activity4.database.getExitFactors();
                 // unusedList is kept pointing at the same list the adapter shows. Mode 6 replaces
                 // both together.
@@ -165,7 +165,7 @@ public final class MapClickListener implements View.OnClickListener {
                 activity4.recyclerView.setAdapter(adapter);
                 erfesh.setOnClickListener(new MapClickListener(activity4, 6));
                 activity4.titleText.setOnClickListener(new MapClickListener(activity4, 7));
-                activity4.recyclerView.h(new RecyclerTapDetector(activity4.activity, new ActionForwarder(activity4)));
+                activity4.recyclerView.addOnItemTouchListener(new RecyclerTapDetector(activity4.activity, new ActionForwarder(activity4)));
                 activity4.dialog.show();
                 return;
             case 5:

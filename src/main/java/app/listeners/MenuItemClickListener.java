@@ -1,12 +1,12 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MenuItem;
 
 import app.compat.DrawableUtils;
-import app.helpers.ViewUtils;
 import com.pritator.zarinapp.ActivityNotificationCenter;
 
 /**
@@ -43,7 +43,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                     }
                 } catch (Exception e) {
                     // Any failure is logged under "FragmentTour" instead of ending the app.
-                    ViewUtils.logError(e, "FragmentTour");
+                    TextUtils2.logError(e, "FragmentTour");
                 }
                 break;
             default:

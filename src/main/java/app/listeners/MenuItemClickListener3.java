@@ -329,7 +329,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     // summary, footer.
                     Bitmap bitmap3 = AppUtils.captureView(activityReportSanad.headerLayout); // Capture Header 1
                     ActivityReportSanad.screenshot = activityReportSanad.screenshot = bitmap3;
-                    bitmap3 = AppUtils.captureList(activityReportSanad.listView); // Capture ListView in Order
+                    bitmap3 = AppUtils.captureRecycler(activityReportSanad.recyclerView); // Capture ListView in Order
                     ActivityReportSanad.screenshot = ((ActivityReportSanad) activityReportSanad).screenshot = AppUtils.combineBitmaps(((ActivityReportSanad) activityReportSanad).screenshot, bitmap3);
                     bitmap3 = AppUtils.captureView(activityReportSanad.summaryLayout); // Capture Header 2
                     ActivityReportSanad.screenshot = ((ActivityReportSanad) activityReportSanad).screenshot = AppUtils.combineBitmaps((((ActivityReportSanad) activityReportSanad)).screenshot, bitmap3);

@@ -14,17 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import app.color.ColorUtils;
 import app.db.BaseFragment;
 import app.compat.DrawableUtils;
-import app.tabs.Tab;
-import app.tabs.TabLayoutPageListener;
 import app.tabs.TabSelectedListener;
-import app.tabs.TabView;
 import app.ui2.MainPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
-import java.util.ArrayList;
 
 import utility.NonSwipeableViewPager;
 
@@ -70,13 +66,13 @@ public class OverviewTabsFragment extends BaseFragment {
         this.viewPager = nonSwipeableViewPager;
         // Keeps one page on each side of the current one alive.
         nonSwipeableViewPager.setOffscreenPageLimit(1);
-        this.viewPager.setAdapter(new MainPagerAdapter(this.fragmentManager, 1));
-        Tab newTab = this.tabLayout.newTab();
-        Tab newTab2 = this.tabLayout.newTab();
-        Tab newTab3 = this.tabLayout.newTab();
-        Tab newTab4 = this.tabLayout.newTab();
-        Tab newTab5 = this.tabLayout.newTab();
-        Tab newTab6 = this.tabLayout.newTab();
+        this.viewPager.setAdapter(new MainPagerAdapter(getFragmentManager(), 1));
+        TabLayout.Tab newTab = this.tabLayout.newTab();
+        TabLayout.Tab newTab2 = this.tabLayout.newTab();
+        TabLayout.Tab newTab3 = this.tabLayout.newTab();
+        TabLayout.Tab newTab4 = this.tabLayout.newTab();
+        TabLayout.Tab newTab5 = this.tabLayout.newTab();
+        TabLayout.Tab newTab6 = this.tabLayout.newTab();
         newTab.setText(getString(R.string.summary));
         newTab2.setText(R.string.recent_changes);
         newTab3.setText(R.string.sales_report);
@@ -103,28 +99,21 @@ public class OverviewTabsFragment extends BaseFragment {
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             TextView textView = (TextView) LayoutInflater.from(this.activity).inflate(R.layout.tab_layout_text, null);
             textView.setTypeface(MainActivity.primaryFont);
-            Tab tabAt = this.tabLayout.getTabAt(i);
-            tabAt.customView = textView;
-            TabView tabView = tabAt.tabView;
-            if (tabView != null) {
-                tabView.update();
-            }
+            TabLayout.Tab tabAt = this.tabLayout.getTabAt(i);
+            tabAt.setCustomView(textView);
         }
-        this.viewPager.addOnPageChangeListener(new TabLayoutPageListener(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         TabLayout tabLayout = this.tabLayout;
         TabSelectedListener tabSelectedListener = new TabSelectedListener(3, this);
-        // Appends to selectedListeners instead of replacing existing listeners, skipping the add
-        // if an equal listener is already there.
-        ArrayList arrayList = tabLayout.selectedListeners;
-        if (!arrayList.contains(tabSelectedListener)) {
-            arrayList.add(tabSelectedListener);
-        }
+        // Appends to the selected listeners instead of replacing existing listeners, skipping the
+        // add if an equal listener is already there.
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         return this.rootView;
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onDetach() {
-        this.calledSuper = true;
+        super.onDetach();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.app.AlertDialog;
 
 import app.db.AppUtils;
@@ -7,7 +8,6 @@ import app.db.OnItemClickListener;
 import app.model.Ticket;
 import app.ui2.ConfirmDialogListener;
 import ir.hamsaa.persiandatepicker.util.PersianCalendar;
-import app.view.ViewUtils;
 
 import com.pritator.zarinapp.R;
 
@@ -27,7 +27,7 @@ public final class PeriodPickerListener implements OnItemClickListener, Listener
     @Override
     public final void onDateSelected(PersianCalendar persianDate) {
         // builds year/month/day with zero-padded month and day
-        final String padTo = ViewUtils.padTo(persianDate.getPersianMonth() - 1, 1, persianDate.getPersianMonth() < 10 ? new StringBuilder("0") : new StringBuilder(""));
+        final String padTo = TextUtils2.appendSum(persianDate.getPersianMonth() - 1, 1, persianDate.getPersianMonth() < 10 ? new StringBuilder("0") : new StringBuilder(""));
         // The day gets a leading zero below 10, for example 5 becomes "05" and 12 stays "12". The
         // whole string is then passed through toLatinDigits.
         this.fragment.searchKeyword = AppUtils.toLatinDigits(persianDate.getPersianYear() + "/" + padTo + "/" + ((persianDate.getPersianDay() < 10 ? new StringBuilder("0") : new StringBuilder("")).append(persianDate.getPersianDay()).toString()));

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.pritator.zarinapp.ActivityCatalog;
 import com.pritator.zarinapp.ActivityCatalogDepot;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.Preferences;
 import app.model.RouteSettings;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class PriceDialogListener implements DialogInterface.OnClickListener {
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     /**
      * enabled[i] is 1 when price level i may be chosen; any other value rejects it. enabled and
      * priceList are indexed by the same level index.
@@ -40,7 +40,7 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
     public final List priceList;
     public final int kind;
 
-    public PriceDialogListener(BaseActivity activity, int[] enabled, int[] indexHolder, ArrayList priceList, int kind) {
+    public PriceDialogListener(AppCompatActivity activity, int[] enabled, int[] indexHolder, ArrayList priceList, int kind) {
         this.kind = kind;
 
         this.activity = activity;
@@ -73,10 +73,10 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
                         double catalogPrice = catalogItem.price;
                         double catalogTotal = SqlUtil.addPercent(catalogPrice, catalogItem.percent, 100.0D, catalogPrice);
                         RouteSettings catalogSettings = catalog.database.settings;
-                        String catalogText = TextUtils2.formatWithUnit(catalogTotal, catalogSettings.decimalPlaces, catalogSettings.currencyUnit, catalogLabel);
+                        String catalogText = TextUtils2.appendAmount(catalogTotal, catalogSettings.decimalPlaces, catalogSettings.currencyUnit, catalogLabel);
                         catalogPriceView.setText(catalogText);
                     } else {
-                        catalog.priceView.setText(TextUtils2.formatWithUnit(catalog.currentItem.price, catalog.database.settings.decimalPlaces, catalog.database.settings.currencyUnit, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
+                        catalog.priceView.setText(TextUtils2.appendAmount(catalog.currentItem.price, catalog.database.settings.decimalPlaces, catalog.database.settings.currencyUnit, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
                     }
 
                     catalog.currentItem.selectedIndex = this.indexHolder[0];
@@ -105,10 +105,10 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
                         double depotPrice = depotItem.price;
                         double depotTotal = SqlUtil.addPercent(depotPrice, depotItem.percent, 100.0D, depotPrice);
                         RouteSettings depotSettings = depot.database.settings;
-                        String depotText = TextUtils2.formatWithUnit(depotTotal, depotSettings.decimalPlaces, depotSettings.currencyUnit, depotLabel);
+                        String depotText = TextUtils2.appendAmount(depotTotal, depotSettings.decimalPlaces, depotSettings.currencyUnit, depotLabel);
                         depotPriceView.setText(depotText);
                     } else {
-                        depot.priceLabelView.setText(TextUtils2.formatWithUnit(depot.currentItem.price, depot.database.settings.decimalPlaces, depot.database.settings.currencyUnit, (new StringBuilder()).append(depot.selfRef.getString(2131886560)).append(": ")));
+                        depot.priceLabelView.setText(TextUtils2.appendAmount(depot.currentItem.price, depot.database.settings.decimalPlaces, depot.database.settings.currencyUnit, (new StringBuilder()).append(depot.selfRef.getString(2131886560)).append(": ")));
                     }
 
                     depot.currentItem.selectedIndex = this.indexHolder[0];

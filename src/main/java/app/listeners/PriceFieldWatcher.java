@@ -58,7 +58,7 @@ public final class PriceFieldWatcher implements TextWatcher {
                         }
                         // paidAmount is derived from unitPrice, discount and taxPercent, then
                         // shown in the total field.
-                        this.checker.paidAmount = AppUtils.calculateAmount(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
+                        this.checker.paidAmount = AppUtils.computeTotal(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
                         this.totalField.setText(this.checker.paidAmount + "");
                         this.checker.refreshPaymentState();
                     }
@@ -86,7 +86,7 @@ public final class PriceFieldWatcher implements TextWatcher {
                     if (this.checker.discount >= this.checker.taxPercent) {
                         this.quantityField.setText(AppUtils.formatNumber(this.checker.discount = this.checker.taxPercent - 1.0));
                     }
-                    this.checker.paidAmount = AppUtils.calculateAmount(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
+                    this.checker.paidAmount = AppUtils.computeTotal(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
                     FieldHelper.setAppendedText(new StringBuilder(), this.checker.paidAmount, "", this.totalField);
                     this.checker.refreshPaymentState();
                 }
@@ -123,7 +123,7 @@ public final class PriceFieldWatcher implements TextWatcher {
                         this.checker.discount = 0.0;
                     } else {
                         this.checker.unitPrice = FieldHelper.readDouble(this.quantityField) / this.checker.taxPercent;
-                        this.checker.discount = AppUtils.roundValue(FieldHelper.readDouble(this.quantityField) % this.checker.taxPercent);
+                        this.checker.discount = AppUtils.round(FieldHelper.readDouble(this.quantityField) % this.checker.taxPercent);
                     }
                     this.checker.unitPrice = (double) ((float) Math.floor(this.checker.unitPrice));
                     TextView textView = this.priceField;
@@ -132,7 +132,7 @@ public final class PriceFieldWatcher implements TextWatcher {
                     sb.append(Math.floor(this.checker.unitPrice));
                     textView.setText(sb.toString());
                     FieldHelper.setAppendedText(new StringBuilder(), this.checker.discount, "", this.totalField);
-                    this.checker.paidAmount = AppUtils.calculateAmount(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
+                    this.checker.paidAmount = AppUtils.computeTotal(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
                     this.checker.refreshPaymentState();
                 }
                 return;

@@ -41,7 +41,7 @@ public final class QuantityButtonListener implements View.OnClickListener {
                         depot.unitPrice = depot.ratio - 1;
                     }
                     depot.priceEdit.setText(depot.unitPrice + "");
-                    depot.baseAmount = AppUtils.toBaseAmount(depot.quantity, depot.unitPrice, depot.ratio);
+                    depot.baseAmount = AppUtils.computeTotal(depot.quantity, depot.unitPrice, depot.ratio);
                     quantityField.setText(depot.baseAmount + "");
                 } else {
                     TextUtils2.showToast(context, R.string.baseNotDefined, context, 0);
@@ -58,7 +58,7 @@ public final class QuantityButtonListener implements View.OnClickListener {
                         depot.unitPrice = 0;
                     }
                     depot.priceEdit.setText(depot.unitPrice + "");
-                    depot.baseAmount = AppUtils.toBaseAmount(depot.quantity, depot.unitPrice, depot.ratio);
+                    depot.baseAmount = AppUtils.computeTotal(depot.quantity, depot.unitPrice, depot.ratio);
                     quantityField.setText(depot.baseAmount + "");
                 } else {
                     TextUtils2.showToast(context, R.string.baseNotDefined, context, 0);

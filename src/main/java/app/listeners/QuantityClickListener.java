@@ -33,15 +33,15 @@ public final class QuantityClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 checker.unitPrice += 1.0;
-                checker.paidAmount = AppUtils.calculatePaidAmount(checker.unitPrice, checker.discount, checker.taxPercent);
+                checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                 // Check if paidAmount exceeds allowable limit
                 if (checker.paidAmount > checker.remainingAmount) {
                     checker.unitPrice -= 1.0;
-                    checker.paidAmount = AppUtils.calculatePaidAmount(checker.unitPrice, checker.discount, checker.taxPercent);
+                    checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                 }
                 // Update UI
                 amountField.setText(checker.unitPrice + "");
-                TextUtils2.setFormattedText(new StringBuilder(), checker.paidAmount, "", totalField);
+                TextUtils2.appendAndSetText(new StringBuilder(), checker.paidAmount, "", totalField);
                 // Refresh checker state
                 checker.refreshPaymentState();
                 break;
@@ -51,9 +51,9 @@ public final class QuantityClickListener implements View.OnClickListener {
                 if (checker.unitPrice <= 0) {
                     checker.unitPrice = 0;
                 }
-                TextUtils2.setFormattedText(new StringBuilder(), checker.unitPrice, "", amountField);
-                checker.paidAmount = AppUtils.calculatePaidAmount(checker.unitPrice, checker.discount, checker.taxPercent);
-                TextUtils2.setFormattedText(new StringBuilder(), checker.paidAmount, "", totalField);
+                TextUtils2.appendAndSetText(new StringBuilder(), checker.unitPrice, "", amountField);
+                checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
+                TextUtils2.appendAndSetText(new StringBuilder(), checker.paidAmount, "", totalField);
                 // Refresh checker state
                 checker.refreshPaymentState();
                 break;
@@ -68,15 +68,15 @@ public final class QuantityClickListener implements View.OnClickListener {
                         if (checker.discount >= checker.taxPercent) {
                             checker.discount = checker.taxPercent - 1;
                         }
-                        checker.paidAmount = AppUtils.calculatePaidAmount(checker.unitPrice, checker.discount, checker.taxPercent);
+                        checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                         // If paidAmount exceeds remaining amount, adjust discount
                         if (checker.paidAmount > checker.remainingAmount) {
                             checker.discount -= 1.0;
-                            checker.paidAmount = AppUtils.calculatePaidAmount(checker.unitPrice, checker.discount, checker.taxPercent);
+                            checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                         }
                         // Update UI
                         amountField.setText(checker.discount + "");
-                        TextUtils2.setFormattedText(new StringBuilder(), checker.paidAmount, "", totalField);
+                        TextUtils2.appendAndSetText(new StringBuilder(), checker.paidAmount, "", totalField);
                         checker.refreshPaymentState();
                     } else {
                         Toast.makeText(checker.activity, checker.activity.getString(R.string.toastMsgChangeNotAllowed), Toast.LENGTH_SHORT).show();
@@ -93,9 +93,9 @@ public final class QuantityClickListener implements View.OnClickListener {
                         if (checker.discount <= 0) {
                             checker.discount = 0;
                         }
-                        TextUtils2.setFormattedText(new StringBuilder(), checker.discount, "", amountField);
-                        checker.paidAmount = AppUtils.calculatePaidAmount(checker.unitPrice, checker.discount, checker.taxPercent);
-                        TextUtils2.setFormattedText(new StringBuilder(), checker.paidAmount, "", totalField);
+                        TextUtils2.appendAndSetText(new StringBuilder(), checker.discount, "", amountField);
+                        checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
+                        TextUtils2.appendAndSetText(new StringBuilder(), checker.paidAmount, "", totalField);
                         checker.refreshPaymentState();
                     } else {
                         Toast.makeText(checker.activity, checker.activity.getString(R.string.toastMsgChangeNotAllowed), Toast.LENGTH_SHORT).show();

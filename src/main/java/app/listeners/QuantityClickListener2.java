@@ -1,12 +1,12 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.view.View;
 import android.widget.EditText;
 
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 
 import app.db.AppUtils;
-import app.views.ViewUtils;
 
 /**
  * Plus and minus buttons. Mode 0 adds one unit and other modes subtract one unit.
@@ -29,11 +29,11 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                 ActivityTransferDepotNew ac2 = activity;
                 EditText editText = quantityField;
                 ac2.quantity += 1.0;
-                ViewUtils.setNumberText(new StringBuilder(), ac2.quantity, "", ac2.quantityEdit);
+                TextUtils2.appendAndSetText(new StringBuilder(), ac2.quantity, "", ac2.quantityEdit);
                 // The amount is recomputed from the new quantity, unitPrice and ratio, and is
                 // written to quantityField while quantityEdit shows the quantity.
-                ac2.baseAmount = AppUtils.calculateAmount(ac2.quantity, ac2.unitPrice, ac2.ratio);
-                ViewUtils.setNumberText(new StringBuilder(), ac2.baseAmount, "", editText);
+                ac2.baseAmount = AppUtils.computeTotal(ac2.quantity, ac2.unitPrice, ac2.ratio);
+                TextUtils2.appendAndSetText(new StringBuilder(), ac2.baseAmount, "", editText);
                 break;
             default:
                 ActivityTransferDepotNew ac3 = activity;
@@ -43,9 +43,9 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                 if (ac3.quantity <= 0.0) {
                     ac3.quantity = 0.0;
                 }
-                ViewUtils.setNumberText(new StringBuilder(), ac3.quantity, "", ac3.quantityEdit);
-                ac3.baseAmount = AppUtils.calculateAmount(ac3.quantity, ac3.unitPrice, ac3.ratio);
-                ViewUtils.setNumberText(new StringBuilder(), ac3.baseAmount, "", editText2);
+                TextUtils2.appendAndSetText(new StringBuilder(), ac3.quantity, "", ac3.quantityEdit);
+                ac3.baseAmount = AppUtils.computeTotal(ac3.quantity, ac3.unitPrice, ac3.ratio);
+                TextUtils2.appendAndSetText(new StringBuilder(), ac3.baseAmount, "", editText2);
                 break;
         }
     }

@@ -39,7 +39,7 @@ public final class ResetDataClickListener implements DialogInterface.OnClickList
 
                 // Nothing is cleared unless verifyAccess passes for the stored account key. If it
                 // fails, only a message is shown.
-                if (AppUtils.verifyAccess(this.fragment.hostActivity,
+                if (AppUtils.clearDatabase(this.fragment.hostActivity,
                         this.fragment.deviceDatabase.settings.accountKey)) {
                     try {
 
@@ -76,7 +76,7 @@ public final class ResetDataClickListener implements DialogInterface.OnClickList
                     // intent for this package.
                     Objects.requireNonNull(launchIntentForPackage);
                     launchIntentForPackage.setFlags(268468224);
-                    this.fragment.b0(launchIntentForPackage);
+                    this.fragment.startActivity(launchIntentForPackage);
                 }
                 else {
                     AppUtils.showMessage(this.fragment

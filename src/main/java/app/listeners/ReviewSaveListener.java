@@ -42,13 +42,13 @@ public final class ReviewSaveListener implements View.OnClickListener {
             // Only positions above 0 edit an existing entry; position 0 appends a new Tag rather
             // than editing index 0.
             if (i > 0) {
-                ((Tag) activityNotSell2.tempList.get(i)).comment = editText.getText().toString();
-                ((Tag) activityNotSell2.tempList.get(activityNotSell2.selectedPosition)).rating = (int) ratingBar.getRating();
+                ((Tag) activityNotSell2.tempList.get(i)).description = editText.getText().toString();
+                ((Tag) activityNotSell2.tempList.get(activityNotSell2.selectedPosition)).score = (int) ratingBar.getRating();
             } else {
                 Tag tag = new Tag();
-                tag.comment = editText.getText().toString();
+                tag.description = editText.getText().toString();
                 // The cast truncates, so 3.5 stars is stored as 3.
-                tag.rating = (int) ratingBar.getRating();
+                tag.score = (int) ratingBar.getRating();
                 tag.reasonId = this.itemId;
                 activityNotSell2.tempList.add(tag);
             }

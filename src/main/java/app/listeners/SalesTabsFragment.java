@@ -29,11 +29,8 @@ import app.ui2.ItemSwipeAdapter;
 import app.ui2.MainPagerAdapter;
 import app.ui2.SelectableAdapter;
 import app.ui2.SwipeRecordAdapter;
-import color.ColorUtils;
+import app.color.ColorUtils;
 import app.compat.DrawableUtils;
-import tabs.TabEntry;
-import tabs.TabEntryView;
-import tabs.TabPageChangeListener;
 import tabs.TabSelectionHandler;
 
 /**
@@ -71,7 +68,7 @@ public class SalesTabsFragment extends BaseFragment {
      * @param inflater the menu inflater
      */
     @Override
-    public final void A(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.main, menu);
 
@@ -100,16 +97,16 @@ public class SalesTabsFragment extends BaseFragment {
      * @return the inflated root view
      */
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the fragment layout
         rootView = inflater.inflate(R.layout.fragment_mosalas, container, false);
 
         // Initialize tabs and view pager
-        hostActivity = this.k();
+        hostActivity = this.getActivity();
 
-        Y();
+        setHasOptionsMenu(true);
 
         // Sale mode with no customer is restored every time the view is created, before the pages
         // are set up.
@@ -131,38 +128,38 @@ public class SalesTabsFragment extends BaseFragment {
 
         TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
         pager = rootView.findViewById(R.id.questionPager);
-        MainPagerAdapter pagerAdapter2 = new MainPagerAdapter(y, 0);
+        MainPagerAdapter pagerAdapter2 = new MainPagerAdapter(getFragmentManager(), 0);
         pager.setAdapter(pagerAdapter2);
         pager.setOffscreenPageLimit(1);
-        final TabEntry tab1 = tabLayout.h(), tab2 = tabLayout.h(), tab3 = tabLayout.h(),
-                tab4 = tabLayout.h(), tab5 = tabLayout.h(), tab6 = tabLayout.h(),
-                tab7 = tabLayout.h();
-        tab1.setTextResource(R.string.recent_sale);
-        tab2.setTextResource(R.string.tab_sales);
-        tab3.setTextResource(R.string.tab_receivables);
-        tab4.setText(this.q(R.string.zero));
-        tab5.setTextResource(R.string.items);
-        tab6.setTextResource(R.string.tab_payables);
-        tab7.setTextResource(R.string.tab_invoice);
+        final TabLayout.Tab tab1 = tabLayout.newTab(), tab2 = tabLayout.newTab(), tab3 = tabLayout.newTab(),
+                tab4 = tabLayout.newTab(), tab5 = tabLayout.newTab(), tab6 = tabLayout.newTab(),
+                tab7 = tabLayout.newTab();
+        tab1.setText(R.string.recent_sale);
+        tab2.setText(R.string.tab_sales);
+        tab3.setText(R.string.tab_receivables);
+        tab4.setText(this.getString(R.string.zero));
+        tab5.setText(R.string.items);
+        tab6.setText(R.string.tab_payables);
+        tab7.setText(R.string.tab_invoice);
 
         // In tour mode only tabs 1, 4, 5 and 7 are added, at positions 0 to 3. A tab's position
         // then no longer matches its place in the full seven-tab layout.
         boolean tourActive = MainActivity.isTourMode;
 
-        tabLayout.a(tab1, 0);
+        tabLayout.addTab(tab1, 0);
         if (!tourActive) {
-            tabLayout.a(tab2, 1);
-            tabLayout.a(tab3, 2);
-            tabLayout.a(tab4, 3);
-            tabLayout.a(tab5, 4);
-            tabLayout.a(tab6, 5);
-            tabLayout.a(tab7, 6);
+            tabLayout.addTab(tab2, 1);
+            tabLayout.addTab(tab3, 2);
+            tabLayout.addTab(tab4, 3);
+            tabLayout.addTab(tab5, 4);
+            tabLayout.addTab(tab6, 5);
+            tabLayout.addTab(tab7, 6);
             // Seven tabs use mode 0 (scrollable); the four tour tabs use mode 1 (fixed).
             tabLayout.setTabMode(0);
         } else {
-            tabLayout.a(tab4, 1);
-            tabLayout.a(tab5, 2);
-            tabLayout.a(tab7, 3);
+            tabLayout.addTab(tab4, 1);
+            tabLayout.addTab(tab5, 2);
+            tabLayout.addTab(tab7, 3);
             tabLayout.setTabMode(1);
         }
         tabLayout.setTabTextColors(DrawableUtils.getColorStateList(R.color.tabtext, this.hostActivity));
@@ -178,17 +175,11 @@ public class SalesTabsFragment extends BaseFragment {
             TextView tabTitle = (TextView) LayoutInflater.from(hostActivity).inflate(R.layout.custom_tab, null);
 
             tabTitle.setTypeface(MainActivity.primaryFont);
-            TabEntry tab = tabLayout.g(tabIndex);
-            tab.customView = tabTitle;
-            TabEntryView tabView = tab.tabView;
-            // tabView can be null. Only an existing view is updated so that it shows the new
-            // custom title.
-            if (tabView != null) {
-                tabView.update();
-            }
+            TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
+            tab.setCustomView(tabTitle);
         }
 
-        pager.b(new TabPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabSelectionHandler(1, this));
 
         return rootView;
@@ -201,7 +192,7 @@ public class SalesTabsFragment extends BaseFragment {
      * @return {@code true} if the selection was handled
      */
     @Override
-    public final boolean I(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Only the home item finishes the host. Other items return false and are left to other
         // handlers.
         if (item.getItemId() == android.R.id.home) {
@@ -212,7 +203,7 @@ public class SalesTabsFragment extends BaseFragment {
     }
 
     @Override
-    public final void L() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -20,10 +20,10 @@ import com.pritator.zarinapp.R;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Booking;
 import app.model.Cheque;
-import app.model.FactorItem;
+import app.model.Options;
 import app.model.PosRecord;
 import app.util.TextUtils2;
 
@@ -78,11 +78,11 @@ public final class SaveTransactionTask extends AsyncTask {
                 invoice.customerId = af.customerId;
                 invoice.payType = String.valueOf(af.getPayTypeIndex());
                 // Empty inputs are stored as "0", so these columns never hold an empty string.
-                invoice.payTime = TextUtils2.isEmptyText(af.payAmountInput, "") ? "0" : af.payAmountInput.getText().toString();
-                invoice.delivery = TextUtils2.isEmptyText(af.maxNumberInput, "") ? "0" : af.maxNumberInput.getText().toString();
-                invoice.deliveryOrder = TextUtils2.isEmptyText(af.extraInput, "") ? "0" : af.extraInput.getText().toString();
+                invoice.payTime = TextUtils2.textEquals(af.payAmountInput, "") ? "0" : af.payAmountInput.getText().toString();
+                invoice.delivery = TextUtils2.textEquals(af.maxNumberInput, "") ? "0" : af.maxNumberInput.getText().toString();
+                invoice.deliveryOrder = TextUtils2.textEquals(af.extraInput, "") ? "0" : af.extraInput.getText().toString();
 
-                invoice.date = AppUtils.formatToday(ActivityFactorNew.database.settings.calendarType);
+                invoice.date = AppUtils.currentDate(ActivityFactorNew.database.settings.calendarType);
                 invoice.time = AppUtils.currentTime();
                 invoice.description = AppUtils.sanitize(af.noteInput.getText().toString());
                 invoice.signature = af.scanResult;
@@ -135,13 +135,13 @@ public final class SaveTransactionTask extends AsyncTask {
                     values.put("delivered", Integer.valueOf(invoice.delivered));
                     // update returns the number of affected rows. Zero means no row had this id,
                     // and the edit stops there.
-                    savedId = helper.database.update(tableName, values, TextUtils2.concatInt("id = ", factorId), null);
+                    savedId = helper.database.update(tableName, values, TextUtils2.concat("id = ", factorId), null);
                     if (savedId > 0) {
                         // Old items are deleted before the current list is inserted, so the stored
                         // items replace the previous set instead of merging with it.
                         helper.database.execSQL("DELETE FROM " + tableName + "Kala WHERE factorId = '" + factorId + "'");
                         for (int i = 0; i < invoice.items.size(); i++) {
-                            helper.insertFactorKala((FactorItem) invoice.items.get(i), factorId, tableName, addedValueCustomer, false, false);
+                            helper.insertFactorKala((Options) invoice.items.get(i), factorId, tableName, addedValueCustomer, false, false);
                         }
                         long id = factorId;
                         // Read back after the items are rewritten, so a resend carries the edited
@@ -152,15 +152,15 @@ public final class SaveTransactionTask extends AsyncTask {
                                 // Discount as a percent of the sum. For example, offer 50 on a sum
                                 // of 1000 gives 5.
                                 String offerPercent = AppUtils.formatNumber(invoice.offer * 100.0 / invoice.sum);
-                                SoapClient soapClient = new SoapClient(helper.context);
+                                FactorDataSource soapClient = new FactorDataSource(helper.context);
                                 ArrayList factorKalas = helper.getFactorKalas(id, tableName);
                                 // Any table other than the two named ones keeps "-1", which counts
                                 // as failure.
                                 String response = "-1";
                                 if (tableName.equals("tbl_sellFactor")) {
-                                    response = soapClient.sendSellFactor(helper.settings.username, helper.settings.password, offerPercent, (Booking) factors.get(0), factorKalas);
+                                    response = soapClient.editFactor(helper.settings.username, helper.settings.password, offerPercent, (Booking) factors.get(0), factorKalas);
                                 } else if (tableName.equals("tbl_returnFactor")) {
-                                    response = soapClient.sendReturnFactor(helper.settings.username, helper.settings.password, (Booking) factors.get(0), factorKalas);
+                                    response = soapClient.editFactorBackSell(helper.settings.username, helper.settings.password, (Booking) factors.get(0), factorKalas);
                                 }
                                 // A null reply leaves the positive update count in savedId. That
                                 // is treated as success.
@@ -197,7 +197,7 @@ public final class SaveTransactionTask extends AsyncTask {
                             // Edits were already resent above, so only the UI step remains.
                             af.activity.runOnUiThread(new StepRunnable(this, 0));
                         } else {
-                            SoapClient soapClient = new SoapClient(af.activity);
+                            FactorDataSource soapClient = new FactorDataSource(af.activity);
                             if (soapClient.isReachable()) {
                                 try {
                                     ActivityFactorNew activityFactorNew = ((ActivityFactorNew) host);
@@ -225,7 +225,7 @@ public final class SaveTransactionTask extends AsyncTask {
                 break;
             default:
                 ActivityFinanceGetNew fg = (ActivityFinanceGetNew) host;
-                SoapClient soapClient2 = new SoapClient(fg.activity);
+                FactorDataSource soapClient2 = new FactorDataSource(fg.activity);
                 // When the payment must be sent and the server is unreachable, nothing is written
                 // locally. This check runs before valid is checked.
                 if (fg.sendState != 0 && !soapClient2.isReachable()) {
@@ -235,7 +235,7 @@ public final class SaveTransactionTask extends AsyncTask {
                 if (!valid) {
                     return;
                 }
-                fg.newPayment.date = AppUtils.formatToday(fg.database.settings.calendarType);
+                fg.newPayment.date = AppUtils.currentDate(fg.database.settings.calendarType);
                 fg.newPayment.time = AppUtils.currentTime();
                 fg.newPayment.customerId = fg.customerId;
                 fg.newPayment.userId = fg.database.settings.userId;
@@ -246,13 +246,13 @@ public final class SaveTransactionTask extends AsyncTask {
                 fg.newPayment.state = 1;
                 // Each amount is converted with the same currency parameters before storing. The
                 // fee and equivalent amounts below are stored as given.
-                fg.newPayment.offer = AppUtils.convertAmount(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.cashPaid, true);
+                fg.newPayment.offer = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.cashPaid, true);
                 fg.newPayment.offerDesc = AppUtils.sanitize(fg.cashDescription);
-                fg.newPayment.pos = AppUtils.convertAmount(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.posAmount, true);
+                fg.newPayment.pos = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.posAmount, true);
                 fg.newPayment.posDesc = AppUtils.sanitize(fg.payerName);
-                fg.newPayment.cheque = AppUtils.convertAmount(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.chequeTotal, true);
+                fg.newPayment.cheque = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.chequeTotal, true);
                 fg.newPayment.chequeDesc = AppUtils.sanitize(fg.transactionNumber);
-                fg.newPayment.cash = AppUtils.convertAmount(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.autoPaymentAmount, true);
+                fg.newPayment.cash = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.autoPaymentAmount, true);
                 fg.newPayment.cash2 = fg.feeAmount;
                 fg.newPayment.cash2BaseC = fg.equivalentAmount;
                 fg.newPayment.cashDesc = AppUtils.sanitize(fg.description);
@@ -326,8 +326,8 @@ public final class SaveTransactionTask extends AsyncTask {
                         Log.d("g", "New sand inserted into sqlite: " + savedId);
                         // Any cheque or POS rows already keyed to this new id are removed first.
                         // The child rows then match the current lists exactly.
-                        helper.database.delete("tbl_getCheque", TextUtils2.concatLong("sanadId = ", savedId), null);
-                        helper.database.delete("tbl_getPos", TextUtils2.concatLong("sanadId = ", savedId), null);
+                        helper.database.delete("tbl_getCheque", TextUtils2.concat("sanadId = ", savedId), null);
+                        helper.database.delete("tbl_getPos", TextUtils2.concat("sanadId = ", savedId), null);
                         for (int i = 0; i < fg.newPayment.cheques.size(); i++) {
                             helper.insertCheque((Cheque) fg.newPayment.cheques.get(i), savedId);
                         }
@@ -513,7 +513,7 @@ public final class SaveTransactionTask extends AsyncTask {
                         helper.database = helper.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("tmp", Boolean.FALSE);
-                        helper.database.update("tbl_sellFactor", values, TextUtils2.concatInt("id = ", factorId), null);
+                        helper.database.update("tbl_sellFactor", values, TextUtils2.concat("id = ", factorId), null);
                     }
 
                     // Order matters: a sell factor without credit opens a return factor first. A
@@ -580,7 +580,7 @@ public final class SaveTransactionTask extends AsyncTask {
                         tvHint1.setVisibility(View.GONE);
                         // The POS button is offered only when the first transfer exists and was
                         // not already paid by POS.
-                        if (ActivityFinanceGetNew.transfers.isEmpty() || ((PosRecord) ActivityFinanceGetNew.transfers.get(0)).paidByPos) {
+                        if (ActivityFinanceGetNew.transfers.isEmpty() || ((PosRecord) ActivityFinanceGetNew.transfers.get(0)).paid) {
                             btnPos1.setVisibility(View.GONE);
                         } else {
                             btnPos1.setVisibility(View.VISIBLE);

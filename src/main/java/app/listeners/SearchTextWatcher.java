@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.ActivitySearchKala;
@@ -14,9 +14,9 @@ import com.pritator.zarinapp.ActivitySearchKala;
  * be of the class that matches its type.
  */
 public final class SearchTextWatcher implements TextWatcher {
-    public final int type; public final BaseActivity activity;
+    public final int type; public final AppCompatActivity activity;
     public final EditText editText;
-    public SearchTextWatcher(BaseActivity activity, EditText editText, int type) {
+    public SearchTextWatcher(AppCompatActivity activity, EditText editText, int type) {
         this.type=type; this.activity=activity; this.editText=editText;
     }
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -27,15 +27,15 @@ public final class SignatureClearListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 DatabaseHelper databaseHelper = ActivityFactorNew.database;
-                this.signatureView.a();
+                this.signatureView.clearCanvas();
                 return;
             case 1:
                 int zero = ActivitySpecialReturn.ZERO;
-                this.signatureView.a();
+                this.signatureView.clearCanvas();
                 return;
             default:
                 DatabaseHelper databaseHelper2 = ActivityTransferDepotNew.db;
-                this.signatureView.a();
+                this.signatureView.clearCanvas();
                 return;
         }
     }

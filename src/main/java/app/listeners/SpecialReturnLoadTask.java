@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.db.RecyclerTapDetector;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.RouteSettings;
 import app.ui2.FactorListAdapter;
 import app.animation.FactorItemAnimator;
@@ -44,7 +44,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
         switch (kind) {
             case 0:
                 try {
-                    SoapClient client = new SoapClient(activity.activity);
+                    FactorDataSource client = new FactorDataSource(activity.activity);
                     if (client.isReachable()) {
                         RouteSettings settings = activity.database.settings;
                         // pendingItems is only replaced on success; on failure it keeps its
@@ -60,7 +60,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                 break;
             default:
                 try {
-                    SoapClient client = new SoapClient(activity.activity);
+                    FactorDataSource client = new FactorDataSource(activity.activity);
                     if (client.isReachable()) {
                         // items is only assigned when the server is reachable and the load does
                         // not throw.
@@ -101,7 +101,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                         Button okButton = activity.itemDialog.findViewById(R.id.okButton);
                         okButton.setVisibility(View.GONE);
                         RecyclerView factorRecycler = activity.itemDialog.findViewById(R.id.itemList);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(factorRecycler.getContext(), 1, false);
                         factorRecycler.setLayoutManager(layoutManager);
                         factorRecycler.setItemAnimator(new FactorItemAnimator());
                         factorRecycler.setHasFixedSize(true);

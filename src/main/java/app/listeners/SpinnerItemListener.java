@@ -32,7 +32,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 deviceInfoFragment.loadUnitSpinner();
                 return;
             default:
-                deviceInfoFragment.lastValue = ((Note) deviceInfoFragment.unitList.get(i)).value;
+                deviceInfoFragment.lastValue = ((Note) deviceInfoFragment.unitList.get(i)).nameEnglish;
                 deviceInfoFragment.selectedUnitId = ((Note) deviceInfoFragment.unitList.get(i)).id;
                 return;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pritator.zarinapp.ActivityFinancePos;
 import com.pritator.zarinapp.ActivityUpdate;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * OnItemSelectedListener with two modes.
@@ -25,14 +25,14 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
 
     public final int mode;
 
-    public final BaseActivity host;
+    public final AppCompatActivity host;
 
     public final TextView label;
 
     public final View target;
 
 
-    public SpinnerSelectionListener2(BaseActivity host, TextView label, View target, int mode)
+    public SpinnerSelectionListener2(AppCompatActivity host, TextView label, View target, int mode)
     {
         this.mode = mode;
         this.host = host;

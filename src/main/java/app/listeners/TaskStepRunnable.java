@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class TaskStepRunnable implements Runnable {
     public  final int kind;
@@ -27,7 +27,7 @@ public final class TaskStepRunnable implements Runnable {
             case 2:
                 com.pritator.zarinapp.ActivityFactorNew activityFactorNew2 = (com.pritator.zarinapp.ActivityFactorNew) backgroundTask.context;
                 activityFactorNew2.progressDialog.dismiss();
-                BaseActivity activityFactorNew3 = activityFactorNew2.activity;
+                AppCompatActivity activityFactorNew3 = activityFactorNew2.activity;
                 Toast.makeText(activityFactorNew3, activityFactorNew3.getResources().getString(2131886636), Toast.LENGTH_SHORT).show();
                 return;
             default:

@@ -3,7 +3,7 @@ package app.listeners;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.AppUtils;
 import app.ui.BackgroundTask2;
 import com.pritator.zarinapp.ActivityCatalogItem;
@@ -17,9 +17,9 @@ import com.pritator.zarinapp.R;
 public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final CheckBox checkBox;
     public final int mode;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
-    public ToggleCheckListener(BaseActivity baseActivity, CheckBox checkBox2, int i) {
+    public ToggleCheckListener(AppCompatActivity baseActivity, CheckBox checkBox2, int i) {
         this.mode = i;
         this.target = baseActivity;
         this.checkBox = checkBox2;
@@ -29,7 +29,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int i = this.mode;
         CheckBox checkBox2 = this.checkBox;
-        BaseActivity baseActivity = this.target;
+        AppCompatActivity baseActivity = this.target;
         switch (i) {
             case 0:
                 ActivityCatalogItem activityCatalogItem = (ActivityCatalogItem) baseActivity;

@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 
 import app.model.City;
-import app.model.CustomerGroup;
+import app.model.EventRecord;
 import app.model.Path;
 import app.model.Province;
 import D.d_2;
@@ -58,7 +58,7 @@ public final class TourDialogClickListener implements View.OnClickListener {
 						for (int i = 0; i < checked.size(); i++) {
 							if (checked.valueAt(i)) {
 								fragment.selectedCustomerGroup = fragment.selectedCustomerGroup
-										+ "," + ((CustomerGroup) fragment.customerGroups.get(checked.keyAt(i))).id;
+										+ "," + ((EventRecord) fragment.customerGroups.get(checked.keyAt(i))).id;
 							}
 						}
 						if (fragment.selectedCustomerGroup.length() > 1)

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -64,19 +66,15 @@ import app.model.Badge2;
 import app.model.EventRecord;
 import app.model.Photo;
 import app.model.Reminder;
-import app.result.PermissionContract;
-import app.result.StartForResultContract;
-import app.scanner.CodeScannerHelper;
+import com.budiyev.android.codescanner.CodeScanner;
 import app.touch.ItemTouchListener;
 import app.ui.SyncManager;
 import app.ui2.ConfirmDialogListener;
 import app.ui2.CustomerVisitAdapter;
 import app.ui2.DismissDialogListener;
 import app.ui2.DismissListener;
-import app.ui2.LaunchClickListener;
 import app.ui2.LocationAndToastHandler;
 import app.ui2.ModeClickListener;
-import app.util.ViewUtils;
 
 @SuppressLint("SetTextI18n")
 public class TourFragment extends Fragment {
@@ -116,7 +114,7 @@ public class TourFragment extends Fragment {
     public boolean isLoading = false;
     public ProgressDialogBuilder firstPresenter;
     public ProgressDialogBuilder secondPresenter;
-    public CodeScannerHelper codeScanner;
+    public CodeScanner codeScanner;
     public DatabaseHelper dataHelper;
     public Dialog scannerDialog;
     public ArrayList pendingItems;
@@ -142,9 +140,9 @@ public class TourFragment extends Fragment {
     public LocationManagerHelper locationManager = new LocationManagerHelper(this);
     public final Handler handler = new Handler();
     public final ActivityResultLauncher permissionLauncher =
-            R(
-                    new LocationAndToastHandler(18),
-                    new PermissionContract(0));
+            registerForActivityResult(
+                    new ActivityResultContracts.RequestPermission(),
+                    new LocationAndToastHandler(18));
 
     public static void openMap(double latitude, double longitude, Context context) {
         String uri = "geo:0,0?q=" + latitude + "," + longitude;
@@ -159,7 +157,7 @@ public class TourFragment extends Fragment {
     }
 
     @Override
-    public final void A(final Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_s, menu);
         menu.findItem(R.id.mSearch);
         searchView = (SearchView) menu.findItem(R.id.mSearch).getActionView();
@@ -189,11 +187,11 @@ public class TourFragment extends Fragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main_tour, container, false);
         try {
             FloatingActionButton fab = root.findViewById(R.id.fBmyLocation);
-            hostActivity = k();
+            hostActivity = getActivity();
             isLoading = false;
             dataHelper = new DatabaseHelper(hostActivity);
             // A non-null saved state means the view is being restored. The database is then
@@ -229,7 +227,7 @@ public class TourFragment extends Fragment {
             LinearLayout toolbar = root.findViewById(R.id.toolbarFactor11);
             filterButton.setCompoundDrawablesWithIntrinsicBounds(null, DrawableUtils.getDrawable(hostActivity, R.drawable.icon_filter), null, null);
             resultList = root.findViewById(R.id.resultListMain);
-            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(k(), RecyclerView.VERTICAL, false);
+            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             resultList.setLayoutManager(linearLayoutManager);
             resultList.setItemAnimator(new FactorItemAnimator());
             resultList.setHasFixedSize(true);
@@ -248,8 +246,8 @@ public class TourFragment extends Fragment {
             modeGroup.setOnCheckedChangeListener(new RadioCheckListener2(6, this));
             filterButton.setOnClickListener(new TourFragmentClickListener(this, 1));
             emptyLayout.setOnClickListener(new ModeClickListener(2));
-            ActivityResultLauncher startForResult = R(new TourFragmentCallbacks(this), new StartForResultContract());
-            btnChangePlace.setOnClickListener(new LaunchClickListener(this, 6, startForResult));
+            ActivityResultLauncher startForResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TourFragmentCallbacks(this));
+            btnChangePlace.setOnClickListener(new app.ui2.DialogActionListener(this, 6, startForResult));
             scanButton.setOnClickListener(new TourFragmentClickListener(this, 2));
             fab.setOnClickListener(new TourFragmentClickListener(this, 3));
             titleText.setOnClickListener(new TourFragmentClickListener(this, 4));
@@ -260,7 +258,7 @@ public class TourFragment extends Fragment {
             if (dataHelper.settings.toggleEnabled == 0)
                 toggleBtn.setVisibility(View.GONE);
             toggleBtn.setOnClickListener(new TourFragmentClickListener(this, 0));
-            Y();
+            setHasOptionsMenu(true);
             /**
              * مجوز دریافت notiBar
              */
@@ -270,11 +268,11 @@ public class TourFragment extends Fragment {
                 // settings and the permission is still missing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (DrawableUtils.checkPermission(hostActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
-                        permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
         } catch (Exception e) {
-            ViewUtils.logError(e, "FragmentTour");
+            TextUtils2.logError(e, "FragmentTour");
         }
         return root;
     }
@@ -283,7 +281,7 @@ public class TourFragment extends Fragment {
      * setup, does no harm.
      */
     @Override
-    public final void D() {
+    public final void onDestroy() {
 // Close database
         if (dataHelper != null) {
             dataHelper.close();
@@ -314,21 +312,21 @@ public class TourFragment extends Fragment {
 // Clear pending messages/posts to avoid leaks
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        super.D();
+        super.onDestroy();
     }
     @Override
-    public final void J() {
-        super.J();
+    public final void onPause() {
+        super.onPause();
         Log.v(getClass().getSimpleName(), "onPause()");
     }
     @Override
-    public final void K(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 5:
                 // An empty grantResults, as happens when the request is cancelled, does nothing in
                 // either case.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
-                    AppUtils.showMessage(q(R.string.loc_permission), 1, false, hostActivity);
+                    AppUtils.showMessage(getString(R.string.loc_permission), 1, false, hostActivity);
                 break;
             case 1:
                 // Once the permission is granted, the scan button is clicked again, so the scan
@@ -336,12 +334,12 @@ public class TourFragment extends Fragment {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     scanButton.performClick();
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
-                    AppUtils.showMessage(q(R.string.loc_permission), 1, false, hostActivity);
+                    AppUtils.showMessage(getString(R.string.loc_permission), 1, false, hostActivity);
                 break;
         }
     }
     @Override
-    public final void L() {
+    public final void onResume() {
         try {
             // The totals of the invoice screen are reset to zero every time this runs.
             ActivityFactorNew.discountValue = 0.0;
@@ -351,11 +349,11 @@ public class TourFragment extends Fragment {
             // The remove dialog is shown only while tipIndex is positive.
             if (MainActivity.tipIndex > 0)
                 adapter.showRemoveDialog(filterMode);
-            AppUtils.applyNotificationSetting(hostActivity, dataHelper.settings.notificationsEnabled, dataHelper.callback);
+            AppUtils.startLocationTracking(hostActivity, dataHelper.settings.notificationsEnabled, dataHelper.callback);
         } catch (Exception e) {
-            ViewUtils.logError(e, "FragmentTour");
+            TextUtils2.logError(e, "FragmentTour");
         }
-        super.L();
+        super.onResume();
     }
     public final void loadFactors(boolean isTour) {
         if (dataHelper.settings.locationTracking > 0)
@@ -412,7 +410,7 @@ public class TourFragment extends Fragment {
                     .setMessage(hostActivity.getString(R.string.warning_text) + "\n" + hostActivity.getString(R.string.longitude) + " " + MainActivity.longitude + "\n" + hostActivity.getString(R.string.latitude) + " " + MainActivity.latitude)
                     .setCancelable(false)
                     .setPositiveButton(hostActivity.getString(R.string.btnYES), new ConfirmDialogListener(mode, 4, this))
-                    .setNegativeButton(q(R.string.btnNO), new DialogActionListener2(19)).create().show();
+                    .setNegativeButton(getString(R.string.btnNO), new DialogActionListener2(19)).create().show();
         } else
             Toast.makeText(hostActivity, hostActivity.getString(R.string.forced_gps), Toast.LENGTH_SHORT).show();
     }
@@ -478,7 +476,7 @@ public class TourFragment extends Fragment {
             // The list is built only after checkUpdate has read a stored update date. With no
             // date, only the empty layout is shown.
             if (!updateDate.isEmpty()) {
-                adapter = new CustomerVisitAdapter(k(), factorList, dataHelper.settings, this, null, true, false, 0);
+                adapter = new CustomerVisitAdapter(getActivity(), factorList, dataHelper.settings, this, null, true, false, 0);
                 resultList.setAdapter(adapter);
                 // Counts are refreshed only outside a search, so a search result does not
                 // overwrite the totals in the header.
@@ -486,10 +484,10 @@ public class TourFragment extends Fragment {
                     refreshCounts();
     // Update header title based on filter mode
                 String titleSuffix = dataHelper.getOstanName(provinceId) + dataHelper.getCityName(cityId) + dataHelper.getPartName(pathId);
-                if (filterMode == 0) titleText.setText(q(R.string.tabRegion) + " " + q(R.string.tabNotSend));
-                else if (filterMode == 4) titleText.setText(q(R.string.waiting_End));
-                else if (filterMode == 5) titleText.setText(q(R.string.tabRegion) + " " + titleSuffix);
-                else titleText.setText(q(R.string.tabRegion) + " " + titleSuffix);
+                if (filterMode == 0) titleText.setText(getString(R.string.tabRegion) + " " + getString(R.string.tabNotSend));
+                else if (filterMode == 4) titleText.setText(getString(R.string.waiting_End));
+                else if (filterMode == 5) titleText.setText(getString(R.string.tabRegion) + " " + titleSuffix);
+                else titleText.setText(getString(R.string.tabRegion) + " " + titleSuffix);
                 if (dataHelper.settings.hideTourList) {
                     resultList.setVisibility(View.GONE);
                     placeholderLayout.setVisibility(View.VISIBLE);
@@ -504,7 +502,7 @@ public class TourFragment extends Fragment {
             } else
                 emptyLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ViewUtils.logError(e, "FragmentTour");
+            TextUtils2.logError(e, "FragmentTour");
         }
     }
     public final void showCustomerFactors(int mode, String customerId) {
@@ -587,7 +585,7 @@ public class TourFragment extends Fragment {
             btnOk.setOnClickListener(new TourDialogClickListener(this, dialog, 1));
             dialog.show();
         } catch (Exception e) {
-            ViewUtils.logError(e, "FragmentTour");
+            TextUtils2.logError(e, "FragmentTour");
         }
     }
     public final void showScanner() {
@@ -602,15 +600,15 @@ public class TourFragment extends Fragment {
             scannerDialog.setCanceledOnTouchOutside(true);
             scannerDialog.setCancelable(true);
             CodeScannerView scannerView = scannerDialog.findViewById(R.id.scanner_view);
-            codeScanner = new CodeScannerHelper(hostActivity, scannerView);
+            codeScanner = new CodeScanner(hostActivity, scannerView);
             // The scanner and its dialog are created once and reused while scannerDialog stays
             // set, and teardown clears it. The callback and dismiss listener below are set again
             // on every call.
-            codeScanner.enableScanning(true);
+            codeScanner.setAutoFocusEnabled(true);
         }
-        codeScanner.start();
+        codeScanner.startPreview();
         scannerDialog.show();
-        codeScanner.setCallback(new TourFragmentCallbacks(this));
+        codeScanner.setDecodeCallback(new TourFragmentCallbacks(this));
         scannerDialog.setOnDismissListener(new DismissListener(8, this));
     }
     public final void checkUpdate() {
@@ -638,7 +636,7 @@ public class TourFragment extends Fragment {
         }
     }
     @Override
-    public final void w(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 carries a customerId, which opens the matching customers. Any other result
         // recounts the customers and refreshes the sync state.
         if (requestCode == 2) {
@@ -658,7 +656,7 @@ public class TourFragment extends Fragment {
         }
     }
     @Override
-    public final void y(Context context) {
-        super.y(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 }

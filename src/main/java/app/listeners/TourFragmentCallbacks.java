@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -11,7 +12,6 @@ import app.dialog.DialogCallback;
 import app.model.Coupon;
 import app.scan.ScanCallback;
 import app.ui2.DispatchRunnable;
-import app.util.ViewUtils;
 
 /**
  * Callbacks for the tour fragment's launcher result, scanner, exit-factor list taps and search
@@ -33,7 +33,7 @@ public final class TourFragmentCallbacks implements ActivityResultCallback, Dial
             }
             fragment.syncManager.m();
         } catch (Exception e) {
-            ViewUtils.logError(e, "FragmentTour");
+            TextUtils2.logError(e, "FragmentTour");
         }
     }
 
@@ -44,7 +44,7 @@ public final class TourFragmentCallbacks implements ActivityResultCallback, Dial
             // The scan result is handed to the UI thread before it touches views.
             fragment.hostActivity.runOnUiThread(new DispatchRunnable(fragment, 24, scanResult));
         } catch (Exception e) {
-            ViewUtils.logError(e, "errorScanner");
+            TextUtils2.logError(e, "errorScanner");
         }
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +27,6 @@ import app.model.SessionInfo;
 import app.ui.FactorTypeChangeListener;
 import app.ui2.DismissDialogListener;
 import app.ui2.MultiTypeAdapter;
-import app.util.ViewUtils;
 
 import com.pritator.zarinapp.ActivityAddCustomer;
 import com.pritator.zarinapp.ActivityMap;
@@ -77,7 +77,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                         return;
                     }
                 } catch (Exception e) {
-                    ViewUtils.logError(e, "FragmentTour");
+                    TextUtils2.logError(e, "FragmentTour");
                     return;
                 }
             case 2:
@@ -87,7 +87,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 // code 1.
                 if (settings2.mode != 1) {
                     SessionInfo session = MainActivity.session;
-                    AppUtils.showNotice(fragment.hostActivity);
+                    AppUtils.showAccessDenied(fragment.hostActivity);
                     return;
                 } else if (settings2.pathCount > 0) {
                     FragmentActivity activity2 = fragment.hostActivity;
@@ -180,11 +180,11 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 Button extraClose = (Button) fragment.extraDialog.findViewById(R.id.btn_back);
                 fragment.summaryText = (TextView) fragment.extraDialog.findViewById(R.id.tv_date);
                 fragment.tourRecycler = (RecyclerView) fragment.extraDialog.findViewById(R.id.rv_unvisited);
-                LinearLayoutManager extraLayout = new LinearLayoutManager(1, false);
+                LinearLayoutManager extraLayout = new LinearLayoutManager(fragment.tourRecycler.getContext(), 1, false);
                 fragment.tourRecycler.setLayoutManager(extraLayout);
-                ViewUtils.setupRecycler(fragment.tourRecycler);
+                TextUtils2.setupRecyclerView(fragment.tourRecycler);
                 fragment.tourRecycler.setHasFixedSize(true);
-                String summaryDate = AppUtils.getDateTitle(fragment.dataHelper.settings.useGregorian);
+                String summaryDate = AppUtils.currentDate(fragment.dataHelper.settings.useGregorian);
                 fragment.summaryText.setText(summaryDate);
                 fragment.pendingItems = fragment.dataHelper.getExitFactors();
                 fragment.tourRecycler.setAdapter(new MultiTypeAdapter(1, fragment.hostActivity, fragment.pendingItems, fragment.dataHelper.settings));
@@ -193,7 +193,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 fragment.summaryText.setOnClickListener(new TourFragmentClickListener(fragment, 9));
                 // A tap on a row goes to TourFragmentCallbacks.onItemClick, which dismisses this
                 // dialog and clicks the filter dialog's confirm button.
-                fragment.tourRecycler.h(new RecyclerTapDetector(fragment.hostActivity, new TourFragmentCallbacks(fragment)));
+                fragment.tourRecycler.addOnItemTouchListener(new RecyclerTapDetector(fragment.hostActivity, new TourFragmentCallbacks(fragment)));
                 fragment.extraDialog.show();
                 return;
             case 6:

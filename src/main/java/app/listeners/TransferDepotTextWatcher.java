@@ -56,9 +56,9 @@ public final class TransferDepotTextWatcher implements TextWatcher
 
 					activity.unitPrice = Double.parseDouble(activity.priceEdit.getText().toString());
 
-					activity.baseAmount = AppUtils.toTotalQuantity(activity.quantity, activity.unitPrice, activity.ratio);
+					activity.baseAmount = AppUtils.computeTotal(activity.quantity, activity.unitPrice, activity.ratio);
 
-					TextUtils2.setJoinedText(new StringBuilder(), activity.baseAmount, "", editText);
+					TextUtils2.appendAndSetText(new StringBuilder(), activity.baseAmount, "", editText);
 				}
 
 				break;
@@ -84,9 +84,9 @@ public final class TransferDepotTextWatcher implements TextWatcher
 						activity.priceEdit.setText(AppUtils.formatNumber(activity.unitPrice));
 					}
 
-					activity.baseAmount = AppUtils.toTotalQuantity(activity.quantity, activity.unitPrice, activity.ratio);
+					activity.baseAmount = AppUtils.computeTotal(activity.quantity, activity.unitPrice, activity.ratio);
 
-					TextUtils2.setJoinedText(new StringBuilder(), activity.baseAmount, "", editText);
+					TextUtils2.appendAndSetText(new StringBuilder(), activity.baseAmount, "", editText);
 				}
 
 				break;

@@ -16,7 +16,6 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.ui.RequestTask;
 import app.ui.SyncManager;
-import j5.ProgressDialogHelper;
 
 public final class UiActionRunnable implements Runnable {
     public final int kind;
@@ -87,7 +86,7 @@ public final class UiActionRunnable implements Runnable {
                 final com.pritator.zarinapp.PrintFactor printFactor = (com.pritator.zarinapp.PrintFactor) target;
                 PrintFactor.sharedLogoBitmap = printFactor.headerImage.getHeight() > 0 ? AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.captureView(printFactor.headerImage), AppUtils.captureView(printFactor.headerLayout)) : AppUtils.captureView(printFactor.headerLayout);
                 if (!printFactor.parentName.equals("getpay") || !printFactor.hideProductColumn) {
-                    if (printFactor.itemsRecycler.getAdapter() != null && printFactor.itemsRecycler.getAdapter().b() > 0) {
+                    if (printFactor.itemsRecycler.getAdapter() != null && printFactor.itemsRecycler.getAdapter().getItemCount() > 0) {
                         PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.itemsHeaderLayout)), AppUtils.captureRecycler(printFactor.itemsRecycler));
                     }
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.detailsLayout));
@@ -98,13 +97,13 @@ public final class UiActionRunnable implements Runnable {
                 if (printFactor.subItemsLayout.getVisibility() == 0) {
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.subItemsLayout));
                 }
-                if (printFactor.subItemsRecycler.getAdapter() != null && printFactor.subItemsRecycler.getAdapter().b() > 0) {
+                if (printFactor.subItemsRecycler.getAdapter() != null && printFactor.subItemsRecycler.getAdapter().getItemCount() > 0) {
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureRecycler(printFactor.subItemsRecycler));
                 }
                 if (!printFactor.printType.equals("latest")) {
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.notesLayout));
                 }
-                if (printFactor.returnRecycler.getAdapter() != null && printFactor.returnRecycler.getAdapter().b() > 0) {
+                if (printFactor.returnRecycler.getAdapter() != null && printFactor.returnRecycler.getAdapter().getItemCount() > 0) {
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.returnTitleLayout)), AppUtils.captureView(printFactor.returnHeaderLayout)), AppUtils.captureRecycler(printFactor.returnRecycler));
                 }
                 if (printFactor.signatureImage.getHeight() > 0) {
@@ -124,7 +123,7 @@ public final class UiActionRunnable implements Runnable {
                 final com.pritator.zarinapp.PrintSanad printSanad = (com.pritator.zarinapp.PrintSanad) target;
                 PrintSanad.logoBitmap = AppUtils.captureView(printSanad.taxLayout);
                 PrintSanad.logoBitmap = AppUtils.combineBitmaps(PrintSanad.logoBitmap, AppUtils.captureView(printSanad.discountLayout));
-                if (printSanad.itemsList.getAdapter() != null && printSanad.itemsList.getAdapter().b() > 0) {
+                if (printSanad.itemsList.getAdapter() != null && printSanad.itemsList.getAdapter().getItemCount() > 0) {
                     PrintSanad.logoBitmap = AppUtils.combineBitmaps(PrintSanad.logoBitmap, AppUtils.captureRecycler(printSanad.itemsList));
                 }
                 PrintSanad.logoBitmap = AppUtils.combineBitmaps(PrintSanad.logoBitmap, AppUtils.captureView(printSanad.footerLayout));
@@ -135,11 +134,6 @@ public final class UiActionRunnable implements Runnable {
                 printSanad.activity.startActivity(intent2);
                 printSanad.activity.finish();
                 return;
-
-            default:
-                final ProgressDialogHelper progressDialogHelper = (ProgressDialogHelper) target;
-                progressDialogHelper.setState(9);
-                progressDialogHelper.refresh();
         }
     }
 }

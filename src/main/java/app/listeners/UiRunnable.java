@@ -30,7 +30,7 @@ public final class UiRunnable implements Runnable {
                 DeviceInfoFragment deviceInfoFragment = actionAsyncTask.host;
                 switch (i4) {
                     case 1:
-                        AppUtils.showMessage(deviceInfoFragment.getStringRes(R.string.internetConnectionError), 0, false, deviceInfoFragment.hostActivity);
+                        AppUtils.showMessage(deviceInfoFragment.getString(R.string.internetConnectionError), 0, false, deviceInfoFragment.hostActivity);
                         deviceInfoFragment.progressDialog.dismiss();
                         return;
                     default:

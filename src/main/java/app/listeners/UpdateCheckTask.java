@@ -29,7 +29,7 @@ public final class UpdateCheckTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                if (((ActivityUpdate) holder.activity).pageHelper.isReady()) {
+                if (((ActivityUpdate) holder.activity).pageHelper.isReachable()) {
                     try {
                         LocationManagerHelper locationHelper = holder;
                         Object obj = locationHelper.activity;
@@ -60,7 +60,7 @@ public final class UpdateCheckTask implements Runnable {
                     // runs.
                     mainPrefsEditor2.commit();
                     ActivityUpdate activity3 = (ActivityUpdate) holder.activity;
-                    AppUtils.clearSettings(activity3.activity, activity3.database.settings);
+                    AppUtils.checkVisitor(activity3.activity, activity3.database.settings);
                 } else if (status2 == 2) {
                     Dialog dialogService = new AlertDialog.Builder(((ActivityUpdate) holder.activity).activity).setTitle(((ActivityUpdate) holder.activity).activity.getString(R.string.verification_visitor)).setMessage(R.string.enable_internet).setCancelable(false)
                             .setPositiveButton(((ActivityUpdate) holder.activity).getString(R.string.back), new DialogActionListener(8, holder)).create();

@@ -6,7 +6,7 @@ import com.pritator.zarinapp.ActivityUpdate;
 
 import androidx.fragment.app.f_2;
 import app.compat.DrawableUtils;
-import holders.ActivityHolder;
+import app.tasks.ActivityHolder;
 
 import java.util.concurrent.ExecutorService;
 

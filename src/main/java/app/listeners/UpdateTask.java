@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 import androidx.core.content.ContextCompat;
 
+import com.downloader.PRDownloader;
+import com.downloader.Priority;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.pritator.zarinapp.ActivityUpdate;
 import com.pritator.zarinapp.R;
 
@@ -57,7 +61,7 @@ public final class UpdateTask implements Runnable {
                         ((ActivityUpdate) holder.activity).firstProgressBar.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                         activity.lastClickTime = activity.database.syncData(activity.pageHelper, activity.firstProgressBar,
-                                activity.checkBoxFirst.isChecked(), AppUtils.getAppKey(((ActivityUpdate) holder.activity).activity), ((ActivityUpdate) holder.activity).syncMode);
+                                activity.checkBoxFirst.isChecked(), AppUtils.getDeviceId(((ActivityUpdate) holder.activity).activity), ((ActivityUpdate) holder.activity).syncMode);
                     } else if (step == 1) {
                         ((ActivityUpdate) holder.activity).secondProgressBar.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
@@ -113,7 +117,7 @@ public final class UpdateTask implements Runnable {
                         ((ActivityUpdate) holder.activity).pageHelper.getClass();
                         // Uses imageFileName as it stands after the block above, so it may still
                         // hold the name from an earlier run.
-                        activity.pendingText = "http://" + AppConfig.imageHost + "/images/" + AppConfig.imageFileName;
+                        activity.pendingText = "http://" + AppConfig.serverIp + "/images/" + AppConfig.imageFileName;
                         final File fileZip = new File(file + "/" + ((ActivityUpdate) holder.activity).database.settings.dataFolder, "images.zip");
                         final File dir = new File(file + "/" + ((ActivityUpdate) holder.activity).database.settings.dataFolder);
                         // Failures creating the folder or the file are only logged, and the step
@@ -134,19 +138,16 @@ public final class UpdateTask implements Runnable {
                         String uri = ((ActivityUpdate) holder.activity).pendingText;
                         String destinationPath = dir.getAbsolutePath();
 
-                        f0.W_2 downloadRequest = new f0.W_2();
-                        downloadRequest.f = U0.a_2.MEDIUM;
-                        downloadRequest.c = uri;
-                        downloadRequest.d = destinationPath;
-                        downloadRequest.e = "images.zip";
-                        Z0.b_2 downloadTask = downloadRequest.b();
-                        downloadTask.m = new LocationAndToastHandler(15);
-                        downloadTask.n = new LocationAndToastHandler(16);
-                        downloadTask.k = new ActionForwarder(holder);
+                        DownloadRequestBuilder downloadRequest = PRDownloader.download(uri, destinationPath, "images.zip");
+                        downloadRequest.setPriority(Priority.MEDIUM);
+                        DownloadRequest downloadTask = downloadRequest.build();
+                        downloadTask.setOnStartOrResumeListener(new LocationAndToastHandler(15));
+                        downloadTask.setOnPauseListener(new LocationAndToastHandler(16));
+                        downloadTask.setOnProgressListener(new ActionForwarder(holder));
                         // The request is only started here. Step 1's code of 1 means it was
                         // started, not that it finished, and the action-1 pass draws nothing for
                         // step 1.
-                        downloadTask.c(new AppCallbackHolder(6, holder));
+                        downloadTask.start(new AppCallbackHolder(6, holder));
 
                     } else if (step == 2) {
                         ((ActivityUpdate) holder.activity).thirdProgressBar.setProgress(0);
@@ -233,7 +234,7 @@ public final class UpdateTask implements Runnable {
                 if (holder.resultCode == 1) {
                     ((ActivityUpdate) holder.activity).firstFlag = true;
                     ((ActivityUpdate) holder.activity).firstTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdate) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
-                    ((ActivityUpdate) holder.activity).database.saveCardexKala(AppUtils.encodeValue(((ActivityUpdate) holder.activity).database.settings.cardexSource));
+                    ((ActivityUpdate) holder.activity).database.saveCardexKala(AppUtils.encodeKey(((ActivityUpdate) holder.activity).database.settings.cardexSource));
                     SharedPreferences sp = ((ActivityUpdate) holder.activity).activity.getSharedPreferences("FactorNew", 0);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt("anbarPos", 0);

@@ -51,8 +51,8 @@ public final class VisitClickListener implements View.OnClickListener {
             // visit.
             Route route = MainActivity.cacheStore;
             route.customerId = selectedMode;
-            route.date = AppUtils.getDate(activity.database.settings.calendarType);
-            route.time = AppUtils.getTime();
+            route.date = AppUtils.currentDate(activity.database.settings.calendarType);
+            route.time = AppUtils.currentTime();
             route.timestamp = date.getTime();
             route.visitorId = activity.database.settings.visitorId;
             route.userId = activity.database.settings.userId;
@@ -60,8 +60,8 @@ public final class VisitClickListener implements View.OnClickListener {
             // The same visit data is saved to the "Main" preferences with sendState 0.
             AppCallbackHolder holder = new AppCallbackHolder(activity.activity, "Main");
             holder.putIntPref(selectedMode, "activeVisitCustomer");
-            holder.putStringPref("date", AppUtils.getDate(activity.database.settings.calendarType));
-            holder.putStringPref("time", AppUtils.getTime());
+            holder.putStringPref("date", AppUtils.currentDate(activity.database.settings.calendarType));
+            holder.putStringPref("time", AppUtils.currentTime());
             holder.putTimeLong(date.getTime());
             holder.putIntPref(0, "sendState");
             holder.putIntPref(activity.database.settings.visitorId, "visitorId");

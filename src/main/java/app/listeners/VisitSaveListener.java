@@ -53,8 +53,8 @@ public final class VisitSaveListener implements View.OnClickListener {
         // The shared record is filled in place. Fields not set here, such as userId read below,
         // keep their earlier values.
         Route route = MainActivity.cacheStore;
-        route.longitude = TextUtils2.appendValue(new StringBuilder(), MainActivity.longitude, "");
-        route.latitude = TextUtils2.appendValue(new StringBuilder(), MainActivity.latitude, "");
+        route.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
+        route.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
         route.deviceId = mapActivity.database.settings.deviceId;
         route.rating = this.ratingBar.getNumStars();
         route.comment = this.commentInput.getText().toString();

@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Nothing bounds count; it holds whatever is assigned, negatives included.
+ * Nothing bounds value; it holds whatever is assigned, negatives included.
  */
 public final class Counter {
-    public int count;
+    public int value;
     public String label;
 }

@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * type is a plain int code; allDay starts false.
+ * One customer group (a row of tbl_customerGroup): name, price level and whether value added applies.
  */
 public final class EventRecord {
     public int id;
-    public String title;
-    public int type;
-    public boolean allDay;
+    public String name;
+    public int levelId;
+    public boolean addedValue;
 }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 public final class Itinerary {
     public int id;
+    public int parentId;
+    public int level;
     public int dayCount;
     public int totalStops;
     public String title;

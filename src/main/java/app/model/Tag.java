@@ -1,10 +1,11 @@
 package app.model;
 
 /**
- * color is a plain int with no format check; label starts null.
+ * One reason a customer did not buy, with its score and the visitor's description.
  */
 public final class Tag {
     public int id;
-    public int color;
-    public String label;
+    public int reasonId;
+    public int score;
+    public String description;
 }

@@ -7,8 +7,7 @@ import app.db.AppUtils;
 import app.model.RouteSettings;
 
 /**
- * The mode decides the target type. 0 expects a StatisticsFragment and any other value expects
- * A2.l_2. A mismatch fails the cast.
+ * The mode decides the target type. 0 expects a StatisticsFragment. A mismatch fails the cast.
  */
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
 
@@ -32,11 +31,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 int precision = settings.precision;
                 creditView.setText("" + AppUtils.formatAmountText(animatedText, settings.numberFormat, precision));
                 break;
-            default:
-                A2.p_2 delegate = (A2.l_2)this.target;
-                // This branch needs Float animated values.
-                float alpha = (Float) animation.getAnimatedValue();
-                delegate.d.setAlpha(alpha);
         }
 
     }

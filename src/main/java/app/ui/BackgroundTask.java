@@ -15,7 +15,7 @@ import app.model.DeliveryState;
 import app.model.DepotItem;
 import app.model.Options;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.util.TextUtils2;
 
 /**
@@ -39,15 +39,15 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                 // Fields are read before the row is deleted. The server delete runs only when
                 // isSync is 1. A SOAP failure is only logged, and the local row stays deleted.
                 long id = ((DeliveryState) ItemListFragment2.items.get(position)).id;
-                long code = ((DeliveryState) ItemListFragment2.items.get(position)).code;
-                int isSync = ((DeliveryState) ItemListFragment2.items.get(position)).isSync;
+                long code = ((DeliveryState) ItemListFragment2.items.get(position)).serverId;
+                int isSync = ((DeliveryState) ItemListFragment2.items.get(position)).sendState;
                 hpr.database = hpr.getWritableDatabase();
                 hpr.database.delete("tbl_deliveryState", "id = " + id, null);
                 if (isSync == 1) {
-                    SoapClient client = new SoapClient(hpr.context);
+                    FactorDataSource client = new FactorDataSource(hpr.context);
                     String url = hpr.settings.dbName;
                     String finalCode = "" + code;
-                    SoapObject request = TextUtils2.newSoapRequest("http://tempuri.org/", "DeleteDeliveryState", "dbName", url);
+                    SoapObject request = TextUtils2.newRequest("http://tempuri.org/", "DeleteDeliveryState", "dbName", url);
                     request.addProperty("id", finalCode);
                     SoapSerializationEnvelope soapEnvelope = client.envelope;
                     soapEnvelope.bodyOut = request;
@@ -101,8 +101,8 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                 position = Integer.parseInt(params[0]);
                 DatabaseHelper hpr = ActivityTransferDepot.dbHelper;
                 long id = ((DepotItem) ActivityTransferDepot.depotList.get(position)).id;
-                int code = ((DepotItem) ActivityTransferDepot.depotList.get(position)).code;
-                int isSync = ((DepotItem) ActivityTransferDepot.depotList.get(position)).isSync;
+                int code = ((DepotItem) ActivityTransferDepot.depotList.get(position)).serverId;
+                int isSync = ((DepotItem) ActivityTransferDepot.depotList.get(position)).sendState;
                 hpr.database = hpr.getWritableDatabase();
                 // Narrowed to int for the lookups below. Ids above Integer.MAX_VALUE would wrap.
                 int finalId = (int) id;
@@ -116,14 +116,14 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                 // Local counts are updated for both the source and target depot of each item,
                 // after the transfer rows are gone.
                 for (int i = 0; i < depotItems.size(); i++) {
-                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).fromDepotId);
-                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).toDepotId);
+                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).anbarId1);
+                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).anbarId2);
                 }
                 if (isSync == 1) {
-                    SoapClient client = new SoapClient(hpr.context);
+                    FactorDataSource client = new FactorDataSource(hpr.context);
                     String url = hpr.settings.dbName;
                     String finalCode = code + "";
-                    SoapObject request = TextUtils2.newSoapRequest("http://tempuri.org/", "DeleteTranslatAnbar", "dbName", url);
+                    SoapObject request = TextUtils2.newRequest("http://tempuri.org/", "DeleteTranslatAnbar", "dbName", url);
                     request.addProperty("TransId", finalCode);
                     SoapSerializationEnvelope soapEnvelope = client.envelope;
                     soapEnvelope.bodyOut = request;

@@ -50,7 +50,7 @@ import app.model.InvoiceSummary;
 import app.model.Marker;
 import app.model.Options;
 import app.model.Preferences;
-import model.Settings;
+import app.model.RouteSettings;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -62,11 +62,11 @@ import reports.ActivityReportSanad;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.ProgressDialog2;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 /**
  * Runs one of several jobs chosen by taskType, with payload cast to the type that job expects: 0
- * ItemListFragment, 1 SummaryFragment, 2 the N2.c_2 source, 3 ActivityCatalogItem, 4
+ * ItemListFragment, 1 SummaryFragment, 3 ActivityCatalogItem, 4
  * ActivityCustomerProfile, 5 ActivityFactorNew, 6 ActivityLogin, 7 ActivitySearchKala, 8
  * ActivityTransferDepotNew, 9 DeviceInfoFragment, 10 ActivityKalaHistory, 11 ActivityReportAnbar,
  * 12 ActivityReportOverall, 13 ActivityReportSanad. runBackgroundQuery and applyResult also treat
@@ -84,14 +84,6 @@ public final class BackgroundTask2 extends AsyncTask {
     public BackgroundTask2(int taskType, Object payload) {
         this.taskType = taskType;
         this.payload = payload;
-    }
-
-    /**
-     * Fixes taskType to 2. doInBackground and onPostExecute read the payload back as this type
-     * only in that case.
-     */
-    public BackgroundTask2(N2.c_2 clusterSource) {
-        this(2, clusterSource);
     }
 
     // Loads the returned items of the factors in the exit list and shows their totals
@@ -203,10 +195,10 @@ public final class BackgroundTask2 extends AsyncTask {
                 if (!AppUtils.isNetworkAvailable(login.activity)) {
                     runnable = new LoginTaskRunnable(this, 0);
                 } else {
-                    SoapClient client = new SoapClient(login.activity, login.savedIp);
+                    FactorDataSource client = new FactorDataSource(login.activity, login.savedIp);
                     if (client.isReachable()) {
                         login.userName = client.getVersion();
-                        long serverResult = login.dataRepository.saveServerInfo(client, AppConfig.serverType);
+                        long serverResult = login.dataRepository.saveServerInfo(client, AppConfig.serverIp);
                         // Stripping the dots turns a version such as "1.2.3" into 123. Any other
                         // non-digit character makes parseInt throw NumberFormatException, which
                         // this method does not catch.
@@ -227,7 +219,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     hostActivity = fragment.hostActivity;
                     runnable = new AsyncTaskRunnable(this, 0);
                 } else {
-                    SoapClient client = new SoapClient(fragment.hostActivity, fragment.inputFirst.getText().toString());
+                    FactorDataSource client = new FactorDataSource(fragment.hostActivity, fragment.inputFirst.getText().toString());
                     // When the server is unreachable its runnable is posted and the method returns
                     // here. The save and the version parse below therefore run only after
                     // isReachable succeeds.
@@ -236,7 +228,7 @@ public final class BackgroundTask2 extends AsyncTask {
                         return;
                     }
                     String version = client.getVersion();
-                    long serverResult = fragment.recordRepository.saveServerInfo(client, AppConfig.serverType);
+                    long serverResult = fragment.recordRepository.syncCompanyData(client, AppConfig.serverIp);
                     int versionNumber = Integer.parseInt(version.replace(".", ""));
                     hostActivity = fragment.hostActivity;
                     // The caller is distinguished by passing 1 here and 0 in the ActivityLogin
@@ -506,13 +498,13 @@ public final class BackgroundTask2 extends AsyncTask {
                     // settings.calendarType.
                     switch (period) {
                         case 0:
-                            dateCondition = " where date = '" + AppUtils.getCurrentDate(database.settings.calendarType) + "'";
+                            dateCondition = " where date = '" + AppUtils.currentDate(database.settings.calendarType) + "'";
                             break;
                         case 1:
-                            dateCondition = " where date = '" + AppUtils.getPreviousDate(database.settings.calendarType) + "'";
+                            dateCondition = " where date = '" + AppUtils.previousDate(database.settings.calendarType) + "'";
                             break;
                         case 2:
-                            dateCondition = " where date >= '" + AppUtils.getPeriodStartDate(database.settings.calendarType) + "'";
+                            dateCondition = " where date >= '" + AppUtils.periodStartDate(database.settings.calendarType) + "'";
                             break;
                         default:
                             dateCondition = "";
@@ -577,19 +569,6 @@ public final class BackgroundTask2 extends AsyncTask {
             case 1:
                 runBackgroundQuery((String[]) params);
                 return null;
-            case 2: {
-                // For this type params arrive as Float[]. Only the first value is used, so an
-                // empty array throws ArrayIndexOutOfBoundsException.
-                Float[] zoomLevels = (Float[]) params;
-                O2.e_2 algorithm = ((N2.c_2) target).d;
-                ((ReadWriteLock) algorithm.a).writeLock().lock();
-                try {
-                    float zoom = zoomLevels[0];
-                    return algorithm.b.c(zoom);
-                } finally {
-                    ((ReadWriteLock) algorithm.a).writeLock().unlock();
-                }
-            }
             case 3:
                 runBackgroundQuery((String[]) params);
                 return null;
@@ -598,12 +577,12 @@ public final class BackgroundTask2 extends AsyncTask {
                 Integer result;
                 // Reachability is checked with the profile's context before a second client is
                 // built for the actual request.
-                if (new SoapClient(profile.context).isReachable()) {
+                if (new FactorDataSource(profile.context).isReachable()) {
                     DatabaseHelper database = ActivityCustomerProfile.database;
                     int customerId = profile.customerId;
                     ArrayList list = new ArrayList<>();
-                    SoapClient client = new SoapClient(database.context);
-                    Settings settings = database.settings;
+                    FactorDataSource client = new FactorDataSource(database.context);
+                    RouteSettings settings = database.settings;
                     String[][] rows = client.getCustomerComment(settings.visitorCode, customerId, settings.companyCode);
                     // A null response leaves the list empty while result is still 1, so the UI
                     // shows an empty list rather than staying in the loading state.
@@ -621,7 +600,7 @@ public final class BackgroundTask2 extends AsyncTask {
                                 marker.visitorId = Integer.parseInt(row[4]);
                                 marker.dateText = row[5];
                                 // An empty date cell gives a null date instead of being parsed.
-                                marker.date = row[6].equals("") ? null : AppUtils.parseDateTime(row[6]);
+                                marker.date = row[6].equals("") ? null : AppUtils.formatDate(row[6]);
                                 marker.status = Integer.parseInt(row[7]);
                                 marker.reply = row[8];
                                 marker.replyStatus = Integer.parseInt(row[9]);
@@ -708,7 +687,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 ItemListFragment fragment = (ItemListFragment) target;
                 FragmentActivity activity = fragment.activity;
                 ArrayList items = fragment.items;
-                Settings settings = fragment.dataHelper.settings;
+                RouteSettings settings = fragment.dataHelper.settings;
                 MultiTypeAdapter3 adapter = new MultiTypeAdapter3(0, activity, items, settings);
                 ItemListFragment.recyclerView.setAdapter(adapter);
                 fragment.progressPrompt.dismiss();
@@ -741,7 +720,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // switches to success and OK uses FactorSaveClickListener mode 0.
                 ArrayList shortageIds = database.findKalasExceedingStock(items, factorActivity.isEditMode);
                 if (shortageIds.isEmpty()) {
-                    factorActivity.printerHelper.setSuccess(true);
+                    factorActivity.printerHelper.showResult(true);
                     ProgressDialog2 dialog = factorActivity.printerHelper;
                     String message = factorActivity.getString(2131886538);
                     dialog.messageView.setText(message);
@@ -758,7 +737,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     // with the DialogActionListener that carries shortageIds, set below.
                     FactorSaveClickListener listener = new FactorSaveClickListener(this, 1);
                     dialog.okButton.setOnClickListener(listener);
-                    factorActivity.printerHelper.setSuccess(false);
+                    factorActivity.printerHelper.showResult(false);
                     dialog = factorActivity.printerHelper;
                     String message = factorActivity.getString(2131887046);
                     dialog.messageView.setText(message);
@@ -879,7 +858,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 if (anbar.anbarSpinner.getAdapter().getCount() > 0) {
                     anbar.anbarText.setText(anbar.getString(2131886683) + " " + anbar.anbarSpinner.getSelectedItem().toString());
                 }
-                anbar.dateText.setText(AppUtils.getCurrentDate(anbar.database.settings.calendarType) + "\n" + AppUtils.getCurrentTime());
+                anbar.dateText.setText(AppUtils.currentDate(anbar.database.settings.calendarType) + "\n" + AppUtils.currentTime());
                 anbar.progressDialog.dismiss();
                 super.onPostExecute(result);
                 return;
@@ -889,7 +868,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 Context context = overall.activity;
                 ArrayList rows = overall.reportRows;
                 int textSizeSp = overall.textSizeSp;
-                Settings settings = overall.database.settings;
+                RouteSettings settings = overall.database.settings;
                 OverallReportAdapter adapter = new OverallReportAdapter();
                 adapter.context = context;
                 adapter.items = rows;
@@ -922,7 +901,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 Context context = sanad.activity;
                 ArrayList items = sanad.items;
                 int fontSize = sanad.fontSize;
-                Settings settings = sanad.database.settings;
+                RouteSettings settings = sanad.database.settings;
                 SwipeReportAdapter adapter = new SwipeReportAdapter();
                 adapter.context = context;
                 adapter.items = items;
@@ -931,20 +910,20 @@ public final class BackgroundTask2 extends AsyncTask {
                 adapter.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(2131886473));
                 sanad.recyclerView.setAdapter(adapter);
                 InvoiceSummary sums = sanad.database.getMoneySums(sanad.period);
-                Settings offerSettings = sanad.database.settings;
-                sanad.offerText.setText(AppUtils.formatPrice(sums.offer, offerSettings.decimalCount, offerSettings.currencyType));
+                RouteSettings offerSettings = sanad.database.settings;
+                sanad.offerText.setText(AppUtils.formatAmount(sums.offer, offerSettings.decimalCount, offerSettings.currencyType));
                 // The cash shown includes secondCash, so 1000 plus 250 shows as 1250. All five
                 // amounts use the decimal count and currency type from settings.
-                double cashTotal = sums.cash + sums.secondCash;
-                Settings cashSettings = sanad.database.settings;
-                sanad.cashText.setText(AppUtils.formatPrice(cashTotal, cashSettings.decimalCount, cashSettings.currencyType));
-                Settings posSettings = sanad.database.settings;
-                sanad.posText.setText(AppUtils.formatPrice(sums.pos, posSettings.decimalCount, posSettings.currencyType));
-                Settings chequeSettings = sanad.database.settings;
-                sanad.chequeText.setText(AppUtils.formatPrice(sums.cheque, chequeSettings.decimalCount, chequeSettings.currencyType));
+                double cashTotal = sums.cash + sums.cash2BaseC;
+                RouteSettings cashSettings = sanad.database.settings;
+                sanad.cashText.setText(AppUtils.formatAmount(cashTotal, cashSettings.decimalCount, cashSettings.currencyType));
+                RouteSettings posSettings = sanad.database.settings;
+                sanad.posText.setText(AppUtils.formatAmount(sums.pos, posSettings.decimalCount, posSettings.currencyType));
+                RouteSettings chequeSettings = sanad.database.settings;
+                sanad.chequeText.setText(AppUtils.formatAmount(sums.cheque, chequeSettings.decimalCount, chequeSettings.currencyType));
                 double total = sums.getTotal();
-                Settings totalSettings = sanad.database.settings;
-                sanad.totalText.setText(AppUtils.formatPrice(total, totalSettings.decimalCount, totalSettings.currencyType));
+                RouteSettings totalSettings = sanad.database.settings;
+                sanad.totalText.setText(AppUtils.formatAmount(total, totalSettings.decimalCount, totalSettings.currencyType));
                 sanad.progressDialog.dismiss();
                 super.onPostExecute(result);
                 return;
@@ -968,17 +947,6 @@ public final class BackgroundTask2 extends AsyncTask {
             case 12:
                 applyResult((Boolean) result);
                 return;
-            case 2: {
-                Set clusters = (Set) result;
-                P2.g_2 handler = ((N2.c_2) this.payload).e.n;
-                synchronized (handler) {
-                    // The assignment happens while holding the object's monitor. Message 0 is sent
-                    // after the lock is released.
-                    handler.b = new P2.f_2(handler.c, clusters);
-                }
-                handler.sendEmptyMessage(0);
-                return;
-            }
             case 4: {
                 Integer status = (Integer) result;
                 ActivityCustomerProfile profile = (ActivityCustomerProfile) this.payload;
@@ -1026,7 +994,7 @@ public final class BackgroundTask2 extends AsyncTask {
             case 1: {
                 SummaryFragment summary = (SummaryFragment) target;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(summary.activity);
-                builder.setStyle();
+                builder.applyStyle();
                 builder.setLabel(summary.activity.getResources().getString(2131886876));
                 builder.setDetailsLabel(summary.activity.getResources().getString(2131886483));
                 builder.maxProgress = 100;
@@ -1041,7 +1009,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 Log.i("MemoryManagement", "before show dialog");
                 ActivityCatalogItem catalogItem = (ActivityCatalogItem) target;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(catalogItem.activity);
-                builder.setStyle();
+                builder.applyStyle();
                 builder.maxProgress = 100;
                 builder.setCancellable(false);
                 builder.dimAmount = 0.5F;
@@ -1096,7 +1064,7 @@ public final class BackgroundTask2 extends AsyncTask {
             case 10: {
                 ActivityKalaHistory history = (ActivityKalaHistory) target;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(history.activity);
-                builder.setStyle();
+                builder.applyStyle();
                 builder.setLabel(history.activity.getResources().getString(2131886876));
                 builder.setDetailsLabel(history.activity.getResources().getString(2131886483));
                 builder.maxProgress = 100;
@@ -1111,7 +1079,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 ActivityReportAnbar anbar = (ActivityReportAnbar) target;
                 String details = anbar.activity.getResources().getString(2131886483);
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(anbar.activity);
-                builder.setStyle();
+                builder.applyStyle();
                 builder.setLabel(anbar.activity.getResources().getString(2131886876));
                 builder.setDetailsLabel(details);
                 builder.maxProgress = 100;
@@ -1125,7 +1093,7 @@ public final class BackgroundTask2 extends AsyncTask {
             case 12: {
                 ActivityReportOverall overall = (ActivityReportOverall) target;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(overall.activity);
-                builder.setStyle();
+                builder.applyStyle();
                 builder.setLabel(overall.activity.getResources().getString(2131886876));
                 builder.setDetailsLabel(overall.activity.getResources().getString(2131886483));
                 builder.maxProgress = 100;
@@ -1139,7 +1107,7 @@ public final class BackgroundTask2 extends AsyncTask {
             case 13: {
                 ActivityReportSanad sanad = (ActivityReportSanad) target;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(sanad.activity);
-                builder.setStyle();
+                builder.applyStyle();
                 builder.setLabel(sanad.activity.getResources().getString(2131886876));
                 builder.setDetailsLabel(sanad.activity.getResources().getString(2131886483));
                 builder.maxProgress = 100;

@@ -1,12 +1,13 @@
 package app.ui;
 
 import app.db.AppUtils;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
- * Modes 3, 5 and 7 use AppUtils.formatFloat. Every other mode, including 0 from
+ * Modes 3, 5 and 7 use AppUtils.formatNumber. Every other mode, including 0 from
  * StatisticsFragment, uses String.valueOf, for example 1500f gives "1500.0".
  */
-public final class ChartValueFormatter extends j1.d_2 {
+public final class ChartValueFormatter extends ValueFormatter {
     public final int mode;
 
     public ChartValueFormatter(int mode) {
@@ -14,17 +15,17 @@ public final class ChartValueFormatter extends j1.d_2 {
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         String formatted;
         switch (this.mode) {
             case 3:
-                formatted = AppUtils.formatFloat(value);
+                formatted = AppUtils.formatNumber(value);
                 break;
             case 5:
-                formatted = AppUtils.formatFloat(value);
+                formatted = AppUtils.formatNumber(value);
                 break;
             case 7:
-                formatted = AppUtils.formatFloat(value);
+                formatted = AppUtils.formatNumber(value);
                 break;
             default:
                 formatted = String.valueOf(value);

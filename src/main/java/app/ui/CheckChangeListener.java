@@ -6,7 +6,6 @@ import app.listeners.SalesTabsFragment;
 import app.ui2.FactorListAdapter;
 import app.ui2.SwipeRecordAdapter;
 
-import com.google.android.material.chip.Chip;
 import com.pritator.zarinapp.ActivityMap;
 
 import java.util.ArrayList;
@@ -107,14 +106,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 				new LoadTask(4).execute(new String[]{""});
 				break;
 
-			case 3:
-				Chip chip = (Chip) this.target;
-				CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.o;
-				// Forwards the event unchanged, and only when a listener is held.
-				if (onCheckedChangeListener != null)
-				{
-					onCheckedChangeListener.onCheckedChanged(button, isChecked);
-				}
 
 		}
 	}

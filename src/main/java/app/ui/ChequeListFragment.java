@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.dialog.ProgressDialogBuilder;
 import app.util.TextUtils2;
 import app.ui2.FinanceListAdapter;
@@ -48,7 +48,7 @@ public class ChequeListFragment extends Fragment {
     * is unreachable; otherwise stores the server's answer for serverId.
     */
    public static int saveCheque(Context context, int serverId, int confirmState) {
-      SoapClient s = new SoapClient(context);
+      FactorDataSource s = new FactorDataSource(context);
       int proState = 0;
       if(s.isReachable()) {
          proState = s.getConfirmState(1, database.settings.userId, "" + confirmState);
@@ -64,14 +64,14 @@ public class ChequeListFragment extends Fragment {
     * unreachable.
     */
    public static int updateConfirmState(Context context, int serverId) {
-      SoapClient soapClient = new SoapClient(context);
+      FactorDataSource soapClient = new FactorDataSource(context);
       int saveProcessState = 0;
       if(soapClient.isReachable()) {
          saveProcessState = soapClient.getConfirmState(2, database.settings.userId, "0");
          database.database = database.getWritableDatabase();
          ContentValues cv = new ContentValues();
          cv.put("confirmState", Integer.valueOf(saveProcessState));
-         database.database.update("tbl_getCheque", cv, TextUtils2.buildClause("serverId = ", serverId), (String[])null);
+         database.database.update("tbl_getCheque", cv, TextUtils2.concat("serverId = ", serverId), (String[])null);
       }
 
       return saveProcessState;
@@ -87,19 +87,18 @@ public class ChequeListFragment extends Fragment {
    }
 
    @Override
-   public final View B(LayoutInflater inflater, ViewGroup container, Bundle extras) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extras) {
       this.rootView = inflater.inflate(2131558727, container, false);
-      hostActivity = k();
+      hostActivity = getActivity();
       // switchState is reset on each build, so a recreated view starts with the list switch off.
       switchState = 0;
       database = new DatabaseHelper(hostActivity);
       this.enableSwitch = (Switch)this.rootView.findViewById(R.id.sw_cheque_off_on_list);
       this.confirmCheckBox = (CheckBox)this.rootView.findViewById(R.id.ckb_cheque_select_mode);
       chequeRecycler = (RecyclerView)this.rootView.findViewById(R.id.rv_cheque_items);
-      k();
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+      LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
       chequeRecycler.setLayoutManager(mLayoutManager);
-      TextUtils2.configure(chequeRecycler);
+      TextUtils2.setupRecyclerView(chequeRecycler);
       chequeRecycler.setHasFixedSize(true);
       FloatingActionButton add = (FloatingActionButton)this.rootView.findViewById(R.id.fab_add_cheque);
       // 8 is View.GONE. The click listener below is still attached.

@@ -30,18 +30,17 @@ public class ChequeSimpleFragment extends Fragment {
    public CheckBox confirmCheckBox;
 
    @Override
-   public final View B(LayoutInflater inflater, ViewGroup container, Bundle extras) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extras) {
       this.rootView = inflater.inflate(2131558727, container, false);
       // Static and overwritten on each build. ClickListener reads it when the button is clicked.
-      hostActivity = k();
+      hostActivity = getActivity();
       new DatabaseHelper(hostActivity);
       this.enableSwitch = (Switch)this.rootView.findViewById(R.id.sw_cheque_off_on_list);
       this.confirmCheckBox = (CheckBox)this.rootView.findViewById(R.id.ckb_cheque_select_mode);
       chequeRecycler = (RecyclerView)this.rootView.findViewById(R.id.rv_cheque_items);
-      k();
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+      LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
       chequeRecycler.setLayoutManager(mLayoutManager);
-      TextUtils2.configure(chequeRecycler);
+      TextUtils2.setupRecyclerView(chequeRecycler);
       chequeRecycler.setHasFixedSize(true);
       FloatingActionButton add = (FloatingActionButton)this.rootView.findViewById(R.id.fab_add_cheque);
       add.setOnClickListener(new ClickListener(0));

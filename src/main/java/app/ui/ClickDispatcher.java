@@ -18,8 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -29,7 +27,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityFinanceCheque;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
@@ -43,8 +40,6 @@ import com.pritator.zarinapp.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-
-import k.m1_2;
 
 import reports.ActivityReportAnbar;
 import reports.ActivityReportCardex;
@@ -88,71 +83,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             }
-            case 1:
-                g.g_2 buttonHandler = (g.g_2) target;
-                Button button = buttonHandler.i;
-                // Hand the dialog to the handler so it gets dismissed
-                buttonHandler.z.obtainMessage(1, buttonHandler.b).sendToTarget();
-                break;
-            case 2:
-                androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) target;
-                m1_2 menuView = toolbar.R;
-                j.q_2 menuItem;
-                // Either link may be null, in which case there is nothing to collapse and the
-                // click is ignored.
-                if (menuView == null) {
-                    menuItem = null;
-                } else {
-                    menuItem = menuView.h;
-                }
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
-                    break;
-                } else {
-                    break;
-                }
-            case 3: {
-                SwipeLayout _ctx = (SwipeLayout) target;
-                int i = SwipeLayout.E;
-                // Only a closed row forwards the tap as an item click on the parent AdapterView;
-                // an open row keeps the tap to itself.
-                if (_ctx.getOpenStatus() == R0.h_2.Close) {
-                    ViewParent _parent = _ctx.getParent();
-                    if (_parent instanceof AdapterView) {
-                        AdapterView adapter = (AdapterView) _parent;
-                        int position = adapter.getPositionForView(_ctx);
-                        // getPositionForView gives -1 when the view is not in the adapter, and
-                        // then nothing is clicked. The child index is relative to the first
-                        // visible row: position 12 with row 10 first visible gives child 2.
-                        if (position != -1) {
-                            adapter.performItemClick(
-                                    adapter.getChildAt(position - adapter.getFirstVisiblePosition()),
-                                    position,
-                                    adapter.getAdapter().getItemId(position));
-                        }
-                    }
-                    break;
-                }
-                break;
-            }
-            case 4:
-                com.google.android.material.datepicker.k_2 calendar = (com.google.android.material.datepicker.k_2) target;
-                int selectorMode = calendar.g0;
-                // Switch g0 between 2 and 1; any other value leaves it untouched.
-                if (selectorMode == 2) {
-                    calendar.d0(1);
-                } else if (selectorMode == 1) {
-                    calendar.d0(2);
-                }
-                break;
-            case 5:
-                j.q_2 item = ((q2.c_2) view).getItemData();
-                q2.e_2 adapter2 = (q2.e_2) target;
-                // The item is marked checked here only when K.q returns false.
-                if (!adapter2.K.q(item, adapter2.J, 0)) {
-                    item.setChecked(true);
-                }
-                break;
             case 6:
                 ActivityFactorNew activity = (ActivityFactorNew) target;
                 // Focus moves to valueInput before its text is set to 100.
@@ -256,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ArrayList arrayList3 = new ArrayList();
                     customerSelect.eventRecordList = customerSelect.database.getCustomerGroups();
                     for (int i2 = 0; i2 < customerSelect.eventRecordList.size(); i2++) {
-                        arrayList3.add(((EventRecord) customerSelect.eventRecordList.get(i2)).title);
+                        arrayList3.add(((EventRecord) customerSelect.eventRecordList.get(i2)).name);
                     }
                     ActivitySelectCustomer ctx2 = customerSelect.activity;
                     g.f_2 adapter3 = new g.f_2(ctx2, arrayList3, 3);
@@ -299,12 +229,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ActivityTransferDepot dispatcher = ActivityTransferDepot.instance;
                 Intent nextActivity = new Intent(dispatcher, ActivityTransferDepotNew.class);
                 ((ActivityTransferDepot) target).startActivity(nextActivity);
-                break;
-            case 12:
-                T3.f_2 holder = (T3.f_2) target;
-                if (holder.a) {
-                    holder.e.dismiss();
-                }
                 break;
             case 13:
                 ActivityReportAnbar reportAnbar = (ActivityReportAnbar) target;

@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.text.ParseException;
 
@@ -58,7 +59,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(2131558730, container, false);
-        this.activity = this.k();
+        this.activity = this.getActivity();
         this.dataHelper = new DatabaseHelper((this.activity));
         this.loginTimeText = this.rootView.findViewById(2131363411);
         this.updateTimeText = this.rootView.findViewById( 2131363405);
@@ -117,7 +118,7 @@ public class DashboardFragment extends Fragment {
             // When the update is outdated, lastUpdateText gets the same color used below for
             // ungranted permissions and unsent data.
             if (AppUtils.isOutdated(lastUpdateDate, this.dataHelper.settings.useLocalCalendar, lastUpdateTime)) {
-                this.lastUpdateText.setBackgroundColor(this.p().getColor(2131100490));
+                this.lastUpdateText.setBackgroundColor(this.getResources().getColor(2131100490));
                 this.updateTimeText.setText(this.updateTimeText.getText());
             }
         } catch (ParseException e) {
@@ -131,68 +132,68 @@ public class DashboardFragment extends Fragment {
         String latestVersion = editorPrefs.getString("latestVersion", "");
         if (updateAvailable) {
             TextView versionView = this.versionText;
-            String newVersionLabel = this.q(2131886116);
-            versionView.setText(newVersionLabel + " " + latestVersion + "\n" + this.q(2131886550));
+            String newVersionLabel = this.getString(2131886116);
+            versionView.setText(newVersionLabel + " " + latestVersion + "\n" + this.getString(2131886550));
             // 0 is View.VISIBLE.
             this.versionText.setVisibility(0);
-            this.versionBadge.setBackgroundColor(this.p().getColor(2131100490));
+            this.versionBadge.setBackgroundColor(this.getResources().getColor(2131100490));
         }
 
         // Mode 0 finishes the activity with result 32, and mode 1 opens ActivityUpdate.
         this.exitLayout.setOnClickListener(new UpdateClickListener(this, 0));
         this.updateLayout.setOnClickListener(new UpdateClickListener(this, 1));
-        this.licenseText.setText((CharSequence) AppUtils.getLicenseText(this.activity));
+        this.licenseText.setText((CharSequence) AppUtils.getDeviceId(this.activity));
         // Any count above zero selects the pending text and color pair. Zero selects the other
         // pair.
         if (this.dataHelper.countUnsentRecords(true) > 0) {
             this.dataCountText.setText(2131887232);
-            this.dataStatusBar.setBackgroundColor(this.p().getColor(2131100490));
+            this.dataStatusBar.setBackgroundColor(this.getResources().getColor(2131100490));
         } else {
             this.dataCountText.setText(2131887230);
-            this.dataStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+            this.dataStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
         }
 
-        x1.d_2 googleApiAvailability = x1.d_2.d;
-        if (googleApiAvailability.c(googleApiAvailability.b(x1.e_2.a, this.activity))) {
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        if (googleApiAvailability.isUserResolvableError(googleApiAvailability.isGooglePlayServicesAvailable(this.activity, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE))) {
             this.syncText.setText(2131887235);
-            this.updateStatusBar.setBackgroundColor((int)this.p().getColor(2131100490));
+            this.updateStatusBar.setBackgroundColor((int)this.getResources().getColor(2131100490));
         } else {
             this.syncText.setText(2131887234);
-            this.updateStatusBar.setBackgroundColor((int)this.p().getColor(2131099781));
+            this.updateStatusBar.setBackgroundColor((int)this.getResources().getColor(2131099781));
         }
 
         // The == 0 branch uses the same text and color that onRequestPermissionsResult sets on a
         // grant. Change both places together.
         if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.locationText.setText(2131886144);
-            this.locationStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+            this.locationStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
         } else {
             this.locationText.setText(2131886528);
-            this.locationStatusBar.setBackgroundColor(this.p().getColor(2131100490));
+            this.locationStatusBar.setBackgroundColor(this.getResources().getColor(2131100490));
         }
 
         if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             this.storageText.setText(2131886144);
-            this.storageStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+            this.storageStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
         } else {
             this.storageText.setText(2131886528);
-            this.storageStatusBar.setBackgroundColor(this.p().getColor(2131100490));
+            this.storageStatusBar.setBackgroundColor(this.getResources().getColor(2131100490));
         }
 
         if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") == 0) {
             this.phoneText.setText(2131886144);
-            this.phoneStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+            this.phoneStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
         } else {
             this.phoneText.setText(2131886528);
-            this.phoneStatusBar.setBackgroundColor(this.p().getColor(2131100490));
+            this.phoneStatusBar.setBackgroundColor(this.getResources().getColor(2131100490));
         }
 
         if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
             this.cameraText.setText(2131886144);
-            this.cameraStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+            this.cameraStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
         } else {
             this.cameraText.setText(2131886528);
-            this.cameraStatusBar.setBackgroundColor(this.p().getColor(2131100490));
+            this.cameraStatusBar.setBackgroundColor(this.getResources().getColor(2131100490));
         }
 
         // The mode order gives request codes 1 location, 2 storage, 3 phone and 4 camera, matching
@@ -213,25 +214,25 @@ public class DashboardFragment extends Fragment {
                 // reading. 0 is PERMISSION_GRANTED.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.locationText.setText(2131886144);
-                    this.locationStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+                    this.locationStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.storageText.setText(2131886144);
-                    this.storageStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+                    this.storageStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
                 }
                 break;
             case 3:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.phoneText.setText(2131886144);
-                    this.phoneStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+                    this.phoneStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
                 }
                 break;
             case 4:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.cameraText.setText(2131886144);
-                    this.cameraStatusBar.setBackgroundColor(this.p().getColor(2131099781));
+                    this.cameraStatusBar.setBackgroundColor(this.getResources().getColor(2131099781));
                 }
         }
 

@@ -19,6 +19,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.anastr.speedviewlib.SpeedView;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
@@ -104,69 +115,55 @@ public class DashboardFragment2 extends Fragment {
                 labels.add(label);
             }
 
-            chart.getDescription().a = false;
+            chart.getDescription().setEnabled(false);
             chart.setBackgroundColor(Color.WHITE);
             chart.setDrawGridBackground(false);
             chart.setDrawBarShadow(false);
             chart.setHighlightFullBarEnabled(false);
-            chart.setDrawOrder(new g1.d_2[]{g1.d_2.BAR, g1.d_2.LINE});
+            chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
             chart.setMaxVisibleValueCount(5);
 
-            h1.e_2 legend = chart.getLegend();
-            legend.w = true;
-            legend.i = 3;
-            legend.h = 2;
-            legend.j = 1;
-            legend.k = false;
-            legend.a = false;
+            Legend legend = chart.getLegend();
+            legend.setWordWrapEnabled(true);
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            legend.setDrawInside(false);
+            legend.setEnabled(false);
 
-            h1.a_2 axisRight = chart.getAxisRight();
-            axisRight.r = false;
-            axisRight.y = true;
-            axisRight.B = 0f;
-            // C is reassigned after B on every axis below, so C always equals |A - B|; with B at 0
-            // that is |A|.
-            axisRight.C = Math.abs(axisRight.A - 0f);
+            YAxis axisRight = chart.getAxisRight();
+            axisRight.setDrawGridLines(false);
+            axisRight.setAxisMinimum(0f);
 
-            h1.h_2 axisLeft = chart.getAxisLeft();
-            axisLeft.r = false;
-            axisLeft.y = true;
-            axisLeft.B = 0f;
-            axisLeft.C = Math.abs(axisLeft.A - 0f);
-            axisLeft.a = false;
+            YAxis axisLeft = chart.getAxisLeft();
+            axisLeft.setDrawGridLines(false);
+            axisLeft.setAxisMinimum(0f);
+            axisLeft.setEnabled(false);
 
-            h1.g_2 xAxis = chart.getXAxis();
-            xAxis.F = 2;
-            xAxis.y = true;
-            xAxis.B = 0f;
-            xAxis.C = Math.abs(xAxis.A - 0f);
-            xAxis.p = 1f;
-            xAxis.q = true;
-            xAxis.E = 45f;
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setLabelRotationAngle(45f);
 
-            i1.j_2 combinedData = new i1.j_2();
-            combinedData.j = fragment.createLineData(result);
-            combinedData.i();
-            combinedData.k = fragment.createBarData(result);
-            combinedData.i();
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(fragment.createLineData(result));
+            combinedData.setData(fragment.createBarData(result));
 
             Typeface typeface = MainActivity.secondaryFont;
             // Runs only after both the line and the bar data are attached to combinedData.
-            Iterator iterator = combinedData.i.iterator();
+            Iterator iterator = combinedData.getDataSets().iterator();
             while (iterator.hasNext()) {
-                ((i1.k_2) iterator.next()).g = typeface;
+                ((DataSet) iterator.next()).setValueTypeface(typeface);
             }
 
             // Labels are looked up by x position 0..n-1, the same indices createLineData and
             // createBarData use for their entries.
-            xAxis.g = new AxisLabelFormatter(labels, 0);
-            axisRight.g = new DoubleClickListener(1);
-            float xMax = combinedData.c;
-            xAxis.z = true;
-            // Same pairing as above: A is moved to the data's c value and C recomputed from it and
-            // B.
-            xAxis.A = xMax;
-            xAxis.C = Math.abs(xMax - xAxis.B);
+            xAxis.setValueFormatter(new AxisLabelFormatter(labels, 0));
+            axisRight.setValueFormatter(new ChartValueFormatter(1));
+            float xMax = combinedData.getXMax();
+            xAxis.setAxisMaximum(xMax);
             chart.setData(combinedData);
             chart.invalidate();
         } catch (NumberFormatException e) {
@@ -177,7 +174,7 @@ public class DashboardFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.content_dashboard2, container, false);
-        activity = k();
+        activity = getActivity();
 
         database = new DatabaseHelper(activity);
 
@@ -219,23 +216,23 @@ public class DashboardFragment2 extends Fragment {
         speedDaily.setTextTypeface(MainActivity.primaryFont);
         speedDaily.setSpeedTextTypeface(MainActivity.primaryFont);
         // Each gauge needs at least three sections; get(2) throws on a gauge with fewer.
-        speedDaily.getSections().get(0).b(p().getColor(R.color.GreenMonze));
-        speedDaily.getSections().get(1).b(p().getColor(R.color.CharterseWasabi));
-        speedDaily.getSections().get(2).b(p().getColor(R.color.RadicalEbonst));
+        speedDaily.getSections().get(0).setColor(getResources().getColor(R.color.GreenMonze));
+        speedDaily.getSections().get(1).setColor(getResources().getColor(R.color.CharterseWasabi));
+        speedDaily.getSections().get(2).setColor(getResources().getColor(R.color.RadicalEbonst));
 
         speedMonthly = rootView.findViewById(R.id.speedMonthly);
         speedMonthly.setTextTypeface(MainActivity.primaryFont);
         speedMonthly.setSpeedTextTypeface(MainActivity.primaryFont);
-        speedMonthly.getSections().get(0).b(p().getColor(R.color.GreenMonze));
-        speedMonthly.getSections().get(1).b(p().getColor(R.color.CharterseWasabi));
-        speedMonthly.getSections().get(2).b(p().getColor(R.color.RadicalEbonst));
+        speedMonthly.getSections().get(0).setColor(getResources().getColor(R.color.GreenMonze));
+        speedMonthly.getSections().get(1).setColor(getResources().getColor(R.color.CharterseWasabi));
+        speedMonthly.getSections().get(2).setColor(getResources().getColor(R.color.RadicalEbonst));
 
         speedUntil = rootView.findViewById(R.id.speedUntil);
         speedUntil.setTextTypeface(MainActivity.primaryFont);
         speedUntil.setSpeedTextTypeface(MainActivity.primaryFont);
-        speedUntil.getSections().get(0).b(p().getColor(R.color.GreenMonze));
-        speedUntil.getSections().get(1).b(p().getColor(R.color.CharterseWasabi));
-        speedUntil.getSections().get(2).b(p().getColor(R.color.RadicalEbonst));
+        speedUntil.getSections().get(0).setColor(getResources().getColor(R.color.GreenMonze));
+        speedUntil.getSections().get(1).setColor(getResources().getColor(R.color.CharterseWasabi));
+        speedUntil.getSections().get(2).setColor(getResources().getColor(R.color.RadicalEbonst));
 
 
         periodGroup = rootView.findViewById(R.id.period_type_group);
@@ -324,36 +321,29 @@ public class DashboardFragment2 extends Fragment {
      * gives the point (2, 150.5). A non-numeric value throws NumberFormatException, which
      * setupChart catches.
      */
-    public i1.m_2 createLineData(String[][] result) {
-        i1.m_2 lineData = new i1.m_2();
+    public LineData createLineData(String[][] result) {
+        LineData lineData = new LineData();
 
-        ArrayList<i1.c_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < result.length; i++) {
-            entries.add(new i1.c_2(i, Float.parseFloat(result[i][1])));
+            entries.add(new BarEntry(i, Float.parseFloat(result[i][1])));
         }
 
-        i1.n_2 lineDataSet = new i1.n_2("Line DataSet", entries);
-        lineDataSet.j(p().getColor(R.color.RedYemaha));
-        lineDataSet.y = p1.h_2.c(2.5f);
-        int circleColor = p().getColor(R.color.RedYemaha);
-        // Cleared before adding, so the set always ends with exactly one circle colour.
-        if (lineDataSet.A == null) {
-            lineDataSet.A = new ArrayList<>();
-        }
-        lineDataSet.A.clear();
-        lineDataSet.A.add(circleColor);
-        lineDataSet.C = p1.h_2.c(5f);
-        p().getColor(R.color.RedYemaha);
-        lineDataSet.z = 3;
-        lineDataSet.k = true;
-        lineDataSet.n(12f);
-        lineDataSet.m(p().getColor(R.color.RedYemaha));
-        lineDataSet.d = 1;
-        lineDataSet.f = new DoubleClickListener(2);
+        LineDataSet lineDataSet = new LineDataSet(entries, "Line DataSet");
+        lineDataSet.setColor(getResources().getColor(R.color.RedYemaha));
+        lineDataSet.setLineWidth(2.5f);
+        int circleColor = getResources().getColor(R.color.RedYemaha);
+        lineDataSet.setCircleColor(circleColor);
+        lineDataSet.setCircleRadius(5f);
+        getResources().getColor(R.color.RedYemaha);
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawValues(true);
+        lineDataSet.setValueTextSize(12f);
+        lineDataSet.setValueTextColor(getResources().getColor(R.color.RedYemaha));
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setValueFormatter(new ChartValueFormatter(2));
 
-        lineData.b(lineDataSet);
-
-        lineData.i.add(lineDataSet);
+        lineData.addDataSet(lineDataSet);
 
         return lineData;
     }
@@ -361,21 +351,21 @@ public class DashboardFragment2 extends Fragment {
     /**
      * Column 0 of each row is the bar height, at the same x index as the line point for that row.
      */
-    public i1.a_2 createBarData(String[][] result) {
-        ArrayList<i1.c_2> entries = new ArrayList<>();
+    public BarData createBarData(String[][] result) {
+        ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < result.length; i++) {
-            entries.add(new i1.c_2(i, Float.parseFloat(result[i][0])));
+            entries.add(new BarEntry(i, Float.parseFloat(result[i][0])));
         }
 
-        i1.b_2 barDataSet = new i1.b_2("Bar 1", entries);
+        BarDataSet barDataSet = new BarDataSet(entries, "Bar 1");
 
-        barDataSet.j(p().getColor(R.color.RadicalEbonst));
-        barDataSet.m(p().getColor(R.color.RadicalEbonst));
-        barDataSet.n(10f);
-        barDataSet.d = 1;
+        barDataSet.setColor(getResources().getColor(R.color.RadicalEbonst));
+        barDataSet.setValueTextColor(getResources().getColor(R.color.RadicalEbonst));
+        barDataSet.setValueTextSize(10f);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        i1.a_2 barData = new i1.a_2(barDataSet);
-        barData.j = 0.45f;
+        BarData barData = new BarData(barDataSet);
+        barData.setBarWidth(0.45f);
 
         return barData;
     }

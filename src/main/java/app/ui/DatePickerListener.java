@@ -30,15 +30,15 @@ tag = mode ;
         // Pads to two digits: month index 2 becomes "03" and day 5 becomes "05", giving year/03/05
         // before formatting.
         if (month1 < 10){
-         monthStr = TextUtils2.join("0",month1);
+         monthStr = TextUtils2.concat("0",month1);
         }else {
-         monthStr = TextUtils2.join("",month1);
+         monthStr = TextUtils2.concat("",month1);
         }
          String dayStr = "";
         if (day < 10){
-        dayStr = TextUtils2.join("0",day);
+        dayStr = TextUtils2.concat("0",day);
         }else {
-        dayStr = TextUtils2.join("",day);
+        dayStr = TextUtils2.concat("",day);
         }
         // Date parts are joined with "/" in year, month, day order.
         String strDate = year + split + monthStr + split + dayStr;

@@ -38,27 +38,27 @@ public final class DateSetDispatcher implements DatePickerDialog.OnDateSetListen
                 int month = monthOfYear + 1;
                 // For month or day below 10 the value goes to padNumber with a "0" prefix,
                 // otherwise with an empty prefix. The picker's month index 2 becomes month 3.
-                formatDate = AppUtils.formatDate(year + "/" + (month < 10 ? TextUtils2.padNumber("0", month) : TextUtils2.padNumber("", month)) + "/"
-                        + (dayOfMonth < 10 ? TextUtils2.padNumber("0", dayOfMonth) : TextUtils2.padNumber("", dayOfMonth)));
+                formatDate = AppUtils.formatDate(year + "/" + (month < 10 ? TextUtils2.concat("0", month) : TextUtils2.concat("", month)) + "/"
+                        + (dayOfMonth < 10 ? TextUtils2.concat("0", dayOfMonth) : TextUtils2.concat("", dayOfMonth)));
                 ((TextView) this.target).setText(formatDate);
                 return;
             }
             case 1: {
                 int month = monthOfYear + 1;
-                formatDate = AppUtils.formatDate(year + "/" + (month < 10 ? TextUtils2.padNumber("0", month) : TextUtils2.padNumber("", month)) + "/"
-                        + (dayOfMonth < 10 ? TextUtils2.padNumber("0", dayOfMonth) : TextUtils2.padNumber("", dayOfMonth)));
+                formatDate = AppUtils.formatDate(year + "/" + (month < 10 ? TextUtils2.concat("0", month) : TextUtils2.concat("", month)) + "/"
+                        + (dayOfMonth < 10 ? TextUtils2.concat("0", dayOfMonth) : TextUtils2.concat("", dayOfMonth)));
                 ((TextView) this.target).setText(formatDate);
                 return;
             }
             default: {
                 int month = monthOfYear + 1;
-                String monthText = month < 10 ? TextUtils2.padNumber("0", month) : TextUtils2.padNumber("", month);
-                String dayText = dayOfMonth < 10 ? TextUtils2.padNumber("0", dayOfMonth) : TextUtils2.padNumber("", dayOfMonth);
+                String monthText = month < 10 ? TextUtils2.concat("0", month) : TextUtils2.concat("", month);
+                String dayText = dayOfMonth < 10 ? TextUtils2.concat("0", dayOfMonth) : TextUtils2.concat("", dayOfMonth);
                 ActivityFinanceCheque.dateEdit.setText(AppUtils.formatDate(year + "/" + monthText + "/" + dayText));
                 // The days-left text is computed from the date just put into dateEdit, so the
                 // setText above must run first. currentYear passes through toEnglishDigits before
                 // the calculation.
-                ActivityFinanceCheque.titleView.setText(AppUtils.calculateDaysLeft(AppUtils.toEnglishDigits(ActivityFinanceCheque.dbHelper.settings.currentYear), ActivityFinanceCheque.dateEdit.getText().toString()) + " " + ((Context) this.target).getResources().getString(R.string.days_remaining));
+                ActivityFinanceCheque.titleView.setText(AppUtils.daysBetween(AppUtils.toLatinDigits(ActivityFinanceCheque.dbHelper.settings.currentYear), ActivityFinanceCheque.dateEdit.getText().toString()) + " " + ((Context) this.target).getResources().getString(R.string.days_remaining));
                 return;
             }
         }

@@ -45,7 +45,7 @@ public final class DateTextUpdater implements Listener
 				dateBuilder.append(monthText);
 				dateBuilder.append("/");
 				dateBuilder.append(dayText);
-				String dateText = AppUtils.toDisplayText(dateBuilder.toString());
+				String dateText = AppUtils.formatDate(dateBuilder.toString());
 				this.textView.setText(dateText);
 				break;
 			

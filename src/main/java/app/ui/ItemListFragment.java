@@ -37,14 +37,13 @@ public class ItemListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(2131558728, container, false);
-        this.activity = this.k();
+        this.activity = this.getActivity();
         this.dataHelper = new DatabaseHelper(this.activity);
         CatalogTabsFragment.setMenuItemVisible(false);
         recyclerView = (RecyclerView)this.rootView.findViewById(2131362987);
-        this.k();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        TextUtils2.setupList(recyclerView);
+        TextUtils2.setupRecyclerView(recyclerView);
         // Tells RecyclerView that adapter changes never resize the list itself, so it can skip a
         // full layout pass on each update.
         recyclerView.setHasFixedSize(true);
@@ -55,8 +54,8 @@ public class ItemListFragment extends Fragment {
     }
 
     @Override
-    public void a0(boolean isVisibleToUser) {
-        super.a0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Each call with true starts a new load task, so every switch to visible reads the data
         // again.
         if (isVisibleToUser) {

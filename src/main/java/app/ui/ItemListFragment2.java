@@ -55,7 +55,7 @@ public class ItemListFragment2 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater i, ViewGroup container, Bundle bundle) {
         rootView = i.inflate(R.layout.fragment_delivery_list, container, false);
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         // Must be set before BackgroundTask mode 0 runs, because its onPreExecute passes this
         // activity to showProgress.
         hostActivity = activity;
@@ -66,7 +66,7 @@ public class ItemListFragment2 extends Fragment {
         checkBox = rootView.findViewById(R.id.checkbox);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.cardRecyclerView);
         // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k(), 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -112,7 +112,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                             }
 
                         } else {
-                            String min = AppUtils.rangeStartDate(this.owner.db.settings.dateType);
+                            String min = AppUtils.periodStartDate(this.owner.db.settings.dateType);
                             String max = AppUtils.currentDate(this.owner.db.settings.dateType);
                             this.owner.fromDate = min;
                             this.owner.toDate = max;

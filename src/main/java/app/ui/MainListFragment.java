@@ -47,7 +47,7 @@ public class MainListFragment extends Fragment
     public static FragmentActivity activity;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
         this.rootView = inflater.inflate(2131558720, container, false);
@@ -55,13 +55,12 @@ public class MainListFragment extends Fragment
         // These are set before LoadTask starts. onPreExecute reads activity, and loadData reads
         // helper and selectedPage.
         this.selectedPage = 0;
-        MainListFragment.activity = this.k();
+        MainListFragment.activity = this.getActivity();
         this.helper = new DatabaseHelper(MainListFragment.activity);
         this.toggle = (Switch) rootView.findViewById(2131363118);
         this.checkBox = (CheckBox) rootView.findViewById(2131362185);
         this.recyclerView = (RecyclerView) rootView.findViewById(2131362987);
-        this.k();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         TextUtils2.setupRecyclerView(recyclerView);
         this.recyclerView.setHasFixedSize(true);

@@ -23,7 +23,7 @@ public class PlaceholderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(2131558731, container, false);
-        this.activity = this.k();
+        this.activity = this.getActivity();
         new DatabaseHelper(this.activity);
         return this.rootView;
     }

@@ -38,20 +38,19 @@ public class ReportFilterFragment extends Fragment {
     public CheckBox checkBox;
 
     @Override // Fragment
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pos_filter_report, viewGroup, false);
         this.rootView = inflate;
         // Reset so the first load does not inherit the mode from an earlier view.
         selectedMode = 0;
-        activity = k();
+        activity = getActivity();
         // Must exist before the listeners or LoadTask(5) touch it.
         database = new DatabaseHelper(activity);
         this.toggleSwitch = (Switch) this.rootView.findViewById(R.id.realcustomers);
         this.checkBox = (CheckBox) this.rootView.findViewById(R.id.chk_sellFactor);
         recyclerView = (RecyclerView) this.rootView.findViewById(R.id.border_customer_list);
-        k();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        TextUtils2.setupList(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
         // Menu item is shown only when the switch starts unchecked. Later changes go through
         // CheckChangeDispatcher(2).

@@ -11,7 +11,7 @@ import app.ui2.EntryListAdapter;
 import app.ui2.SwipeItemAdapter2;
 import app.config.AppConfig;
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.listeners.DialogActionListener;
 import app.model.Location2;
 import app.model.TransferItem;
@@ -31,6 +31,10 @@ import reports.ActivityReportMoeinMaliKalaei;
 import reports.ActivityReportNotSell;
 import reports.ActivityReportPeygiri;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Runs one of eleven network loads off the UI thread and updates the screen that started it. kind
@@ -66,7 +70,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
      */
     private Boolean fetchItems(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ItemListFragment) target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ItemListFragment) target).activity);
         try {
             if (soapClient.isReachable()) {
                 ((ItemListFragment) target).dataHelper.syncCurrency(soapClient);
@@ -82,13 +86,13 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchVisitorDebt(String... args) {
 
-        SoapClient soapClient = new SoapClient(((StatisticsFragment2) target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((StatisticsFragment2) target).activity);
         try {
             if (soapClient.isReachable()) {
 
                 // The date filter is normalized before sending, and the visitor code is sent as
                 // text.
-                String [][]visitorDebtByDayArray = soapClient.getVisitorDebtByDay(((StatisticsFragment2) target).db.settings.userCode, AppUtils.normalizeParam(((StatisticsFragment2) target).db.settings.dateFilter), ((StatisticsFragment2) target).db.settings.visitorCode + "");
+                String [][]visitorDebtByDayArray = soapClient.getVisitorDebtByDay(((StatisticsFragment2) target).db.settings.userCode, AppUtils.toLatinDigits(((StatisticsFragment2) target).db.settings.dateFilter), ((StatisticsFragment2) target).db.settings.visitorCode + "");
 
                 // Every row overwrites the same metrics fields, so only the last row's values
                 // reach the chart. An empty array keeps whatever values metrics already held and
@@ -136,7 +140,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // For example, with buckets 10 and 20 holding 200 and 100 and the rest 0, and total
             // 300, the value is (10·200 + 20·100) / 300 ≈ 13.33. Each amountSteps entry must be an
             // Integer or the cast throws.
-            target1.speedometer.m((float) ((
+            target1.speedometer.speedTo((float) ((
                     (Integer)target1.amountSteps.get(0) * target1.metrics.step1 +
                             (Integer)target1.amountSteps.get(1) * target1.metrics.step2 +
                             (Integer)target1.amountSteps.get(2) * target1.metrics.step3 +
@@ -152,22 +156,22 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
             // The total is formatted with the configured decimals and unit type.
             target1.titleText.setText(AppUtils.formatAmount(target1.metrics.total, target1.db.settings.decimals, target1.db.settings.unitType));
-            target1.barChart.getAxisLeft().a = false;
-            target1.barChart.getAxisRight().a = false;
-            target1.barChart.getAxisLeft().r = false;
-            target1.barChart.getAxisRight().r = false;
-            target1.barChart.getAxisRight().d = MainActivity.secondaryFont;
-            target1.barChart.getAxisLeft().d = MainActivity.secondaryFont;
+            target1.barChart.getAxisLeft().setEnabled(false);
+            target1.barChart.getAxisRight().setEnabled(false);
+            target1.barChart.getAxisLeft().setDrawGridLines(false);
+            target1.barChart.getAxisRight().setDrawGridLines(false);
+            target1.barChart.getAxisRight().setTypeface(MainActivity.secondaryFont);
+            target1.barChart.getAxisLeft().setTypeface(MainActivity.secondaryFont);
             target1.barChart.setDrawBorders(false);
-            target1.barChart.getXAxis().r = false;
+            target1.barChart.getXAxis().setDrawGridLines(false);
             target1.barChart.setGridBackgroundColor(target1.p().getColor(R.color.colorWhite));
             // The bar chart is rebuilt from scratch each time, so calling this again replaces the
             // earlier data set.
-            ArrayList<i1.c_2> dataPoints = new ArrayList<>();
+            ArrayList<BarEntry> dataPoints = new ArrayList<>();
             String label = target1.q(R.string.stats_dept);
-            h1.g_2 xAxis = target1.barChart.getXAxis();
-            xAxis.F = 2;
-            xAxis.d = MainActivity.secondaryFont;
+            XAxis xAxis = target1.barChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTypeface(MainActivity.secondaryFont);
             ArrayList<String> xValues = new ArrayList<>();
             xValues.add(target1.amountSteps.get(0).toString());
             xValues.add(target1.amountSteps.get(1).toString());
@@ -180,26 +184,26 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // The ninth bucket label gets a ">" prefix because it covers everything above the last
             // step.
             xValues.add(">" + target1.amountSteps.get(8).toString());
-            xAxis.o = xValues.size();
-            xAxis.g = new LabelFormatter(xValues, 1);
+            xAxis.setLabelCount(xValues.size());
+            xAxis.setValueFormatter(new LabelFormatter(xValues, 1));
             // The x positions 0 to 8 line up with the nine labels built above, in the same order.
-            dataPoints.add(new i1.c_2(0, (float)target1.metrics.step1));
-            dataPoints.add(new i1.c_2(1, (float)target1.metrics.step2));
-            dataPoints.add(new i1.c_2(2, (float)target1.metrics.step3));
-            dataPoints.add(new i1.c_2(3, (float)target1.metrics.step4));
-            dataPoints.add(new i1.c_2(4, (float)target1.metrics.step5));
-            dataPoints.add(new i1.c_2(5, (float)target1.metrics.step6));
-            dataPoints.add(new i1.c_2(6, (float)target1.metrics.step7));
-            dataPoints.add(new i1.c_2(7, (float)target1.metrics.step8));
-            dataPoints.add(new i1.c_2(8, (float)target1.metrics.step9));
-            i1.b_2 dataSet = new i1.b_2(label, dataPoints);
-            dataSet.k(target1.p().getColor(R.color.colorAccent2), target1.p().getColor(R.color.colorAccent2), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorRed3), target1.p().getColor(R.color.colorRed3), target1.p().getColor(R.color.colorRed3)
+            dataPoints.add(new BarEntry(0, (float)target1.metrics.step1));
+            dataPoints.add(new BarEntry(1, (float)target1.metrics.step2));
+            dataPoints.add(new BarEntry(2, (float)target1.metrics.step3));
+            dataPoints.add(new BarEntry(3, (float)target1.metrics.step4));
+            dataPoints.add(new BarEntry(4, (float)target1.metrics.step5));
+            dataPoints.add(new BarEntry(5, (float)target1.metrics.step6));
+            dataPoints.add(new BarEntry(6, (float)target1.metrics.step7));
+            dataPoints.add(new BarEntry(7, (float)target1.metrics.step8));
+            dataPoints.add(new BarEntry(8, (float)target1.metrics.step9));
+            BarDataSet dataSet = new BarDataSet(dataPoints, label);
+            dataSet.setColors(target1.p().getColor(R.color.colorAccent2), target1.p().getColor(R.color.colorAccent2), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorRed3), target1.p().getColor(R.color.colorRed3), target1.p().getColor(R.color.colorRed3)
                     );
-            dataSet.n(10);
-            dataSet.g = MainActivity.secondaryFont;
-            dataSet.f = new ChartValueFormatter(3);
-            target1.barChart.getLegend().d = MainActivity.primaryFont;
-            i1.a_2 data = new i1.a_2(dataSet);
+            dataSet.setValueTextSize(10);
+            dataSet.setValueTypeface(MainActivity.secondaryFont);
+            dataSet.setValueFormatter(new ChartValueFormatter(3));
+            target1.barChart.getLegend().setTypeface(MainActivity.primaryFont);
+            BarData data = new BarData(dataSet);
             target1.barChart.setData(data);
             target1.barChart.invalidate();
 
@@ -244,7 +248,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
     private void fetchReturnedKala(String... args) {
 
         try {
-            SoapClient soapClient = new SoapClient(((ActivityFactorNew) target).activity);
+            FactorDataSource soapClient = new FactorDataSource(((ActivityFactorNew) target).activity);
             if (soapClient.isReachable()) {
                 ((ActivityFactorNew) target).barcodeText = soapClient.getReturnedKalaId(((ActivityFactorNew) target).customerId, ActivityFactorNew.database.settings.userCode);
                 // The -2 and -1 codes here differ from the other fetches. onReturnedKalaFetched
@@ -270,7 +274,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             dialog.show();
         }
 
-        ((ActivityFactorNew)target).progressDialog.a();
+        ((ActivityFactorNew)target).progressDialog.dismiss();
 
         super.onPostExecute(aBoolean);
 
@@ -278,7 +282,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchKalaCost(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityKalaProfile) target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityKalaProfile) target).activity);
         try {
             if (soapClient.isReachable()) {
                 ((ActivityKalaProfile) target).database.updateCostKala(soapClient, "" + ((ActivityKalaProfile) target).kalaId);
@@ -316,7 +320,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchCheque(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityReportCheque)this.target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityReportCheque)this.target).activity);
         try {
             if (soapClient.isReachable()) {
 
@@ -387,12 +391,12 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchCustomerDebt(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityReportCustomerDept)this.target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityReportCustomerDept)this.target).activity);
         try {
             if (soapClient.isReachable()) {
 
                 // The date filter is normalized before sending, and both ids are sent as text.
-                String [][]customerDebtByDayArray = soapClient.getCustomerDebtByDay(((ActivityReportCustomerDept)this.target).dbHelper.settings.userCode, AppUtils.normalizeParam(((ActivityReportCustomerDept)this.target).dbHelper.settings.dateFilter), ((ActivityReportCustomerDept)this.target).customerId + "",  ((ActivityReportCustomerDept)this.target).dbHelper.settings.visitorCode + "");
+                String [][]customerDebtByDayArray = soapClient.getCustomerDebtByDay(((ActivityReportCustomerDept)this.target).dbHelper.settings.userCode, AppUtils.toLatinDigits(((ActivityReportCustomerDept)this.target).dbHelper.settings.dateFilter), ((ActivityReportCustomerDept)this.target).customerId + "",  ((ActivityReportCustomerDept)this.target).dbHelper.settings.visitorCode + "");
 
                 // Every row overwrites the same chartSettings fields, so only the last row is
                 // charted. An empty array leaves the earlier values and still sets result 1.
@@ -402,15 +406,15 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     Integer.parseInt(customerDebtByDayArray[x][0]);
                     ((ActivityReportCustomerDept) this.target).chartSettings.total = Double.parseDouble(customerDebtByDayArray[x][1]);
                     String dayLabel = customerDebtByDayArray[x][2];
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step1 = Double.parseDouble(customerDebtByDayArray[x][3]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step2 = Double.parseDouble(customerDebtByDayArray[x][4]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step3 = Double.parseDouble(customerDebtByDayArray[x][5]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step4 = Double.parseDouble(customerDebtByDayArray[x][6]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step5 = Double.parseDouble(customerDebtByDayArray[x][7]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step6 = Double.parseDouble(customerDebtByDayArray[x][8]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step7 = Double.parseDouble(customerDebtByDayArray[x][9]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step8 = Double.parseDouble(customerDebtByDayArray[x][10]);
-                    ((ActivityReportCustomerDept) this.target).chartSettings.step9 = Double.parseDouble(customerDebtByDayArray[x][11]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part1 = Double.parseDouble(customerDebtByDayArray[x][3]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part2 = Double.parseDouble(customerDebtByDayArray[x][4]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part3 = Double.parseDouble(customerDebtByDayArray[x][5]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part4 = Double.parseDouble(customerDebtByDayArray[x][6]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part5 = Double.parseDouble(customerDebtByDayArray[x][7]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part6 = Double.parseDouble(customerDebtByDayArray[x][8]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part7 = Double.parseDouble(customerDebtByDayArray[x][9]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part8 = Double.parseDouble(customerDebtByDayArray[x][10]);
+                    ((ActivityReportCustomerDept) this.target).chartSettings.part9 = Double.parseDouble(customerDebtByDayArray[x][11]);
                 }
 
                 result = 1;
@@ -436,38 +440,38 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // Same weighted average as the statistics screen: the sum of amountList[i] times
             // step(i+1), divided by total. Every amountList entry must be an Integer for the
             // casts.
-            target.speedometer.m((float)(
-                            ((Integer)target.amountList.get(0) * target.chartSettings.step1 +
-                                    (Integer)target.amountList.get(1) * target.chartSettings.step2 +
-                                    (Integer)target.amountList.get(2) * target.chartSettings.step3 +
-                                    (Integer)target.amountList.get(3) * target.chartSettings.step4 +
-                                    (Integer)target.amountList.get(4) * target.chartSettings.step5 +
-                                    (Integer)target.amountList.get(5) * target.chartSettings.step6 +
-                                    (Integer)target.amountList.get(6) * target.chartSettings.step7 +
-                                    (Integer)target.amountList.get(7) * target.chartSettings.step8 +
-                                    (Integer)target.amountList.get(8) * target.chartSettings.step9)
+            target.speedometer.speedTo((float)(
+                            ((Integer)target.amountList.get(0) * target.chartSettings.part1 +
+                                    (Integer)target.amountList.get(1) * target.chartSettings.part2 +
+                                    (Integer)target.amountList.get(2) * target.chartSettings.part3 +
+                                    (Integer)target.amountList.get(3) * target.chartSettings.part4 +
+                                    (Integer)target.amountList.get(4) * target.chartSettings.part5 +
+                                    (Integer)target.amountList.get(5) * target.chartSettings.part6 +
+                                    (Integer)target.amountList.get(6) * target.chartSettings.part7 +
+                                    (Integer)target.amountList.get(7) * target.chartSettings.part8 +
+                                    (Integer)target.amountList.get(8) * target.chartSettings.part9)
                                     /
                             target.chartSettings.total),
                     2500);
 
 
             target.nameText.setText(AppUtils.formatAmount(target.chartSettings.total, target.dbHelper.settings.decimals, target.dbHelper.settings.unitType));
-            target.barChart.getAxisLeft().a = false;
-            target.barChart.getAxisRight().a = false;
-            target.barChart.getAxisLeft().r = false;
-            target.barChart.getAxisRight().r = false;
-            target.barChart.getAxisRight().d = MainActivity.secondaryFont;
-            target.barChart.getAxisLeft().d = MainActivity.secondaryFont;
+            target.barChart.getAxisLeft().setEnabled(false);
+            target.barChart.getAxisRight().setEnabled(false);
+            target.barChart.getAxisLeft().setDrawGridLines(false);
+            target.barChart.getAxisRight().setDrawGridLines(false);
+            target.barChart.getAxisRight().setTypeface(MainActivity.secondaryFont);
+            target.barChart.getAxisLeft().setTypeface(MainActivity.secondaryFont);
             target.barChart.setDrawBorders(false);
-            target.barChart.getXAxis().r = false;
+            target.barChart.getXAxis().setDrawGridLines(false);
             target.barChart.setGridBackgroundColor(target.getResources().getColor(R.color.colorWhite));
 
-            ArrayList<i1.c_2> dataPoints = new ArrayList<>();
+            ArrayList<BarEntry> dataPoints = new ArrayList<>();
             String label = target.getString(R.string.stats_dept);
 
-            h1.g_2 xAxis = target.barChart.getXAxis();
-            xAxis.F = 2;
-            xAxis.d = MainActivity.secondaryFont;
+            XAxis xAxis = target.barChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTypeface(MainActivity.secondaryFont);
 
             ArrayList<String> xValues = new ArrayList<>();
             xValues.add(target.amountList.get(0).toString());
@@ -480,40 +484,40 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             xValues.add(target.amountList.get(7).toString());
             // The last label is prefixed with ">" so the final bucket reads as open-ended.
             xValues.add(">" + target.amountList.get(8).toString());
-            xAxis.o = xValues.size();
-            xAxis.g = new LabelFormatter(xValues, 4);
+            xAxis.setLabelCount(xValues.size());
+            xAxis.setValueFormatter(new LabelFormatter(xValues, 4));
 
             // The entries at x 0 to 8 match the nine amountList labels one to one.
-            dataPoints.add(new i1.c_2(0, (float)target.chartSettings.step1));
-            dataPoints.add(new i1.c_2(1, (float)target.chartSettings.step2));
-            dataPoints.add(new i1.c_2(2, (float)target.chartSettings.step3));
-            dataPoints.add(new i1.c_2(3, (float)target.chartSettings.step4));
-            dataPoints.add(new i1.c_2(4, (float)target.chartSettings.step5));
-            dataPoints.add(new i1.c_2(5, (float)target.chartSettings.step6));
-            dataPoints.add(new i1.c_2(6, (float)target.chartSettings.step7));
-            dataPoints.add(new i1.c_2(7, (float)target.chartSettings.step8));
-            dataPoints.add(new i1.c_2(8, (float)target.chartSettings.step9));
+            dataPoints.add(new BarEntry(0, (float)target.chartSettings.part1));
+            dataPoints.add(new BarEntry(1, (float)target.chartSettings.part2));
+            dataPoints.add(new BarEntry(2, (float)target.chartSettings.part3));
+            dataPoints.add(new BarEntry(3, (float)target.chartSettings.part4));
+            dataPoints.add(new BarEntry(4, (float)target.chartSettings.part5));
+            dataPoints.add(new BarEntry(5, (float)target.chartSettings.part6));
+            dataPoints.add(new BarEntry(6, (float)target.chartSettings.part7));
+            dataPoints.add(new BarEntry(7, (float)target.chartSettings.part8));
+            dataPoints.add(new BarEntry(8, (float)target.chartSettings.part9));
 
-            i1.b_2 dataSet = new i1.b_2(label, dataPoints);
-            dataSet.k(target.getResources().getColor(R.color.colorAccent2), target.getResources().getColor(R.color.colorAccent2), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorRed3), target.getResources().getColor(R.color.colorRed3), target.getResources().getColor(R.color.colorRed3)
+            BarDataSet dataSet = new BarDataSet(dataPoints, label);
+            dataSet.setColors(target.getResources().getColor(R.color.colorAccent2), target.getResources().getColor(R.color.colorAccent2), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorPrimaryDark), target.getResources().getColor(R.color.colorRed3), target.getResources().getColor(R.color.colorRed3), target.getResources().getColor(R.color.colorRed3)
             );
-            dataSet.n(12);
-            dataSet.g = MainActivity.secondaryFont;
-            dataSet.f = new ChartValueFormatter(7);
-            target.barChart.getLegend().d = MainActivity.primaryFont;
+            dataSet.setValueTextSize(12);
+            dataSet.setValueTypeface(MainActivity.secondaryFont);
+            dataSet.setValueFormatter(new ChartValueFormatter(7));
+            target.barChart.getLegend().setTypeface(MainActivity.primaryFont);
 
-            i1.a_2 data = new i1.a_2(dataSet);
+            BarData data = new BarData(dataSet);
             target.barChart.setData(data);
             target.barChart.invalidate();
 
-            target.chartHolder.a();
+            target.chartHolder.dismiss();
 
         } else if (this.result == 0) {
             Toast.makeText((target).activity, target.getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            target.chartHolder.a();
+            target.chartHolder.dismiss();
         } else if (this.result == -1) {
             Toast.makeText((target).activity, target.getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            target.chartHolder.a();
+            target.chartHolder.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -522,7 +526,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchMoein(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityReportMoein)this.target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityReportMoein)this.target).activity);
         try {
             if (soapClient.isReachable()) {
 
@@ -537,7 +541,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // The remaining balance from the server is converted using the configured decimal
                 // count before parsing. Its sign later picks the creditor, debtor or balanced
                 // label.
-                String val2 = AppUtils.convertRemained((((ActivityReportMoein)this.target).dbHelper.settings.decimals), val);
+                String val2 = AppUtils.decryptValue((((ActivityReportMoein)this.target).dbHelper.settings.decimals), val);
                 ((ActivityReportMoein)this.target).amount = Double.parseDouble(val2);
 
                 double prevClosed = 0;
@@ -607,7 +611,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchMoeinMaliKalaei(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityReportMoeinMaliKalaei)this.target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityReportMoeinMaliKalaei)this.target).activity);
         try {
             if (soapClient.isReachable()) {
 
@@ -681,7 +685,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchNotSell(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityReportNotSell)this.target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityReportNotSell)this.target).activity);
         try {
             if (soapClient.isReachable()) {
 
@@ -759,7 +763,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchPeygiri(String... args) {
 
-        SoapClient soapClient = new SoapClient(((ActivityReportPeygiri)this.target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityReportPeygiri)this.target).activity);
         try {
             if (soapClient.isReachable()) {
 
@@ -795,14 +799,14 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
             target.buildReportRows(target.customerRows);
 
-            target.dateFormatter.a();
+            target.dateFormatter.dismiss();
 
         } else if (this.result == 0) {
             Toast.makeText(target.activity, target.getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            target.dateFormatter.a();
+            target.dateFormatter.dismiss();
         } else if (this.result == -1) {
             Toast.makeText(target.activity, target.getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            target.dateFormatter.a();
+            target.dateFormatter.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -819,11 +823,11 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             return;
         }
 
-        SoapClient soapClient = new SoapClient(((ActivityLogin) target).activity, ((ActivityLogin) target).savedIp);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityLogin) target).activity, ((ActivityLogin) target).savedIp);
         if (soapClient.isReachable()) {
             ((ActivityLogin) target).userName = soapClient.getVersion();
 
-            ((ActivityLogin) target).dataRepository.syncConfig(soapClient, AppConfig.defaultConfig);
+            ((ActivityLogin) target).dataRepository.syncConfig(soapClient, AppConfig.serverIp);
             // The server version has its dots removed and is read as an integer before being
             // compared with appVersion. For example, "1.2.3" becomes 123. An older server opens
             // the info dialog and returns with result still 0, so onLoginFinished shows no toast.

@@ -30,7 +30,7 @@ public class ReportMenuFragment extends Fragment {
        // Inflated with attachToRoot false because the fragment attaches the returned view itself;
        // attaching here as well would add it twice.
        rootView = inflater.inflate(R.layout.fragment_report_menu, container, false);
-       activity=k();
+       activity=getActivity();
        sessionHelper=new DatabaseHelper(activity);
        // OverviewTabsFragment.reportMenuItem must already be set when this view is created, or
        // this line throws.

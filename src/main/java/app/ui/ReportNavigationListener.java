@@ -36,42 +36,42 @@ public final class ReportNavigationListener implements View.OnClickListener {
                 // needs settings.n to be 1 or settings.T to be true, and when refused it shows the
                 // inventory-options message rather than the no-route one.
                 if ((fragment.sessionHelper.settings.n == 1 || fragment.sessionHelper.settings.T) && fragment.sessionHelper.settings.H > 0) {
-                    fragment.b0(new Intent(fragment.activity, ActivityTransferDepot.class));
+                    fragment.startActivity(new Intent(fragment.activity, ActivityTransferDepot.class));
                     break;
                 } else {
-                    AppUtils.A0(fragment.q(R.string.message_error_inventory_options_disabled), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.q(R.string.message_error_inventory_options_disabled), 1, true, fragment.activity);
                     break;
                 }
             case 1:
                 if (fragment.sessionHelper.settings.a == 1 && (fragment.sessionHelper.settings.H > 0 || fragment.sessionHelper.settings.J > 0)) {
-                    fragment.b0(new Intent(fragment.activity, ActivityReportAnbar.class));
+                    fragment.startActivity(new Intent(fragment.activity, ActivityReportAnbar.class));
                     break;
                 } else {
-                    AppUtils.A0(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
             case 2:
                 if (fragment.sessionHelper.settings.H > 0) {
-                    fragment.b0(new Intent(fragment.activity, ActivityKalaHistory.class));
+                    fragment.startActivity(new Intent(fragment.activity, ActivityKalaHistory.class));
                     break;
                 } else {
-                    AppUtils.A0(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
             case 3:
                 if (fragment.sessionHelper.settings.a == 1 && fragment.sessionHelper.settings.H > 0) {
-                    fragment.b0(new Intent(fragment.activity, ActivityReportCardex.class));
+                    fragment.startActivity(new Intent(fragment.activity, ActivityReportCardex.class));
                     break;
                 } else {
-                    AppUtils.A0(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
             default:
                 if (fragment.sessionHelper.settings.H > 0) {
-                    fragment.b0(new Intent(fragment.activity, ActivityKalaProfile.class));
+                    fragment.startActivity(new Intent(fragment.activity, ActivityKalaProfile.class));
                     break;
                 } else {
-                    AppUtils.A0(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.R;
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.ui2.CustomerVisitAdapter;
 import app.util.TextUtils2;
 import app.dialog.ProgressDialogBuilder;
@@ -41,13 +41,13 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 		this.mode = 3;
 		owner = page;
 		ProgressDialogBuilder progress = new ProgressDialogBuilder(page.contextRef.get());
-		progress.setup();
+		progress.applyStyle();
 		progress.setTitle(page.contextRef.get().getResources().getString(R.string.please_wait_android));
 		progress.setMessage(page.contextRef.get().getResources().getString(R.string.download));
 		progress.maxProgress = 100;
-		progress.cancelable(false);
+		progress.setCancellable(false);
 		progress.dimAmount = 0.5f;
-		progress.build();
+		progress.show();
 		this.result = progress;
 	}
 
@@ -72,7 +72,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 		switch (mode) {
 			case 0: {
 				filterType = params[0];
-				SoapClient sc = new SoapClient(((DashboardFragment2) owner).activity);
+				FactorDataSource sc = new FactorDataSource(((DashboardFragment2) owner).activity);
 				try {
 					if (sc.isReachable()) {
 						// An empty sabad selection is sent as "0" for per-sabad requests. Here
@@ -84,7 +84,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).dailyFilter = "daily";
 						// The request differs between modes 0 to 2 only in the dailyFilter value:
 						// "daily", "monthly" or "untilToday".
-						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
+						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.toLatinDigits(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
 						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
@@ -95,7 +95,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 			}
 			case 1: {
 				filterType = params[0];
-				SoapClient sc = new SoapClient(((DashboardFragment2) owner).activity);
+				FactorDataSource sc = new FactorDataSource(((DashboardFragment2) owner).activity);
 
 				if (filterType.equals("perSabad") && ((DashboardFragment2) owner).selectedSabadsText.equals("")) {
 					((DashboardFragment2) owner).selectedSabadsText = "0";
@@ -104,7 +104,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				try {
 					if (sc.isReachable()) {
 						((DashboardFragment2) owner).dailyFilter = "monthly";
-						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
+						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.toLatinDigits(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
 						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
@@ -115,7 +115,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 			}
 			case 2: {
 				filterType = params[0];
-				SoapClient sc = new SoapClient(((DashboardFragment2) owner).activity);
+				FactorDataSource sc = new FactorDataSource(((DashboardFragment2) owner).activity);
 
 				if (filterType.equals("perSabad") && ((DashboardFragment2) owner).selectedSabadsText.equals("")) {
 					((DashboardFragment2) owner).selectedSabadsText = "0";
@@ -124,7 +124,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				try {
 					if (sc.isReachable()) {
 						((DashboardFragment2) owner).dailyFilter = "untilToday";
-						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.normalize(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
+						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.toLatinDigits(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
 						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
 					}
@@ -135,7 +135,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 			}
 			default: {
 				// The Context comes from contextRef, so each use calls get() again.
-				SoapClient sc = new SoapClient(((CustomerVisitAdapter) owner).contextRef.get());
+				FactorDataSource sc = new FactorDataSource(((CustomerVisitAdapter) owner).contextRef.get());
 				try {
 					if (sc.isReachable()) {
 						filterType = sc.getPollingUrl(2, ((CustomerVisitAdapter) owner).dbHelper.settings.userCode);
@@ -203,23 +203,23 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						// the division yields Infinity, or NaN when sales are also 0, and the int
 						// cast turns these into Integer.MAX_VALUE or 0.
 						int average = (int) ((totalSale * 100) / goal);
-						((DashboardFragment2) owner).speedDaily.setProgress(average);
+						((DashboardFragment2) owner).speedDaily.speedTo(average);
 
 						((DashboardFragment2) owner).dailyAverage.setText(String.format("%s%%", average));
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).dailyValue, average);
 
-						((DashboardFragment2) owner).dailyValue.setText(AppUtils.formatMoney(totalSale,
+						((DashboardFragment2) owner).dailyValue.setText(AppUtils.formatAmount(totalSale,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
-						((DashboardFragment2) owner).dailyTitle.setText(AppUtils.formatMoney(goal,
+						((DashboardFragment2) owner).dailyTitle.setText(AppUtils.formatAmount(goal,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
-						((DashboardFragment2) owner).dailyCount.setText(AppUtils.formatMoney(dailyAverage,
+						((DashboardFragment2) owner).dailyCount.setText(AppUtils.formatAmount(dailyAverage,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
 					}
 				} else {
-					((DashboardFragment2) owner).speedDaily.animate(0f, 2000L);
+					((DashboardFragment2) owner).speedDaily.speedTo(0f, 2000L);
 					((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).dailyValue, 0);
 					((DashboardFragment2) owner).dailyValue.setText("0");
 					((DashboardFragment2) owner).dailyTitle.setText("0");
@@ -243,23 +243,23 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						dailyAverage = Double.parseDouble(!DataRes[0][3].equals("") ? DataRes[0][3] : tmp_val);
 
 						int average = (int) ((totalSale * 100) / goal);
-						((DashboardFragment2) owner).speedMonthly.setProgress(average);
+						((DashboardFragment2) owner).speedMonthly.speedTo(average);
 
 						((DashboardFragment2) owner).monthlyAverage.setText(String.format("%s%%", average));
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).monthlyValue, average);
 
-						((DashboardFragment2) owner).monthlyValue.setText(AppUtils.formatMoney(totalSale,
+						((DashboardFragment2) owner).monthlyValue.setText(AppUtils.formatAmount(totalSale,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
-						((DashboardFragment2) owner).monthlyTitle.setText(AppUtils.formatMoney(goal,
+						((DashboardFragment2) owner).monthlyTitle.setText(AppUtils.formatAmount(goal,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
-						((DashboardFragment2) owner).monthlyCount.setText(AppUtils.formatMoney(dailyAverage,
+						((DashboardFragment2) owner).monthlyCount.setText(AppUtils.formatAmount(dailyAverage,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
 					}
 				} else {
-					((DashboardFragment2) owner).speedMonthly.animate(0f, 2000L);
+					((DashboardFragment2) owner).speedMonthly.speedTo(0f, 2000L);
 					((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).monthlyValue, 0);
 					((DashboardFragment2) owner).monthlyValue.setText("0");
 					((DashboardFragment2) owner).monthlyTitle.setText("0");
@@ -286,23 +286,23 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						dailyAverage = Double.parseDouble(!DataRes[0][3].equals("") ? DataRes[0][3] : tmp_val);
 
 						int average = (int) ((totalSale * 100) / goal);
-						((DashboardFragment2) owner).speedUntil.setProgress(average);
+						((DashboardFragment2) owner).speedUntil.speedTo(average);
 
 						((DashboardFragment2) owner).untilAverage.setText(String.format("%s%%", average));
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).untilTitle, average);
 
-						((DashboardFragment2) owner).untilTitle.setText(AppUtils.formatMoney(totalSale,
+						((DashboardFragment2) owner).untilTitle.setText(AppUtils.formatAmount(totalSale,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
-						((DashboardFragment2) owner).untilValue.setText(AppUtils.formatMoney(goal,
+						((DashboardFragment2) owner).untilValue.setText(AppUtils.formatAmount(goal,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
-						((DashboardFragment2) owner).untilCount.setText(AppUtils.formatMoney(dailyAverage,
+						((DashboardFragment2) owner).untilCount.setText(AppUtils.formatAmount(dailyAverage,
 							((DashboardFragment2) owner).database.settings.unit,
 							((DashboardFragment2) owner).database.settings.format));
 					}
 				} else {
-					((DashboardFragment2) owner).speedUntil.animate(0f, 2000L);
+					((DashboardFragment2) owner).speedUntil.speedTo(0f, 2000L);
 					((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).untilTitle, 0);
 					((DashboardFragment2) owner).untilTitle.setText("0");
 					((DashboardFragment2) owner).untilValue.setText("0");
@@ -318,7 +318,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				final String orderPage = filterType;
 				// Connectivity is checked again here because the page loads after the background
 				// call returns.
-				if (AppUtils.isOnline((page.contextRef.get())))
+				if (AppUtils.isNetworkAvailable((page.contextRef.get())))
 					page.webView.loadUrl(orderPage);
 				else
 					Toast.makeText((page.contextRef.get()), (page.contextRef.get()).getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.dialog.ProgressDialogBuilder;
 import app.listeners.ActionAsyncTask;
 import app.listeners.BackgroundTask;
@@ -81,13 +81,13 @@ public final class RequestTask extends AsyncTask {
             case 0:
                 WebReportFragment fragment = (WebReportFragment) target;
                 ProgressDialogBuilder progress = new ProgressDialogBuilder(fragment.activity);
-                progress.e();
-                progress.d(fragment.activity.getResources().getString(R.string.message_loading));
-                progress.c(fragment.activity.getResources().getString(R.string.action_cancel));
-                progress.g = 100;
-                progress.b(true);
-                progress.b = 0.5f;
-                progress.f();
+                progress.applyStyle();
+                progress.setLabel(fragment.activity.getResources().getString(R.string.message_loading));
+                progress.setDetailsLabel(fragment.activity.getResources().getString(R.string.action_cancel));
+                progress.maxProgress = 100;
+                progress.setCancellable(true);
+                progress.dimAmount = 0.5f;
+                progress.show();
                 // Kept on the fragment because updateUi for type 0 calls a() on this same
                 // instance.
                 fragment.progressDialog = progress;
@@ -189,7 +189,7 @@ public final class RequestTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 WebReportFragment fragment = (WebReportFragment) target;
-                SoapClient client = new SoapClient(fragment.activity);
+                FactorDataSource client = new FactorDataSource(fragment.activity);
                 try {
                     if (client.isReachable()) {
                         // Types 0 and 2 differ only in this id (1 here, 2 for the customer
@@ -206,7 +206,7 @@ public final class RequestTask extends AsyncTask {
                 return Boolean.FALSE;
             case 1:
                 StatisticsFragment2 statsFragment = (StatisticsFragment2) target;
-                SoapClient soap = new SoapClient(statsFragment.activity);
+                FactorDataSource soap = new FactorDataSource(statsFragment.activity);
                 DatabaseHelper db = statsFragment.db;
                 // summary is replaced only when settings.e is 1. updateUi tests the same condition
                 // before reading summary.
@@ -251,7 +251,7 @@ public final class RequestTask extends AsyncTask {
                 return null;
             case 2:
                 ActivityCustomerProfile actProfile = (ActivityCustomerProfile) target;
-                SoapClient client2 = new SoapClient(actProfile.context);
+                FactorDataSource client2 = new FactorDataSource(actProfile.context);
                 try {
                     if (client2.isReachable()) {
                         int dbId2 = 2;
@@ -268,7 +268,7 @@ public final class RequestTask extends AsyncTask {
                 // Reached only by type 3. result keeps the constructor's "0" unless
                 // editFactorPayType returns.
                 ActivityFinanceGetNew financeNew = (ActivityFinanceGetNew) target;
-                SoapClient client3 = new SoapClient(financeNew.activity);
+                FactorDataSource client3 = new FactorDataSource(financeNew.activity);
                 if (client3.isReachable()) {
                     try {
                         RouteSettings rs2 = financeNew.database.readSettings();
@@ -286,39 +286,39 @@ public final class RequestTask extends AsyncTask {
         switch (taskType) {
             case 5:
                 ActivityLogin activityLogin = (ActivityLogin) target;
-                if (!AppUtils.l0(activityLogin.activity)) {
+                if (!AppUtils.isNetworkAvailable(activityLogin.activity)) {
                     // Posted with runOnUiThread because fetchData runs on the background thread.
                     // When this path is taken no login happens, and result keeps its constructor
                     // value.
                     activityLogin.runOnUiThread(new ActionRunnable(26, this));
                 } else {
-                    AppUtils.j0(activityLogin.activity);
-                    SoapClient soapClient = new SoapClient(activityLogin.activity, activityLogin.savedIp);
+                    AppUtils.getLanguage(activityLogin.activity);
+                    FactorDataSource soapClient = new FactorDataSource(activityLogin.activity, activityLogin.savedIp);
                     result = soapClient.login(
                             activityLogin.dbName,
-                            AppUtils.x(activityLogin.savedPassword),
+                            AppUtils.toLatinDigits(activityLogin.savedPassword),
                             activityLogin.savedDbName,
                             activityLogin.lastLanguage);
                     String[][] resultArr = (String[][]) result;
                     // More than one row is also the success shape handleResult requires
                     // (data.length > 1).
                     if (resultArr.length > 1 && !activityLogin.savedCompany.isEmpty() && activityLogin.autoLogin) {
-                        SoapClient.deleteLoginQr(activityLogin.dbName, activityLogin.savedCompany);
+                        FactorDataSource.deleteLoginQr(activityLogin.dbName, activityLogin.savedCompany);
                     }
                 }
                 break;
             default:
                 DeviceInfoFragment deviceFragment = (DeviceInfoFragment) target;
-                if (!AppUtils.l0(deviceFragment.hostActivity)) {
+                if (!AppUtils.isNetworkAvailable(deviceFragment.hostActivity)) {
                     deviceFragment.hostActivity.runOnUiThread(new UiActionRunnable(7, this));
                 } else {
-                    // inputSecond is sent through AppUtils.x here. handleResult also parses it as
+                    // inputSecond is sent through AppUtils.toLatinDigits here. handleResult also parses it as
                     // an int, so it must be numeric for a row to be matched.
                     String serverIp = deviceFragment.inputFirst.getText().toString();
-                    SoapClient soapClient2 = new SoapClient(deviceFragment.hostActivity, serverIp);
-                    String password = AppUtils.x(deviceFragment.inputSecond.getText().toString());
+                    FactorDataSource soapClient2 = new FactorDataSource(deviceFragment.hostActivity, serverIp);
+                    String password = AppUtils.toLatinDigits(deviceFragment.inputSecond.getText().toString());
                     String dbId = deviceFragment.inputThird.getText().toString();
-                    String deviceId = AppUtils.U(deviceFragment.hostActivity);
+                    String deviceId = AppUtils.getDeviceId(deviceFragment.hostActivity);
                     result = soapClient2.login(deviceFragment.lastValue, password, dbId, deviceId);
                 }
                 break;
@@ -340,19 +340,19 @@ public final class RequestTask extends AsyncTask {
                 // Negative codes in the first cell select an error message.
                 if (resultArr == null || resultArr.length == 0) {
                     String msg = activityLogin.getString(R.string.error_generic);
-                    AppUtils.A0(msg, 0, true, activityLogin.activity);
+                    AppUtils.showMessage(msg, 0, true, activityLogin.activity);
                 } else if (resultArr[0][0].equals("-2")) {
                     String msg2 = activityLogin.getString(R.string.error_invalid_login);
-                    AppUtils.A0(msg2, 0, true, activityLogin.activity);
+                    AppUtils.showMessage(msg2, 0, true, activityLogin.activity);
                 } else if (((String[][]) result)[0][0].equals("-3")) {
                     String msg2 = activityLogin.getString(R.string.error_invalid_login_short);
-                    AppUtils.A0(msg2, 0, true, activityLogin.activity);
+                    AppUtils.showMessage(msg2, 0, true, activityLogin.activity);
                 } else if (((String[][]) result)[0][0].equals("-4")) {
                     String msg2 = activityLogin.getString(R.string.error_invalid_login_length);
-                    AppUtils.A0(msg2, 0, true, activityLogin.activity);
+                    AppUtils.showMessage(msg2, 0, true, activityLogin.activity);
                 } else if (((String[][]) result)[0][0].equals("")) {
                     String msg2 = activityLogin.getString(R.string.error_generic);
-                    AppUtils.A0(msg2, 0, true, activityLogin.activity);
+                    AppUtils.showMessage(msg2, 0, true, activityLogin.activity);
                 } else {
                     // A success reply is at least four rows of (numeric text, text) pairs. Only
                     // rows 0–3 are read.
@@ -409,16 +409,16 @@ public final class RequestTask extends AsyncTask {
                 if (((String[][]) result) != null) {
                     if (((String[][]) result)[0][0].equals("-2")) {
                         String msg = deviceFragment.q(R.string.error_invalid_login);
-                        AppUtils.A0(msg, 0, true, deviceFragment.hostActivity);
+                        AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else if (((String[][]) result)[0][0].equals("-3")) {
                         String msg = deviceFragment.q(R.string.error_invalid_login_short);
-                        AppUtils.A0(msg, 0, true, deviceFragment.hostActivity);
+                        AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else if (((String[][]) result)[0][0].equals("-4")) {
                         String msg = deviceFragment.q(R.string.error_invalid_login_length);
-                        AppUtils.A0(msg, 0, true, deviceFragment.hostActivity);
+                        AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else if (((String[][]) result)[0][0].isEmpty()) {
                         String msg = deviceFragment.q(R.string.error_generic);
-                        AppUtils.A0(msg, 0, true, deviceFragment.hostActivity);
+                        AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else {
                         String[][] data = (String[][]) result;
                         // A one-row reply falls through to the progressDialog.a() call at the end
@@ -467,7 +467,7 @@ public final class RequestTask extends AsyncTask {
                     }
                 } else {
                     String msg = deviceFragment.q(R.string.error_generic);
-                    AppUtils.A0(msg, 0, true, deviceFragment.hostActivity);
+                    AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                 }
                 deviceFragment.progressDialog.a();
                 break;
@@ -493,11 +493,11 @@ public final class RequestTask extends AsyncTask {
                 WebReportFragment fragment = (WebReportFragment) target;
                 // Dismissed before the branch so the dialog closes on both the load path and the
                 // no-network path.
-                fragment.progressDialog.a();
+                fragment.progressDialog.dismiss();
                 String url = (String) result;
                 // Connectivity is checked again on the main thread, because it may have changed
                 // since the request ran.
-                if (AppUtils.l0(fragment.activity)) {
+                if (AppUtils.isNetworkAvailable(fragment.activity)) {
                     fragment.webView.loadUrl(url);
                 } else {
                     String msg = fragment.activity.getResources().getString(R.string.message_error_no_network);
@@ -515,51 +515,51 @@ public final class RequestTask extends AsyncTask {
                     // false, extra is 0 and the total is 670.
                     double extra = statFragment.db.settings.T ? statFragment.summary.k : 0.0;
                     statFragment.totalSales.setText(
-                            AppUtils.a(statFragment.summary.a - (statFragment.summary.e - (statFragment.summary.f + statFragment.summary.g) + (statFragment.summary.b + statFragment.summary.c + extra)),
+                            AppUtils.formatAmount(statFragment.summary.a - (statFragment.summary.e - (statFragment.summary.f + statFragment.summary.g) + (statFragment.summary.b + statFragment.summary.c + extra)),
                                     statFragment.db.settings.o,
                                     statFragment.db.settings.T));
 
                     // The same net-cash term used inside the total above.
                     double netCash = statFragment.summary.e - (statFragment.summary.f + statFragment.summary.g);
                     statFragment.totalCash.setText(
-                            AppUtils.a(netCash, statFragment.db.settings.o, statFragment.db.settings.T));
+                            AppUtils.formatAmount(netCash, statFragment.db.settings.o, statFragment.db.settings.T));
 
                     double debt = statFragment.summary.i;
                     statFragment.totalDebt.setText(
-                            AppUtils.a(debt, statFragment.db.settings.o, statFragment.db.settings.T));
+                            AppUtils.formatAmount(debt, statFragment.db.settings.o, statFragment.db.settings.T));
 
                     double credit = 0.0;
                     statFragment.totalCredit.setText(
-                            AppUtils.a(credit, statFragment.db.settings.o, statFragment.db.settings.T));
+                            AppUtils.formatAmount(credit, statFragment.db.settings.o, statFragment.db.settings.T));
 
                     String sellCountStr = statFragment.q(R.string.text_visited_count_prefix) + statFragment.summary.d + " " + statFragment.q(R.string.unit_shop);
-                    TextUtils2.y(new StringBuilder(sellCountStr), ")", statFragment.visitedLabel);
+                    TextUtils2.appendAndSetText(new StringBuilder(sellCountStr), ")", statFragment.visitedLabel);
 
                     String sellAmount = statFragment.q(R.string.text_sell);
                     String sellTxt = sellAmount + statFragment.summary.h + " " + statFragment.q(R.string.unit_shop);
-                    TextUtils2.y(new StringBuilder(sellTxt), ")", statFragment.sellLabel);
+                    TextUtils2.appendAndSetText(new StringBuilder(sellTxt), ")", statFragment.sellLabel);
 
                     String getMoney = statFragment.q(R.string.text_collect);
                     String getMoneyTxt = getMoney + statFragment.summary.j + " " + statFragment.q(R.string.unit_tomans);
-                    TextUtils2.y(new StringBuilder(getMoneyTxt), ")", statFragment.getMoneyLabel);
+                    TextUtils2.appendAndSetText(new StringBuilder(getMoneyTxt), ")", statFragment.getMoneyLabel);
 
                     String returnTxt = statFragment.q(R.string.text_return) + 0 + " " + statFragment.q(R.string.unit_tomans);
-                    TextUtils2.y(new StringBuilder(returnTxt), ")", statFragment.returnLabel);
+                    TextUtils2.appendAndSetText(new StringBuilder(returnTxt), ")", statFragment.returnLabel);
 
                     // Mask the amounts when setting g is 0
                     if (statFragment.db.settings.g == 0) {
                         statFragment.totalDebt.setText("******");
                         String getMoneyTxt2 = statFragment.q(R.string.text_collect) + "** " + statFragment.q(R.string.unit_tomans);
-                        TextUtils2.y(new StringBuilder(getMoneyTxt2), ")", statFragment.getMoneyLabel);
+                        TextUtils2.appendAndSetText(new StringBuilder(getMoneyTxt2), ")", statFragment.getMoneyLabel);
                         statFragment.totalCredit.setText("******");
                         String returnTxt2 = statFragment.q(R.string.text_return) + "** " + statFragment.q(R.string.unit_tomans);
-                        TextUtils2.y(new StringBuilder(returnTxt2), ")", statFragment.returnLabel);
+                        TextUtils2.appendAndSetText(new StringBuilder(returnTxt2), ")", statFragment.returnLabel);
                     }
                 } else {
                     // With settings.e not 1, summary is not read and the labels keep their
                     // previous text.
                     String noRoute = statFragment.q(R.string.message_error_no_route);
-                    AppUtils.A0(noRoute, 1, true, statFragment.activity);
+                    AppUtils.showMessage(noRoute, 1, true, statFragment.activity);
                 }
                 // Runs on both paths, so the dialog from onPreExecute is always dismissed.
                 statFragment.progressDialog.dismiss();
@@ -567,9 +567,9 @@ public final class RequestTask extends AsyncTask {
                 break;
             case 2:
                 ActivityCustomerProfile actProfile = (ActivityCustomerProfile) target;
-                actProfile.progressDialog.a();
+                actProfile.progressDialog.dismiss();
                 String url2 = (String) result;
-                if (AppUtils.l0(actProfile.context)) {
+                if (AppUtils.isNetworkAvailable(actProfile.context)) {
                     actProfile.webView.loadUrl(url2);
                 } else {
                     String msg = actProfile.context.getResources().getString(R.string.message_error_no_network);
@@ -579,7 +579,7 @@ public final class RequestTask extends AsyncTask {
                 break;
             default:
                 ActivityFinanceGetNew financeNew = (ActivityFinanceGetNew) target;
-                financeNew.progressDialog.a();
+                financeNew.progressDialog.dismiss();
                 // "0" is the constructor's default, which stays when the device is unreachable or
                 // the request throws. "-1" comes from the server.
                 if (((String) result).equals("0") || ((String) result).equals("-1")) {

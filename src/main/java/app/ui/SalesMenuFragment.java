@@ -30,7 +30,7 @@ public class SalesMenuFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
        rootView = inflater.inflate(R.layout.fragment_sales_menu, container, false);
-       activity=k();
+       activity=getActivity();
        sessionHelper=new DatabaseHelper(activity);
        // OverviewTabsFragment.reportMenuItem must already be set when this view is created, or
        // this line throws.

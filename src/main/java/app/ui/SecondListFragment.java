@@ -39,19 +39,18 @@ public class SecondListFragment extends Fragment
 	public static int selectedPage;
 
 	@Override
-	public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.rootView = inflater.inflate(2131558721, container, false);
         // Set before LoadTask starts. onPreExecute reads activity, and loadData reads helper and
         // selectedPage on the worker thread.
         this.selectedPage = 0;
-        SecondListFragment.activity = this.k();
+        SecondListFragment.activity = this.getActivity();
         this.helper = new DatabaseHelper(SecondListFragment.activity);
         this.toggle = (Switch) rootView.findViewById(2131363118);
         this.checkBox = (CheckBox) rootView.findViewById(2131362185);
         this.recyclerView = (RecyclerView) rootView.findViewById(2131362987);
-        this.k();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         TextUtils2.setupRecyclerView(recyclerView);
         this.recyclerView.setHasFixedSize(true);

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.listeners.SalesTabsFragment;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.dialog.ProgressDialogBuilder;
 import app.model.Booking;
 import app.ui2.FactorListAdapter;
@@ -51,12 +51,12 @@ public class SellFactorFragment extends Fragment {
      */
     public static int getFactorValue(Context context, int index, int factorId, int relatedId) {
         int result;
-        SoapClient soapClient = new SoapClient(context);
-        if (soapClient.isOnline()) {
+        FactorDataSource soapClient = new FactorDataSource(context);
+        if (soapClient.isReachable()) {
             if (tableName.equals("tbl_sellFactor")) {
-                result = Integer.parseInt(soapClient.sendSellFactor(factorId, database.settings.userCode));
+                result = Integer.parseInt(soapClient.getConfirm(factorId, database.settings.userCode));
             } else if (tableName.equals("tbl_returnFactor")) {
-                result = soapClient.sendReturnFactor(database.settings.userCode, factorId, relatedId);
+                result = soapClient.getConfirmBackSell(database.settings.userCode, factorId, relatedId);
             } else {
                 result = -2;
             }
@@ -79,10 +79,10 @@ public class SellFactorFragment extends Fragment {
     }
 
     @Override // Fragment
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pos_factors, viewGroup, false);
         this.rootView = inflate;
-        activity = k();
+        activity = getActivity();
         // Reset on each view creation so a previous customer or table choice does not carry into
         // the first load.
         customerId = 0;
@@ -95,9 +95,8 @@ public class SellFactorFragment extends Fragment {
         RadioButton radioButton = (RadioButton) this.rootView.findViewById(R.id.sell_factor);
         RadioButton radioButton2 = (RadioButton) this.rootView.findViewById(R.id.ret_factor);
         recyclerView = (RecyclerView) this.rootView.findViewById(R.id.border_customer_list);
-        k();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        TextUtils2.setupList(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
         // Attached before the first load, which therefore uses the reset sell table.
         radioGroup.setOnCheckedChangeListener(new FactorTypeChangeListener(0));

@@ -4,12 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.pritator.zarinapp.ActivityCustomerProfile2;
-
-import k.G0_2;
-import k.u0_2;
 
 import reports.ActivityReportAnbar;
 import reports.ActivityReportCardex;
@@ -35,20 +30,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 0:
                 StatisticsFragment fragment = (StatisticsFragment)this.owner;
                 fragment.updateView();
-                break;
-            case 1:
-                G0_2 popup = (G0_2)this.owner;
-                // -1 is AdapterView.INVALID_POSITION, and nothing changes then.
-                if (i != -1) {
-                    u0_2 dropDownList = popup.i;
-                    if (dropDownList != null) {
-                        dropDownList.setListSelectionHidden(false);
-                    }
-                }
-                break;
-            case 2:
-                SearchView searchView = (SearchView)this.owner;
-                searchView.q(i);
                 break;
             case 3:
                 ActivityCustomerProfile2 profile = (ActivityCustomerProfile2)this.owner;

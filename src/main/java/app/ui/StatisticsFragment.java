@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Typeface;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,6 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +57,7 @@ public class StatisticsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(2131558729, container, false);
-        this.activity = this.k();
+        this.activity = this.getActivity();
         this.dataHelper = new DatabaseHelper(this.activity);
         this.paidText = (TextView)this.rootView.findViewById(2131363449);
         this.feeText = (TextView)this.rootView.findViewById(2131363252);
@@ -76,13 +81,13 @@ public class StatisticsFragment extends Fragment {
         // The order of these four titles sets the period index passed to getMoneySums and sent to
         // the report. Reordering them changes which period each title loads.
         List list = new ArrayList();
-        String title = this.q(2131887145);
+        String title = this.getString(2131887145);
         list.add(title);
-        title = this.q(2131887228);
+        title = this.getString(2131887228);
         list.add(title);
-        title = this.q(2131886686);
+        title = this.getString(2131886686);
         list.add(title);
-        title = this.q(2131886137);
+        title = this.getString(2131886137);
         list.add(title);
         ArrayAdapter adapter = new ArrayAdapter(this.activity, 2131558612, list);
         adapter.setDropDownViewResource(2131558612);
@@ -97,18 +102,18 @@ public class StatisticsFragment extends Fragment {
 
     public final void updateView() {
         this.summary = this.dataHelper.getMoneySums(this.periodSpinner.getSelectedItemPosition());
-        this.paidText.setText((CharSequence) AppUtils.formatAmount(this.summary.paid, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        this.paidText.setText((CharSequence) AppUtils.formatAmount(this.summary.cash, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
         TextView feeView = this.feeText;
-        StringBuilder feeBuilder = (new StringBuilder()).append((String)AppUtils.formatAmount(this.summary.fee, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        StringBuilder feeBuilder = (new StringBuilder()).append((String)AppUtils.formatAmount(this.summary.cash2BaseC, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
         // A zero extra fee adds nothing. Otherwise its formatted amount follows the fee after " +
         // ".
-        String extraFeeText = this.summary.extraFee == 0.0D ? "" : TextUtils2.appendAmount(this.summary.extraFee, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat, new StringBuilder(" + "));
-        TextUtils2.appendAndShow(feeBuilder, extraFeeText, feeView);
-        this.taxText.setText((CharSequence) AppUtils.formatAmount(this.summary.tax, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        String extraFeeText = this.summary.cash2 == 0.0D ? "" : TextUtils2.appendAmount(this.summary.cash2, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat, new StringBuilder(" + "));
+        TextUtils2.appendAndSetText(feeBuilder, extraFeeText, feeView);
+        this.taxText.setText((CharSequence) AppUtils.formatAmount(this.summary.pos, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
         TextView remainingView = this.remainingText;
-        double remaining = this.summary.remaining;
+        double remaining = this.summary.cheque;
         remainingView.setText((CharSequence) AppUtils.formatAmount(remaining, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
-        this.pendingText.setText((CharSequence)(this.activity.getString(2131886250) + this.summary.pendingCount + this.activity.getString(2131886916)));
+        this.pendingText.setText((CharSequence)(this.activity.getString(2131886250) + this.summary.chequeCount + this.activity.getString(2131886916)));
         // The animator runs on ints, and casting a double past Integer.MAX_VALUE (about 2.147e9)
         // clamps it. Totals above 2e9 are therefore set directly.
         if (this.summary.getTotal() > 2.0E9D) {
@@ -125,37 +130,36 @@ public class StatisticsFragment extends Fragment {
             animator.start();
         }
 
-        ArrayList<i1.r_2> pieEntries = new ArrayList<i1.r_2>();
-        this.pieChart.getDescription().a = false;
-        this.pieChart.getLegend().a = false;
+        ArrayList<PieEntry> pieEntries = new ArrayList<PieEntry>();
+        this.pieChart.getDescription().setEnabled(false);
+        this.pieChart.getLegend().setEnabled(false);
         // Entries are truncated to int and added in this order: paid, fee, tax, remaining. The
         // color list below follows the same order.
-        pieEntries.add(new i1.r_2((int)this.summary.paid, ""));
-        pieEntries.add(new i1.r_2((int)this.summary.fee, ""));
-        pieEntries.add(new i1.r_2((int)this.summary.tax, ""));
-        pieEntries.add(new i1.r_2((int)this.summary.remaining, ""));
-        i1.q_2 dataSet = new i1.q_2(pieEntries);
-        p1.d_2 offset = new p1.d_2(40f);
-        dataSet.l(offset);
+        pieEntries.add(new PieEntry((int)this.summary.cash, ""));
+        pieEntries.add(new PieEntry((int)this.summary.cash2BaseC, ""));
+        pieEntries.add(new PieEntry((int)this.summary.pos, ""));
+        pieEntries.add(new PieEntry((int)this.summary.cheque, ""));
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
+        MPPointF offset = new MPPointF(0f, 40f);
+        dataSet.setIconsOffset(offset);
         List colors = new ArrayList();
-        colors.add(this.p().getColor(2131099791));
-        colors.add(this.p().getColor(2131099790));
-        colors.add(this.p().getColor(2131099792));
-        colors.add(this.p().getColor(2131099789));
+        colors.add(this.getResources().getColor(2131099791));
+        colors.add(this.getResources().getColor(2131099790));
+        colors.add(this.getResources().getColor(2131099792));
+        colors.add(this.getResources().getColor(2131099789));
         colors.add(Color.rgb(51, 181, 229));
-        dataSet.a = colors;
-        i1.i_2 data = new i1.p_2(dataSet);
-        data.k((new ChartValueFormatter(0)));
-        data.m();
-        data.j();
-        data.l();
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter((new ChartValueFormatter(0)));
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTypeface(Typeface.DEFAULT);
         this.pieChart.setData(data);
-        this.pieChart.E = null;
         // Clears the previous highlight so that a selection made on the old data is not carried
         // onto the new entries.
-        this.pieChart.setLastHighlighted(null);
+        this.pieChart.highlightValues(null);
         this.pieChart.invalidate();
-        this.pieChart.c(2000, 2000);
+        this.pieChart.animateXY(2000, 2000);
         this.pieChart.invalidate();
     }
 }

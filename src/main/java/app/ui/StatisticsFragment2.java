@@ -3,6 +3,7 @@ package app.ui;
 import app.listeners.OverviewTabsFragment;
 import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 
+import android.graphics.Typeface;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,8 +25,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.github.anastr.speedviewlib.SpeedView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
@@ -84,7 +90,7 @@ public class StatisticsFragment2 extends Fragment {
     public TextView titleText;
     public TextView extraText;
     public KProgressHUD progressDialog;
-    public a1.h_2 speedometer;
+    public SpeedView speedometer;
     public final ArrayList<Integer> amountSteps = new ArrayList<Integer>();
     public com.github.mikephil.charting.charts.BarChart barChart;
     public final FactorValues metrics = new FactorValues();
@@ -93,7 +99,7 @@ public class StatisticsFragment2 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater i, ViewGroup container, Bundle bundle) {
         rootView = i.inflate(R.layout.fragment_statistic_layout, container, false);
-        activity = k();
+        activity = getActivity();
         db = new DatabaseHelper(activity);
         OverviewTabsFragment.reportMenuItem.setVisible(false);
         totalSales = rootView.findViewById(R.id.tvSales);
@@ -118,29 +124,29 @@ public class StatisticsFragment2 extends Fragment {
         rangeGroup = rootView.findViewById(R.id.timeRangeGroup);
         leftPanel = rootView.findViewById(R.id.colLeft);
         rightPanel = rootView.findViewById(R.id.colRight);
-        // Builds nine cumulative steps: speedStep, 2×speedStep, up to 9×speedStep. With speedStep
-        // 1000 the list runs 1000 to 9000, and index 8 (9000) becomes the maximum at the
+        // Builds nine cumulative steps: debtRange, 2×debtRange, up to 9×debtRange. With debtRange
+        // 15 the list runs 15 to 135, and index 8 (135) becomes the maximum at the
         // setMaxSpeed call.
-        amountSteps.add(AppConfig.speedStep);
+        amountSteps.add(AppConfig.debtRange);
         for (int j = 1; j < 9; j++)
-            amountSteps.add(amountSteps.get(j - 1) + AppConfig.speedStep);
+            amountSteps.add(amountSteps.get(j - 1) + AppConfig.debtRange);
 
         titleText = rootView.findViewById(R.id.titleText);
-        speedometer = (a1.h_2) rootView.findViewById(R.id.speedometer);
+        speedometer = (SpeedView) rootView.findViewById(R.id.speedometer);
         speedometer.setTextTypeface(MainActivity.primaryFont);
         speedometer.setSpeedTextTypeface(MainActivity.primaryFont);
         // get(8) needs all nine entries from the loop above. Starting the loop at a higher index
         // or ending it earlier throws IndexOutOfBoundsException here.
         speedometer.setMaxSpeed(amountSteps.get(8));
-        speedometer.j(p().getColor(R.color.colorPrimary));
+        speedometer.setSpeedometerColor(getResources().getColor(R.color.colorPrimary));
         // Sections 0 to 3 are coloured by index, so the gauge must have at least four sections.
-        speedometer.getSections().get(0).b(p().getColor(R.color.colorPrimary));
-        speedometer.getSections().get(1).b(p().getColor(R.color.warning));
-        speedometer.getSections().get(2).b(p().getColor(R.color.warning));
-        speedometer.getSections().get(3).b(p().getColor((R.color.red)));
+        speedometer.getSections().get(0).setColor(getResources().getColor(R.color.colorPrimary));
+        speedometer.getSections().get(1).setColor(getResources().getColor(R.color.warning));
+        speedometer.getSections().get(2).setColor(getResources().getColor(R.color.warning));
+        speedometer.getSections().get(3).setColor(getResources().getColor((R.color.red)));
 
         barChart = rootView.findViewById(R.id.barChart);
-        barChart.getDescription().a = false;
+        barChart.getDescription().setEnabled(false);
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
@@ -164,56 +170,55 @@ public class StatisticsFragment2 extends Fragment {
         // Spinner positions follow this order: 0 week, 1 month, 2 year, 3 all, 4 custom. Inserting
         // or reordering items shifts the position of every later entry.
         ArrayList<String> rangeItems = new ArrayList<String>();
-        rangeItems.add(q(R.string.rngCurrentWeek));
-        rangeItems.add(q(R.string.rngCurrentMonth));
-        rangeItems.add(q(R.string.rngCurrentYear));
-        rangeItems.add(q(R.string.rngAll));
-        rangeItems.add(q(R.string.rngCustom));
+        rangeItems.add(getString(R.string.rngCurrentWeek));
+        rangeItems.add(getString(R.string.rngCurrentMonth));
+        rangeItems.add(getString(R.string.rngCurrentYear));
+        rangeItems.add(getString(R.string.rngAll));
+        rangeItems.add(getString(R.string.rngCustom));
         ArrayAdapter<String> cc = new ArrayAdapter<>(activity, R.layout.spinner_item, rangeItems);
         cc.setDropDownViewResource(R.layout.spinner_item);
         periodSpinner.setAdapter(cc);
 
         ArrayList<String> typeItems = new ArrayList<String>();
-        typeItems.add(q(R.string.all));
-        typeItems.add(q(R.string.inProgress));
+        typeItems.add(getString(R.string.all));
+        typeItems.add(getString(R.string.inProgress));
         ArrayAdapter<String> c = new ArrayAdapter<>(activity, R.layout.spinner_item, typeItems);
         c.setDropDownViewResource(R.layout.spinner_item);
         typeSpinner.setAdapter(c);
 
         // Entries and colours pair by index: notVisited with colorAccent, sold with success,
         // notSold with darkRed, visited with cyan.
-        ArrayList<i1.r_2> entries = new ArrayList<>();
-        pieChart.getDescription().a = false;
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        pieChart.getDescription().setEnabled(false);
         // Must run after the count TextViews are found and before the entries are built. It writes
         // to those views, and the entries read the static counts it sets.
         loadCounts();
-        pieChart.getLegend().a = false;
-        entries.add(new i1.r_2(counts.notVisited, ""));
-        entries.add(new i1.r_2(counts.sold, ""));
-        entries.add(new i1.r_2(counts.notSold, ""));
-        entries.add(new i1.r_2(counts.visited, ""));
-        i1.q_2 dataSet1 = new i1.q_2(entries);
-        dataSet1.l(new p1.d_2(40.0F));
+        pieChart.getLegend().setEnabled(false);
+        entries.add(new PieEntry(counts.notVisited, ""));
+        entries.add(new PieEntry(counts.sold, ""));
+        entries.add(new PieEntry(counts.notSold, ""));
+        entries.add(new PieEntry(counts.visited, ""));
+        PieDataSet dataSet1 = new PieDataSet(entries, "");
+        dataSet1.setIconsOffset(new MPPointF(0f, 40.0F));
 
         final ArrayList<Integer> colors = new ArrayList<Integer>();
-        colors.add(p().getColor(R.color.colorAccent));
-        colors.add(p().getColor(R.color.success));
-        colors.add(p().getColor(R.color.darkRed));
-        colors.add(p().getColor(R.color.cyan));
+        colors.add(getResources().getColor(R.color.colorAccent));
+        colors.add(getResources().getColor(R.color.success));
+        colors.add(getResources().getColor(R.color.darkRed));
+        colors.add(getResources().getColor(R.color.cyan));
 
         colors.add(Color.rgb(51, 181, 229));
-        dataSet1.a = colors;
-        i1.i_2 data = new i1.p_2(dataSet1);
-        data.k(new ChartValueFormatter(4));
-        data.m();
-        data.j();
-        data.l();
+        dataSet1.setColors(colors);
+        PieData data = new PieData(dataSet1);
+        data.setValueFormatter(new ChartValueFormatter(4));
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTypeface(Typeface.DEFAULT);
 
         pieChart.setData(data);
-        pieChart.E = null;
-        pieChart.setLastHighlighted(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
-        pieChart.c(2000, 2000);
+        pieChart.animateXY(2000, 2000);
         pieChart.invalidate();
 
         rangeGroup.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
@@ -345,10 +350,10 @@ public class StatisticsFragment2 extends Fragment {
 
         // The labels show counts.sold, counts.returned and counts.received in this order.
         // returnLabel always shows 0.
-        visitedLabel.setText(q(R.string.visited) + counts.sold + " " + q(R.string.customerTitle) + ")");
-        sellLabel.setText(q(R.string.sells) + counts.returned + " " + q(R.string.customerTitle) + ")");
-        getMoneyLabel.setText(q(R.string.getMoney) + counts.received + " " + q(R.string.customerTitle) + ")");
-        returnLabel.setText(q(R.string.returnLabel) + 0 + " " + q(R.string.customerTitle) + ")");
+        visitedLabel.setText(getString(R.string.visited) + counts.sold + " " + getString(R.string.customerTitle) + ")");
+        sellLabel.setText(getString(R.string.sells) + counts.returned + " " + getString(R.string.customerTitle) + ")");
+        getMoneyLabel.setText(getString(R.string.getMoney) + counts.received + " " + getString(R.string.customerTitle) + ")");
+        returnLabel.setText(getString(R.string.returnLabel) + 0 + " " + getString(R.string.customerTitle) + ")");
     }
 
     public final void showProgress() {

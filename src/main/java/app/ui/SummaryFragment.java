@@ -56,14 +56,14 @@ public class SummaryFragment extends Fragment  {
 
         rootView=inflater.inflate(R.layout.fragment_daily_summary, container, false);
 
-        activity=k();
+        activity=getActivity();
         sessionHelper=new DatabaseHelper(activity);
 
         Spinner dailySpinner=(Spinner)rootView.findViewById(R.id.daily_spinner);
         itemRecycler =(RecyclerView)rootView.findViewById(R.id.item_recycler);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(activity, RecyclerView.VERTICAL,false);
         itemRecycler.setLayoutManager(linearLayoutManager);
-        TextUtils2.setupRecycler(itemRecycler);
+        TextUtils2.setupRecyclerView(itemRecycler);
         // Tells RecyclerView that adapter changes never alter the list's own size, so item updates
         // skip a full relayout.
         itemRecycler.setHasFixedSize(true);
@@ -79,7 +79,7 @@ public class SummaryFragment extends Fragment  {
         secondPanel=(LinearLayout)rootView.findViewById(R.id.second_panel_data);
         firstPanel=(LinearLayout)rootView.findViewById(R.id.first_panel);
 
-        TextUtils2.appendText(new StringBuilder().append(q(R.string.sales_text)).append(" : "), sessionHelper.settings.printHeader, printText);
+        TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.sales_text)).append(" : "), sessionHelper.settings.printHeader, printText);
         // Reads the "editor" preferences; a missing fontSizePrint counts as 3.
         SharedPreferences sharedPreferences= activity.getSharedPreferences("editor",Context.MODE_PRIVATE);
         // A stored 3 gives 4*3+4 = 16 sp, a 1 gives 8 sp and a 5 gives 24 sp.

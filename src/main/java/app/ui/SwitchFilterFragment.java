@@ -38,10 +38,10 @@ public class SwitchFilterFragment extends Fragment {
     public CheckBox checkBox;
 
     @Override // Fragment
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pos_filter_switch, viewGroup, false);
         this.rootView = inflate;
-        activity = k();
+        activity = getActivity();
         // Reset so the first load does not inherit the mode from an earlier view.
         selectedMode = 0;
         // Must exist before the listeners or LoadTask(4) touch it.
@@ -49,9 +49,8 @@ public class SwitchFilterFragment extends Fragment {
         this.toggleSwitch = (Switch) this.rootView.findViewById(R.id.realcustomers);
         this.checkBox = (CheckBox) this.rootView.findViewById(R.id.chk_sellFactor);
         recyclerView = (RecyclerView) this.rootView.findViewById(R.id.border_customer_list);
-        k();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        TextUtils2.setupList(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
         // Menu item is shown only when the switch starts unchecked. Later changes go through
         // CheckChangeListener(2).

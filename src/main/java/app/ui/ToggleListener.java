@@ -37,7 +37,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // The selection index is reset to -1 before the refresh, so a selection made under
                 // the old mode is not carried over.
                 ItemSwipeAdapter.selectedIndex = -1;
-                MainListFragment.adapter.refresh();
+                MainListFragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -48,7 +48,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     CustomerAdapter.editMode = false;
                 }
                 CustomerAdapter.selectedIndex = -1;
-                SecondListFragment.adapter.refresh();
+                SecondListFragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 2: {
@@ -59,7 +59,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     SelectableAdapter.highlightEnabled = false;
                 }
                 SelectableAdapter.selectedPosition = -1;
-                ReportFilterFragment.adapter.refresh();
+                ReportFilterFragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 3: {
@@ -70,7 +70,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     ItemListAdapter2.multiSelect = false;
                 }
                 ItemListAdapter2.selectedPosition = -1;
-                ChequeFilterFragment.adapter.refresh();
+                ChequeFilterFragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 4:

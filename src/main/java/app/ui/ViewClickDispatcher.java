@@ -3,12 +3,9 @@ package app.ui;
 import app.config.AppConfig;
 import app.db.AppUtils;
 import app.db.ProgressDialog2;
-import app.model.Settings;
+import app.model.RouteSettings;
 import app.reports.listeners.DaftarKolFilterClickListener;
 import app.search.SearchDialogHolder;
-import app.textfield.ClearFieldHelper;
-import app.textfield.PasswordFieldHolder;
-import app.textfield.SearchInputHolder;
 import app.ui2.CustomerViewHolder;
 import app.ui2.ItemSwipeAdapter;
 import app.util.TextUtils2;
@@ -19,11 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,7 +57,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ChequeListFragment chequeListFragment = (ChequeListFragment) this.target;
-                Settings settings = ChequeListFragment.database.settings;
+                RouteSettings settings = ChequeListFragment.database.settings;
                 // Finance screens open only when financeEnabled is exactly 1. At least one of the
                 // cash or bank account must also be positive, otherwise a message is shown
                 // instead.
@@ -96,47 +90,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ItemSwipeAdapter.context.getSharedPreferences("editor", 0).edit().putInt("kalaIdType", AppConfig.kalaIdType).apply();
                 itemSwipeAdapter.notifyDataSetChanged();
                 return;
-            case 5:
-                ((com.google.android.material.datepicker.l_2) this.target).e0();
-                throw null;
-            case 6:
-                SearchInputHolder searchInputHolder = (SearchInputHolder) this.target;
-                EditText editText = searchInputHolder.editText;
-                // With no edit text the click does nothing, and the icon is not refreshed either.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    searchInputHolder.refreshIcon();
-                    return;
-                }
-                return;
-            case 7:
-                ((ClearFieldHelper) this.target).onIconClick();
-                return;
-            case 8:
-                PasswordFieldHolder passwordFieldHolder = (PasswordFieldHolder) this.target;
-                TextView textView = passwordFieldHolder.passwordField;
-                if (textView != null) {
-                    // The caret is captured before the toggle and restored only when non-negative.
-                    // Without this the cursor position is not kept.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordFieldHolder.passwordField;
-                    // A masked field becomes plain. Anything else, including no transformation,
-                    // becomes masked.
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordFieldHolder.passwordField.setTransformationMethod(null);
-                    } else {
-                        passwordFieldHolder.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordFieldHolder.passwordField.setSelection(selectionEnd);
-                    }
-                    passwordFieldHolder.refreshIcon();
-                    return;
-                }
-                return;
             case 9:
                 ActivityFinanceCheque activityFinanceCheque = (ActivityFinanceCheque) this.target;
                 ActivityFinanceCheque.showChequeDialog(-1, activityFinanceCheque.activity);
@@ -164,7 +117,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     intent3.putExtra("NeedPrint", "1");
                     intent3.putExtra("NeedCustomerPrint", "1");
                     intent3.putExtra("CompanyName", "examplestore");
-                    intent3.putExtra("AM", TextUtils2.appendDouble(new StringBuilder(), amount, ""));
+                    intent3.putExtra("AM", TextUtils2.concat(new StringBuilder(), amount, ""));
                     intent3.putExtra("paymentType", "CARD");
                     // The request codes here and below (123, 1002, 1010, 1009) identify each
                     // terminal's result. The fallback payment app below reuses 123.
@@ -215,7 +168,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     long amount = (long) activityPosPayment.amount;
                     ActivityPosPayment activityPosPayment2 = activityPosPayment.activity;
                     String amountText = "" + amount;
-                    AppUtils.getDate(false).replace("/", "");
+                    AppUtils.currentDate(false).replace("/", "");
                     Intent intent;
                     if (activityPosPayment2 != null) {
                         // Launch intents are tried in this order and the first installed package

@@ -32,9 +32,9 @@ public class WebReportFragment extends Fragment {
      * RequestTask's type 0 steps read fragment.activity, fragment.settings and fragment.webView.
      */
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_showweb, container, false);
-        activity = k();
+        activity = getActivity();
         settings = new DatabaseHelper(activity);
         FloatingActionButton button = rootView.findViewById(R.id.button_floating_unit);
 

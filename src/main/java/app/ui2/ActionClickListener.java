@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode)
         {
             case 0:
-                new BackgroundTask3(adapter).execute("", TextUtils2.join("", position));
+                new BackgroundTask3(adapter).execute("", TextUtils2.concat("", position));
                 break;
             case 1:
                 // When hasDepotTransferKala is true for the row's id, delete and edit only show a
@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (adapter.holder.mode == 0) {
                         ActivityTransferDepot.showConfirmDialog(position, DepotAdapter.context);
                     } else {
-                        new BackgroundTask3(adapter).execute("delete", TextUtils2.join("", position));
+                        new BackgroundTask3(adapter).execute("delete", TextUtils2.concat("", position));
                     }
                 }
                 break;
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (adapter.holder.mode == 0) {
                         adapter.openDepotActivity(position);
                     } else {
-                        new BackgroundTask3(adapter).execute("edit", TextUtils2.join("", position));
+                        new BackgroundTask3(adapter).execute("edit", TextUtils2.concat("", position));
                     }
                 }
                 break;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!DepotAdapter.highlightSelected) {
 
                     DepotAdapter.selectedPosition = position;
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 

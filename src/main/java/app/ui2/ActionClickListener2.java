@@ -4,7 +4,7 @@ import app.db.AppUtils;
 import app.model.Preferences;
 import app.listeners.AppContext;
 import app.util.TextUtils2;
-import app.tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 import app.ui.ActionRunnable;
 
 import android.app.Activity;
@@ -164,7 +164,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         owner.listView = owner.secondaryDialog.findViewById(R.id.list);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(owner.contextRef.get(), LinearLayoutManager.VERTICAL, false);
                         owner.listView.setLayoutManager(layoutManager);
-                        TextUtils2.setupList(owner.listView);
+                        TextUtils2.setupRecyclerView(owner.listView);
                         owner.listView.setHasFixedSize(true);
 
                         TextView fiCustomerId = owner.secondaryDialog.findViewById(R.id.fi_customerId);
@@ -173,7 +173,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         RadioButton fiFactorTypeSellRadio = owner.secondaryDialog.findViewById(R.id.fi_factorTypeSellRadio);
                         RadioButton fi_factorTypeReturnSellRadio = owner.secondaryDialog.findViewById(R.id.fi_factorTypeReturnSellRadio);
 
-                        TextUtils2.setNumberText(new StringBuilder(), owner.items.get(position).customerId, "", fiCustomerId);
+                        TextUtils2.appendAndSetText(new StringBuilder(), owner.items.get(position).customerId, "", fiCustomerId);
 
                         String custName = owner.items.get(position).customerName;
                         fiCustomerName.setText(custName);
@@ -241,7 +241,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         } else {
                             // This cast requires the context to be MainActivity. If it is not, the
                             // ClassCastException is caught below and shown as a toast.
-                            AppUtils.showNoAccess((MainActivity) context);
+                            AppUtils.showAccessDenied((MainActivity) context);
                         }
                     }
                 } catch (Exception e) {
@@ -252,22 +252,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 5:
 
-                TooltipBuilder tooltipBuilder = new TooltipBuilder(view);
-                tooltipBuilder.cancelable = true;
-                tooltipBuilder.dismissOnClick = true;
-                tooltipBuilder.textSize = 15;
+                Tooltip.Builder tooltipBuilder = new Tooltip.Builder(view);
+                tooltipBuilder.setCancelable(true);
+                tooltipBuilder.setDismissOnClick(true);
+                tooltipBuilder.setTextSize(15);
                 // -1 as an ARGB int is opaque white.
-                tooltipBuilder.textColor = ColorStateList.valueOf(-1);
-                tooltipBuilder.padding = 25;
-                tooltipBuilder.typeface = owner.secondaryFont;
-                tooltipBuilder.lineSpacingMultiplier = 1.5f;
-                tooltipBuilder.lineSpacingExtra = 1;
-                tooltipBuilder.gravity = Gravity.BOTTOM;
+                tooltipBuilder.setTextColor(ColorStateList.valueOf(-1));
+                tooltipBuilder.setPadding(25);
+                tooltipBuilder.setTypeface(owner.secondaryFont);
+                tooltipBuilder.setLineSpacing(1.5f, 1);
+                tooltipBuilder.setGravity(Gravity.BOTTOM);
 
                 StringBuilder sb = new StringBuilder();
                 // The tooltip text is the demand label, a newline, then the customer's summary.
                 SqlUtil.appendString(context, R.string.customer_total_demand, sb, "\n");
-                tooltipBuilder.text = sb.append(owner.items.get(position).summary).toString();
+                tooltipBuilder.setText(sb.append(owner.items.get(position).summary).toString());
                 tooltipBuilder.show();
 
                 break;
@@ -392,37 +391,35 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 owner.getClass();
-                T3.e_2 tooltipBuilder = new T3.e_2(view);
-                tooltipBuilder.b = true;
-                tooltipBuilder.a = true;
-                tooltipBuilder.k = 15;
+                Tooltip.Builder tooltipBuilder = new Tooltip.Builder(view);
+                tooltipBuilder.setCancelable(true);
+                tooltipBuilder.setDismissOnClick(true);
+                tooltipBuilder.setTextSize(15);
                 // -1 as an ARGB int is opaque white.
-                tooltipBuilder.x = ColorStateList.valueOf(-1);
-                tooltipBuilder.h = 25;
-                tooltipBuilder.y = owner.typeface;
-                tooltipBuilder.p = 1.5f;
-                tooltipBuilder.q = 1.0f;
-                tooltipBuilder.e = 80;
+                tooltipBuilder.setTextColor(ColorStateList.valueOf(-1));
+                tooltipBuilder.setPadding(25);
+                tooltipBuilder.setTypeface(owner.typeface);
+                tooltipBuilder.setLineSpacing(1.5f, 1.0f);
+                tooltipBuilder.setGravity(80);
                 // Reads the static kalaList rather than anything on owner, so position must index
                 // that shared list.
-                tooltipBuilder.w = ((Preferences) SearchKalaAdapter.kalaList.get(position)).description;
-                tooltipBuilder.a();
+                tooltipBuilder.setText(((Preferences) SearchKalaAdapter.kalaList.get(position)).description);
+                tooltipBuilder.show();
                 return;
             }
             case 2:  {
                 owner.getClass();
-                T3.e_2 tooltipBuilder = new T3.e_2(view);
-                tooltipBuilder.b = true;
-                tooltipBuilder.a = true;
-                tooltipBuilder.k = 15;
-                tooltipBuilder.x = ColorStateList.valueOf(-1);
-                tooltipBuilder.h = 25;
-                tooltipBuilder.y = owner.typeface;
-                tooltipBuilder.p = 1.5f;
-                tooltipBuilder.q = 1.0f;
-                tooltipBuilder.e = 80;
-                tooltipBuilder.w = ((Preferences) SearchKalaAdapter.kalaList.get(position)).description;
-                tooltipBuilder.a();
+                Tooltip.Builder tooltipBuilder = new Tooltip.Builder(view);
+                tooltipBuilder.setCancelable(true);
+                tooltipBuilder.setDismissOnClick(true);
+                tooltipBuilder.setTextSize(15);
+                tooltipBuilder.setTextColor(ColorStateList.valueOf(-1));
+                tooltipBuilder.setPadding(25);
+                tooltipBuilder.setTypeface(owner.typeface);
+                tooltipBuilder.setLineSpacing(1.5f, 1.0f);
+                tooltipBuilder.setGravity(80);
+                tooltipBuilder.setText(((Preferences) SearchKalaAdapter.kalaList.get(position)).description);
+                tooltipBuilder.show();
                 return;
             }
         }

@@ -68,7 +68,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // are then rebuilt from the new count and the unit price of the row at position.
                 vh.computedValue += 1.0;
                 vh.amountEdit.setText(AppUtils.formatNumber(vh.computedValue));
-                vh.rate = AppUtils.calculateAmount(vh.computedValue, 0.0, ((TransactionAdapter2) holder).items.get(position).unitPrice);
+                vh.rate = AppUtils.computeTotal(vh.computedValue, 0.0, ((TransactionAdapter2) holder).items.get(position).unitPrice);
                 ((TransactionAdapter2) holder).items.get(position).getClass();
                 break;
             }
@@ -151,19 +151,19 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     cheque.customerId = ActivityFinanceCheque.customerId;
                     // The bank id is read from bankList at the spinner's selected index, so both
                     // must keep the same order.
-                    cheque.bankId = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).id;
-                    cheque.ownerName = ActivityFinanceCheque.ownerNameEdit.getText().toString();
-                    cheque.date = ActivityFinanceCheque.dateEdit.getText().toString();
+                    cheque.bankName = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).name;
+                    cheque.ownerCheque = ActivityFinanceCheque.ownerNameEdit.getText().toString();
+                    cheque.sodorDate = ActivityFinanceCheque.dateEdit.getText().toString();
                     cheque.calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.useGregorian);
-                    cheque.amount = ActivityFinanceCheque.amountEdit.getText().toString();
+                    cheque.accountingNum = ActivityFinanceCheque.amountEdit.getText().toString();
                     cheque.serial = ActivityFinanceCheque.serialEdit.getText().toString();
-                    cheque.cardNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
+                    cheque.seyadiNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
                     // Separators are stripped first. Double.parseDouble still throws
                     // NumberFormatException on empty or non-numeric text.
-                    cheque.value = Double.parseDouble(AppUtils.removeSeparators(ActivityFinanceCheque.valueEdit.getText().toString()));
-                    cheque.tracking = ActivityFinanceCheque.trackingEdit.getText().toString();
-                    cheque.note = ActivityFinanceCheque.noteEdit.getText().toString();
-                    cheque.description = ActivityFinanceCheque.descriptionEdit.getText().toString();
+                    cheque.amount = Double.parseDouble(AppUtils.cleanNumber(ActivityFinanceCheque.valueEdit.getText().toString()));
+                    cheque.shobe = ActivityFinanceCheque.branchEdit.getText().toString();
+                    cheque.sanadDesc = ActivityFinanceCheque.noteEdit.getText().toString();
+                    cheque.chequeDesc = ActivityFinanceCheque.descriptionEdit.getText().toString();
                     ActivityFinanceGetNew.cheques.add(cheque);
                 } else {
                     // An edit passes the stored cheque's id to validation, where a new cheque
@@ -172,17 +172,17 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             ActivityFinanceGetNew.cheques.get(position).id, context)) break;
                     // Sets the same fields as the add branch except customerId, which keeps its
                     // stored value.
-                    ActivityFinanceGetNew.cheques.get(position).bankId = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).id;
-                    ActivityFinanceGetNew.cheques.get(position).ownerName = ActivityFinanceCheque.ownerNameEdit.getText().toString();
-                    ActivityFinanceGetNew.cheques.get(position).date = ActivityFinanceCheque.dateEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).bankName = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).name;
+                    ActivityFinanceGetNew.cheques.get(position).ownerCheque = ActivityFinanceCheque.ownerNameEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).sodorDate = ActivityFinanceCheque.dateEdit.getText().toString();
                     ActivityFinanceGetNew.cheques.get(position).calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.useGregorian);
-                    ActivityFinanceGetNew.cheques.get(position).amount = ActivityFinanceCheque.amountEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).accountingNum = ActivityFinanceCheque.amountEdit.getText().toString();
                     ActivityFinanceGetNew.cheques.get(position).serial = ActivityFinanceCheque.serialEdit.getText().toString();
-                    ActivityFinanceGetNew.cheques.get(position).cardNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
-                    ActivityFinanceGetNew.cheques.get(position).value = Double.parseDouble(AppUtils.removeSeparators(ActivityFinanceCheque.valueEdit.getText().toString()));
-                    ActivityFinanceGetNew.cheques.get(position).tracking = ActivityFinanceCheque.trackingEdit.getText().toString();
-                    ActivityFinanceGetNew.cheques.get(position).note = ActivityFinanceCheque.noteEdit.getText().toString();
-                    ActivityFinanceGetNew.cheques.get(position).description = ActivityFinanceCheque.descriptionEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).seyadiNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).amount = Double.parseDouble(AppUtils.cleanNumber(ActivityFinanceCheque.valueEdit.getText().toString()));
+                    ActivityFinanceGetNew.cheques.get(position).shobe = ActivityFinanceCheque.branchEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).sanadDesc = ActivityFinanceCheque.noteEdit.getText().toString();
+                    ActivityFinanceGetNew.cheques.get(position).chequeDesc = ActivityFinanceCheque.descriptionEdit.getText().toString();
                 }
                 ((Dialog) holder).dismiss();
                 // The list reloads after both an add and an edit, once the dialog is closed.

@@ -53,7 +53,7 @@ public final class AmountTextWatcher implements TextWatcher {
       case 0:
          // Inactive rows ignore amount edits.
          if (this.row.active) {
-            if (!ViewUtils.isEmpty(this.row.amountText)) {
+            if (!SqlUtil.isEmpty(this.row.amountText)) {
                if (this.row.amountText.isFocused()) {
                   // A pack size of 0 means no packing, so the whole amount counts as packs.
                   if (this.row.packSize == 0.0D) {
@@ -69,13 +69,13 @@ public final class AmountTextWatcher implements TextWatcher {
                   this.row.packCount = (float) Math.floor((double)this.row.packCount);
                   this.row.packText.setText(Math.floor((double)this.row.packCount) + "");
                   this.row.unitText.setText(this.row.unitCount + "");
-                  this.row.amount = AppUtils.toTotalAmount(this.row.packCount, this.row.unitCount, this.row.packSize);
+                  this.row.amount = AppUtils.computeTotal(this.row.packCount, this.row.unitCount, this.row.packSize);
                   ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
                   ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).packCount = this.row.packCount;
                   ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).unitCount = this.row.unitCount;
                   // Over the allowed amount, the message is posted and the row is zeroed. The zero
                   // delay lets the message run after this text change has finished.
-                  if (!AppUtils.isAmountAllowed(this.row.amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
+                  if (!AppUtils.hasStock(this.row.amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
                      Handler handler = new Handler();
                      handler.postDelayed(new MessageRunnable(12, this.context), 0L);
                      this.row.packCount = 0.0F;
@@ -222,10 +222,10 @@ public final class AmountTextWatcher implements TextWatcher {
             }
 
             this.row.unitCount = TextUtils2.toDouble(this.row.unitText);
-            this.row.amount = AppUtils.toTotalAmount(this.row.packCount, this.row.unitCount, this.row.packSize);
+            this.row.amount = AppUtils.computeTotal(this.row.packCount, this.row.unitCount, this.row.packSize);
             this.row.amountText.setText(this.row.amount + "");
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
-            if (!AppUtils.isAmountAllowed(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
+            if (!AppUtils.hasStock(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
                Handler handler = new Handler();
                handler.postDelayed(new MessageRunnable(13, this.context), 0L);
                this.row.packCount = 0.0F;
@@ -241,20 +241,20 @@ public final class AmountTextWatcher implements TextWatcher {
          if (this.row.unitText.isFocused()) {
             // Without a pack size the pack count is forced to 0.
             if (!s.toString().isEmpty() && this.row.packSize > 0.0D) {
-               if (ViewUtils.isEmpty(this.row.packText)) {
+               if (SqlUtil.isEmpty(this.row.packText)) {
                   this.row.packCount = 0.0D;
                } else {
                   this.row.packCount = TextUtils2.toDouble(this.row.packText);
                }
 
-               if (ViewUtils.isEmpty(this.row.unitText)) {
+               if (SqlUtil.isEmpty(this.row.unitText)) {
                   this.row.unitCount = 0.0D;
                } else {
                   this.row.unitCount = TextUtils2.toDouble(this.row.unitText);
                }
             } else {
                this.row.packCount = 0.0D;
-               if (ViewUtils.isEmpty(this.row.unitText)) {
+               if (SqlUtil.isEmpty(this.row.unitText)) {
                   this.row.unitCount = 0.0D;
                } else {
                   this.row.unitCount = TextUtils2.toDouble(this.row.unitText);
@@ -267,10 +267,10 @@ public final class AmountTextWatcher implements TextWatcher {
                this.row.unitText.setText(AppUtils.toPlainText(this.row.unitCount));
             }
 
-            this.row.amount = AppUtils.toTotalAmount(this.row.packCount, this.row.unitCount, this.row.packSize);
+            this.row.amount = AppUtils.computeTotal(this.row.packCount, this.row.unitCount, this.row.packSize);
             this.row.amountText.setText(this.row.amount + "");
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
-            if (!AppUtils.isAmountAllowed(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
+            if (!AppUtils.hasStock(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
                Handler handler = new Handler();
                handler.postDelayed(new MessageRunnable(14, this.context), 0L);
                this.row.packCount = 0.0F;

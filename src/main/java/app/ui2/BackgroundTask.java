@@ -4,7 +4,7 @@ import app.listeners.CustomerFactorLoadTask;
 import app.listeners.DistributionFragment;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Cheque;
 import app.model.Preferences;
 import app.model.PropertyItem;
@@ -69,17 +69,17 @@ public final class BackgroundTask extends AsyncTask {
                 // Each checked property is sent as its own request, so resultCode reflects only
                 // the last one sent. With nothing checked it stays 0.
                 for (int i = 0; i < profile.propertyList.size(); i++) {
-                    if (!((PropertyItem) profile.propertyList.get(i)).checked) {
+                    if (!((PropertyItem) profile.propertyList.get(i)).changed) {
                         continue;
                     }
 
                     // quotes inside the text values are doubled so they stay inside their SQL literals
-                    String command = "" + ((PropertyItem) profile.propertyList.get(i)).propertyId + ",N'"
-                            + String.valueOf(((PropertyItem) profile.propertyList.get(i)).propertyName).replace("'", "''")
+                    String command = "" + ((PropertyItem) profile.propertyList.get(i)).id + ",N'"
+                            + String.valueOf(((PropertyItem) profile.propertyList.get(i)).title).replace("'", "''")
                             + "'," + profile.lastUpdate + ","
                             + ((PropertyItem) profile.propertyList.get(i)).groupId + ","
-                            + ((PropertyItem) profile.propertyList.get(i)).valueId + ",N'"
-                            + String.valueOf(((PropertyItem) profile.propertyList.get(i)).valueText).replace("'", "''")
+                            + ((PropertyItem) profile.propertyList.get(i)).selectedOptionId + ",N'"
+                            + String.valueOf(((PropertyItem) profile.propertyList.get(i)).value).replace("'", "''")
                             + "','" + AppUtils.formatValue(ActivityCustomerProfile.database.settings.userCode)
                             + "','" + AppUtils.currentTime() + "',"
                             + ActivityCustomerProfile.database.settings.userId + ",'";
@@ -95,11 +95,11 @@ public final class BackgroundTask extends AsyncTask {
                     // The branch id closes the argument list unquoted, for example ...,N'note',3.
                     String request = new StringBuilder().append(command).append(description).append("',")
                             .append(ActivityCustomerProfile.database.settings.branchId).toString();
-                    SoapClient client = new SoapClient(profile.context);
+                    FactorDataSource client = new FactorDataSource(profile.context);
                     // -1 when the client is unavailable, -2 when the request throws
                     try {
-                        if (client.isConnected()) {
-                            this.resultCode = client.sendCommand(ActivityCustomerProfile.database.settings.serviceName, request, profile.photoPath);
+                        if (client.isReachable()) {
+                            this.resultCode = client.saveProfileProperty(ActivityCustomerProfile.database.settings.serviceName, request, profile.photoPath);
                         } else {
                             this.resultCode = -1;
                         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.NoSell;
 import app.model.Report;
 import app.ui.LoadTask;
@@ -50,7 +50,7 @@ public final class BackgroundTask2 extends AsyncTask {
         WeakReference contextRef = ownerRef;
         switch (mode) {
             case 0: {
-                SoapClient soapClient = new SoapClient((Context) contextRef.get());
+                FactorDataSource soapClient = new FactorDataSource((Context) contextRef.get());
                 boolean reachable = soapClient.isReachable();
                 if (reachable) {
                     try {
@@ -70,7 +70,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 break;
             }
             default: {
-                SoapClient soapClient = new SoapClient((Context) contextRef.get());
+                FactorDataSource soapClient = new FactorDataSource((Context) contextRef.get());
                 boolean reachable = soapClient.isReachable();
                 if (reachable) {
                     try {
@@ -127,7 +127,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     AppUtils.showMessage(message, duration, true, context);
                 }
                 // The progress dialog opened in onPreExecute is closed after every outcome.
-                FinanceListAdapter.progressDialog.a();
+                FinanceListAdapter.progressDialog.dismiss();
                 super.onPostExecute(value);
                 break;
             }

@@ -135,9 +135,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activityCatalog.recyclerView = (RecyclerView) activityCatalog.dialog.findViewById(R.id.recyclerView);
                 activityCatalog.priceHintView = (TextView) activityCatalog.dialog.findViewById(R.id.nameView);
                 // 1 is LinearLayoutManager.VERTICAL.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityCatalog.recyclerView.getContext(), 1, false);
                 activityCatalog.recyclerView.setLayoutManager(linearLayoutManager);
-                TextUtils2.styleRecyclerView(activityCatalog.recyclerView);
+                TextUtils2.setupRecyclerView(activityCatalog.recyclerView);
                 activityCatalog.recyclerView.setHasFixedSize(true);
                 activityCatalog.priceHintView.setText(activityCatalog.currentItem.name);
 
@@ -147,7 +147,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 activityCatalog.adapter = new PriceLevelAdapter(activityCatalog.activity, activityCatalog.itemList, activityCatalog.database.settings, activityCatalog.currentItem.priceLevel, activityCatalog.priceGroupId, activityCatalog.database.settings);
                 activityCatalog.recyclerView.setAdapter(activityCatalog.adapter);
-                activityCatalog.recyclerView.h(new RecyclerTapDetector(activityCatalog.activity, new RowCallback(activityCatalog, button, button2, 1)));
+                activityCatalog.recyclerView.addOnItemTouchListener(new RecyclerTapDetector(activityCatalog.activity, new RowCallback(activityCatalog, button, button2, 1)));
                 activityCatalog.dialog.show();
                 return;
 
@@ -156,7 +156,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // An amount is accepted only when it is non-empty and is at least 1000. With
                 // decimalMode on, any value that parses is accepted. For example, 999 passes only
                 // in decimal mode.
-                if (activityFinancePos.amountEdit.length() > 0 && (Double.parseDouble(AppUtils.normalizeNumber(activityFinancePos.amountEdit.getText().toString())) >= 1000.0d || activityFinancePos.database.settings.decimalMode)) {
+                if (activityFinancePos.amountEdit.length() > 0 && (Double.parseDouble(AppUtils.cleanNumber(activityFinancePos.amountEdit.getText().toString())) >= 1000.0d || activityFinancePos.database.settings.decimalMode)) {
                     // With no bank entries, a toast is shown and nothing is saved.
                     if (activityFinancePos.itemSpinner.getCount() == 0) {
                         Toast.makeText(activityFinancePos.activity, activityFinancePos.getResources().getString(R.string.no_bank_settle), Toast.LENGTH_LONG).show();
@@ -169,7 +169,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         try {
                             if (AppUtils.isPaymentAppInstalled(activityFinancePos.activity)) {
                                 Intent mainIntent = new Intent("com.dml.sima7.sepehr.activity.Intent_SwipeCardActivity");
-                                mainIntent.putExtra("amount", AppUtils.normalizeNumber(activityFinancePos.amountEdit.getText().toString()));
+                                mainIntent.putExtra("amount", AppUtils.cleanNumber(activityFinancePos.amountEdit.getText().toString()));
                                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 activityFinancePos.startActivityForResult(mainIntent, 123);
                             } else {

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Preferences;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
@@ -36,7 +36,7 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
     public final String imageSuffix;
     public final RouteSettings settings;
     public final int imageHeight;
-    public final SoapClient urlBuilder;
+    public final FactorDataSource urlBuilder;
     /**
      * This field and items start as the same list object.
      */
@@ -53,15 +53,15 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
         // high.
         this.imageHeight = (viewWidth - 10) / 3;
         this.settings = settings;
-        this.urlBuilder = new SoapClient(activityCatalogItem);
+        this.urlBuilder = new FactorDataSource(activityCatalogItem);
         // Appended after each image name only when useJpgSuffix is set.
         this.imageSuffix = settings.useJpgSuffix ? ".jpg" : "";
-        this.imageOptions = AppUtils.buildImageOptions(activityCatalogItem);
+        this.imageOptions = AppUtils.getImageOptions(activityCatalogItem);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = ViewUtils.inflate(viewGroup, R.layout.grid_layout, viewGroup, false);
+        View inflate = SqlUtil.inflate(viewGroup, R.layout.grid_layout, viewGroup, false);
         ImageTextHolder imageTextHolder = new ImageTextHolder(inflate);
         CardView cardView = (CardView) inflate.findViewById(R.id._card);
         imageTextHolder.labelView = (TextView) inflate.findViewById(R.id.nameView);
@@ -87,15 +87,15 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
         // not stop the list from binding.
         try {
             G3.e_2 loader = G3.e_2.b();
-            SoapClient builder = urlBuilder;
+            FactorDataSource builder = urlBuilder;
             RouteSettings routeSettings = settings;
             boolean useJpgSuffix = routeSettings.useJpgSuffix;
             String serverAddress = routeSettings.serverAddress;
             builder.getClass();
             // URL is the base built from serverAddress, then imageName, then imageSuffix.
-            loader.a(SoapClient.imageBaseUrl(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageLoadCallback(2), new ImageProgressCallback(2));
+            loader.a(FactorDataSource.getImageBasePath(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageLoadCallback(2), new ImageProgressCallback(2));
         } catch (Exception e) {
-            TextUtils2.logException(e, "imageError");
+            TextUtils2.logError(e, "imageError");
         }
     }
 

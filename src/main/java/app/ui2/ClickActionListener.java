@@ -102,7 +102,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int n = this.position;
                 // Not cancelable, so the dialog closes only through a button. The two buttons
                 // differ only in the code passed to ListClearListener: 9 or 10.
-                new AlertDialog.Builder(CatalogActions.context).setMessage(((DeliveryState) CatalogActions.items.get(n)).message).setCancelable(false).setPositiveButton(CatalogActions.context.getString(2131887227), new ListClearListener(9)).setNegativeButton(CatalogActions.context.getString(2131886786), new ListClearListener(10)).create().show();
+                new AlertDialog.Builder(CatalogActions.context).setMessage(((DeliveryState) CatalogActions.items.get(n)).description).setCancelable(false).setPositiveButton(CatalogActions.context.getString(2131887227), new ListClearListener(9)).setNegativeButton(CatalogActions.context.getString(2131886786), new ListClearListener(10)).create().show();
                 break;
             }
             case 5: {
@@ -168,7 +168,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     MainActivity mainActivity = (MainActivity) CatalogActions.context;
                     Route route = MainActivity.cacheStore;
-                    AppUtils.showSyncDialog(mainActivity);
+                    AppUtils.showAccessDenied(mainActivity);
                 }
                 break;
             }
@@ -188,7 +188,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setHasFixedSize(true);
                 // The row is looked up in ActivityTransferDepot.depotList, while the default

@@ -52,8 +52,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             case 1:
                 ((ActivityFactorNew) this.target).saved = false;
-                ActivityFactorNew.factorRows.remove(this.id);
-                if (ActivityFactorNew.factorRows.isEmpty()) {
+                ActivityFactorNew.items.remove(this.id);
+                if (ActivityFactorNew.items.isEmpty()) {
                     ((ActivityFactorNew) this.target).emptyView.setVisibility(0);
                 }
                 ((ActivityFactorNew) this.target).updateFactor();
@@ -117,7 +117,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 editor5.commit();
                 Intent intent = new Intent(((DeviceInfoFragment) this.target).hostActivity, ActivitySplash.class);
                 intent.setFlags(268468224);
-                ((DeviceInfoFragment) this.target).launchActivity(intent);
+                ((DeviceInfoFragment) this.target).startActivity(intent);
                 return;
             }
             default: {

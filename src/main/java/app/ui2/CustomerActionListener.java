@@ -15,7 +15,7 @@ import com.pritator.zarinapp.MainActivity;
 
 /**
  * Dialog button handler for a customer row. Mode 0 opens the finance receipt screen; every other
- * mode starts CustomerVisitTask with an operation code.
+ * mode starts DeliveryStateInsertTask with an operation code.
  */
 public final class CustomerActionListener implements DialogInterface.OnClickListener {
 
@@ -60,7 +60,7 @@ public final class CustomerActionListener implements DialogInterface.OnClickList
                     // fails for any other context.
                     MainActivity activity = (MainActivity) this.owner.contextRef.get();
                     Route route = MainActivity.cacheStore;
-                    AppUtils.showPermissionError(activity);
+                    AppUtils.showAccessDenied(activity);
                 }
                 // Runs on every mode 0 path: after the message, after the permission error, and
                 // after starting the activity.
@@ -70,10 +70,10 @@ public final class CustomerActionListener implements DialogInterface.OnClickList
             case 1:
                 // Task arguments are strings: operation code "4", then position and factorId as
                 // text. Every mode other than 0 and 1 uses code "2".
-                new CustomerVisitTask(this.owner).execute(new String[]{"4", Node.intToString(position, ""), Node.intToString(factorId, "")});
+                new DeliveryStateInsertTask(this.owner).execute(new String[]{"4", Node.intToString(position, ""), Node.intToString(factorId, "")});
                 return;
             default:
-                new CustomerVisitTask(this.owner).execute(new String[]{"2", Node.intToString(position, ""), Node.intToString(factorId, "")});
+                new DeliveryStateInsertTask(this.owner).execute(new String[]{"2", Node.intToString(position, ""), Node.intToString(factorId, "")});
                 return;
         }
     }

@@ -17,7 +17,6 @@ import app.db.DatabaseHelper;
 import app.model.Leg;
 import app.compat.DrawableUtils;
 import app.util.TextUtils2;
-import app.swipe.SwipeMode;
 import app.adapter.RecyclerAdapterBase;
 import app.dialog.ProgressDialogBuilder;
 import app.recycler.ViewHolderBase;
@@ -50,7 +49,7 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
     @Override
     public void bindViewHolder(ViewHolderBase viewHolder, int position) {
         SwipeButtonViewHolder swipeButtonViewHolder = (SwipeButtonViewHolder) viewHolder;
-        NoOpSwipeListener swipeImplOnItem = SqlUtil.createSwipeListener(swipeButtonViewHolder.swipeLayout, SwipeMode.LayDown);
+        NoOpSwipeListener swipeImplOnItem = SqlUtil.createSwipeListener(swipeButtonViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
 
         swipeButtonViewHolder.swipeLayout.addSwipeListener(swipeImplOnItem);
         swipeButtonViewHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(2, 0));
@@ -62,12 +61,12 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
            swipeButtonViewHolder.titleView.setBackground(context.getResources().getDrawable(R.drawable.layout_item_cus_added));
 
 
-        TextUtils2.setNumberText(new StringBuilder(),
+        TextUtils2.appendAndSetText(new StringBuilder(),
                 items.get(position).id, "",
                 swipeButtonViewHolder.titleView);
 
-        String addressValue = TextUtils2.formatValue(SqlUtil.newBuilder(swipeButtonViewHolder.subtitleView, items.get(position).name), items.get(position).price, "");
-        String priceValue = TextUtils2.formatValue(SqlUtil.newBuilder(swipeButtonViewHolder.priceView, addressValue), items.get(position).count, "");
+        String addressValue = TextUtils2.concat(SqlUtil.setTextNewBuilder(swipeButtonViewHolder.subtitleView, items.get(position).name), items.get(position).price, "");
+        String priceValue = TextUtils2.concat(SqlUtil.setTextNewBuilder(swipeButtonViewHolder.priceView, addressValue), items.get(position).count, "");
 
         swipeButtonViewHolder.countView.setText(priceValue);
 

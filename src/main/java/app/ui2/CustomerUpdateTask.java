@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import com.pritator.zarinapp.ActivityCustomerProfile2;
 import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.R;
@@ -36,7 +36,7 @@ public final class CustomerUpdateTask extends AsyncTask {
             case 0:
                 this.visitId = Long.parseLong(strArr[0]);
                 CustomerVisitAdapter actionDialog = (CustomerVisitAdapter) this.target;
-                SoapClient soapClient = new SoapClient((Context) actionDialog.contextRef.get());
+                FactorDataSource soapClient = new FactorDataSource((Context) actionDialog.contextRef.get());
                 if (soapClient.isReachable()) {
                     try {
                         // Only the CustomerVisitAdapter case logs through TextUtils2; the other cases
@@ -52,7 +52,7 @@ public final class CustomerUpdateTask extends AsyncTask {
                 }
             case 1:
                 this.visitId = Long.parseLong(strArr[0]);
-                SoapClient soapClient2 = new SoapClient(((ActivityCustomerProfile2) this.target).activity);
+                FactorDataSource soapClient2 = new FactorDataSource(((ActivityCustomerProfile2) this.target).activity);
                 if (soapClient2.isReachable()) {
                     try {
                         this.result = ActivityCustomerProfile2.dbHelper.sendVisitAdvices(this.visitId, soapClient2, false);
@@ -66,7 +66,7 @@ public final class CustomerUpdateTask extends AsyncTask {
                 }
             default:
                 this.visitId = Long.parseLong(strArr[0]);
-                SoapClient soapClient3 = new SoapClient(((ActivityMap) this.target).activity);
+                FactorDataSource soapClient3 = new FactorDataSource(((ActivityMap) this.target).activity);
                 if (soapClient3.isReachable()) {
                     try {
                         this.result = ((ActivityMap) this.target).database.sendVisitAdvices(this.visitId, soapClient3, false);

@@ -33,7 +33,7 @@ import com.pritator.zarinapp.R;
 
 import app.adapter.RecyclerAdapterBase;
 import app.compat.DrawableUtils;
-import app.compat.ColorUtils;
+import app.color.ColorUtils;
 import app.config.AppConfig;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
@@ -46,8 +46,6 @@ import app.model.Leg;
 import app.model.Route;
 import app.model.RouteSettings;
 import app.dialog.ProgressDialogBuilder;
-import app.swipe.SwipeMode;
-import app.swipe.SwipeSide;
 import app.ui.ListClearListener;
 import app.ui.ViewClickDispatcher;
 import app.util.TextUtils2;
@@ -165,7 +163,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
                     delivery.sendState = prefs.getIntPref(0, "sendState");
                     delivery.visitorId = prefs.getIntPref(0, "visitorId");
                     delivery.userId = prefs.getIntPref(0, "userId");
-                    delivery.distributedId = prefs.getIntPref(0, "distributedId");
+                    delivery.distributeId = prefs.getIntPref(0, "distributedId");
                 }
             } catch (Exception e) {
                 TextUtils2.logError(e, "adapterCustomers");
@@ -243,8 +241,8 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             holder.phone2 = ((Leg) this.items.get(pos)).phone2;
             StringBuilder prefix = new StringBuilder();
             // displayMode 0 titles the row with customerId; any other mode uses customerCode.
-            int idValue = (AppConfig.displayMode == 0) ? ((Leg) this.items.get(pos)).customerId : ((Leg) this.items.get(position)).customerCode;
-            String idText = ViewUtils.appendAndBuild(prefix, idValue, "");
+            int idValue = (AppConfig.kalaIdType == 0) ? ((Leg) this.items.get(pos)).customerId : ((Leg) this.items.get(position)).customerCode;
+            String idText = TextUtils2.concat(prefix, idValue, "");
             holder.titleText.setText(idText);
 
             // A negative customerId hides the days badge, though its text is still computed below.
@@ -312,7 +310,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
                         .append(" ").append(context.getString(2131886576)).toString();
                 } else {
                     distText = new StringBuilder()
-                        .append(AppUtils.formatThousands(AppUtils.round(((Leg) this.items.get(pos)).distance, 0)))
+                        .append(AppUtils.formatNumber(AppUtils.round(((Leg) this.items.get(pos)).distance, 0)))
                         .append(" ").append(context.getString(2131886672)).toString();
                 }
                 holder.distanceView.setText(distText);
@@ -386,7 +384,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             }
 
             SwipeCallback swipeCallback = new SwipeCallback(this, position, context);
-            holder.swipeLayout.b(swipeCallback);
+            holder.swipeLayout.addSwipeListener(swipeCallback);
             holder.titleText.setOnClickListener(new DialogActionListener(this, 0, context));
             // The trailing code selects the action inside ActionClickListener2. Codes 0 to 9
             // are each bound to one view here.
@@ -436,14 +434,14 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             ActionClickListener2 deliveryStatusListener = new ActionClickListener2(this, position, context, 4);
             holder.deliveryStatus.setOnClickListener(deliveryStatusListener);
 
-            itemManager.bindView(holder.itemView, pos);
+            mItemManger.bindView(holder.itemView, pos);
 
         }
     }
 
     @Override
     public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewUtils.inflate(parent, 2131558566, parent, false);
+        View view = SqlUtil.inflate(parent, 2131558566, parent, false);
 
         SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
         LinearLayout rightContainer = (LinearLayout) view.findViewById(R.id.rightBox);
@@ -479,9 +477,9 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
         listHolder.phoneView2 = (TextView) view.findViewById(R.id.tPhone2);
         listHolder.distanceView = distanceView;
         listHolder.noteText = noteText;
-        swipeLayout.setShowMode(SwipeMode.LayDown);
-        swipeLayout.a(SwipeSide.Right, rightContainer);
-        swipeLayout.a(SwipeSide.Left, leftContainer);
+        swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, rightContainer);
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Left, leftContainer);
         distanceView.setTypeface(primaryFont);
 
         return listHolder;
@@ -628,7 +626,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
         if (completionResult != 0) {
             this.items.remove(pos);
             this.closeAllItems();
-            this.notifyItemsChanged();
+            this.notifyDataSetChanged();
         }
     }
 
@@ -666,11 +664,11 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
         Context context = (Context) contextRef.get();
         ProgressDialogBuilder progress = new ProgressDialogBuilder(context);
 
-        progress.init();
-        progress.setTitle(((Context) contextRef.get()).getResources().getString(2131886876));
-        progress.setMessage(message);
+        progress.applyStyle();
+        progress.setLabel(((Context) contextRef.get()).getResources().getString(2131886876));
+        progress.setDetailsLabel(message);
         progress.maxProgress = 100;
-        progress.setCancelable(false);
+        progress.setCancellable(false);
         progress.dimAmount = 0.5F;
         progress.show();
         this.progressPopup = progress;
@@ -688,6 +686,6 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
         editor.commit();
         Route route = MainActivity.cacheStore;
         this.activeDeliveryId = 0;
-        this.notifyItemsChanged();
+        this.notifyDataSetChanged();
     }
 }

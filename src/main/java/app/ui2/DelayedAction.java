@@ -1,21 +1,17 @@
 package app.ui2;
 
-import android.view.View;
 import android.widget.TextView;
 
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.TourFragment;
 import app.model.Leg;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.pritator.zarinapp.MainActivity;
 
 import tasks.LocationManagerHelper;
 import util.Callback;
 import app.util.TextUtils2;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Runnable shared by several callers. mode decides the type of target, and index means something
@@ -53,22 +49,12 @@ public final class DelayedAction implements Runnable {
                 break;
             }
 
-            case 2: {
-                SideSheetBehavior behavior = (SideSheetBehavior) target;
-                WeakReference reference = behavior.p;
-                View sheet = (View) reference.get();
-                // The sheet view is held weakly. Once it is collected, nothing happens.
-                if (sheet != null) {
-                    behavior.u(sheet, index, false);
-                }
-                break;
-            }
 
             default: {
                 // Any mode above 2 sends customer points. This happens only when the server is
                 // reachable.
                 LocationManagerHelper helper = (LocationManagerHelper) target;
-                SoapClient pref = new SoapClient(((TourFragment) helper.fragment).hostActivity);
+                FactorDataSource pref = new FactorDataSource(((TourFragment) helper.fragment).hostActivity);
                 boolean reach = pref.isReachable();
                 if (reach) {
                     try {

@@ -10,7 +10,7 @@ import com.pritator.zarinapp.MainActivity;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.DeliveryState;
 import app.util.TextUtils2;
 
@@ -54,8 +54,8 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 		deliveryState.state = state;
 		deliveryState.description = owner.searchInput.getText().toString();
 		String signature;
-		if (!owner.signatureView.isEmpty()) {
-			signature = AppUtils.bitmapToString(owner.signatureView.getSignatureBitmap(), Bitmap.CompressFormat.PNG);
+		if (!owner.signatureView.isBitmapEmpty()) {
+			signature = AppUtils.encodeBitmap(owner.signatureView.getSignatureBitmap(), Bitmap.CompressFormat.PNG);
 		}
 		else {
 			// An empty signature pad is stored as an empty string.
@@ -96,7 +96,7 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 		this.insertedRowId = insert;
 		if (this.insertedRowId > 0L) {
 			this.resultId = insert;
-			final SoapClient soapClient = new SoapClient((Context)owner.contextRef.get());
+			final FactorDataSource soapClient = new FactorDataSource((Context)owner.contextRef.get());
 			if (soapClient.isReachable()) {
 				try {
 					this.savedServerId = dbHelper.sendDeliveryStates(this.insertedRowId, soapClient, false);
@@ -120,7 +120,7 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 	@Override
 	public final void onPostExecute(final Object o) {
 		final Boolean b = (Boolean)o;
-		this.owner.progressPopup.hide();
+		this.owner.progressPopup.dismiss();
 		// The dialog is dismissed only on success; states 1 and 4 start ReturnFactorTask, state 3
 		// removes the sanad, other states do neither.
 		if (this.resultId > 0L) {
@@ -130,10 +130,10 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 				TextUtils2.showToast((Context)this.owner.contextRef.get(), 2131886381, (Context)this.owner.contextRef.get(), 0);
 			}
 			if (this.state == 1) {
-				new ReturnFactorTask(this.owner).execute(new String[] { this.sanadId + "",ViewUtils.concat(new StringBuilder(),this.state, "")});
+				new ReturnFactorTask(this.owner).execute(new String[] { this.sanadId + "",TextUtils2.concat(new StringBuilder(),this.state, "")});
 			}
 			else if (this.state == 4) {
-				new ReturnFactorTask(this.owner).execute(new String[] { this.sanadId + "",ViewUtils.concat(new StringBuilder(),this.state, "")});
+				new ReturnFactorTask(this.owner).execute(new String[] { this.sanadId + "",TextUtils2.concat(new StringBuilder(),this.state, "")});
 			}
 			else if (this.state == 3) {
 				this.owner.removeIfDelivered(this.sanadId);

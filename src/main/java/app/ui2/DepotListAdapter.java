@@ -22,7 +22,6 @@ import app.compat.DrawableUtils;
 import app.dialog.ProgressDialogBuilder;
 import app.db.DatabaseHelper;
 import app.model.DepotItem;
-import swipemode.SwipeMode;
 import listeners.DoubleClickListener;
 
 /**
@@ -44,9 +43,9 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
      */
     public static void showProgressDialog(String message) {
         ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(context);
-        progressDialogBuilder.setDefaultStyle();
-        progressDialogBuilder.setTitle(context.getResources().getString(2131886876));
-        progressDialogBuilder.setMessage(message);
+        progressDialogBuilder.applyStyle();
+        progressDialogBuilder.setLabel(context.getResources().getString(2131886876));
+        progressDialogBuilder.setDetailsLabel(message);
         progressDialogBuilder.maxProgress = 100;
         progressDialogBuilder.setCancellable(false);
         progressDialogBuilder.dimAmount = 0.5f;
@@ -64,26 +63,26 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
         // The field always holds the holder bound most recently, not the holder of any particular
         // row.
         this.holder = (SwipeItemHolder) holder;
-        this.holder.swipeLayout.setShowMode(SwipeMode.LayDown);
-        this.holder.swipeLayout.b(new NoOpSwipeListener());
+        this.holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        this.holder.swipeLayout.addSwipeListener(new NoOpSwipeListener());
         this.holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(5, 0));
         TextView primaryText = this.holder.firstText;
         StringBuilder sb2 = new StringBuilder();
         // Unsent items (sendState 0) show the local depotId. Every other state shows remoteId. A
         // null id is appended as the text "null".
-        Object stringBuilder = ((DepotItem) items.get(position)).sendState == 0 ? ((DepotItem) items.get(position)).depotId : ((DepotItem) items.get(position)).remoteId;
+        Object stringBuilder = ((DepotItem) items.get(position)).sendState == 0 ? ((DepotItem) items.get(position)).id : ((DepotItem) items.get(position)).serverId;
         sb2.append(stringBuilder);
         sb2.append("");
         primaryText.setText(sb2.toString());
-        this.holder.secondText.setText(((DepotItem) items.get(position)).title);
-        this.holder.thirdText.setText(((DepotItem) items.get(position)).subtitle);
+        this.holder.secondText.setText(((DepotItem) items.get(position)).date);
+        this.holder.thirdText.setText(((DepotItem) items.get(position)).time);
         // Detail count, a space, then a label. An item with 3 details shows "3 " followed by the
         // label.
-        this.holder.fourthText.setText(String.valueOf(((DepotItem) items.get(position)).details.size()) + " " + context.getString(2131886558));
+        this.holder.fourthText.setText(String.valueOf(((DepotItem) items.get(position)).kalas.size()) + " " + context.getString(2131886558));
         TextView actionButton1 = this.holder.actionButton4;
-        actionButton1.setText(numberFormatter.getAnbarName(((DepotItem) items.get(position)).sourceAnbarId));
+        actionButton1.setText(numberFormatter.getAnbarName(((DepotItem) items.get(position)).anbarId1));
         TextView actionButton2 = this.holder.actionButton5;
-        actionButton2.setText(numberFormatter.getAnbarName(((DepotItem) items.get(position)).targetAnbarId));
+        actionButton2.setText(numberFormatter.getAnbarName(((DepotItem) items.get(position)).anbarId2));
         // This field receives sendState, not the adapter position.
         this.holder.position = ((DepotItem) items.get(position)).sendState;
         // The status footer is filled only for sendState 1.
@@ -93,7 +92,7 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
             this.holder.fifthText.setCompoundDrawablesWithIntrinsicBounds(warehouseIcon, null, null, null);
             // Only status values 0, 1 and 2 have a text and colour. Any other value shows a toast
             // instead.
-            switch (((DepotItem) items.get(position)).status) {
+            switch (((DepotItem) items.get(position)).confirmState) {
                 case 0:
                     this.holder.fifthText.setText(context.getResources().getString(2131886314));
                     this.holder.fifthText.setTextColor(context.getResources().getColor(2131100505));
@@ -141,7 +140,7 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
         detailLayout.setOnClickListener(new ActionClickListener(this, position, 3));
         View itemView = this.holder.itemView;
         // Passes the finished row and its position to the swipe item manager.
-        this.itemManager.bindView(itemView, position);
+        this.mItemManger.bindView(itemView, position);
     }
 
     @Override
@@ -186,7 +185,7 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
      */
     public final void openDepotActivity(int position) {
         Intent intent = new Intent(context, ActivityTransferDepotNew.class);
-        intent.putExtra("depotId", ((DepotItem) items.get(position)).depotId);
+        intent.putExtra("depotId", ((DepotItem) items.get(position)).id);
         intent.putExtra("sendState", ((DepotItem) items.get(position)).sendState);
         intent.putExtra("factorType", "depot");
         intent.putExtra("isEdit", true);

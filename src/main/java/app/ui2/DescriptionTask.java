@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Booking;
 import app.ui.ListClearListener;
 import app.util.TextUtils2;
@@ -50,7 +50,7 @@ public final class DescriptionTask extends AsyncTask {
                 // strings[0] must be a decimal index into FactorListAdapter.items. A bad value
                 // throws outside the try and fails the task.
                 this.resultCode = Integer.parseInt(strings[0]);
-                SoapClient soapClient = new SoapClient((Context) ((FactorListAdapter) this.owner).contextRef.get());
+                FactorDataSource soapClient = new FactorDataSource((Context) ((FactorListAdapter) this.owner).contextRef.get());
                 try {
                     int itemType = ((Booking) FactorListAdapter.items.get(this.resultCode)).kind;
                     // Sell factors always query the server with kind 0, whatever the item's own
@@ -68,7 +68,7 @@ public final class DescriptionTask extends AsyncTask {
                 }
                 return null;
             default:
-                SoapClient soapClient2 = new SoapClient(((ActivityCustomerProfile2) this.owner).activity);
+                FactorDataSource soapClient2 = new FactorDataSource(((ActivityCustomerProfile2) this.owner).activity);
                 try {
                     if (soapClient2.isReachable()) {
                         ((ActivityCustomerProfile2) this.owner).listItems.clear();
@@ -144,7 +144,7 @@ public final class DescriptionTask extends AsyncTask {
                     adapter.e();
                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) adapter.contextRef.get()).setTitle(((Context) adapter.contextRef.get()).getString(R.string.notice));
                     StringBuilder message = new StringBuilder();
-                    ViewUtils.appendString((Context) adapter.contextRef.get(), R.string.reason, message, " : ");
+                    SqlUtil.appendString((Context) adapter.contextRef.get(), R.string.reason, message, " : ");
                     builder.setMessage(message.append(this.description).toString()).setCancelable(true).setPositiveButton(((Context) adapter.contextRef.get()).getString(R.string.confirm), new ListClearListener(11)).create().show();
                 }
                 super.onPostExecute(bool);

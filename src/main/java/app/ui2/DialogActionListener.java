@@ -56,7 +56,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // process.
                 context.getSharedPreferences("editor", 0).edit().putInt("kalaIdType", AppConfig.kalaIdType).apply();
 
-                itemHolder.e();
+                itemHolder.notifyDataSetChanged();
                 break;
             }
             case 1: {
@@ -120,10 +120,10 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                ItemListState itemListState = factor.factorAdapter;
+                TransactionListAdapter itemListState = factor.factorAdapter;
                 // The adapter is pointed at the static item list before e() redraws it.
                 itemListState.items = ActivityFactorNew.items;
-                itemListState.e();
+                itemListState.notifyDataSetChanged();
                 factor.mainDialog.dismiss();
                 break;
             }

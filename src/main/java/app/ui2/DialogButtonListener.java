@@ -18,7 +18,7 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 import com.pritator.zarinapp.ActivityUpdate;
 
 import app.util.TextUtils2;
-import app.tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.CategoryItem;
@@ -51,19 +51,18 @@ public final class DialogButtonListener implements View.OnClickListener {
          SearchKalaAdapter adapter = (SearchKalaAdapter)this.first;
          Context context = (Context)this.second;
          FormState form = (FormState)this.third;
-         TooltipBuilder tooltip = new TooltipBuilder(view);
-         tooltip.dismissOnOutsideTouch = true;
-         tooltip.dismissOnClick = true;
-         tooltip.textSize = 15.0F;
-         tooltip.textColor = ColorStateList.valueOf(-1);
-         tooltip.cornerRadius = 25;
-         tooltip.typeface = adapter.typeface;
-         tooltip.lineSpacingMultiplier = 1.5F;
-         tooltip.lineSpacingExtra = 1.0F;
-         tooltip.gravity = 80;
+         Tooltip.Builder tooltip = new Tooltip.Builder(view);
+         tooltip.setCancelable(true);
+         tooltip.setDismissOnClick(true);
+         tooltip.setTextSize(15.0F);
+         tooltip.setTextColor(ColorStateList.valueOf(-1));
+         tooltip.setPadding(25);
+         tooltip.setTypeface(adapter.typeface);
+         tooltip.setLineSpacing(1.5F, 1.0F);
+         tooltip.setGravity(80);
          StringBuilder label = new StringBuilder();
-         ViewUtils.appendLabel(context, 2131886639, label, ": ");
-         tooltip.text = label.append(form.description).toString();
+         SqlUtil.appendString(context, 2131886639, label, ": ");
+         tooltip.setText(label.append(form.description).toString());
          tooltip.show();
          break;
       }
@@ -72,9 +71,9 @@ public final class DialogButtonListener implements View.OnClickListener {
          SignatureView signatureView = (SignatureView)this.second;
          Dialog dialog = (Dialog)this.third;
          factorActivity.signatureBitmap = signatureView.getSignatureBitmap();
-         // When d() is true, the bitmap is dropped and the data set to an empty string. Otherwise
+         // When nothing was signed, the bitmap is dropped and the data set to an empty string. Otherwise
          // the bitmap is JPEG-encoded.
-         if(signatureView.d()) {
+         if(signatureView.isBitmapEmpty()) {
             factorActivity.signatureBitmap = null;
             factorActivity.signatureData = "";
          } else {
@@ -89,7 +88,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          Dialog dialog = (Dialog)this.third;
          // An empty field keeps the price entered before.
          if(!priceInput.getText().toString().equals("")) {
-            financeActivity.enteredPrice = Double.parseDouble(AppUtils.normalizeNumber(priceInput.getText().toString()));
+            financeActivity.enteredPrice = Double.parseDouble(AppUtils.cleanNumber(priceInput.getText().toString()));
          }
          DatabaseHelper database = financeActivity.database;
          ServiceSettings settings = database.settings;

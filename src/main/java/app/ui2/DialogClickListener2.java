@@ -56,14 +56,14 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // The result is written into the shared MainActivity.currentVisit. saveVisit takes
                 // no argument, so every field must be filled before that call.
                 Visit visit = MainActivity.currentVisit;
-                visit.latitude = TextUtils2.append(new StringBuilder(), MainActivity.latitude, "");
-                visit.longitude = TextUtils2.append(new StringBuilder(), MainActivity.longitude, "");
+                visit.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
+                visit.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
                 visit.userId = CustomerVisitAdapter.exitFactorSettings.userId;
                 visit.rating = ratingBar.getNumStars();
                 visit.description = descriptionText.getText().toString();
                 // One is added to the difference, so a visit closed with a zero difference still
                 // records a duration of 1.
-                visit.duration = AppUtils.timeDifference(visit.startTime, AppUtils.currentTime()) + 1;
+                visit.duration = AppUtils.minutesBetween(visit.startTime, AppUtils.currentTime()) + 1;
                 long visitId = actionDialog.dbHelper.insertVisitAdvice();
                 Reference contextRef = actionDialog.contextRef;
                 // A non-positive id means the save failed. In that case the active visit stays
@@ -98,12 +98,12 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 RatingBar ratingBar = (RatingBar) view;
                 EditText descriptionText = (EditText) data;
                 Visit visit = MainActivity.currentVisit;
-                visit.latitude = TextUtils2.append(new StringBuilder(), MainActivity.latitude, "");
-                visit.longitude = TextUtils2.append(new StringBuilder(), MainActivity.longitude, "");
+                visit.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
+                visit.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
                 visit.userId = ActivityCustomerProfile2.db.settings.userId;
                 visit.rating = ratingBar.getNumStars();
                 visit.description = descriptionText.getText().toString();
-                visit.duration = AppUtils.timeDifference(visit.startTime, AppUtils.currentTime()) + 1;
+                visit.duration = AppUtils.minutesBetween(visit.startTime, AppUtils.currentTime()) + 1;
                 long visitId = ActivityCustomerProfile2.db.insertVisitAdvice();
                 if (visitId > 0L) {
                     Context context = profile.context;
@@ -160,7 +160,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     // 5, 3 and 2 tell the listener that the factor, customer or cost section was
                     // updated. Any other type leaves 0 and skips the callback.
                     if (backIndex > 0) {
-                        activityUpdate.updateListener.onUpdated(backIndex);
+                        activityUpdate.updateListener.setPage(backIndex);
                     }
                 }
                 dialog.dismiss();

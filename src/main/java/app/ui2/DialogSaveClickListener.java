@@ -111,7 +111,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 int i4 = activityFactorNew.customerId;
                 int i5 = activityFactorNew.customerGroupId;
                 int i6 = activityFactorNew.customerId;
-                int i7 = activityFactorNew.storeId;
+                int i7 = activityFactorNew.anbarId;
                 String str = activityFactorNew.factorType;
                 ArrayList<Preferences> kala = databaseHelper.getKala(false, i4, i5, valueOf, i6, i7, 0, i7, 1, 0, -2, "equal", 0, "", str, activityFactorNew.barcodeText, 0, activityFactorNew.priceLevel);
                 // The minimum price is checked only when a matching item exists and checkMinPrice
@@ -124,7 +124,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     if (ActivityFactorNew.database.settings.requirePrice != 0 && !(dArr[0] > 0.0d)) {
                         context = activityFactorNew.activity;
                         Toast.makeText(context, context.getString(2131886205), 0).show();
-                    } else if (AppUtils.isQuantityValid(activityFactorNew.totalQuantity, activityFactorNew.availableQuantity, ActivityFactorNew.database.settings.amountRule, activityFactorNew.factorType)) {
+                    } else if (AppUtils.hasStock(activityFactorNew.totalQuantity, activityFactorNew.availableQuantity, ActivityFactorNew.database.settings.amountRule, activityFactorNew.factorType)) {
                         // Nothing is saved when both quantity and subQuantity are zero, and no
                         // message is shown.
                         if (activityFactorNew.quantity > 0.0d || activityFactorNew.subQuantity > 0.0d) {
@@ -179,7 +179,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 Dialog dialog3 = (Dialog) this.extra;
                 int i8 = this.position;
                 // This is the same quantity rule as kind 1, comparing baseAmount with tempValue.
-                if (AppUtils.isQuantityValid(activityTransferDepotNew.baseAmount, activityTransferDepotNew.tempValue, ActivityTransferDepotNew.db.settings.amountRule, activityTransferDepotNew.returnType)) {
+                if (AppUtils.hasStock(activityTransferDepotNew.baseAmount, activityTransferDepotNew.tempValue, ActivityTransferDepotNew.db.settings.amountRule, activityTransferDepotNew.returnType)) {
                     // A depot line always stores tax as 0, and unitPrice goes into subQuantity.
                     if (activityTransferDepotNew.quantity > 0.0d || activityTransferDepotNew.unitPrice > 0.0d) {
                         try {

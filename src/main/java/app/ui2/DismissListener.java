@@ -46,13 +46,13 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 1: {
                 ActivityKalaBarcodeChecker dialog_ = (ActivityKalaBarcodeChecker) target;
                 // Kinds 1, 2 and 5 to 8 differ only in the target type and field name. Each calls
-                // j() on that target's scanner field.
-                dialog_.scanner.j();
+                // stopPreview() on that target's scanner field.
+                dialog_.scanner.stopPreview();
                 break;
             }
             case 2: {
                 ActivityLogin dialog_ = (ActivityLogin) target;
-                dialog_.codeScanner.j();
+                dialog_.codeScanner.stopPreview();
                 break;
             }
             case 3: {
@@ -79,22 +79,22 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             case 5: {
                 ActivitySpecialReturn dialog_ = (ActivitySpecialReturn) target;
-                dialog_.scannerHelper.j();
+                dialog_.scannerHelper.stopPreview();
                 break;
             }
             case 6: {
                 ActivityTransferDepotNew dialog_ = (ActivityTransferDepotNew) target;
-                dialog_.scannerController.j();
+                dialog_.scannerController.stopPreview();
                 break;
             }
             case 7: {
                 DistributionFragment dialog_ = (DistributionFragment) target;
-                dialog_.codeScanner.j();
+                dialog_.codeScanner.stopPreview();
                 break;
             }
             case 8: {
                 TourFragment dialog_ = (TourFragment) target;
-                dialog_.codeScanner.j();
+                dialog_.codeScanner.stopPreview();
                 break;
             }
             // Any kind above 8 expects a Context. It stores showLatest = 1 in the "Main"

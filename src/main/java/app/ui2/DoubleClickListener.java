@@ -1,15 +1,15 @@
 package app.ui2;
 
 import android.content.Context;
+import com.daimajia.swipe.SwipeLayout;
 
-import swipe.DoubleClickCallback;
 
 /**
  * Double-click callback holding a kind code and a context. Every kind, including values outside 0
  * to 8, shows the same short "DoubleClick" toast, so kind does not change what is shown. The
  * context must be one a toast can be made from, such as an activity.
  */
-public final class DoubleClickListener implements DoubleClickCallback {
+public final class DoubleClickListener implements SwipeLayout.DoubleClickListener {
     public  final int kind;
     public  final Context context;
 
@@ -19,7 +19,7 @@ public final class DoubleClickListener implements DoubleClickCallback {
     }
 
     @Override
-    public final void onDoubleClick() {
+    public final void onDoubleClick(SwipeLayout layout, boolean surface) {
         switch (kind)
         {
             case 0:

@@ -57,7 +57,7 @@ public final class FactorClickHandler implements View.OnClickListener {
         switch (index) {
             case 0: {
                 Context context = (Context) factorListAdapter.contextRef.get();
-                new ItemActionTask(factorListAdapter, context).execute(new String[]{"", TextUtils2.prefixed("", n)});
+                new ItemActionTask(factorListAdapter, context).execute(new String[]{"", TextUtils2.concat("", n)});
                 return;
             }
             case 1: {
@@ -86,7 +86,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         dialog.setCanceledOnTouchOutside(true);
                         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
                         // Vertical, non-reversed list.
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         ArrayList lines = ActivityCustomerProfile.salesList.get(n).lines;
@@ -106,7 +106,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         ArrayList lines = CustomerVisitAdapter.exitFactorCustomers.get(n).lines;
@@ -127,7 +127,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362987);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         DatabaseHelper helper = SellFactorFragment.adapter;
@@ -213,7 +213,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         Chronometer chronometer = (Chronometer) listener.primaryDialog.findViewById(2131362192);
                         RecyclerView recyclerView = (RecyclerView) listener.primaryDialog.findViewById(2131362988);
                         Context context2 = (Context) listener.contextRef.get();
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(context2, 1, false));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
                         CustomerVisitAdapter.pendingItems = new ArrayList<>();
@@ -261,7 +261,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                             // When the exit settings' distributedId is 0, the fallback id is used.
                             // Otherwise the id comes from dbHelper.settings, not from the exit
                             // settings.
-                            deliveryState.distributedId = exitSettings.distributedId == 0 ? dbHelper.settings.fallbackDistributedId : dbHelper.settings.distributedId;
+                            deliveryState.distributeId = exitSettings.distributedId == 0 ? dbHelper.settings.fallbackDistributedId : dbHelper.settings.distributedId;
                             Context holderContext = (Context) listener.contextRef.get();
                             AppCallbackHolder holder = new AppCallbackHolder(holderContext, "MainDelivery");
                             holder.putInt(activeCustomerId, "activeDeliveryStateCustomer");

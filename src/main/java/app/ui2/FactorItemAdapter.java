@@ -22,7 +22,7 @@ import app.db.AppUtils;
 import app.dialog.ProgressDialogBuilder;
 import app.listeners.CustomerProfileResultCallback;
 import app.model.PropertyItem;
-import app.model.PropertyOption;
+import app.model.Counter;
 import app.model.RouteSettings;
 import app.recycler.ItemHolder;
 import app.recycler.ViewHolderBase;
@@ -36,7 +36,7 @@ import java.util.Objects;
  */
 public final class FactorItemAdapter extends ItemHolder {
    public final ActivityResultLauncher launcher;
-   public final ArrayList items;
+   public final ArrayList<PropertyItem> items;
    public final CustomerProfileResultCallback listener;
    public final Context context;
    public final RouteSettings settings;
@@ -86,7 +86,7 @@ public final class FactorItemAdapter extends ItemHolder {
       View imageTwo = formHolder.imageTwo;
       Spinner spinner = formHolder.spinner;
       // A row is editable only when both the route setting and the item's own flag equal 1.
-      if (allowEdit == 1 && ((PropertyItem)items.get(position)).editable == 1) {
+      if (allowEdit == 1 && ((PropertyItem)items.get(position)).flags == 1) {
          spinner.setEnabled(true);
          imageTwo.setEnabled(true);
          imageOne.setEnabled(true);
@@ -105,7 +105,7 @@ public final class FactorItemAdapter extends ItemHolder {
          spinner.setVisibility(0);
          ArrayList titles = new ArrayList<>();
          for (int index = 0; index < ((PropertyItem)items.get(position)).options.size(); index++) {
-            titles.add(((PropertyOption)((PropertyItem)items.get(position)).options.get(index)).title);
+            titles.add(((Counter)((PropertyItem)items.get(position)).options.get(index)).label);
          }
 
          ArrayAdapter adapter = new ArrayAdapter<>(this.context, 2131558612, titles);
@@ -116,7 +116,7 @@ public final class FactorItemAdapter extends ItemHolder {
          // The loop does not break, so if several options share the id the last one is selected.
          // With no match the spinner stays at index 0.
          for (int index = 0; index < options.size(); index++) {
-            if (((PropertyOption)options.get(index)).id == selectedOptionId) {
+            if (((Counter)options.get(index)).value == selectedOptionId) {
                spinner.setSelection(index);
             }
          }
@@ -125,9 +125,9 @@ public final class FactorItemAdapter extends ItemHolder {
          spinner.setVisibility(8);
       }
 
-      inputEdit.addTextChangedListener(new PropertyTextWatcher(this, position, formHolder, 0));
+      inputEdit.addTextChangedListener(new InputWatcher(this, position, formHolder, 0));
       spinner.setOnTouchListener(new SpinnerTouchListener(this, formHolder, position));
-      spinner.setOnItemSelectedListener(new OptionSelectedListener(this, formHolder, position));
+      spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, formHolder, position));
       // The last argument selects the action inside PropertyActionListener: 0 and 1 for the row's
       // two image buttons, 2 and 3 for the preview dialog's buttons.
       imageOne.setOnClickListener(new PropertyActionListener(this, position, 0));
@@ -136,7 +136,7 @@ public final class FactorItemAdapter extends ItemHolder {
 
    @Override
    public final ViewHolderBase onCreateViewHolder(ViewGroup group, int viewType) {
-      View view = ViewUtils.inflate(group, 2131558608, group, false);
+      View view = SqlUtil.inflate(group, 2131558608, group, false);
       FormViewHolder holder = new FormViewHolder(view);
       holder.selected = true;
       CardView cardView = (CardView)view.findViewById(2131362127);

@@ -11,11 +11,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.R;
 
 import app.adapter.RecyclerAdapterBase;
-import app.compat.ColorUtils;
+import app.color.ColorUtils;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.compat.DrawableUtils;
@@ -23,7 +24,6 @@ import app.model.Booking;
 import app.model.RouteSettings;
 import app.dialog.ProgressDialogBuilder;
 import app.recycler.ViewHolderBase;
-import app.swipe.SwipeMode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
       FactorRow viewHolder = (FactorRow)holder;
       final Context context = (Context)this.contextRef.get();
       if (context != null) {
-         viewHolder.swipeLayout.setShowMode(SwipeMode.LayDown);
+         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
          DoubleClickListener doubleClickListener = new DoubleClickListener(3, context);
          viewHolder.swipeLayout.setOnDoubleClickListener(doubleClickListener);
          // "latest" rows run two deferred actions on the current looper, at 300 ms and at 1200 ms.
@@ -157,11 +157,11 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
          viewHolder.pplText.setText(ppl);
          String time = ((Booking)items.get(position)).time;
          viewHolder.timeText.setText(time);
-         String planQty = AppUtils.formatNumber(((Booking)items.get(position)).planQty, this.settings.numberFormat, this.settings.numberFormatOption);
+         String planQty = AppUtils.formatAmount(((Booking)items.get(position)).planQty, this.settings.numberFormat, this.settings.numberFormatOption);
          viewHolder.qtyText.setText(planQty);
-         String price = AppUtils.formatNumber(((Booking)items.get(position)).price, this.settings.numberFormat, this.settings.numberFormatOption);
+         String price = AppUtils.formatAmount(((Booking)items.get(position)).price, this.settings.numberFormat, this.settings.numberFormatOption);
          viewHolder.priceText.setText(price);
-         String planTotal = AppUtils.formatNumber(((Booking)items.get(position)).planTotal, this.settings.numberFormat, this.settings.numberFormatOption);
+         String planTotal = AppUtils.formatAmount(((Booking)items.get(position)).planTotal, this.settings.numberFormat, this.settings.numberFormatOption);
          viewHolder.totalText.setText(planTotal);
          int goodsCount;
          // customerFactor rows use the stored goods count. Other types count the goods list, which
@@ -301,7 +301,7 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
          View.OnClickListener clickListener = new FactorClickHandler(this, position, 3);
          viewHolder.rightWrapper.setOnClickListener(clickListener);
          // Lets the item manager restore this position's swipe state.
-         this.itemManager.bindView(viewHolder.itemView, position);
+         this.mItemManger.bindView(viewHolder.itemView, position);
       }
 
    }

@@ -10,7 +10,7 @@ import com.pritator.zarinapp.R;
 import java.lang.ref.WeakReference;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Booking;
 import app.model.Route;
 import app.ui.LoadTask;
@@ -41,7 +41,7 @@ public final class FetchTask extends AsyncTask {
         WeakReference contextRef = this.contextRef;
         switch (this.mode) {
             case 0:
-                SoapClient client = new SoapClient((Context) contextRef.get());
+                FactorDataSource client = new FactorDataSource((Context) contextRef.get());
                 if (client.isReachable()) {
                     try {
                         // With highlighting on, the first row is always the one sent. The items
@@ -65,7 +65,7 @@ public final class FetchTask extends AsyncTask {
                     break;
                 }
             default:
-                SoapClient client2 = new SoapClient((Context) contextRef.get());
+                FactorDataSource client2 = new FactorDataSource((Context) contextRef.get());
                 if (client2.isReachable()) {
                     try {
                         // Multi-select forces row 0, mirroring the highlight rule in mode 0.
@@ -99,21 +99,21 @@ public final class FetchTask extends AsyncTask {
                     new LoadTask(3).execute(new String[]{""});
                 } else if (i == -5) {
                     Context context = (Context) contextRef.get();
-                    TextUtils2.showMessage((Context) contextRef.get(), R.string.server_not_reachable, context, 0);
+                    TextUtils2.showToast((Context) contextRef.get(), R.string.server_not_reachable, context, 0);
                 } else if (i == -4) {
                     Toast.makeText((Context) contextRef.get(), R.string.machine_not_registered, 0).show();
                 } else if (i == -7) {
                     StringBuilder s = new StringBuilder();
-                    SqlUtil.appendResource((Context) contextRef.get(), R.string.register, s, " ");
+                    SqlUtil.appendString((Context) contextRef.get(), R.string.register, s, " ");
                     // Builds "register", the app name and the suggestion text separated by spaces,
                     // then reloads as a success does.
-                    AppUtils.showDialog(s.append(AppConfig.appName).append(" ").append(((Context) contextRef.get()).getString(R.string.register_suggest)).toString(), 1, false, (Context) contextRef.get());
+                    AppUtils.showMessage(s.append(AppConfig.appName).append(" ").append(((Context) contextRef.get()).getString(R.string.register_suggest)).toString(), 1, false, (Context) contextRef.get());
                     new LoadTask(3).execute(new String[]{""});
                 } else if (i == -8) {
-                    AppUtils.showDialog("\u0627\u0645\u06a9\u0627\u0646 \u0627\u0631\u0633\u0627\u0644 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u0633\u0646\u062f \u0645\u0631\u0628\u0648\u0637 \u0628\u0647 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u067e\u0631\u062f\u0627\u062e\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1, true, (Context) contextRef.get());
+                    AppUtils.showMessage("\u0627\u0645\u06a9\u0627\u0646 \u0627\u0631\u0633\u0627\u0644 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u0633\u0646\u062f \u0645\u0631\u0628\u0648\u0637 \u0628\u0647 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u067e\u0631\u062f\u0627\u062e\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1, true, (Context) contextRef.get());
                 } else if (!FactorListAdapter.items.isEmpty()) {
                     Context context2 = (Context) contextRef.get();
-                    TextUtils2.showMessage((Context) contextRef.get(), R.string.unknown_error, context2, 0);
+                    TextUtils2.showToast((Context) contextRef.get(), R.string.unknown_error, context2, 0);
                 }
                 // Always dismissed, whatever the result. The dialog comes from showProgress in
                 // onPreExecute.
@@ -126,10 +126,10 @@ public final class FetchTask extends AsyncTask {
                     new LoadTask(6).execute(new String[]{""});
                 } else if (i2 == -5) {
                     Context context3 = (Context) contextRef.get();
-                    TextUtils2.showMessage((Context) contextRef.get(), R.string.server_not_reachable, context3, 0);
+                    TextUtils2.showToast((Context) contextRef.get(), R.string.server_not_reachable, context3, 0);
                 } else if (!ItemListAdapter2.items.isEmpty()) {
                     Context context4 = (Context) contextRef.get();
-                    TextUtils2.showMessage((Context) contextRef.get(), R.string.unknown_error, context4, 0);
+                    TextUtils2.showToast((Context) contextRef.get(), R.string.unknown_error, context4, 0);
                 }
                 ItemListAdapter2.fetcher.dismiss();
                 break;
@@ -171,11 +171,11 @@ public final class FetchTask extends AsyncTask {
                 return;
             default:
                 ProgressDialogBuilder builder = new ProgressDialogBuilder((Context) contextRef.get());
-                builder.init();
-                builder.setTitle(((Context) contextRef.get()).getResources().getString(R.string.visit));
-                builder.setMessage(((Context) contextRef.get()).getResources().getString(R.string.wait_fac));
-                builder.max = 100;
-                builder.setCancelable(false);
+                builder.applyStyle();
+                builder.setLabel(((Context) contextRef.get()).getResources().getString(R.string.visit));
+                builder.setDetailsLabel(((Context) contextRef.get()).getResources().getString(R.string.wait_fac));
+                builder.maxProgress = 100;
+                builder.setCancellable(false);
                 builder.dimAmount = 0.5f;
                 builder.show();
                 // Kept in a static field so showResult can dismiss it later.

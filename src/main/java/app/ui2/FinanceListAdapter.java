@@ -18,7 +18,7 @@ import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.R;
 
 import app.adapter.RecyclerAdapterBase;
-import app.content.ColorUtils;
+import app.color.ColorUtils;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
@@ -74,7 +74,7 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
      */
     public static void showProgressDialog(WeakReference reference, String content) {
         ProgressDialogBuilder dialog = new ProgressDialogBuilder((Context) reference.get());
-        dialog.setDefaultStyle();
+        dialog.applyStyle();
         dialog.setLabel(((Context) reference.get()).getResources().getString(2131886876));
         dialog.setDetailsLabel(content);
         dialog.maxProgress = 100;
@@ -130,7 +130,7 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
             // Example: amount 100, matching currency with exchangeAmount 20, cash 50, pos 30,
             // cheque 0 gives 200.
             financeHolder.sumView.setText(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount + (((Report)FinanceListAdapter.items.get(position)).currencyId == customerCurrencyId ? ((Report)FinanceListAdapter.items.get(position)).exchangeAmount : ((Report)FinanceListAdapter.items.get(position)).exchangeAmountAlt) + ((Report)FinanceListAdapter.items.get(position)).cash + ((Report)FinanceListAdapter.items.get(position)).pos + ((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.currencySymbol, this.settings.currencyFormat));
-            StringBuilder cashBuilder = ViewUtils.setTextAndBuilder(financeHolder.cashView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cash, this.settings.currencySymbol, this.settings.currencyFormat)).append(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount, this.settings.currencySymbol, this.settings.currencyFormat));
+            StringBuilder cashBuilder = SqlUtil.setTextNewBuilder(financeHolder.cashView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cash, this.settings.currencySymbol, this.settings.currencyFormat)).append(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount, this.settings.currencySymbol, this.settings.currencyFormat));
             // A zero exchangeAmount adds nothing; any other value appends " + " and the formatted
             // amount.
             String exchangeText = ((Report)FinanceListAdapter.items.get(position)).exchangeAmount == 0.0 ? "" : TextUtils2.appendAmount(((Report)FinanceListAdapter.items.get(position)).exchangeAmount, this.settings.currencySymbol, this.settings.currencyFormat, new StringBuilder(" + "));
@@ -139,7 +139,7 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
             // chequeView receives the pos amount; the cheque amount goes to noteLabelView below.
             financeHolder.chequeView.setText(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).pos, this.settings.currencySymbol, this.settings.currencyFormat));
             TextView noteView = financeHolder.noteView;
-            StringBuilder text = ViewUtils.setTextAndBuilder(financeHolder.noteLabelView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.currencySymbol, this.settings.currencyFormat));
+            StringBuilder text = SqlUtil.setTextNewBuilder(financeHolder.noteLabelView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.currencySymbol, this.settings.currencyFormat));
             text.append(context.getString(2131886250));
             text.append(((Report)FinanceListAdapter.items.get(position)).details.size());
             text.append(" ");
@@ -194,13 +194,13 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
 
             // Listeners are rebuilt on every bind so each captures the current position.
             financeHolder.statusView.setOnClickListener(new StatusClickListener(this, position, context, 0));
-            CheckedChangeListener linkListener = new CheckedChangeListener(position, context, 2);
+            ListActionClickListener linkListener = new ListActionClickListener(position, context, 2);
             financeHolder.linkView.setOnClickListener(linkListener);
-            CheckedChangeListener noteListener = new CheckedChangeListener(position, context, 3);
+            ListActionClickListener noteListener = new ListActionClickListener(position, context, 3);
             financeHolder.noteView.setOnClickListener(noteListener);
-            RowButtonClickListener editListener = new RowButtonClickListener(this, financeHolder, position, context, 0);
+            ItemClickListener2 editListener = new ItemClickListener2(this, financeHolder, position, context, 0);
             financeHolder.editButton.setOnClickListener(editListener);
-            RowButtonClickListener printListener = new RowButtonClickListener(this, financeHolder, position, context, 1);
+            ItemClickListener2 printListener = new ItemClickListener2(this, financeHolder, position, context, 1);
             financeHolder.printButton.setOnClickListener(printListener);
             if(this.settings.hideShare && ((Report)FinanceListAdapter.items.get(position)).sendState == 0) {
                 financeHolder.shareButton.setVisibility(8);
@@ -221,9 +221,9 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
                 TextUtils2.appendAndSetText(new StringBuilder(), ((Report)FinanceListAdapter.items.get(position)).serverId, "", financeHolder.amountView);
             }
 
-            CheckedChangeListener shareListener = new CheckedChangeListener(position, context, 4);
+            ListActionClickListener shareListener = new ListActionClickListener(position, context, 4);
             financeHolder.shareButton.setOnClickListener(shareListener);
-            CheckedChangeListener deleteListener = new CheckedChangeListener(context, position, 5);
+            ListActionClickListener deleteListener = new ListActionClickListener(context, position, 5);
             financeHolder.deleteButton.setOnClickListener(deleteListener);
             // In selection mode every row gets the highlight colour; outside it the next block
             // decides, highlighting only the row at selectedPosition.
@@ -245,7 +245,7 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
 
             // Only the first pos record is checked: unconfirmed shows the delete button and one
             // badge, anything else hides delete and shows the other badge.
-            if(!((Report)FinanceListAdapter.items.get(position)).posRecords.isEmpty() && !((PosRecord)((Report)FinanceListAdapter.items.get(position)).posRecords.get(0)).confirmed) {
+            if(!((Report)FinanceListAdapter.items.get(position)).posRecords.isEmpty() && !((PosRecord)((Report)FinanceListAdapter.items.get(position)).posRecords.get(0)).paid) {
                 financeHolder.deleteButton.setVisibility(0);
                 financeHolder.statusBadgeView.setVisibility(0);
                 financeHolder.statusBadgeView.setText(2131886960);
@@ -261,20 +261,20 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
             // Evaluated as A || (B && C) || D: the badge is hidden with no pos records, when the
             // first record's status is 0, or in read-only mode, overriding the visibility set just
             // above.
-            if(((Report)FinanceListAdapter.items.get(position)).posRecords.isEmpty() || !((Report)FinanceListAdapter.items.get(position)).posRecords.isEmpty() && ((PosRecord)((Report)FinanceListAdapter.items.get(position)).posRecords.get(0)).status == 0 || FinanceListAdapter.dbHelper.settings.readOnly) {
+            if(((Report)FinanceListAdapter.items.get(position)).posRecords.isEmpty() || !((Report)FinanceListAdapter.items.get(position)).posRecords.isEmpty() && ((PosRecord)((Report)FinanceListAdapter.items.get(position)).posRecords.get(0)).paid == false || FinanceListAdapter.dbHelper.settings.readOnly) {
                 financeHolder.statusBadgeView.setVisibility(8);
             }
 
             ItemClickListener confirmListener = new ItemClickListener(position, 2, this);
             financeHolder.confirmLayout.setOnClickListener(confirmListener);
-            this.itemManager.bindView(financeHolder.itemView, position);
+            this.mItemManger.bindView(financeHolder.itemView, position);
             return;
         }
     }
 
     @Override
     public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView = ViewUtils.inflate(viewGroup, 2131558589, viewGroup, false);
+        View itemView = SqlUtil.inflate(viewGroup, 2131558589, viewGroup, false);
         FinanceRowHolder vh = new FinanceRowHolder(itemView);
         vh.sendState = 0;
         vh.swipeLayout = itemView.findViewById(R.id.swipe);

@@ -33,7 +33,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = ViewUtils.inflate(viewGroup, R.layout.custom_layout, viewGroup, false);
+        View inflate = SqlUtil.inflate(viewGroup, R.layout.custom_layout, viewGroup, false);
         TextLayoutHolder textLayoutHolder = new TextLayoutHolder(inflate);
         textLayoutHolder.nameView = (TextView) inflate.findViewById(R.id.dateView);
         textLayoutHolder.valueView = (TextView) inflate.findViewById(R.id.codeView);
@@ -48,9 +48,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         // Labels are tried in order: today, yesterday, then the day after today. A date that
         // matches none of them is shown as its raw string. Matching is exact string equality, so
         // stored dates must use the same text form as the AppUtils helpers.
-        if (((Coupon) items.get(i)).date.equals(AppUtils.todayDate(settings.useGregorian))) {
+        if (((Coupon) items.get(i)).date.equals(AppUtils.currentDate(settings.useGregorian))) {
             textLayoutHolder2.nameView.setText(context.getString(R.string.suppliepayPishFactor));
-        } else if (((Coupon) items.get(i)).date.equals(AppUtils.yesterdayDate(settings.useGregorian))) {
+        } else if (((Coupon) items.get(i)).date.equals(AppUtils.previousDate(settings.useGregorian))) {
             textLayoutHolder2.nameView.setText(context.getString(R.string.suppliefirstPishFactor));
         } else {
             String nextDay;
@@ -69,14 +69,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             }
             // Only the computed next day goes through normalizeDate; the stored coupon date is
             // compared as it is.
-            if (((Coupon) items.get(i)).date.equals(AppUtils.normalizeDate(nextDay))) {
+            if (((Coupon) items.get(i)).date.equals(AppUtils.formatDate(nextDay))) {
                 textLayoutHolder2.nameView.setText(R.string.suppliesalPishFactor);
             } else {
                 textLayoutHolder2.nameView.setText(((Coupon) items.get(i)).date);
             }
         }
         StringBuilder builder = new StringBuilder();
-        ViewUtils.appendString(context, R.string.rofood, builder, " ");
+        SqlUtil.appendString(context, R.string.rofood, builder, " ");
         textLayoutHolder2.valueView.setText(builder.append(((Coupon) items.get(i)).number).toString());
         // A selectedId of -1 means nothing is selected, so every row gets the light background.
         // Otherwise only the row whose number equals selectedId gets the darker one.

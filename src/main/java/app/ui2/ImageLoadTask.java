@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.dialog.ProgressDialogBuilder;
 import app.listeners.DataLoadTask;
 import app.model.DepotItem;
@@ -61,7 +61,7 @@ public final class ImageLoadTask extends AsyncTask {
             // This parse sits outside the try, so a non-numeric position throws
             // NumberFormatException out of the task.
             this.position = Integer.parseInt(params[0]);
-            SoapClient client = new SoapClient(((FactorItemAdapter)this.target).context);
+            FactorDataSource client = new FactorDataSource(((FactorItemAdapter)this.target).context);
 
             try {
                if (client.isReachable()) {
@@ -92,7 +92,7 @@ public final class ImageLoadTask extends AsyncTask {
             try {
                // If the fetch throws, status keeps its constructor value 0, which finishTask
                // handles the same way as a fetched 0.
-               this.status = ActivityTransferDepot.fetchConfirmState(DepotListAdapter.context, ((DepotItem)DepotListAdapter.items.get(this.position)).id, ((DepotItem)DepotListAdapter.items.get(this.position)).flag);
+               this.status = ActivityTransferDepot.fetchConfirmState(DepotListAdapter.context, ((DepotItem)DepotListAdapter.items.get(this.position)).id, ((DepotItem)DepotListAdapter.items.get(this.position)).serverId);
             } catch (Exception e) {
             }
             return null;
@@ -123,17 +123,17 @@ public final class ImageLoadTask extends AsyncTask {
                ((FactorItemAdapter)this.target).showImageDialog(this.position);
             } else if (this.status == 0) {
                messageContext = ((FactorItemAdapter)this.target).context;
-               TextUtils2.showMessage(messageContext, 2131886636, messageContext, 0);
+               TextUtils2.showToast(messageContext, 2131886636, messageContext, 0);
             } else if (this.status == -1) {
                messageContext = ((FactorItemAdapter)this.target).context;
-               TextUtils2.showMessage(messageContext, 2131886545, messageContext, 0);
+               TextUtils2.showToast(messageContext, 2131886545, messageContext, 0);
             }
 
             super.onPostExecute(result);
             break;
          case 1:
-            ((DepotItem)DepotListAdapter.items.get(this.position)).status = this.status;
-            ((DepotListAdapter)this.target).refreshItems();
+            ((DepotItem)DepotListAdapter.items.get(this.position)).confirmState = this.status;
+            ((DepotListAdapter)this.target).notifyDataSetChanged();
             // payload holds the action word from params[0]. Only "delete" and "edit" lead to a
             // follow-up, and only for status 0, 1 or 2.
             if (((String)this.payload).equals("delete")) {
@@ -141,20 +141,20 @@ public final class ImageLoadTask extends AsyncTask {
                   ActivityTransferDepot.showConfirmDialog(this.position, DepotListAdapter.context);
                } else if (this.status == 1) {
                   messageContext = DepotListAdapter.context;
-                  TextUtils2.showMessage(messageContext, 2131886424, messageContext, 0);
+                  TextUtils2.showToast(messageContext, 2131886424, messageContext, 0);
                } else if (this.status == 2) {
                   messageContext = DepotListAdapter.context;
-                  TextUtils2.showMessage(messageContext, 2131886423, messageContext, 0);
+                  TextUtils2.showToast(messageContext, 2131886423, messageContext, 0);
                }
             } else if (((String)this.payload).equals("edit")) {
                if (this.status == 0) {
                   ((DepotListAdapter)this.target).openDepotActivity(this.position);
                } else if (this.status == 1) {
                   messageContext = DepotListAdapter.context;
-                  TextUtils2.showMessage(messageContext, 2131886428, messageContext, 0);
+                  TextUtils2.showToast(messageContext, 2131886428, messageContext, 0);
                } else if (this.status == 2) {
                   messageContext = DepotListAdapter.context;
-                  TextUtils2.showMessage(messageContext, 2131886426, messageContext, 0);
+                  TextUtils2.showToast(messageContext, 2131886426, messageContext, 0);
                }
             }
 
@@ -211,13 +211,13 @@ public final class ImageLoadTask extends AsyncTask {
          case 0:
             Context context = ((FactorItemAdapter)this.target).context;
             ProgressDialogBuilder dialog = new ProgressDialogBuilder(context);
-            dialog.setup();
-            dialog.setTitle(context.getResources().getString(2131886876));
-            dialog.setMessage(context.getResources().getString(2131886495));
+            dialog.applyStyle();
+            dialog.setLabel(context.getResources().getString(2131886876));
+            dialog.setDetailsLabel(context.getResources().getString(2131886495));
             dialog.maxProgress = 100;
             // The user may cancel this dialog. The task keeps running and still opens the image
             // dialog when it finishes.
-            dialog.setCancelable(true);
+            dialog.setCancellable(true);
             dialog.dimAmount = 0.5F;
             dialog.show();
             ((FactorItemAdapter)this.target).progressDialog = dialog;

@@ -3,25 +3,20 @@ package app.ui2;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import app.db.AppUtils;
-import com.google.android.material.textfield.TextInputLayout;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 
-import java.util.WeakHashMap;
-
 /**
- * TextWatcher driven by kind. 0 copies text into an ItemListAdapter row, 1 stores an amount in a
- * TransactionAdapter2 row, and 2 updates a TextInputLayout. Any other kind reformats an
- * ActivityTransferDepotNew amount.
+ * TextWatcher driven by kind. 0 copies text into a FactorItemAdapter row and 1 stores an amount in
+ * a TransactionAdapter2 row. Any other kind reformats an ActivityTransferDepotNew amount.
  */
 public final class InputWatcher implements TextWatcher {
     public final int kind;
     public final Object owner;
-    // row position, or the last line count when watching a TextInputLayout
+    // row position
     public int previousLineCount;
     public final Object target;
 
@@ -33,12 +28,19 @@ public final class InputWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i9, int i10, int i11) {
         switch (this.kind) {
             case 0:
-                ((ItemListAdapter) this.owner).items.get(this.previousLineCount).value = ((FormViewHolder) this.target).inputEdit.getText().toString();
-                ((ItemListAdapter) this.owner).items.get(this.previousLineCount).edited = true;
+                ((FactorItemAdapter) this.owner).items.get(this.previousLineCount).value = ((FormViewHolder) this.target).inputEdit.getText().toString();
+                ((FactorItemAdapter) this.owner).items.get(this.previousLineCount).changed = true;
                 return;
             default:
                 return;
         }
+    }
+
+    public InputWatcher(FactorItemAdapter factorItemAdapter, int i9, FormViewHolder formViewHolder, int i10) {
+        this.kind = i10;
+        this.owner = factorItemAdapter;
+        this.target = formViewHolder;
+        this.previousLineCount = i9;
     }
 
     /**
@@ -49,17 +51,6 @@ public final class InputWatcher implements TextWatcher {
         this.owner = transactionAdapter2;
         this.target = transactionViewHolder;
         this.previousLineCount = i9;
-    }
-
-    /**
-     * This constructor always uses kind 2. It seeds previousLineCount with the current line count,
-     * so the first change has something to compare against.
-     */
-    public InputWatcher(TextInputLayout textInputLayout, EditText editText) {
-        this.kind = 2;
-        this.owner = textInputLayout;
-        this.target = editText;
-        this.previousLineCount = editText.getLineCount();
     }
 
     @Override
@@ -95,44 +86,17 @@ public final class InputWatcher implements TextWatcher {
                 }
                 break;
             }
-            case 2: {
-                TextInputLayout textInputLayout = (TextInputLayout) this.owner;
-                textInputLayout.u(!textInputLayout.G0, false);
-                if (textInputLayout.q) {
-                    textInputLayout.n(editable);
-                }
-                if (textInputLayout.y) {
-                    textInputLayout.v(editable);
-                }
-                EditText editText = (EditText) this.target;
-                int iLineCount = editText.getLineCount();
-                int i9 = this.previousLineCount;
-                // When the text loses lines, the minimum height is set to textInputLayout.z0 if it
-                // differs. The stored count is updated on any change.
-                if (iLineCount != i9) {
-                    if (iLineCount < i9) {
-                        WeakHashMap viewMap = M.V_2.a;
-                        int minimumHeight = editText.getMinimumHeight();
-                        int i10 = textInputLayout.z0;
-                        if (minimumHeight != i10) {
-                            editText.setMinimumHeight(i10);
-                        }
-                    }
-                    this.previousLineCount = iLineCount;
-                }
-                return;
-            }
             default: {
                 ActivityTransferDepotNew activityTransferDepotNew = (ActivityTransferDepotNew) this.owner;
                 if (!SqlUtil.isEmpty(activityTransferDepotNew.amountInput)) {
                     // The watcher is detached while formatInput rewrites the text. Otherwise the
                     // rewrite would call afterTextChanged again and recurse.
                     activityTransferDepotNew.amountInput.removeTextChangedListener(this);
-                    AppUtils.formatInput(activityTransferDepotNew.amountInput, editable);
+                    AppUtils.formatNumber(activityTransferDepotNew.amountInput, editable);
                     activityTransferDepotNew.amountInput.addTextChangedListener(this);
                     // The amount is parsed from the plain-number form of the formatted text. Empty
                     // input gives 0.
-                    activityTransferDepotNew.amount = Double.parseDouble(AppUtils.toPlainNumber(activityTransferDepotNew.amountInput.getText().toString()));
+                    activityTransferDepotNew.amount = Double.parseDouble(AppUtils.cleanNumber(activityTransferDepotNew.amountInput.getText().toString()));
                 } else {
                     activityTransferDepotNew.amount = 0.0d;
                 }

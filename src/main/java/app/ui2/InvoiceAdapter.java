@@ -5,13 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 import app.adapter.RecyclerAdapterBase;
 import app.common.DoubleClickListener;
 import app.db.AppUtils;
 import app.recycler.ViewHolderBase;
 import app.model.Coordinates;
-import app.swipe.SwipeMode;
 
 import java.util.ArrayList;
 
@@ -44,54 +44,54 @@ public final class InvoiceAdapter extends RecyclerAdapterBase {
 
     @Override
     public final void onBindViewHolder(ViewHolderBase holder, final int position) {
-        // Each string is passed to ViewUtils.startLabel with the view named on that line, and the
+        // Each string is passed to SqlUtil.setTextNewBuilder with the view named on that line, and the
         // returned builder starts the next string. The last string is set on statusView directly.
         SwipeItemViewHolder itemHolder = (SwipeItemViewHolder) holder;
         final Coordinates coords = (Coordinates) this.items.get(position);
-        NoOpSwipeListener swipeListener = ViewUtils.createSwipeListener(
-                itemHolder.swipeLayout, SwipeMode.LayDown);
-        itemHolder.swipeLayout.b(swipeListener);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(
+                itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        itemHolder.swipeLayout.addSwipeListener(swipeListener);
 
         itemHolder.swipeLayout
                 .setOnDoubleClickListener(new DoubleClickListener(this, 1, coords));
 
         // Set invoice details
         StringBuilder sb = new StringBuilder();
-        ViewUtils.appendLabel(context, 2131886479, sb, " ");
+        SqlUtil.appendString(context, 2131886479, sb, " ");
         // Money values are formatted with the adapter's exchangeRate.
         sb.append(AppUtils.formatMoney(coords.amount, exchangeRate));
         String saleAmount = sb.toString();
 
-        StringBuilder sb2 = ViewUtils.startLabel(itemHolder.subtitleView, saleAmount);
-        ViewUtils.appendLabel(context, 2131887142, sb2, " ");
+        StringBuilder sb2 = SqlUtil.setTextNewBuilder(itemHolder.subtitleView, saleAmount);
+        SqlUtil.appendString(context, 2131887142, sb2, " ");
         sb2.append(AppUtils.formatMoney(coords.balance, exchangeRate));
         String receiptAmount = sb2.toString();
 
-        StringBuilder sb3 = ViewUtils.startLabel(itemHolder.titleView, receiptAmount);
-        sb3.append(AppUtils.formatThousands(coords.count));
+        StringBuilder sb3 = SqlUtil.setTextNewBuilder(itemHolder.titleView, receiptAmount);
+        sb3.append(AppUtils.formatNumber(coords.count));
         // Appends the Arabic percent sign after the count.
         sb3.append("\u066a");
         String balanceAmount = sb3.toString();
 
-        StringBuilder sb4 = ViewUtils.startLabel(itemHolder.priceView, balanceAmount);
-        ViewUtils.appendLabel(context, 2131886480, sb4, " ");
+        StringBuilder sb4 = SqlUtil.setTextNewBuilder(itemHolder.priceView, balanceAmount);
+        SqlUtil.appendString(context, 2131886480, sb4, " ");
         String invoiceNumber = coords.number;
         // A null number or issue date shows "-".
         String invoiceCode = sb4.append(invoiceNumber == null ? "-" : invoiceNumber).toString();
 
-        StringBuilder sb5 = ViewUtils.startLabel(itemHolder.dateView, invoiceCode);
-        ViewUtils.appendLabel(context, 2131887143, sb5, " ");
+        StringBuilder sb5 = SqlUtil.setTextNewBuilder(itemHolder.dateView, invoiceCode);
+        SqlUtil.appendString(context, 2131887143, sb5, " ");
         String issueDate = coords.issuedDate;
         String displayDate = sb5.append(issueDate != null ? issueDate : "-").toString();
 
         itemHolder.statusView.setText(displayDate);
 
-        itemManager.bindView(itemHolder.itemView, position);
+        mItemManger.bindView(itemHolder.itemView, position);
     }
 
     @Override
     public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewUtils.inflate(parent, 2131558590, parent, false);
+        View itemView = SqlUtil.inflate(parent, 2131558590, parent, false);
         SwipeItemViewHolder holder = new SwipeItemViewHolder(itemView);
 
         holder.swipeLayout = itemView.findViewById(2131363117);

@@ -33,7 +33,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     break;
                 }
                 Context context = (Context) owner.contextRef.get();
-                new ItemActionTask(owner, context).execute(new String[]{"edit", TextUtils2.suffixed(position, "")});
+                new ItemActionTask(owner, context).execute(new String[]{"edit", TextUtils2.concat(position, "")});
                 break;
             }
             case 0: {
@@ -42,7 +42,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     break;
                 }
                 Context context = (Context) owner.contextRef.get();
-                new ItemActionTask(owner, context).execute(new String[]{"delete", TextUtils2.suffixed(position, "")});
+                new ItemActionTask(owner, context).execute(new String[]{"delete", TextUtils2.concat(position, "")});
                 break;
             }
         }

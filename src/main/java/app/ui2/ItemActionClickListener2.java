@@ -10,7 +10,7 @@ import com.pritator.zarinapp.R;
 
 import app.listeners.ConfirmRemoveListener;
 import app.listeners.DialogActionListener2;
-import model.FactorItem;
+import app.model.Options;
 import app.ui.ListClearListener;
 
 /**
@@ -40,18 +40,18 @@ public final class ItemActionClickListener2 implements View.OnClickListener {
             case 0:
                 // Only rows with rowType 0 can be removed. Clicks on other rows do nothing in this
                 // branch.
-                if (((FactorItem) adapterState.items.get(position)).rowType == 0) {
+                if (((Options) adapterState.items.get(position)).rowType == 0) {
                     // depot picks the host that owns the list: "factor" uses factorActivity and
                     // "depot" uses transferActivity. Any other value shows no dialog.
                     if (adapterState.depot.equals("factor")) {
                         if (adapterState.type.equals("sell")){
 
                             /** remove from database, temp table */
-                            int rowId = ((FactorItem) adapterState.items.get(position)).rowId;
+                            int rowId = ((Options) adapterState.items.get(position)).rowId;
                             // For a sell factor the temp-table row is deleted here, before the
                             // confirmation dialog is built. The answer the user gives in the
                             // dialog does not affect this delete.
-                            int kalaId = ((FactorItem) adapterState.items.get(position)).kalaId;
+                            int kalaId = ((Options) adapterState.items.get(position)).kalaId;
                             adapterState.db.deleteTempFactorKala(adapterState.viewMode,rowId,kalaId);
                         }
                         ActivityFactorNew factorActivity = adapterState.factorActivity;
@@ -85,7 +85,7 @@ public final class ItemActionClickListener2 implements View.OnClickListener {
             default:
                 // A rowType 0 row opens its host's edit dialog. Any other rowType only shows
                 // stock, and only in "factor" mode, so in "depot" mode that click does nothing.
-                if (((FactorItem) adapterState.items.get(position)).rowType == 0) {
+                if (((Options) adapterState.items.get(position)).rowType == 0) {
                     ActivityFactorNew factorActivity = adapterState.factorActivity;
                     if (adapterState.depot.equals("factor")) {
                         factorActivity.showItemEditDialog(position);
@@ -96,7 +96,7 @@ public final class ItemActionClickListener2 implements View.OnClickListener {
                 } else if (adapterState.depot.equals("factor")) {
                     ActivityFactorNew factorActivity = adapterState.factorActivity;
                     /** show dialog */
-                    factorActivity.showStockDialog(((FactorItem) adapterState.items.get(position)).kalaId, ((FactorItem) adapterState.items.get(position)).stock);
+                    factorActivity.showStockDialog(((Options) adapterState.items.get(position)).kalaId, ((Options) adapterState.items.get(position)).stock);
                 }
                 break;
 

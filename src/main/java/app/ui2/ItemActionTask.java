@@ -8,6 +8,7 @@ import app.model.Report;
 import app.ui.ChequeListFragment;
 import app.ui.SellFactorFragment;
 import app.util.TextUtils2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.pritator.zarinapp.R;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +29,7 @@ public final class ItemActionTask extends AsyncTask {
 
     public int index;
 
-    public final S0.a_2 owner;
+    public final RecyclerSwipeAdapter owner;
 
     public final WeakReference contextRef;
 

@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.R;
 
@@ -21,8 +22,6 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 import app.adapter.RecyclerAdapterBase;
-import swipestate.ItemStateManager;
-import swipemode.SwipeMode;
 import app.compat.DrawableUtils;
 import app.recycler.ViewHolderBase;
 import app.db.AppUtils;
@@ -112,12 +111,12 @@ public final class ItemAdapter extends RecyclerAdapterBase {
 
     @Override
     public final void onBindViewHolder(ViewHolderBase holder, int position) {
-        ItemStateManager itemStateManager = this.stateManager;
-        SwipeMode swipeMode = SwipeMode.LayDown;
+        SwipeItemRecyclerMangerImpl itemStateManager = this.mItemManger;
+        SwipeLayout.ShowMode swipeMode = SwipeLayout.ShowMode.LayDown;
         switch (this.viewType) {
             case 0:
                 ItemViewHolder3 itemViewHolder3 = (ItemViewHolder3) holder;
-                itemViewHolder3.swipeLayout.b(SqlUtil.createSwipeListener(itemViewHolder3.swipeLayout, swipeMode));
+                itemViewHolder3.swipeLayout.addSwipeListener(SqlUtil.createSwipeListener(itemViewHolder3.swipeLayout, swipeMode));
                 SwipeLayout swipeLayout = itemViewHolder3.swipeLayout;
                 swipeLayout.setOnDoubleClickListener(new ActionForwarder(this));
                 // Swiping is turned off for marker rows.
@@ -126,7 +125,7 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 itemViewHolder3.dateView.setText(((Marker) items.get(position)).date);
                 // On a ParseException the view keeps whatever text it had.
                 try {
-                    ((TextView) itemViewHolder3.priceView).setText(AppUtils.formatDate(this.context, ((Marker) items.get(position)).datePart + " " + ((Marker) items.get(position)).timePart, ((DatabaseHelper) this.data).settings.dateOption));
+                    ((TextView) itemViewHolder3.priceView).setText(AppUtils.formatDateTime(this.context, ((Marker) items.get(position)).datePart + " " + ((Marker) items.get(position)).timePart, ((DatabaseHelper) this.data).settings.dateOption));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -140,11 +139,11 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 // marker photo full screen.
                 itemViewHolder3.photoView.setOnClickListener(new MultiClickListener(position, 0, this));
                 itemViewHolder3.ratingBar.setRating(((Marker) items.get(position)).rating);
-                itemStateManager.bindState(itemViewHolder3.itemView, position);
+                itemStateManager.bindView(itemViewHolder3.itemView, position);
                 break;
             default:
                 SwipeCheckViewHolder swipeCheckViewHolder = (SwipeCheckViewHolder) holder;
-                swipeCheckViewHolder.swipeLayout.b(SqlUtil.createSwipeListener(swipeCheckViewHolder.swipeLayout, swipeMode));
+                swipeCheckViewHolder.swipeLayout.addSwipeListener(SqlUtil.createSwipeListener(swipeCheckViewHolder.swipeLayout, swipeMode));
                 SwipeLayout swipeLayout2 = swipeCheckViewHolder.swipeLayout;
                 swipeLayout2.setOnDoubleClickListener(new CompatWrapper(5, this));
                 int i = ((RouteSettings) this.data).listKind;
@@ -153,9 +152,9 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 TextView textView3 = swipeCheckViewHolder.nameView;
                 CompoundButton checkBox = swipeCheckViewHolder.checkBox;
                 if (i == 1) {
-                    textView3.setText(AppUtils.formatNumber(AppUtils.computeAmount(((Schedule) ((ArrayList) this.primaryFont).get(position)).baseAmount, ((Schedule) ((ArrayList) this.primaryFont).get(position)).ratio.doubleValue(), ((RouteSettings) this.data).decimalPlaces)));
+                    textView3.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Schedule) ((ArrayList) this.primaryFont).get(position)).baseAmount, ((Schedule) ((ArrayList) this.primaryFont).get(position)).ratio.doubleValue(), ((RouteSettings) this.data).decimalPlaces)));
                     textView2.setText(((Schedule) ((ArrayList) this.primaryFont).get(position)).label);
-                    textView.setText(AppUtils.formatNumber(AppUtils.computeAmount(((Schedule) ((ArrayList) this.primaryFont).get(position)).secondBase, ((Schedule) ((ArrayList) this.primaryFont).get(position)).secondRatio.doubleValue(), ((RouteSettings) this.data).decimalPlaces)));
+                    textView.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Schedule) ((ArrayList) this.primaryFont).get(position)).secondBase, ((Schedule) ((ArrayList) this.primaryFont).get(position)).secondRatio.doubleValue(), ((RouteSettings) this.data).decimalPlaces)));
                     // checked 0 clears the box and 1 ticks it. Any other value leaves the box as
                     // it was.
                     if (((Schedule) ((ArrayList) this.primaryFont).get(position)).checked == 0) {
@@ -166,12 +165,12 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 } else if (i == 2) {
                     // For listKind 2 the name and date views both show the same computed amount,
                     // and the box is always ticked.
-                    textView3.setText(AppUtils.formatNumber(AppUtils.computeAmount(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalPlaces)));
+                    textView3.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalPlaces)));
                     textView2.setText(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).name);
-                    textView.setText(AppUtils.formatNumber(AppUtils.computeAmount(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalPlaces)));
+                    textView.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalPlaces)));
                     checkBox.setChecked(true);
                 }
-                itemStateManager.bindState(swipeCheckViewHolder.itemView, position);
+                itemStateManager.bindView(swipeCheckViewHolder.itemView, position);
                 break;
         }
     }
@@ -193,7 +192,7 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 itemViewHolder3.dateView = (TextView) viewInflate.findViewById(R.id.price);
                 itemViewHolder3.ratingBar = (RatingBar) viewInflate.findViewById(R.id.rate);
                 // The icon goes in the top slot, the second argument.
-                button.setCompoundDrawablesWithIntrinsicBounds(null, DrawableUtils.loadDrawable(this.context, R.drawable.ic_visitor), null, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(null, DrawableUtils.getDrawable(this.context, R.drawable.ic_visitor), null, null);
                 return itemViewHolder3;
             default:
                 View viewInflate2 = SqlUtil.inflate(parent, R.layout.row_payments, parent, false);

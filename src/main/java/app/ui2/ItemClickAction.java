@@ -78,7 +78,7 @@ public final class ItemClickAction implements View.OnClickListener {
 
                     holder.amountEdit.setText(AppUtils.formatNumber(holder.computedValue));
                     // The rate is recomputed from the new value and the waypoint's rate.
-                    holder.rate = AppUtils.calcAmount(holder.computedValue, 0.0d, ((Waypoint) wpts.get(this.position)).rate);
+                    holder.rate = AppUtils.computeTotal(holder.computedValue, 0.0d, ((Waypoint) wpts.get(this.position)).rate);
                     ((Waypoint) wpts.get(this.position)).getClass();
 
                 } catch (Exception ex) {
@@ -118,10 +118,10 @@ public final class ItemClickAction implements View.OnClickListener {
                 owner.headerView = (TextView) owner.dialog.findViewById(R.id.txtDetail);
 
                 Context ctx1 = (Context) contextRef.get();
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(ctx1, 1, false);
                 owner.recyclerView.setLayoutManager(layoutManager);
 
-                TextUtils2.setupRecycler(owner.recyclerView);
+                TextUtils2.setupRecyclerView(owner.recyclerView);
                 owner.recyclerView.setHasFixedSize(true);
                 owner.headerView.setText(((Preferences) SearchKalaAdapter.items.get(this.position)).name);
 

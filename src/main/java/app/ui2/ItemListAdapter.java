@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.WeakHashMap;
 /**
  * Lists Cheque rows. b() returns the row count, h() inflates a row, and g() binds it.
  */
-public final class ItemListAdapter extends S0.a_2 {
+public final class ItemListAdapter extends RecyclerSwipeAdapter {
     public final  ArrayList<Cheque> items;
     public static ProgressDialogBuilder sharedHelper;
     public final boolean showDetails;
@@ -119,12 +120,12 @@ public final class ItemListAdapter extends S0.a_2 {
 
             // The views do not match their names here. dateView shows the amount, amountView the
             // account number, priceView the due date, and totalView the description.
-            vh.titleView.setText("" + this.items.get(pos).number);
+            vh.titleView.setText("" + this.items.get(pos).serial);
             vh.codeView.setText("" + this.items.get(pos).bankName + "");
-            vh.dateView.setText(AppUtils.formatPrice(this.items.get(pos).amount, this.settings.currencyUnit, this.settings.simpleMode));
-            vh.amountView.setText("" + this.items.get(pos).accountNumber + "");
-            vh.priceView.setText("" + this.items.get(pos).dueDate + "");
-            vh.totalView.setText("" + this.items.get(pos).description + "");
+            vh.dateView.setText(AppUtils.formatAmount(this.items.get(pos).amount, this.settings.currencyUnit, this.settings.simpleMode));
+            vh.amountView.setText("" + this.items.get(pos).accountingNum + "");
+            vh.priceView.setText("" + this.items.get(pos).sodorDate + "");
+            vh.totalView.setText("" + this.items.get(pos).chequeDesc + "");
 
             // Status is shown only for trackable cheques. 1, 0 and -1 each get their own text and
             // colour, and any other status shows a toast instead.

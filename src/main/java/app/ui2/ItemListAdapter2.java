@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +21,6 @@ import app.dialog.ProgressDialogBuilder;
 import app.compat.DrawableUtils;
 import app.recycler.ViewHolderBase;
 import app.adapter.RecyclerAdapterBase;
-import app.swipe.SwipeMode;
 
 /**
  * Adapter for route rows. The list, selection, multi-select flag and DatabaseHelper are static, so
@@ -89,9 +90,9 @@ public final class ItemListAdapter2 extends RecyclerAdapterBase {
 
         if (context != null) {
 
-            holder.swipe.setShowMode(SwipeMode.LayDown);
+            holder.swipe.setShowMode(SwipeLayout.ShowMode.LayDown);
 
-            String code = SqlUtil.numberText(new StringBuilder(), items.get(position).code, "");
+            String code = TextUtils2.concat(new StringBuilder(), items.get(position).code, "");
             holder.listCode.setText(code);
 
             // The customer name is looked up in the database on every bind, using the row's
@@ -140,7 +141,7 @@ public final class ItemListAdapter2 extends RecyclerAdapterBase {
             ButtonClickListener clickListener = new ButtonClickListener(position, 5, this);
             holder.sortBtn.setOnClickListener(clickListener);
 
-            this.itemManager.bindView(holder.itemView, position);
+            this.mItemManger.bindView(holder.itemView, position);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Itinerary;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
@@ -42,7 +42,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
     public final ArrayList displayItems;
     public final RouteSettings settings;
     public final G3.d_2 imageLoader;
-    public final SoapClient imageHelper;
+    public final FactorDataSource imageHelper;
     public String imageSuffix;
     public final int viewType;
 
@@ -65,7 +65,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
 
         this.imageLoader = AppUtils.getImageOptions(activity);
 
-        this.imageHelper = new SoapClient(activity);
+        this.imageHelper = new FactorDataSource(activity);
 
         // The suffix is appended to every image path, so it is ".jpg" only when useJpgImages is
         // set.
@@ -88,11 +88,11 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
         this.items = arrayList;
         this.settings = routeSettings;
         this.imageLoader = AppUtils.getImageOptions(activity);
-        this.imageHelper = new SoapClient(activity);
+        this.imageHelper = new FactorDataSource(activity);
         this.imageSuffix = routeSettings.useJpgImages ? ".jpg" : "";
         // In list mode, count and binding use this filtered list, so positions index displayItems
         // and not items.
-        this.displayItems = AppUtils.filterList(arrayList, 0, 0);
+        this.displayItems = AppUtils.findChildren(arrayList, 0, 0);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                     itemViewHolder4.detailText.setTextColor(itinerary.count == 0 ? ContextCompat.getColor(context, R.color.yellow) : ContextCompat.getColor(context, R.color.tol_headline_color));
                     try {
                         G3.e_2 imageLoaderB = G3.e_2.b();
-                        String basePath = SoapClient.getCategoryImagePath(context, settings.imagePath, settings.useJpgImages) + itinerary.image + imageSuffix;
+                        String basePath = FactorDataSource.getCategoryImagePath(context, settings.imagePath, settings.useJpgImages) + itinerary.image + imageSuffix;
                         // Holders built with layoutMode 1 have avatar set and icon null, and the
                         // others the reverse. This test must match the one in h().
                         ImageView imageView = layoutMode == 1 ? itemViewHolder4.avatar : itemViewHolder4.icon;
@@ -169,7 +169,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                     G3.e_2 imageLoaderB2 = G3.e_2.b();
                     // In grid mode, contextRef is the Activity itself, not a WeakReference.
                     Context context2 = (Context) contextRef;
-                    String basePath2 = SoapClient.getCategoryImagePath(context2, settings.imagePath, settings.useJpgImages) + ((Itinerary) items.get(i2)).image + imageSuffix;
+                    String basePath2 = FactorDataSource.getCategoryImagePath(context2, settings.imagePath, settings.useJpgImages) + ((Itinerary) items.get(i2)).image + imageSuffix;
                     CircleImageView circleImageView = contactViewHolder.avatar;
                     G3.d_2 appConfig2 = imageLoader;
                     ImageCallback imageCallback2 = new ImageCallback(5);
@@ -221,7 +221,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                 itemViewHolder4.detailText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(view.getContext(), R.drawable.round_calendar_month_24), null, null, null);
                 return itemViewHolder4;
             default:
-                View gridView = ViewUtils.inflate(viewGroup, R.layout.item_customer_grid, viewGroup, false);
+                View gridView = SqlUtil.inflate(viewGroup, R.layout.item_customer_grid, viewGroup, false);
                 ContactViewHolder contactViewHolder = new ContactViewHolder(gridView);
                 // Typefaces are loaded from assets each time a grid holder is created. The font
                 // file name comes from a string resource under "fonts/".

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
 import app.model.TripInfo;
 import app.recycler.ViewHolderBase;
-import app.swipe.SwipeMode;
 import app.adapter.RecyclerAdapterBase;
 
 /**
@@ -45,11 +45,11 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
    @Override
    public final void onBindViewHolder(ViewHolderBase holder, int position) {
       CustomerViewHolder viewHolder = (CustomerViewHolder)holder;
-      NoOpSwipeListener swipeListener = ViewUtils.createSwipeListener(viewHolder.swipeLayout, SwipeMode.LayDown);
+      NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(viewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = viewHolder.swipeLayout;
-      swipeLayout.b(swipeListener);
+      swipeLayout.addSwipeListener(swipeListener);
       swipeLayout.setOnDoubleClickListener(new SwipeDoubleClickListener(4));
-      String text = ViewUtils.concat(new StringBuilder(), ((TripInfo)items.get(position)).title, "");
+      String text = TextUtils2.concat(new StringBuilder(), ((TripInfo)items.get(position)).title, "");
       viewHolder.nameText.setText(text);
       text = database.getAnbarName(((TripInfo)items.get(position)).amount);
       viewHolder.balanceText.setText(text);
@@ -64,7 +64,7 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
       StringBuilder builder;
       if (remaining == 0) {
          builder = new StringBuilder();
-         ViewUtils.appendText(context, 2131886591, builder, " 1 ");
+         SqlUtil.appendString(context, 2131886591, builder, " 1 ");
          text = builder.append(context.getString(2131886675)).toString();
       } else {
          text = context.getString(2131886170) + " " + remaining + " " + context.getString(2131886675);
@@ -83,7 +83,7 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
 
    @Override
    public final ViewHolderBase onCreateViewHolder(ViewGroup group, int viewType) {
-      View view = ViewUtils.inflate(group, 2131558595, group, false);
+      View view = SqlUtil.inflate(group, 2131558595, group, false);
       CustomerViewHolder holder = new CustomerViewHolder(view);
       holder.swipeLayout = (SwipeLayout)view.findViewById(2131363117);
       holder.actionsLayout = (LinearLayout)view.findViewById(2131362595);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,7 +24,6 @@ import app.dialog.ProgressDialogBuilder;
 import app.gesture.DoubleClickListener;
 import app.model.Leg;
 import app.recycler.ViewHolderBase;
-import app.swipe.SwipeMode;
 import app.adapter.RecyclerAdapterBase;
 import app.ui.ViewClickDispatcher;
 
@@ -59,9 +59,9 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
    @Override
    public final void onBindViewHolder(ViewHolderBase holder, int position) {
       SwipeItemHolder2 itemHolder = (SwipeItemHolder2)holder;
-      NoOpSwipeListener swipeListener = ViewUtils.createSwipeListener(itemHolder.swipeLayout, SwipeMode.LayDown);
+      NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = itemHolder.swipeLayout;
-      swipeLayout.b(swipeListener);
+      swipeLayout.addSwipeListener(swipeListener);
       swipeLayout.setOnDoubleClickListener(new DoubleClickListener(3, 0));
       // Only the exact mode "select" disables swiping. A null mode throws here.
       if (this.mode.equals("select")) {
@@ -69,7 +69,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       }
 
       // codeDisplayMode 0 shows number; any other value shows altNumber.
-      String number = ViewUtils.concat(new StringBuilder(), AppConfig.codeDisplayMode == 0 ? ((Leg)items.get(position)).number : ((Leg)items.get(position)).altNumber, "");
+      String number = TextUtils2.concat(new StringBuilder(), AppConfig.kalaIdType == 0 ? ((Leg)items.get(position)).number : ((Leg)items.get(position)).altNumber, "");
       TextView nameText = itemHolder.nameText;
       nameText.setText(number);
       nameText.setOnClickListener(new ViewClickDispatcher(4, this));
@@ -194,7 +194,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
 
    @Override
    public final ViewHolderBase onCreateViewHolder(ViewGroup group, int viewType) {
-      View view = ViewUtils.inflate(group, 2131558568, group, false);
+      View view = SqlUtil.inflate(group, 2131558568, group, false);
       SwipeItemHolder2 holder = new SwipeItemHolder2(view);
       holder.swipeLayout = (SwipeLayout)view.findViewById(2131363117);
       // Each new holder overwrites the shared static row reference.

@@ -107,7 +107,7 @@ public final class ListActionClickListener implements View.OnClickListener {
             case 4:
                 // A document whose payment is still pending cannot be printed
                 if (!((Report) FinanceListAdapter.items.get(this.position)).posRecords.isEmpty()
-                        && (((Report) FinanceListAdapter.items.get(this.position)).posRecords.isEmpty() || !((PosRecord) ((Report) FinanceListAdapter.items.get(this.position)).posRecords.get(0)).sent)
+                        && (((Report) FinanceListAdapter.items.get(this.position)).posRecords.isEmpty() || !((PosRecord) ((Report) FinanceListAdapter.items.get(this.position)).posRecords.get(0)).paid)
                         && !FinanceListAdapter.dbHelper.settings.roundDecimals) {
                     AppUtils.showMessage("امکان چاپ این سند وجود ندارد، لطفا ابتدا سند مورد نظر را پرداخت کنید.", 1, true, this.context);
                 } else {

@@ -2,8 +2,6 @@ package app.ui2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
-import android.util.Log;
 import android.widget.Filter;
 import android.widget.Toast;
 
@@ -17,37 +15,13 @@ import app.db.AppUtils;
 import recycler.AdapterBase;
 
 /**
- * One Filter serves four kinds of source. The mode set by the constructor decides which type
+ * One Filter serves three kinds of source. The mode set by the constructor decides which type
  * source is cast to, so a source that does not match its mode fails with ClassCastException.
  */
 public final class ListFilter extends Filter {
     public final Object source;
-    // 0: catalog items, 1: overall report, 2: kala search, 3: search suggestions
+    // 0: catalog items, 1: overall report, 2: kala search
     public int mode;
-
-    /**
-     * Mode 3 is the cursor-based suggestion mode.
-     */
-    public ListFilter(T.c_2 cursorAdapter) {
-        super();
-        this.mode = 3;
-        this.source = cursorAdapter;
-    }
-
-    @Override
-    public final CharSequence convertResultToString(Object resultValue) {
-
-        // Only mode 3 turns a result into text through the source. Every other mode uses Filter's
-        // default conversion.
-        switch (this.mode) {
-            case 3: {
-                Cursor cursor = (Cursor) resultValue;
-                return ((k.e1_2) ((T.c_2) this.source)).c(cursor);
-            }
-            default:
-                return super.convertResultToString(resultValue);
-        }
-    }
 
     @Override
     public final Filter.FilterResults performFiltering(CharSequence constraint) {
@@ -121,20 +95,20 @@ public final class ListFilter extends Filter {
 
                         // An item matches when the constraint text contains its groupId, so "12"
                         // matches groups 1, 2 and 12.
-                        if (lowerConstraint.contains("" + ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).groupId)) {
+                        if (lowerConstraint.contains("" + ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).statusCode)) {
                             FilteredArrList.add((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i));
-                            totalKhales += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).khales;
-                            totalTakhfif += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).takhfif;
-                            totalKhalesAzHazine += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).khalesAzHazine;
-                            totalTedadMasrafee += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).tedadMasrafee;
-                            totalMablaghMasrafee += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).mablaghMasrafee;
-                            totalKhalesBadAzMasrafee += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).khalesBadAzMasrafee;
-                            totalTedadKarton += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).tedadKarton;
+                            totalKhales += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).sell;
+                            totalTakhfif += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).returned;
+                            totalKhalesAzHazine += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).received;
+                            totalTedadMasrafee += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).offer;
+                            totalMablaghMasrafee += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).cash;
+                            totalKhalesBadAzMasrafee += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).pos;
+                            totalTedadKarton += ((CustomerReportItem) ((OverallReportAdapter) this.source).allItems.get(i)).cheque;
                         }
                     }
                 }
                 // The totals of the matching rows are shown on the UI thread
-                ((Activity) ((OverallReportAdapter) this.source).context).runOnUiThread(new TotalsUpdater(this, totalKhales, totalTakhfif,
+                ((Activity) ((OverallReportAdapter) this.source).context).runOnUiThread(new UpdateAmountsRunnable(this, totalKhales, totalTakhfif,
                         totalKhalesAzHazine, totalTedadMasrafee, totalMablaghMasrafee, totalKhalesBadAzMasrafee, totalTedadKarton));
                 results.count = FilteredArrList.size();
                 results.values = FilteredArrList;
@@ -182,45 +156,6 @@ public final class ListFilter extends Filter {
                 }
                 break;
             }
-            default:
-
-                // Mode 3, and any mode number not handled above, comes here.
-                k.e1_2 suggestionsAdapter = (k.e1_2) ((T.c_2) this.source);
-                String query;
-                // A null constraint runs the query as the empty string.
-                if (constraint == null) {
-                    query = "";
-                } else {
-                    query = constraint.toString();
-                }
-                Cursor cursor = null;
-                // The query runs only when q and its window are both VISIBLE (0). Otherwise the
-                // cursor stays null and the result is empty.
-                if (suggestionsAdapter.q.getVisibility() != 0 || suggestionsAdapter.q.getWindowVisibility() != 0) {
-                } else {
-                    try {
-                        cursor = suggestionsAdapter.g(suggestionsAdapter.r, query);
-                        if (cursor != null) {
-                            // Calling getCount makes a lazily filled cursor run its query here, on
-                            // the background filtering thread.
-                            cursor.getCount();
-                        }
-                    } catch (RuntimeException e) {
-                        // A failing query is logged and treated as having no results.
-                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", ((Throwable) e));
-                        cursor = null;
-                    }
-                }
-
-                results = new Filter.FilterResults();
-                if (cursor != null) {
-                    results.count = cursor.getCount();
-                    results.values = cursor;
-                } else {
-                    results.count = 0;
-                    results.values = null;
-                }
-                break;
         }
 
         return results;
@@ -273,18 +208,6 @@ public final class ListFilter extends Filter {
                 ((SearchKalaAdapter) this.source).notifyDataSetChanged();
                 break;
             }
-            default:
-
-                k.e1_2 suggestionsAdapter = (k.e1_2) ((T.c_2) this.source);
-                Cursor currentCursor = ((T.b_2) suggestionsAdapter).i;
-                // A null result, or the cursor already in use, leaves the adapter unchanged. Only
-                // a different cursor is passed on.
-                if (results.values == null || results.values == currentCursor) {
-                } else {
-                    suggestionsAdapter.b(((Cursor) results.values));
-                }
-
-                break;
         }
     }
 }

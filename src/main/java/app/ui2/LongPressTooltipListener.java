@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.adapter.RecyclerAdapterBase;
 import app.db.AppUtils;
 import app.model.BalanceRow;
-import tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 /**
  * Long-press handler that shows a balance tooltip for one row. The adapter must be a
@@ -42,19 +42,18 @@ public final class LongPressTooltipListener implements View.OnLongClickListener 
                 // A zero balance shows nothing. Any other value, negative included, shows the
                 // label, ": " and the balance formatted by AppUtils.formatNumber.
                 if (((BalanceRow) rows.get(position)).balance != 0.0) {
-                    TooltipBuilder tooltip = new TooltipBuilder(v);
-                    tooltip.dismissOnClick = true;
-                    tooltip.cancelable = true;
-                    tooltip.textSize = 15.0F;
-                    tooltip.textColor = ColorStateList.valueOf(Color.WHITE);
-                    tooltip.padding = 25;
-                    tooltip.typeface = multiAdapter.font;
-                    tooltip.spacingMultiplier = 1.5F;
-                    tooltip.scale = 1.0F;
-                    tooltip.gravity = 80;
+                    Tooltip.Builder tooltip = new Tooltip.Builder(v);
+                    tooltip.setCancelable(true);
+                    tooltip.setDismissOnClick(true);
+                    tooltip.setTextSize(15.0F);
+                    tooltip.setTextColor(ColorStateList.valueOf(Color.WHITE));
+                    tooltip.setPadding(25);
+                    tooltip.setTypeface(multiAdapter.font);
+                    tooltip.setLineSpacing(1.5F, 1.0F);
+                    tooltip.setGravity(80);
                     StringBuilder builder = new StringBuilder();
                     SqlUtil.appendString(context, 2131887082, builder, ": ");
-                    tooltip.text = builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString();
+                    tooltip.setText(builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString());
                     tooltip.show();
                 }
                 // Returning false leaves the long click unconsumed, so other long-click handling
@@ -65,19 +64,18 @@ public final class LongPressTooltipListener implements View.OnLongClickListener 
             {
                 ArrayList rows = multiAdapter.rows;
                 if (((BalanceRow) rows.get(position)).balance != 0.0) {
-                    TooltipBuilder tooltip = new TooltipBuilder(v);
-                    tooltip.dismissOnClick = true;
-                    tooltip.cancelable = true;
-                    tooltip.textSize = 15.0F;
-                    tooltip.textColor = ColorStateList.valueOf(Color.WHITE);
-                    tooltip.padding = 25;
-                    tooltip.typeface = multiAdapter.font;
-                    tooltip.spacingMultiplier = 1.5F;
-                    tooltip.scale = 1.0F;
-                    tooltip.gravity = 80;
+                    Tooltip.Builder tooltip = new Tooltip.Builder(v);
+                    tooltip.setCancelable(true);
+                    tooltip.setDismissOnClick(true);
+                    tooltip.setTextSize(15.0F);
+                    tooltip.setTextColor(ColorStateList.valueOf(Color.WHITE));
+                    tooltip.setPadding(25);
+                    tooltip.setTypeface(multiAdapter.font);
+                    tooltip.setLineSpacing(1.5F, 1.0F);
+                    tooltip.setGravity(80);
                     StringBuilder builder = new StringBuilder();
                     SqlUtil.appendString(context, 2131887082, builder, ": ");
-                    tooltip.text = builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString();
+                    tooltip.setText(builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString());
                     tooltip.show();
                 }
                 return false;

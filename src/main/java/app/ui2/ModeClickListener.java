@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.view.View;
 
-import app.helpers.ProgressDialogHelper;
 import app.listeners.TourFragment;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.MainActivity;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class ModeClickListener implements View.OnClickListener {
             // showing.
             default: {
                 int i = TourFragment.filterMode;
-                ProgressDialogHelper active = MainActivity.activeTour;
+                MaterialTapTargetPrompt active = MainActivity.activeTour;
                 // No tour dialog may be active, so the null check comes first.
                 if (active != null) {
                     active.dismiss();

@@ -16,13 +16,12 @@ import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.R;
 
-import java.util.Calendar;
 import java.util.Objects;
 
 import reports.ActivityReportMoein;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.ExpireDate;
 import app.model.Leg;
 import app.model.Marker;
@@ -30,7 +29,7 @@ import app.model.Profile;
 import app.model.Waypoint;
 import app.ui.DismissClickListener;
 import imaging.ImageLoader;
-import tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 import app.util.TextUtils2;
 
 /**
@@ -58,7 +57,7 @@ public final class MultiClickListener implements View.OnClickListener {
         int kind = this.kind;
         int position = this.position;
         Object payload = this.payload;
-        // Kinds 0 to 8 have their own branch. Any other kind falls to the default branch, which
+        // Kinds 0 to 7 have their own branch. Any other kind falls to the default branch, which
         // casts the payload to ActivityMap.
         switch (kind) {
             case 0:
@@ -108,42 +107,41 @@ public final class MultiClickListener implements View.OnClickListener {
                 // flag set, the tooltip shows no price lines.
                 if (adapter2.extraSettings.showPrice1 == 1) {
                     StringBuilder s1 = new StringBuilder("").append(adapter2.context.getResources().getString(R.string.price1)).append(": ");
-                    str = SqlUtil.appendLine(s1, AppUtils.formatPrice(((ExpireDate) adapter2.items.get(position)).price1, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                    str = TextUtils2.concat(s1, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price0, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
                 }
                 if (adapter2.extraSettings.showPrice2 == 1) {
                     StringBuilder s2 = SqlUtil.startBuilder(str).append(adapter2.context.getResources().getString(R.string.price2)).append(": ");
-                    str = SqlUtil.appendLine(s2, AppUtils.formatPrice(((ExpireDate) adapter2.items.get(position)).price2, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                    str = TextUtils2.concat(s2, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price1, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
                 }
                 if (adapter2.extraSettings.showPrice3 == 1) {
                     StringBuilder s3 = SqlUtil.startBuilder(str).append(adapter2.context.getResources().getString(R.string.price3)).append(": ");
-                    str = SqlUtil.appendLine(s3, AppUtils.formatPrice(((ExpireDate) adapter2.items.get(position)).price3, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                    str = TextUtils2.concat(s3, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price2, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
                 }
                 // Prices 4 and 5 are listed only when the compact setting is off.
                 if (!adapter2.extraSettings.compact) {
                     if (adapter2.extraSettings.showPrice4 == 1) {
                         StringBuilder s4 = SqlUtil.startBuilder(str);
-                        SqlUtil.appendResource(adapter2.context, R.string.price4, s4, ": ");
-                        str = SqlUtil.appendLine(s4, AppUtils.formatPrice(((ExpireDate) adapter2.items.get(position)).price4, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                        SqlUtil.appendString(adapter2.context, R.string.price4, s4, ": ");
+                        str = TextUtils2.concat(s4, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price3, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
                     }
                     if (adapter2.extraSettings.showPrice5 == 1) {
                         StringBuilder s5 = SqlUtil.startBuilder(str);
-                        SqlUtil.appendResource(adapter2.context, R.string.price5, s5, ": ");
-                        str = TextUtils2.formatAmount(((ExpireDate) adapter2.items.get(position)).price5, adapter2.extraSettings.decimals, adapter2.extraSettings.compact, s5);
+                        SqlUtil.appendString(adapter2.context, R.string.price5, s5, ": ");
+                        str = TextUtils2.appendAmount(((ExpireDate) adapter2.items.get(position)).price4, adapter2.extraSettings.decimals, adapter2.extraSettings.compact, s5);
                     }
                 }
-                TooltipBuilder builder = new TooltipBuilder(view);
-                builder.closeOnClick = true;
-                builder.cancelable = true;
-                builder.textSize = 15.0f;
+                Tooltip.Builder builder = new Tooltip.Builder(view);
+                builder.setCancelable(true);
+                builder.setDismissOnClick(true);
+                builder.setTextSize(15.0f);
                 // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-                builder.textColor = ColorStateList.valueOf(-1);
-                builder.arrowHeight = (int) 25.0f;
-                builder.typeface = adapter2.boldTypeface;
-                builder.cornerRadius = 1.5f;
-                builder.arrowWidth = 1.0f;
+                builder.setTextColor(ColorStateList.valueOf(-1));
+                builder.setPadding(25.0f);
+                builder.setTypeface(adapter2.boldTypeface);
+                builder.setLineSpacing(1.5f, 1.0f);
                 // 80 equals the value of Gravity.BOTTOM (0x50).
-                builder.gravity = 80;
-                builder.text = str;
+                builder.setGravity(80);
+                builder.setText(str);
                 builder.show();
                 break;
             case 4:
@@ -156,7 +154,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ImageButton btnClose2 = (ImageButton) dialog2.findViewById(R.id.btnClose);
                 TextView textView2 = (TextView) dialog2.findViewById(R.id.text);
                 ImageLoader imageLoader = ImageLoader.getInstance();
-                String imageUrlPrefix = SoapClient.getImageUrlPrefix(adapter3.context, adapter3.settings.serverUrl, adapter3.settings.secure);
+                String imageUrlPrefix = FactorDataSource.getImageBasePath(adapter3.context, adapter3.settings.serverUrl, adapter3.settings.secure);
                 // The URL is plain concatenation of prefix, imagePath and fileSuffix with no
                 // separator added, so any separator must already be part of those parts.
                 imageLoader.displayImage(imageUrlPrefix + ((Waypoint) adapter3.items.get(position)).imagePath + adapter3.fileSuffix, picture, adapter3.imageLoader, new ImageCallback(4), new listeners.DoubleClickListener(9, 0));
@@ -186,28 +184,6 @@ public final class MultiClickListener implements View.OnClickListener {
                     editText.setText((CharSequence) editText.history.get(position));
                     break;
                 }
-                break;
-            case 8:
-                com.google.android.material.datepicker.w_2 listener = (com.google.android.material.datepicker.w_2) payload;
-                com.google.android.material.datepicker.n_2 current = com.google.android.material.datepicker.n_2.a(position, listener.i.f0.d);
-                com.google.android.material.datepicker.k_2 picker = listener.i;
-                com.google.android.material.datepicker.c_2 bounds = picker.e0;
-                com.google.android.material.datepicker.n_2 minLimit = bounds.c;
-                Calendar cur1 = minLimit.c;
-                Calendar cur2 = current.c;
-                // Clamps the built value to the range: earlier than minLimit's calendar becomes
-                // minLimit, later than maxLimit's becomes maxLimit.
-                if (cur2.compareTo(cur1) < 0) {
-                    current = minLimit;
-                } else {
-                    com.google.android.material.datepicker.n_2 maxLimit = bounds.d;
-                    Calendar cur4 = maxLimit.c;
-                    if (cur2.compareTo(cur4) > 0) {
-                        current = maxLimit;
-                    }
-                }
-                picker.c0(current);
-                picker.d0(1);
                 break;
             default:
                 // The payload is the map activity, and position indexes its locations list.

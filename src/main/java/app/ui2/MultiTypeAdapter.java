@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -9,27 +10,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 
 import java.util.ArrayList;
 
-import R0.g_2;
-import S0.a_2;
-import T0.d_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.db.AppUtils;
 import listener.DoubleClickListener;
-import model.ProductStock;
+import app.model.Profile;
 import app.model.Review;
 import app.model.RouteSettings;
-import model.TextEntry;
+import app.model.Coupon;
 
 /**
- * One adapter for three row kinds chosen by mode: 0 binds Review, 1 binds TextEntry, and any other
- * value binds ProductStock. The list must hold only the type for its mode, or the casts in g throw
+ * One adapter for three row kinds chosen by mode: 0 binds Review, 1 binds Coupon, and any other
+ * value binds Profile. The list must hold only the type for its mode, or the casts in g throw
  * ClassCastException.
  */
-public final class MultiTypeAdapter extends a_2 {
+public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
     public final int mode;
     public final Context context;
     public final ArrayList items;
@@ -63,67 +63,67 @@ public final class MultiTypeAdapter extends a_2 {
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, final int i) {
-        d_2 ityState = this.i;
-        g_2 showMode = g_2.LayDown;
+        SwipeItemRecyclerMangerImpl ityState = this.mItemManger;
+        SwipeLayout.ShowMode showMode = SwipeLayout.ShowMode.LayDown;
         // Each branch casts the holder to the type h created for the same mode. Mode is final, so
         // the two never disagree.
         switch (this.mode) {
             case 0: {
-                SwipeListener swipeListener = ViewUtils.applyShowMode(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
-                ((SwipeTextHolder)viewHolderBase).swipeLayout.b(swipeListener);
+                SwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
+                ((SwipeTextHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 DoubleClickListener listener = new DoubleClickListener(4, 0);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(listener);
                 final SwipeTextHolder holder = (SwipeTextHolder)viewHolderBase;
                 // The number column is 1-based, so position 0 shows "1".
                 holder.numberText.setText((i + 1) + "");
-                String title = ViewUtils.appendNumber(ViewUtils.setTextAndNewBuilder(holder.nameText, ((Review)this.items.get(i)).name), ((Review)this.items.get(i)).id, "");
+                String title = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.nameText, ((Review)this.items.get(i)).name), ((Review)this.items.get(i)).id, "");
                 holder.idText.setText(title);
                 // Despite their names, price holds the string next handed on with phoneText, and
                 // phone holds the text set on mobileText.
-                String price = ViewUtils.appendValue(ViewUtils.setTextAndNewBuilder(holder.amountText, AppUtils.formatPrice(((Review)this.items.get(i)).amount, this.settings.currencyFormat, this.settings.altCurrency)), ((Review)this.items.get(i)).phone, "");
-                String phone = ViewUtils.appendValue(ViewUtils.setTextAndNewBuilder(holder.phoneText, price), ((Review)this.items.get(i)).mobile, "");
+                String price = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.amountText, AppUtils.formatAmount(((Review)this.items.get(i)).amount, this.settings.currencyFormat, this.settings.altCurrency)), ((Review)this.items.get(i)).phone, "");
+                String phone = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.phoneText, price), ((Review)this.items.get(i)).mobile, "");
                 holder.mobileText.setText(phone);
                 // Both listeners capture the position at bind time, so they must be rebound
                 // whenever positions shift.
                 holder.phoneText.setOnClickListener(new PhoneCallListener(this, i, 0));
                 holder.mobileText.setOnClickListener(new PhoneCallListener(this, i, 1));
-                ityState.a(holder.g, i);
+                ityState.bindView(holder.itemView, i);
                 return;
             }
             case 1: {
                 SwipeEntryHolder holder = (SwipeEntryHolder)viewHolderBase;
-                SwipeListener swipeListener = ViewUtils.applyShowMode(holder.swipeLayout, showMode);
-                holder.swipeLayout.b(swipeListener);
+                SwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
+                holder.swipeLayout.addSwipeListener(swipeListener);
                 holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(6, 0));
                 // The id text starts from an empty builder, so no view is filled by this helper
                 // call.
-                holder.idText.setText(ViewUtils.appendNumber(new StringBuilder(), ((TextEntry)this.items.get(i)).id, ""));
-                holder.titleText.setText(((TextEntry)this.items.get(i)).title);
-                holder.descriptionText.setText(((TextEntry)this.items.get(i)).description);
-                ityState.a(holder.g, i);
+                holder.idText.setText(TextUtils2.concat(new StringBuilder(), ((Coupon)this.items.get(i)).id, ""));
+                holder.titleText.setText(((Coupon)this.items.get(i)).date);
+                holder.descriptionText.setText(((Coupon)this.items.get(i)).description);
+                ityState.bindView(holder.itemView, i);
                 return;
             }
             default: {
                 StockItemHolder holder = (StockItemHolder)viewHolderBase;
-                SwipeListener swipeListener = ViewUtils.applyShowMode(holder.swipeLayout, showMode);
-                holder.swipeLayout.b(swipeListener);
+                SwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
+                holder.swipeLayout.addSwipeListener(swipeListener);
                 holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(11, 0));
                 holder.numberText.setText("" + (i + 1));
-                String id = ViewUtils.appendNumber(ViewUtils.setTextAndNewBuilder(holder.nameText, ((ProductStock)this.items.get(i)).name), ((ProductStock)this.items.get(i)).id, "");
+                String id = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.nameText, ((Profile)this.items.get(i)).name), ((Profile)this.items.get(i)).id, "");
                 // Each count is followed by a space and the same string resource. total is handed
                 // on with totalText, and available is what availableText shows.
-                String total = ViewUtils.setTextAndNewBuilder(holder.idText, id).append(((ProductStock)this.items.get(i)).totalCount).append(" ")
+                String total = SqlUtil.setTextNewBuilder(holder.idText, id).append(((Profile)this.items.get(i)).totalCount).append(" ")
                         .append(this.context.getString(2131886361)).toString();
-                String available = ViewUtils.setTextAndNewBuilder(holder.totalText, total).append(((ProductStock)this.items.get(i)).availableCount).append(" ")
+                String available = SqlUtil.setTextNewBuilder(holder.totalText, total).append(((Profile)this.items.get(i)).availableCount).append(" ")
                         .append(this.context.getString(2131886361)).toString();
                 holder.availableText.setText(available);
-                holder.priceText.setText(AppUtils.formatPrice(((ProductStock)this.items.get(i)).price, this.settings.currencyFormat, this.settings.altCurrency));
-                holder.descriptionText.setText(((ProductStock)this.items.get(i)).description);
+                holder.priceText.setText(AppUtils.formatAmount(((Profile)this.items.get(i)).price, this.settings.currencyFormat, this.settings.altCurrency));
+                holder.descriptionText.setText(((Profile)this.items.get(i)).description);
                 Resources resources;
                 int colorRes;
                 // A count of zero takes the same color as a negative one; only a positive count
                 // takes the other color.
-                if (((ProductStock)this.items.get(i)).availableCount <= 0) {
+                if (((Profile)this.items.get(i)).availableCount <= 0) {
                     resources = this.context.getResources();
                     colorRes = 2131100486;
                 } else {
@@ -132,8 +132,8 @@ public final class MultiTypeAdapter extends a_2 {
                 }
                 holder.availableText.setTextColor(resources.getColor(colorRes));
                 // Captures the position at bind time, like the phone listeners in mode 0.
-                holder.actionLayout.setOnClickListener(new PositionClickListener(i, 6, this));
-                ityState.a(holder.g, i);
+                holder.actionLayout.setOnClickListener(new MultiClickListener(i, 6, this));
+                ityState.bindView(holder.itemView, i);
                 return;
             }
         }
@@ -144,7 +144,7 @@ public final class MultiTypeAdapter extends a_2 {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0: {
-                View view = ViewUtils.inflate(viewGroup, 2131558569, viewGroup, false);
+                View view = SqlUtil.inflate(viewGroup, 2131558569, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new SwipeTextHolder(view);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
                 ((SwipeTextHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
@@ -156,7 +156,7 @@ public final class MultiTypeAdapter extends a_2 {
                 return viewHolderBase;
             }
             case 1: {
-                View view = ViewUtils.inflate(viewGroup, 2131558574, viewGroup, false);
+                View view = SqlUtil.inflate(viewGroup, 2131558574, viewGroup, false);
                 Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.context.getString(2131886472));
                 RecyclerView.ViewHolder viewHolderBase = new SwipeEntryHolder(view);
                 ((SwipeEntryHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
@@ -166,7 +166,7 @@ public final class MultiTypeAdapter extends a_2 {
                 return viewHolderBase;
             }
             default: {
-                View view = ViewUtils.inflate(viewGroup, 2131558605, viewGroup, false);
+                View view = SqlUtil.inflate(viewGroup, 2131558605, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new StockItemHolder(view);
                 ((StockItemHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
                 ((StockItemHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
 
 import app.db.AppUtils;
 import app.model.CardRecord;
 import app.model.Trace;
-import colors.ColorUtils;
+import app.color.ColorUtils;
 import app.recycler.ViewHolderBase;
 import app.adapter.RecyclerAdapterBase;
-import swipemode.SwipeMode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,8 +95,8 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                     return;
                 }
 
-                NoOpSwipeListener itemListener = SqlUtil.newSwipeListener(itemViewHolder.swipeLayout, SwipeMode.LayDown);
-                itemViewHolder.swipeLayout.b(itemListener);
+                NoOpSwipeListener itemListener = SqlUtil.createSwipeListener(itemViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+                itemViewHolder.swipeLayout.addSwipeListener(itemListener);
                 DoubleClickListener doubleClickListener = new DoubleClickListener(0, context);
                 itemViewHolder.swipeLayout.setOnDoubleClickListener(doubleClickListener);
 
@@ -119,7 +119,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 // viewType.
                 onLongClickListener = new LongPressTooltipListener(this, i, context, 0);
                 itemViewHolder.actionsLayout.setOnLongClickListener(onLongClickListener);
-                this.itemManager.bindView(itemViewHolder.itemView, i);
+                this.mItemManger.bindView(itemViewHolder.itemView, i);
                 break;
             case 1:
                 ListItemHolder listItemHolder = (ListItemHolder) holder;
@@ -128,8 +128,8 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                     return;
                 }
 
-                NoOpSwipeListener listener = SqlUtil.newSwipeListener(listItemHolder.swipeLayout, SwipeMode.LayDown);
-                listItemHolder.swipeLayout.b(listener);
+                NoOpSwipeListener listener = SqlUtil.createSwipeListener(listItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+                listItemHolder.swipeLayout.addSwipeListener(listener);
                 DoubleClickListener listItemClick = new DoubleClickListener(1, context2);
                 listItemHolder.swipeLayout.setOnDoubleClickListener(listItemClick);
 
@@ -147,7 +147,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
 
                 View.OnLongClickListener clickListener = new LongPressTooltipListener(this, i, context2, 1);
                 listItemHolder.detailLayout.setOnLongClickListener(clickListener);
-                this.itemManager.bindView(listItemHolder.itemView, i);
+                this.mItemManger.bindView(listItemHolder.itemView, i);
                 break;
             default:
                 ReportHolderFourText reportItemHolder = (ReportHolderFourText) holder;
@@ -158,7 +158,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
 
                 // The report layout sets its show mode directly instead of attaching a swipe
                 // listener.
-                reportItemHolder.swipeLayout.setShowMode(SwipeMode.LayDown);
+                reportItemHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
                 DoubleClickListener reportClick = new DoubleClickListener(2, contextA);
                 reportItemHolder.swipeLayout.setOnDoubleClickListener(reportClick);
 
@@ -180,7 +180,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 reportItemHolder.subtitleText.setText("[" + AppUtils.formatValue(trace.secondCode) + "] " + AppUtils.formatValue(trace.secondValue));
                 reportItemHolder.titleText.setText("[" + AppUtils.formatValue(trace.thirdCode) + "] " + AppUtils.formatValue(trace.thirdValue));
                 reportItemHolder.numberText.setText(trace.title);
-                this.itemManager.bindView(reportItemHolder.itemView, i);
+                this.mItemManger.bindView(reportItemHolder.itemView, i);
                 break;
         }
 

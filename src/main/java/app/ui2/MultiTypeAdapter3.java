@@ -143,12 +143,12 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 ArrayList array_ = (ArrayList) items;
                 Journey journey_ = (Journey) array_.get(position);
                 // The title is set, then the subtitle is built as date + " - " + time.
-                String subtitleText = ViewUtils.bindText(holder_.title, journey_.title)
+                String subtitleText = SqlUtil.setTextNewBuilder(holder_.title, journey_.title)
                         .append(journey_.date).append(" - ")
                         .append(journey_.time).toString();
                 holder_.subtitle.setText(subtitleText);
                 RouteSettings object_ = (RouteSettings) settings;
-                String amountText = AppUtils.formatNumber(journey_.amount, object_.decimalCount, object_.persian);
+                String amountText = AppUtils.formatAmount(journey_.amount, object_.decimalCount, object_.persian);
                 holder_.amount.setText(amountText);
                 AppUtils.loadImage(context, journey_.image, holder_.thumb);
                 double difference = journey_.change;
@@ -159,7 +159,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 // value gets a trailing "+", and a negative value gets a trailing "-".
                 if (difference == 0.0) {
                     RouteSettings s = (RouteSettings) settings;
-                    String valueString = AppUtils.formatNumber(journey_.change, s.decimalCount, s.persian);
+                    String valueString = AppUtils.formatAmount(journey_.change, s.decimalCount, s.persian);
                     unit.setText(valueString);
                     unit.setTextColor(context.getResources().getColor(2131099777));
                     drawable = ContextCompat.getDrawable(context, 2131231000);
@@ -170,12 +170,12 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                         return;
                     }
                     RouteSettings s = (RouteSettings) settings;
-                    unit.setText(AppUtils.formatNumber(journey_.change, s.decimalCount, s.persian) + "-");
+                    unit.setText(AppUtils.formatAmount(journey_.change, s.decimalCount, s.persian) + "-");
                     unit.setTextColor(context.getResources().getColor(2131100486));
                     drawable = ContextCompat.getDrawable(context, 2131230998);
                 } else {
                     RouteSettings s = (RouteSettings) settings;
-                    String valueString = AppUtils.formatNumber(journey_.change, s.decimalCount, s.persian) + "+";
+                    String valueString = AppUtils.formatAmount(journey_.change, s.decimalCount, s.persian) + "+";
                     unit.setText(valueString);
                     unit.setTextColor(context.getResources().getColor(2131099777));
                     drawable = ContextCompat.getDrawable(context, 2131231000);
@@ -212,10 +212,10 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 ExpireDate exp_1 = (ExpireDate) ((ArrayList) items).get(position);
                 // The persian flag chooses which date field is shown and which is parsed. They
                 // must match the format daysUntil expects.
-                holder_2b.statusText.setText(setClass.persian ? exp_1.persianDate : exp_1.date);
+                holder_2b.statusText.setText(setClass.persian ? exp_1.shamsiDate : exp_1.miladiDate);
                 long diff;
                 try {
-                    diff = AppUtils.daysUntil(setClass.persian ? exp_1.persianDate : exp_1.date, setClass.persian);
+                    diff = AppUtils.daysUntil(setClass.persian ? exp_1.shamsiDate : exp_1.miladiDate, setClass.persian);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     // An unparsable date leaves the amount text and colour from an earlier bind.
@@ -255,7 +255,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
         // consulted.
         switch (viewType) {
             case 0: {
-                View itemView_ = ViewUtils.inflate(viewGroup, 2131558606, viewGroup, false);
+                View itemView_ = SqlUtil.inflate(viewGroup, 2131558606, viewGroup, false);
                 RowHolder holder_ = new RowHolder(itemView_);
                 holder_.title = (TextView) itemView_.findViewById(2131363433);
                 holder_.subtitle = (TextView) itemView_.findViewById(2131363311);
@@ -266,7 +266,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 return holder_;
             }
             case 1: {
-                View itemView_ = ViewUtils.inflate(viewGroup, 2131558570, viewGroup, false);
+                View itemView_ = SqlUtil.inflate(viewGroup, 2131558570, viewGroup, false);
                 SimpleItemHolder holder_ = new SimpleItemHolder(itemView_);
                 TextView subtitleText = holder_.subtitleText = (TextView) itemView_.findViewById(2131363433);
                 holder_.titleText = (TextView) itemView_.findViewById(2131363387);
@@ -276,7 +276,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 return holder_;
             }
             case 2: {
-                View itemView_ = ViewUtils.inflate(viewGroup, 2131558577, viewGroup, false);
+                View itemView_ = SqlUtil.inflate(viewGroup, 2131558577, viewGroup, false);
                 TextViewHolder holder_2b = new TextViewHolder(itemView_);
                 holder_2b.statusText = (TextView) itemView_.findViewById(2131363311);
                 holder_2b.amountText = (TextView) itemView_.findViewById(2131363315);
@@ -284,7 +284,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 return holder_2b;
             }
             default: {
-                View itemView_ = ViewUtils.inflate(viewGroup, 2131558596, viewGroup, false);
+                View itemView_ = SqlUtil.inflate(viewGroup, 2131558596, viewGroup, false);
                 SimpleTextHolder holder_3b = new SimpleTextHolder(itemView_);
                 TextView titleText = holder_3b.titleText = (TextView) itemView_.findViewById(2131363566);
                 holder_3b.detailText = (TextView) itemView_.findViewById(2131362438);

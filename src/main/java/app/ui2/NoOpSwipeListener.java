@@ -1,12 +1,12 @@
 package app.ui2;
 
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
 
-import app.swipe.SwipeCallback;
 
-public final class NoOpSwipeListener extends SwipeCallback {
+public final class NoOpSwipeListener extends SimpleSwipeListener {
    /**
-    * Closing a swipe triggers nothing; the other callbacks keep SwipeCallback's behaviour.
+    * Closing a swipe triggers nothing; the other callbacks keep SimpleSwipeListener's behaviour.
     */
    @Override
    public final void onStartClose(SwipeLayout layout) {

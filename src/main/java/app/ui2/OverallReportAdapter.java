@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import reports.ActivityReportOverall;
 import app.adapter.RecyclerAdapterBase;
 import app.recycler.ViewHolderBase;
-import swipemode.SwipeMode;
 import app.model.CustomerReportItem;
 import app.model.RouteSettings;
 import app.db.AppUtils;
@@ -55,8 +54,8 @@ public final class OverallReportAdapter extends RecyclerAdapterBase implements F
     @Override
     public final void onBindViewHolder(ViewHolderBase holder, int position) {
         OverallReportHolder item = (OverallReportHolder) holder;
-        NoOpSwipeListener noOpSwipeListener = SqlUtil.prepareSwipe(item.swipeLayout, SwipeMode.LayDown);
-        item.swipeLayout.b(noOpSwipeListener);
+        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(item.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        item.swipeLayout.addSwipeListener(noOpSwipeListener);
         item.swipeLayout.setOnDoubleClickListener(new CompatWrapper(6, this));
         item.rowNumberText.setTypeface(typeface);
         item.codeText.setTypeface(typeface);
@@ -81,19 +80,19 @@ public final class OverallReportAdapter extends RecyclerAdapterBase implements F
         item.tedadKartonText.setTextSize(2, textSize);
         // Row numbers start at 1: position 0 shows "1".
         item.rowNumberText.setText("" + (position + 1));
-        item.nameText.setText(SqlUtil.startTextBuilder(item.codeText, ((CustomerReportItem) displayedItems.get(position)).code).append(((CustomerReportItem) displayedItems.get(position)).name).append("").toString());
+        item.nameText.setText(SqlUtil.setTextNewBuilder(item.codeText, ((CustomerReportItem) displayedItems.get(position)).status).append(((CustomerReportItem) displayedItems.get(position)).customerName).append("").toString());
 
         // Every amount is formatted with reportSettings' decimal places and group separator, so
         // reportSettings must be set before binding.
-        item.khalesText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).khales, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.takhfifText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).takhfif, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.khalesAzHazineText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).khalesAzHazine, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.tedadMasrafeeText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).tedadMasrafee, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.mablaghMasrafeeText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).mablaghMasrafee, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.khalesBadAzMasrafeeText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).khalesBadAzMasrafee, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.tedadKartonText.setText(AppUtils.formatNumber(((CustomerReportItem) displayedItems.get(position)).tedadKarton, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.khalesText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).sell, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.takhfifText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).returned, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.khalesAzHazineText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).received, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.tedadMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).offer, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.mablaghMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).cash, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.khalesBadAzMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).pos, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.tedadKartonText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).cheque, reportSettings.decimalPlaces, reportSettings.groupSeparator));
 
-        this.itemManager.bindView(item.itemView, position);
+        this.mItemManger.bindView(item.itemView, position);
     }
 
     @Override

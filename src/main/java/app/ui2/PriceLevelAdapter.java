@@ -10,17 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.pritator.zarinapp.R;
 
 import app.adapter.RecyclerAdapterBase;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.compat.DrawableUtils;
-import app.managers.ItemStateManager;
 import app.model.ExpireDate;
 import app.model.RouteSettings;
 import app.recycler.ViewHolderBase;
-import app.swipe.SwipeMode;
 import app.util.TextUtils2;
 import app.ui.CompatWrapper;
 
@@ -72,53 +71,53 @@ public final class PriceLevelAdapter extends RecyclerAdapterBase {
     @Override
     public final void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         SwipeReportHolder sh = (SwipeReportHolder) viewHolder;
-        SwipeStateListener swipeListener = ViewUtils.swipeListenerFor(sh.swipeLayout, SwipeMode.LayDown);
+        SwipeStateListener swipeListener = SqlUtil.createSwipeListener(sh.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = sh.swipeLayout;
-        swipeLayout.b(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new CompatWrapper(3, this));
-        swipeLayout.d(true, true);
+        swipeLayout.close(true, true);
         Drawable drawable = DrawableUtils.getDrawable(this.context, 2131231207);
         sh.nameText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, drawable, (Drawable) null);
         double price = 0.0d;
-        // priceLevel 0 to 4 selects price1 to price5. Any other value leaves the price at 0 and
+        // priceLevel 0 to 4 selects price0 to price4. Any other value leaves the price at 0 and
         // the level name empty.
         int i = this.priceLevel;
         if (i == 0) {
-            price = this.items.get(position).price1;
+            price = this.items.get(position).price0;
         } else if (i == 1) {
-            price = this.items.get(position).price2;
+            price = this.items.get(position).price1;
         } else if (i == 2) {
-            price = this.items.get(position).price3;
+            price = this.items.get(position).price2;
         } else if (i == 3) {
-            price = this.items.get(position).price4;
+            price = this.items.get(position).price3;
         } else if (i == 4) {
-            price = this.items.get(position).price5;
+            price = this.items.get(position).price4;
         }
         StringBuilder levelBuilder = new StringBuilder();
-        ViewUtils.appendString(this.context, 2131886885, levelBuilder, " ");
+        SqlUtil.appendString(this.context, 2131886885, levelBuilder, " ");
         // Levels 4 and 5 use fixed labels; the first three come from resources.
         String levelName = i == 0 ? this.context.getString(2131886935) : i == 1 ? this.context.getString(2131887223) : i == 2 ? this.context.getString(2131886312) : i == 3 ? "سطح 4" : i == 4 ? "سطح 5" : "";
-        TextUtils2.appendAndShow(levelBuilder, levelName, sh.nameText);
-        String priceText = AppUtils.formatPrice(price, this.settings.decimalPlaces, this.settings.roundDecimals);
-        StringBuilder nameBuilder = ViewUtils.setTextNewBuilder(sh.dateText, priceText);
-        ViewUtils.appendString(this.context, 2131886181, nameBuilder, ": ");
-        String nameLine = nameBuilder.append(this.items.get(position).name).toString();
-        String unitLine = ViewUtils.appendAndBuild(ViewUtils.setTextNewBuilder(sh.quantityText, nameLine), this.items.get(position).unitName, "");
-        String codeLine = ViewUtils.setTextNewBuilder(sh.amountText, unitLine).append(this.items.get(position).code).append(" - ").append(this.items.get(position).description).toString();
+        TextUtils2.appendAndSetText(levelBuilder, levelName, sh.nameText);
+        String priceText = AppUtils.formatAmount(price, this.settings.decimalPlaces, this.settings.roundDecimals);
+        StringBuilder nameBuilder = SqlUtil.setTextNewBuilder(sh.dateText, priceText);
+        SqlUtil.appendString(this.context, 2131886181, nameBuilder, ": ");
+        String nameLine = nameBuilder.append(this.items.get(position).anbarName).toString();
+        String unitLine = TextUtils2.concat(SqlUtil.setTextNewBuilder(sh.quantityText, nameLine), this.items.get(position).batch, "");
+        String codeLine = SqlUtil.setTextNewBuilder(sh.amountText, unitLine).append(this.items.get(position).shamsiDate).append(" - ").append(this.items.get(position).miladiDate).toString();
         sh.balanceText.setText(codeLine);
         // The actions area passes this row's position, with code 3, to MultiClickListener.
         sh.actionsLayout.setOnClickListener(new MultiClickListener(position, 3, this));
         // The selection icon depends on the item's id matching selectedId, not on its position.
         sh.iconView.setImageDrawable(DrawableUtils.getDrawable(this.context, this.items.get(position).id == this.selectedId ? 2131231010 : 2131231012));
-        ItemStateManager manager = this.itemManager;
+        SwipeItemRecyclerMangerImpl manager = this.mItemManger;
         View itemView = sh.itemView;
-        manager.bind(itemView, position);
-        manager.bind(itemView, position);
+        manager.bindView(itemView, position);
+        manager.bindView(itemView, position);
     }
 
     @Override
     public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout = ViewUtils.inflate(parent, 2131558591, parent, false);
+        View layout = SqlUtil.inflate(parent, 2131558591, parent, false);
         SwipeReportHolder clv = new SwipeReportHolder(layout);
         clv.swipeLayout = (SwipeLayout) layout.findViewById(R.id.swipe);
         clv.dateText = (TextView) layout.findViewById(R.id.tv_date);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.tooltip.Tooltip;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
 
@@ -29,46 +30,44 @@ public final class PriceTooltipClickListener implements View.OnClickListener {
         SearchKalaAdapter searchKalaAdapter = this.owner;
         switch (index) {
             default: {
-                T3.e_2 tooltip = new T3.e_2(view);
-                tooltip.b = true;
-                tooltip.a = true;
-                tooltip.k = 15.0f;
+                Tooltip.Builder tooltip = new Tooltip.Builder(view);
+                tooltip.setCancelable(true);
+                tooltip.setDismissOnClick(true);
+                tooltip.setTextSize(15.0f);
                 // -1 is opaque white.
-                tooltip.x = ColorStateList.valueOf(-1);
-                tooltip.h = 25;
-                tooltip.y = searchKalaAdapter.typeface;
-                tooltip.p = 1.5f;
-                tooltip.q = 1.0f;
-                tooltip.e = 80;
+                tooltip.setTextColor(ColorStateList.valueOf(-1));
+                tooltip.setPadding(25);
+                tooltip.setTypeface(searchKalaAdapter.typeface);
+                tooltip.setLineSpacing(1.5f, 1.0f);
+                tooltip.setGravity(80);
                 StringBuilder builder = new StringBuilder();
-                SqlUtil.appendResource(context, 2131886641, builder, ": ");
+                SqlUtil.appendString(context, 2131886641, builder, ": ");
                 // With listPrice 12000 and price 10000, the tooltip shows 2000. A price above the
                 // list price gives a negative amount.
                 double difference = SearchKalaAdapter.kalaList.get(n).listPrice - SearchKalaAdapter.kalaList.get(n).price;
                 RouteSettings settings = searchKalaAdapter.kalaFilter;
-                tooltip.w = TextUtils2.appendPrice(difference, settings.currencyUnit, settings.simpleMode, builder);
-                tooltip.a();
+                tooltip.setText(TextUtils2.appendAmount(difference, settings.currencyUnit, settings.simpleMode, builder));
+                tooltip.show();
                 break;
             }
             case 0: {
-                T3.e_2 tooltip = new T3.e_2(view);
-                tooltip.b = true;
-                tooltip.a = true;
-                tooltip.k = 15.0f;
-                tooltip.x = ColorStateList.valueOf(-1);
-                tooltip.h = 25;
-                tooltip.y = searchKalaAdapter.typeface;
-                tooltip.p = 1.5f;
-                tooltip.q = 1.0f;
-                tooltip.e = 80;
+                Tooltip.Builder tooltip = new Tooltip.Builder(view);
+                tooltip.setCancelable(true);
+                tooltip.setDismissOnClick(true);
+                tooltip.setTextSize(15.0f);
+                tooltip.setTextColor(ColorStateList.valueOf(-1));
+                tooltip.setPadding(25);
+                tooltip.setTypeface(searchKalaAdapter.typeface);
+                tooltip.setLineSpacing(1.5f, 1.0f);
+                tooltip.setGravity(80);
                 StringBuilder builder = new StringBuilder(context.getResources().getString(2131886131)).append(": ").append(SearchKalaAdapter.kalaList.get(n).discountPercent).append("%\n").append(context.getResources().getString(2131886889)).append(": ");
                 double d = SearchKalaAdapter.kalaList.get(n).price;
                 // The item's price is passed both as the base and as the last argument, with 100.0
                 // as the percent scale.
-                double discounted = SqlUtil.applyPercent(SearchKalaAdapter.kalaList.get(n).price, SearchKalaAdapter.kalaList.get(n).discountPercent, 100.0, d);
+                double discounted = SqlUtil.addPercent(SearchKalaAdapter.kalaList.get(n).price, SearchKalaAdapter.kalaList.get(n).discountPercent, 100.0, d);
                 RouteSettings settings = searchKalaAdapter.kalaFilter;
-                tooltip.w = TextUtils2.appendPrice(discounted, settings.currencyUnit, settings.simpleMode, builder);
-                tooltip.a();
+                tooltip.setText(TextUtils2.appendAmount(discounted, settings.currencyUnit, settings.simpleMode, builder));
+                tooltip.show();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.pritator.zarinapp.ActivityPrint;
 import com.pritator.zarinapp.R;
 
-import app.content.ColorUtils;
+import app.color.ColorUtils;
 import app.model.PrintTemplate;
 import app.recycler.ItemHolder;
 import app.recycler.ViewHolderBase;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Itinerary;
 import app.model.RouteSettings;
 
@@ -32,15 +32,15 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final RouteSettings settings;
     public final String ImageExt;
-    public final SoapClient helper;
+    public final FactorDataSource helper;
     public final Typeface typeface;
 
     public ProductListAdapter(Context context, ArrayList items, RouteSettings settings) {
         this.contextRef = new WeakReference<>(context);
         this.items = items;
         this.settings = settings;
-        this.imageLoader = AppUtils.createImageOptions(context);
-        this.helper = new SoapClient(context);
+        this.imageLoader = AppUtils.getImageOptions(context);
+        this.helper = new FactorDataSource(context);
         // Extension appended to every image name. It is empty unless jpgImages is set.
         this.ImageExt = settings.jpgImages ? ".jpg" : "";
         String str = "fonts/";
@@ -83,7 +83,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
                 RouteSettings object_ = settings;
                 boolean bool = object_.jpgImages;
                 String str = object_.imagePath;
-                String categoryImagePath = SoapClient.getCategoryImagePath(context, str, bool);
+                String categoryImagePath = FactorDataSource.getCategoryImagePath(context, str, bool);
                 String message_ = item_.image;
                 // Image address is category path + image name + extension. For example, a path
                 // ending "/cat/", name "p12" and jpgImages on give ".../cat/p12.jpg".

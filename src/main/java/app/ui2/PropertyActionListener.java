@@ -11,15 +11,15 @@ import com.pritator.zarinapp.R;
 import app.util.TextUtils2;
 
 /**
- * Click handler for one ItemListAdapter row. value 0 edits the description, 1 shows or fetches the
+ * Click handler for one FactorItemAdapter row. value 0 edits the description, 1 shows or fetches the
  * image, 2 picks an image from content, and any other value asks for camera permission.
  */
 public final class PropertyActionListener implements View.OnClickListener {
-    public final ItemListAdapter adapter;
+    public final FactorItemAdapter adapter;
     public final int position;
     public final int value;
 
-    public PropertyActionListener(ItemListAdapter itemListAdapter, int i9, int i10) {
+    public PropertyActionListener(FactorItemAdapter itemListAdapter, int i9, int i10) {
         this.value = i10;
         this.adapter = itemListAdapter;
         this.position = i9;
@@ -29,14 +29,14 @@ public final class PropertyActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.value) {
             case 0: {
-                ItemListAdapter itemListAdapter = this.adapter;
+                FactorItemAdapter itemListAdapter = this.adapter;
                 int i9 = this.position;
                 Context context = itemListAdapter.context;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 StringBuilder s5 = new StringBuilder();
                 // The title reads as the add_description text followed by the item title in single
                 // quotes.
-                SqlUtil.appendResString(context, R.string.add_description, s5, " '");
+                SqlUtil.appendString(context, R.string.add_description, s5, " '");
                 s5.append(itemListAdapter.items.get(i9).title);
                 s5.append("'");
                 builder.setTitle(s5.toString());
@@ -49,19 +49,19 @@ public final class PropertyActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ItemListAdapter itemListAdapter2 = this.adapter;
+                FactorItemAdapter itemListAdapter2 = this.adapter;
                 int i10 = this.position;
                 // A non-empty imagePath opens the stored image. Otherwise BackgroundTask3 is
                 // started with the position formatted by formatCode.
                 if (itemListAdapter2.items.get(i10).imagePath != null && !itemListAdapter2.items.get(i10).imagePath.isEmpty()) {
-                    itemListAdapter2.openImage(i10);
+                    itemListAdapter2.showImageDialog(i10);
                 } else {
-                    new BackgroundTask3(itemListAdapter2).execute(new String[]{TextUtils2.formatCode(i10, "")});
+                    new BackgroundTask3(itemListAdapter2).execute(new String[]{TextUtils2.concat(i10, "")});
                 }
                 return;
             }
             case 2: {
-                ItemListAdapter itemListAdapter3 = this.adapter;
+                FactorItemAdapter itemListAdapter3 = this.adapter;
                 int i11 = this.position;
                 // The row position is saved under "propertyPosition" in the "MAIN" preferences.
                 // commit writes it synchronously, before the picker is launched.
@@ -71,18 +71,18 @@ public final class PropertyActionListener implements View.OnClickListener {
                 Intent intent2 = new Intent();
                 intent2.setType("image/*");
                 intent2.setAction("android.intent.action.GET_CONTENT");
-                itemListAdapter3.pickImageLauncher.a(intent2);
+                itemListAdapter3.launcher.launch(intent2);
                 return;
             }
             default: {
-                ItemListAdapter itemListAdapter4 = this.adapter;
+                FactorItemAdapter itemListAdapter4 = this.adapter;
                 int i12 = this.position;
                 SharedPreferences.Editor edit2 = itemListAdapter4.context.getSharedPreferences("MAIN", 0).edit();
                 // The same position is saved before the camera permission request, which goes
                 // through the host's launcher.
                 edit2.putInt("propertyPosition", i12);
                 edit2.commit();
-                itemListAdapter4.listener.host.cameraPermissionLauncher.a("android.permission.CAMERA");
+                itemListAdapter4.listener.host.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 return;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.Booking;
 import app.model.Options;
 import com.pritator.zarinapp.MainActivity;
@@ -163,8 +163,8 @@ public final class ReturnFactorTask extends AsyncTask {
             booking.anbarId = CustomerVisitAdapter.exitFactorSettings.anbarMode == 0 ? actionDialog.dbHelper.settings.defaultAnbarId : actionDialog.dbHelper.settings.otherAnbarId;
             booking.sendFlag = "0";
             booking.editStatus = "0";
-            booking.deviceId = AppUtils.encodeImei(actionDialog.dbHelper.settings.imei);
-            booking.timestamp = AppUtils.getTimestamp();
+            booking.deviceId = AppUtils.encodeKey(actionDialog.dbHelper.settings.imei);
+            booking.timestamp = AppUtils.currentTime();
             booking.description = obj;
             booking.reference = "";
             booking.title = CustomerVisitAdapter.pendingItems.get(0).title;
@@ -177,7 +177,7 @@ public final class ReturnFactorTask extends AsyncTask {
             booking.longitude = MainActivity.longitude;
             booking.latitude = MainActivity.latitude;
             StringBuilder sb = new StringBuilder();
-            sb.append(MainActivity.cacheRegistry.code);
+            sb.append(MainActivity.cacheRegistry.serverId);
             sb.append("");
             booking.registryCode = sb.toString();
             booking.kind = 1;
@@ -192,7 +192,7 @@ public final class ReturnFactorTask extends AsyncTask {
             if (insertFactor <= 0) {
                 return null;
             }
-            SoapClient soapClient = new SoapClient((Context) actionDialog.contextRef.get());
+            FactorDataSource soapClient = new FactorDataSource((Context) actionDialog.contextRef.get());
             // Sending is tried only when the server is reachable. On failure the error is logged
             // and sentCount stays 0, while the factor stays in the table.
             if (soapClient.isReachable()) {

@@ -14,7 +14,7 @@ import app.db.DatabaseHelper;
 import app.model.Preferences;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
-import app.tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 import app.ui.DialogActionListener;
 
 import java.lang.ref.Reference;
@@ -65,13 +65,13 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 // the step is rolled back below.
                 row.changed = true;
                 row.quantity += 1.0;
-                String quantityText = TextUtils2.join(new StringBuilder(), row.quantity, "");
+                String quantityText = TextUtils2.concat(new StringBuilder(), row.quantity, "");
                 EditText quantityInput = row.quantityInput;
                 quantityInput.setText(quantityText);
                 // The amount is always recomputed from quantity, gift quantity and gift limit; it
                 // is never stepped on its own.
                 row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                String totalText = TextUtils2.join(new StringBuilder(), row.total, "");
+                String totalText = TextUtils2.concat(new StringBuilder(), row.total, "");
                 EditText amountInput = row.amountInput;
                 amountInput.setText(totalText);
                 ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.quantity;
@@ -87,9 +87,9 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 // independently, so both can appear for one click.
                 if (!inStock || !withinLimit) {
                     row.quantity -= 1.0;
-                    TextUtils2.setJoined(new StringBuilder(), row.quantity, "", quantityInput);
+                    TextUtils2.appendAndSetText(new StringBuilder(), row.quantity, "", quantityInput);
                     row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                    TextUtils2.setJoined(new StringBuilder(), row.total, "", amountInput);
+                    TextUtils2.appendAndSetText(new StringBuilder(), row.total, "", amountInput);
                 }
                 if (!inStock) {
                     // Posting with zero delay shows the message after this click handler returns,
@@ -157,9 +157,9 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                         if ((row.giftQuantity += 1.0) >= giftLimit) {
                             row.giftQuantity = giftLimit - 1.0;
                         }
-                        TextUtils2.setJoined(new StringBuilder(), row.giftQuantity, "", giftInput);
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.giftQuantity, "", giftInput);
                         row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        TextUtils2.setJoined(new StringBuilder(), row.total, "", amountInput);
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.total, "", amountInput);
                         ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.giftQuantity;
                     } else {
                         new Handler().postDelayed(new MessageRunnable(4, context), 0L);
@@ -172,9 +172,9 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                     // quantity back to the shared list entry.
                     if (!inStock || !withinLimit) {
                         row.giftQuantity -= 1.0;
-                        TextUtils2.setJoined(new StringBuilder(), row.giftQuantity, "", giftInput);
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.giftQuantity, "", giftInput);
                         row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        TextUtils2.setJoined(new StringBuilder(), row.total, "", amountInput);
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.total, "", amountInput);
                         ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.giftQuantity;
                     }
                     if (!inStock) {
@@ -257,49 +257,48 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                         if (priceHelper.settings.displayMode == 0) {
                             // Show the enabled price levels in a tooltip
                             if (showPrice1 == 1) {
-                                text = ViewUtils.appendAndBuild(new StringBuilder("")
+                                text = TextUtils2.concat(new StringBuilder("")
                                         .append(context.getResources().getString(2131886935)).append(": "),
-                                        AppUtils.formatPrice((Double) list.get(0), settings.decimalPlaces,
+                                        AppUtils.formatAmount((Double) list.get(0), settings.decimalPlaces,
                                                 settings.roundDecimals), "\n");
                             }
                             if (settings.showPrice2 == 1) {
-                                text = ViewUtils.appendAndBuild(ViewUtils.builderOf(text)
+                                text = TextUtils2.concat(SqlUtil.startBuilder(text)
                                         .append(context.getResources().getString(2131887223)).append(": "),
-                                        AppUtils.formatPrice((Double) list.get(1), settings.decimalPlaces,
+                                        AppUtils.formatAmount((Double) list.get(1), settings.decimalPlaces,
                                                 settings.roundDecimals), "\n");
                             }
                             if (settings.showPrice3 == 1) {
-                                text = ViewUtils.appendAndBuild(ViewUtils.builderOf(text)
+                                text = TextUtils2.concat(SqlUtil.startBuilder(text)
                                         .append(context.getResources().getString(2131886312)).append(": "),
-                                        AppUtils.formatPrice((Double) list.get(2), settings.decimalPlaces,
+                                        AppUtils.formatAmount((Double) list.get(2), settings.decimalPlaces,
                                                 settings.roundDecimals), "\n");
                             }
                             // Levels 4 and 5 appear in the tooltip only when roundDecimals is off.
                             if (!settings.roundDecimals) {
                                 if (settings.showPrice4 == 1) {
-                                    StringBuilder builder = ViewUtils.builderOf(text);
-                                    ViewUtils.appendString(context, 2131886592, builder, ": ");
-                                    text = ViewUtils.appendAndBuild(builder, AppUtils.formatPrice((Double) list.get(3),
+                                    StringBuilder builder = SqlUtil.startBuilder(text);
+                                    SqlUtil.appendString(context, 2131886592, builder, ": ");
+                                    text = TextUtils2.concat(builder, AppUtils.formatAmount((Double) list.get(3),
                                             settings.decimalPlaces, settings.roundDecimals), "\n");
                                 }
                                 if (settings.showPrice5 == 1) {
-                                    StringBuilder builder = ViewUtils.builderOf(text);
-                                    ViewUtils.appendString(context, 2131886593, builder, ": ");
-                                    text = TextUtils2.appendPrice((Double) list.get(4), settings.decimalPlaces,
+                                    StringBuilder builder = SqlUtil.startBuilder(text);
+                                    SqlUtil.appendString(context, 2131886593, builder, ": ");
+                                    text = TextUtils2.appendAmount((Double) list.get(4), settings.decimalPlaces,
                                             settings.roundDecimals, builder);
                                 }
                             }
-                            TooltipBuilder tooltip = new TooltipBuilder(view);
-                            tooltip.cancelable = true;
-                            tooltip.dismissOnClick = true;
-                            tooltip.textSize = 15.0F;
-                            tooltip.textColor = ColorStateList.valueOf(-1);
-                            tooltip.padding = 25;
-                            tooltip.backgroundColor = form.tooltipColor;
-                            tooltip.lineSpacingMultiplier = 1.5F;
-                            tooltip.lineSpacingExtra = 1.0F;
-                            tooltip.gravity = 80;
-                            tooltip.text = text;
+                            Tooltip.Builder tooltip = new Tooltip.Builder(view);
+                            tooltip.setCancelable(true);
+                            tooltip.setDismissOnClick(true);
+                            tooltip.setTextSize(15.0F);
+                            tooltip.setTextColor(ColorStateList.valueOf(-1));
+                            tooltip.setPadding(25);
+                            tooltip.setBackgroundColor(form.tooltipColor);
+                            tooltip.setLineSpacing(1.5F, 1.0F);
+                            tooltip.setGravity(80);
+                            tooltip.setText(text);
                             tooltip.show();
                             return;
                         }
@@ -326,7 +325,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                                 // row's pricePercent before formatting.
                                 if (settings.applyPricePercent) {
                                     double value = (Double) list.get(index);
-                                    price = ViewUtils.applyPercent((Double) list.get(index),
+                                    price = SqlUtil.addPercent((Double) list.get(index),
                                             ((Preferences) SearchKalaAdapter.kalaList.get(position)).pricePercent,
                                             100.0, value);
                                 } else {
@@ -335,7 +334,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                                 // The dialog formats prices with the helper's settings, while the
                                 // tooltip uses kalaFilter's settings.
                                 RouteSettings helperSettings = priceHelper.settings;
-                                line = TextUtils2.appendPrice(price, helperSettings.decimalPlaces,
+                                line = TextUtils2.appendAmount(price, helperSettings.decimalPlaces,
                                         helperSettings.roundDecimals, builder);
                             } else {
                                 line = labels[index] + "-";

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.pritator.zarinapp.ActivityKalaProfile;
 import com.pritator.zarinapp.ActivitySearchKala;
 import com.pritator.zarinapp.R;
@@ -25,8 +26,6 @@ import com.pritator.zarinapp.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import R0.g_2;
-import S0.a_2;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Preferences;
@@ -37,7 +36,7 @@ import app.util.TextUtils2;
  * Search list adapter. Each row shows one Preferences entry from kalaList, with its price,
  * discounts, serials and three amount inputs.
  */
-public final class SearchKalaAdapter extends a_2 {
+public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
 
     public final WeakReference contextRef;
     public final ArrayList items;
@@ -132,7 +131,7 @@ public final class SearchKalaAdapter extends a_2 {
         if (context == null) {
             return;
         }
-        formState.swipeLayout.setShowMode(g_2.LayDown);
+        formState.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         formState.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(9,context));
 
         Drawable icon2 = ContextCompat.getDrawable(context,((((Preferences) kalaList.get(position)).priceIndicator ==  0) ? R.drawable.icon_12 :R.drawable.icon_13 ));
@@ -180,8 +179,8 @@ public final class SearchKalaAdapter extends a_2 {
         String discount = context.getString(R.string.title_dis) + AppUtils.formatNumber(arrayList.get(0));
         // The three texts are built in sequence, and each string feeds the next call. Reordering
         // these lines changes what every later view shows.
-        String sum = ViewUtils.setTextAndNewBuilder(formState.totalDiscountView, discount).append(context.getString(R.string.title_tot_)).append(AppUtils.formatNumber(arrayList.get(1).doubleValue())).toString();
-        String off = ViewUtils.setTextAndNewBuilder(formState.offView, sum).append(context.getString(R.string.title_off)).append(AppUtils.formatNumber(((Preferences) kalaList.get(position)).price)).toString();
+        String sum = SqlUtil.setTextNewBuilder(formState.totalDiscountView, discount).append(context.getString(R.string.title_tot_)).append(AppUtils.formatNumber(arrayList.get(1).doubleValue())).toString();
+        String off = SqlUtil.setTextNewBuilder(formState.offView, sum).append(context.getString(R.string.title_off)).append(AppUtils.formatNumber(((Preferences) kalaList.get(position)).price)).toString();
         formState.cumulativeDiscountView.setText(off);
 
         String amountStr;
@@ -189,7 +188,7 @@ public final class SearchKalaAdapter extends a_2 {
         // plain salePrice is shown.
         if (kalaFilter.showWithTax) {
             double discountP = ((Preferences) kalaList.get(position)).salePrice;
-            double discountL = ViewUtils.addPercent(((Preferences) kalaList.get(position)).salePrice, ((Preferences) kalaList.get(position)).taxPercent, 100, discountP);
+            double discountL = SqlUtil.addPercent(((Preferences) kalaList.get(position)).salePrice, ((Preferences) kalaList.get(position)).taxPercent, 100, discountP);
             amountStr = TextUtils2.appendAmount(discountL, kalaFilter.priceFormat, kalaFilter.currencyTitle, new StringBuilder().append(context.getString(R.string.title_with)));
         } else {
             amountStr = TextUtils2.appendAmount(((Preferences) kalaList.get(position)).salePrice, kalaFilter.priceFormat, kalaFilter.currencyTitle, new StringBuilder().append(context.getString(R.string.title_with)));
@@ -198,10 +197,10 @@ public final class SearchKalaAdapter extends a_2 {
         formState.amount = ((Preferences) kalaList.get(position)).amount;
         formState.bazariAmount = ((Preferences) kalaList.get(position)).bazariAmount;
         formState.naghdAmount = ((Preferences) kalaList.get(position)).naghdAmount;
-        formState.bazariAmountText.setText(TextUtils2.append(new StringBuilder(), formState.bazariAmount, ""));
-        formState.naghdAmountText.setText(TextUtils2.append(new StringBuilder(), formState.naghdAmount , ""));
+        formState.bazariAmountText.setText(TextUtils2.concat(new StringBuilder(), formState.bazariAmount, ""));
+        formState.naghdAmountText.setText(TextUtils2.concat(new StringBuilder(), formState.naghdAmount , ""));
         formState.editing = false;
-        formState.amountText.setText(TextUtils2.append(new StringBuilder(), formState.amount, ""));
+        formState.amountText.setText(TextUtils2.concat(new StringBuilder(), formState.amount, ""));
         formState.price = ((Preferences) kalaList.get(position)).price;
 
         formState.kalaRowView.setOnClickListener(new DialogButtonListener(this, context,formState,0));
@@ -340,7 +339,7 @@ public final class SearchKalaAdapter extends a_2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewUtils.inflate(parent, R.layout.row_sale_new,parent,false);
+        View v = SqlUtil.inflate(parent, R.layout.row_sale_new,parent,false);
         FormState f = new FormState(v);
 
         // Numeric fields start at 0 and code starts empty until the first bind fills them in.

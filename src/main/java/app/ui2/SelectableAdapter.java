@@ -11,12 +11,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import R0.g_2;
-import S0.a_2;
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
 import app.model.NoSell;
@@ -25,7 +24,7 @@ import app.model.NoSell;
  * Binds NoSell items. The item list, database, dialog and selection state are static, so every
  * instance shares them, and a new instance replaces items for all of them.
  */
-public final class SelectableAdapter extends a_2 {
+public final class SelectableAdapter extends RecyclerSwipeAdapter {
 
     public final WeakReference contextRef;
     public static ArrayList items;
@@ -65,7 +64,7 @@ public final class SelectableAdapter extends a_2 {
         if (context == null)
             return;
 
-        actionItemHolder.swipeLayout.setShowMode(g_2.LayDown);
+        actionItemHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
         actionItemHolder.idText.setText("" + ((NoSell)items.get(i)).id);
         // The customer name is queried from the database on every bind.
@@ -90,12 +89,12 @@ public final class SelectableAdapter extends a_2 {
         // The listener captures the position at bind time, like the dialog listener above.
         actionItemHolder.itemLayout.setOnClickListener(new ButtonClickListener(i, 3, this));
 
-        this.i.a(actionItemHolder.g, i);
+        this.mItemManger.bindView(actionItemHolder.itemView, i);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ViewUtils.inflate(viewGroup, 2131558602, viewGroup, false);
+        View view = SqlUtil.inflate(viewGroup, 2131558602, viewGroup, false);
         RecyclerView.ViewHolder viewHolderBase = new ActionItemHolder(view);
         ((ActionItemHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
         ((ActionItemHolder)viewHolderBase).itemLayout = (LinearLayout)view.findViewById(2131362595);

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.model.PropertyItem;
-import app.model.PropertyOption;
+import app.model.Counter;
 
 import java.util.ArrayList;
 
@@ -22,14 +22,14 @@ public final class SelectionUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ItemListAdapter adapter = owner.owner;
+        FactorItemAdapter adapter = owner.owner;
         PropertyItem groupItem = (PropertyItem) adapter.items.get(groupIndex);
-        ArrayList children = ((PropertyItem) adapter.items.get(groupIndex)).children;
+        ArrayList children = ((PropertyItem) adapter.items.get(groupIndex)).options;
         // selectedId and selectedName are set in two separate steps. Both must stay taken from the
         // same child so they never disagree.
-        groupItem.selectedId = ((PropertyOption) children.get(itemIndex)).id;
+        groupItem.selectedOptionId = ((Counter) children.get(itemIndex)).value;
 
         PropertyItem nameItem = (PropertyItem) adapter.items.get(groupIndex);
-        nameItem.selectedName = ((PropertyOption) ((PropertyItem) adapter.items.get(groupIndex)).children.get(itemIndex)).name;
+        nameItem.value = ((Counter) ((PropertyItem) adapter.items.get(groupIndex)).options.get(itemIndex)).label;
     }
 }

@@ -19,9 +19,8 @@ import app.model.Options;
 import app.model.RouteSettings;
 import app.db.AppUtils;
 import app.ui.CompatWrapper;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.recycler.ViewHolderBase;
-import app.swipe.SwipeMode;
 import app.adapter.RecyclerAdapterBase;
 import app.compat.DrawableUtils;
 import app.util.TextUtils2;
@@ -45,7 +44,7 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
     public final ActivityKalaBarcodeChecker barcodeChecker;
     public final ActivitySpecialReturn returnActivity;
 
-    public SellItemAdapter(BaseActivity context, ArrayList<Options> items, String mode, String flowType, RouteSettings settings, ActivityKalaBarcodeChecker barcodeChecker, ActivitySpecialReturn returnActivity) {
+    public SellItemAdapter(AppCompatActivity context, ArrayList<Options> items, String mode, String flowType, RouteSettings settings, ActivityKalaBarcodeChecker barcodeChecker, ActivitySpecialReturn returnActivity) {
 
         this.context = context;
         this.items = items;
@@ -98,11 +97,11 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
         SellItemViewHolder holder = (SellItemViewHolder) h;
 
         // A new swipe listener and double-click wrapper are attached on every bind.
-        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipe, SwipeMode.LayDown);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipe, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipe = holder.swipe;
-        swipe.b(swipeListener);
+        swipe.addSwipeListener(swipeListener);
         swipe.setOnDoubleClickListener(new CompatWrapper(4, this));
-        swipe.d(true, true);
+        swipe.close(true, true);
 
         Button sellBtn = holder.sellBtn;
         sellBtn.setTypeface(typeface);
@@ -142,7 +141,7 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
         holder.quantity.setTypeface(typeface);
         holder.demand.setTypeface(typeface);
 
-        holder.product.setText(SqlUtil.numberText(new StringBuilder(), items.get(position).code, ""));
+        holder.product.setText(TextUtils2.concat(new StringBuilder(), items.get(position).code, ""));
 
         StringBuilder stockBuilder = SqlUtil.setTextNewBuilder(listTotal, items.get(position).name);
         SqlUtil.appendString(context, R.string.pezffff, stockBuilder, " ");
@@ -159,18 +158,18 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
             StringBuilder totalBuilder = new StringBuilder().append(context.getString(R.string.order_total_is));
             double price = items.get(position).totalPrice;
             double percent = items.get(position).extraPercent;
-            totalString = TextUtils2.formatAmount(SqlUtil.calculatePercent(price, percent, 100, price), settings.amountFormat, settings.amountUnit, totalBuilder);
+            totalString = TextUtils2.appendAmount(SqlUtil.addPercent(price, percent, 100, price), settings.amountFormat, settings.amountUnit, totalBuilder);
         } else {
             StringBuilder totalBuilder = new StringBuilder();
             SqlUtil.appendString(context, R.string.order_total_is, totalBuilder, " ");
-            totalString = TextUtils2.formatAmount(items.get(position).totalPrice, settings.amountFormat, settings.amountUnit, totalBuilder);
+            totalString = TextUtils2.appendAmount(items.get(position).totalPrice, settings.amountFormat, settings.amountUnit, totalBuilder);
         }
 
         holder.quantity.setText(totalString);
 
         StringBuilder demandBuilder = new StringBuilder();
         SqlUtil.appendString(context, R.string.text, demandBuilder, " ");
-        holder.demand.setText(TextUtils2.formatAmount(items.get(position).demandAmount, settings.amountFormat, settings.amountUnit, demandBuilder));
+        holder.demand.setText(TextUtils2.appendAmount(items.get(position).demandAmount, settings.amountFormat, settings.amountUnit, demandBuilder));
 
         // Marked rows show red when unavailable and yellow otherwise. Unmarked rows show gray.
         if (items.get(position).marked)
@@ -210,8 +209,8 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
         ItemClickListener offerListener = new ItemClickListener(this, position, 1);
         offerBtn.setOnClickListener(offerListener);
 
-        this.itemManager.bindView(holder.itemView, position);
-        this.itemManager.bindView(holder.itemView, position);
+        this.mItemManger.bindView(holder.itemView, position);
+        this.mItemManger.bindView(holder.itemView, position);
     }
 
     /**

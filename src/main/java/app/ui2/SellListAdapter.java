@@ -60,7 +60,7 @@ public final class SellListAdapter extends RecyclerAdapterBase {
 
     @Override
     public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ViewUtils.inflate(viewGroup, 2131558580, viewGroup, false);
+        View view = SqlUtil.inflate(viewGroup, 2131558580, viewGroup, false);
         FactorViewHolder factorViewHolder = new FactorViewHolder(view);
         factorViewHolder.swipeLayout = (SwipeLayout) view.findViewById(2131363117);
         factorViewHolder.nameText = (TextView) view.findViewById(2131363265);
@@ -86,34 +86,34 @@ public final class SellListAdapter extends RecyclerAdapterBase {
             TextView textView = factorViewHolder.nameText;
             // nameText shows the kalaId, while codeText gets the kalaName followed by the
             // quantity.
-            textView.setText(ViewUtils.concat(new StringBuilder(), ((Options) this.items.get(i)).kalaId, ""));
-            StringBuilder codeBuilder = ViewUtils.setTextNewBuilder(factorViewHolder.codeText, ((Options) this.items.get(i)).kalaName);
-            ViewUtils.appendString(context, 2131887170, codeBuilder, " ");
+            textView.setText(TextUtils2.concat(new StringBuilder(), ((Options) this.items.get(i)).kalaId, ""));
+            StringBuilder codeBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.codeText, ((Options) this.items.get(i)).kalaName);
+            SqlUtil.appendString(context, 2131887170, codeBuilder, " ");
             String quantity = codeBuilder.append(AppUtils.formatNumber(((Options) this.items.get(i)).quantity)).toString();
-            StringBuilder quantityBuilder = ViewUtils.setTextNewBuilder(factorViewHolder.quantityText, quantity);
-            ViewUtils.appendString(context, 2131887172, quantityBuilder, " ");
+            StringBuilder quantityBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.quantityText, quantity);
+            SqlUtil.appendString(context, 2131887172, quantityBuilder, " ");
             factorViewHolder.unitPriceText.setText(quantityBuilder.append(AppUtils.formatNumber(((Options) this.items.get(i)).subQuantity)).toString());
             StringBuilder totalBuilder = new StringBuilder();
-            ViewUtils.appendString(context, 2131886886, totalBuilder, " ");
+            SqlUtil.appendString(context, 2131886886, totalBuilder, " ");
             double total;
             // With showAddedValue, the shown price goes through addPercent with addedValuePercent
             // and 100; otherwise the raw price is shown.
             if (this.settings.showAddedValue) {
                 double price = ((Options) this.items.get(i)).price;
-                total = ViewUtils.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).addedValuePercent, 100.0d, price);
+                total = SqlUtil.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).addedValuePercent, 100.0d, price);
             } else {
                 total = ((Options) this.items.get(i)).price;
             }
             factorViewHolder.totalText.setText(TextUtils2.appendAmount(total, this.settings.decimalDigits, this.settings.amountFormat, totalBuilder));
             StringBuilder baseBuilder = new StringBuilder();
-            ViewUtils.appendString(context, 2131887117, baseBuilder, " ");
+            SqlUtil.appendString(context, 2131887117, baseBuilder, " ");
             String base = TextUtils2.appendAmount(((Options) this.items.get(i)).sum, this.settings.decimalDigits, this.settings.amountFormat, baseBuilder);
-            StringBuilder grossBuilder = ViewUtils.setTextNewBuilder(factorViewHolder.baseText, base).append(context.getString(2131887114));
+            StringBuilder grossBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.baseText, base).append(context.getString(2131887114));
             String gross = TextUtils2.appendAmount(((Options) this.items.get(i)).discount, this.settings.decimalDigits, this.settings.amountFormat, grossBuilder);
-            StringBuilder taxBuilder = ViewUtils.setTextNewBuilder(factorViewHolder.grossText, gross).append(context.getString(2131886822));
+            StringBuilder taxBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.grossText, gross).append(context.getString(2131886822));
             String tax = TextUtils2.appendAmount(((Options) this.items.get(i)).tax, this.settings.decimalDigits, this.settings.amountFormat, taxBuilder);
-            StringBuilder netBuilder = ViewUtils.setTextNewBuilder(factorViewHolder.taxText, tax);
-            ViewUtils.appendString(context, 2131886856, netBuilder, " ");
+            StringBuilder netBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.taxText, tax);
+            SqlUtil.appendString(context, 2131886856, netBuilder, " ");
             factorViewHolder.netText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).total, this.settings.decimalDigits, this.settings.amountFormat, netBuilder));
             // The background is chosen by listType first; highlight equal to 1 then overrides it.
             if (this.listType.equals("sell") || this.listType.equals("depot")) {
@@ -133,7 +133,7 @@ public final class SellListAdapter extends RecyclerAdapterBase {
                 factorViewHolder.netText.setVisibility(View.GONE);
             }
             // This runs last on each bind, and only when the context is present.
-            this.itemManager.bindView(factorViewHolder.itemView, i);
+            this.mItemManger.bindView(factorViewHolder.itemView, i);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
-    public final ItemListAdapter owner;
-    public final DepotDialogClickListener spinnerState;
+    public final FactorItemAdapter owner;
+    public final FormViewHolder spinnerState;
     public final int position;
 
-    public SpinnerItemSelectedListener(ItemListAdapter owner, DepotDialogClickListener spinnerState, int position) {
+    public SpinnerItemSelectedListener(FactorItemAdapter owner, FormViewHolder spinnerState, int position) {
         this.owner = owner;
         this.spinnerState = spinnerState;
         this.position = position;
@@ -19,8 +19,8 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // A one-shot skip: exactly one selection callback is swallowed, then the flag clears so
         // later picks go through.
-        if (spinnerState.ignoreNext) {
-            spinnerState.ignoreNext = false;
+        if (spinnerState.selected) {
+            spinnerState.selected = false;
             return;
         }
         try {

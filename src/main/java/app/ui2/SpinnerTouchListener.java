@@ -6,11 +6,11 @@ import android.view.View;
 import app.model.PropertyItem;
 
 public final class SpinnerTouchListener implements View.OnTouchListener {
-    public final ItemListAdapter adapter;
+    public final FactorItemAdapter adapter;
     public final FormViewHolder panel;
     public final int position;
 
-    public SpinnerTouchListener(ItemListAdapter adapter, FormViewHolder panel, int position) {
+    public SpinnerTouchListener(FactorItemAdapter adapter, FormViewHolder panel, int position) {
         this.adapter = adapter;
         this.panel = panel;
         this.position = position;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.MainActivity;
 
-import swipe.SwipeListener;
 
-public final class SwipeCallback extends SwipeListener {
+public final class SwipeCallback extends SimpleSwipeListener {
     public final CustomerVisitAdapter owner;
     public final int position;
     public final Context context;
@@ -25,7 +25,7 @@ public final class SwipeCallback extends SwipeListener {
      * The hint text depends on whether tour mode is on.
      */
     @Override
-    public final void refreshHint() {
+    public final void onClose(SwipeLayout layout) {
         Context context_ = context;
         TextView actionLabel;
         int insertedId;

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.ArrayList;
 
-import R0.g_2;
-import S0.a_2;
 import app.db.AppUtils;
 import app.model.Options;
 import app.ui.CompatWrapper;
@@ -23,7 +22,7 @@ import app.ui.CompatWrapper;
  * Binds Options items with one of two row layouts. Mode is final, so the holder created in h
  * always matches the cast in g for the whole life of the adapter.
  */
-public final class SwipeItemAdapter extends a_2 {
+public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
     // 0 binds list rows, any other value binds option rows
     public final int mode;
     public final Context context;
@@ -63,8 +62,8 @@ public final class SwipeItemAdapter extends a_2 {
                 // every bind. Sizes use unit 2, scaled pixels, and the name is one step larger
                 // than the other texts, e.g. a textSize of 14 gives 15 for the name. The number
                 // column is 1-based, so position 0 shows "1".
-                SwipeListener swipeListener = ViewUtils.applyShowMode(((SwipeListHolder)viewHolderBase).swipeLayout, g_2.LayDown);
-                ((SwipeListHolder)viewHolderBase).swipeLayout.b(swipeListener);
+                SwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeListHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((SwipeListHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeListHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(new CompatWrapper(1, this));
                 ((SwipeListHolder)viewHolderBase).numberText.setTypeface(this.typeface);
                 ((SwipeListHolder)viewHolderBase).codeText.setTypeface(this.typeface);
@@ -79,9 +78,9 @@ public final class SwipeItemAdapter extends a_2 {
                 ((SwipeListHolder)viewHolderBase).numberText.setText("" + (i + 1));
                 ((SwipeListHolder)viewHolderBase).codeText.setText(((Options)this.items.get(i)).code + "");
                 ((SwipeListHolder)viewHolderBase).nameText.setText(((Options)this.items.get(i)).name);
-                ((SwipeListHolder)viewHolderBase).quantityText.setText(AppUtils.formatWithUnit(((Options)this.items.get(i)).quantity, ((Options)this.items.get(i)).unit));
+                ((SwipeListHolder)viewHolderBase).quantityText.setText(AppUtils.formatUnitCount(((Options)this.items.get(i)).quantity, ((Options)this.items.get(i)).unit));
                 ((SwipeListHolder)viewHolderBase).plainQuantityText.setText(AppUtils.formatNumber(((Options)this.items.get(i)).quantity));
-                this.i.a(viewHolderBase.g, i);
+                this.mItemManger.bindView(viewHolderBase.itemView, i);
                 return;
             }
             default: {
@@ -89,8 +88,8 @@ public final class SwipeItemAdapter extends a_2 {
                 // primary", each passed through AppUtils.formatNumber, e.g. secondary 3 and
                 // primary 12 give "[" + formatNumber(3) + "] " + formatNumber(12). The number text
                 // takes the builder returned after nameText is passed in, with i + 1 appended.
-                SwipeListener swipeListener = ViewUtils.applyShowMode(((SwipeOptionHolder)viewHolderBase).swipeLayout, g_2.LayDown);
-                ((SwipeOptionHolder)viewHolderBase).swipeLayout.b(swipeListener);
+                SwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeOptionHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((SwipeOptionHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(new CompatWrapper(2, this));
                 ((SwipeOptionHolder)viewHolderBase).codeText.setTypeface(this.typeface);
                 ((SwipeOptionHolder)viewHolderBase).nameText.setTypeface(this.typeface);
@@ -101,9 +100,9 @@ public final class SwipeItemAdapter extends a_2 {
                 ((SwipeOptionHolder)viewHolderBase).numberText.setTextSize(2, (this.textSize));
                 ((SwipeOptionHolder)viewHolderBase).amountsText.setTextSize(2, (this.textSize));
                 ((SwipeOptionHolder)viewHolderBase).codeText.setText(((Options)this.items.get(i)).code + "");
-                ((SwipeOptionHolder)viewHolderBase).numberText.setText(ViewUtils.setTextAndNewBuilder(((SwipeOptionHolder)viewHolderBase).nameText, ((Options)this.items.get(i)).name).append(i + 1).append("").toString());
+                ((SwipeOptionHolder)viewHolderBase).numberText.setText(SqlUtil.setTextNewBuilder(((SwipeOptionHolder)viewHolderBase).nameText, ((Options)this.items.get(i)).name).append(i + 1).append("").toString());
                 ((SwipeOptionHolder)viewHolderBase).amountsText.setText("[" + AppUtils.formatNumber(((Options)this.items.get(i)).secondaryAmount) + "] " + AppUtils.formatNumber(((Options)this.items.get(i)).primaryAmount));
-                this.i.a(viewHolderBase.g, i);
+                this.mItemManger.bindView(viewHolderBase.itemView, i);
                 return;
             }
         }
@@ -114,7 +113,7 @@ public final class SwipeItemAdapter extends a_2 {
             case 0: {
                 // Mode 0 layout. The view fields set here are the ones the mode 0 branch of g
                 // reads, so adding a text there needs a lookup here.
-                View view = ViewUtils.inflate(viewGroup, 2131558557, viewGroup, false);
+                View view = SqlUtil.inflate(viewGroup, 2131558557, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new SwipeListHolder(view);
                 ((SwipeListHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
                 ((SwipeListHolder)viewHolderBase).numberText = (TextView)view.findViewById(2131363508);
@@ -127,7 +126,7 @@ public final class SwipeItemAdapter extends a_2 {
             }
             default: {
                 // Any mode other than 0 uses the option layout, matching the default branch of g.
-                View view = ViewUtils.inflate(viewGroup, 2131558572, viewGroup, false);
+                View view = SqlUtil.inflate(viewGroup, 2131558572, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new SwipeOptionHolder(view);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
                 ((SwipeOptionHolder)viewHolderBase).codeText = (TextView)view.findViewById(2131363373);

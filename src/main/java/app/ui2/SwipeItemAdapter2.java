@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
@@ -15,7 +16,6 @@ import app.model.TransferItem;
 import app.compat.DrawableUtils;
 import listeners.DoubleClickListener;
 import app.recycler.ViewHolderBase;
-import swipe.SwipeMode;
 import app.util.TextUtils2;
 
 /**
@@ -43,15 +43,15 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
         final int pos = position;
 
         // The swipe listener and the double-click handler are attached on every bind.
-        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeMode.LayDown);
-        itemHolder.swipeLayout.b(sWiper);
+        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        itemHolder.swipeLayout.addSwipeListener(sWiper);
         itemHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(10, 0));
 
 
 
         // Type 0 gets the first label, badge and highlight color, and any other type gets the
         // second set. The same test shows the delivery panel only for type 0.
-        if (((TransferItem) items.get(pos)).type == 0) {
+        if (((TransferItem) items.get(pos)).groupId == 0) {
             itemHolder.typeView.setText(context.getResources().getString(2131886807));
             itemHolder.typeView.setBackground( context.getResources().getDrawable(2131230883));
             itemHolder.highlightView.setBackgroundColor( context.getResources().getColor(2131099769));
@@ -65,17 +65,17 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
 
         final String description = ((TransferItem) items.get(pos)).description;
         itemHolder.numberView.setText(description);
-        final String userStaffName2 = ((TransferItem) items.get(pos)).userName;
+        final String userStaffName2 = ((TransferItem) items.get(pos)).visitorName;
         itemHolder.userView.setText(userStaffName2);
-        final String dateStaffName = ((TransferItem) items.get(pos)).origin;
+        final String dateStaffName = ((TransferItem) items.get(pos)).lastDate;
         itemHolder.fromView.setText(dateStaffName);
-        final String remarks = ((TransferItem) items.get(pos)).remarks;
+        final String remarks = ((TransferItem) items.get(pos)).lastFactor;
         itemHolder.remarksView.setText(remarks);
 
         // Zero days is shown. Only a negative value hides the field.
-        if ( ((TransferItem) items.get(pos)).daysPassed >=0) {
+        if ( ((TransferItem) items.get(pos)).dayCount >=0) {
             itemHolder.daysPassedView.setVisibility( View.VISIBLE);
-            TextUtils2.setJoinedText(new StringBuilder(), ((TransferItem) items.get(pos)).daysPassed, "", itemHolder.daysPassedView);
+            TextUtils2.appendAndSetText(new StringBuilder(), ((TransferItem) items.get(pos)).dayCount, "", itemHolder.daysPassedView);
         }
         else
         {
@@ -99,7 +99,7 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
 
         // remarks, address and info must be non-null, since length() is called on each. An empty
         // string hides its panel.
-        if (((TransferItem) items.get(pos)).remarks.length() > 0) {
+        if (((TransferItem) items.get(pos)).lastFactor.length() > 0) {
             itemHolder.remarksPanel.setVisibility( View.VISIBLE);
         }
         else
@@ -107,7 +107,7 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
             itemHolder.remarksPanel.setVisibility(View.GONE);
         }
 
-        if (((TransferItem) items.get(pos)).type == 0) {
+        if (((TransferItem) items.get(pos)).groupId == 0) {
             itemHolder.deliveryPanel.setVisibility( View.VISIBLE);
         }else
         {
@@ -127,16 +127,16 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
             itemHolder.addressPanel.setVisibility(View.GONE);
         }
 
-        if (((TransferItem) items.get(pos)).info.length() > 0) {
+        if (((TransferItem) items.get(pos)).phone.length() > 0) {
             itemHolder.infoPanel.setVisibility(View.VISIBLE);
             // Info text spans two lines. The first is "- ", a label, then the info. The second is
             // another label, ": " and infoDetail.
             StringBuilder builder = new StringBuilder("- ");
             SqlUtil.appendString(context, 2131886469, builder, "\n");
-            builder.append(((TransferItem) items.get(pos)).info);
+            builder.append(((TransferItem) items.get(pos)).phone);
             builder.append("\n");
             SqlUtil.appendString(context, 2131886468, builder, ": ");
-            String txtInfo = builder.append(((TransferItem) items.get(pos)).infoDetail).toString();
+            String txtInfo = builder.append(((TransferItem) items.get(pos)).mobile).toString();
             itemHolder.infoView.setText(txtInfo);
 
         }else
@@ -144,7 +144,7 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
             itemHolder.infoPanel.setVisibility( View.GONE);
         }
 
-        this.itemManager.bind(itemHolder.itemView, position);
+        this.mItemManger.bindView(itemHolder.itemView, position);
     }
 
 

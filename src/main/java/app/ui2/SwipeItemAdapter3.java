@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Alarm;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.pritator.zarinapp.R;
 import v2.DoubleClickListener;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Adapter for Alarm rows. Each row is a swipe layout showing the title and the description.
  */
-public final class SwipeItemAdapter3 extends S0.a_2 {
+public final class SwipeItemAdapter3 extends RecyclerSwipeAdapter {
     public final ArrayList items;
 
     public SwipeItemAdapter3(AppCompatActivity activity, ArrayList arrayList) {
@@ -44,9 +45,9 @@ public final class SwipeItemAdapter3 extends S0.a_2 {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i9) {
         PropertyItemHolder propertyItemHolder = (PropertyItemHolder) viewHolder;
-        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, R0.g_2.LayDown);
+        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = propertyItemHolder.swipeLayout;
-        swipeLayout.b(noOpSwipeListener);
+        swipeLayout.addSwipeListener(noOpSwipeListener);
         swipeLayout.setOnDoubleClickListener(new DoubleClickListener(7, 0));
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = this.items;
@@ -55,14 +56,14 @@ public final class SwipeItemAdapter3 extends S0.a_2 {
         sb.append("");
         propertyItemHolder.primaryText.setText(sb.toString());
         propertyItemHolder.secondaryText.setText(((Alarm) arrayList.get(i9)).description);
-        this.i.a(propertyItemHolder.g, i9);
+        this.mItemManger.bindView(propertyItemHolder.itemView, i9);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i9) {
         // The holder's views are looked up here, once per created holder, and g reads them when
         // binding.
-        View inflate = SqlUtil.inflateView(viewGroup, R.layout.pattern_price, viewGroup, false);
+        View inflate = SqlUtil.inflate(viewGroup, R.layout.pattern_price, viewGroup, false);
         PropertyItemHolder propertyItemHolder = new PropertyItemHolder(inflate);
         propertyItemHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.list_2_swipe_layout_Id);
         propertyItemHolder.primaryText = (TextView) inflate.findViewById(R.id.tvPrimaryAlarmId);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
@@ -17,7 +19,6 @@ import app.model.DeliveryState;
 import app.compat.DrawableUtils;
 import app.dialog.ProgressDialogBuilder;
 import app.recycler.ViewHolderBase;
-import swipe.SwipeMode;
 
 /**
  * Swipeable rows for delivery records. items, context, helper and the selection fields are static,
@@ -53,11 +54,11 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
         final FactorResultRunnable itemHolder = (FactorResultRunnable) holder;
         final int pos = position1;
 
-        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeMode.LayDown);
-        itemHolder.swipeLayout.b(sWiper);
+        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        itemHolder.swipeLayout.addSwipeListener(sWiper);
         itemHolder.swipeLayout.setOnDoubleClickListener(new LocationAndToastHandler(3));
 
-        String txtFactorId = SqlUtil.concat(new StringBuilder(), ((DeliveryState) items.get(pos)).factorId, "");
+        String txtFactorId = TextUtils2.concat(new StringBuilder(), ((DeliveryState) items.get(pos)).factorId, "");
         itemHolder.factorIdView.setText(txtFactorId);
         // The customer name is read through helper on every bind, which runs on the UI thread.
         String txtFullName = helper.getCustomerName(((DeliveryState) items.get(pos)).customerId);
@@ -66,17 +67,17 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
 
         // txtDate is a label, ": " and the record's time. txtTotals is label, space, total, space,
         // unit; a total of 250 gives "<label> 250 <unit>".
-        StringBuilder builder = SqlUtil.setTextAndStartBuilder(itemHolder.dateView, ((DeliveryState) items.get(pos)).date);
+        StringBuilder builder = SqlUtil.setTextNewBuilder(itemHolder.dateView, ((DeliveryState) items.get(pos)).date);
         SqlUtil.appendString(context, 2131886452, builder, ": ");
         String txtDate = builder.append(((DeliveryState) items.get(pos)).time).toString();
-        StringBuilder builder1 = SqlUtil.setTextAndStartBuilder(itemHolder.timeView, txtDate);
+        StringBuilder builder1 = SqlUtil.setTextNewBuilder(itemHolder.timeView, txtDate);
         SqlUtil.appendString(context, 2131886170, builder1, " ");
-        String txtTotals = builder1.append(((DeliveryState) items.get(pos)).total).append(" ").append(context.getString(2131886675)).toString();
+        String txtTotals = builder1.append(((DeliveryState) items.get(pos)).duration).append(" ").append(context.getString(2131886675)).toString();
         itemHolder.totalView.setText(txtTotals);
 
         // Statuses 1 to 4 set both text and icon. Any other status leaves deliveryView as the
         // layout or an earlier bind left it.
-        switch (((DeliveryState) items.get(pos)).deliveryStatus) {
+        switch (((DeliveryState) items.get(pos)).state) {
             case 1:
                 String txtPending = context.getResources().getString(2131886376);
                 itemHolder.deliveryView.setText(txtPending);
@@ -134,7 +135,7 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
         final ClickActionListener clickListenerDelete = new ClickActionListener(pos, 6);
         itemHolder.deleteButton.setOnClickListener(clickListenerDelete);
 
-        this.itemManager.bind(itemHolder.itemView, position1);
+        this.mItemManger.bindView(itemHolder.itemView, position1);
     }
 
     @Override

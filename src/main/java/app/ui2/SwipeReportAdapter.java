@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import app.ui.CompatWrapper;
  * Adapter for InvoiceSummary rows inside swipe layouts. typeface, textSize and settings must be
  * set before the first bind.
  */
-public final class SwipeReportAdapter extends S0.a_2 {
+public final class SwipeReportAdapter extends RecyclerSwipeAdapter {
     public Context context;
     public ArrayList items;
     public RouteSettings settings;
@@ -30,7 +31,7 @@ public final class SwipeReportAdapter extends S0.a_2 {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = ViewUtils.inflate(viewGroup, R.layout.report_layout, viewGroup, false);
+        View inflate = SqlUtil.inflate(viewGroup, R.layout.report_layout, viewGroup, false);
         SwipeDetailHolder swipeDetailHolder = new SwipeDetailHolder(inflate);
         swipeDetailHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.swipeLayout);
         swipeDetailHolder.codeView = (TextView) inflate.findViewById(R.id.rowNumberView);
@@ -48,9 +49,9 @@ public final class SwipeReportAdapter extends S0.a_2 {
 
         // The swipe listener and double-click handler are built again on every bind. A reused
         // holder therefore gets fresh ones for its new position.
-        RowSwipeListener swipeListener = ViewUtils.createSwipeListener(swipeDetailHolder.swipeLayout, R0.g_2.LayDown);
+        RowSwipeListener swipeListener = SqlUtil.createSwipeListener(swipeDetailHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = swipeDetailHolder.swipeLayout;
-        swipeLayout.b(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new CompatWrapper(7, this));
 
         // The font is applied during every bind, not when the holder is created, so a change to
@@ -73,16 +74,16 @@ public final class SwipeReportAdapter extends S0.a_2 {
 
         // Row numbers are 1-based: position 0 shows "1".
         swipeDetailHolder.codeView.setText(String.valueOf(i + 1));
-        swipeDetailHolder.nameView.setText(((InvoiceSummary) items.get(i)).name);
+        swipeDetailHolder.nameView.setText(((InvoiceSummary) items.get(i)).customerName);
         // All four numeric columns share settings.numberFormat and decimalMode, so they are
         // formatted alike.
-        swipeDetailHolder.countView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).count, settings.numberFormat, settings.decimalMode));
-        swipeDetailHolder.priceView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).price, settings.numberFormat, settings.decimalMode));
-        swipeDetailHolder.stockView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).stock, settings.numberFormat, settings.decimalMode));
-        swipeDetailHolder.totalView.setText(AppUtils.formatNumber(((InvoiceSummary) items.get(i)).total, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.countView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).offer, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.priceView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).cash, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.stockView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).pos, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.totalView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).cheque, settings.numberFormat, settings.decimalMode));
 
         // Runs only after every text field has been filled for this position.
-        this.i.a(swipeDetailHolder.g, i);
+        this.mItemManger.bindView(swipeDetailHolder.itemView, i);
     }
 
     @Override

@@ -16,6 +16,7 @@ import app.model.RouteSettings;
 import app.util.TextUtils2;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.pritator.zarinapp.R;
 
 import java.lang.ref.WeakReference;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Adapter for swipeable rows built from Options entries. Text size, size mode, language and layout
  * variant are fixed at construction.
  */
-public final class SwipeRowAdapter extends S0.a_2 {
+public final class SwipeRowAdapter extends RecyclerSwipeAdapter {
     public final WeakReference contextRef;
     public final ArrayList items;
     public final int textSize;
@@ -76,7 +77,7 @@ public final class SwipeRowAdapter extends S0.a_2 {
         Context context = (Context) this.contextRef.get();
         // If the activity is gone, the holder is left unbound.
         if (context != null) {
-            holder.swipeLayout.setShowMode(R0.g_2.LayDown);
+            holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
             DoubleClickListener s = new DoubleClickListener(6, context);
             holder.swipeLayout.setOnDoubleClickListener(s);
             holder.indexView.setTypeface(this.typeface);
@@ -102,7 +103,7 @@ public final class SwipeRowAdapter extends S0.a_2 {
             // with description "B" gives "A", a newline, then the description label, ": " and "B".
             if (((Options) arrayList.get(i)).description != null && !((Options) arrayList.get(i)).description.isEmpty()) {
                 StringBuilder descriptionBuilder = new StringBuilder("\n");
-                ViewUtils.appendString(context, R.string.description, descriptionBuilder, ": ");
+                SqlUtil.appendString(context, R.string.description, descriptionBuilder, ": ");
                 descriptionText = descriptionBuilder.append(((Options) arrayList.get(i)).description).toString();
             }
             TextView textView = holder.detailView;
@@ -115,7 +116,7 @@ public final class SwipeRowAdapter extends S0.a_2 {
                 holder.badgeView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.cash_100), null, null, null);
             }
             StringBuilder dateBuilder = new StringBuilder();
-            ViewUtils.appendString(context, R.string.date, dateBuilder, ": ");
+            SqlUtil.appendString(context, R.string.date, dateBuilder, ": ");
             holder.dateView.setText(dateBuilder.append(AppUtils.formatNumber(((Options) arrayList.get(i)).total)).toString());
             holder.debitView.setText(AppUtils.formatNumber(((Options) arrayList.get(i)).debit));
             holder.creditView.setText(AppUtils.formatNumber(((Options) arrayList.get(i)).credit));
@@ -123,13 +124,13 @@ public final class SwipeRowAdapter extends S0.a_2 {
             // With applyDiscount, the amount is passed through percentValue with the entry's
             // percent and base 100. Both paths format with the same decimalCount and grouping.
             if (this.settings.applyDiscount) {
-                rdValue = ViewUtils.percentValue(((Options) arrayList.get(i)).amount, ((Options) arrayList.get(i)).percent, 100.0d, rdValue);
-                holder.amountView.setText(AppUtils.formatPrice(rdValue, this.settings.decimalCount, this.settings.useGrouping));
+                rdValue = SqlUtil.addPercent(((Options) arrayList.get(i)).amount, ((Options) arrayList.get(i)).percent, 100.0d, rdValue);
+                holder.amountView.setText(AppUtils.formatAmount(rdValue, this.settings.decimalCount, this.settings.useGrouping));
             } else {
-                holder.amountView.setText(AppUtils.formatPrice(rdValue, this.settings.decimalCount, this.settings.useGrouping));
+                holder.amountView.setText(AppUtils.formatAmount(rdValue, this.settings.decimalCount, this.settings.useGrouping));
             }
-            holder.balanceView.setText(AppUtils.formatPrice(((Options) arrayList.get(i)).balance, this.settings.decimalCount, this.settings.useGrouping));
-            this.i.a(holder.g, i);
+            holder.balanceView.setText(AppUtils.formatAmount(((Options) arrayList.get(i)).balance, this.settings.decimalCount, this.settings.useGrouping));
+            this.mItemManger.bindView(holder.itemView, i);
         }
     }
 

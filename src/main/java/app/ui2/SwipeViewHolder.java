@@ -8,7 +8,7 @@ import com.daimajia.swipe.SwipeLayout;
 /**
  * Holds the views of one swipe row. The fields stay null until the creating adapter assigns them.
  */
-public final class SwipeViewHolder extends  recycler.ViewHolderBase {
+public final class SwipeViewHolder extends  app.recycler.ViewHolderBase {
     public SwipeLayout swipeLayout;
     public TextView titleView ;
     public TextView valueView ;

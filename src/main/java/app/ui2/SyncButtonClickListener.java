@@ -26,7 +26,7 @@ public final class SyncButtonClickListener implements View.OnClickListener {
             actionDialog.getClass();
             new ReportTask(actionDialog).execute(new String[]{""});
         } else {
-            actionDialog.signatureView.clear();
+            actionDialog.signatureView.clearCanvas();
         }
     }
 }

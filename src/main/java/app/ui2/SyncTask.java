@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pritator.zarinapp.R;
 
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.DepotItem;
 import app.model.DeliveryState;
 import app.model.Leg;
@@ -42,33 +42,33 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
         switch (mode) {
             case 0:
                 CustomerAdapter.progressDialog = new ProgressDialogBuilder(CustomerAdapter.context);
-                CustomerAdapter.progressDialog.init();
-                CustomerAdapter.progressDialog.setTitle(CustomerAdapter.context.getResources().getString(R.string.wait));
-                CustomerAdapter.progressDialog.setMessage(CustomerAdapter.context.getResources().getString(R.string.bottom_sending_points));
-                CustomerAdapter.progressDialog.max = 100;
-                CustomerAdapter.progressDialog.setCancelable(false);
+                CustomerAdapter.progressDialog.applyStyle();
+                CustomerAdapter.progressDialog.setLabel(CustomerAdapter.context.getResources().getString(R.string.wait));
+                CustomerAdapter.progressDialog.setDetailsLabel(CustomerAdapter.context.getResources().getString(R.string.bottom_sending_points));
+                CustomerAdapter.progressDialog.maxProgress = 100;
+                CustomerAdapter.progressDialog.setCancellable(false);
                 CustomerAdapter.progressDialog.dimAmount = 0.5f;
                 CustomerAdapter.progressDialog.show();
                 super.onPreExecute();
                 break;
             case 1:
                 ItemSwipeAdapter.progressDialog = new ProgressDialogBuilder(ItemSwipeAdapter.appContext);
-                ItemSwipeAdapter.progressDialog.init();
+                ItemSwipeAdapter.progressDialog.applyStyle();
                 ItemSwipeAdapter.progressDialog.setTitle(ItemSwipeAdapter.appContext.getResources().getString(R.string.wait));
                 ItemSwipeAdapter.progressDialog.setMessage(ItemSwipeAdapter.appContext.getResources().getString(R.string.bottom_sending_points));
-                ItemSwipeAdapter.progressDialog.max = 100;
-                ItemSwipeAdapter.progressDialog.setCancelable(false);
+                ItemSwipeAdapter.progressDialog.maxProgress = 100;
+                ItemSwipeAdapter.progressDialog.setCancellable(false);
                 ItemSwipeAdapter.progressDialog.dimAmount = 0.5f;
                 ItemSwipeAdapter.progressDialog.show();
                 super.onPreExecute();
                 break;
             case 2:
                 SwipeRecordAdapter.loader = new ProgressDialogBuilder(SwipeRecordAdapter.context);
-                SwipeRecordAdapter.loader.init();
-                SwipeRecordAdapter.loader.setTitle(SwipeRecordAdapter.context.getResources().getString(R.string.wait));
-                SwipeRecordAdapter.loader.setMessage(SwipeRecordAdapter.context.getResources().getString(R.string.bottom_sending_points));
-                SwipeRecordAdapter.loader.max = 100;
-                SwipeRecordAdapter.loader.setCancelable(false);
+                SwipeRecordAdapter.loader.applyStyle();
+                SwipeRecordAdapter.loader.setLabel(SwipeRecordAdapter.context.getResources().getString(R.string.wait));
+                SwipeRecordAdapter.loader.setDetailsLabel(SwipeRecordAdapter.context.getResources().getString(R.string.bottom_sending_points));
+                SwipeRecordAdapter.loader.maxProgress = 100;
+                SwipeRecordAdapter.loader.setCancellable(false);
                 SwipeRecordAdapter.loader.dimAmount = 0.5f;
 
                 SwipeRecordAdapter.loader.show();
@@ -82,11 +82,11 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
                 break;
             default:
                 ItemListAdapter4.progressDialog = new ProgressDialogBuilder(ItemListAdapter4.context);
-                ItemListAdapter4.progressDialog.init();
-                ItemListAdapter4.progressDialog.setTitle(ItemListAdapter4.context.getResources().getString(R.string.wait));
-                ItemListAdapter4.progressDialog.setMessage(ItemListAdapter4.context.getResources().getString(R.string.bottom_sending_points));
-                ItemListAdapter4.progressDialog.max = 100;
-                ItemListAdapter4.progressDialog.setCancelable(false);
+                ItemListAdapter4.progressDialog.applyStyle();
+                ItemListAdapter4.progressDialog.setLabel(ItemListAdapter4.context.getResources().getString(R.string.wait));
+                ItemListAdapter4.progressDialog.setDetailsLabel(ItemListAdapter4.context.getResources().getString(R.string.bottom_sending_points));
+                ItemListAdapter4.progressDialog.maxProgress = 100;
+                ItemListAdapter4.progressDialog.setCancellable(false);
                 ItemListAdapter4.progressDialog.dimAmount = 0.5f;
                 ItemListAdapter4.progressDialog.show();
                 super.onPreExecute();
@@ -166,7 +166,7 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
                 } else if (this.result == -7) {
                     // The message names the id of the selected depot item and asks the user to
                     // check that document's item stock.
-                    AppUtils.showMessage(SqlUtil.appendValue(new StringBuilder("سند شماره "),
+                    AppUtils.showMessage(TextUtils2.concat(new StringBuilder("سند شماره "),
                             ((DepotItem) DepotListAdapter.items.get(DepotListAdapter.selectedPosition)).id,
                             "  قابل ارسال نیست، لطفا موجودی کالاهای آن را چک کنید."), Toast.LENGTH_LONG, false, DepotListAdapter.context);
                     DepotListAdapter.progressDialog.dismiss();
@@ -197,7 +197,7 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
         // position of -1, is only logged, so result keeps its earlier value.
         switch (mode) {
             case 0:
-                SoapClient soapClient = new SoapClient(CustomerAdapter.context);
+                FactorDataSource soapClient = new FactorDataSource(CustomerAdapter.context);
                 if (soapClient.isReachable()) {
                     try {
                         boolean isEditMode = CustomerAdapter.editMode;
@@ -218,7 +218,7 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
                 } else result = -5;
                 break;
             case 1:
-                SoapClient soapClient2 = new SoapClient(ItemSwipeAdapter.appContext);
+                FactorDataSource soapClient2 = new FactorDataSource(ItemSwipeAdapter.appContext);
                 if (soapClient2.isReachable()) {
                     try {
                         boolean isHighlightAll = ItemSwipeAdapter.highlightAll;
@@ -235,7 +235,7 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
                 break;
 
             case 2:
-                SoapClient soapClient3 = new SoapClient(SwipeRecordAdapter.context);
+                FactorDataSource soapClient3 = new FactorDataSource(SwipeRecordAdapter.context);
                 if (soapClient3.isReachable()) {
                     try {
                         // The index is forced to 0 when selectAll is set, and selectAll is passed
@@ -251,7 +251,7 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
                 } else result = -5;
                 break;
             case 3:
-                SoapClient soapClient4 = new SoapClient(DepotListAdapter.context);
+                FactorDataSource soapClient4 = new FactorDataSource(DepotListAdapter.context);
                 if (soapClient4.isReachable()) {
                     try {
                         // The index is forced to 0 when highlightSelected is set. The last
@@ -265,7 +265,7 @@ public final class SyncTask extends AsyncTask<String, Void, Boolean> {
                 } else result = -5;
                 break;
             default:
-                SoapClient soapClient5 = new SoapClient(ItemListAdapter4.context);
+                FactorDataSource soapClient5 = new FactorDataSource(ItemListAdapter4.context);
                 if (soapClient5.isReachable()) {
                     try {
 

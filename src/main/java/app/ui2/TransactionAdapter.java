@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.ActivityFinancePos;
 import com.pritator.zarinapp.R;
 
@@ -14,11 +15,10 @@ import app.db.DatabaseHelper;
 import app.model.Contact;
 import app.model.PosRecord;
 import app.model.RouteSettings;
-import colors.ColorUtils;
+import app.color.ColorUtils;
 import app.compat.DrawableUtils;
 import app.recycler.ViewHolderBase;
 import app.adapter.RecyclerAdapterBase;
-import swipemode.SwipeMode;
 import app.util.TextUtils2;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
         TransactionHolder holders = (TransactionHolder) holder;
         Context context = (Context) contextRef.get();
         if (context == null) return;
-        holders.swipeLayout.setShowMode(SwipeMode.LayDown);
+        holders.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
         DoubleClickListener doubleClickListener = new DoubleClickListener(8, context);
         holders.swipeLayout.setOnDoubleClickListener(doubleClickListener);
@@ -107,7 +107,7 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
 
         // POS-device rows (type 1) never offer edit or delete; every other type shows both
         // buttons.
-        if (((PosRecord) this.items.get(position)).paymentType == 1) {
+        if (((PosRecord) this.items.get(position)).payType == 1) {
             holders.deleteButton.setVisibility(View.GONE);
             holders.editButton.setVisibility(View.GONE);
         } else {
@@ -134,23 +134,23 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
 
         }
 
-        holders.amountView.setText(AppUtils.formatAmount(((PosRecord) this.items.get(position)).amount
+        holders.amountView.setText(AppUtils.formatAmount(((PosRecord) this.items.get(position)).posAmount
                 , this.settings.amountFormat, this.settings.amountOption));
         // For rows not yet received, this reference is replaced a few lines down by a waiting
         // message.
-        holders.referenceView.setText(((PosRecord) this.items.get(position)).referenceNumber);
+        holders.referenceView.setText(((PosRecord) this.items.get(position)).ref);
         // The progress and detail rows appear only for POS payments that have been received.
-        if (((PosRecord) this.items.get(position)).paymentType == 1 && ((PosRecord) this.items.get(position)).received) {
+        if (((PosRecord) this.items.get(position)).payType == 1 && ((PosRecord) this.items.get(position)).paid) {
             holders.progressLayout.setVisibility(View.VISIBLE);
             holders.infoLayout.setVisibility(View.VISIBLE);
             // Shown as done/total, e.g. 2 done of 5 gives "2/5".
             holders.progressView.setText(((PosRecord) this.items.get(position)).progressDone + "/" + ((PosRecord) this.items.get(position)).progressTotal);
             // The reference number must parse as a long here; leading zeros drop, e.g. "0042"
             // becomes "42/" followed by linkCode.
-            TextUtils2.appendToView(new StringBuilder().append(Long.parseLong(((PosRecord) this.items.get(position)).referenceNumber)).append("/"),
+            TextUtils2.appendAndSetText(new StringBuilder().append(Long.parseLong(((PosRecord) this.items.get(position)).ref)).append("/"),
                     ((PosRecord) this.items.get(position)).linkCode, holders.detailView);
         } else {
-            if (!((PosRecord) this.items.get(position)).received) {
+            if (!((PosRecord) this.items.get(position)).paid) {
                 holders.referenceView.setText("در انتظار دریافت توسط کارتخوان");
 
             }
@@ -159,7 +159,7 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
         }
         String trxnType;
         // Labels cover payment types 0 to 2 only; any other value sets no type text.
-        switch (((PosRecord) this.items.get(position)).paymentType) {
+        switch (((PosRecord) this.items.get(position)).payType) {
             case 0:
                 trxnType = "کارت به کارت";
                 holders.typeView.setText(trxnType);
@@ -186,7 +186,7 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
         holders.editButton.setOnClickListener(new IndexedClickListener(position, 4, this));
         holders.deleteButton.setOnClickListener(new ContextActionListener(this, position, context, 2));
 
-        itemManager.bindView(holders.itemView, position);
+        mItemManger.bindView(holders.itemView, position);
     }
 
     @Override

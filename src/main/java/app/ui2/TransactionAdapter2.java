@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.model.RouteSettings;
 import app.model.Waypoint;
 import app.ui.ClickListener;
@@ -39,7 +40,7 @@ public final class TransactionAdapter2 extends ItemHolder {
     public final ArrayList<Waypoint> items;
 
     public final Typeface typeface;
-    public final SoapClient helper;
+    public final FactorDataSource helper;
     public final RouteSettings settings;
     public final AppConfig imageLoader;
 
@@ -52,11 +53,11 @@ public final class TransactionAdapter2 extends ItemHolder {
         // The typeface is loaded once from assets at fonts/<font_name> and shared by all rows.
         this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.font_name));
         this.settings = settings;
-        this.helper = new SoapClient(context);
+        this.helper = new FactorDataSource(context);
         // When useJpg is set, ".jpg" is appended to every image name that goes into a URL.
         if (settings.useJpg) fileSuffix = ".jpg";
         new DatabaseHelper(context);
-        this.imageLoader = AppUtils.loadConfig(context);
+        this.imageLoader = AppUtils.getImageOptions(context);
     }
 
     @Override
@@ -84,21 +85,21 @@ public final class TransactionAdapter2 extends ItemHolder {
         viewHolder.labelOne.setTypeface(typeface);
         viewHolder.labelTwo.setTypeface(typeface);
 
-        final String nameValue = SqlUtil.appendValue(new StringBuilder(), items.get(position).title, "");
+        final String nameValue = TextUtils2.concat(new StringBuilder(), items.get(position).title, "");
         viewHolder.titleText.setText(nameValue);
         final String detailValue = items.get(position).subtitle;
         viewHolder.detailText.setText(detailValue);
 
         // The first value of the pair is shown after the tracking-number label and the second
         // after the total label.
-        final ArrayList numericValues = AppUtils.getTwoValues(items.get(position).rate, items.get(position).quantity);
+        final ArrayList numericValues = AppUtils.splitQuantity(items.get(position).rate, items.get(position).quantity);
         final StringBuilder labelBuilder = new StringBuilder();
-        SqlUtil.appendResource(context, R.string.factorTrackingNumber, labelBuilder, " ");
-        final String labelValue = labelBuilder.append(AppUtils.formatAmount(((Double) numericValues.get(0)).doubleValue())).toString();
-        final StringBuilder totalBuilder = SqlUtil.newBuilder(viewHolder.labelOne, labelValue);
-        SqlUtil.appendResource(context, R.string.factorTotal, totalBuilder, " ");
+        SqlUtil.appendString(context, R.string.factorTrackingNumber, labelBuilder, " ");
+        final String labelValue = labelBuilder.append(AppUtils.formatNumber(((Double) numericValues.get(0)).doubleValue())).toString();
+        final StringBuilder totalBuilder = SqlUtil.setTextNewBuilder(viewHolder.labelOne, labelValue);
+        SqlUtil.appendString(context, R.string.factorTotal, totalBuilder, " ");
         final String formattedValue = totalBuilder
-                .append(AppUtils.formatAmount(((Double) numericValues.get(1)).doubleValue())).toString();
+                .append(AppUtils.formatNumber(((Double) numericValues.get(1)).doubleValue())).toString();
 
         viewHolder.labelTwo.setText(formattedValue);
 
@@ -106,7 +107,7 @@ public final class TransactionAdapter2 extends ItemHolder {
         // Shows the total per unit. For example, a total of 1200 with a quantity of 3 gives 400.
         viewHolder.computedValue = items.get(position).total / items.get(position).quantity;
 
-        final String totalValue = AppUtils.formatAmount(viewHolder.computedValue);
+        final String totalValue = AppUtils.formatNumber(viewHolder.computedValue);
         viewHolder.amountEdit.setText(totalValue);
         // A total above zero shows the success icon. Zero or a negative total shows the cancel
         // icon.

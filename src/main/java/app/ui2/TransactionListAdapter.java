@@ -14,7 +14,7 @@ import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 import com.pritator.zarinapp.R;
 
-import app.adapter.SwipeRecyclerAdapter;
+import app.adapter.RecyclerAdapterBase;
 import app.color.ColorUtils;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
@@ -22,7 +22,6 @@ import app.compat.DrawableUtils;
 import app.recycler.ViewHolderBase;
 import app.model.Options;
 import app.model.RouteSettings;
-import app.swipelayout.Mode;
 import app.util.Node;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * Swipeable adapter for Options rows, shared by the factor and depot-transfer screens. The type
  * ("sell", "returnSell") and depot ("depot") strings decide styling and which details are shown.
  */
-public final class TransactionListAdapter extends SwipeRecyclerAdapter {
+public final class TransactionListAdapter extends RecyclerAdapterBase {
 
     /**
      * The context is held weakly. Binding does nothing once it has been collected, and the holder
@@ -112,7 +111,7 @@ public final class TransactionListAdapter extends SwipeRecyclerAdapter {
     public final void onBindViewHolder(ViewHolderBase vh, int i) {
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            ((TransactionViewHolder) vh).swipeLayout.setShowMode(Mode.LayDown);
+            ((TransactionViewHolder) vh).swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
             ((TransactionViewHolder) vh).swipeLayout.setOnDoubleClickListener(new DoubleClickListener(4, context));
             Drawable refreshRoute = DrawableUtils.getDrawable(context, 2131231058);
             ((TransactionViewHolder) vh).actionButton.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, refreshRoute, (Drawable) null, (Drawable) null);
@@ -164,7 +163,7 @@ public final class TransactionListAdapter extends SwipeRecyclerAdapter {
             ((TransactionViewHolder) vh).nameText.setText(CommonUtils.buildString(new StringBuilder(), ((Options) this.items.get(i)).code, ""));
             ((TransactionViewHolder) vh).codeText.setText(((Options) this.items.get(i)).name);
             boolean minusStock = AppUtils.checkMinusStock(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).stockAmount, this.settings.stockLimit);
-            boolean minusFactor = AppUtils.checkMinusFactor(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).factorAmount, this.settings.factorLimit);
+            boolean minusFactor = AppUtils.checkMinusStock(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).factorAmount, this.settings.factorLimit);
             ((TransactionViewHolder) vh).codeText.setTextColor(ColorUtils.getColor(context, (((Options) this.items.get(i)).visitState == 0 && (!minusStock || !minusFactor) && this.type.equals("sell") ? 2131100486 : 2131100505)));
             StringBuilder countBuilder = new StringBuilder();
             CommonUtils.appendLabel(context, 2131887170, countBuilder, " ");
@@ -205,10 +204,10 @@ public final class TransactionListAdapter extends SwipeRecyclerAdapter {
             if (((Options) this.items.get(i)).visitState == 1) {
                 ((TransactionViewHolder) vh).nameText.setBackground(DrawableUtils.getDrawable(context, 2131230894));
             }
-            this.itemManager.bindView(((TransactionViewHolder) vh).itemView, i);
+            this.mItemManger.bindView(((TransactionViewHolder) vh).itemView, i);
             ((TransactionViewHolder) vh).actionButton.setOnClickListener(new ItemActionClickListener2(this, i, context, 0));
             ((TransactionViewHolder) vh).rowLayout.setOnClickListener(new ItemActionClickListener2(this, i, context, 1));
-            this.itemManager.bindView(((TransactionViewHolder) vh).itemView, i);
+            this.mItemManger.bindView(((TransactionViewHolder) vh).itemView, i);
         }
     }
 }

@@ -6,8 +6,8 @@ import app.db.AppUtils;
 
 /**
  * Writes seven totals into the report activity's amount views, each formatted with the report's
- * amountFormat and amountOption. host.source must be a ReportAdapter. Because it calls setText, it
- * has to run on the main thread.
+ * amountFormat and amountOption. host.source must be an OverallReportAdapter. Because it calls
+ * setText, it has to run on the main thread.
  */
 public final class UpdateAmountsRunnable implements Runnable {
     public final ListFilter host;
@@ -45,40 +45,40 @@ public final class UpdateAmountsRunnable implements Runnable {
             // host is re-read before each update, but it is final, so every update uses the same
             // adapter.
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.firstAmountView
-                    .setText(AppUtils.formatAmount(this.amountOne, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.firstAmountView
+                    .setText(AppUtils.formatAmount(this.amountOne, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.secondAmountView
-                    .setText(AppUtils.formatAmount(this.amountTwo, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.secondAmountView
+                    .setText(AppUtils.formatAmount(this.amountTwo, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.thirdAmountView
-                    .setText(AppUtils.formatAmount(this.amountThree, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.thirdAmountView
+                    .setText(AppUtils.formatAmount(this.amountThree, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.fourthAmountView
-                    .setText(AppUtils.formatAmount(this.amountFour, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.fourthAmountView
+                    .setText(AppUtils.formatAmount(this.amountFour, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
 
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.fifthAmountView
-                    .setText(AppUtils.formatAmount(this.amountFive, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.fifthAmountView
+                    .setText(AppUtils.formatAmount(this.amountFive, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.sixthAmountView
-                    .setText(AppUtils.formatAmount(this.amountSix, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.sixthAmountView
+                    .setText(AppUtils.formatAmount(this.amountSix, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
             adapter = this.host;
-            ((ReportAdapter) adapter.source).activity.seventhAmountView
-                    .setText(AppUtils.formatAmount(this.amountSeven, ((ReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((ReportAdapter) adapter.source).reportSettings.amountOption)
+            ((OverallReportAdapter) adapter.source).activity.seventhAmountView
+                    .setText(AppUtils.formatAmount(this.amountSeven, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
+                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
                     );
 
         } catch (Exception e) {

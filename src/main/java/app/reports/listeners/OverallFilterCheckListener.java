@@ -3,6 +3,7 @@ package app.reports.listeners;
 import android.widget.CompoundButton;
 
 import app.ui2.SqlUtil;
+import app.util.TextUtils2;
 
 import reports.ActivityReportOverall;
 
@@ -25,7 +26,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 0:
                 if (isChecked) {
                     this.activity.filterOption1 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "1,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "1,");
                 } else {
                     this.activity.filterOption1 = false;
                     // String.replace removes every occurrence, so a code present twice disappears
@@ -42,7 +43,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 1:
                 if (isChecked) {
                     this.activity.filterOption2 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "2,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "2,");
                 } else {
                     this.activity.filterOption2 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("2,", "");
@@ -52,7 +53,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 2:
                 if (isChecked) {
                     this.activity.filterOption3 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "3,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "3,");
                 } else {
                     this.activity.filterOption3 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("3,", "");
@@ -62,7 +63,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 3:
                 if (isChecked) {
                     this.activity.filterOption4 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "4,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "4,");
                 } else {
                     this.activity.filterOption4 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("4,", "");
@@ -72,7 +73,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 4:
                 if (isChecked) {
                     this.activity.filterOption5 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "5,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "5,");
                 } else {
                     this.activity.filterOption5 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("5,", "");
@@ -82,7 +83,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 5:
                 if (isChecked) {
                     this.activity.filterOption6 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "6,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "6,");
                 } else {
                     this.activity.filterOption6 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("6,", "");
@@ -92,7 +93,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             case 6:
                 if (isChecked) {
                     this.activity.filterOption7 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "7,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "7,");
                 } else {
                     this.activity.filterOption7 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("7,", "");
@@ -102,7 +103,7 @@ public final class OverallFilterCheckListener implements CompoundButton.OnChecke
             default:
                 if (isChecked) {
                     this.activity.filterOption8 = true;
-                    this.activity.filterCodes = SqlUtil.concat(new StringBuilder(), this.activity.filterCodes, "8,");
+                    this.activity.filterCodes = TextUtils2.concat(new StringBuilder(), this.activity.filterCodes, "8,");
                 } else {
                     this.activity.filterOption8 = false;
                     this.activity.filterCodes = this.activity.filterCodes.replace("8,", "");

@@ -29,7 +29,7 @@ public class ActivityAbout extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		activity=this;
-		AppUtils.prepareActivity(activity);
+		AppUtils.setupActivity(activity);
 		setContentView(R.layout.activity_about);
 		
 		database = new DatabaseHelper(getApplicationContext());

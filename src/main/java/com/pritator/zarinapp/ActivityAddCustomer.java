@@ -12,9 +12,6 @@ import app.listeners.DialogActionListener;
 import app.model.EventRecord;
 import app.model.Leg;
 
-import app.location.LocationClient;
-import app.location.LocationClientFactory;
-import app.location.PriorityValidator;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -43,11 +40,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import app.crypto.CodeConverter;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.compat.DrawableUtils;
 import app.compat.PermissionRequester;
@@ -62,10 +61,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.db.AppUtils;
 
-public class ActivityAddCustomer extends BaseActivity  {
+public class ActivityAddCustomer extends AppCompatActivity  {
 
 	public static final int DEFAULT_STATE=0;
 	public ActivityAddCustomer activity;
@@ -83,7 +82,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 	
 	public double latitude, longitude;
 	
-	public LocationClient mFusedLocationClient;
+	public FusedLocationProviderClient mFusedLocationClient;
     public LocationRequest mLocationRequest;
 
 	public ProgressDialogBuilder progressDialog;
@@ -116,7 +115,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 
 		super.onCreate(savedInstanceState);
 		activity=this;
-		AppUtils.prepareActivity(activity);
+		AppUtils.setupActivity(activity);
 		setContentView(R.layout.activity_addcustomer);
 		database = new DatabaseHelper(activity);
 		if (savedInstanceState != null) {
@@ -215,7 +214,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 
 	public final void fetchLastLocation() {
 		mFusedLocationClient =
-				LocationClientFactory.getClient(activity);
+				LocationServices.getFusedLocationProviderClient(activity);
 		if (DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
@@ -344,10 +343,10 @@ public class ActivityAddCustomer extends BaseActivity  {
 
 	public final void showProgressDialog(){
 		ProgressDialogBuilder dialog=new ProgressDialogBuilder(activity);
-		dialog.setStyle();
+		dialog.applyStyle();
 		dialog.setLabel(activity.getResources().getString(R.string.messageLoading));
 		dialog.setDetailsLabel(getString(R.string.creatingCustomer));
-		dialog.animationSpeed = 100;
+		dialog.maxProgress = 100;
 		dialog.setCancellable(false);
 		dialog.dimAmount = 0.5f;
 		dialog.show();
@@ -356,11 +355,10 @@ public class ActivityAddCustomer extends BaseActivity  {
 	
 	public final void startLocationUpdates() {
 
-		mLocationRequest =  LocationRequest.b();
-		PriorityValidator.check(100);
-		mLocationRequest.c=100;
-		mLocationRequest.p();
-		mLocationRequest.e = 1000;
+		mLocationRequest =  LocationRequest.create();
+		mLocationRequest.setPriority(100);
+		mLocationRequest.setInterval(1000);
+		mLocationRequest.setFastestInterval(1000);
 		LocationUpdateCallback2 mLocationCallback=new LocationUpdateCallback2(activity,0);
 		if (DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -430,8 +428,8 @@ public class ActivityAddCustomer extends BaseActivity  {
 			}
 			int result;
 			if (database.db.update("tbl_customers", values, "id = " + customerId, null) > 0) {
-				SoapClient soapClient = new SoapClient(database.context);
-				if (soapClient.isOnline()) {
+				FactorDataSource soapClient = new FactorDataSource(database.context);
+				if (soapClient.isReachable()) {
 					String dbName = database.settings.dbName;
 					Leg savedCustomer = database.getCustomer(customerId);
 					SoapObject request = new SoapObject("http://tempuri.org/", "EditConfirmedCustomer");
@@ -487,7 +485,7 @@ public class ActivityAddCustomer extends BaseActivity  {
 			values.put("idCurrency", idCurrencyPrices);
 			id = database.db.update("tbl_customersTemp", values, "id = " + customerId, null);
 			if (id > 0 && sendState > 0) {
-				SoapClient soapClient = new SoapClient(database.context);
+				FactorDataSource soapClient = new FactorDataSource(database.context);
 				String dbName = database.settings.dbName;
 				Leg savedCustomer = (Leg) database.getCustomers(sendState, customerId, false).get(0);
 				SoapObject request = new SoapObject("http://tempuri.org/", "EditNewPeople");

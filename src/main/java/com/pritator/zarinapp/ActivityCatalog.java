@@ -56,7 +56,7 @@ import java.util.Objects;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 public class ActivityCatalog extends AppCompatActivity {
 
@@ -124,7 +124,7 @@ public class ActivityCatalog extends AppCompatActivity {
 
     public DatabaseHelper local;
     public AppConfig appConfig;
-    public SoapClient soapClient;
+    public FactorDataSource soapClient;
     public Dialog dialog;
     public RecyclerView recyclerView;
     public PriceLevelAdapter adapter;
@@ -153,7 +153,7 @@ public class ActivityCatalog extends AppCompatActivity {
                 sum += ((Options) ActivityFactorNew.items.get(i)).total;
             }
 
-            totalSum.setText(AppUtils.formatPrice(sum, local.settings.priceFormat, local.settings.decimalPrices));
+            totalSum.setText(AppUtils.formatAmount(sum, local.settings.priceFormat, local.settings.decimalPrices));
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(activity, getString(2131886431), Toast.LENGTH_SHORT).show();
@@ -168,14 +168,14 @@ public class ActivityCatalog extends AppCompatActivity {
         for (int i = 0; i < ActivityTransferDepotNew.depotItems.size(); i++) {
             sum += ((Options) ActivityTransferDepotNew.depotItems.get(i)).total;
         }
-        totalSum.setText(AppUtils.formatPrice(sum, local.settings.priceFormat, local.settings.decimalPrices));
+        totalSum.setText(AppUtils.formatAmount(sum, local.settings.priceFormat, local.settings.decimalPrices));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(2131558432);
         try {
 
@@ -202,7 +202,7 @@ public class ActivityCatalog extends AppCompatActivity {
 
             }
 
-            soapClient = new SoapClient(activity);
+            soapClient = new FactorDataSource(activity);
 
             // imgExt is empty unless JPG images are enabled in the settings.
             if (local.settings.useJpgImages) {
@@ -222,7 +222,7 @@ public class ActivityCatalog extends AppCompatActivity {
 
             pagerAdapter = findViewById(2131362390);
             kodAllKhater = Typeface.createFromAsset(getAssets(), "fonts/" + getString(2131886471));
-            appConfig = AppUtils.getAppConfig(activity);
+            appConfig = AppUtils.getImageOptions(activity);
 
             catalogTitle = findViewById(2131363368);
             catalogImage = findViewById(2131362424);
@@ -424,7 +424,7 @@ public class ActivityCatalog extends AppCompatActivity {
         // their amounts, and discountSum is built up through SqlUtil.addScaled.
         for (int i = 0; i < factorItems.size(); i++) {
             if (i != itemIndex) {
-                discountSum = SqlUtil.addScaled(((Options) factorItems.get(i)).discountPercent,
+                discountSum = SqlUtil.addPercent(((Options) factorItems.get(i)).discountPercent,
                         ((Options) factorItems.get(i)).amount, 100.0, discountSum);
                 total2 += ((Options) factorItems.get(i)).amount;
             }
@@ -469,7 +469,7 @@ public class ActivityCatalog extends AppCompatActivity {
         finalPrice = itemPricePerUnit + roundedPercentValue;
 
         totalPrice_ = finalPrice - d;
-        totalPrice.setText(AppUtils.formatPrice(totalPrice_, local.settings.priceFormat, local.settings.decimalPrices));
+        totalPrice.setText(AppUtils.formatAmount(totalPrice_, local.settings.priceFormat, local.settings.decimalPrices));
     }
 
     /**
@@ -516,12 +516,12 @@ public class ActivityCatalog extends AppCompatActivity {
             if (!local.settings.showPriceWithAddedValue) {
 
                 priceText.setText(activity.getString(2131886560) + ": " +
-                        AppUtils.formatPrice(currentItem.price, local.settings.priceFormat, local.settings.decimalPrices));
+                        AppUtils.formatAmount(currentItem.price, local.settings.priceFormat, local.settings.decimalPrices));
             } else {
-                double payable = SqlUtil.addScaled(currentItem.price, currentItem.addedValuePercent, 100.0, currentItem.price);
+                double payable = SqlUtil.addPercent(currentItem.price, currentItem.addedValuePercent, 100.0, currentItem.price);
 
                 priceText.setText(activity.getString(2131886560) + ": " +
-                        AppUtils.formatPrice(payable, local.settings.priceFormat, local.settings.decimalPrices));
+                        AppUtils.formatAmount(payable, local.settings.priceFormat, local.settings.decimalPrices));
             }
 
             customerStock.setText(getString(2131886318) + " " + AppUtils.formatNumber(currentItem.unitRatio));
@@ -684,7 +684,7 @@ public class ActivityCatalog extends AppCompatActivity {
                     discountPercent_ = ((Options) ActivityFactorNew.items.get(index)).discountPercent;
                 }
 
-                totalQuantity = AppUtils.calcQuantity(mainCount, packCount, desiredTransferQty);
+                totalQuantity = AppUtils.computeTotal(mainCount, packCount, desiredTransferQty);
                 itemPrice.setText(mainCount + "");
                 kalaRatio.setText(packCount + "");
                 itemCount.setText(totalQuantity + "");

@@ -70,7 +70,7 @@ public class ActivityCatalogCategory extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.initialize(activity);
+        AppUtils.setupActivity(activity);
         this.setContentView(R.layout.activity_catalog_category);
 
         try {

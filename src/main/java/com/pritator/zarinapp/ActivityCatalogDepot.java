@@ -47,7 +47,7 @@ import java.util.Objects;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 /**
  * Detail screen that pages over ActivityCatalogItem.catalogItems and edits lines in the static
@@ -79,7 +79,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
     public EditText extraInput;
     public TextView giftIconView;
     public Preferences currentItem;
-    public SoapClient documentExporter;
+    public FactorDataSource documentExporter;
     public AppConfig storeConfig;
     public Typeface appTypeface;
     public int selectedPosition;
@@ -135,7 +135,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         selfRef = this;
 
-        AppUtils.prepareActivity(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.activity_catalog_details);
         // Any exception in this block is only printed, and every step after the failing one is
@@ -160,7 +160,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 }
             }
 
-            documentExporter = new SoapClient(selfRef);
+            documentExporter = new FactorDataSource(selfRef);
 
             if (database.settings.jpgImages) {
                 imageExtension = ".jpg";
@@ -178,7 +178,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
             TextView errorView = customView.findViewById(R.id.error_tv);
             this.viewPager = findViewById(R.id.slider);
             this.appTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/" + this.getString(R.string.appFontName));
-            this.storeConfig = AppUtils.loadConfig(selfRef);
+            this.storeConfig = AppUtils.getImageOptions(selfRef);
             this.giftIconView = findViewById(R.id.gift_item_tv);
             this.removeView = findViewById(R.id.discount_tv);
             this.nameView = findViewById(R.id.title_tv);
@@ -339,7 +339,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
         double otherDiscounts = 0.0D;
         for (int i = 0; i < items.size(); i++) {
             if (i != position) {
-                otherDiscounts = SqlUtil.addProduct(((Options) items.get(i)).discountPrice, ((Options) items.get(i)).price, 100.0D, otherDiscounts);
+                otherDiscounts = SqlUtil.addPercent(((Options) items.get(i)).discountPrice, ((Options) items.get(i)).price, 100.0D, otherDiscounts);
                 otherItemsTotal += ((Options) items.get(i)).price;
             }
         }
@@ -445,7 +445,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 priceLabelView.setText(selfRef.getString(R.string.stock) + ": " + AppUtils.formatAmount(currentItem.price, database.settings.decimalDigits, database.settings.decimalAmounts));
 
             } else {
-                double priceWithTax = SqlUtil.addProduct(currentItem.price, currentItem.taxPercent, 100.0D, currentItem.price);
+                double priceWithTax = SqlUtil.addPercent(currentItem.price, currentItem.taxPercent, 100.0D, currentItem.price);
                 priceLabelView.setText(selfRef.getString(R.string.stock) + ": " + AppUtils.formatAmount(priceWithTax, database.settings.decimalDigits, database.settings.decimalAmounts));
             }
 
@@ -592,7 +592,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                     discountPercent = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).discountPrice;
                 }
 
-                totalQuantity = AppUtils.toTotalQuantity(count, packCount, stockCount);
+                totalQuantity = AppUtils.computeTotal(count, packCount, stockCount);
 
                 countInput.setText("" + count);
                 percentInput.setText("" + packCount);

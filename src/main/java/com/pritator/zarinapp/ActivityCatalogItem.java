@@ -103,7 +103,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.prepareActivity(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.activity_catalog_item);
 
@@ -171,7 +171,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
             catalogItems = new ArrayList();
             LinearLayout viewToggleButton = findViewById(R.id.changeViewLayout);
             breadcrumbList = findViewById(R.id.breadcrumb_list_view);
-            LinearLayoutManager breadcrumbLayout = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, true);
+            LinearLayoutManager breadcrumbLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
             breadcrumbList.setLayoutManager(breadcrumbLayout);
             breadcrumbList.setItemAnimator(new FactorItemAnimator());
             breadcrumbList.setHasFixedSize(true);
@@ -185,10 +185,10 @@ public class ActivityCatalogItem extends AppCompatActivity {
 
             titleView.setOnClickListener(new CatalogClickListener(this, 0));
 
-            itemGrid.h(new RecyclerTapDetector(activity, new CatalogPositionListener(this, 0)));
+            itemGrid.addOnItemTouchListener(new RecyclerTapDetector(activity, new CatalogPositionListener(this, 0)));
 
 
-            breadcrumbList.h(new RecyclerTapDetector(activity, new CatalogPositionListener(this, 1)));
+            breadcrumbList.addOnItemTouchListener(new RecyclerTapDetector(activity, new CatalogPositionListener(this, 1)));
 
 
             sortButton.setOnClickListener(new CatalogClickListener(this, 1));
@@ -240,9 +240,9 @@ public class ActivityCatalogItem extends AppCompatActivity {
 
 
         searchGroupList = dialog.findViewById(R.id.item_grid_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(searchGroupList.getContext(), LinearLayoutManager.VERTICAL, false);
         searchGroupList.setLayoutManager(layoutManager);
-        TextUtils2.setupList(searchGroupList);
+        TextUtils2.setupRecyclerView(searchGroupList);
         searchGroupList.setHasFixedSize(true);
         EditText searchEt = dialog.findViewById(R.id.search_kala_et);
 
@@ -252,7 +252,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
 
         searchEt.addTextChangedListener(new SearchTextWatcher(this, searchEt, 0));
 
-        searchGroupList.h(new RecyclerTapDetector(activity, new CatalogItemPickedListener(this, type, dialog, 0)));
+        searchGroupList.addOnItemTouchListener(new RecyclerTapDetector(activity, new CatalogItemPickedListener(this, type, dialog, 0)));
 
         dialog.show();
     }
@@ -295,7 +295,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
     public final void loadBreadcrumbs() {
 
         int catId = (ActivityCatalogCategory.categoryStack.lastElement()).id;
-        categoryItems = AppUtils.getKalasByCategory(ActivityCatalogCategory.categories, catId, -1);
+        categoryItems = AppUtils.findChildren(ActivityCatalogCategory.categories, catId, -1);
 
         breadcrumbAdapter = new ItemListAdapter3(activity, categoryItems, database.readSettings());
         breadcrumbList.setAdapter(breadcrumbAdapter);

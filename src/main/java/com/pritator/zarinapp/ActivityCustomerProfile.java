@@ -1,5 +1,7 @@
 package com.pritator.zarinapp;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import app.listeners.CustomerProfileResultCallback;
 import app.listeners.CustomerProfileClickListener;
 import app.listeners.CustomerDataTask;
@@ -7,7 +9,7 @@ import app.listeners.MenuItemClickListener3;
 import app.listeners.ProfileClickListener;
 import app.listeners.RadioCheckListener2;
 
-import compat.ColorUtils;
+import app.color.ColorUtils;
 
 import app.compat.DrawableUtils;
 
@@ -16,15 +18,14 @@ import app.util.TextUtils2;
 import app.model.FactorValues;
 import app.model.Leg;
 
-import report.Balance;
+import app.report.Balance;
 
 import app.dialog.ProgressDialogBuilder;
 
 import app.ui.ClickDispatcher2;
 
-import gauge.SpeedView;
+import com.github.anastr.speedviewlib.SpeedView;
 
-import section.SpeedSection;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,12 +65,10 @@ import app.ui2.FactorItemAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import contract.MediaContract;
-import contract.DocumentContract;
 
 import animator.FactorItemAnimator;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.AppConfig;
 
@@ -88,7 +87,7 @@ import app.db.AppUtils;
  * Shows one customer's profile: contact details, credit and debt figures, the debt gauge, sales
  * totals and the latest factors. The customer comes from the "customerId" intent extra.
  */
-public class ActivityCustomerProfile extends BaseActivity {
+public class ActivityCustomerProfile extends AppCompatActivity {
     public static DatabaseHelper database;
 
     public ActivityCustomerProfile context;
@@ -166,12 +165,12 @@ public class ActivityCustomerProfile extends BaseActivity {
 
     /**
      * Both result callbacks are registered while the activity is being constructed, before
-     * onCreate runs. Callback mode 0 pairs with MediaContract(0), and mode 1 with
-     * MediaContract(1).
+     * onCreate runs. Callback mode 0 pairs with the permission request, and mode 1 with the
+     * picture capture.
      */
     public ActivityCustomerProfile() {
-        final ActivityResultLauncher photoLauncher = registerForResult(new CustomerProfileResultCallback(this, 0), new MediaContract(0));
-        final ActivityResultLauncher galleryLauncher = this.registerForResult(new CustomerProfileResultCallback(this, 1), new MediaContract(1));
+        final ActivityResultLauncher photoLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CustomerProfileResultCallback(this, 0));
+        final ActivityResultLauncher galleryLauncher = this.registerForActivityResult(new ActivityResultContracts.TakePicture(), new CustomerProfileResultCallback(this, 1));
         this.photoLauncher = photoLauncher;
         this.galleryLauncher = galleryLauncher;
     }
@@ -180,7 +179,7 @@ public class ActivityCustomerProfile extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        AppUtils.applyLocale(context);
+        AppUtils.setupActivity(context);
         setContentView(R.layout.activity_customerprofile);
         database = new DatabaseHelper(context);
         // On a restore, the helper just created is replaced by one opened under the name saved in
@@ -206,12 +205,12 @@ public class ActivityCustomerProfile extends BaseActivity {
         AppConfig.kalaIdType = msg123.getInt("kalaIdType", 0);
         AppConfig.debtRange = msg123.getInt("debtRange", 15);
 
-        Objects.requireNonNull(getToolbarHost()).enableCustomView();
-        getToolbarHost().hideTitle();
-        getToolbarHost().setHomeAsUp(true);
-        getToolbarHost().hideElevation();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-        TextView mainText = getToolbarHost().getCustomView().findViewById(R.id.mainText);
+        TextView mainText = getSupportActionBar().getCustomView().findViewById(R.id.mainText);
         mainText.setText(R.string.profile);
 
 
@@ -306,10 +305,10 @@ public class ActivityCustomerProfile extends BaseActivity {
             Log.e("speedView_debtError", ee.getMessage());
         }
 
-        ((SpeedSection) speedGauge.getSections().get(0)).setColor(ColorUtils.getColor(context, R.color.colorPrimaryDark));
-        ((SpeedSection) speedGauge.getSections().get(1)).setColor(ColorUtils.getColor(context, R.color.colorGray));
-        ((SpeedSection) speedGauge.getSections().get(2)).setColor(ColorUtils.getColor(context, R.color.colorGray));
-        ((SpeedSection) speedGauge.getSections().get(3)).setColor(ColorUtils.getColor(context, R.color.colorGrayDark));
+        speedGauge.getSections().get(0).setColor(ColorUtils.getColor(context, R.color.colorPrimaryDark));
+        speedGauge.getSections().get(1).setColor(ColorUtils.getColor(context, R.color.colorGray));
+        speedGauge.getSections().get(2).setColor(ColorUtils.getColor(context, R.color.colorGray));
+        speedGauge.getSections().get(3).setColor(ColorUtils.getColor(context, R.color.colorGrayDark));
 
 
         barChart = findViewById(R.id.barChart);
@@ -320,21 +319,21 @@ public class ActivityCustomerProfile extends BaseActivity {
         barChart.setHighlightFullBarEnabled(false);
 
         salesRecycler = findViewById(R.id.salesRecycler);
-        LinearLayoutManager salesLayout = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager salesLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         salesRecycler.setLayoutManager(salesLayout);
-        TextUtils2.decorate(salesRecycler);
+        TextUtils2.setupRecyclerView(salesRecycler);
         salesRecycler.setHasFixedSize(true);
 
         paymentRecycler = findViewById(R.id.paymentRecycler);
-        LinearLayoutManager gravil = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager gravil = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         paymentRecycler.setLayoutManager(gravil);
-        TextUtils2.decorate(paymentRecycler);
+        TextUtils2.setupRecyclerView(paymentRecycler);
         paymentRecycler.setHasFixedSize(true);
 
         debtRecycler = findViewById(R.id.debtRecycler);
-        LinearLayoutManager debtLayout = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager debtLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         debtRecycler.setLayoutManager(debtLayout);
-        TextUtils2.decorate(debtRecycler);
+        TextUtils2.setupRecyclerView(debtRecycler);
         debtRecycler.setHasFixedSize(true);
 
 
@@ -477,9 +476,9 @@ public class ActivityCustomerProfile extends BaseActivity {
             latestLabel.setVisibility(View.GONE);
         }
 
-        // Registered at the end of onCreate. Modes 2 and 3 both use DocumentContract.
-        pickerLauncher = registerForResult(new CustomerProfileResultCallback(this, 2), new DocumentContract());
-        this.cameraLauncher = registerForResult(new CustomerProfileResultCallback(this, 3), new DocumentContract());
+        // Registered at the end of onCreate. Modes 2 and 3 both start an activity for its result.
+        pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CustomerProfileResultCallback(this, 2));
+        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CustomerProfileResultCallback(this, 3));
     }
 
     /**
@@ -504,7 +503,7 @@ public class ActivityCustomerProfile extends BaseActivity {
         // This is the RecyclerView inside the dialog layout, not the activity's salesRecycler
         // field.
         RecyclerView recyclerView = dialog.findViewById(R.id.salesRecycler);
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new FactorItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -520,11 +519,11 @@ public class ActivityCustomerProfile extends BaseActivity {
      */
     public final void showLoadingDialog() {
         ProgressDialogBuilder progressToServer = new ProgressDialogBuilder(context);
-        progressToServer.init();
-        progressToServer.setTitle(context.getResources().getString(R.string.progress));
-        progressToServer.setMessage(context.getResources().getString(R.string.progress_message));
-        progressToServer.style = 100;
-        progressToServer.setCancelable(true);
+        progressToServer.applyStyle();
+        progressToServer.setLabel(context.getResources().getString(R.string.progress));
+        progressToServer.setDetailsLabel(context.getResources().getString(R.string.progress_message));
+        progressToServer.maxProgress = 100;
+        progressToServer.setCancellable(true);
         progressToServer.dimAmount = 0.5f;
         progressToServer.show();
         progressDialog = progressToServer;
@@ -537,11 +536,11 @@ public class ActivityCustomerProfile extends BaseActivity {
      */
     public final void showMessageDialog(String messageText) {
         ProgressDialogBuilder progressToServer = new ProgressDialogBuilder(context);
-        progressToServer.init();
-        progressToServer.setTitle(context.getResources().getString(R.string.progress));
-        progressToServer.setMessage(messageText);
-        progressToServer.style = 100;
-        progressToServer.setCancelable(false);
+        progressToServer.applyStyle();
+        progressToServer.setLabel(context.getResources().getString(R.string.progress));
+        progressToServer.setDetailsLabel(messageText);
+        progressToServer.maxProgress = 100;
+        progressToServer.setCancellable(false);
         progressToServer.dimAmount = 0.5f;
         progressToServer.show();
         progressDialog = progressToServer;
@@ -585,7 +584,7 @@ public class ActivityCustomerProfile extends BaseActivity {
         database.close();
         photoBitmap = null;
         AppConfig.cachedConfig = null;
-        AppUtils.release();
+        AppUtils.releaseResources();
         super.onDestroy();
     }
 

@@ -19,6 +19,7 @@ import ui.PersianDateFormatter;
 
 import calendar.PersianDate;
 
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -63,17 +64,19 @@ import app.ui2.CategoryProgressAdapter;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import i1.l_2;
-import i1.m_2;
-import i1.n_2;
-import i1.p_2;
-import i1.q_2;
-import i1.r_2;
 
-import j1.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,11 +89,9 @@ import java.util.Objects;
 
 import app.db.DatabaseHelper;
 import app.db.AppUtils;
+import app.util.TextUtils2;
 
-import p1.d_2;
-import p1.h_2;
 
-import h1.g_2;
 
 public class ActivityCustomerProfile2 extends Activity {
     /**
@@ -162,26 +163,26 @@ public class ActivityCustomerProfile2 extends Activity {
      * point with its list index as x, so the x axis counts positions, not dates.
      */
     public static void setupLineChart(ActivityCustomerProfile2 profile) {
-        profile.lineChart.getAxisLeft().a = false;
-        profile.lineChart.getAxisRight().a = false;
-        profile.lineChart.getAxisLeft().r = false;
-        profile.lineChart.getAxisRight().r = false;
-        profile.lineChart.getAxisRight().d = MainActivity.secondaryFont;
-        profile.lineChart.getAxisLeft().d = MainActivity.secondaryFont;
+        profile.lineChart.getAxisLeft().setEnabled(false);
+        profile.lineChart.getAxisRight().setEnabled(false);
+        profile.lineChart.getAxisLeft().setDrawGridLines(false);
+        profile.lineChart.getAxisRight().setDrawGridLines(false);
+        profile.lineChart.getAxisRight().setTypeface(MainActivity.secondaryFont);
+        profile.lineChart.getAxisLeft().setTypeface(MainActivity.secondaryFont);
         profile.lineChart.setDrawBorders(false);
-        profile.lineChart.getXAxis().r = false;
+        profile.lineChart.getXAxis().setDrawGridLines(false);
         profile.lineChart.setGridBackgroundColor(profile.getResources().getColor(R.color.transparent_greyish));
         new ArrayList();
         ArrayList entries = new ArrayList();
-        g_2 xAxis = profile.lineChart.getXAxis();
-        xAxis.F = 2;
-        xAxis.d = MainActivity.secondaryFont;
-        xAxis.e = h_2.c(10.0f);
-        xAxis.a = false;
+        XAxis xAxis = profile.lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(MainActivity.secondaryFont);
+        xAxis.setTextSize(10.0f);
+        xAxis.setEnabled(false);
         profile.lineChart.setNoDataText("");
         int j = 0;
         while (j < profile.chartValues.size()) {
-            entries.add(new l_2(j, (float) ((Statistic) profile.chartValues.get(j)).value));
+            entries.add(new Entry(j, (float) ((Statistic) profile.chartValues.get(j)).value));
             j++;
 
         }
@@ -200,20 +201,20 @@ public class ActivityCustomerProfile2 extends Activity {
         }
         // The int cast truncates toward zero, so 25.9 shows as "25%" and -33.3 as "-33%".
         profile.percentChangeText.setText(((int) (profile.percentChange)) + "%");
-        n_2 dataSet = new n_2("", entries);
-        dataSet.j(profile.getResources().getColor(R.color.logoreddark));
-        dataSet.y = h_2.c(4.0f);
-        dataSet.n(14.0f);
-        dataSet.g = MainActivity.primaryFont;
-        dataSet.G = false;
-        dataSet.F = false;
-        dataSet.m(profile.getResources().getColor(R.color.probluedark));
-        dataSet.z = 3;
+        LineDataSet dataSet = new LineDataSet(entries, "");
+        dataSet.setColor(profile.getResources().getColor(R.color.logoreddark));
+        dataSet.setLineWidth(4.0f);
+        dataSet.setValueTextSize(14.0f);
+        dataSet.setValueTypeface(MainActivity.primaryFont);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setDrawCircles(false);
+        dataSet.setValueTextColor(profile.getResources().getColor(R.color.probluedark));
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        dataSet.f = new LabelFormatter(entries, 3);
-        profile.lineChart.getLegend().d = MainActivity.primaryFont;
-        profile.lineChart.getLegend().a = false;
-        m_2 data = new m_2(new n_2[]{dataSet});
+        dataSet.setValueFormatter(new LabelFormatter(entries, 3));
+        profile.lineChart.getLegend().setTypeface(MainActivity.primaryFont);
+        profile.lineChart.getLegend().setEnabled(false);
+        LineData data = new LineData(new LineDataSet[]{dataSet});
 
         profile.lineChart.setData(data);
         profile.lineChart.invalidate();
@@ -225,17 +226,17 @@ public class ActivityCustomerProfile2 extends Activity {
      * decimal, so 33.333 becomes "33.3" and 66.666 becomes "66.7".
      */
     public static void setupPieChart(ActivityCustomerProfile2 profile) {
-        ArrayList<r_2> entries = new ArrayList<r_2>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        profile.pieChart.getDescription().a = false;
+        profile.pieChart.getDescription().setEnabled(false);
 
         profile.pieChart.setUsePercentValues(true);
 
-        profile.pieChart.getLegend().a = false;
+        profile.pieChart.getLegend().setEnabled(false);
 
-        entries.add(new r_2((float) profile.firstCount, profile.getString(R.string.total_unvisited)));
-        entries.add(new r_2((float) profile.secondCount, profile.getString(R.string.total_non_forcasts)));
-        entries.add(new r_2((float) profile.thirdCount, profile.getString(R.string.total_forcasts)));
+        entries.add(new PieEntry((float) profile.firstCount, profile.getString(R.string.total_unvisited)));
+        entries.add(new PieEntry((float) profile.secondCount, profile.getString(R.string.total_non_forcasts)));
+        entries.add(new PieEntry((float) profile.thirdCount, profile.getString(R.string.total_forcasts)));
 
         // Color i paints slice i, so this list must follow the order of the entries above.
         colors.add(profile.getResources().getColor(R.color.transparent_greyish));
@@ -247,30 +248,28 @@ public class ActivityCustomerProfile2 extends Activity {
         profile.thirdCountText.setText(AppUtils.formatNumber(profile.thirdCount));
         profile.totalAmountText.setText(AppUtils.formatAmount(profile.totalAmount, dbHelper.settings.amountDecimals, dbHelper.settings.amountFormat));
 
-        q_2 dataSet = new q_2(entries);
-        dataSet.l(new d_2(40f));
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
 
-        dataSet.a = colors;
-        p_2 data = new p_2(dataSet);
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
 
-        c_2 formatter = new c_2();
-        formatter.a = new DecimalFormat("###,###,##0.0");
+        PercentFormatter formatter = new PercentFormatter();
 
-        data.k(formatter);
-        data.m();
-        data.j();
-        data.l();
+        data.setValueFormatter(formatter);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTypeface(Typeface.DEFAULT);
 
         profile.pieChart.setData(data);
         PieChart pieChart = profile.pieChart;
-        pieChart.E = null;
         // Clears the last highlight before the new data is drawn.
-        pieChart.setLastHighlighted(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
 
         profile.pieChart.setDrawSliceText(false);
 
-        profile.pieChart.c(1000, 1000);
+        profile.pieChart.animateXY(1000, 1000);
         profile.pieChart.invalidate();
 
     }
@@ -301,8 +300,8 @@ public class ActivityCustomerProfile2 extends Activity {
      */
     public final void loadExportData() {
         CustomerHistoryLoadTask historyLoadTask = new CustomerHistoryLoadTask(this);
-        String filter = AppUtils.getStartDate(dbHelper.settings.useGregorianDate);
-        String sortOrder = AppUtils.getEndDate(dbHelper.settings.useGregorianDate);
+        String filter = AppUtils.periodStartDate(dbHelper.settings.useGregorianDate);
+        String sortOrder = AppUtils.currentDate(dbHelper.settings.useGregorianDate);
         historyLoadTask.filter = filter;
         historyLoadTask.sortOrder = sortOrder;
         historyLoadTask.pageIndex = this.periodSpinner.getSelectedItemPosition();
@@ -417,7 +416,7 @@ public class ActivityCustomerProfile2 extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
-        AppUtils.prepareActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.layout_customer_profile);
         dbHelper = new DatabaseHelper(this.activity);
         LinearLayout contentView = (LinearLayout) this.findViewById(R.id.content_view);
@@ -451,7 +450,7 @@ public class ActivityCustomerProfile2 extends Activity {
         this.customerId = getIntent().getIntExtra("customerId", 0);
         this.listPosition = getIntent().getIntExtra("position", 0);
         this.lineChart = (LineChart) this.findViewById(R.id.line_chart);
-        this.lineChart.getDescription().a = false;
+        this.lineChart.getDescription().setEnabled(false);
         this.lineChart.setBackgroundColor(Color.TRANSPARENT);
         this.lineChart.setDrawGridBackground(false);
         this.progressBar = (ProgressBar) this.findViewById(R.id.progressBarCircularIndeterminate);
@@ -482,9 +481,9 @@ public class ActivityCustomerProfile2 extends Activity {
         CardView card5 = (CardView) this.findViewById(R.id.card4);
         CardView card6 = (CardView) this.findViewById(R.id.card5);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, true);
         this.recyclerView.setLayoutManager(layoutManager);
-        util.TextUtils2.configureRecyclerView(this.recyclerView);
+        TextUtils2.setupRecyclerView(this.recyclerView);
         this.recyclerView.setHasFixedSize(true);
 
 
@@ -541,8 +540,8 @@ public class ActivityCustomerProfile2 extends Activity {
             new_calendar.addDays(0L, -120);
             startDate = persianDate.format(new_calendar);
         }
-        String filter = AppUtils.convertDate(startDate);
-        String sortOrder = AppUtils.getEndDate(dbHelper.settings.useGregorianDate);
+        String filter = AppUtils.formatDate(startDate);
+        String sortOrder = AppUtils.currentDate(dbHelper.settings.useGregorianDate);
         customerProfileLoadTask.filter = filter;
         customerProfileLoadTask.sortOrder = sortOrder;
         this.progressBar.setVisibility(View.VISIBLE);
@@ -564,8 +563,8 @@ public class ActivityCustomerProfile2 extends Activity {
         CategoryProgressAdapter listAdapter = new CategoryProgressAdapter(this.activity, this.listItems, 100, this.periodSpinner.getSelectedItemPosition());
         this.recyclerView.setAdapter(listAdapter);
         DescriptionTask descriptionTask = new DescriptionTask(this);
-        String description2 = AppUtils.getStartDate(dbHelper.settings.useGregorianDate);
-        String argument = AppUtils.getEndDate(dbHelper.settings.useGregorianDate);
+        String description2 = AppUtils.periodStartDate(dbHelper.settings.useGregorianDate);
+        String argument = AppUtils.currentDate(dbHelper.settings.useGregorianDate);
         descriptionTask.description = description2;
         descriptionTask.argument = argument;
         descriptionTask.execute("");

@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.appcompat.app.ActionBar;
 import handlers.ItemTouchListener;
 
 import app.listeners.CustomizationSpinnerListener;
@@ -29,7 +30,7 @@ import android.widget.TextView;
 
 import app.ui2.SqlUtil;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.AppConfig;
 
@@ -43,7 +44,7 @@ import app.db.DatabaseHelper;
  * Settings screen for display, language, printer and item-id options. Values live in the "editor"
  * preferences file and are written back on every destroy.
  */
-public class ActivityCustomization extends BaseActivity {
+public class ActivityCustomization extends AppCompatActivity {
 
     public ActivityCustomization activity;
     public float fontScale = 0.0f;
@@ -108,7 +109,7 @@ public class ActivityCustomization extends BaseActivity {
         super.onCreate(bundle);
         ActivityCustomization activityCustomization = this;
         this.activity = activityCustomization;
-        AppUtils.applyAppSettings(activityCustomization);
+        AppUtils.setupActivity(activityCustomization);
         setContentView(R.layout.activity_customization);
         this.dbHelper = new DatabaseHelper(this.activity);
         
@@ -132,11 +133,11 @@ public class ActivityCustomization extends BaseActivity {
             }
         }
         
-        Objects.requireNonNull(getToolbarHost()).setupToolbar();
-        getToolbarHost().setupNavigation();
-        getToolbarHost().setHomeEnabled(true);
-        getToolbarHost().setupTitle();
-        TextView textView = (TextView) getToolbarHost().getToolbarView().findViewById(R.id.toolbar_title);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
         textView.setText(getString(R.string.label_General));
         textView.setTypeface(MainActivity.primaryFont);
 

@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.appcompat.app.ActionBar;
 import app.listeners.ZeroDefaultWatcher;
 
 import app.compat.DrawableUtils;
@@ -39,7 +40,7 @@ import app.ui2.ActionClickListener3;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ import app.db.DatabaseHelper;
  * Cheque entry screen. Dialog fields, the bank list and the limits are static, so validateCheque
  * and the dialog listeners always read whichever dialog was shown last.
  */
-public class ActivityFinanceCheque extends BaseActivity {
+public class ActivityFinanceCheque extends AppCompatActivity {
 
     public static DatabaseHelper dbHelper;
     public ActivityFinanceCheque activity;
@@ -105,7 +106,7 @@ public class ActivityFinanceCheque extends BaseActivity {
                     result.moveToNext();
                 }
                 if (!valid) {
-                    TextUtils2.showMessage(context, R.string.msg_commonSerial, context, 0);
+                    TextUtils2.showToast(context, R.string.msg_commonSerial, context, 0);
                     return false;
                 }
             }
@@ -123,7 +124,7 @@ public class ActivityFinanceCheque extends BaseActivity {
                 }
             }
             if (!valid) {
-                TextUtils2.showMessage(context, R.string.msg_commonSerial, context, 0);
+                TextUtils2.showToast(context, R.string.msg_commonSerial, context, 0);
                 return false;
             }
 
@@ -133,7 +134,7 @@ public class ActivityFinanceCheque extends BaseActivity {
                     Toast.makeText(context, "مبلغ چک جاری بیشتر از مانده اعتبار ویزیتور است. لطفا مبلغ چک کمتری را وارد نمایید.", 0).show();
                     return false;
                 }
-                double chequeValue = Double.parseDouble(AppUtils.toPlainNumber(valueEdit.getText().toString()));
+                double chequeValue = Double.parseDouble(AppUtils.cleanNumber(valueEdit.getText().toString()));
                 RouteSettings settings = ActivityFinanceCheque.dbHelper.settings;
                 if (!(chequeValue <= settings.totalCredit - settings.usedCredit)) {
                     Toast.makeText(context, "مبلغ چک جاری بیشتر از مانده اعتبار ویزیتور است. لطفا مبلغ چک کمتری را وارد نمایید.", 0).show();
@@ -235,32 +236,32 @@ public class ActivityFinanceCheque extends BaseActivity {
         bankSpinnerView.setAdapter(adapter);
 
         if (index > -1) {
-            ActivityFinanceCheque.ownerNameEdit.setText(ActivityFinanceGetNew.cheques.get(index).ownerName);
-            ActivityFinanceCheque.dateEdit.setText(ActivityFinanceGetNew.cheques.get(index).date);
+            ActivityFinanceCheque.ownerNameEdit.setText(ActivityFinanceGetNew.cheques.get(index).ownerCheque);
+            ActivityFinanceCheque.dateEdit.setText(ActivityFinanceGetNew.cheques.get(index).sodorDate);
             // This selection runs after the new adapter is set, so the index refers to the freshly
             // loaded banks.
             ActivityFinanceCheque.bankSpinner.setSelection(ActivityFinanceCheque.findBankIndex(ActivityFinanceGetNew.cheques.get(index).bankName), true);
-            ActivityFinanceCheque.amountEdit.setText(ActivityFinanceGetNew.cheques.get(index).amount);
+            ActivityFinanceCheque.amountEdit.setText(ActivityFinanceGetNew.cheques.get(index).accountingNum);
             ActivityFinanceCheque.serialEdit.setText(ActivityFinanceGetNew.cheques.get(index).serial);
-            ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(ActivityFinanceGetNew.cheques.get(index).value,
+            ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(ActivityFinanceGetNew.cheques.get(index).amount,
                     ActivityFinanceCheque.dbHelper.settings.decimalPlaces, ActivityFinanceCheque.dbHelper.settings.useSeparator));
-            ActivityFinanceCheque.branchEdit.setText(ActivityFinanceGetNew.cheques.get(index).branch);
-            ActivityFinanceCheque.noteEdit.setText(ActivityFinanceGetNew.cheques.get(index).note);
-            ActivityFinanceCheque.descriptionEdit.setText(ActivityFinanceGetNew.cheques.get(index).description);
-            ActivityFinanceCheque.cardNumberEdit.setText(ActivityFinanceGetNew.cheques.get(index).cardNumber);
+            ActivityFinanceCheque.branchEdit.setText(ActivityFinanceGetNew.cheques.get(index).shobe);
+            ActivityFinanceCheque.noteEdit.setText(ActivityFinanceGetNew.cheques.get(index).sanadDesc);
+            ActivityFinanceCheque.descriptionEdit.setText(ActivityFinanceGetNew.cheques.get(index).chequeDesc);
+            ActivityFinanceCheque.cardNumberEdit.setText(ActivityFinanceGetNew.cheques.get(index).seyadiNumber);
         } else if (ActivityFinanceGetNew.cheques.size() > 0) {
             // Copy from last cheque
-            ActivityFinanceCheque.ownerNameEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).ownerName);
-            ActivityFinanceCheque.dateEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).date);
-            ActivityFinanceCheque.bankSpinner.setSelection(ActivityFinanceCheque.findBankIndex(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).bankName), true);
-            ActivityFinanceCheque.amountEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).amount);
-            ActivityFinanceCheque.serialEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).serial);
-            ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).value,
+            ActivityFinanceCheque.ownerNameEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).ownerName);
+            ActivityFinanceCheque.dateEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).date);
+            ActivityFinanceCheque.bankSpinner.setSelection(ActivityFinanceCheque.findBankIndex(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).bankName), true);
+            ActivityFinanceCheque.amountEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).amount);
+            ActivityFinanceCheque.serialEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).serial);
+            ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).value,
                     ActivityFinanceCheque.dbHelper.settings.decimalPlaces, ActivityFinanceCheque.dbHelper.settings.useSeparator));
-            ActivityFinanceCheque.branchEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).branch);
-            ActivityFinanceCheque.noteEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).note);
-            ActivityFinanceCheque.descriptionEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).description);
-            ActivityFinanceCheque.cardNumberEdit.setText(SqlUtil.getItem(ActivityFinanceGetNew.cheques, 1).cardNumber);
+            ActivityFinanceCheque.branchEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).branch);
+            ActivityFinanceCheque.noteEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).note);
+            ActivityFinanceCheque.descriptionEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).description);
+            ActivityFinanceCheque.cardNumberEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).cardNumber);
         }
 
         ActivityFinanceCheque.valueEdit.addTextChangedListener(new ZeroDefaultWatcher());
@@ -277,7 +278,7 @@ public class ActivityFinanceCheque extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.activity = this;
-        AppUtils.applyAppSettings(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_finance_get_cheque);
         ActivityFinanceCheque.dbHelper = new DatabaseHelper(this.activity);
 
@@ -291,11 +292,11 @@ public class ActivityFinanceCheque extends BaseActivity {
             }
         }
 
-        getToolbarHost().setupToolbar();
-        getToolbarHost().setupNavigation();
-        getToolbarHost().setHomeEnabled(true);
-        getToolbarHost().setupTitle();
-        ((TextView) getToolbarHost().getToolbarView().findViewById(R.id.toolbar_title)).setText(getString(R.string.label_getCheque));
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title)).setText(getString(R.string.label_getCheque));
 
         Intent callerIntent = getIntent();
         ActivityFinanceCheque.customerId = callerIntent.getIntExtra("customerId", 0);
@@ -306,7 +307,7 @@ public class ActivityFinanceCheque extends BaseActivity {
         ActivityFinanceCheque.chequeList = findViewById(R.id.rcvGetChequeSett);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         ActivityFinanceCheque.chequeList.setLayoutManager(layoutManager);
-        TextUtils2.configureRecycler(ActivityFinanceCheque.chequeList);
+        TextUtils2.setupRecyclerView(ActivityFinanceCheque.chequeList);
         ActivityFinanceCheque.chequeList.setHasFixedSize(true);
 
         ActivityFinanceCheque.chequeLimit = ActivityFinanceCheque.dbHelper.getChequeMaxDay(this.customerIndex);

@@ -40,6 +40,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -62,24 +63,24 @@ import androidx.cardview.widget.CardView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import base.ToolbarHost;
-import base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import chartdata.ChartData2;
-import chartdata.PieChartData;
-import chartdata.PieDataSet;
-import chartdata.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
-import chartutils.ChartColors;
-import chartutils.ChartOffset;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import utility.CurrencyEditText;
 
-public class ActivityFinanceGetNew extends BaseActivity {
-	public static ArrayList cheques, transfers;
+public class ActivityFinanceGetNew extends AppCompatActivity {
+	public static ArrayList<Cheque> cheques;
+	public static ArrayList<PosRecord> transfers;
 	public DatabaseHelper db;
 	public ProgressDialogBuilder progressDialog, loadingDialog;
 	public Spinner spinner, accountSpinner, sellerSpinner, visitorSpinner;
@@ -132,11 +133,11 @@ public class ActivityFinanceGetNew extends BaseActivity {
 	 */
 	public final void showProgress(String string, boolean canCancel){
 		ProgressDialogBuilder builder = new ProgressDialogBuilder(activity);
-		builder.prepare();
-		builder.setTitle(activity.getResources().getString(R.string.wait));
-		builder.setMessage(string);
+		builder.applyStyle();
+		builder.setLabel(activity.getResources().getString(R.string.wait));
+		builder.setDetailsLabel(string);
 		builder.maxProgress = 100;
-		builder.setCancelable(canCancel);
+		builder.setCancellable(canCancel);
 		builder.dimAmount = 0.5F;
 		builder.show();
 		progressDialog = builder;
@@ -169,7 +170,7 @@ public class ActivityFinanceGetNew extends BaseActivity {
 			// totalDue is subtracted. Those stored amounts are not converted. Example: stored 300,
 			// payable 1000, totalDue 300 gives a balance of 1000.
 			if (noCredit && savedPayments.size() > 0){
-				double factorPayableTemp1 = AppUtils.roundCurrency(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
+				double factorPayableTemp1 = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
 						selectedPrice, factorPayable, false), db.settings.decimals);
 
 				balance = ((Report) savedPayments.get(0)).cashAmount
@@ -181,15 +182,15 @@ public class ActivityFinanceGetNew extends BaseActivity {
 			else {
 				// A positive balance is still owed and a negative one is overpaid. Example:
 				// payable 1000 and totalDue 1200 give -200, which shows as 200 of change.
-				balance = AppUtils.roundCurrency(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
+				balance = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
 						selectedPrice, factorPayable, false), db.settings.decimals) - totalDue;
 			}
 		}
 		else {
 			if (!fromExitFactor)
-				balance = AppUtils.roundCurrency(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType, selectedPrice,
+				balance = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType, selectedPrice,
 						factorTotal, false), db.settings.decimals) - totalDue;
-			else balance = AppUtils.roundCurrency(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType, selectedPrice,
+			else balance = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType, selectedPrice,
 					factorTotal - remainingDebt, false), db.settings.decimals) - totalDue;
 		}
 
@@ -210,8 +211,8 @@ public class ActivityFinanceGetNew extends BaseActivity {
 
 		ArrayList pieData = new ArrayList();
 
-		pieChart.getDescription().a = (false);
-		pieChart.getLegend().a = (false);
+		pieChart.getDescription().setEnabled(false);
+		pieChart.getLegend().setEnabled(false);
 
 		// Slices cannot be negative, so an overpaid state draws a fixed 0 / 1 split.
 		if(balance < 0){
@@ -224,30 +225,29 @@ public class ActivityFinanceGetNew extends BaseActivity {
 			pieData.add(new PieEntry((int)totalDue, totalDue));
 		}
 
-		PieDataSet pieDataSet = new PieDataSet(pieData);
-		pieDataSet.setChartOffset(new ChartOffset(40));
+		PieDataSet pieDataSet = new PieDataSet(pieData, "");
+		pieDataSet.setIconsOffset(new MPPointF(0f, 40));
 		ArrayList colors = new ArrayList();
 
 		colors.add(getResources().getColor(R.color.bootstrap_red));
 		colors.add(getResources().getColor(2131099777));
-		int holoBlue = ChartColors.holoBlue;
+		int holoBlue = ColorTemplate.getHoloBlue();
 		colors.add(Color.rgb(51, 181, 229));
 
-		pieDataSet.colors = (colors);
+		pieDataSet.setColors(colors);
 
-		ChartData2 pieChartData = new PieChartData(pieDataSet);
-		pieChartData.applyValueTextSize();
-		pieChartData.applyValueTextColor();
-		pieChartData.applyValueTypeface();
+		PieData pieChartData = new PieData(pieDataSet);
+		pieChartData.setValueTextSize(11f);
+		pieChartData.setValueTextColor(Color.WHITE);
+		pieChartData.setValueTypeface(Typeface.DEFAULT);
 
 		pieChart.setData(pieChartData);
 
 		// clear any highlighted slice
-		pieChart.E = null;
-		pieChart.setLastHighlighted(null);
+		pieChart.highlightValues(null);
 		pieChart.invalidate();
 
-		pieChart.c(500, 500);
+		pieChart.animateXY(500, 500);
 		pieChart.invalidate();
 	}
 
@@ -272,7 +272,7 @@ public class ActivityFinanceGetNew extends BaseActivity {
 						selectedRate = ((Report) savedPayments.get(0)).price;
 					}
 					priceTextView.setText(AppUtils.formatAmount(selectedPrice, db.settings.decimals, db.settings.multiCurrency));
-					AppUtils.loadFlag(activity, ((Journey) currencyPriceList.get(0)).flag, flagImageView);
+					AppUtils.loadImage(activity, ((Journey) currencyPriceList.get(0)).flag, flagImageView);
 					break;
 				}
 			}
@@ -522,7 +522,7 @@ public class ActivityFinanceGetNew extends BaseActivity {
 			if(currencyPriceList.size() > 0) currencyInfo = (Journey) currencyPriceList.get(0);
 			amountTextView.setText("مبلغ به "+((Comment) accountList.get(selectedIndex)).name);
 			updateEquivalent();
-			AppUtils.loadFlag(activity, ((Comment) accountList.get(selectedIndex)).flag, visitorImageView);
+			AppUtils.loadImage(activity, ((Comment) accountList.get(selectedIndex)).flag, visitorImageView);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -532,7 +532,7 @@ public class ActivityFinanceGetNew extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		AppUtils.applyActivitySettings(this);
+		AppUtils.setupActivity(this);
 
 		setContentView(R.layout.activity_finance_get_new);
 
@@ -555,13 +555,13 @@ public class ActivityFinanceGetNew extends BaseActivity {
 		cheques = new ArrayList<>();
 		transfers = new ArrayList<>();
 
-		ToolbarHost actionBar = getToolbarHost();
+		ActionBar actionBar = getSupportActionBar();
 		Objects.requireNonNull(actionBar);
-		actionBar.showCustomView();
-		getToolbarHost().hideTitle();
-		getToolbarHost().setHomeAsUpEnabled(true);
-		getToolbarHost().applyCustomView();
-		TextView title = (TextView) getToolbarHost().getCustomView().findViewById(R.id.txt_title);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+		TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txt_title);
 		title.setText(getString(R.string.financePayment));
 
 		confirmBtn = (Button) this.findViewById(R.id.btnConfirm);
@@ -969,7 +969,7 @@ public class ActivityFinanceGetNew extends BaseActivity {
 			// Recomputes the transfer total the same way from the transfers list.
 			transAmount = 0;
 			for (int i =0; i < transfers.size(); i++){
-				transAmount = transAmount + ((PosRecord)transfers.get(i)).amount;
+				transAmount = transAmount + ((PosRecord)transfers.get(i)).posAmount;
 			}
 			transferEditText.setText(AppUtils.formatAmount(transAmount, db.settings.decimals, db.settings.multiCurrency));
 		}

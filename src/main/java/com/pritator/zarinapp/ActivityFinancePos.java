@@ -42,7 +42,7 @@ import app.ui2.TransactionAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
 public class ActivityFinancePos
-        extends base.BaseActivity {
+        extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -100,7 +100,7 @@ public class ActivityFinancePos
         activity =
                 this;
 
-        AppUtils.init(this);
+        AppUtils.setupActivity(this);
 
         setContentView(2131558439);
 
@@ -149,11 +149,11 @@ public class ActivityFinancePos
                 (RecyclerView) findViewById(2131362987);
 
         LinearLayoutManager linearlayoutmanager =
-                new LinearLayoutManager(1, false);
+                new LinearLayoutManager(this, 1, false);
 
         recyclerView.setLayoutManager(linearlayoutmanager);
 
-        TextUtils2.decorate(recyclerView);
+        TextUtils2.setupRecyclerView(recyclerView);
 
         recyclerView.setHasFixedSize(true);
 
@@ -314,7 +314,7 @@ public class ActivityFinancePos
             if (ActivityFinanceGetNew.transfers.size() > 0) {
 
                 int l =
-                        ((PosRecord) SqlUtil.getItem(ActivityFinanceGetNew.transfers, 1)).contactId;
+                        ((PosRecord) SqlUtil.getFromEnd(ActivityFinanceGetNew.transfers, 1)).bankId;
 
                 int i1;
                 for (i1 =
@@ -346,7 +346,7 @@ public class ActivityFinancePos
         } else {
 
             int j1 =
-                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).contactId;
+                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).bankId;
 
             int k1;
             for (k1 =
@@ -380,25 +380,25 @@ public class ActivityFinancePos
                     ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).cardNo;
 
             traceNo =
-                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).traceNo;
+                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).traceNumber;
 
             receiptNo =
                     ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).receiptNo;
 
             referenceCode =
-                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).referenceCode;
+                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).ref;
 
             maskedPan =
                     ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).maskedPan;
 
             description =
-                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).description;
+                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).posDesc;
 
             EditText edittext =
                     amountEdit;
 
             double d =
-                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).amount;
+                    ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).posAmount;
 
             int l1 =
                     database.settings.formatMode;
@@ -413,7 +413,7 @@ public class ActivityFinancePos
 
             edittext.setText(s);
 
-            noteEdit.setText(((PosRecord) ActivityFinanceGetNew.transfers.get(position)).traceNo);
+            noteEdit.setText(((PosRecord) ActivityFinanceGetNew.transfers.get(position)).traceNumber);
 
             boolean flag2 =
                     true;
@@ -469,7 +469,7 @@ public class ActivityFinancePos
 
             // getSelectedItemPosition() returns -1 when nothing is selected, which makes
             // itemList.get throw. The same happens when itemList is empty.
-            posrecord.contactId =
+            posrecord.bankId =
                     ((Contact) itemList.get(itemSpinner.getSelectedItemPosition())).id;
 
             String s =
@@ -477,8 +477,8 @@ public class ActivityFinancePos
 
             // Double.parseDouble throws NumberFormatException if the normalized text is empty or
             // not numeric, so the dialog stays open and the list is unchanged.
-            posrecord.amount =
-                    Double.parseDouble(AppUtils.normalizeNumber(s));
+            posrecord.posAmount =
+                    Double.parseDouble(AppUtils.cleanNumber(s));
 
             posrecord.terminalNo =
                     terminalNo;
@@ -492,31 +492,31 @@ public class ActivityFinancePos
             posrecord.cardNo =
                     cardNo;
 
-            posrecord.traceNo =
+            posrecord.traceNumber =
                     traceNo;
 
             posrecord.receiptNo =
                     receiptNo;
 
-            posrecord.referenceCode =
+            posrecord.ref =
                     referenceCode;
 
             posrecord.maskedPan =
                     maskedPan;
 
-            posrecord.description =
+            posrecord.posDesc =
                     description;
 
-            posrecord.paymentType =
+            posrecord.payType =
                     paymentType;
 
-            posrecord.autoSettle =
+            posrecord.paid =
                     autoSettle;
 
             ActivityFinanceGetNew.transfers.add(posrecord);
         } else {
 
-            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).contactId =
+            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).bankId =
                     ((Contact) itemList.get(itemSpinner.getSelectedItemPosition())).id;
 
             EditText edittext =
@@ -525,8 +525,8 @@ public class ActivityFinancePos
             String s =
                     edittext.getText().toString();
 
-            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).amount =
-                    Double.parseDouble(AppUtils.normalizeNumber(s));
+            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).posAmount =
+                    Double.parseDouble(AppUtils.cleanNumber(s));
 
             ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).terminalNo =
                     terminalNo;
@@ -540,19 +540,19 @@ public class ActivityFinancePos
             ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).cardNo =
                     cardNo;
 
-            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).traceNo =
+            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).traceNumber =
                     traceNo;
 
             ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).receiptNo =
                     receiptNo;
 
-            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).referenceCode =
+            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).ref =
                     referenceCode;
 
             ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).maskedPan =
                     maskedPan;
 
-            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).description =
+            ((PosRecord) ActivityFinanceGetNew.transfers.get(position)).posDesc =
                     description;
         }
 

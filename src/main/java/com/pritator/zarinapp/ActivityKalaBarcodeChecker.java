@@ -31,11 +31,11 @@ import app.util.TextUtils2;
 
 import permissions.PermissionRequester;
 
-import scanning.CodeScannerHelper;
+import com.budiyev.android.codescanner.CodeScanner;
 
 import animation.FactorItemAnimator;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -79,7 +79,7 @@ import java.util.Objects;
  * and the confirm button is enabled only when all are checked.
  */
 @SuppressLint("SetTextI18n")
-public class ActivityKalaBarcodeChecker extends BaseActivity {
+public class ActivityKalaBarcodeChecker extends AppCompatActivity {
 
     public DatabaseHelper db;
     public TextView tvTableTitle;
@@ -98,7 +98,7 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
 
     public SellItemAdapter adapter;
     public CodeScannerView scannerView;
-    public CodeScannerHelper scanner;
+    public CodeScanner scanner;
     public Dialog userDialog;
     public Dialog scannerDialog;
 
@@ -174,7 +174,7 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
             userDialog.setCancelable(true);
             userDialog.setCanceledOnTouchOutside(true);
             dialogRecycler = userDialog.findViewById(R.id.recyclerKalaSell);
-            LinearLayoutManager dialogKalaLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager dialogKalaLayoutManager = new LinearLayoutManager(dialogRecycler.getContext(), 1, false);
             dialogRecycler.setLayoutManager(dialogKalaLayoutManager);
             dialogRecycler.setItemAnimator(new FactorItemAnimator());
             dialogRecycler.setHasFixedSize(true);
@@ -202,7 +202,7 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
             tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, DrawableUtils.getDrawable(activity, R.drawable.empty_not_visible), null, null);
 
             recyclerItems = findViewById(R.id.recyclerKalaSell);
-            LinearLayoutManager kalaLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager kalaLayoutManager = new LinearLayoutManager(this, 1, false);
             recyclerItems.setLayoutManager(kalaLayoutManager);
             recyclerItems.setItemAnimator(new FactorItemAnimator());
             recyclerItems.setHasFixedSize(true);
@@ -227,8 +227,8 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
             scannerDialog.setCanceledOnTouchOutside(true);
             scannerDialog.setCancelable(true);
             scannerView = scannerDialog.findViewById(R.id.scanner_view);
-            scanner = new CodeScannerHelper(this, scannerView);
-            scanner.setAutoFocus(true);
+            scanner = new CodeScanner(this, scannerView);
+            scanner.setAutoFocusEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,22 +374,22 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
         btnCancel.setVisibility(View.GONE);
 
         tvTitle.setTypeface(MainActivity.secondaryFont);
-        tvTitle.setText(SqlUtil.formatLabel(tvBuyPrice, items.get(kalaPos).code).append(items.get(kalaPos).title).append("").toString());
+        tvTitle.setText(SqlUtil.setTextNewBuilder(tvBuyPrice, items.get(kalaPos).code).append(items.get(kalaPos).title).append("").toString());
         etCount.setText("" + items.get(kalaPos).sellPrice);
-        TextUtils2.setFormatted(new StringBuilder(), items.get(kalaPos).discount, "", etDiscount);
+        TextUtils2.appendAndSetText(new StringBuilder(), items.get(kalaPos).discount, "", etDiscount);
 
         // paidAmount is built from the item's current sellPrice, discount and coefficient.
         importItemUnitPrice = items.get(kalaPos).sellPrice;
         paidUnitPrice_DisLess = items.get(kalaPos).discount;
         t = items.get(kalaPos).coefficient;
-        paidAmount = AppUtils.calculatePrice(importItemUnitPrice, paidUnitPrice_DisLess, t);
+        paidAmount = AppUtils.computeTotal(importItemUnitPrice, paidUnitPrice_DisLess, t);
         // discountP is built from the original prices with the same coefficient. It is the
         // reference amount refreshPaymentState compares paidAmount against.
         pds = items.get(kalaPos).originalSellPrice;
         pbs = items.get(kalaPos).originalDiscount;
-        discountP = AppUtils.calculatePrice(pds, pbs, t);
+        discountP = AppUtils.computeTotal(pds, pbs, t);
 
-        TextUtils2.setFormatted(new StringBuilder(), paidAmount, "", etPriceSubmit);
+        TextUtils2.appendAndSetText(new StringBuilder(), paidAmount, "", etPriceSubmit);
 
 
         // With a coefficient of zero, the discount field and its plus and minus buttons are
@@ -443,7 +443,7 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
      */
     public final void startScan(int barcode, int kalaPos) {
         scanner.startPreview();
-        scanner.setCallback(new BarcodeResultDispatcher(this, kalaPos, barcode, 0));
+        scanner.setDecodeCallback(new BarcodeResultDispatcher(this, kalaPos, barcode, 0));
         scannerDialog.setOnDismissListener(new DismissListener(1, this));
         scannerDialog.show();
     }
@@ -531,7 +531,7 @@ public class ActivityKalaBarcodeChecker extends BaseActivity {
             }
         }
         refreshCounts();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

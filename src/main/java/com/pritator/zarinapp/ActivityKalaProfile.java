@@ -16,7 +16,7 @@ import app.model.Preferences;
 import app.model.Reminder;
 import app.model.Schedule;
 
-import O0.CodeScanner;
+import com.budiyev.android.codescanner.CodeScanner;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -60,6 +60,10 @@ import app.ui2.DefaultSizeAdapter;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.util.TextUtils2;
@@ -67,16 +71,12 @@ import callbacks.ImageCallback;
 
 import g.AppCompatActivity;
 
-import i1.ChartData;
-import i1.PieData;
-import i1.PieDataSet;
-import i1.PieEntry;
 
 import java.util.ArrayList;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 /**
  * Profile screen for one kala: prices, costs, stock totals with a pie chart, gift schedules,
@@ -114,7 +114,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
     public ArrayList costValues = new ArrayList();
     public ArrayList kalaInfo = new ArrayList();
     public ArrayList relatedKalas;
-    public SoapClient soapClient;
+    public FactorDataSource soapClient;
     /**
      * kindCost -1 means no cost kind has been taken from a customer group.
      */
@@ -125,7 +125,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         act = this;
-        AppUtils.prepareActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_kala_profile);
 
         db = new DatabaseHelper(act);
@@ -149,7 +149,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
         ((TextView) q().N().findViewById(R.id.tv_child)).setText(R.string.stock_info);
 
         appConfig = AppUtils.getImageOptions(act);
-        soapClient = new SoapClient(act);
+        soapClient = new FactorDataSource(act);
         // With jpgImages set, ".jpg" is appended to each image name when the image URL is built.
         imageExtension = db.settings.jpgImages ? ".jpg" : "";
 
@@ -199,7 +199,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
         scannerDialog.setCancelable(true);
         scannerView = scannerDialog.findViewById(R.id.scannerView);
         scannerHelper = new CodeScanner(this, scannerView);
-        scannerHelper.d(true);
+        scannerHelper.setAutoFocusEnabled(true);
 
         TextView stockIcon = findViewById(R.id.stockIcon);
         TextView reservedIcon = findViewById(R.id.reservedIcon);
@@ -212,21 +212,21 @@ public class ActivityKalaProfile extends AppCompatActivity {
         groupSpinner = findViewById(R.id.groupSpinner);
         customerGroupSpinner = findViewById(R.id.customerGroupSpinner);
         scheduleRecycler = findViewById(R.id.rvSchedule);
-        LinearLayoutManager scheduleLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager scheduleLayoutManager = new LinearLayoutManager(this, 1, false);
         scheduleRecycler.setLayoutManager(scheduleLayoutManager);
-        TextUtils2.configureRecycler(scheduleRecycler);
+        TextUtils2.setupRecyclerView(scheduleRecycler);
         scheduleRecycler.setHasFixedSize(true);
 
         relatedRecycler = findViewById(R.id.rvRelated);
-        LinearLayoutManager relatedLayoutManager = new LinearLayoutManager(0, true);
+        LinearLayoutManager relatedLayoutManager = new LinearLayoutManager(this, 0, true);
         relatedRecycler.setLayoutManager(relatedLayoutManager);
-        TextUtils2.configureRecycler(relatedRecycler);
+        TextUtils2.setupRecyclerView(relatedRecycler);
         relatedRecycler.setHasFixedSize(true);
 
         invoiceRecycler = findViewById(R.id.rvInvoice);
-        LinearLayoutManager invoiceLayoutManager = new LinearLayoutManager(1, true);
+        LinearLayoutManager invoiceLayoutManager = new LinearLayoutManager(this, 1, true);
         invoiceRecycler.setLayoutManager(invoiceLayoutManager);
-        TextUtils2.configureRecycler(invoiceRecycler);
+        TextUtils2.setupRecyclerView(invoiceRecycler);
         invoiceRecycler.setHasFixedSize(true);
 
         stockIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(act, R.drawable.icon_stock), null);
@@ -302,7 +302,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
 
             // Everything below reads kalaInfo.get(0), so this lookup must return at least one row
             // for kalaId. An empty list throws on the first access.
-            kalaInfo = db.getKala(false, 0, customerGroupId, SqlUtil.concat(new StringBuilder(), kalaId, ""), 0, 0, 0, anbarId, 1, 0, -2, "equal", 0, "", "sell", "", 0, kindCost);
+            kalaInfo = db.getKala(false, 0, customerGroupId, TextUtils2.concat(new StringBuilder(), kalaId, ""), 0, 0, 0, anbarId, 1, 0, -2, "equal", 0, "", "sell", "", 0, kindCost);
             int visibility;
 
             // Only prices above -1.0 are shown; -1 or less counts as no price set. 8 is View.GONE.
@@ -311,9 +311,9 @@ public class ActivityKalaProfile extends AppCompatActivity {
                 StringBuilder sb = new StringBuilder();
                 sb.append(getString(R.string.maxPrice));
                 sb.append(": ");
-                sb.append(AppUtils.formatPrice(((Preferences) kalaInfo.get(0)).maxPrice));
+                sb.append(AppUtils.formatNumber(((Preferences) kalaInfo.get(0)).maxPrice));
                 sb.append(" ");
-                TextUtils2.appendAndShow(sb, ((Preferences) kalaInfo.get(0)).unitName, maxPriceText);
+                TextUtils2.appendAndSetText(sb, ((Preferences) kalaInfo.get(0)).unitName, maxPriceText);
                 maxPriceText.setVisibility(visibility);
             } else {
                 maxPriceText.setVisibility(8);
@@ -324,9 +324,9 @@ public class ActivityKalaProfile extends AppCompatActivity {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(getString(R.string.minPrice));
                 sb2.append(": ");
-                sb2.append(AppUtils.formatPrice(((Preferences) kalaInfo.get(0)).minPrice));
+                sb2.append(AppUtils.formatNumber(((Preferences) kalaInfo.get(0)).minPrice));
                 sb2.append(" ");
-                TextUtils2.appendAndShow(sb2, ((Preferences) kalaInfo.get(0)).unitName, minPriceText);
+                TextUtils2.appendAndSetText(sb2, ((Preferences) kalaInfo.get(0)).unitName, minPriceText);
                 minPriceText.setVisibility(visibility);
             } else {
                 minPriceText.setVisibility(8);
@@ -400,28 +400,28 @@ public class ActivityKalaProfile extends AppCompatActivity {
             // group is hidden.
             if (costValues.size() > 0) {
                 if (db.settings.showCost1 == 1) {
-                    costText1.setText(AppUtils.formatCost(((Double) costValues.get(0)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                    costText1.setText(AppUtils.formatAmount(((Double) costValues.get(0)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
                 } else {
                     layoutCost1.setVisibility(8);
                 }
                 if (db.settings.showCost2 == 1) {
-                    costText2.setText(AppUtils.formatCost(((Double) costValues.get(1)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                    costText2.setText(AppUtils.formatAmount(((Double) costValues.get(1)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
                 } else {
                     layoutCost2.setVisibility(8);
                 }
                 if (db.settings.showCost3 == 1) {
-                    costText3.setText(AppUtils.formatCost(((Double) costValues.get(2)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                    costText3.setText(AppUtils.formatAmount(((Double) costValues.get(2)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
                 } else {
                     layoutCost3.setVisibility(8);
                 }
                 if (!db.settings.limitedCosts) {
                     if (db.settings.showCost4 == 1) {
-                        costText4.setText(AppUtils.formatCost(((Double) costValues.get(3)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                        costText4.setText(AppUtils.formatAmount(((Double) costValues.get(3)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
                     } else {
                         layoutCost4.setVisibility(8);
                     }
                     if (db.settings.showCost5 == 1) {
-                        costText5.setText(AppUtils.formatCost(((Double) costValues.get(4)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                        costText5.setText(AppUtils.formatAmount(((Double) costValues.get(4)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
                     } else {
                         layoutCost5.setVisibility(8);
                     }
@@ -446,7 +446,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
             }
 
             ArrayList pieEntries = new ArrayList();
-            pieChart.getDescription().a = false;
+            pieChart.getDescription().setEnabled(false);
 
             // Stock, sell, return and waste totals of this kala
             Bounds counts = new Bounds();
@@ -454,7 +454,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
             // and waste only type 2. Stock, sell and return are limited to the current anbarId,
             // but the waste sum filters on kalaId alone, so it spans every anbar. A subquery that
             // matches no rows yields NULL for its column.
-            String query = SqlUtil.concat(SqlUtil.build("select (select count as countSell from tbl_cardexKala where kalaId = ", kalaId,
+            String query = TextUtils2.concat(SqlUtil.rangeLabel("select (select count as countSell from tbl_cardexKala where kalaId = ", kalaId,
                     " AND anbarId = ", anbarId,
                     ") as countStock,(select SUM(count) as countSell from tbl_sellFactorKala where kalaId = ")
                     .append(kalaId).append(" AND anbarId = ").append(anbarId)
@@ -493,15 +493,15 @@ public class ActivityKalaProfile extends AppCompatActivity {
             // The header count comes from kalaInfo's sellCount, not from the sell sum queried
             // above. Both are truncated to int.
             int saleCount = (int) ((Preferences) kalaInfo.get(0)).sellCount;
-            TextUtils2.appendCountAndShow(sb3, saleCount, "", countHeaderText);
+            TextUtils2.appendAndSetText(sb3, saleCount, "", countHeaderText);
 
-            TextUtils2.appendCountAndShow(new StringBuilder(), (int) stockCounts.countStock, "", stockCountText);
-            TextUtils2.appendCountAndShow(new StringBuilder(), (int) ((Preferences) kalaInfo.get(0)).reservedCount, "", reservedCountText);
-            TextUtils2.appendCountAndShow(new StringBuilder(), (int) stockCounts.countSell, "", sellCountText);
-            TextUtils2.appendCountAndShow(new StringBuilder(), (int) stockCounts.countReturn, "", returnCountText2);
-            TextUtils2.appendCountAndShow(new StringBuilder(), (int) stockCounts.countWaste, "", wasteCountText);
+            TextUtils2.appendAndSetText(new StringBuilder(), (int) stockCounts.countStock, "", stockCountText);
+            TextUtils2.appendAndSetText(new StringBuilder(), (int) ((Preferences) kalaInfo.get(0)).reservedCount, "", reservedCountText);
+            TextUtils2.appendAndSetText(new StringBuilder(), (int) stockCounts.countSell, "", sellCountText);
+            TextUtils2.appendAndSetText(new StringBuilder(), (int) stockCounts.countReturn, "", returnCountText2);
+            TextUtils2.appendAndSetText(new StringBuilder(), (int) stockCounts.countWaste, "", wasteCountText);
 
-            pieChart.getLegend().a = false;
+            pieChart.getLegend().setEnabled(false);
             // Remaining stock is stock plus returns minus sells. For example, stock 50, returns 5
             // and sells 20 give 35. Waste is not subtracted. The int cast truncates toward zero,
             // so 12.7 becomes 12 and -3.4 becomes -3. The result can be negative when sells exceed
@@ -524,8 +524,8 @@ public class ActivityKalaProfile extends AppCompatActivity {
             int roundedWaste = (int) wasteDouble;
             pieEntries.add(new PieEntry(roundedWaste, wasteDouble));
 
-            PieDataSet dataSet = new PieDataSet(pieEntries);
-            dataSet.l(new p1.d_2(40.0f));
+            PieDataSet dataSet = new PieDataSet(pieEntries, "");
+            dataSet.setIconsOffset(new MPPointF(0f, 40.0f));
 
             ArrayList colors = new ArrayList();
             colors.add(Integer.valueOf(getResources().getColor(R.color.highBlue)));
@@ -534,15 +534,14 @@ public class ActivityKalaProfile extends AppCompatActivity {
             colors.add(Integer.valueOf(getResources().getColor(R.color.linear_purple)));
             colors.add(Integer.valueOf(Color.rgb(51, 181, 229)));
 
-            dataSet.a = colors;
-            ChartData pieData = new PieData(dataSet);
-            pieData.k(new ChartValueFormatter(6));
-            pieData.m();
-            pieData.j();
-            pieData.l();
+            dataSet.setColors(colors);
+            PieData pieData = new PieData(dataSet);
+            pieData.setValueFormatter(new ChartValueFormatter(6));
+            pieData.setValueTextSize(11f);
+            pieData.setValueTextColor(Color.WHITE);
+            pieData.setValueTypeface(Typeface.DEFAULT);
             pieChart.setData(pieData);
-            pieChart.E = null;
-            pieChart.setLastHighlighted(null);
+            pieChart.highlightValues(null);
             pieChart.invalidate();
             pieChart.invalidate();
 

@@ -10,6 +10,7 @@ import app.model.Note;
 import app.model.RouteFilter;
 import app.model.RouteSettings;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.view.ViewCompat;
 
 import app.dialog.ProgressDialogBuilder;
@@ -47,11 +48,10 @@ import cn.belvetec.rememberedittext.RememberEditText;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
-import contract.CardexRow;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.ButtonClickListener2;
-import compat.FactorDataSource;
+import app.db.FactorDataSource;
 
 import app.config.AppConfig;
 
@@ -64,13 +64,13 @@ import widget.DialogActionListener;
 import app.db.DatabaseHelper;
 import app.db.DatabaseHelper2;
 import app.db.AppUtils;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 import app.compat.DrawableUtils;
 
-import scanner.CodeScannerHelper;
+import com.budiyev.android.codescanner.CodeScanner;
 
-public class ActivityLogin extends BaseActivity {
+public class ActivityLogin extends AppCompatActivity {
 
 	public static final int DEFAULT_MODE;
 
@@ -79,7 +79,7 @@ public class ActivityLogin extends BaseActivity {
 	public ViewFlipper viewFlipper;
 
 	public ActivityLogin activity;
-	public CodeScannerHelper codeScanner;
+	public CodeScanner codeScanner;
 	public Dialog scanDialog;
 
 	public DatabaseHelper2 DbME;
@@ -127,15 +127,15 @@ public class ActivityLogin extends BaseActivity {
 	}
 
 	public ActivityLogin() {
-		CardexRow contract = new CardexRow(0);
-		registerForResult(new LoginPermissionCallback(this, 0), contract);
+		ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
+		registerForActivityResult(contract, new LoginPermissionCallback(this, 0));
 	}
 
 	/**
 	 * Reads row 0 of the loginQr reply, which must have at least eight columns with numeric values
 	 * in columns 3, 4 and 7. A null reply yields an empty RouteFilter rather than an error.
 	 */
-	public static RouteFilter parseLoginInfo(SoapClient ws, String password,
+	public static RouteFilter parseLoginInfo(FactorDataSource ws, String password,
 			String supcode) {
 		final RouteFilter loginInfoFromScan = new RouteFilter();
 		String[][] loginRes;
@@ -170,7 +170,7 @@ public class ActivityLogin extends BaseActivity {
 		super.onCreate(ic);
 		activity = ActivityLogin.this;
 
-		AppUtils.prepareActivity(activity);
+		AppUtils.setupActivity(activity);
 
 		setContentView(2131558442);
 
@@ -282,7 +282,7 @@ public class ActivityLogin extends BaseActivity {
 
 		CodeScannerView codeScannerView = (CodeScannerView) scanDialog.findViewById(2131363022);
 
-		this.codeScanner = new CodeScannerHelper(activity, codeScannerView);
+		this.codeScanner = new CodeScanner(activity, codeScannerView);
 		codeScanner.setAutoFocusEnabled(true);
 
 		this.scanButton.setOnClickListener(new LoginClickListener(this, 0));
@@ -343,7 +343,7 @@ public class ActivityLogin extends BaseActivity {
 
 		final List<String> lables = new ArrayList<>();
 
-		this.dbItems = this.DbME.readNotes(AppConfig.activeCode, this.selectedIndex, 0);
+		this.dbItems = this.DbME.readNotes(AppConfig.serverIp, this.selectedIndex, 0);
 
 		for (int i = 0; i < this.dbItems.size(); ++i) {
 			lables.add(this.dbItems.get(i).name);
@@ -371,7 +371,7 @@ public class ActivityLogin extends BaseActivity {
 	 */
 	public void showProgress(String mesage) {
 		ProgressDialogBuilder progress = new ProgressDialogBuilder(this.activity);
-		progress.setDefaultStyle();
+		progress.applyStyle();
 		progress.setLabel(this.activity.getResources().getString(2131886876));
 		progress.setDetailsLabel(mesage);
 		progress.maxProgress = 100;

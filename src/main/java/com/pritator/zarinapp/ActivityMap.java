@@ -13,23 +13,15 @@ import app.model.Leg;
 import app.model.Photo;
 import app.model.Reminder;
 
-import ipc.ViewUtils;
 
-import location.LocationClient;
 
-import parcel.ParcelHelper;
 
-import clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterManager;
 
-import mapping.ButtonClickListener2;
-import mapping.MapAsyncHolder;
-import mapping.MapReadyCallback;
-import mapping.OnMapLoader;
 
 import app.ui.ActionRunnable;
 import app.ui.CheckChangeListener;
 import app.ui.ListClearListener;
-import app.ui.SyncManager;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -63,13 +55,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.DismissDialogListener;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import base.ToolbarHost;
-import base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import base.ListAdapterText;
 
 import java.util.ArrayList;
@@ -78,19 +75,15 @@ import java.util.concurrent.locks.ReadWriteLock;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import cluster.MapManager;
 import permission.PermissionRequester;
 import app.compat.DrawableUtils;
-import compat.LanguageUtils;
 import app.util.TextUtils2;
-import locationservices.LocationProvider;
-import proxy.MapDelegate;
 
 /**
  * Map screen that loads the filtered customer points from the database, clusters them on the map
  * and offers a filter dialog for state, city, part and customer group.
  */
-public class ActivityMap extends BaseActivity implements MapReadyCallback {
+public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback {
 
     public DatabaseHelper database;
     public Spinner spinnerState, spinnerCity, spinnerPart;
@@ -123,9 +116,9 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
      */
     public double latitude, longitude;
     public RecyclerView okList;
-    public LocationClient mFusedLocationClient;
-    public SyncManager mapObject;
-    public MapManager SyncMap;
+    public FusedLocationProviderClient mFusedLocationClient;
+    public GoogleMap mapObject;
+    public ClusterManager<Destination> SyncMap;
     public LocationRequest mLocationRequest;
 
     /**
@@ -169,24 +162,23 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
         // The request is asynchronous, so a grant given here does not start the last-location
         // lookup further down during this onCreate.
         if (database.settings.locationMode == 1) {
-            if (DrawableUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Permission Not Granted - Ask for Permission
                 PermissionRequester.requestPermissions(activity,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }
-        ToolbarHost actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Fails fast with a NullPointerException when the theme provides no action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.setDisplayShowHome();
-        actionBar.hideTitle();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.showCustomView();
+        actionBar.setCustomView(R.layout.actionbar_custom);
         View view = actionBar.getCustomView();
         // Hide the action bar unless it is already hidden
-        if (!actionBar.hidden) {
-            actionBar.hidden = true;
-            actionBar.updateVisibility(false);
+        if (actionBar.isShowing()) {
+            actionBar.hide();
         }
 
         TextView vw2 = view.findViewById(R.id.titleapp);
@@ -206,23 +198,14 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
         loadPreferences();
 
         SupportMapFragment mapFragment = (SupportMapFragment) mFragments.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-        // Request the map: deliver the callback now, or queue it until the map delegate exists
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("getMapAsync must be called on the main thread.");
-        }
-        MapAsyncHolder mapHolder = mapFragment.c0;
-        OnMapLoader mapLoader = mapHolder.delegate;
-        if (mapLoader != null) {
-            mapLoader.getMapAsync(this);
-        } else {
-            mapHolder.pendingCallbacks.add(this);
-        }
+        // Request the map: the callback comes now, or once the map exists
+        mapFragment.getMapAsync(this);
 
-        mFusedLocationClient = LocationProvider.getClient(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // Either fine or coarse permission is enough to ask for the last known location.
-        if (DrawableUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                || DrawableUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                || DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             mFusedLocationClient.getLastLocation().addOnSuccessListener(this, new LocationUpdateHandler(this));
         }
@@ -308,21 +291,12 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
      * Clears the map and builds a new MapManager on every call, so earlier cluster items are
      * dropped.
      */
-    public final void setupMarkers(SyncManager googleMap) {
+    public final void setupMarkers(GoogleMap googleMap) {
         int i = 0;
         googleMap.clear();
-        SyncMap = new MapManager(this, googleMap);
-        try {
-            ViewUtils mapDelegate = (MapDelegate) googleMap.delegate;
-            // The click route to the new manager is set up before any item is added; a
-            // RemoteException is rethrown unchecked.
-            ButtonClickListener2 clickListener = new ButtonClickListener2(SyncMap);
-            Parcel parcel = mapDelegate.obtainParcel();
-            ParcelHelper.writeBinder(parcel, clickListener);
-            mapDelegate.transact(parcel, 99);
-        } catch (RemoteException e) {
-            throw new RuntimeException(e);
-        }
+        SyncMap = new ClusterManager<>(this, googleMap);
+        // The click route to the new manager is set up before any item is added.
+        googleMap.setOnMarkerClickListener(SyncMap);
 
         // Points with latitude exactly 0 are treated as having no location and get no map item.
         for (; i < locations.size(); i++) {
@@ -331,15 +305,8 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
                 LatLng geofenceCenter = new LatLng(locations.get(i).latitude, locations.get(i).longitude);
                 // The index i goes with the name so that a clicked item can be traced back to its
                 // position in locations.
-                Destination spot1 = new Destination(locations.get(i).latitude, locations.get(i).longitude, TextUtils2.join(i, ""), locations.get(i).name);
-                ClusterManager clusterManager = SyncMap.clusterManager;
-                ((ReadWriteLock) clusterManager.lock).writeLock().lock();
-                // The write lock is released in finally even if addItem throws.
-                try {
-                    clusterManager.algorithm.addItem(spot1);
-                } finally {
-                    ((ReadWriteLock) clusterManager.lock).writeLock().unlock();
-                }
+                Destination spot1 = new Destination(locations.get(i).latitude, locations.get(i).longitude, TextUtils2.concat(i, ""), locations.get(i).name);
+                SyncMap.addItem(spot1);
             }
         }
         // The camera uses the mapObject field, not the googleMap parameter; they match only when
@@ -347,13 +314,18 @@ public class ActivityMap extends BaseActivity implements MapReadyCallback {
         LatLng latLng = new LatLng(latitude, longitude);
 
         // moving to my current location
-        mapObject.moveCamera(LanguageUtils.newLatLng(latLng));
+        mapObject.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
         // Zoom in, animating the camera.
-        mapObject.animateCamera(LanguageUtils.newLatLngZoom(latLng));
+        mapObject.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f));
 
-        SyncMap.renderer.clickListener = new LocationUpdateHandler(this);
+        SyncMap.setOnClusterItemClickListener(new LocationUpdateHandler(this));
 
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mapObject = googleMap;
     }
 
     /**

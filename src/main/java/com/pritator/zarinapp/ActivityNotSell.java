@@ -8,9 +8,7 @@ import app.listeners.ToggleClickListener;
 
 import app.model.Label;
 
-import services.LocationClient;
 
-import location.LocationClientFactory;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -33,9 +31,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.CheckableListAdapter;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import app.db.DatabaseHelper;
  * Lists the not-sell reasons from tbl_notSellReason for multiple choice. Back and home ask for
  * confirmation only when a reason is selected.
  */
-public class ActivityNotSell extends BaseActivity {
+public class ActivityNotSell extends AppCompatActivity {
 
 
     public ActivityNotSell activity;
@@ -69,7 +69,7 @@ public class ActivityNotSell extends BaseActivity {
     public double latitude = 0;
     public double longitude = 0;
     public ProgressDialogBuilder locationProvider;
-    public LocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationRequest locationRequest;
     public LocationUpdateCallback2 locationCallback;
 
@@ -86,7 +86,7 @@ public class ActivityNotSell extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         activity = this;
-        AppUtils.init(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_not_sell);
 
         database = new DatabaseHelper(activity);
@@ -106,7 +106,7 @@ public class ActivityNotSell extends BaseActivity {
             }
         }
 
-        currentUser = AppUtils.getCurrentUser();
+        currentUser = AppUtils.currentTime();
 
 
         if (database.settings.gpsMode == 1) {
@@ -135,12 +135,12 @@ public class ActivityNotSell extends BaseActivity {
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             } else {
-                locationClient = LocationClientFactory.create(this);
+                locationClient = LocationServices.getFusedLocationProviderClient(this);
                 int permissionState1 = DrawableUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 int permissionState2 = DrawableUtils.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (permissionState1 == PackageManager.PERMISSION_GRANTED || permissionState2 == PackageManager.PERMISSION_GRANTED) {
 
-                    locationClient.getLastLocationTask().addOnSuccessListener(this, new AppCallbackHolder(3, this));
+                    locationClient.getLastLocation().addOnSuccessListener(this, new AppCallbackHolder(3, this));
 
                 }
             }

@@ -1,6 +1,6 @@
 package com.pritator.zarinapp;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -17,20 +17,17 @@ import app.ui2.TabPagerAdapter2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import base.ToolbarHost;
-import base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 
-import tabs.TabItem;
-import tabs.TabItemView;
-import tabs.TabLayoutPageListener;
 
 /**
  * Notification screen with a tabbed view pager whose tab titles use custom views.
  */
-public class ActivityNotificationCenter extends BaseActivity {
+public class ActivityNotificationCenter extends AppCompatActivity {
 
     public DatabaseHelper database;
     public ActivityNotificationCenter activity;
@@ -58,15 +55,14 @@ public class ActivityNotificationCenter extends BaseActivity {
             }
         }
 
-        ToolbarHost actionBar = getSupportActionBar();
-        actionBar.setDisplayShowHome();
-        actionBar.hideTitle();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.showCustomView();
+        actionBar.setCustomView(R.layout.actionbar_custom);
         // Hide the action bar unless it is already hidden
-        if (!actionBar.hidden) {
-            actionBar.hidden = true;
-            actionBar.updateVisibility(false);
+        if (actionBar.isShowing()) {
+            actionBar.hide();
         }
         // The custom view is read after the bar is hidden, and its title text is cleared.
         View view = getSupportActionBar().getCustomView();
@@ -87,7 +83,7 @@ public class ActivityNotificationCenter extends BaseActivity {
         // The indicator height is given in pixels.
         tabLayout.setSelectedTabIndicatorHeight(6);
         tabLayout.setSelectedTabIndicatorColor(ColorUtils.getColor(activity,R.color.os_color_button));
-        TabItem tab = null;
+        TabLayout.Tab tab = null;
 
         // The adapter must supply at least three pages, or getTabAt returns null and the loop
         // throws.
@@ -98,16 +94,11 @@ public class ActivityNotificationCenter extends BaseActivity {
 
             tab = tabLayout.getTabAt( ii);
             emptyView.setTypeface(MainActivity.primaryFont);
-            // customView is set as a field, so the tab view is refreshed by hand to show it.
-            tab.customView = emptyView;
-            TabItemView tabView = tab.view;
-            if (tabView != null) {
-                tabView.update();
-            }
+            tab.setCustomView(emptyView);
 
         }
 
-        viewPager.addOnPageChangeListener(new TabLayoutPageListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
 

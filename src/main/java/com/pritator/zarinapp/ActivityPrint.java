@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.appcompat.app.ActionBar;
 import app.listeners.DialogActionListener;
 import app.listeners.DialogActionListener2;
 import app.listeners.ItemIndexFunction;
@@ -22,7 +23,7 @@ import bluetooth.BluetoothPort;
 
 import escpos.EscPosPrinter;
 
-import printer.PrinterBinder;
+import printer.IPosPrinter;
 import printer.PrinterConnection;
 import printer.PrinterManager;
 import printer.PrinterProxy;
@@ -101,8 +102,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ActionReceiver;
-import base.BaseActivity;
+import receivers.PrinterReceiver;
+import androidx.appcompat.app.AppCompatActivity;
 import base.ContextHolder;
 import base.PrintHandler;
 
@@ -130,7 +131,7 @@ import reports.ActivityReportSanad;
  * model; other devices use the saved printer type, either a Bluetooth ESC/POS printer or an
  * external print app.
  */
-public class ActivityPrint extends BaseActivity {
+public class ActivityPrint extends AppCompatActivity {
     public final PrintHandler bluetoothCallback = new PrintHandler(this);
     public final SyncManager printerManager = new SyncManager(this);
     public final ArrayList printerTypes = new ArrayList<>();
@@ -204,12 +205,12 @@ public class ActivityPrint extends BaseActivity {
         targetWidth = sharedPreferences != null ? sharedPreferences.getInt("targetWidth", 575) : 0;
 
         // AppBar / Toolbar
-        Objects.requireNonNull(getToolbarHost()).enableCustomView();
-        getToolbarHost().hideTitle();
-        getToolbarHost().setHomeAsUpEnabled(true);
-        getToolbarHost().applyCustomView();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
         // TextView
-        this.statusText = getToolbarHost().getCustomView().findViewById(R.id.TxtConnectionStatus);
+        this.statusText = getSupportActionBar().getCustomView().findViewById(R.id.TxtConnectionStatus);
         // Model
         modelName = AppUtils.getDeviceModel();
         Log.i("modelName", modelName);
@@ -234,7 +235,7 @@ public class ActivityPrint extends BaseActivity {
                     bitmapToPrint = ActivityReportCardex.headerBitmap;
                     break;
                 case "reportSanad":
-                    bitmapToPrint = ActivityReportSanad.printBitmap;
+                    bitmapToPrint = ActivityReportSanad.screenshot;
                     break;
                 case "reportKalaHistory":
                     bitmapToPrint = ActivityKalaHistory.printBitmap;
@@ -284,7 +285,7 @@ public class ActivityPrint extends BaseActivity {
                 ActivityReportCardex.headerBitmap = null; // Clean up static
                 break;
             case "reportSanad":
-                ActivityReportSanad.printBitmap = null; // Clean up static
+                ActivityReportSanad.screenshot = null; // Clean up static
                 break;
             case "reportDistributor":
                 SummaryFragment.logoBitmap = null; // Clean up static
@@ -308,7 +309,7 @@ public class ActivityPrint extends BaseActivity {
                 smartPosConnection = null;
             }
             previewImage = null;
-            AppUtils.closeConnections();
+            AppUtils.releaseResources();
         } catch (Exception exception) {
             Toast.makeText(activity, "Printer Connection Error!", Toast.LENGTH_SHORT).show();
         }
@@ -616,7 +617,7 @@ public class ActivityPrint extends BaseActivity {
             }
         } else if (modelName.equals("Kozen P3")) {
             PrinterConnection p = new PrinterConnection();
-            ActionReceiver reconnectReceiver = p.reconnectReceiver = new ActionReceiver(4, p);
+            PrinterReceiver reconnectReceiver = p.receiver = new PrinterReceiver(4, p);
             p.taskC = new ActionWrapper(p);
             p.context = this;
             p.taskA = new ActionWrapper(p);
@@ -631,7 +632,7 @@ public class ActivityPrint extends BaseActivity {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinterService");
                     if (!service.remote.transact(1, data, reply, 0)) {
-                        int fallback = PrinterServiceStub.defaultCode;
+                        int fallback = PrinterServiceStub.transactionBase;
                     }
                     // readException rethrows an error reported by the remote side before the
                     // result is read.
@@ -684,7 +685,7 @@ public class ActivityPrint extends BaseActivity {
                     try {
                         data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinter");
                         if (!proxy.remote.transact(5, data, reply, 0)) {
-                            int fallback = PrinterStub.defaultCode;
+                            int fallback = PrinterStub.transactionBase;
                         }
                         reply.readException();
                         parameters = reply.readString();
@@ -713,7 +714,7 @@ public class ActivityPrint extends BaseActivity {
                 // Only "print-gray" is changed. flatten writes the whole list back, so every other
                 // key read from the printer is sent back unchanged.
                 specs.set("print-gray", Integer.toString(2000));
-                PrinterBinder printer = p.printerManager.printer;
+                IPosPrinter printer = p.printerManager.printer;
                 if (printer == null) {
                     throw new NullPointerException("mPosPrinter is null!!");
                 }
@@ -727,7 +728,7 @@ public class ActivityPrint extends BaseActivity {
                         data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinter");
                         data.writeString(parameters);
                         if (!proxy.remote.transact(4, data, reply, 0)) {
-                            int fallback = PrinterStub.defaultCode;
+                            int fallback = PrinterStub.transactionBase;
                         }
                         reply.readException();
                     } finally {
@@ -746,7 +747,7 @@ public class ActivityPrint extends BaseActivity {
 
             PrinterManager statusManager = p.printerManager;
             if (statusManager != null) {
-                PrinterBinder printer = statusManager.printer;
+                IPosPrinter printer = statusManager.printer;
                 if (printer == null) {
                     throw new NullPointerException("mPosPrinter is null!!");
                 }
@@ -757,7 +758,7 @@ public class ActivityPrint extends BaseActivity {
                     try {
                         data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinter");
                         if (!proxy.remote.transact(12, data, reply, 0)) {
-                            int fallback = PrinterStub.defaultCode;
+                            int fallback = PrinterStub.transactionBase;
                         }
                         reply.readException();
                         reply.readInt();
@@ -836,7 +837,7 @@ public class ActivityPrint extends BaseActivity {
                 canvas.drawColor(-1);
                 view.invalidate();
                 view.draw(canvas);
-                PrinterConnection target = renderTask.connection;
+                PrinterConnection target = renderTask.action;
                 if (bitmap1 != null && target.printerManager != null) {
                     int width = bitmap1.getWidth();
                     int height = bitmap1.getHeight();
@@ -858,8 +859,8 @@ public class ActivityPrint extends BaseActivity {
                         }
                     }
                     PrinterManager targetManager = target.printerManager;
-                    targetManager.callback = target.taskC;
-                    PrinterBinder printer = targetManager.printer;
+                    targetManager.callbacks = target.taskC;
+                    IPosPrinter printer = targetManager.printer;
                     if (printer == null) {
                         throw new NullPointerException("mPosPrinter is null!!");
                     }
@@ -871,7 +872,7 @@ public class ActivityPrint extends BaseActivity {
                             data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinter");
                             data.writeByteArray(bits);
                             if (!proxy.remote.transact(17, data, reply, 0)) {
-                                int fallback = PrinterStub.defaultCode;
+                                int fallback = PrinterStub.transactionBase;
                             }
                             reply.readException();
                             reply.readInt();
@@ -882,7 +883,7 @@ public class ActivityPrint extends BaseActivity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    PrinterBinder printer2 = target.printerManager.printer;
+                    IPosPrinter printer2 = target.printerManager.printer;
                     if (printer2 == null) {
                         throw new NullPointerException("mPosPrinter is null!!");
                     }
@@ -893,7 +894,7 @@ public class ActivityPrint extends BaseActivity {
                         try {
                             data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinter");
                             if (!proxy.remote.transact(13, data, reply, 0)) {
-                                int fallback = PrinterStub.defaultCode;
+                                int fallback = PrinterStub.transactionBase;
                             }
                             reply.readException();
                             reply.readInt();
@@ -928,7 +929,7 @@ public class ActivityPrint extends BaseActivity {
                         try {
                             // An IOException here leaves file null, so no file is written and
                             // nothing is launched.
-                            ViewUtils.prepareDirectory(dir);
+                            AppUtils.prepareDirectory(dir);
                             file = new File(dir.getPath() + File.separator + "p.bmp");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1116,7 +1117,7 @@ public class ActivityPrint extends BaseActivity {
             printerTypeList = printerDialog.findViewById(R.id.printerTypeList);
             final LinearLayoutManager managerN = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             printerTypeList.setLayoutManager(managerN);
-            TextUtils2.configureRecyclerView(printerTypeList);
+            TextUtils2.setupRecyclerView(printerTypeList);
             printerTypeList.setHasFixedSize(true);
 
             // The list is rebuilt every time the dialog opens, so entries are not added twice.

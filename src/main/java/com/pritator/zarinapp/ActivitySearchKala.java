@@ -216,7 +216,7 @@ public class ActivitySearchKala extends AppCompatActivity {
         fillKalaList(query.getText().toString());
         query.addTextChangedListener(new SearchTextWatcher(this,query,1));
 
-        dialogRecycler.h(new RecyclerTapDetector(activity, new CatalogItemPickedListener(this,pos,searchDialog,1)));
+        dialogRecycler.addOnItemTouchListener(new RecyclerTapDetector(activity, new CatalogItemPickedListener(this,pos,searchDialog,1)));
 
         searchDialog.show();
     }
@@ -226,7 +226,7 @@ public class ActivitySearchKala extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.initActivity(activity);
+        AppUtils.setupActivity(activity);
 
         setContentView(R.layout.activity_search_kala);
 
@@ -300,7 +300,7 @@ public class ActivitySearchKala extends AppCompatActivity {
             quantityBtn.setOnClickListener(new SearchKalaClickListener(this, 4));
 
 
-            kalaRecycler.h(new RecyclerTapDetector(activity, new SearchKalaResultHandler(this)));
+            kalaRecycler.addOnItemTouchListener(new RecyclerTapDetector(activity, new SearchKalaResultHandler(this)));
 
 
 

@@ -83,7 +83,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.initActivity(activity);
+        AppUtils.setupActivity(activity);
 
         setContentView(R.layout.activity_select_customer);
         parentName = getIntent().getStringExtra("parent");
@@ -148,7 +148,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
         allCustomersCheck.setOnCheckedChangeListener(new CustomerSelectCheckListener(this,1));
         moeinSortCheck.setOnCheckedChangeListener(new CustomerSelectCheckListener(this,2));
 
-        customerRecycler.h(new RecyclerTapDetector(activity, new CustomerPickCallback(this)));
+        customerRecycler.addOnItemTouchListener(new RecyclerTapDetector(activity, new CustomerPickCallback(this)));
 
     }
 

@@ -12,12 +12,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
-import g.p_2;
-import g.r_2;
 
 import java.util.Objects;
 
-import k.u1_2;
 
 import app.db.AppUtils;
 
@@ -30,12 +27,6 @@ public class ActivitySelectLanguage extends AppCompatActivity {
     public int fontSize = 2, previewTextSize=2;
     public float fontScale = 0.9f;
     public String selectedLanguage = "";
-
-    // reads static state so those classes are initialized with this one
-    static {
-        p_2 holder = r_2.g_3;
-        int state = u1_2.a;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -75,7 +66,7 @@ public class ActivitySelectLanguage extends AppCompatActivity {
         // The preview size is (fontSize + 2) * 3 sp. For example, 2 gives 12 sp and 5 gives 21 sp.
         previewTextSize = (fontSize+2)*3;
         previewTV.setTextSize(TypedValue.COMPLEX_UNIT_SP,previewTextSize);
-        instructionTV.setText(getString(R.string.version)+ ": " + AppUtils.getAppVersion(activity));
+        instructionTV.setText(getString(R.string.version)+ ": " + AppUtils.getVersionName(activity));
 
 
         fontScaleSeekBar.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this,previewTV,instructionTV));

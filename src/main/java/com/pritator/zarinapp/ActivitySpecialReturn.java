@@ -26,7 +26,7 @@ import app.db.DatabaseHelper;
 
 import app.util.TextUtils2;
 
-import O0.h_2;
+import com.budiyev.android.codescanner.CodeScanner;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -91,7 +91,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
      * بارکد
      */
     public Dialog barcodeDialog;
-    public h_2 barcodeScannerHelper;
+    public CodeScanner barcodeScannerHelper;
     public CodeScannerView scannerView;
 
     /**
@@ -149,7 +149,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
      */
     public static boolean isDateAllowed(ActivitySpecialReturn ac, String fDate) {
         try {
-            long dateDiff = AppUtils.getDayDifference(fDate, ac.database.settings.todayDate);
+            long dateDiff = AppUtils.daysBetween(fDate, ac.database.settings.todayDate);
 
             DateFormat ff = new SimpleDateFormat("yyyy/MM/dd");
             if (ff.parse(fDate).compareTo(ff.parse(ac.database.settings.todayDate)) > 0 || ac.database.settings.returnDayLimit == -1) {//-1 is unlimit
@@ -171,7 +171,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.activity_sell_return);
 
@@ -284,8 +284,8 @@ public class ActivitySpecialReturn extends AppCompatActivity {
             barcodeDialog.setCanceledOnTouchOutside(true);
             barcodeDialog.setCancelable(true);
             scannerView = barcodeDialog.findViewById(R.id.scannerViewId);
-            barcodeScannerHelper = new h_2(this, scannerView);
-            barcodeScannerHelper.d(true);
+            barcodeScannerHelper = new CodeScanner(this, scannerView);
+            barcodeScannerHelper.setAutoFocusEnabled(true);
             //endregion
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
 
         totalCountText.setText(items.size() + " " + this.getString(R.string.kala));
         selectedCountText.setText(returnCount + " " + this.getString(R.string.kala));
-        totalAmountText.setText(AppUtils.formatPrice(totalReturnCount, database.settings.decimalCount, database.settings.currencyType));
+        totalAmountText.setText(AppUtils.formatAmount(totalReturnCount, database.settings.decimalCount, database.settings.currencyType));
 
         // Submit stays enabled only while at least one item qualifies. The background is swapped
         // as well, so the button also looks disabled.
@@ -369,7 +369,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         database.close();
         defBackground = null;
         SharedPreferences mPreferences = activity.getSharedPreferences("FactorNew", MODE_PRIVATE);
-        AppUtils.releaseMemory();
+        AppUtils.releaseResources();
         Log.i("MemoryManagement", "onDestroy");
         super.onDestroy();
     }
@@ -501,7 +501,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         }
 
         this.updateTotals();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -521,16 +521,16 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         }
 
         this.updateTotals();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     //نمایش بارکد اسکنر
     public final void showScanner(int position, int rzImageViewId) {
 
-        barcodeScannerHelper.h();
+        barcodeScannerHelper.startPreview();
         // The result dispatcher and the dismiss listener are set again on each call, before the
         // dialog is shown.
-        barcodeScannerHelper.f(new BarcodeResultDispatcher(this, -1, 0, 1));
+        barcodeScannerHelper.setDecodeCallback(new BarcodeResultDispatcher(this, -1, 0, 1));
 
         barcodeDialog.setOnDismissListener(new DismissListener(5, this));
         barcodeDialog.show();
@@ -608,14 +608,14 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         editQuantity = items.get(pos).quantity;
         editSecondaryQuantity = items.get(pos).secondaryQuantity;
         editRatio = items.get(pos).ratio;
-        editAmount = AppUtils.calculateAmount(editQuantity, editSecondaryQuantity, editRatio);
+        editAmount = AppUtils.computeTotal(editQuantity, editSecondaryQuantity, editRatio);
 
         // editMinimum and editMaximum hold the item's maxQuantity and maxSecondaryQuantity.
         // editmaxLimit combines them with the ratio, and updateAmountButtons compares editAmount
         // against it.
         editMinimum = items.get(pos).maxQuantity;
         editMaximum = items.get(pos).maxSecondaryQuantity;
-        editmaxLimit = AppUtils.calculateAmount(editMinimum, editMaximum, editRatio);
+        editmaxLimit = AppUtils.computeTotal(editMinimum, editMaximum, editRatio);
 
         TextUtils2.appendAndSetText(new StringBuilder(), editAmount,"", editTextAmount);
         // A ratio of 0 means no secondary unit, so the secondary field and its step buttons are

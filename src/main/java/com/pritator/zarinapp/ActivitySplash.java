@@ -35,7 +35,7 @@ public class ActivitySplash extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.activity_splash);
 

@@ -39,7 +39,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 import app.db.AppUtils;
 
 /**
@@ -67,10 +67,10 @@ public class ActivityTransferDepot extends AppCompatActivity {
         // Stays 0 when the server is unreachable, and then nothing is written locally.
         k = 0;
 
-        SoapClient soapClient = new SoapClient(context);
+        FactorDataSource soapClient = new FactorDataSource(context);
             if (soapClient.isReachable())
             {
-                SoapObject request = TextUtils2.createRequest("http://tempuri.org/", "getConfirmTrans", "dbName", dbHelper.settings.dbName);
+                SoapObject request = TextUtils2.newRequest("http://tempuri.org/", "getConfirmTrans", "dbName", dbHelper.settings.dbName);
                 request.addProperty("TransId", transId + "");
 
                 soapClient.envelope.bodyOut = request;
@@ -115,7 +115,7 @@ public class ActivityTransferDepot extends AppCompatActivity {
         // Set first so static helpers and listeners can reach this activity through the shared
         // fields.
         instance = this;
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_depot);
         dbHelper = new DatabaseHelper(instance);
         // On restore, the helper is rebuilt from the database name saved in the "Main"
@@ -138,9 +138,9 @@ public class ActivityTransferDepot extends AppCompatActivity {
         toggleSwitch = findViewById(R.id.toggleSwitch);
         checkBox = findViewById(R.id.chkTransDate);
         recyclerView = findViewById(R.id.depot_list_item);
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearlayoutmanager);
-        TextUtils2.configureList(recyclerView);
+        TextUtils2.setupRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
         ((FloatingActionButton)findViewById(R.id.addRecord)).setOnClickListener(new ClickDispatcher(11, this));
         // Both controls use the same listener class, told apart by mode 0 and 1.

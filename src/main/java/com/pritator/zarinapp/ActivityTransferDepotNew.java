@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.appcompat.app.ActionBar;
 import app.listeners.AmountTextWatcher;
 import app.listeners.DepotActionClickListener;
 import app.listeners.TransferDepotDismissListener;
@@ -23,7 +24,7 @@ import app.model.Preferences;
 import app.model.DepotItem;
 import app.model.Options;
 
-import app.scanner.CodeScannerHelper;
+import com.budiyev.android.codescanner.CodeScanner;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -75,7 +76,7 @@ import app.ui2.ActionForwarder;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.compat.DrawableUtils;
 
@@ -86,7 +87,7 @@ import java.util.Objects;
 import app.db.DatabaseHelper;
 import app.db.AppUtils;
 
-public class ActivityTransferDepotNew extends BaseActivity {
+public class ActivityTransferDepotNew extends AppCompatActivity {
     public ActivityTransferDepotNew activity;
     public Dialog itemsDialog, scannerDialog;
     public RecyclerView itemRecyclerView, dialogRecyclerView;
@@ -99,7 +100,7 @@ public class ActivityTransferDepotNew extends BaseActivity {
 
     public Spinner sourceSpinner, targetSpinner;
     public TextView emptyHint, totalTextView, remainderTextView, sumTextView, countTextView;
-    public CodeScannerHelper scannerController;
+    public CodeScanner scannerController;
     public CodeScannerView codeScannerView;
     public ProgressDialogBuilder progressDialog;
 
@@ -132,7 +133,7 @@ public class ActivityTransferDepotNew extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.applyActivityStyle(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_depot_new);
 
         db = new DatabaseHelper(activity);
@@ -153,12 +154,12 @@ public class ActivityTransferDepotNew extends BaseActivity {
             }
         }
 
-        Objects.requireNonNull(getToolbarHost()).setSupportToolbar();
-        getToolbarHost().setCustomTitle();
-        getToolbarHost().setHomeEnabled(true);
-        getToolbarHost().setDisplayShowTitle();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
         
-        titleTextView = getToolbarHost().getToolbarView().findViewById(R.id.tool_bar_title);
+        titleTextView = getSupportActionBar().getCustomView().findViewById(R.id.tool_bar_title);
 
         deviceModel = AppUtils.getDeviceModel();
         if (deviceModel.equals("Honeywell EDA50")) {
@@ -176,8 +177,8 @@ public class ActivityTransferDepotNew extends BaseActivity {
             scannerDialog.setCanceledOnTouchOutside(true);
             scannerDialog.setCancelable(true);
             codeScannerView = scannerDialog.findViewById(R.id.scanner_camera);
-            scannerController = new CodeScannerHelper(activity, codeScannerView);
-            scannerController.setAutoFocus(true);
+            scannerController = new CodeScanner(activity, codeScannerView);
+            scannerController.setAutoFocusEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,7 +194,7 @@ public class ActivityTransferDepotNew extends BaseActivity {
         dialogRecyclerView = itemsDialog.findViewById(R.id.rec_items);
         RecyclerView.LayoutManager menager = new LinearLayoutManager(ActivityTransferDepotNew.this, LinearLayoutManager.VERTICAL, false);
         dialogRecyclerView.setLayoutManager(menager);
-        TextUtils2.setupRecycler(dialogRecyclerView);
+        TextUtils2.setupRecyclerView(dialogRecyclerView);
         dialogRecyclerView.setHasFixedSize(true);
 
         // depotItems is static, so this resets any list left over from an earlier instance. Edit
@@ -231,7 +232,7 @@ public class ActivityTransferDepotNew extends BaseActivity {
         itemRecyclerView = findViewById(R.id.rec_items);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(ActivityTransferDepotNew.this, LinearLayoutManager.VERTICAL, false);
         itemRecyclerView.setLayoutManager(manager);
-        TextUtils2.setupRecycler(itemRecyclerView);
+        TextUtils2.setupRecyclerView(itemRecyclerView);
         itemRecyclerView.setHasFixedSize(true);
         groupLevel = db.getKindCost(customerGroupId);
         // Edit mode needs a positive depotId. It assumes getDepotTransfers returns at least one
@@ -242,15 +243,15 @@ public class ActivityTransferDepotNew extends BaseActivity {
             if (depotId > 0) {
                 depotRecords = db.getDepotTransfers(sendState,depotId,false);
                 saveButton.setText(getResources().getString(R.string.update_depot));
-                factorCode = ((DepotItem) depotRecords.get(0)).factorCode;
-                totalWeight = ((DepotItem) depotRecords.get(0)).totalWeight;
-                byte[] decodedString = Base64.decode(((DepotItem) depotRecords.get(0)).photoBase64, Base64.DEFAULT);
+                factorCode = ((DepotItem) depotRecords.get(0)).description;
+                totalWeight = ((DepotItem) depotRecords.get(0)).sum;
+                byte[] decodedString = Base64.decode(((DepotItem) depotRecords.get(0)).signature, Base64.DEFAULT);
                 photoBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 // The items must be loaded before refreshItemList and before the spinners, so the
                 // list and totals show the stored transfer.
-                depotItems = ((DepotItem) depotRecords.get(0)).items;
-                sourceAnbarId = ((DepotItem) depotRecords.get(0)).sourceAnbarId;
-                targetAnbarId = ((DepotItem) depotRecords.get(0)).targetAnbarId;
+                depotItems = ((DepotItem) depotRecords.get(0)).kalas;
+                sourceAnbarId = ((DepotItem) depotRecords.get(0)).anbarId1;
+                targetAnbarId = ((DepotItem) depotRecords.get(0)).anbarId2;
 
                 refreshItemList(activity);
 
@@ -300,8 +301,8 @@ public class ActivityTransferDepotNew extends BaseActivity {
      * assigned there. The result listener is set again on every opening.
      */
     public final void showScannerDialog() {
-       scannerController.start();
-       scannerController.setResultListener(new ActionForwarder(this));
+       scannerController.startPreview();
+       scannerController.setDecodeCallback(new ActionForwarder(this));
        scannerDialog.setOnDismissListener(new DismissListener(6,this));
        scannerDialog.show();
     }
@@ -426,11 +427,11 @@ public class ActivityTransferDepotNew extends BaseActivity {
     public final void showProgressDialog() {
         ProgressDialogBuilder progressDialog = new ProgressDialogBuilder(this);
 
-        progressDialog.init();
-        progressDialog.setTitle(getResources().getString(R.string.saving));
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.maxValue = 100;
-        progressDialog.setCancelable(false);
+        progressDialog.applyStyle();
+        progressDialog.setLabel(getResources().getString(R.string.saving));
+        progressDialog.setDetailsLabel(getString(R.string.please_wait));
+        progressDialog.maxProgress = 100;
+        progressDialog.setCancellable(false);
         progressDialog.dimAmount = 0.5f;
         progressDialog.show();
 
@@ -496,10 +497,10 @@ public class ActivityTransferDepotNew extends BaseActivity {
             taxTextView.setPaintFlags(totalTextView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
-        TextUtils2.setKalaName(SqlUtil.bindKalaType(kalaCodeTextView, ((Options) depotItems.get(id)).typeId), ((Options) depotItems.get(id)).kalaId, "", kalaNameTextView);
+        TextUtils2.appendAndSetText(SqlUtil.setTextNewBuilder(kalaCodeTextView, ((Options) depotItems.get(id)).typeId), ((Options) depotItems.get(id)).kalaId, "", kalaNameTextView);
         totalEdit.setText(AppUtils.formatAmount(((Options) depotItems.get(id)).basePrice,db.settings.decimalPlaces,db.settings.useGrouping));
-        TextUtils2.setAmountText(new StringBuilder(),((Options) depotItems.get(id)).quantity,"",quantityEdit);
-        TextUtils2.setAmountText(new StringBuilder(),((Options) depotItems.get(id)).unitPrice,"",priceEdit);
+        TextUtils2.appendAndSetText(new StringBuilder(),((Options) depotItems.get(id)).quantity,"",quantityEdit);
+        TextUtils2.appendAndSetText(new StringBuilder(),((Options) depotItems.get(id)).unitPrice,"",priceEdit);
         noteEdit.setText(((Options) depotItems.get(id)).note);
         finalAmount = ((Options) depotItems.get(id)).finalAmount;
         if (db.settings.simpleMode == 1) {
@@ -514,21 +515,21 @@ public class ActivityTransferDepotNew extends BaseActivity {
         taxPercent = ((Options) depotItems.get(id)).taxPercent;
         // The field was just filled by formatAmount, so it is normalized back to plain digits
         // before parsing. parseDouble throws on an empty or non-numeric result.
-        amountInput = Double.parseDouble(AppUtils.normalizeNumber(totalEdit.getText().toString()));
+        amountInput = Double.parseDouble(AppUtils.cleanNumber(totalEdit.getText().toString()));
         ratio = ((Options) depotItems.get(id)).ratio;
-        baseAmount = AppUtils.computeAmount(quantity,unitPrice,ratio);
-        TextUtils2.setAmountText(new StringBuilder(),baseAmount,"",totalEdit2);
+        baseAmount = AppUtils.computeTotal(quantity,unitPrice,ratio);
+        TextUtils2.appendAndSetText(new StringBuilder(),baseAmount,"",totalEdit2);
         // Seeds finalAmount, grossAmount and netAmount for this item before any watcher is
         // attached, so the dialog opens with consistent totals.
         updateTotals(baseAmount,amountInput, id, context);
         tempValue = db.getKalaStock2(((Options) depotItems.get(id)).kalaId, ((Options) depotItems.get(id)).anbarId);
-        ArrayList itemParts = AppUtils.computeTaxParts(tempValue,ratio);
+        ArrayList itemParts = AppUtils.splitQuantity(tempValue,ratio);
 
         StringBuilder abstractLabel = new StringBuilder();
-        SqlUtil.appendLabel(context, R.string.abstacts , abstractLabel, ": ");
+        SqlUtil.appendString(context, R.string.abstacts , abstractLabel, ": ");
         taxTextView.setText(abstractLabel.append(itemParts.get(0)).toString());
         StringBuilder quantityLabel = new StringBuilder();
-        SqlUtil.appendLabel(context, R.string.quantity , quantityLabel, ": ");
+        SqlUtil.appendString(context, R.string.quantity , quantityLabel, ": ");
         totalTextView1.setText(quantityLabel.append(itemParts.get(1)).toString());
 
         // A ratio of 0 means no secondary unit, so the price field and its step buttons are
@@ -543,7 +544,7 @@ public class ActivityTransferDepotNew extends BaseActivity {
 
         tempValue = db.getKalaStock2(((Options) depotItems.get(id)).kalaId, ((Options) depotItems.get(id)).anbarId);
         StringBuilder availabilityLabel = new StringBuilder();
-        SqlUtil.appendLabel(context, R.string.availability , availabilityLabel, ": ");
+        SqlUtil.appendString(context, R.string.availability , availabilityLabel, ": ");
         tvDr.setText(availabilityLabel.append(ratio).toString());
         relativeDialog.setOnDismissListener(new TransferDepotDismissListener(this,id,context ));
 

@@ -20,9 +20,9 @@ import app.model.Reminder;
 import app.model.RouteSettings;
 import app.model.Segment;
 
-import X0.a_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
-import Y0.b_2;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -59,19 +59,16 @@ import app.ui2.DialogClickListener2;
 import app.ui2.DismissDialogListener;
 
 import g.Q_2;
-import g.p_2;
-import g.r_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import k.B_2;
-import k.s_2;
-import k.u1_2;
+import app.tasks.ActivityHolder;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.db.SoapClient;
+import app.db.FactorDataSource;
 
 /**
  * Update screen: runs the send, receive and other sync steps, shows each step's progress, and
@@ -114,7 +111,7 @@ public class ActivityUpdate extends AppCompatActivity {
     public ProgressBar progSupport;
     public ProgressBar progUpdate;
     public DatabaseHelper firstDatabase;
-    public SoapClient pageHelper;
+    public FactorDataSource pageHelper;
     public ProgressDialogBuilder downloadHelper;
     public Handler handler;
     public ArrayList msgList = new ArrayList<>();
@@ -137,17 +134,12 @@ public class ActivityUpdate extends AppCompatActivity {
     public String statusText = "";
     public Typeface fontTypeface;
     public float fontScale = 0.9f;
-    public final s_2 updateListener;
+    public final ActivityHolder updateListener;
 
     public long lastClickTime = 0L;
 
-    static {
-        p_2 delegateState = r_2.g_3;
-        int tintFlag = u1_2.a;
-    }
-
     public ActivityUpdate() {
-        updateListener = new s_2(this);
+        updateListener = new ActivityHolder(this);
     }
 
     public static void saveUpdateTime(ActivityUpdate update) {
@@ -161,11 +153,11 @@ public class ActivityUpdate extends AppCompatActivity {
             SharedPreferences preferences = update.activity.getSharedPreferences("update-" + update.firstDatabase.settings.dbCode, 0);
             // The date format follows isMiladi, so the stored string depends on the calendar
             // setting in force at save time.
-            String date = AppUtils.getCurrentDate(update.firstDatabase.settings.isMiladi);
+            String date = AppUtils.currentDate(update.firstDatabase.settings.isMiladi);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("upDate", date);
             editor.commit();
-            String time = AppUtils.getCurrentTime();
+            String time = AppUtils.currentTime();
             SharedPreferences.Editor editor2 = preferences.edit();
             editor2.putString("upTime", time);
             editor2.commit();
@@ -176,7 +168,7 @@ public class ActivityUpdate extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         activity = this;
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_update);
         firstDatabase = new DatabaseHelper(this.getApplicationContext());
         // A non-null bundle means the activity is being recreated, so the database is reopened by
@@ -189,11 +181,11 @@ public class ActivityUpdate extends AppCompatActivity {
             try {
                 database.createTables();
             } catch (Exception e) {
-                TextUtils2.logException(e, "ActivityUpdate");
+                TextUtils2.logError(e, "ActivityUpdate");
             }
         }
 
-        pageHelper = new SoapClient(activity);
+        pageHelper = new FactorDataSource(activity);
         new ProgressDialogBuilder(activity);
         Q_2 actionBar = super.q();
         Objects.requireNonNull(actionBar);
@@ -279,22 +271,13 @@ public class ActivityUpdate extends AppCompatActivity {
         buttonZoneGps.setOnClickListener(new ActivityUpdateButtonListener(this, 2));
         buttonUpdate.setOnClickListener(new ActivityUpdateButtonListener(this, 3));
 
-        // Downloader setup: timeouts, user agent and client
-        a_2 downloadClient = new a_2();
-        getApplicationContext();
-        // Y0.a_2.f is a static shared instance, so these settings apply to every download in the
-        // process, not only to this screen.
-        Y0.a_2 config = Y0.a_2.f;
+        // Downloader setup: timeouts
         // 30000 is in milliseconds, 30 seconds.
-        config.a = 30000;
-        config.b = 30000;
-        config.c = "PRDownloader";
-        config.d = downloadClient;
-        config.e = new p0.p_2(11, null);
-        b_2.v();
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder().setReadTimeout(30000).setConnectTimeout(30000).build();
+        PRDownloader.initialize(getApplicationContext(), config);
         // The cancel listener is attached last, after the views and download settings it may touch
         // are ready.
-        this.updateListener.f_3 = new UpdateCancelListener(this);
+        this.updateListener.cancelListener = new UpdateCancelListener(this);
     }
 
     public final void confirmExit() {
@@ -483,15 +466,15 @@ public class ActivityUpdate extends AppCompatActivity {
                 if (cnt == 5) {
                     RouteSettings settings = this.firstDatabase.settings;
                     if (settings.trackingLevel > 0 && settings.trackingEnabled && (settings.trackingDistance > 0 || settings.trackingInterval > 0)) {
-                        this.updateListener.c(cnt);
+                        this.updateListener.setPage(cnt);
                     }
                 } else {
-                    this.updateListener.c(cnt);
+                    this.updateListener.setPage(cnt);
                 }
                 cnt++;
             }
         } catch (Exception e) {
-            TextUtils2.logException(e, "updateError");
+            TextUtils2.logError(e, "updateError");
         }
     }
 
@@ -521,7 +504,7 @@ public class ActivityUpdate extends AppCompatActivity {
     public final void onDestroy() {
         // The database is closed before super.onDestroy, while this activity still holds it.
         firstDatabase.close();
-        AppUtils.onActivityDestroy();
+        AppUtils.releaseResources();
         super.onDestroy();
     }
 

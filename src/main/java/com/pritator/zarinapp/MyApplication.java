@@ -52,14 +52,14 @@ public class MyApplication extends Application {
         // Set first, so the instance is available during the rest of startup.
         instance = this;
 
-        AppUtils.init(this);
+        AppUtils.setupActivity(this);
         setTheme(R.style.AppTheme_NoActionBar);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
 
-        AppUtils.setupInstance(instance);
+        AppUtils.setupActivity(instance);
 
         //----------------- Image Loader Library --------------------
         // universal image loader library:

@@ -77,7 +77,7 @@ public class PrintDepotTransfer extends Activity {
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.activity = this;
-		AppUtils.prepareActivity(this);
+		AppUtils.setupActivity(this);
 
 		setContentView(R.layout.print_depot_transfer);
 		this.database = new DatabaseHelper(this.activity);
@@ -130,9 +130,9 @@ public class PrintDepotTransfer extends Activity {
 		recyclerView = findViewById(R.id.depot_transfer_recycler);
 
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
 		recyclerView.setLayoutManager(layoutManager);
-		TextUtils2.configureRecycler(recyclerView);
+		TextUtils2.setupRecyclerView(recyclerView);
 		recyclerView.setHasFixedSize(true);
 
 		headerView.setTypeface(this.typeface);
@@ -180,9 +180,9 @@ public class PrintDepotTransfer extends Activity {
 		firstButton.setTextSize(2, (float) this.textSize);
 		secondButton.setTextSize(2, (float) this.textSize);
 		CompanyInfo companyInfo = this.database.getCompanyInfo();
-		TextUtils2.appendAndSet(new StringBuilder().append(getString(R.string.date)).append(": "), this.database.settings.dateText, dateLabelView);
-		TextUtils2.appendAndSet(new StringBuilder().append(getString(R.string.depot_num_s)).append(" ").append(getString(R.string.transfer)).append(" "), this.database.settings.transferLabel, numberView);
-		TextUtils2.appendAndSet(new StringBuilder().append(getString(R.string.company)).append(" ").append(getString(R.string.factor)).append(": "), companyInfo.factorName, payerView);
+		TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.date)).append(": "), this.database.settings.dateText, dateLabelView);
+		TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.depot_num_s)).append(" ").append(getString(R.string.transfer)).append(" "), this.database.settings.transferLabel, numberView);
+		TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.company)).append(" ").append(getString(R.string.factor)).append(": "), companyInfo.header, payerView);
 		titleView.setText(companyInfo.name);
 
 
@@ -199,15 +199,15 @@ public class PrintDepotTransfer extends Activity {
 		// throw, so the id and state must match a stored transfer.
 		ArrayList<DepotItem> arrayList = this.database.getDepotTransfers(this.sendState, (long) this.depotId, false);
 		this.items = arrayList;
-		SwipeItemAdapter SwipeItemAdapter = new SwipeItemAdapter(this.activity, arrayList.get(0).lines, textSize, 1);
+		SwipeItemAdapter SwipeItemAdapter = new SwipeItemAdapter(this.activity, arrayList.get(0).kalas, textSize, 1);
 		this.recyclerView.setAdapter(SwipeItemAdapter);
 
 
-		TextUtils2.appendIntAndSet(new StringBuilder(), this.depotId, "", depotIdView);
-		TextUtils2.appendAndSet(new StringBuilder().append(getString(R.string.sum)).append(": "), arrayList.get(0).total, totalView);
-		priceView.setText(getString(R.string.price) + ": " + AppUtils.formatPrice(this.database.settings.priceValue));
+		TextUtils2.appendAndSetText(new StringBuilder(), this.depotId, "", depotIdView);
+		TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.sum)).append(": "), arrayList.get(0).sum, totalView);
+		priceView.setText(getString(R.string.price) + ": " + AppUtils.formatNumber(this.database.settings.priceValue));
 		// Shows the time this screen opened, not a stored send time.
-		sendTimeView.setText(getString(R.string.send_time) + ": " + AppUtils.getCurrentDate());
+		sendTimeView.setText(getString(R.string.send_time) + ": " + AppUtils.today());
 
 		// The state text below is still set even when the view is hidden.
 		if (this.database.settings.hideStateFlag == 1) stateView.setVisibility(View.GONE);
@@ -216,11 +216,11 @@ public class PrintDepotTransfer extends Activity {
 		else stateView.setText(getString(R.string.underfactor_article));
 
 		// A blank note hides the whole note row rather than showing an empty label.
-		if (arrayList.get(0).note.equals("")) noteLayout.setVisibility(View.GONE);
-		else noteView.setText(arrayList.get(0).note);
+		if (arrayList.get(0).description.equals("")) noteLayout.setVisibility(View.GONE);
+		else noteView.setText(arrayList.get(0).description);
 
-		this.firstButton.setText(this.database.getAnbarName(arrayList.get(0).sourceDepotId));
-		this.secondButton.setText(this.database.getAnbarName(arrayList.get(0).destDepotId));
+		this.firstButton.setText(this.database.getAnbarName(arrayList.get(0).anbarId1));
+		this.secondButton.setText(this.database.getAnbarName(arrayList.get(0).anbarId2));
 
 
 		// Posting to the content view runs this work after the current layout pass, once the

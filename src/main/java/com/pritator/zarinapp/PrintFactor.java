@@ -139,12 +139,12 @@ public class PrintFactor extends Activity {
         CompanyInfo companyInfo = dataAccess.getCompanyInfo();
         // The company id line is left out when the id is empty or "0". The phone line is always
         // printed.
-        companyInfoView.setText(new StringBuilder().append((companyInfo.companyId.isEmpty() || companyInfo.companyId.equals("0")) ? "" : getString(R.string.companyId) + ": " + companyInfo.companyId + "\n").append(getString(R.string.phone)).append(": ").append(companyInfo.phone).toString());
+        companyInfoView.setText(new StringBuilder().append((companyInfo.economicId.isEmpty() || companyInfo.economicId.equals("0")) ? "" : getString(R.string.companyId) + ": " + companyInfo.economicId + "\n").append(getString(R.string.phone)).append(": ").append(companyInfo.tell).toString());
 
         // The zone line is left out when the zone name is empty or "0".
-        customerNameView.setText(new StringBuilder().append(companyInfo.name).append((companyInfo.zoneName.isEmpty() || companyInfo.zoneName.equals("0")) ? "" : "\n" + getString(R.string.zoneName) + ": " + companyInfo.zoneName).toString());
+        customerNameView.setText(new StringBuilder().append(companyInfo.name).append((companyInfo.poBox.isEmpty() || companyInfo.poBox.equals("0")) ? "" : "\n" + getString(R.string.zoneName) + ": " + companyInfo.poBox).toString());
         if (companyInfo.address!=null && !companyInfo.address.equals("")){
-            customerNoteView.setText(new StringBuilder().append(companyInfo.address).append(companyInfo.addressNote.isEmpty() ? "" : "\n" + companyInfo.addressNote).toString());
+            customerNoteView.setText(new StringBuilder().append(companyInfo.address).append(companyInfo.header.isEmpty() ? "" : "\n" + companyInfo.header).toString());
         }else{
             customerNoteView.setVisibility(View.GONE);
         }
@@ -159,8 +159,8 @@ public class PrintFactor extends Activity {
             headerImage.setLayoutParams(params);
             headerImage.requestLayout();
         }
-        if (companyInfo.signatureImage!=null && !companyInfo.signatureImage.isEmpty()){
-            byte[] imgBytesData  = Base64.decode(companyInfo.signatureImage,Base64.DEFAULT);
+        if (companyInfo.footerImage!=null && !companyInfo.footerImage.isEmpty()){
+            byte[] imgBytesData  = Base64.decode(companyInfo.footerImage,Base64.DEFAULT);
             Bitmap b = BitmapFactory.decodeByteArray(imgBytesData, 0, imgBytesData.length);
             signatureImage.setImageBitmap(b);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,b.getHeight()*2);
@@ -282,7 +282,7 @@ public class PrintFactor extends Activity {
             netUnitView.setText(unitText);
             paidUnitView.setText(unitText);
             remainUnitView.setText(unitText);
-            if (dataAccess.getServerConfig().isMultiCurrency()) taxNoteView.setText(new StringBuilder().append(getString(R.string.totalWorth)).append(dataAccess.getServerConfig().hideDiscountRate ? "" : " (" + currencyName + " " + getString(R.string.discountRate) + " " + AppUtils.formatPrice(ratio, dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())+")").toString());
+            if (dataAccess.getServerConfig().isMultiCurrency()) taxNoteView.setText(new StringBuilder().append(getString(R.string.totalWorth)).append(dataAccess.getServerConfig().hideDiscountRate ? "" : " (" + currencyName + " " + getString(R.string.discountRate) + " " + AppUtils.formatAmount(ratio, dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())+")").toString());
 
             // The factor's own image goes into the second logo slot. Without one the whole logo
             // row is hidden.
@@ -321,11 +321,11 @@ public class PrintFactor extends Activity {
             }
 
             sumLabelView.setText(new StringBuilder().append(getString(R.string.sumTotal)).append(": ").append(((Factor)items.get(0)).getTotalCount()).toString());
-            taxRateView.setText(new StringBuilder().append(getString(R.string.taxRate)).append(": ").append(AppUtils.formatRate(dataAccess.getServerConfig().taxRate)).toString());
-            factorTaxView.setText(new StringBuilder().append(getString(R.string.factorTax)).append(": ").append(AppUtils.getToday()).toString());
+            taxRateView.setText(new StringBuilder().append(getString(R.string.taxRate)).append(": ").append(AppUtils.formatNumber(dataAccess.getServerConfig().taxRate)).toString());
+            factorTaxView.setText(new StringBuilder().append(getString(R.string.factorTax)).append(": ").append(AppUtils.today()).toString());
             // A positive discount is shown with its percentage further down; otherwise the
             // discount row and its label are hidden.
-            if (((Factor)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatPrice(((Factor)items.get(0)).getDiscount(),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            if (((Factor)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatAmount(((Factor)items.get(0)).getDiscount(),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             if (((Factor)items.get(0)).note.isEmpty()){
                 noteLayout.setVisibility(View.GONE);
             }else{
@@ -346,7 +346,7 @@ public class PrintFactor extends Activity {
                 if (((FactorItem)((Factor)items.get(0)).getItems().get(z)).giftFlag == 1) sumTotalWorth += ((FactorItem)((Factor)items.get(0)).getItems().get(z)).totalPrice;
                 sumTotalData += ((FactorItem)((Factor)items.get(0)).getItems().get(z)).totalPrice;
                 sumTotalSum_data += ((FactorItem)((Factor)items.get(0)).getItems().get(z)).netPrice;
-                sumTotal = SqlUtil.addPercentage(((FactorItem)((Factor)items.get(0)).getItems().get(z)).taxableAmount, ((FactorItem)((Factor)items.get(0)).getItems().get(z)).taxPercent, 100.0, sumTotal);
+                sumTotal = SqlUtil.addPercent(((FactorItem)((Factor)items.get(0)).getItems().get(z)).taxableAmount, ((FactorItem)((Factor)items.get(0)).getItems().get(z)).taxPercent, 100.0, sumTotal);
                 sumTotalService +=  ((FactorItem)((Factor)items.get(0)).getItems().get(z)).serviceAmount;
                 sumTotalTax +=  ((FactorItem)((Factor)items.get(0)).getItems().get(z)).chargeAmount;
             }
@@ -356,7 +356,7 @@ public class PrintFactor extends Activity {
                 // so the number uses ASCII digits and a '.' separator whatever the app locale is.
                 double worth_data = (((Factor) items.get(0)).getDiscount() * 100);
                 DecimalFormat formatter1 = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
-                sumPercentView.setText(new StringBuilder().append(AppUtils.formatPrice(((Factor) items.get(0)).getDiscount(), dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(formatter1.format((worth_data)/ sumTotalData)).append("%)").toString());
+                sumPercentView.setText(new StringBuilder().append(AppUtils.formatAmount(((Factor) items.get(0)).getDiscount(), dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(formatter1.format((worth_data)/ sumTotalData)).append("%)").toString());
             }else{
                 sumPercentView.setVisibility(View.GONE);
                 sumPercentLabelView.setVisibility(View.GONE);
@@ -370,8 +370,8 @@ public class PrintFactor extends Activity {
             // discount taken off on the line above, so this ratio uses the net amount, unlike the
             // discount percentage before it.
             double factorTotalDouble_data =sumTotal*100/sumTotalData;
-            sumView.setText(AppUtils.formatDecimal(sumTotalService));
-            sumView2.setText(AppUtils.formatDecimal(sumTotalTax));
+            sumView.setText(AppUtils.formatNumber(sumTotalService));
+            sumView2.setText(AppUtils.formatNumber(sumTotalTax));
 
             // The net total is the sum of item net prices minus the factor-level discount.
             double sumTotalNetTotal = sumTotalSum_data-((Factor)items.get(0)).getDiscount();
@@ -382,17 +382,17 @@ public class PrintFactor extends Activity {
             // (discountType > 0), that currency differs from the customer's, and the amount is
             // positive. Otherwise the suffix stays empty. The same rule guards every "(...
             // currencyUnit)" suffix below.
-            if (discountType>0 && discountType!=factorCustomerId && sumTotalData > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalData,false), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-            discountView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatPrice(sumTotalData, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+            if (discountType>0 && discountType!=factorCustomerId && sumTotalData > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalData,false), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+            discountView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(sumTotalData, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
             String sumTotalDataRatioText = "";
-            if (discountType>0 && discountType!=factorCustomerId && sumTotalNetTotal > 0 && dataAccess.getServerConfig().isMultiCurrency()) sumTotalDataRatioText = new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalNetTotal,false), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-            balanceLabelView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatPrice(sumTotalNetTotal, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(sumTotalDataRatioText).toString());
+            if (discountType>0 && discountType!=factorCustomerId && sumTotalNetTotal > 0 && dataAccess.getServerConfig().isMultiCurrency()) sumTotalDataRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalNetTotal,false), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+            balanceLabelView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(sumTotalNetTotal, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(sumTotalDataRatioText).toString());
 
             try {
                 // This reads the first item of the first factor. An empty item list throws, and
                 // the exception is caught here, leaving balanceView and hiddenLayout as they were.
                 if (((Factor)items.get(0)).extraDiscount>0 ) {
-                    balanceView.setText(new StringBuilder().append(AppUtils.formatPrice(((Factor)items.get(0)).extraDiscount, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(((FactorItem)((Factor)items.get(0)).getItems().get(0)).discountPercent > 0 ? " (" + AppUtils.formatDecimal(((FactorItem)((Factor)items.get(0)).getItems().get(0)).discountPercent) + "%)" : "").toString());
+                    balanceView.setText(new StringBuilder().append(AppUtils.formatAmount(((Factor)items.get(0)).extraDiscount, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(((FactorItem)((Factor)items.get(0)).getItems().get(0)).discountPercent > 0 ? " (" + AppUtils.formatNumber(((FactorItem)((Factor)items.get(0)).getItems().get(0)).discountPercent) + "%)" : "").toString());
                 }else {
                     hiddenLayout.setVisibility(View.GONE);
                 }
@@ -400,13 +400,13 @@ public class PrintFactor extends Activity {
                 e.printStackTrace();
             }
             // The gift total is shown only when some item is a gift.
-            if (sumTotalWorth>0) paidView.setText(AppUtils.formatPrice(sumTotalWorth,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            if (sumTotalWorth>0) paidView.setText(AppUtils.formatAmount(sumTotalWorth,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             else{
                 paidView.setVisibility(View.GONE);
                 paidLabelView.setVisibility(View.GONE);
             }
             // The tax row is shown only for a positive tax total.
-            if (sumTotal>0) taxView.setText(new StringBuilder().append(AppUtils.formatPrice(sumTotal,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(AppUtils.formatDecimal(factorTotalDouble_data)).append("%)").toString());
+            if (sumTotal>0) taxView.setText(new StringBuilder().append(AppUtils.formatAmount(sumTotal,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(AppUtils.formatNumber(factorTotalDouble_data)).append("%)").toString());
             else {
                 taxView.setVisibility(View.GONE);
                 taxPercentView.setVisibility(View.GONE);
@@ -425,17 +425,17 @@ public class PrintFactor extends Activity {
                 // convertCurrency(..., true), and only their parenthesised copies use false.
                 // Second-currency cash is appended on its own line, in its own symbol, only when
                 // it is nonzero.
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).cash > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cash,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatPrice(((MoneyRecord)moneyRecords.get(0)).cash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString() + (((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash==0 ? "" : "\n"+secondCurrencyUnit+" "+AppUtils.formatPrice(((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())));
+                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).cash > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cash,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(((MoneyRecord)moneyRecords.get(0)).cash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString() + (((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash==0 ? "" : "\n"+secondCurrencyUnit+" "+AppUtils.formatAmount(((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())));
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).cheque > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cheque,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView2.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cheque,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).cheque > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cheque,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView2.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cheque,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).card > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).card,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView3.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).card,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).card > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).card,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView3.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).card,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).transfer > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).transfer,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).transfer > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).transfer,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
                 // The services list is bound only when the record has services. Its container is
                 // left as laid out.
                 if (!((MoneyRecord)moneyRecords.get(0)).services.isEmpty()){
@@ -475,20 +475,20 @@ public class PrintFactor extends Activity {
                 cashInvoiceTotalDouble = ((MoneyRecord)moneyRecords.get(0)).cheque+cashInvoiceTotalDouble;
                 cashInvoiceTotalDouble = ((MoneyRecord)moneyRecords.get(0)).card+cashInvoiceTotalDouble;
                 String invoiceRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && cashInvoiceTotalDouble > 0 && dataAccess.getServerConfig().isMultiCurrency()) invoiceRatioText =  new StringBuilder().append(" (").append(AppUtils.formatPrice(AppUtils.convertCurrency(ratio3, factorCustomerId, ratio2, discountType, ratio,cashInvoiceTotalDouble,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                invoiceTotalView.setText(new StringBuilder().append(AppUtils.formatPrice(cashInvoiceTotalDouble, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(invoiceRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && cashInvoiceTotalDouble > 0 && dataAccess.getServerConfig().isMultiCurrency()) invoiceRatioText =  new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,cashInvoiceTotalDouble,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                invoiceTotalView.setText(new StringBuilder().append(AppUtils.formatAmount(cashInvoiceTotalDouble, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(invoiceRatioText).toString());
             }else{
                 invoiceTypeView.setText("CREDIT INVOICE");
             }
-            invoiceValueView.setText(AppUtils.formatPrice(totals.getDailyBalance(dataAccess.getServerConfig().showBalance==0 || printSettings.showBalance==1),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            invoiceValueView.setText(AppUtils.formatAmount(totals.getDailyBalance(dataAccess.getServerConfig().showBalance==0 || printSettings.showBalance==1),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             // The remaining amount is this factor's net minus the customer's paid total.
-            balanceValueView.setText(AppUtils.formatPrice(sumTotalNetTotal - totals.paidTotal, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            balanceValueView.setText(AppUtils.formatAmount(sumTotalNetTotal - totals.paidTotal, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             if (factorType.equals("sell") || factorType.equals("exitFactor")) {
-                returnValueView.setText(AppUtils.formatPrice(totals.returnTotal,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                returnValueView.setText(AppUtils.formatAmount(totals.returnTotal,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             }else if (factorType.equals("returnSell")){
                 // For a return factor the shown value is the return total minus this factor's own
                 // net. The cash-invoice rows and the invoice note are hidden for returns.
-                returnValueView.setText(AppUtils.formatPrice((totals.returnTotal)-(sumTotalNetTotal),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                returnValueView.setText(AppUtils.formatAmount((totals.returnTotal)-(sumTotalNetTotal),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
                 invoiceTotalView.setVisibility(View.GONE);
                 invoiceTotalLabelView.setVisibility(View.GONE);
                 invoiceNoteView.setVisibility(View.GONE);
@@ -504,18 +504,18 @@ public class PrintFactor extends Activity {
             if (factorType.equals("sell")){
                 // For a sale the prior debt is the total debt minus this factor's net. A return
                 // shows the total debt unchanged.
-                sumValueView.setText(AppUtils.formatPrice((totals.totalDebt)-(sumTotalNetTotal),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                sumValueView.setText(AppUtils.formatAmount((totals.totalDebt)-(sumTotalNetTotal),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             }else if (factorType.equals("returnSell")){
-                sumValueView.setText(AppUtils.formatPrice((totals.totalDebt),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                sumValueView.setText(AppUtils.formatAmount((totals.totalDebt),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             }
             if (factorType.equals("exitFactor") || factorType.equals("exitFactorList")) {
                 finalBalanceLabelView.setText(new StringBuilder().append(getString(R.string.finalBalance)).append(" ").append(getString(R.string.beforeSellTotal)).toString());
                 // Exit factors take their final balance from the factor itself, not from the
                 // customer totals.
-                finalValueView.setText(AppUtils.formatPrice(((Factor) items.get(0)).getFinalBalance(), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                finalValueView.setText(AppUtils.formatAmount(((Factor) items.get(0)).getFinalBalance(), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             }else{
                 finalBalanceLabelView.setText(getString(R.string.finalBalance));
-                finalValueView.setText(AppUtils.formatPrice(totals.finalBalance,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                finalValueView.setText(AppUtils.formatAmount(totals.finalBalance,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             }
             // This masking runs after both branches above have set the text, so it always wins
             // when balances are hidden.
@@ -674,7 +674,7 @@ public class PrintFactor extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        AppUtils.applyLocale(this);
+        AppUtils.setupActivity(this);
         dataAccess = new DataAccess(activity);
         // The content view must be set before any of the view lookups below.
         setContentView(selectedLanguage.equals("en") ? 2131558709 : (dataAccess.settings.alternateLayout ? 2131558711 : 2131558710));
@@ -807,19 +807,19 @@ public class PrintFactor extends Activity {
         signatureLayout = (LinearLayout) findViewById(R.id.layoutM1);
         LinearLayout extraLayout = (LinearLayout) findViewById(R.id.layoutF1);
         itemsRecycler = (RecyclerView) findViewById(R.id.itemsRecycler);
-        itemsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        itemsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         TextUtils2.setupRecyclerView(itemsRecycler);
         itemsRecycler.setHasFixedSize(true);
         subItemsRecycler = (RecyclerView) findViewById(R.id.subItemsRecycler);
-        subItemsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        subItemsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         TextUtils2.setupRecyclerView(subItemsRecycler);
         subItemsRecycler.setHasFixedSize(true);
         detailRecycler = (RecyclerView) findViewById(R.id.detailRecycler);
-        detailRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        detailRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         TextUtils2.setupRecyclerView(detailRecycler);
         detailRecycler.setHasFixedSize(true);
         returnRecycler = (RecyclerView) findViewById(R.id.returnRecycler);
-        returnRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        returnRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         TextUtils2.setupRecyclerView(returnRecycler);
         returnRecycler.setHasFixedSize(true);
 

@@ -1,0 +1,25 @@
+package app.report;
+
+/**
+ * A customer's account: sums of sell factors, returns and receipts not yet confirmed, the ledger
+ * remainder from the server (moein), and the sales summary figures a report shows.
+ */
+public final class Balance {
+    public double sumSell;
+    public double sumReturn;
+    public double sumGet;
+    public double otherAmount;
+    public double moein;
+    public double sales;
+    public double cash;
+    public double debt;
+    public double credit;
+    public double payments;
+    public double returns;
+    public double cheques;
+
+    /** What the customer still owes: sells less returns and receipts, with the ledger remainder when withMoein. */
+    public double remaining(boolean withMoein) {
+        return sumSell - sumReturn - sumGet + otherAmount + (withMoein ? moein : 0.0d);
+    }
+}

@@ -10,6 +10,7 @@ set -euo pipefail
 framework=$1
 target=$PWD/target
 unpacked=$target/aar
+exec 8> "$target/link.lock" && flock 8   # one link at a time: runs share target/
 mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aapt"
 
 unpack() { # aar, classes dir

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,12 +95,12 @@ public class ActivityReportDaftarKol extends AppCompatActivity {
             }
         }
 
-        q().S();
-        q().T();
-        q().R(true);
-        q().Q();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-        TextView tvTitle = (TextView) q().N().findViewById(R.id.toolbar_title);
+        TextView tvTitle = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
 
         String rep = getString(R.string.report_daftar_kol);
         tvTitle.setText(rep);

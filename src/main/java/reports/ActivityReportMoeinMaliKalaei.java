@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pritator.zarinapp.R;
 
 
 import java.util.ArrayList;
@@ -72,12 +73,12 @@ public class ActivityReportMoeinMaliKalaei extends AppCompatActivity {
             }
         }
 
-        q().S();
-        q().T();
-        q().R(true);
-        q().Q();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-        TextView tvTitle = (TextView) q().N().findViewById(R.id.toolbar_title);
+        TextView tvTitle = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
         String rep = activity.getResources().getString(R.string.report_account_customer);
         tvTitle.setText(rep);
 

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pritator.zarinapp.R;
 
 import app.ui2.OverallReportAdapter;
 
@@ -97,11 +98,11 @@ public class ActivityReportOverall extends AppCompatActivity {
         userFont = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.getString(R.string.user_font));
         
         //set action bar
-        q().S();
-        q().T();
-        q().R(true);
-        q().Q();
-        final TextView titleTextView = q().N()
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        final TextView titleTextView = getSupportActionBar().getCustomView()
                 .findViewById(R.id.action_bar_title);
         titleTextView.setText(getResources().getString(R.string.sales_factor));
 

@@ -40,6 +40,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pritator.zarinapp.R;
 
 import app.ui2.MultiTypeAdapter;
 
@@ -115,11 +116,11 @@ public class ActivityReportPeygiri extends AppCompatActivity {
             }
         }
         //set action bar
-        q().S();
-        q().T();
-        q().R(true);
-        q().Q();
-        final TextView titleTextView = q().N()
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        final TextView titleTextView = getSupportActionBar().getCustomView()
                 .findViewById(R.id.action_bar_title);
         titleTextView.setText(getResources().getString(R.string.ragged_person_report));
 

@@ -6,11 +6,11 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-import k.y_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.db.ThousandsSeparatorWatcher;
 
-public class CurrencyEditText extends y_2 {
+public class CurrencyEditText extends AppCompatEditText {
 
     public final ThousandsSeparatorWatcher watcher;
 

@@ -12,7 +12,7 @@ import android.widget.SpinnerAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k.S_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import db.MenuItemListener;
 import app.db.MultiSelectClickListener;
@@ -21,7 +21,7 @@ import app.db.Record;
 /**
  * The adapter holds one entry, the checked-name summary; selected[i] is the state of items[i].
  */
-public class MultiSelectSpinner extends S_2 implements DialogInterface.OnMultiChoiceClickListener {
+public class MultiSelectSpinner extends AppCompatSpinner implements DialogInterface.OnMultiChoiceClickListener {
 
     public MenuItemListener listener;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 
-import k.S_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 
-public class SpinnerPlus extends S_2 {
+public class SpinnerPlus extends AppCompatSpinner {
     public AdapterView.OnItemSelectedListener listener;
 
     public SpinnerPlus(Context context, AttributeSet attrs) {

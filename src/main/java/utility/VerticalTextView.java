@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import k.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class VerticalTextView extends d0_2 {
+public class VerticalTextView extends AppCompatTextView {
 
     public final Rect bounds;
     public int measuredWidth;

@@ -39,7 +39,6 @@ import app.model.Vehicle;
 import app.model.Waypoint;
 import app.report.Balance;
 import app.text.CodeConverter;
-import app.text.StringHelper;
 import app.ui2.SqlUtil;
 import app.util.TextUtils2;
 import app.util.Utils;
@@ -2431,9 +2430,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList kalas = new ArrayList();
         String factorFilter;
         if (isKalaTable) {
-            factorFilter = factorId != 0 ? StringHelper.concat(" where factorId = ", factorId) : "";
+            factorFilter = factorId != 0 ? TextUtils2.concat(" where factorId = ", factorId) : "";
         } else {
-            factorFilter = factorId > 0 ? StringHelper.concat(" where factorId = ", factorId) : "";
+            factorFilter = factorId > 0 ? TextUtils2.concat(" where factorId = ", factorId) : "";
             tableName = TextUtils2.concat(tableName, "Kala");
         }
         Cursor cursor = null;

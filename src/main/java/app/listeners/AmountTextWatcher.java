@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -7,8 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.AppUtils;
-import app.ui2.TextChecks;
-import app.util.InputHelper;
+import app.ui2.SqlUtil;
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 
@@ -52,7 +52,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 // Recalculates the item total from getAmount, values[0] and the price field. It
                 // shows the result in cod using the settings' decimal count and separator flag.
                 factorActivity.calcItemTotal(factorActivity.getAmount, ((double[]) payload)[0],
-                        InputHelper.readDouble(factorActivity.priceInput), factorActivity.currentItem, position, true);
+                        TextUtils2.toDouble(factorActivity.priceInput), factorActivity.currentItem, position, true);
                 factorActivity.cod.setText(AppUtils.formatAmount(factorActivity.itemTotal,
                         ActivityFactorNew.database.settings.decimalCount,
                         ActivityFactorNew.database.settings.showSeparator));
@@ -79,7 +79,7 @@ public final class AmountTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (mode) {
             case 0:
-                if (!TextChecks.isEmpty(this.input)) {
+                if (!SqlUtil.isEmpty(this.input)) {
                     // Only typing in this field converts. The setText calls on the pack and unit
                     // fields would otherwise feed back through their watchers.
                     if (this.input.isFocused()) {
@@ -87,11 +87,11 @@ public final class AmountTextWatcher implements TextWatcher {
                         // A rate of 0 means there is no pack unit. The whole value becomes
                         // quantity and the remainder is 0.
                         if (factorActivity.rate == 0.0d) {
-                            factorActivity.quantity = InputHelper.readDouble(this.input);
+                            factorActivity.quantity = TextUtils2.toDouble(this.input);
                             factorActivity.unit_qty = 0.0d;
                         } else {
-                            factorActivity.quantity = InputHelper.readDouble(this.input) / factorActivity.rate;
-                            factorActivity.unit_qty = AppUtils.round(InputHelper.readDouble(this.input) % factorActivity.rate);
+                            factorActivity.quantity = TextUtils2.toDouble(this.input) / factorActivity.rate;
+                            factorActivity.unit_qty = AppUtils.round(TextUtils2.toDouble(this.input) % factorActivity.rate);
                         }
                         factorActivity.quantity = (double) ((float) Math.floor(factorActivity.quantity));
                         factorActivity.amount.setText(String.valueOf(Math.floor(factorActivity.quantity)));
@@ -113,7 +113,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 return;
             default:
-                if (!InputHelper.textEquals(this.input, "")) {
+                if (!TextUtils2.textEquals(this.input, "")) {
                     if (this.input.isFocused()) {
                         ActivityTransferDepotNew transferActivity = (ActivityTransferDepotNew) activity;
                         // This stays 0 when rate is 0, matching the mode 0 behaviour.
@@ -127,7 +127,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         transferActivity.unitQuantity = unitQuantity;
                         transferActivity.quantity = (double) ((float) Math.floor(transferActivity.quantity));
                         transferActivity.quantityInput.setText("" + Math.floor(transferActivity.quantity));
-                        InputHelper.appendAndSetText(new StringBuilder(), transferActivity.unitQuantity, "", transferActivity.unitQuantityInput);
+                        TextUtils2.appendAndSetText(new StringBuilder(), transferActivity.unitQuantity, "", transferActivity.unitQuantityInput);
                         // Mode 1 stores the total but does not display it. afterTextChanged then
                         // recalculates the row.
                         transferActivity.totalAmount = AppUtils.computeTotal(transferActivity.quantity, transferActivity.unitQuantity, transferActivity.rate);

@@ -4,14 +4,14 @@ import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 
 import androidx.appcompat.app.AppCompatActivity;
-import scanner.DialogCallback;
-import barcode.ScanResult;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.zxing.Result;
 
 /**
  * Forwards a scan result to the UI thread. Mode 0 expects an ActivityKalaBarcodeChecker target and
  * any other mode an ActivitySpecialReturn; any other target fails the cast.
  */
-public final class BarcodeResultDispatcher implements DialogCallback {
+public final class BarcodeResultDispatcher implements DecodeCallback {
 
     public final int mode;
     public final AppCompatActivity target;
@@ -26,7 +26,7 @@ public final class BarcodeResultDispatcher implements DialogCallback {
     }
 
     @Override
-    public final void onBarcodeResult(ScanResult result) {
+    public final void onDecoded(Result result) {
         switch (this.mode) {
             case 0:
                 ActivityKalaBarcodeChecker checker = (ActivityKalaBarcodeChecker) this.target;

@@ -7,7 +7,7 @@ import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 
 import androidx.appcompat.app.AppCompatActivity;
-import barcode.ScanResult;
+import com.google.zxing.Result;
 
 /**
  * Runs on the UI thread after a scan. Mode 0 targets ActivityKalaBarcodeChecker and any other mode
@@ -17,11 +17,11 @@ public final class BarcodeResultRunnable implements Runnable {
 
     public final int mode;
     public final AppCompatActivity target;
-    public final ScanResult result;
+    public final Result result;
     public final int code;
     public final int kalaId;
 
-    public BarcodeResultRunnable(AppCompatActivity target, ScanResult result, int code, int kalaId, int mode) {
+    public BarcodeResultRunnable(AppCompatActivity target, Result result, int code, int kalaId, int mode) {
         this.mode = mode;
         this.target = target;
         this.result = result;
@@ -37,8 +37,8 @@ public final class BarcodeResultRunnable implements Runnable {
                 // The scanner dialog closes before the lookup, so it is dismissed even when the
                 // barcode does not match.
                 checker.scannerDialog.dismiss();
-                Log.i("barcode", this.result.barcode);
-                int id = checker.dbHelper.getKalaIdByBarCode(this.result.barcode);
+                Log.i("barcode", this.result.getText());
+                int id = checker.dbHelper.getKalaIdByBarCode(this.result.getText());
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
                 sb.append(id);
@@ -60,8 +60,8 @@ public final class BarcodeResultRunnable implements Runnable {
             default:
                 ActivitySpecialReturn parent = (ActivitySpecialReturn) this.target;
                 parent.scannerDialog.dismiss();
-                Log.i("barcode", this.result.barcode);
-                int id2 = parent.database.getKalaIdByBarCode(this.result.barcode);
+                Log.i("barcode", this.result.getText());
+                int id2 = parent.database.getKalaIdByBarCode(this.result.getText());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("");
                 sb2.append(id2);

@@ -11,11 +11,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.callback.ImageCallback;
 import app.gestures.ItemLongClickListener;
-import app.image.ImageLoader;
 import app.model.CatalogImage;
 import app.model.RouteSettings;
 import app.ui2.ImageLoadListener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.ActivityCatalog;
 import com.pritator.zarinapp.ActivityCatalogItem;
 

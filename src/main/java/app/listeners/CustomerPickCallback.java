@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import androidx.appcompat.widget.SearchView;
 
 import com.pritator.zarinapp.ActivitySelectCustomer;
 import com.pritator.zarinapp.MainActivity;
@@ -10,13 +11,12 @@ import com.pritator.zarinapp.MainActivity;
 import app.db.AppUtils;
 import app.db.OnItemClickListener;
 import app.model.Leg;
-import k.Y0_2;
 
 /**
- * Search and item-click callback for the customer picker. Method a stores the query and reloads
- * the list, and method b ignores its query and returns false.
+ * Search and item-click callback for the customer picker. A changed query is stored and the list
+ * reloaded; a submitted query is ignored and returns false.
  */
-public final class CustomerPickCallback implements OnItemClickListener, Y0_2 {
+public final class CustomerPickCallback implements OnItemClickListener, SearchView.OnQueryTextListener {
 	public final ActivitySelectCustomer activity;
 
 	public CustomerPickCallback(ActivitySelectCustomer activity) {
@@ -24,14 +24,14 @@ public final class CustomerPickCallback implements OnItemClickListener, Y0_2 {
 	}
 
 	@Override
-	public final boolean a(String query) {
+	public final boolean onQueryTextChange(String query) {
 		activity.searchText = query;
 		activity.loadCustomers();
 		return true;
 	}
 
 	@Override
-	public final boolean b(String query) {
+	public final boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 

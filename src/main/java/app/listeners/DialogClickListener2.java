@@ -76,7 +76,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
             default:
                 Intent intent = new Intent(fragment.activity, (Class<?>) ActivityUpdate.class);
-                fragment.b0(intent);
+                fragment.startActivity(intent);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.pritator.zarinapp.R;
 import app.db.AppUtils;
 import app.ui.BackgroundTask2;
 import app.ui.ListClearListener;
-import app.ui2.BackgroundTask3;
+import app.ui2.ImageLoadTask;
 import app.ui2.DialogButtonListener;
 import app.ui2.DismissDialogListener;
 
@@ -233,12 +233,12 @@ public final class FactorActionListener implements View.OnClickListener {
                 a.sendState = 1;
                 if (a.validateFactor()) {
                     // Sending requires tempCustomerSendState 1. autoSell 1 on a sell factor goes
-                    // through BackgroundTask2, and everything else through BackgroundTask3.
+                    // through BackgroundTask2, and everything else through ImageLoadTask.
                     if (a.tempCustomerSendState == 1) {
                         if (ActivityFactorNew.database.settings.autoSell == 1 && a.factorType.equals("sell"))
                             new BackgroundTask2(5, a).execute("");
                         else
-                            new BackgroundTask3(a).execute("");
+                            new ImageLoadTask(a).execute("");
                     } else
                         AppUtils.showMessage(a.getString(2131886228), 1, true, a.activity);
                 }

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.callbacks.SaveCallback;
 import app.db.DatabaseHelper;
 import app.dialogs.DialogCallback;
-import app.helpers.ScanCallback;
-import app.scan.ScanResult;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.zxing.Result;
 import app.ui2.DispatchRunnable;
 
 import com.pritator.zarinapp.ActivityFactorNew;
@@ -15,7 +15,7 @@ import com.pritator.zarinapp.ActivityFactorNew;
  * Shared callback for the factor screen: save completion, scan results and dialog reset. Only
  * onSaved looks at the mode.
  */
-public final class FactorNewCallback implements SaveCallback, ScanCallback, DialogCallback {
+public final class FactorNewCallback implements SaveCallback, DecodeCallback, DialogCallback {
 
     public final int mode;
     public final ActivityFactorNew activity;
@@ -82,7 +82,7 @@ public final class FactorNewCallback implements SaveCallback, ScanCallback, Dial
     }
 
     @Override
-    public final void onScanned(ScanResult scanResult) {
+    public final void onDecoded(Result scanResult) {
         ActivityFactorNew factorNew = this.activity;
         // The scan result is posted to the UI thread as DispatchRunnable action 15, so any view
         // work there runs on that thread.

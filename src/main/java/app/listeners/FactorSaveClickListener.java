@@ -3,13 +3,13 @@ package app.listeners;
 import android.view.View;
 
 import app.ui.BackgroundTask2;
-import app.ui2.BackgroundTask3;
+import app.ui2.ImageLoadTask;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 
 /**
  * Button handler for the print dialog of a new factor. The dialog is always dismissed, and only
- * action 0 goes on to run BackgroundTask3.
+ * action 0 goes on to run ImageLoadTask.
  */
 public final class FactorSaveClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class FactorSaveClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ((ActivityFactorNew) this.task.payload).printerHelper.dismiss();
-                new BackgroundTask3((ActivityFactorNew) this.task.payload).execute(new String[]{""});
+                new ImageLoadTask((ActivityFactorNew) this.task.payload).execute(new String[]{""});
                 return;
             default:
                 ((ActivityFactorNew) this.task.payload).printerHelper.dismiss();

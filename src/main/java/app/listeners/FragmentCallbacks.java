@@ -7,14 +7,14 @@ import app.model.Fare;
 import app.ui2.BackgroundTask;
 import app.ui2.DispatchRunnable;
 import app.util.TextUtils2;
-import k.X0_2;
-import V2.l_2;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.zxing.Result;
 
 /**
  * One instance serves the item-click, dialog and scanner callbacks; `mode` picks the onItemClick
  * branch (0 is the tour list).
  */
-public final class FragmentCallbacks implements OnItemClickListener, DialogCallback, X0_2 {
+public final class FragmentCallbacks implements OnItemClickListener, DialogCallback, DecodeCallback {
     public final DistributionFragment owner;
     public final int mode;
 
@@ -24,7 +24,7 @@ public final class FragmentCallbacks implements OnItemClickListener, DialogCallb
     }
 
     @Override
-    public final void c(l_2 scanResult) {
+    public final void onDecoded(Result scanResult) {
         DistributionFragment fragment = this.owner;
         try {
             // The scan result is handed to the UI thread for the fragment to handle. A failure to

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.ActivityKalaProfile;
 import com.pritator.zarinapp.ActivitySearchKala;
 import com.pritator.zarinapp.R;
 
 import app.callbacks.ImageCallback;
 import app.compat.DrawableUtils;
-import app.imaging.ImageDisplayer;
 import app.model.Preferences;
 import app.ui.DismissClickListener;
 import app.ui2.DefaultSizeAdapter;
@@ -77,7 +77,7 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                 TextView tvHeader = dialog.findViewById(R.id.tv_header);
                 // The image URL is the service base, then imagePath of preferencesList[0], then
                 // imageSuffix. An empty preferencesList throws here.
-                ImageDisplayer.getInstance().display(ac.soapClient.buildImageUrl(ac.activity, ac.database.settings.userName, ac.database.settings.useSecure) + ((Preferences) ac.preferencesList.get(0)).imagePath + ac.imageSuffix, photoView, ac.placeholder, new DefaultSizeAdapter(10), new ImageCallback(13, null));
+                ImageLoader.getInstance().displayImage(ac.soapClient.buildImageUrl(ac.activity, ac.database.settings.userName, ac.database.settings.useSecure) + ((Preferences) ac.preferencesList.get(0)).imagePath + ac.imageSuffix, photoView, ac.placeholder, new DefaultSizeAdapter(10), new ImageCallback(13, null));
                 tvHeader.setText(((Preferences) ac.preferencesList.get(0)).title);
                 btnClose.setOnClickListener(new DismissClickListener(dialog, 3));
                 dialog.show();

@@ -104,7 +104,7 @@ public final class LoginResultRunnable implements Runnable {
                     // When the version is too low, a cancelable dialog shows the required
                     // appVersion.
                     new AlertDialog.Builder(page.hostActivity).setTitle(page.hostActivity.getString(2131886932) + " " + page.appVersion)
-                            .setMessage(page.q(2131887217)).setCancelable(true)
+                            .setMessage(page.getString(2131887217)).setCancelable(true)
                             .setPositiveButton(page.hostActivity.getString(2131886827), new DialogActionListener2(17)).create().show();
                 }
                 return;

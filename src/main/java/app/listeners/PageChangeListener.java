@@ -2,14 +2,14 @@ package app.listeners;
 
 import com.pritator.zarinapp.ActivityCatalog;
 import com.pritator.zarinapp.ActivityCatalogDepot;
-import s0.f_2;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Mode 0 requires the activity to be an ActivityCatalog and any other mode an
  * ActivityCatalogDepot; a wrong pairing throws ClassCastException on the first page change.
  */
-public final class PageChangeListener implements f_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final AppCompatActivity activity;
     public final int mode;
 
@@ -19,17 +19,17 @@ public final class PageChangeListener implements f_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(float f2, int i2) {
+    public final void onPageScrolled(int position, float f2, int i2) {
     }
 
 
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         AppCompatActivity activity = this.activity;
 
         switch (mode) {

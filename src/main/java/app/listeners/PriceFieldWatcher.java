@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.TextUtils2;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -9,8 +10,7 @@ import android.widget.Toast;
 import com.pritator.zarinapp.ActivityKalaBarcodeChecker;
 
 import app.db.AppUtils;
-import util.TextChecks;
-import helpers.FieldHelper;
+import app.ui2.SqlUtil;
 
 /**
  * Watches the checker's quantity field. Mode 0 works in onTextChanged, and every other mode works
@@ -75,19 +75,19 @@ public final class PriceFieldWatcher implements TextWatcher {
                         this.checker.unitPrice = 0.0;
                     } else {
                         // The typed value is capped at extraRate.
-                        if (FieldHelper.readDouble(this.quantityField) > this.checker.extraRate) {
-                            FieldHelper.setAppendedText(new StringBuilder(), this.checker.extraRate, "", this.quantityField);
+                        if (TextUtils2.toDouble(this.quantityField) > this.checker.extraRate) {
+                            TextUtils2.appendAndSetText(new StringBuilder(), this.checker.extraRate, "", this.quantityField);
                         }
-                        this.checker.unitPrice = FieldHelper.readDouble(this.priceField);
+                        this.checker.unitPrice = TextUtils2.toDouble(this.priceField);
                     }
-                    this.checker.discount = FieldHelper.readDouble(this.quantityField);
+                    this.checker.discount = TextUtils2.toDouble(this.quantityField);
                     // discount is kept strictly below taxPercent. For example, taxPercent 12 with
                     // input 12 becomes 11, and the rewrite triggers one more pass.
                     if (this.checker.discount >= this.checker.taxPercent) {
                         this.quantityField.setText(AppUtils.formatNumber(this.checker.discount = this.checker.taxPercent - 1.0));
                     }
                     this.checker.paidAmount = AppUtils.computeTotal(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
-                    FieldHelper.setAppendedText(new StringBuilder(), this.checker.paidAmount, "", this.totalField);
+                    TextUtils2.appendAndSetText(new StringBuilder(), this.checker.paidAmount, "", this.totalField);
                     this.checker.refreshPaymentState();
                 }
         }
@@ -104,7 +104,7 @@ public final class PriceFieldWatcher implements TextWatcher {
             case 0:
                 // Empty quantity resets all three amounts and writes "0" back, which calls this
                 // watcher again with "0".
-                if (TextChecks.isEmpty(this.quantityField)) {
+                if (SqlUtil.isEmpty(this.quantityField)) {
                     this.checker.unitPrice = 0.0;
                     this.priceField.setText("0");
                     this.checker.discount = 0.0;
@@ -112,18 +112,18 @@ public final class PriceFieldWatcher implements TextWatcher {
                     this.checker.paidAmount = 0.0;
                     this.quantityField.setText("0");
                 } else if (this.quantityField.isFocused()) {
-                    if (FieldHelper.readDouble(this.quantityField) > this.checker.remainingAmount) {
-                        FieldHelper.setAppendedText(new StringBuilder(), this.checker.remainingAmount, "", this.quantityField);
+                    if (TextUtils2.toDouble(this.quantityField) > this.checker.remainingAmount) {
+                        TextUtils2.appendAndSetText(new StringBuilder(), this.checker.remainingAmount, "", this.quantityField);
                     }
                     // taxPercent acts as a divisor. At 0 the whole quantity goes to unitPrice,
                     // which avoids dividing by zero. For example, quantity 25 with taxPercent 12
                     // gives unitPrice 2 (floored from 2.08) and discount 1 (25 % 12).
                     if (this.checker.taxPercent == 0.0) {
-                        this.checker.unitPrice = FieldHelper.readDouble(this.quantityField);
+                        this.checker.unitPrice = TextUtils2.toDouble(this.quantityField);
                         this.checker.discount = 0.0;
                     } else {
-                        this.checker.unitPrice = FieldHelper.readDouble(this.quantityField) / this.checker.taxPercent;
-                        this.checker.discount = AppUtils.round(FieldHelper.readDouble(this.quantityField) % this.checker.taxPercent);
+                        this.checker.unitPrice = TextUtils2.toDouble(this.quantityField) / this.checker.taxPercent;
+                        this.checker.discount = AppUtils.round(TextUtils2.toDouble(this.quantityField) % this.checker.taxPercent);
                     }
                     this.checker.unitPrice = (double) ((float) Math.floor(this.checker.unitPrice));
                     TextView textView = this.priceField;
@@ -131,7 +131,7 @@ public final class PriceFieldWatcher implements TextWatcher {
                     sb.append("");
                     sb.append(Math.floor(this.checker.unitPrice));
                     textView.setText(sb.toString());
-                    FieldHelper.setAppendedText(new StringBuilder(), this.checker.discount, "", this.totalField);
+                    TextUtils2.appendAndSetText(new StringBuilder(), this.checker.discount, "", this.totalField);
                     this.checker.paidAmount = AppUtils.computeTotal(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);
                     this.checker.refreshPaymentState();
                 }

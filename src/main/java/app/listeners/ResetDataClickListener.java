@@ -80,7 +80,7 @@ public final class ResetDataClickListener implements DialogInterface.OnClickList
                 }
                 else {
                     AppUtils.showMessage(this.fragment
-                                    .q(2131886431),
+                                    .getString(2131886431),
                             0, true, this.fragment.hostActivity);
                 }
 

@@ -31,7 +31,7 @@ import app.ui2.SelectableAdapter;
 import app.ui2.SwipeRecordAdapter;
 import app.color.ColorUtils;
 import app.compat.DrawableUtils;
-import tabs.TabSelectionHandler;
+import app.tabs.TabSelectedListener;
 
 /**
  * Fragment holding a {@code TabLayout} and a {@link NonSwipeableViewPager} with the
@@ -180,7 +180,7 @@ public class SalesTabsFragment extends BaseFragment {
         }
 
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabSelectionHandler(1, this));
+        tabLayout.setOnTabSelectedListener(new TabSelectedListener(1, this));
 
         return rootView;
     }

@@ -38,7 +38,7 @@ public final class TourCheckListener implements
 							fragment.showAllCheckBox.setChecked(false);
 							if (TourFragment.filterMode != 3)
 								AppUtils.showMessage(fragment
-										.q(2131886214), 1, true,
+										.getString(2131886214), 1, true,
 										fragment.hostActivity);
 							break;
 						} else {

@@ -6,18 +6,18 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.pritator.zarinapp.MainActivity;
 
-import app.barcode.ScanResult;
+import com.google.zxing.Result;
 import app.db.OnItemClickListener;
 import app.dialog.DialogCallback;
 import app.model.Coupon;
-import app.scan.ScanCallback;
+import com.budiyev.android.codescanner.DecodeCallback;
 import app.ui2.DispatchRunnable;
 
 /**
  * Callbacks for the tour fragment's launcher result, scanner, exit-factor list taps and search
  * clearing.
  */
-public final class TourFragmentCallbacks implements ActivityResultCallback, DialogCallback, ScanCallback, OnItemClickListener {
+public final class TourFragmentCallbacks implements ActivityResultCallback, DialogCallback, DecodeCallback, OnItemClickListener {
     public final TourFragment fragment;
     public TourFragmentCallbacks(TourFragment fragment) { this.fragment=fragment; }
 
@@ -38,7 +38,7 @@ public final class TourFragmentCallbacks implements ActivityResultCallback, Dial
     }
 
     @Override
-    public void onScanResult(ScanResult scanResult) {
+    public void onDecoded(Result scanResult) {
         int i = TourFragment.filterMode;
         try {
             // The scan result is handed to the UI thread before it touches views.

@@ -11,6 +11,7 @@ import com.downloader.PRDownloader;
 import com.downloader.Priority;
 import com.downloader.request.DownloadRequest;
 import com.downloader.request.DownloadRequestBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.ActivityUpdate;
 import com.pritator.zarinapp.R;
 
@@ -102,16 +103,10 @@ public final class UpdateTask implements Runnable {
                             AppUtils.deleteRecursive(new File(file + "/" + ((ActivityUpdate) holder.activity).database.settings.dataFolder));
                         }
 
-                        // Both lookups are null-checked. A missing configuration throws
+                        // Both caches are cleared. A missing configuration throws
                         // IllegalStateException, which the outer catch reports as code -1.
-                        G3.h_2 imageLoaderConfig = G3.e_2.b().a;
-                        if (imageLoaderConfig == null)
-                            throw new IllegalStateException("ImageLoader must be init with configuration before using");
-                        imageLoaderConfig.i.clear();
-                        imageLoaderConfig = G3.e_2.b().a;
-                        if (imageLoaderConfig == null)
-                            throw new IllegalStateException("ImageLoader must be init with configuration before using");
-                        imageLoaderConfig.j.clear();
+                        ImageLoader.getInstance().clearMemoryCache();
+                        ImageLoader.getInstance().clearDiskCache();
 
                         activity = ((ActivityUpdate) holder.activity);
                         ((ActivityUpdate) holder.activity).pageHelper.getClass();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.util.TextUtils2;
 import app.ui2.DialogActionListener;
 import app.ui2.ItemAdapter;
 import app.ui2.MultiTypeAdapter2;
@@ -27,7 +28,6 @@ import com.pritator.zarinapp.ActivityLogin;
 import com.pritator.zarinapp.ActivitySearchKala;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
 
-import common.StringHelper;
 
 import app.config.AppConfig;
 
@@ -164,18 +164,18 @@ public final class BackgroundTask2 extends AsyncTask {
         }
 
         StringBuilder sellText = new StringBuilder();
-        sellText.append(summary.q(2131886574));
+        sellText.append(summary.getString(2131886574));
         sellText.append(" : ");
         sellText.append(AppUtils.formatNumber(summary.sellCount));
         summary.sellCountText.setText(sellText.toString());
         StringBuilder returnText = new StringBuilder();
-        returnText.append(summary.q(2131886138));
+        returnText.append(summary.getString(2131886138));
         returnText.append(" : ");
         returnText.append(AppUtils.formatNumber(summary.returnCount));
         summary.recordCountText.setText(returnText.toString());
         // The third label shows the number of rows, not a sum of amounts.
         StringBuilder sizeText = new StringBuilder();
-        sizeText.append(summary.q(2131887097));
+        sizeText.append(summary.getString(2131887097));
         sizeText.append(" : ");
         sizeText.append(summary.returnList.size());
         summary.sumText.setText(sizeText.toString());
@@ -387,7 +387,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // join, a sale with several matching payments yields one row per payment, and a
                 // sale with none gets 0 for get through ifnull. The date filter wraps the whole
                 // union, so it limits all four kinds alike.
-                String query = StringHelper.concat("select *, (select moein from tbl_customerMoein where customerId = report.customerId) as moein from (select tbl_sellFactor.customerId, tbl_sellFactor.payable AS sell,tbl_returnFactor.payable AS return,ifnull((tbl_getMoney.offer + tbl_getMoney.cash + tbl_getMoney.cash2BaseC + tbl_getMoney.pos + tbl_getMoney.cheque),0) AS get,tbl_getMoney.offer , tbl_getMoney.cash , tbl_getMoney.pos , tbl_getMoney.cheque, 0 as state , tbl_sellFactor.date from tbl_sellFactor left join tbl_getMoney on ((tbl_sellFactor.id = tbl_getMoney.factorId) || (tbl_sellFactor.serverId = tbl_getMoney.factorId)) AND tbl_getMoney.factorId != 0 left join tbl_returnFactor on tbl_sellFactor.id = tbl_returnFactor.linkedFactorId union all select customerId,0,payable,0 AS GET,0,0,0,0,1 as state,date from tbl_returnFactor  where linkedFactorId = 0 AND returnFactorType = 1 union all select customerId,0,payable,0 AS GET,0,0,0,0,3 as state,date from tbl_returnFactor  where linkedFactorId = 0 AND returnFactorType = 2 union all select customerId, 0 AS sell,0 AS return, CAST((offer + cash + cash2BaseC + pos + cheque) AS DOUBLE) AS get,offer , cash , pos , cheque,2 as state ,date from tbl_getMoney where factorId = 0) as report ",
+                String query = TextUtils2.concat("select *, (select moein from tbl_customerMoein where customerId = report.customerId) as moein from (select tbl_sellFactor.customerId, tbl_sellFactor.payable AS sell,tbl_returnFactor.payable AS return,ifnull((tbl_getMoney.offer + tbl_getMoney.cash + tbl_getMoney.cash2BaseC + tbl_getMoney.pos + tbl_getMoney.cheque),0) AS get,tbl_getMoney.offer , tbl_getMoney.cash , tbl_getMoney.pos , tbl_getMoney.cheque, 0 as state , tbl_sellFactor.date from tbl_sellFactor left join tbl_getMoney on ((tbl_sellFactor.id = tbl_getMoney.factorId) || (tbl_sellFactor.serverId = tbl_getMoney.factorId)) AND tbl_getMoney.factorId != 0 left join tbl_returnFactor on tbl_sellFactor.id = tbl_returnFactor.linkedFactorId union all select customerId,0,payable,0 AS GET,0,0,0,0,1 as state,date from tbl_returnFactor  where linkedFactorId = 0 AND returnFactorType = 1 union all select customerId,0,payable,0 AS GET,0,0,0,0,3 as state,date from tbl_returnFactor  where linkedFactorId = 0 AND returnFactorType = 2 union all select customerId, 0 AS sell,0 AS return, CAST((offer + cash + cash2BaseC + pos + cheque) AS DOUBLE) AS get,offer , cash , pos , cheque,2 as state ,date from tbl_getMoney where factorId = 0) as report ",
                         !fromDate.equals("") && !toDate.equals("")
                                 ? " where date >= '" + fromDate + "' AND date <= '" + toDate + "'" : "");
                 Cursor cursor = null;
@@ -550,7 +550,7 @@ public final class BackgroundTask2 extends AsyncTask {
             }
             default: {
                 DeviceInfoFragment fragment = (DeviceInfoFragment) target;
-                Toast.makeText(fragment.hostActivity, fragment.q(2131886545), 0).show();
+                Toast.makeText(fragment.hostActivity, fragment.getString(2131886545), 0).show();
                 return;
             }
         }
@@ -797,7 +797,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // Only fromDate is tested. When it is set, both dates are shown.
                 if (!history.fromDate.equals("")) {
                     TextView dateView = history.dateText;
-                    StringHelper.appendAndSet(new StringBuilder().append(history.getString(2131886480)).append(" ")
+                    TextUtils2.appendAndSetText(new StringBuilder().append(history.getString(2131886480)).append(" ")
                             .append(history.fromDate).append("\n").append(history.getString(2131887143)).append(" "),
                             history.toDate, dateView);
                 } else {
@@ -820,7 +820,7 @@ public final class BackgroundTask2 extends AsyncTask {
                             builder.append(history.getString(2131887073));
                             builder.append(" ");
                             anbar = (Fare) history.anbarList.get(history.anbarSpinner.getSelectedItemPosition());
-                            StringHelper.appendAndSet(builder, anbar.name, titleView);
+                            TextUtils2.appendAndSetText(builder, anbar.name, titleView);
                         }
                     } else {
                         titleView = history.titleText;
@@ -830,7 +830,7 @@ public final class BackgroundTask2 extends AsyncTask {
                         builder.append(history.getString(2131887073));
                         builder.append(" ");
                         anbar = (Fare) history.anbarList.get(history.anbarSpinner.getSelectedItemPosition());
-                        StringHelper.appendAndSet(builder, anbar.name, titleView);
+                        TextUtils2.appendAndSetText(builder, anbar.name, titleView);
                     }
                 } else {
                     titleView = history.titleText;
@@ -840,7 +840,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     builder.append(history.getString(2131887073));
                     builder.append(" ");
                     anbar = (Fare) history.anbarList.get(history.anbarSpinner.getSelectedItemPosition());
-                    StringHelper.appendAndSet(builder, anbar.name, titleView);
+                    TextUtils2.appendAndSetText(builder, anbar.name, titleView);
                 }
                 history.progressDialog.dismiss();
                 super.onPostExecute(result);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dates.PersianDateListener;
+import app.datepicker.PersianDateListener;
 import app.listeners.CustomerSelectCheckListener;
 import app.listeners.SpinnerCustomerListener;
 import app.listeners.UiActionRunnable;

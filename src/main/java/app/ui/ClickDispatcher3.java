@@ -34,7 +34,7 @@ public final class ClickDispatcher3 implements View.OnClickListener
 				intent.putExtra("date", this.owner.periodSpinner.getSelectedItemPosition());
 				intent.putExtra("fromDate", this.owner.fromDate);
 				intent.putExtra("toDate", this.owner.toDate);
-				this.owner.b0(intent);
+				this.owner.startActivity(intent);
 				break;
 			case 3:
 				this.owner.showDatePicker(this.owner.activity, this.owner.rangeFromView);

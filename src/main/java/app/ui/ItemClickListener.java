@@ -39,7 +39,7 @@ public final class ItemClickListener implements View.OnClickListener {
 					Intent intent1 = new Intent(owner.activity, ActivityReportMoein.class);
 					owner.startActivity(intent1);
 				}else {
-					AppUtils.showMessage(owner.q(R.string.access_denied), 1,true,owner.activity);
+					AppUtils.showMessage(owner.getString(R.string.access_denied), 1,true,owner.activity);
 				}
 				break;
 			case 2:
@@ -47,7 +47,7 @@ public final class ItemClickListener implements View.OnClickListener {
 					Intent intent2 = new Intent(owner.activity, ActivityReportPeygiri.class);
 					owner.startActivity(intent2);
 				}else {
-					AppUtils.showMessage(owner.q(R.string.access_denied), 1,true,owner.activity);
+					AppUtils.showMessage(owner.getString(R.string.access_denied), 1,true,owner.activity);
 				}
 				break;
 			case 3:
@@ -55,7 +55,7 @@ public final class ItemClickListener implements View.OnClickListener {
 					Intent intent3 = new Intent(owner.activity, ActivityReportDaftarKol.class);
 					owner.startActivity(intent3);
 				}else {
-					AppUtils.showMessage(owner.q(R.string.access_denied), 1,true,owner.activity);
+					AppUtils.showMessage(owner.getString(R.string.access_denied), 1,true,owner.activity);
 				}
 				break;
 			case 4:
@@ -63,7 +63,7 @@ public final class ItemClickListener implements View.OnClickListener {
 					Intent intent4 = new Intent(owner.activity, ActivityReportCheque.class);
 					owner.startActivity(intent4);
 				}else {
-					AppUtils.showMessage(owner.q(R.string.access_denied), 1,true,owner.activity);
+					AppUtils.showMessage(owner.getString(R.string.access_denied), 1,true,owner.activity);
 				}
 				break;
 			// Catches index 5 and anything outside 0–4, including negatives; SalesMenuFragment
@@ -73,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
 					Intent intent5 = new Intent(owner.activity, ActivityReportMoeinMaliKalaei.class);
 					owner.startActivity(intent5);
 				}else {
-					AppUtils.showMessage(owner.q(R.string.access_denied), 1,true,owner.activity);
+					AppUtils.showMessage(owner.getString(R.string.access_denied), 1,true,owner.activity);
 				}
 				break;
 		}

@@ -54,7 +54,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         reportRequest.execute(args);
                         return;
                     } else {
-                        String offline_msg = this.owner.q(2131886603);
+                        String offline_msg = this.owner.getString(2131886603);
                         AppUtils.showMessage(offline_msg, 1, true, this.owner.activity);
                     }
                     return;

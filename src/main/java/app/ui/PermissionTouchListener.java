@@ -26,22 +26,22 @@ public final class PermissionTouchListener implements View.OnTouchListener {
             case 0:
                 fragment = this.owner;
                 permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                fragment.S(1, permissions);
+                fragment.requestPermissions(permissions, 1);
                 break;
             case 1:
                 fragment = this.owner;
                 permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                fragment.S(2, permissions);
+                fragment.requestPermissions(permissions, 2);
                 break;
             case 2:
                 fragment = this.owner;
                 permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
-                fragment.S(3, permissions);
+                fragment.requestPermissions(permissions, 3);
                 break;
             default:
                 fragment = this.owner;
                 permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
-                fragment.S(4, permissions);
+                fragment.requestPermissions(permissions, 4);
         }
 
         // Returning false leaves the touch unconsumed, so the card's own touch handling still

@@ -164,11 +164,11 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             target1.barChart.getAxisLeft().setTypeface(MainActivity.secondaryFont);
             target1.barChart.setDrawBorders(false);
             target1.barChart.getXAxis().setDrawGridLines(false);
-            target1.barChart.setGridBackgroundColor(target1.p().getColor(R.color.colorWhite));
+            target1.barChart.setGridBackgroundColor(target1.getResources().getColor(R.color.colorWhite));
             // The bar chart is rebuilt from scratch each time, so calling this again replaces the
             // earlier data set.
             ArrayList<BarEntry> dataPoints = new ArrayList<>();
-            String label = target1.q(R.string.stats_dept);
+            String label = target1.getString(R.string.stats_dept);
             XAxis xAxis = target1.barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTypeface(MainActivity.secondaryFont);
@@ -197,7 +197,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             dataPoints.add(new BarEntry(7, (float)target1.metrics.step8));
             dataPoints.add(new BarEntry(8, (float)target1.metrics.step9));
             BarDataSet dataSet = new BarDataSet(dataPoints, label);
-            dataSet.setColors(target1.p().getColor(R.color.colorAccent2), target1.p().getColor(R.color.colorAccent2), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorPrimaryDark), target1.p().getColor(R.color.colorRed3), target1.p().getColor(R.color.colorRed3), target1.p().getColor(R.color.colorRed3)
+            dataSet.setColors(target1.getResources().getColor(R.color.colorAccent2), target1.getResources().getColor(R.color.colorAccent2), target1.getResources().getColor(R.color.colorPrimaryDark), target1.getResources().getColor(R.color.colorPrimaryDark), target1.getResources().getColor(R.color.colorPrimaryDark), target1.getResources().getColor(R.color.colorPrimaryDark), target1.getResources().getColor(R.color.colorRed3), target1.getResources().getColor(R.color.colorRed3), target1.getResources().getColor(R.color.colorRed3)
                     );
             dataSet.setValueTextSize(10);
             dataSet.setValueTypeface(MainActivity.secondaryFont);
@@ -208,9 +208,9 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             target1.barChart.invalidate();
 
         } else if (this.result == 0) {
-            Toast.makeText(target1.activity, target1.q(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
+            Toast.makeText(target1.activity, target1.getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
         } else if (this.result == -1) {
-            Toast.makeText(target1.activity, target1.q(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(target1.activity, target1.getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
         }
 
         // AsyncTask's own onPostExecute does nothing, so this call adds no behaviour.
@@ -231,12 +231,12 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             BackgroundTask2 backgroundTask2 = new BackgroundTask2(0, ((ItemListFragment) target));
             backgroundTask2.execute("");
         } else if (this.result == 0) {
-            Toast.makeText((((ItemListFragment) target).activity), ((ItemListFragment) target).q(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
+            Toast.makeText((((ItemListFragment) target).activity), ((ItemListFragment) target).getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
         } else if (this.result == -1) {
 
             // Unlike an exception, an unreachable server still starts the BackgroundTask2 reload,
             // so the list is rebuilt after the slow-internet toast.
-            Toast.makeText((((ItemListFragment) target).activity), ((ItemListFragment) target).q(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText((((ItemListFragment) target).activity), ((ItemListFragment) target).getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
             BackgroundTask2 backgroundTask2 = new BackgroundTask2(0, ((ItemListFragment) target));
             backgroundTask2.execute("");
         }

@@ -39,7 +39,7 @@ public final class ReportNavigationListener implements View.OnClickListener {
                     fragment.startActivity(new Intent(fragment.activity, ActivityTransferDepot.class));
                     break;
                 } else {
-                    AppUtils.showMessage(fragment.q(R.string.message_error_inventory_options_disabled), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.getString(R.string.message_error_inventory_options_disabled), 1, true, fragment.activity);
                     break;
                 }
             case 1:
@@ -47,7 +47,7 @@ public final class ReportNavigationListener implements View.OnClickListener {
                     fragment.startActivity(new Intent(fragment.activity, ActivityReportAnbar.class));
                     break;
                 } else {
-                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.getString(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
             case 2:
@@ -55,7 +55,7 @@ public final class ReportNavigationListener implements View.OnClickListener {
                     fragment.startActivity(new Intent(fragment.activity, ActivityKalaHistory.class));
                     break;
                 } else {
-                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.getString(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
             case 3:
@@ -63,7 +63,7 @@ public final class ReportNavigationListener implements View.OnClickListener {
                     fragment.startActivity(new Intent(fragment.activity, ActivityReportCardex.class));
                     break;
                 } else {
-                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.getString(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
             default:
@@ -71,7 +71,7 @@ public final class ReportNavigationListener implements View.OnClickListener {
                     fragment.startActivity(new Intent(fragment.activity, ActivityKalaProfile.class));
                     break;
                 } else {
-                    AppUtils.showMessage(fragment.q(R.string.message_error_no_route), 1, true, fragment.activity);
+                    AppUtils.showMessage(fragment.getString(R.string.message_error_no_route), 1, true, fragment.activity);
                     break;
                 }
         }

@@ -118,7 +118,7 @@ public final class RequestTask extends AsyncTask {
             default:
                 super.onPreExecute();
                 DeviceInfoFragment deviceFragment = (DeviceInfoFragment) target;
-                String msg2 = deviceFragment.q(R.string.progress_message_logging_in);
+                String msg2 = deviceFragment.getString(R.string.progress_message_logging_in);
                 deviceFragment.showProgress(msg2);
                 break;
         }
@@ -408,16 +408,16 @@ public final class RequestTask extends AsyncTask {
                 DeviceInfoFragment deviceFragment = (DeviceInfoFragment) target;
                 if (((String[][]) result) != null) {
                     if (((String[][]) result)[0][0].equals("-2")) {
-                        String msg = deviceFragment.q(R.string.error_invalid_login);
+                        String msg = deviceFragment.getString(R.string.error_invalid_login);
                         AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else if (((String[][]) result)[0][0].equals("-3")) {
-                        String msg = deviceFragment.q(R.string.error_invalid_login_short);
+                        String msg = deviceFragment.getString(R.string.error_invalid_login_short);
                         AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else if (((String[][]) result)[0][0].equals("-4")) {
-                        String msg = deviceFragment.q(R.string.error_invalid_login_length);
+                        String msg = deviceFragment.getString(R.string.error_invalid_login_length);
                         AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else if (((String[][]) result)[0][0].isEmpty()) {
-                        String msg = deviceFragment.q(R.string.error_generic);
+                        String msg = deviceFragment.getString(R.string.error_generic);
                         AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                     } else {
                         String[][] data = (String[][]) result;
@@ -456,20 +456,20 @@ public final class RequestTask extends AsyncTask {
 
                                 // The return skips the a() call below, so the dialog is dismissed
                                 // only once.
-                                deviceFragment.progressDialog.a();
+                                deviceFragment.progressDialog.dismiss();
                                 new ActionAsyncTask((DeviceInfoFragment) target, 2).execute(new String[]{""});
                                 return;
                             } catch (NumberFormatException e) {
-                                Toast.makeText(deviceFragment.hostActivity, deviceFragment.q(R.string.error_generic), 0).show();
+                                Toast.makeText(deviceFragment.hostActivity, deviceFragment.getString(R.string.error_generic), 0).show();
                                 e.printStackTrace();
                             }
                         }
                     }
                 } else {
-                    String msg = deviceFragment.q(R.string.error_generic);
+                    String msg = deviceFragment.getString(R.string.error_generic);
                     AppUtils.showMessage(msg, 0, true, deviceFragment.hostActivity);
                 }
-                deviceFragment.progressDialog.a();
+                deviceFragment.progressDialog.dismiss();
                 break;
         }
     }
@@ -482,7 +482,7 @@ public final class RequestTask extends AsyncTask {
                 break;
             default:
                 DeviceInfoFragment deviceFragment = (DeviceInfoFragment) target;
-                Toast.makeText(deviceFragment.hostActivity, deviceFragment.q(2131886545), 0).show();
+                Toast.makeText(deviceFragment.hostActivity, deviceFragment.getString(2131886545), 0).show();
                 break;
         }
     }
@@ -532,33 +532,33 @@ public final class RequestTask extends AsyncTask {
                     statFragment.totalCredit.setText(
                             AppUtils.formatAmount(credit, statFragment.db.settings.o, statFragment.db.settings.T));
 
-                    String sellCountStr = statFragment.q(R.string.text_visited_count_prefix) + statFragment.summary.d + " " + statFragment.q(R.string.unit_shop);
+                    String sellCountStr = statFragment.getString(R.string.text_visited_count_prefix) + statFragment.summary.d + " " + statFragment.getString(R.string.unit_shop);
                     TextUtils2.appendAndSetText(new StringBuilder(sellCountStr), ")", statFragment.visitedLabel);
 
-                    String sellAmount = statFragment.q(R.string.text_sell);
-                    String sellTxt = sellAmount + statFragment.summary.h + " " + statFragment.q(R.string.unit_shop);
+                    String sellAmount = statFragment.getString(R.string.text_sell);
+                    String sellTxt = sellAmount + statFragment.summary.h + " " + statFragment.getString(R.string.unit_shop);
                     TextUtils2.appendAndSetText(new StringBuilder(sellTxt), ")", statFragment.sellLabel);
 
-                    String getMoney = statFragment.q(R.string.text_collect);
-                    String getMoneyTxt = getMoney + statFragment.summary.j + " " + statFragment.q(R.string.unit_tomans);
+                    String getMoney = statFragment.getString(R.string.text_collect);
+                    String getMoneyTxt = getMoney + statFragment.summary.j + " " + statFragment.getString(R.string.unit_tomans);
                     TextUtils2.appendAndSetText(new StringBuilder(getMoneyTxt), ")", statFragment.getMoneyLabel);
 
-                    String returnTxt = statFragment.q(R.string.text_return) + 0 + " " + statFragment.q(R.string.unit_tomans);
+                    String returnTxt = statFragment.getString(R.string.text_return) + 0 + " " + statFragment.getString(R.string.unit_tomans);
                     TextUtils2.appendAndSetText(new StringBuilder(returnTxt), ")", statFragment.returnLabel);
 
                     // Mask the amounts when setting g is 0
                     if (statFragment.db.settings.g == 0) {
                         statFragment.totalDebt.setText("******");
-                        String getMoneyTxt2 = statFragment.q(R.string.text_collect) + "** " + statFragment.q(R.string.unit_tomans);
+                        String getMoneyTxt2 = statFragment.getString(R.string.text_collect) + "** " + statFragment.getString(R.string.unit_tomans);
                         TextUtils2.appendAndSetText(new StringBuilder(getMoneyTxt2), ")", statFragment.getMoneyLabel);
                         statFragment.totalCredit.setText("******");
-                        String returnTxt2 = statFragment.q(R.string.text_return) + "** " + statFragment.q(R.string.unit_tomans);
+                        String returnTxt2 = statFragment.getString(R.string.text_return) + "** " + statFragment.getString(R.string.unit_tomans);
                         TextUtils2.appendAndSetText(new StringBuilder(returnTxt2), ")", statFragment.returnLabel);
                     }
                 } else {
                     // With settings.e not 1, summary is not read and the labels keep their
                     // previous text.
-                    String noRoute = statFragment.q(R.string.message_error_no_route);
+                    String noRoute = statFragment.getString(R.string.message_error_no_route);
                     AppUtils.showMessage(noRoute, 1, true, statFragment.activity);
                 }
                 // Runs on both paths, so the dialog from onPreExecute is always dismissed.

@@ -63,9 +63,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // instead.
                 if (settings.financeEnabled == 1) {
                     if (settings.cashAccount <= 0 && settings.bankAccount <= 0) {
-                        AppUtils.showMessage(chequeListFragment.q(2131886603), 1, true, ChequeListFragment.activity);
+                        AppUtils.showMessage(chequeListFragment.getString(2131886603), 1, true, ChequeListFragment.activity);
                     } else {
-                        chequeListFragment.b0(new Intent(ChequeListFragment.activity, ActivityFinanceGetNew.class));
+                        chequeListFragment.startActivity(new Intent(ChequeListFragment.activity, ActivityFinanceGetNew.class));
                     }
                 } else {
                     AppUtils.showAccessDenied(ChequeListFragment.activity);
@@ -77,7 +77,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 SalesMenuFragment salesMenuFragment = (SalesMenuFragment) this.target;
-                salesMenuFragment.b0(new Intent(salesMenuFragment.activity, ActivityReportNotSell.class));
+                salesMenuFragment.startActivity(new Intent(salesMenuFragment.activity, ActivityReportNotSell.class));
                 return;
             case 3:
                 ((CustomerViewHolder) this.target).swipeLayout.close();

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.R;
 
@@ -32,7 +34,7 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
      * image load once it is gone.
      */
     public final WeakReference contextRef;
-    public final G3.d_2 imageOptions;
+    public final DisplayImageOptions imageOptions;
     public final String imageSuffix;
     public final RouteSettings settings;
     public final int imageHeight;
@@ -86,14 +88,14 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
         // Load errors are logged under "imageError" instead of being thrown, so one bad row does
         // not stop the list from binding.
         try {
-            G3.e_2 loader = G3.e_2.b();
+            ImageLoader loader = ImageLoader.getInstance();
             FactorDataSource builder = urlBuilder;
             RouteSettings routeSettings = settings;
             boolean useJpgSuffix = routeSettings.useJpgSuffix;
             String serverAddress = routeSettings.serverAddress;
             builder.getClass();
             // URL is the base built from serverAddress, then imageName, then imageSuffix.
-            loader.a(FactorDataSource.getImageBasePath(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageLoadCallback(2), new ImageProgressCallback(2));
+            loader.displayImage(FactorDataSource.getImageBasePath(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageLoadCallback(2), new ImageProgressCallback(2));
         } catch (Exception e) {
             TextUtils2.logError(e, "imageError");
         }

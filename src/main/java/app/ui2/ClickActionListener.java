@@ -102,25 +102,25 @@ public final class ClickActionListener implements View.OnClickListener {
                 int n = this.position;
                 // Not cancelable, so the dialog closes only through a button. The two buttons
                 // differ only in the code passed to ListClearListener: 9 or 10.
-                new AlertDialog.Builder(CatalogActions.context).setMessage(((DeliveryState) CatalogActions.items.get(n)).description).setCancelable(false).setPositiveButton(CatalogActions.context.getString(2131887227), new ListClearListener(9)).setNegativeButton(CatalogActions.context.getString(2131886786), new ListClearListener(10)).create().show();
+                new AlertDialog.Builder(SwipeRecordAdapter.context).setMessage(((DeliveryState) SwipeRecordAdapter.items.get(n)).description).setCancelable(false).setPositiveButton(SwipeRecordAdapter.context.getString(2131887227), new ListClearListener(9)).setNegativeButton(SwipeRecordAdapter.context.getString(2131886786), new ListClearListener(10)).create().show();
                 break;
             }
             case 5: {
                 int n = this.position;
                 // The send state is read before the intent is built and passed on as an extra.
-                int sendState = CatalogActions.database.getSendState(((DeliveryState) CatalogActions.items.get(n)).factorId);
-                Intent intent = new Intent(CatalogActions.context, PrintFactor.class);
+                int sendState = SwipeRecordAdapter.helper.getSendState(((DeliveryState) SwipeRecordAdapter.items.get(n)).factorId);
+                Intent intent = new Intent(SwipeRecordAdapter.context, PrintFactor.class);
                 // Type 1 prints as "exitFactor". Any other type prints as "returnSell".
-                intent.putExtra("factorType", ((DeliveryState) CatalogActions.items.get(n)).type == 1 ? "exitFactor" : "returnSell");
-                intent.putExtra("factorId", ((DeliveryState) CatalogActions.items.get(n)).factorId);
-                intent.putExtra("customerId", ((DeliveryState) CatalogActions.items.get(n)).customerId);
+                intent.putExtra("factorType", ((DeliveryState) SwipeRecordAdapter.items.get(n)).type == 1 ? "exitFactor" : "returnSell");
+                intent.putExtra("factorId", ((DeliveryState) SwipeRecordAdapter.items.get(n)).factorId);
+                intent.putExtra("customerId", ((DeliveryState) SwipeRecordAdapter.items.get(n)).customerId);
                 intent.putExtra("parent", "factor");
                 intent.putExtra("sendState", sendState);
-                CatalogActions.context.startActivity(intent);
+                SwipeRecordAdapter.context.startActivity(intent);
                 break;
             }
             case 6: {
-                database = CatalogActions.database;
+                database = SwipeRecordAdapter.helper;
                 RouteSettings routeSettings = database.settings;
                 // Only mode 1 opens the receipt screen. Any other mode shows the sync dialog
                 // instead.
@@ -129,13 +129,13 @@ public final class ClickActionListener implements View.OnClickListener {
                     // example, creditLimit 0 with cashLimit 0 blocks the screen, but cashLimit 1
                     // lets it open.
                     if (routeSettings.creditLimit <= 0 && routeSettings.cashLimit <= 0) {
-                        AppUtils.showMessage(CatalogActions.context.getString(2131886603), 1, true, CatalogActions.context);
+                        AppUtils.showMessage(SwipeRecordAdapter.context.getString(2131886603), 1, true, SwipeRecordAdapter.context);
                     } else {
                         int n = this.position;
-                        int visitorId = database.getVisitorId(((DeliveryState) CatalogActions.items.get(n)).factorId);
-                        double debt = CatalogActions.database.getReturnSum(((DeliveryState) CatalogActions.items.get(n)).customerId);
-                        int sendState = CatalogActions.database.getSendState(((DeliveryState) CatalogActions.items.get(n)).factorId);
-                        int sanadId = CatalogActions.database.getMoneyIdByFactor(((DeliveryState) CatalogActions.items.get(n)).factorId, sendState);
+                        int visitorId = database.getVisitorId(((DeliveryState) SwipeRecordAdapter.items.get(n)).factorId);
+                        double debt = SwipeRecordAdapter.helper.getReturnSum(((DeliveryState) SwipeRecordAdapter.items.get(n)).customerId);
+                        int sendState = SwipeRecordAdapter.helper.getSendState(((DeliveryState) SwipeRecordAdapter.items.get(n)).factorId);
+                        int sanadId = SwipeRecordAdapter.helper.getMoneyIdByFactor(((DeliveryState) SwipeRecordAdapter.items.get(n)).factorId, sendState);
                         int serverId = 0;
                         // serverId carries the document id only when sendState is 1. Otherwise it
                         // stays 0.
@@ -146,12 +146,12 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (sanadId == 0) {
                             // Both sanadId and serverId are replaced here, so a serverId set by
                             // the check above never survives this branch.
-                            sanadId = CatalogActions.database.getUnsentGetMoneyId(((DeliveryState) CatalogActions.items.get(n)).customerId);
-                            serverId = CatalogActions.database.getMoneyServerId(((DeliveryState) CatalogActions.items.get(n)).customerId);
+                            sanadId = SwipeRecordAdapter.helper.getUnsentGetMoneyId(((DeliveryState) SwipeRecordAdapter.items.get(n)).customerId);
+                            serverId = SwipeRecordAdapter.helper.getMoneyServerId(((DeliveryState) SwipeRecordAdapter.items.get(n)).customerId);
                         }
-                        Intent intent = new Intent(CatalogActions.context, ActivityFinanceGetNew.class);
-                        intent.putExtra("customerId", ((DeliveryState) CatalogActions.items.get(n)).customerId);
-                        intent.putExtra("customerName", CatalogActions.database.getCustomerName(((DeliveryState) CatalogActions.items.get(n)).customerId));
+                        Intent intent = new Intent(SwipeRecordAdapter.context, ActivityFinanceGetNew.class);
+                        intent.putExtra("customerId", ((DeliveryState) SwipeRecordAdapter.items.get(n)).customerId);
+                        intent.putExtra("customerName", SwipeRecordAdapter.helper.getCustomerName(((DeliveryState) SwipeRecordAdapter.items.get(n)).customerId));
                         intent.putExtra("visitorId", visitorId);
                         intent.putExtra("fromFactor", false);
                         intent.putExtra("fromExitFactor", true);
@@ -159,21 +159,21 @@ public final class ClickActionListener implements View.OnClickListener {
                         // The key is spelled "dept" and carries the return sum. Extras are matched
                         // by exact key string, so the receiving screen must use the same spelling.
                         intent.putExtra("dept", debt);
-                        intent.putExtra("factorId", ((DeliveryState) CatalogActions.items.get(n)).factorId);
+                        intent.putExtra("factorId", ((DeliveryState) SwipeRecordAdapter.items.get(n)).factorId);
                         intent.putExtra("sanadId", sanadId);
                         intent.putExtra("serverId", serverId);
                         intent.putExtra("sendState", sendState);
-                        CatalogActions.context.startActivity(intent);
+                        SwipeRecordAdapter.context.startActivity(intent);
                     }
                 } else {
-                    MainActivity mainActivity = (MainActivity) CatalogActions.context;
+                    MainActivity mainActivity = (MainActivity) SwipeRecordAdapter.context;
                     Route route = MainActivity.cacheStore;
                     AppUtils.showAccessDenied(mainActivity);
                 }
                 break;
             }
             case 7: {
-                Context context = DepotAdapter.context;
+                Context context = DepotListAdapter.context;
                 ArrayList list = ActivityTransferDepot.depotList;
                 // requestWindowFeature must come before setContentView, or the platform throws.
                 Dialog dialog = new Dialog(context, 2131952496);
@@ -192,7 +192,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setHasFixedSize(true);
                 // The row is looked up in ActivityTransferDepot.depotList, while the default
-                // branch reads DepotAdapter.items. The same position must mean the same row in
+                // branch reads DepotListAdapter.items. The same position must mean the same row in
                 // both lists.
                 ArrayList kalas = ActivityTransferDepot.db.getDepotTransferKalas(((DepotItem) ActivityTransferDepot.depotList.get(this.position)).id);
                 recyclerView.setAdapter(new DepotKalaAdapter(context, kalas, "depot", ActivityTransferDepot.db.settings));
@@ -201,11 +201,11 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             // Every action outside 0 to 7 lands here and prints the depot transfer.
             default: {
-                Intent intent = new Intent(DepotAdapter.context, PrintDepotTransfer.class);
-                intent.putExtra("depotId", ((DepotItem) DepotAdapter.items.get(this.position)).id);
+                Intent intent = new Intent(DepotListAdapter.context, PrintDepotTransfer.class);
+                intent.putExtra("depotId", ((DepotItem) DepotListAdapter.items.get(this.position)).id);
                 intent.putExtra("factorType", "depot");
-                intent.putExtra("sendState", ((DepotItem) DepotAdapter.items.get(this.position)).sendState);
-                DepotAdapter.context.startActivity(intent);
+                intent.putExtra("sendState", ((DepotItem) DepotListAdapter.items.get(this.position)).sendState);
+                DepotListAdapter.context.startActivity(intent);
             }
         }
     }

@@ -41,6 +41,7 @@ import app.recycler.ViewHolderBase;
 import app.listeners.AppCallbackHolder;
 import app.listeners.DistributionFragment;
 import app.listeners.TourFragment;
+import app.model.Booking;
 import app.model.DeliveryState;
 import app.model.Leg;
 import app.model.Route;
@@ -58,8 +59,8 @@ import java.util.Date;
 import java.util.Objects;
 
 public final class CustomerVisitAdapter extends RecyclerAdapterBase {
-    public final ArrayList items;
-    public static ArrayList pendingItems;
+    public final ArrayList<Leg> items;
+    public static ArrayList<Booking> pendingItems;
     public SignatureView signatureView;
     public Typeface primaryFont;
     public Typeface secondaryFont;

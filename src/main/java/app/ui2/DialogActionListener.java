@@ -27,9 +27,8 @@ import java.util.List;
 // Click listener shared by several dialogs; the mode selects the action.
 public final class DialogActionListener implements View.OnClickListener {
     /**
-     * Mode: 0 toggles the item id type, 1 forwards the click and then calls a(1), 2 closes the
-     * factor, 3 filters items by id, 4 closes the transfer, 5 saves the sorting. Any other value
-     * opens the update screen.
+     * Mode: 0 toggles the item id type, 2 closes the factor, 3 filters items by id, 4 closes the
+     * transfer, 5 saves the sorting. Any other value opens the update screen.
      */
     public final int mode;
 
@@ -57,17 +56,6 @@ public final class DialogActionListener implements View.OnClickListener {
                 context.getSharedPreferences("editor", 0).edit().putInt("kalaIdType", AppConfig.kalaIdType).apply();
 
                 itemHolder.notifyDataSetChanged();
-                break;
-            }
-            case 1: {
-                x2.l_2 host = (x2.n_2) target;
-                View.OnClickListener listener = (View.OnClickListener) extra;
-
-                int[] attrs = x2.n_2.C;
-                host.getClass();
-                // The wrapped listener runs before a(1).
-                listener.onClick(view);
-                host.a(1);
                 break;
             }
             case 2: {

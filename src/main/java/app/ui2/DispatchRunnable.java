@@ -26,8 +26,8 @@ import app.tasks.ActivityHolder;
 import app.db.DatabaseHelper;
 import app.listeners.AmountTextWatcher2;
 import app.listeners.CatalogTextWatcher;
-import app.fragment.CustomerFactorsFragment;
-import app.fragment.CustomerFragment;
+import app.listeners.TourFragment;
+import app.listeners.DistributionFragment;
 import app.model.RouteSettings;
 import app.ui.ReportLoadTask;
 
@@ -159,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                 listener.activity.secondProgressBar.setProgress((int) ((progress.currentBytes * 100L) / progress.totalBytes));
                 return;
             case 22:
-                CustomerFragment fragment = (CustomerFragment) this.first;
+                DistributionFragment fragment = (DistributionFragment) this.first;
                 Result scanResult4 = (Result) this.second;
                 fragment.scannerDialog.dismiss();
                 // Only scans longer than 3 characters are searched. Shorter ones just close the
@@ -181,10 +181,10 @@ public final class DispatchRunnable implements Runnable {
                     recyclerView.setHasFixedSize(true);
                     // Strip the scanner prefix and the configured barcode prefix before searching
                     String searchText = scanResult4.getText().replace("zar$", "").replace(fragment.dataStore.settings.barcodePrefix, "");
-                    ArrayList customers = fragment.dataStore.getCustomers(searchText, 3, CustomerFragment.sortingMode, 0, 0, 0, "", true, fragment.filterMode, 0, 0, false, false);
+                    ArrayList customers = fragment.dataStore.getCustomers(searchText, 3, DistributionFragment.sortingMode, 0, 0, 0, "", true, fragment.filterMode, 0, 0, false, false);
                     // With no match, a long toast is shown and the dialog is never displayed.
                     if (!customers.isEmpty()) {
-                        CustomerVisitAdapter customerVisitAdapter = new CustomerVisitAdapter(fragment.activity, customers, fragment.dataStore.settings, null, fragment, false, CustomerFragment.sortingMode == 3, fragment.filterMode);
+                        CustomerVisitAdapter customerVisitAdapter = new CustomerVisitAdapter(fragment.activity, customers, fragment.dataStore.settings, null, fragment, false, DistributionFragment.sortingMode == 3, fragment.filterMode);
                         recyclerView.setAdapter(customerVisitAdapter);
                         dialog.show();
                         return;
@@ -195,12 +195,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             // Covers id 3 and every other id without a case of its own.
             default:
-                CustomerFactorsFragment customerFactorsFragment = (CustomerFactorsFragment) this.first;
+                TourFragment customerFactorsFragment = (TourFragment) this.first;
                 Result scanResult5 = (Result) this.second;
                 customerFactorsFragment.scannerDialog.dismiss();
                 // Same length rule as case 22: 3 characters or fewer are ignored.
                 if (scanResult5.getText().length() > 3) {
-                    customerFactorsFragment.showCustomerFactors(CustomerFactorsFragment.filterMode, scanResult5.getText());
+                    customerFactorsFragment.showCustomerFactors(TourFragment.filterMode, scanResult5.getText());
                     return;
                 }
                 return;

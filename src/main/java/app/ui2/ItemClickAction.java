@@ -148,7 +148,7 @@ public final class ItemClickAction implements View.OnClickListener {
                 ProductPickListener listener = new ProductPickListener(owner, this.position, textView,
                         holder1.levelView);
                 RecyclerTapDetector detector = new RecyclerTapDetector(ctx3, listener);
-                rv.h(detector);
+                rv.addOnItemTouchListener(detector);
                 owner.dialog.show();
                 break;
             case 4:

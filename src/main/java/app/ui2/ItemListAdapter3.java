@@ -21,6 +21,8 @@ import app.model.Itinerary;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -41,7 +43,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
     public final ArrayList items;
     public final ArrayList displayItems;
     public final RouteSettings settings;
-    public final G3.d_2 imageLoader;
+    public final DisplayImageOptions imageLoader;
     public final FactorDataSource imageHelper;
     public String imageSuffix;
     public final int viewType;
@@ -141,15 +143,15 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                     // color.
                     itemViewHolder4.detailText.setTextColor(itinerary.count == 0 ? ContextCompat.getColor(context, R.color.yellow) : ContextCompat.getColor(context, R.color.tol_headline_color));
                     try {
-                        G3.e_2 imageLoaderB = G3.e_2.b();
+                        ImageLoader imageLoaderB = ImageLoader.getInstance();
                         String basePath = FactorDataSource.getCategoryImagePath(context, settings.imagePath, settings.useJpgImages) + itinerary.image + imageSuffix;
                         // Holders built with layoutMode 1 have avatar set and icon null, and the
                         // others the reverse. This test must match the one in h().
                         ImageView imageView = layoutMode == 1 ? itemViewHolder4.avatar : itemViewHolder4.icon;
-                        G3.d_2 appConfig = imageLoader;
+                        DisplayImageOptions appConfig = imageLoader;
                         ImageCallback imageCallback = new ImageCallback(0);
                         LocationAndToastHandler locationAndToastHandler = new LocationAndToastHandler(0);
-                        imageLoaderB.a(basePath, imageView, appConfig, imageCallback, locationAndToastHandler);
+                        imageLoaderB.displayImage(basePath, imageView, appConfig, imageCallback, locationAndToastHandler);
                     } catch (Exception e3) {
                         TextUtils2.logError(e3, "imageError");
                     }
@@ -166,15 +168,15 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                 ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
                 contactViewHolder.title.setText(((Itinerary) items.get(i2)).name);
                 try {
-                    G3.e_2 imageLoaderB2 = G3.e_2.b();
+                    ImageLoader imageLoaderB2 = ImageLoader.getInstance();
                     // In grid mode, contextRef is the Activity itself, not a WeakReference.
                     Context context2 = (Context) contextRef;
                     String basePath2 = FactorDataSource.getCategoryImagePath(context2, settings.imagePath, settings.useJpgImages) + ((Itinerary) items.get(i2)).image + imageSuffix;
                     CircleImageView circleImageView = contactViewHolder.avatar;
-                    G3.d_2 appConfig2 = imageLoader;
+                    DisplayImageOptions appConfig2 = imageLoader;
                     ImageCallback imageCallback2 = new ImageCallback(5);
                     v2.ImageProgressListener progressListener = new v2.ImageProgressListener(12, 0);
-                    imageLoaderB2.a(basePath2, circleImageView, appConfig2, imageCallback2, progressListener);
+                    imageLoaderB2.displayImage(basePath2, circleImageView, appConfig2, imageCallback2, progressListener);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }

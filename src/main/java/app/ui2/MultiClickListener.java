@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.belvetec.rememberedittext.RememberEditText;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.R;
@@ -28,7 +29,6 @@ import app.model.Marker;
 import app.model.Profile;
 import app.model.Waypoint;
 import app.ui.DismissClickListener;
-import imaging.ImageLoader;
 import com.tooltip.Tooltip;
 import app.util.TextUtils2;
 

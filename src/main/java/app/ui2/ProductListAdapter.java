@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.db.AppUtils;
 import app.db.FactorDataSource;
 import app.model.Itinerary;
 import app.model.RouteSettings;
 
-import G3.d_2;
-import G3.e_2;
 import app.util.TextUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public final class ProductListAdapter extends RecyclerView.Adapter {
     public final WeakReference contextRef;
-    public final d_2 imageLoader;
+    public final DisplayImageOptions imageLoader;
     public final ArrayList items;
     public final RouteSettings settings;
     public final String ImageExt;
@@ -79,7 +79,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
         // click listener are set for this row.
         if (context != null) {
             try {
-                e_2 loader_ = e_2.b();
+                ImageLoader loader_ = ImageLoader.getInstance();
                 RouteSettings object_ = settings;
                 boolean bool = object_.jpgImages;
                 String str = object_.imagePath;
@@ -89,8 +89,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
                 // ending "/cat/", name "p12" and jpgImages on give ".../cat/p12.jpg".
                 String message = categoryImagePath + message_ + ImageExt;
                 CircleImageView image_ = holder_.avatarView;
-                d_2 config_ = imageLoader;
-                loader_.a(message, image_, config_, new ImageCallback(1), new LocationAndToastHandler(1));
+                DisplayImageOptions config_ = imageLoader;
+                loader_.displayImage(message, image_, config_, new ImageCallback(1), new LocationAndToastHandler(1));
             } catch (Exception e) {
                 String message = "imageError";
                 TextUtils2.logError(e, message);

@@ -51,12 +51,12 @@ public final class PropertyActionListener implements View.OnClickListener {
             case 1: {
                 FactorItemAdapter itemListAdapter2 = this.adapter;
                 int i10 = this.position;
-                // A non-empty imagePath opens the stored image. Otherwise BackgroundTask3 is
+                // A non-empty imagePath opens the stored image. Otherwise ImageLoadTask is
                 // started with the position formatted by formatCode.
                 if (itemListAdapter2.items.get(i10).imagePath != null && !itemListAdapter2.items.get(i10).imagePath.isEmpty()) {
                     itemListAdapter2.showImageDialog(i10);
                 } else {
-                    new BackgroundTask3(itemListAdapter2).execute(new String[]{TextUtils2.concat(i10, "")});
+                    new ImageLoadTask(itemListAdapter2).execute(new String[]{TextUtils2.concat(i10, "")});
                 }
                 return;
             }

@@ -15,7 +15,7 @@ import app.model.Preferences;
 import app.model.RouteSettings;
 import app.util.TextUtils2;
 import com.tooltip.Tooltip;
-import app.ui.DialogActionListener;
+import app.ui.ListClearListener;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -359,7 +359,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                                 new PriceLevelConfirmListener(form, flags, selected, position, list, row.priceInput,
                                         row.priceLevelLabel));
                         dialog.setNegativeButton(((Context) contextRef.get()).getResources().getString(2131886203),
-                                new DialogActionListener(12));
+                                new ListClearListener(12));
                         dialog.create().show();
                         return;
                     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -25,8 +27,6 @@ import app.model.RouteSettings;
 import app.model.Waypoint;
 import app.ui.ClickListener;
 import app.compat.DrawableUtils;
-import app.image.AppConfig;
-import app.image.ImageLoader;
 import app.recycler.ItemHolder;
 import app.recycler.ViewHolderBase;
 import app.listener.DoubleClickListener;
@@ -42,7 +42,7 @@ public final class TransactionAdapter2 extends ItemHolder {
     public final Typeface typeface;
     public final FactorDataSource helper;
     public final RouteSettings settings;
-    public final AppConfig imageLoader;
+    public final DisplayImageOptions imageLoader;
 
     public String fileSuffix = "";
 
@@ -123,7 +123,7 @@ public final class TransactionAdapter2 extends ItemHolder {
             // fileSuffix.
             final String baseUrl = helper.getBaseUrl(context, settings.photoPath, settings.useJpg) + items.get(position).imageName + fileSuffix;
 
-            engine.display(baseUrl, viewHolder.avatarImage, imageLoader,
+            engine.displayImage(baseUrl, viewHolder.avatarImage, imageLoader,
                     new DefaultSizeAdapter(3), new DoubleClickListener(8, 0));
 
         } catch (Exception e) {

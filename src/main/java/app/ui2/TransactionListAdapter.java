@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.util.TextUtils2;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -88,7 +89,7 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
     public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Every child view is looked up once here. Binding assumes each of these ids exists in the
         // inflated layout.
-        TransactionViewHolder z02 = new TransactionViewHolder(CommonUtils.inflate(viewGroup, R.layout.variant_add_sheet, viewGroup, false));
+        TransactionViewHolder z02 = new TransactionViewHolder(SqlUtil.inflate(viewGroup, R.layout.variant_add_sheet, viewGroup, false));
         z02.swipeLayout = (SwipeLayout) z02.itemView.findViewById(R.id._mins);
         z02.rowLayout = (LinearLayout) z02.itemView.findViewById(R.id._aliasedActivity);
         z02.detailLayout = (LinearLayout) z02.itemView.findViewById(R.id._allowAutofill);
@@ -152,38 +153,38 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
             if (((Options) this.items.get(i)).description != null && !((Options) this.items.get(i)).description.isEmpty()) {
                 ((TransactionViewHolder) vh).detailLayout.setVisibility(0);
                 StringBuilder noteBuilder = new StringBuilder();
-                CommonUtils.appendLabel(context, 2131886181, noteBuilder, " : ");
+                SqlUtil.appendString(context, 2131886181, noteBuilder, " : ");
                 ((TransactionViewHolder) vh).noteText.setText(noteBuilder.append(((Options) this.items.get(i)).description).toString());
                 StringBuilder dateBuilder = new StringBuilder();
-                CommonUtils.appendLabel(context, 2131886440, dateBuilder, " : ");
+                SqlUtil.appendString(context, 2131886440, dateBuilder, " : ");
                 Node.setTextWithSuffix(dateBuilder.append(((Options) this.items.get(i)).detailDate).append(" - "), ((Options) this.items.get(i)).detailTime, ((TransactionViewHolder) vh).dateText);
             } else {
                 ((TransactionViewHolder) vh).detailLayout.setVisibility(8);
             }
-            ((TransactionViewHolder) vh).nameText.setText(CommonUtils.buildString(new StringBuilder(), ((Options) this.items.get(i)).code, ""));
+            ((TransactionViewHolder) vh).nameText.setText(TextUtils2.concat(new StringBuilder(), ((Options) this.items.get(i)).code, ""));
             ((TransactionViewHolder) vh).codeText.setText(((Options) this.items.get(i)).name);
             boolean minusStock = AppUtils.checkMinusStock(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).stockAmount, this.settings.stockLimit);
             boolean minusFactor = AppUtils.checkMinusStock(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).factorAmount, this.settings.factorLimit);
             ((TransactionViewHolder) vh).codeText.setTextColor(ColorUtils.getColor(context, (((Options) this.items.get(i)).visitState == 0 && (!minusStock || !minusFactor) && this.type.equals("sell") ? 2131100486 : 2131100505)));
             StringBuilder countBuilder = new StringBuilder();
-            CommonUtils.appendLabel(context, 2131887170, countBuilder, " ");
+            SqlUtil.appendString(context, 2131887170, countBuilder, " ");
             ((TransactionViewHolder) vh).countText.setText(countBuilder.append(AppUtils.formatNumber(((Options) this.items.get(i)).pid)).toString());
             StringBuilder secondCountBuilder = new StringBuilder();
-            CommonUtils.appendLabel(context, 2131887172, secondCountBuilder, " ");
+            SqlUtil.appendString(context, 2131887172, secondCountBuilder, " ");
             ((TransactionViewHolder) vh).secondCountText.setText(secondCountBuilder.append(AppUtils.formatNumber(((Options) this.items.get(i)).qid)).toString());
             // The discounted branch prepends the label with no separator. The other branch adds a
             // space after it.
             if (this.settings.applyDiscountToPrice) {
                 StringBuilder priceBuilder = new StringBuilder().append(context.getString(2131886886));
                 double price = ((Options) this.items.get(i)).price;
-                ((TransactionViewHolder) vh).firstPriceText.setText(Node.formatAmount(CommonUtils.calcPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).discount, 100.0d, price), this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
+                ((TransactionViewHolder) vh).firstPriceText.setText(Node.formatAmount(SqlUtil.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).discount, 100.0d, price), this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
             } else {
                 StringBuilder priceBuilder = new StringBuilder();
-                CommonUtils.appendLabel(context, 2131886886, priceBuilder, " ");
+                SqlUtil.appendString(context, 2131886886, priceBuilder, " ");
                 ((TransactionViewHolder) vh).firstPriceText.setText(Node.formatAmount(((Options) this.items.get(i)).price, this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
             }
             StringBuilder totalBuilder = new StringBuilder();
-            CommonUtils.appendLabel(context, 2131886851, totalBuilder, " ");
+            SqlUtil.appendString(context, 2131886851, totalBuilder, " ");
             ((TransactionViewHolder) vh).secondPriceText.setText(Node.formatAmount(((Options) this.items.get(i)).totalPrice, this.settings.priceFormat, this.settings.priceUnit, totalBuilder));
             ((TransactionViewHolder) vh).flagText.setVisibility(((Options) this.items.get(i)).hasFlag ? 0 : 8);
             // Percent text is set only when discountPercent is above zero and visitState is 0. Any

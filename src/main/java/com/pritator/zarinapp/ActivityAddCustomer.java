@@ -144,8 +144,8 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 			}
 		}
 
-		Objects.requireNonNull(getSupportActionBar()).enableCustomView();getSupportActionBar().disableTitle();getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setCustomToolbar();
+		Objects.requireNonNull(getSupportActionBar()).setDisplayShowCustomEnabled(true);getSupportActionBar().setDisplayShowTitleEnabled(false);getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 		titleView=(TextView)getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
 		titleView.setText(R.string.mainAdminAddNew);
 

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,6 @@ import app.ui2.ButtonClickListener;
 import app.ui2.PriceLevelAdapter;
 import app.ui2.SqlUtil;
 
-import g.Q_2;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -211,14 +211,14 @@ public class ActivityCatalog extends AppCompatActivity {
                 imgExt = "";
             }
 
-            Q_2 toolbar = q();
+            ActionBar toolbar = getSupportActionBar();
             Objects.requireNonNull(toolbar);
-            toolbar.S();
-            q().T();
-            q().R(true);
-            q().Q();
+            toolbar.setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-            TextView toolbarTitle = q().N().findViewById(2131363566);
+            TextView toolbarTitle = getSupportActionBar().getCustomView().findViewById(2131363566);
 
             pagerAdapter = findViewById(2131362390);
             kodAllKhater = Typeface.createFromAsset(getAssets(), "fonts/" + getString(2131886471));

@@ -110,11 +110,11 @@ public class ActivityCatalogItem extends AppCompatActivity {
         try {
 
 
-            Objects.requireNonNull(q()).S();
-            q().T();
-            q().R(true);
-            q().Q();
-            this.titleView = q().N().findViewById(R.id.toolBarTitle);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+            this.titleView = getSupportActionBar().getCustomView().findViewById(R.id.toolBarTitle);
             database = new DatabaseHelper(activity);
 
             // Restore path. The database is reopened by the name stored in the "Main" preferences,

@@ -5,8 +5,6 @@ import app.listeners.KalaSpinnerListener;
 import app.listeners.KalaDismissListener;
 import app.listeners.MenuItemClickListener3;
 
-import G3.DisplayImageOptions;
-import G3.ImageLoader;
 
 import app.model.Bounds;
 import app.model.Fare;
@@ -65,6 +63,8 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.util.TextUtils2;
 import callbacks.ImageCallback;
@@ -142,11 +142,11 @@ public class ActivityKalaProfile extends AppCompatActivity {
             }
         }
 
-        q().S();
-        q().T();
-        q().R(true);
-        q().Q();
-        ((TextView) q().N().findViewById(R.id.tv_child)).setText(R.string.stock_info);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.tv_child)).setText(R.string.stock_info);
 
         appConfig = AppUtils.getImageOptions(act);
         soapClient = new FactorDataSource(act);

@@ -50,7 +50,6 @@ import com.budiyev.android.codescanner.CodeScannerView;
 
 
 import androidx.appcompat.app.AppCompatActivity;
-import compat.ButtonClickListener2;
 import app.db.FactorDataSource;
 
 import app.config.AppConfig;
@@ -59,7 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import widget.DialogActionListener;
 
 import app.db.DatabaseHelper;
 import app.db.DatabaseHelper2;
@@ -121,9 +119,6 @@ public class ActivityLogin extends AppCompatActivity {
 
 	static {
 		DEFAULT_MODE = 0;
-		// reading these forces their classes to initialize
-		ButtonClickListener2 sharedListener = FactorDataSource.listener;
-		int dialogMode = DialogActionListener.mode;
 	}
 
 	public ActivityLogin() {

@@ -99,12 +99,12 @@ public class ActivityPosPayment extends AppCompatActivity {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.pec.ThirdCompany");
                 myBroadCast = new MyBroadCastF();
-                ContextCompat.registerReceiver(activity, myBroadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(myBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else if (deviceName.equals("Kozen P3")) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.pec.ThirdCompany");
                 myBroadCast = new MyBroadCastF();
-                ContextCompat.registerReceiver(activity, myBroadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(myBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
         }
 

@@ -246,12 +246,12 @@ public class ActivitySearchKala extends AppCompatActivity {
                 }
             }
 
-            Objects.requireNonNull(q()).S();
-            q().T();
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            q().R(true);
-            q().Q();
-            View view = q().N();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+            View view = getSupportActionBar().getCustomView();
             titleView = view.findViewById(R.id.custom_text);
             titleView.setText(getString(R.string.search_kala));
 

@@ -103,14 +103,14 @@ public class ActivitySelectCustomer extends AppCompatActivity {
             }
         }
 
-        q().S();
-        q().T();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        q().R(true);
-        q().Q();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
 
-        TextView titleView = q().N().findViewById(R.id.custom_text);
+        TextView titleView = getSupportActionBar().getCustomView().findViewById(R.id.custom_text);
         titleView.setText(getString(R.string.select_customer));
 
 

@@ -34,13 +34,13 @@ public class ActivitySelectLanguage extends AppCompatActivity {
         setContentView(R.layout.activity_select_language);
         activity = this;
 
-        Objects.requireNonNull(q()).S();
-        q().T();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        q().R(true);
-        q().Q();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-        TextView titleView = q().N().findViewById(R.id.custom_text);
+        TextView titleView = getSupportActionBar().getCustomView().findViewById(R.id.custom_text);
         titleView.setText(R.string.language_settings);
 
         Button rusBtn=findViewById(R.id.btnRussian);

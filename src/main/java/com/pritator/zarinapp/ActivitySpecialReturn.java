@@ -207,12 +207,12 @@ public class ActivitySpecialReturn extends AppCompatActivity {
                 }
             }
             //endregion
-            if (q() != null) {
-                q().S();
-                q().T();
-                q().R(true);
-                q().Q();
-                @SuppressLint("InflateParams") View mCustomView = q().N();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowCustomEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+                @SuppressLint("InflateParams") View mCustomView = getSupportActionBar().getCustomView();
                 titleText = mCustomView.findViewById(R.id.action_bar_title);
             }
             // Both extras default to 0. addedValueCustomer must be exactly 1 for calculateItem to

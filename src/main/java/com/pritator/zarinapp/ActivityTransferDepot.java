@@ -130,11 +130,11 @@ public class ActivityTransferDepot extends AppCompatActivity {
         }
         // The selection is reset on every creation, including a restore.
         selectedIndex = 0;
-        q().S();
-        q().T();
-        q().R(true);
-        q().Q();
-        ((TextView)q().N().findViewById(R.id.tvTitle)).setText(R.string.transaction_depot_title);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        ((TextView)getSupportActionBar().getCustomView().findViewById(R.id.tvTitle)).setText(R.string.transaction_depot_title);
         toggleSwitch = findViewById(R.id.toggleSwitch);
         checkBox = findViewById(R.id.chkTransDate);
         recyclerView = findViewById(R.id.depot_list_item);

@@ -52,13 +52,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.ui2.DialogClickListener2;
 import app.ui2.DismissDialogListener;
 
-import g.Q_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -187,13 +187,13 @@ public class ActivityUpdate extends AppCompatActivity {
 
         pageHelper = new FactorDataSource(activity);
         new ProgressDialogBuilder(activity);
-        Q_2 actionBar = super.q();
+        ActionBar actionBar = super.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.S();
-        super.q().T();
-        super.q().R(true);
-        super.q().Q();
-        TextView titleView = super.q().N().findViewById(R.id.lblTitle);
+        actionBar.setDisplayShowCustomEnabled(true);
+        super.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        super.getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        TextView titleView = super.getSupportActionBar().getCustomView().findViewById(R.id.lblTitle);
         titleView.setText(this.getString(R.string.update));
         this.unsentCount = this.firstDatabase.countUnsentRecords(false);
         this.unsentCountAll = this.firstDatabase.countUnsentRecords(true);

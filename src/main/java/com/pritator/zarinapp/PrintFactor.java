@@ -5,15 +5,15 @@ import app.listeners.UiActionRunnable;
 import app.util.TextUtils2;
 
 import app.model.CompanyInfo;
-import models.CurrencyPrice;
-import models.Customer;
-import models.Factor;
-import models.FactorItem;
-import models.MoneyRecord;
-import models.ServerSettings;
-import models.Visitor;
+import app.model.Journey;
+import app.model.Leg;
+import app.model.Booking;
+import app.model.Options;
+import app.model.Report;
+import app.model.RouteSettings;
+import app.model.Vehicle;
 
-import reports.CustomerBalance;
+import app.report.Balance;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,9 +32,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ItemViewAdapter;
-import adapters.PayViewAdapter;
-import adapters.ServiceViewAdapter;
+import app.ui2.SwipeRowAdapter;
+import app.ui2.TransactionAdapter;
+import app.ui2.ItemListAdapter;
 import app.ui2.SqlUtil;
 
 import java.text.DecimalFormat;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.db.AppUtils;
-import data.DataAccess;
+import app.db.DatabaseHelper;
 
 /**
  * This activity lays out a factor or return receipt for printing from the ids and type passed in
@@ -55,7 +55,7 @@ public class PrintFactor extends Activity {
     // summary of the printed factor, built up in openFactor()
     public static String printText = "";
     public PrintFactor activity;
-    public DataAccess dataAccess;
+    public DatabaseHelper dataAccess;
     public LinearLayout smallLayout, subItemsLayout, invoiceTotalLayout, sumValueLayout, returnValueLayout, logoLayout, itemsLayout, hiddenLayout, partyLayout, visitorLayout, priceDetailsLayout;
     public LinearLayout headerLayout,noteLayout,detailsLayout,itemsHeaderLayout,itemsFooterLayout,priceLayout,summaryLayout,signatureLayout;
     public TextView totalCountView, discountLabelView, descriptionView, commentView, priceTitleView;
@@ -71,7 +71,7 @@ public class PrintFactor extends Activity {
     public TextView titleView,titleTextView;
     public TextView customerNameView,balanceView;
     public ImageView logoImageA, logoImageB,headerImage,signatureImage;
-    public Customer printSettings = new Customer();
+    public Leg printSettings = new Leg();
     /**
      * These rates default to 1 and keep that value when no money record is found. ratio comes from
      * the record's currency rate, ratio2 from its exchange rate, and ratio3 from the customer
@@ -86,7 +86,7 @@ public class PrintFactor extends Activity {
     public String customerCurrencyUnit = "";
     public int discountType = 0;
     public int factorCustomerId = 0;
-    public CustomerBalance totals= new CustomerBalance();
+    public Balance totals= new Balance();
     public ArrayList items;
     public ArrayList moneyRecords = new ArrayList<>();
     public ArrayList secondCurrencyPrices = new ArrayList<>();
@@ -196,7 +196,7 @@ public class PrintFactor extends Activity {
         }else if (factorType.equals("exitFactor") || factorType.equals("exitFactorList")){
             items=dataAccess.loadInvoices(customerId,factorId,0,tableName);
         }else{
-            items=dataAccess.getSellFactors(factorId,tableName,sendState,false);
+            items=dataAccess.getFactors(factorId,tableName,sendState,false);
         }
 
         // Everything below runs only when a factor was found. With no rows the views keep their
@@ -205,19 +205,19 @@ public class PrintFactor extends Activity {
             if (factorType.equals("sell") || factorType.equals("returnSell")){
                 // A sale or return with an extra discount is titled as a sample print in
                 // multi-currency mode.
-                if (((Factor) items.get(0)).extraDiscount > 0 && dataAccess.getServerConfig().isMultiCurrency()) titleView.setText(R.string.factorSamplePrint);
+                if (((Booking) items.get(0)).extraDiscount > 0 && dataAccess.getServerConfig().isMultiCurrency()) titleView.setText(R.string.factorSamplePrint);
             }
             // A visitorId of 0 or less hides both party lines. A visitor id with no matching row
             // leaves them as laid out.
-            if (((Factor)items.get(0)).visitorId>0){
-                ArrayList visitors = dataAccess.getVisitors(((Factor)items.get(0)).visitorId);
+            if (((Booking)items.get(0)).visitorId>0){
+                ArrayList visitors = dataAccess.getVisitors(((Booking)items.get(0)).visitorId);
                 if (!visitors.isEmpty()){
-                    partyInfoView.setText(getString(R.string.partnerName)+": "+((Visitor)visitors.get(0)).name);
-                    if (((Visitor)visitors.get(0)).note.isEmpty()){
+                    partyInfoView.setText(getString(R.string.partnerName)+": "+((Vehicle)visitors.get(0)).name);
+                    if (((Vehicle)visitors.get(0)).note.isEmpty()){
                         partyNoteView.setVisibility(View.GONE);
                     }else{
                         partyNoteView.setVisibility(View.VISIBLE);
-                        partyNoteView.setText(getString(R.string.visitNote)+": "+((Visitor)visitors.get(0)).note);
+                        partyNoteView.setText(getString(R.string.visitNote)+": "+((Vehicle)visitors.get(0)).note);
                     }
                 }
             }else {
@@ -238,10 +238,10 @@ public class PrintFactor extends Activity {
             // The money record is looked up by the local factorId when currencyMode is 0, and by
             // the server factor id otherwise. sendState is passed along so the lookup matches the
             // factor's sent state.
-            if (((Factor)items.get(0)).currencyMode==0) {
+            if (((Booking)items.get(0)).currencyMode==0) {
                 type=factorId;
             }else{
-                type= ((Factor)items.get(0)).serverFactorId;
+                type= ((Booking)items.get(0)).serverFactorId;
             }
             moneyId = dataAccess.getMoneyIdByFactor(type,sendState);
             // Only this branch loads currency data. Without a money record, ratio, ratio2 and
@@ -253,23 +253,23 @@ public class PrintFactor extends Activity {
                 if (!moneyRecords.isEmpty()){
                     // The first money record's currency becomes discountType. The later conversion
                     // suffixes compare it with the customer's currency id.
-                    discountType = ((MoneyRecord)moneyRecords.get(0)).currencyId;
+                    discountType = ((Report)moneyRecords.get(0)).currencyId;
                     discountCurrencyPrices = dataAccess.getCurrencyPrices(discountType);
-                    secondCurrencyPrices = dataAccess.getCurrencyPrices(((MoneyRecord)moneyRecords.get(0)).secondCurrencyId);
+                    secondCurrencyPrices = dataAccess.getCurrencyPrices(((Report)moneyRecords.get(0)).secondCurrencyId);
                     if (!discountCurrencyPrices.isEmpty()){
-                        ratio = ((MoneyRecord)moneyRecords.get(0)).currencyRate;
-                        currencyName = ((CurrencyPrice)discountCurrencyPrices.get(0)).name;
-                        currencyUnit = ((CurrencyPrice)discountCurrencyPrices.get(0)).symbol;
+                        ratio = ((Report)moneyRecords.get(0)).currencyRate;
+                        currencyName = ((Journey)discountCurrencyPrices.get(0)).name;
+                        currencyUnit = ((Journey)discountCurrencyPrices.get(0)).symbol;
                     }
                     if (!secondCurrencyPrices.isEmpty()){
-                        secondCurrencyUnit = ((CurrencyPrice)secondCurrencyPrices.get(0)).symbol;
+                        secondCurrencyUnit = ((Journey)secondCurrencyPrices.get(0)).symbol;
                     }
                     if (!customerCurrencyPrices.isEmpty()){
-                        customerCurrencyUnit = ((CurrencyPrice)customerCurrencyPrices.get(0)).symbol;
-                        ratio3 = ((CurrencyPrice)customerCurrencyPrices.get(0)).rate;
+                        customerCurrencyUnit = ((Journey)customerCurrencyPrices.get(0)).symbol;
+                        ratio3 = ((Journey)customerCurrencyPrices.get(0)).rate;
                         // ratio2 is set only when the customer's currency has a price row, so it
                         // can stay 1 even though ratio was taken from the record.
-                        ratio2 = ((MoneyRecord)moneyRecords.get(0)).exchangeRate;
+                        ratio2 = ((Report)moneyRecords.get(0)).exchangeRate;
                     }
                 }
             }
@@ -286,8 +286,8 @@ public class PrintFactor extends Activity {
 
             // The factor's own image goes into the second logo slot. Without one the whole logo
             // row is hidden.
-            if (((Factor)items.get(0)).image != null && !((Factor)items.get(0)).image.isEmpty()){
-                byte[] imgBytesData  = Base64.decode(((Factor)items.get(0)).image,Base64.DEFAULT);
+            if (((Booking)items.get(0)).image != null && !((Booking)items.get(0)).image.isEmpty()){
+                byte[] imgBytesData  = Base64.decode(((Booking)items.get(0)).image,Base64.DEFAULT);
                 Bitmap b = BitmapFactory.decodeByteArray(imgBytesData, 0, imgBytesData.length);
                 logoImageB.setImageBitmap(b);
             }else{
@@ -304,14 +304,14 @@ public class PrintFactor extends Activity {
             // For exit factors the first factor's paid amount is subtracted after the zeroing
             // above. The result can therefore be negative even when balances are hidden. Only the
             // displayed text is masked; the value printed later is not.
-            if (factorType.equals("exitFactor")) totals.finalBalance -= ((Factor) items.get(0)).paidAmount;
+            if (factorType.equals("exitFactor")) totals.finalBalance -= ((Booking) items.get(0)).paidAmount;
             // A factor with sendState 0 shows its local id; any other state shows the server id.
-            factorNoView.setText(new StringBuilder().append(sendState == 0 ? factorId : ((Factor)items.get(0)).serverFactorId).append("").toString());
+            factorNoView.setText(new StringBuilder().append(sendState == 0 ? factorId : ((Booking)items.get(0)).serverFactorId).append("").toString());
             String customerInfo = "";
             // This runs in its own try so that a missing customer field does not stop the rest of
             // the print. On failure detailsView keeps its layout text.
             try {
-                customerInfo = getString(R.string.tagId)+": "+((Factor)items.get(0)).customerCode+"\n"+getString(R.string.personelCode)+": "+((Factor)items.get(0)).customerName;
+                customerInfo = getString(R.string.tagId)+": "+((Booking)items.get(0)).customerCode+"\n"+getString(R.string.personelCode)+": "+((Booking)items.get(0)).customerName;
                 customerInfo += (printSettings.zoneName == null) || printSettings.zoneName.isEmpty() || printSettings.zoneName.equals("0") ? "" : "\n" + getString(R.string.zoneName) + ": " + printSettings.zoneName;
                 customerInfo += printSettings.mobile.isEmpty() ? "" : "\n" + getString(2131886677) + ": " + printSettings.mobile;
                 customerInfo += printSettings.address.isEmpty() ? "" : "\n" + getString(R.string.address) + ": " + printSettings.address;
@@ -320,16 +320,16 @@ public class PrintFactor extends Activity {
                 e.printStackTrace();
             }
 
-            sumLabelView.setText(new StringBuilder().append(getString(R.string.sumTotal)).append(": ").append(((Factor)items.get(0)).getTotalCount()).toString());
+            sumLabelView.setText(new StringBuilder().append(getString(R.string.sumTotal)).append(": ").append(((Booking)items.get(0)).getTotalCount()).toString());
             taxRateView.setText(new StringBuilder().append(getString(R.string.taxRate)).append(": ").append(AppUtils.formatNumber(dataAccess.getServerConfig().taxRate)).toString());
             factorTaxView.setText(new StringBuilder().append(getString(R.string.factorTax)).append(": ").append(AppUtils.today()).toString());
             // A positive discount is shown with its percentage further down; otherwise the
             // discount row and its label are hidden.
-            if (((Factor)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatAmount(((Factor)items.get(0)).getDiscount(),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
-            if (((Factor)items.get(0)).note.isEmpty()){
+            if (((Booking)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatAmount(((Booking)items.get(0)).getDiscount(),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            if (((Booking)items.get(0)).note.isEmpty()){
                 noteLayout.setVisibility(View.GONE);
             }else{
-                noteView.setText(((Factor)items.get(0)).note);
+                noteView.setText(((Booking)items.get(0)).note);
             }
             double sumTotalWorth=0;
             double sumTotalData = 0;
@@ -342,21 +342,21 @@ public class PrintFactor extends Activity {
             // sumTotalSum_data adds up netPrice. sumTotal is threaded through
             // SqlUtil.addPercentage, with the running total passed back in each time. Service and
             // charge amounts get their own sums.
-            for (int z = 0; z<((Factor)items.get(0)).getItems().size();z++){
-                if (((FactorItem)((Factor)items.get(0)).getItems().get(z)).giftFlag == 1) sumTotalWorth += ((FactorItem)((Factor)items.get(0)).getItems().get(z)).totalPrice;
-                sumTotalData += ((FactorItem)((Factor)items.get(0)).getItems().get(z)).totalPrice;
-                sumTotalSum_data += ((FactorItem)((Factor)items.get(0)).getItems().get(z)).netPrice;
-                sumTotal = SqlUtil.addPercent(((FactorItem)((Factor)items.get(0)).getItems().get(z)).taxableAmount, ((FactorItem)((Factor)items.get(0)).getItems().get(z)).taxPercent, 100.0, sumTotal);
-                sumTotalService +=  ((FactorItem)((Factor)items.get(0)).getItems().get(z)).serviceAmount;
-                sumTotalTax +=  ((FactorItem)((Factor)items.get(0)).getItems().get(z)).chargeAmount;
+            for (int z = 0; z<((Booking)items.get(0)).getItems().size();z++){
+                if (((Options)((Booking)items.get(0)).getItems().get(z)).giftFlag == 1) sumTotalWorth += ((Options)((Booking)items.get(0)).getItems().get(z)).totalPrice;
+                sumTotalData += ((Options)((Booking)items.get(0)).getItems().get(z)).totalPrice;
+                sumTotalSum_data += ((Options)((Booking)items.get(0)).getItems().get(z)).netPrice;
+                sumTotal = SqlUtil.addPercent(((Options)((Booking)items.get(0)).getItems().get(z)).taxableAmount, ((Options)((Booking)items.get(0)).getItems().get(z)).taxPercent, 100.0, sumTotal);
+                sumTotalService +=  ((Options)((Booking)items.get(0)).getItems().get(z)).serviceAmount;
+                sumTotalTax +=  ((Options)((Booking)items.get(0)).getItems().get(z)).chargeAmount;
             }
-            if (((Factor)items.get(0)).getDiscount()>0){
+            if (((Booking)items.get(0)).getDiscount()>0){
                 // The discount percentage is discount*100 divided by the gross item total. A
                 // discount of 50 on items totalling 1000 gives 5. It is formatted with Locale.US,
                 // so the number uses ASCII digits and a '.' separator whatever the app locale is.
-                double worth_data = (((Factor) items.get(0)).getDiscount() * 100);
+                double worth_data = (((Booking) items.get(0)).getDiscount() * 100);
                 DecimalFormat formatter1 = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
-                sumPercentView.setText(new StringBuilder().append(AppUtils.formatAmount(((Factor) items.get(0)).getDiscount(), dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(formatter1.format((worth_data)/ sumTotalData)).append("%)").toString());
+                sumPercentView.setText(new StringBuilder().append(AppUtils.formatAmount(((Booking) items.get(0)).getDiscount(), dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(formatter1.format((worth_data)/ sumTotalData)).append("%)").toString());
             }else{
                 sumPercentView.setVisibility(View.GONE);
                 sumPercentLabelView.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class PrintFactor extends Activity {
             // This subtraction must stay after the discount percentage line. That percentage is
             // computed on the gross sum, and everything from here on uses the amount net of extra
             // discount. Exit factors keep the gross sum.
-            if (!factorType.equals("exitFactor") && !factorType.equals("exitFactorList")) sumTotalData -= ((Factor)items.get(0)).extraDiscount;
+            if (!factorType.equals("exitFactor") && !factorType.equals("exitFactorList")) sumTotalData -= ((Booking)items.get(0)).extraDiscount;
             // Tax share of the net amount as a percentage: sumTotal*100/sumTotalData. With a tax
             // total of 90 and a net of 900 it shows 10%. sumTotalData already has the extra
             // discount taken off on the line above, so this ratio uses the net amount, unlike the
@@ -374,7 +374,7 @@ public class PrintFactor extends Activity {
             sumView2.setText(AppUtils.formatNumber(sumTotalTax));
 
             // The net total is the sum of item net prices minus the factor-level discount.
-            double sumTotalNetTotal = sumTotalSum_data-((Factor)items.get(0)).getDiscount();
+            double sumTotalNetTotal = sumTotalSum_data-((Booking)items.get(0)).getDiscount();
 
             String discountRatioText = "";
             // A converted figure in parentheses is added only when four things hold: the
@@ -391,8 +391,8 @@ public class PrintFactor extends Activity {
             try {
                 // This reads the first item of the first factor. An empty item list throws, and
                 // the exception is caught here, leaving balanceView and hiddenLayout as they were.
-                if (((Factor)items.get(0)).extraDiscount>0 ) {
-                    balanceView.setText(new StringBuilder().append(AppUtils.formatAmount(((Factor)items.get(0)).extraDiscount, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(((FactorItem)((Factor)items.get(0)).getItems().get(0)).discountPercent > 0 ? " (" + AppUtils.formatNumber(((FactorItem)((Factor)items.get(0)).getItems().get(0)).discountPercent) + "%)" : "").toString());
+                if (((Booking)items.get(0)).extraDiscount>0 ) {
+                    balanceView.setText(new StringBuilder().append(AppUtils.formatAmount(((Booking)items.get(0)).extraDiscount, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(((Options)((Booking)items.get(0)).getItems().get(0)).discountPercent > 0 ? " (" + AppUtils.formatNumber(((Options)((Booking)items.get(0)).getItems().get(0)).discountPercent) + "%)" : "").toString());
                 }else {
                     hiddenLayout.setVisibility(View.GONE);
                 }
@@ -425,28 +425,28 @@ public class PrintFactor extends Activity {
                 // convertCurrency(..., true), and only their parenthesised copies use false.
                 // Second-currency cash is appended on its own line, in its own symbol, only when
                 // it is nonzero.
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).cash > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cash,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(((MoneyRecord)moneyRecords.get(0)).cash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString() + (((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash==0 ? "" : "\n"+secondCurrencyUnit+" "+AppUtils.formatAmount(((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())));
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).cash > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cash,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(((Report)moneyRecords.get(0)).cash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString() + (((Report)moneyRecords.get(0)).secondCurrencyCash==0 ? "" : "\n"+secondCurrencyUnit+" "+AppUtils.formatAmount(((Report)moneyRecords.get(0)).secondCurrencyCash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())));
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).cheque > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cheque,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView2.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).cheque,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).cheque > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cheque,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView2.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cheque,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).card > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).card,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView3.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).card,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).card > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).card,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView3.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).card,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((MoneyRecord)moneyRecords.get(0)).transfer > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).transfer,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((MoneyRecord)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).transfer > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
+                priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
                 // The services list is bound only when the record has services. Its container is
                 // left as laid out.
-                if (!((MoneyRecord)moneyRecords.get(0)).services.isEmpty()){
-                    ServiceViewAdapter serviceViewAdapter = new ServiceViewAdapter(activity, ((MoneyRecord)moneyRecords.get(0)).services, true,fontSize, dataAccess.getServerConfig(),false);
+                if (!((Report)moneyRecords.get(0)).services.isEmpty()){
+                    ItemListAdapter serviceViewAdapter = new ItemListAdapter(activity, ((Report)moneyRecords.get(0)).services, true,fontSize, dataAccess.getServerConfig(),false);
                     subItemsRecycler.setAdapter(serviceViewAdapter);
                 }
-                if (((MoneyRecord)moneyRecords.get(0)).pays.isEmpty()){
+                if (((Report)moneyRecords.get(0)).pays.isEmpty()){
                     subItemsLayout.setVisibility(View.GONE);
                 }else{
                     subItemsLayout.setVisibility(View.VISIBLE);
-                    PayViewAdapter payViewAdapter = new PayViewAdapter(activity, ((MoneyRecord)moneyRecords.get(0)).pays, dataAccess.getServerConfig(),true, fontSize, null);
+                    TransactionAdapter payViewAdapter = new TransactionAdapter(activity, ((Report)moneyRecords.get(0)).pays, dataAccess.getServerConfig(),true, fontSize, null);
                     detailRecycler.setAdapter(payViewAdapter);
                 }
             }
@@ -458,7 +458,7 @@ public class PrintFactor extends Activity {
                 // returnReason is parsed as an index into unitLabels, which holds four entries (0
                 // to 3). Any non-numeric or out-of-range value throws here, and the exception is
                 // caught in onCreate.
-                if (((Factor)items.get(0)).returnReason.length()>0) returnLabel = returnLabel+"\n"+getString(R.string.returnDescription)+": "+(String)unitLabels.get(Integer.parseInt(((Factor)items.get(0)).returnReason));
+                if (((Booking)items.get(0)).returnReason.length()>0) returnLabel = returnLabel+"\n"+getString(R.string.returnDescription)+": "+(String)unitLabels.get(Integer.parseInt(((Booking)items.get(0)).returnReason));
                 invoiceNoteView.setText(returnLabel);
             }else{
                 invoiceNoteView.setVisibility(View.GONE);
@@ -471,9 +471,9 @@ public class PrintFactor extends Activity {
                 // second-currency cash. That last amount is taken raw when its currency equals the
                 // customer's currency, and in its converted form otherwise. With cash 100,
                 // transfer 50, converted second cash 20, cheque 0 and card 30, the total is 200.
-                double cashInvoiceTotalDouble = ((MoneyRecord)moneyRecords.get(0)).cash+((MoneyRecord)moneyRecords.get(0)).transfer+(((MoneyRecord)moneyRecords.get(0)).secondCurrencyId==factorCustomerId ? ((MoneyRecord)moneyRecords.get(0)).secondCurrencyCash : ((MoneyRecord)moneyRecords.get(0)).convertedSecondCurrencyCash);
-                cashInvoiceTotalDouble = ((MoneyRecord)moneyRecords.get(0)).cheque+cashInvoiceTotalDouble;
-                cashInvoiceTotalDouble = ((MoneyRecord)moneyRecords.get(0)).card+cashInvoiceTotalDouble;
+                double cashInvoiceTotalDouble = ((Report)moneyRecords.get(0)).cash+((Report)moneyRecords.get(0)).transfer+(((Report)moneyRecords.get(0)).secondCurrencyId==factorCustomerId ? ((Report)moneyRecords.get(0)).secondCurrencyCash : ((Report)moneyRecords.get(0)).convertedSecondCurrencyCash);
+                cashInvoiceTotalDouble = ((Report)moneyRecords.get(0)).cheque+cashInvoiceTotalDouble;
+                cashInvoiceTotalDouble = ((Report)moneyRecords.get(0)).card+cashInvoiceTotalDouble;
                 String invoiceRatioText = "";
                 if (discountType>0 && discountType!=factorCustomerId && cashInvoiceTotalDouble > 0 && dataAccess.getServerConfig().isMultiCurrency()) invoiceRatioText =  new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,cashInvoiceTotalDouble,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
                 invoiceTotalView.setText(new StringBuilder().append(AppUtils.formatAmount(cashInvoiceTotalDouble, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(invoiceRatioText).toString());
@@ -493,11 +493,11 @@ public class PrintFactor extends Activity {
                 invoiceTotalLabelView.setVisibility(View.GONE);
                 invoiceNoteView.setVisibility(View.GONE);
                 invoiceTotalLayout.setVisibility(View.GONE);
-                if (((Factor)items.get(0)).getReturnType()==1){
+                if (((Booking)items.get(0)).getReturnType()==1){
                     titleView.setText(R.string.generalReturnReceipt);
-                }else if (((Factor)items.get(0)).getReturnType()==2){
+                }else if (((Booking)items.get(0)).getReturnType()==2){
                     titleView.setText(R.string.damageReturnReceipt);
-                }else if (((Factor)items.get(0)).getReturnType()==3){
+                }else if (((Booking)items.get(0)).getReturnType()==3){
                     titleView.setText(R.string.consumerReturnReceipt);
                 }
             }
@@ -512,7 +512,7 @@ public class PrintFactor extends Activity {
                 finalBalanceLabelView.setText(new StringBuilder().append(getString(R.string.finalBalance)).append(" ").append(getString(R.string.beforeSellTotal)).toString());
                 // Exit factors take their final balance from the factor itself, not from the
                 // customer totals.
-                finalValueView.setText(AppUtils.formatAmount(((Factor) items.get(0)).getFinalBalance(), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                finalValueView.setText(AppUtils.formatAmount(((Booking) items.get(0)).getFinalBalance(), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
             }else{
                 finalBalanceLabelView.setText(getString(R.string.finalBalance));
                 finalValueView.setText(AppUtils.formatAmount(totals.finalBalance,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
@@ -542,8 +542,8 @@ public class PrintFactor extends Activity {
             }else{
                 if (factorType.equals("sell") || factorType.equals("exitFactor")){
                     int returnFactorId = dataAccess.getReturnFactorId(customerId);
-                    ArrayList returnItems=dataAccess.getSellFactors(returnFactorId,"tbl_ReturnFactor",dataAccess.getLinkedReturnSendState(factorId),false);
-                    ItemViewAdapter returnViewAdapter = new ItemViewAdapter(activity, ((Factor)returnItems.get(0)).getItems(), fontSize, dataAccess.getServerConfig(),printerSize,selectedLanguage,dataAccess.getServerConfig().alternateLayout);
+                    ArrayList returnItems=dataAccess.getFactors(returnFactorId,"tbl_ReturnFactor",dataAccess.getLinkedReturnSendState(factorId),false);
+                    SwipeRowAdapter returnViewAdapter = new SwipeRowAdapter(activity, ((Booking)returnItems.get(0)).getItems(), fontSize, dataAccess.getServerConfig(),printerSize,selectedLanguage,dataAccess.getServerConfig().alternateLayout);
                     returnRecycler.setAdapter(returnViewAdapter);
                 }
             }
@@ -553,7 +553,7 @@ public class PrintFactor extends Activity {
             printText += getString(R.string.header)+" ";
             printText += factorId+"\n";
             printText += getString(R.string.factorNoLabel)+": ";
-            printText += ((Factor) items.get(0)).customerName+"\n\n";
+            printText += ((Booking) items.get(0)).customerName+"\n\n";
             printText += getString(R.string.discount)+": ";
             printText += discountView.getText().toString()+"\n";
             if (sumTotal > 0){
@@ -561,7 +561,7 @@ public class PrintFactor extends Activity {
                 printText += taxView.getText().toString()+"\n";
             }
 
-            if (((Factor) items.get(0)).getDiscount() > 0){
+            if (((Booking) items.get(0)).getDiscount() > 0){
                 printText += getString(R.string.sumTypeValue)+": ";
                 printText += sumPercentView.getText().toString()+"\n";
             }
@@ -587,7 +587,7 @@ public class PrintFactor extends Activity {
      */
     public final void setItemsAdapter(){
         try {
-            ItemViewAdapter itemViewAdapter = new ItemViewAdapter(activity, ((Factor) items.get(0)).rows, fontSize, dataAccess.settings, printerSize, selectedLanguage, dataAccess.settings.alternateLayout);
+            SwipeRowAdapter itemViewAdapter = new SwipeRowAdapter(activity, ((Booking) items.get(0)).rows, fontSize, dataAccess.settings, printerSize, selectedLanguage, dataAccess.settings.alternateLayout);
             itemsRecycler.setAdapter(itemViewAdapter);
         }catch (Exception e){
             e.printStackTrace();
@@ -675,16 +675,16 @@ public class PrintFactor extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
         AppUtils.setupActivity(this);
-        dataAccess = new DataAccess(activity);
+        dataAccess = new DatabaseHelper(activity);
         // The content view must be set before any of the view lookups below.
         setContentView(selectedLanguage.equals("en") ? 2131558709 : (dataAccess.settings.alternateLayout ? 2131558711 : 2131558710));
 
-        // On recreation the DataAccess is rebuilt from the application context, using the database
+        // On recreation the DatabaseHelper is rebuilt from the application context, using the database
         // name stored in the "Main" preferences, and its tables are created. It replaces the
         // instance made just above.
         if (savedInstanceState != null) {
             SharedPreferences mainSharedPreferences = getApplicationContext().getSharedPreferences("Main", 0);
-            dataAccess = new DataAccess(getApplicationContext(),mainSharedPreferences != null ? mainSharedPreferences.getString("dbName", "") : "");
+            dataAccess = new DatabaseHelper(getApplicationContext(),mainSharedPreferences != null ? mainSharedPreferences.getString("dbName", "") : "");
             try {
                 dataAccess.createTables();
             }catch (Exception e){

@@ -3,7 +3,7 @@
 # Called by Maven (generate-sources) from the project root: tools/link-resources.sh <framework-res.apk>
 # - each AAR in target/aars/main: its classes.jar and libs/*.jar into target/classes, its res/ into the link;
 #   test-only AARs (target/aars/test) into target/test-classes
-# - aapt: target/resources.ap_, com.pritator.zarinapp.R, and an R class for each library package with the
+# - aapt: target/resources.ap_, com.pritator.zarinapp.R (and the vendored RememberEditText's R), and an R class for each library package with the
 #   ids of the same run (from the library's own R.txt)
 # - com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
@@ -45,7 +45,7 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
-  -I "$framework" -J "$target/generated-sources/r" --output-text-symbols "$target/aapt" \
+  --extra-packages cn.belvetec.rememberedittext -I "$framework" -J "$target/generated-sources/r" --output-text-symbols "$target/aapt" \
   -F "$target/resources.ap_"
 
 # R classes of the library packages: each library's R.txt names its symbols; the values come from this link.

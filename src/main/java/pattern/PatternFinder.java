@@ -1,8 +1,8 @@
 package pattern;
 
-import V2.n_2;
+import com.google.zxing.ResultPoint;
 
-import Z2.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,28 +16,28 @@ public abstract class PatternFinder {
 	public static final int[] firstRowWidths = {8, 1, 1, 1, 1, 1, 1, 3};
 	public static final int[] secondRowWidths = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
-	public static ArrayList scanRows(b_2 image) {
+	public static ArrayList scanRows(BitMatrix image) {
 		ArrayList result = new ArrayList<>();
-		int maxRows = image.d;
+		int maxRows = image.getHeight();
 		if (maxRows > 0) {
-			n_2[] allCrossPoints = new n_2[8];
-			int maxCols = image.c;
-			n_2[] firstRowPoints = PatternFinder.findRowPatterns(image, maxRows, maxCols, 0, 0, firstRowWidths);
+			ResultPoint[] allCrossPoints = new ResultPoint[8];
+			int maxCols = image.getWidth();
+			ResultPoint[] firstRowPoints = PatternFinder.findRowPatterns(image, maxRows, maxCols, 0, 0, firstRowWidths);
 			int[] firstRowOrder = PatternFinder.firstRowOrder;
 			for (int i = 0; i < 4; i++) {
 				allCrossPoints[firstRowOrder[i]] = firstRowPoints[i];
 			}
-			n_2 refPoint = allCrossPoints[4];
+			ResultPoint refPoint = allCrossPoints[4];
 			int startRow;
 			int startCol;
 			if (refPoint != null) {
-				startCol = (int) refPoint.a;
-				startRow = (int) refPoint.b;
+				startCol = (int) refPoint.getX();
+				startRow = (int) refPoint.getY();
 			} else {
 				startRow = 0;
 				startCol = 0;
 			}
-			n_2[] secondRowPoints = PatternFinder.findRowPatterns(image, maxRows, maxCols, startRow, startCol, secondRowWidths);
+			ResultPoint[] secondRowPoints = PatternFinder.findRowPatterns(image, maxRows, maxCols, startRow, startCol, secondRowWidths);
 			int[] secondRowOrder = PatternFinder.secondRowOrder;
 			for (int i = 0; i < 4; i++) {
 				allCrossPoints[secondRowOrder[i]] = secondRowPoints[i];
@@ -49,11 +49,11 @@ public abstract class PatternFinder {
 		return result;
 	}
 
-	public static int[] findGuardPattern(b_2 image, int col, int row, int width, int[] pattern, int[] counters) {
+	public static int[] findGuardPattern(BitMatrix image, int col, int row, int width, int[] pattern, int[] counters) {
 		Arrays.fill(counters, 0, counters.length, 0);
 		// step back over at most three set pixels before the start column
 		int backSteps = 0;
-		while (image.b(col, row) && col > 0) {
+		while (image.get(col, row) && col > 0) {
 			int nextSteps = backSteps + 1;
 			if (backSteps >= 3) {
 				break;
@@ -67,7 +67,7 @@ public abstract class PatternFinder {
 		boolean isWhite = false;
 		float bestVariance = 0.42f;
 		for (; col < width; col++) {
-			boolean pixel = image.b(col, row);
+			boolean pixel = image.get(col, row);
 			if (pixel != isWhite) {
 				counters[counterPosition]++;
 			} else {
@@ -94,8 +94,8 @@ public abstract class PatternFinder {
 		return null;
 	}
 
-	public static n_2[] findRowPatterns(b_2 image, int minCount, int maxCount, int startRow, int startCol, int[] pattern) {
-		n_2[] patternInfo = new n_2[4];
+	public static ResultPoint[] findRowPatterns(BitMatrix image, int minCount, int maxCount, int startRow, int startCol, int[] pattern) {
+		ResultPoint[] patternInfo = new ResultPoint[4];
 		int[] counters = new int[pattern.length];
 		boolean found = false;
 		while (startRow < minCount) {
@@ -111,8 +111,8 @@ public abstract class PatternFinder {
 					prevCols = prevPos;
 					startRow = nextRow;
 				}
-				patternInfo[0] = new n_2(prevCols[0], (float) startRow);
-				patternInfo[1] = new n_2(prevCols[1], (float) startRow);
+				patternInfo[0] = new ResultPoint(prevCols[0], (float) startRow);
+				patternInfo[1] = new ResultPoint(prevCols[1], (float) startRow);
 				found = true;
 				break;
 			}
@@ -120,7 +120,7 @@ public abstract class PatternFinder {
 		}
 		int stopRow = startRow + 1;
 		if (found) {
-			int[] prevCols = {(int) patternInfo[0].a, (int) patternInfo[1].a};
+			int[] prevCols = {(int) patternInfo[0].getX(), (int) patternInfo[1].getX()};
 			int skippedRows = 0;
 			for (; stopRow < minCount; stopRow++) {
 				int[] midPos = PatternFinder.findGuardPattern(image, prevCols[0], stopRow, maxCount, pattern, counters);
@@ -135,8 +135,8 @@ public abstract class PatternFinder {
 				}
 			}
 			stopRow -= skippedRows + 1;
-			patternInfo[2] = new n_2(prevCols[0], (float) stopRow);
-			patternInfo[3] = new n_2(prevCols[1], (float) stopRow);
+			patternInfo[2] = new ResultPoint(prevCols[0], (float) stopRow);
+			patternInfo[3] = new ResultPoint(prevCols[1], (float) stopRow);
 		}
 		if (stopRow - startRow < 10) {
 			Arrays.fill(patternInfo, null);

@@ -753,9 +753,12 @@ public final class AppUtils {
         return language == null || language.isEmpty() ? "fa" : language;
     }
 
-    /** Applies the saved language and font scale to the activity's resources; call before setContentView. */
+    /**
+     * Applies the saved language and font scale to the context's resources (call before
+     * setContentView) and returns a context made with them, for attachBaseContext.
+     */
     @SuppressWarnings("deprecation")
-    public static void setupActivity(Context context) {
+    public static Context setupActivity(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("editor", Context.MODE_PRIVATE);
         Locale locale = new Locale(getLanguage(context));
         Locale.setDefault(locale);
@@ -768,6 +771,7 @@ public final class AppUtils {
             Context app = context.getApplicationContext();
             app.getResources().updateConfiguration(configuration, app.getResources().getDisplayMetrics());
         }
+        return context.createConfigurationContext(configuration);
     }
 
     /** Starts the app again from its launcher screen. */
@@ -793,6 +797,13 @@ public final class AppUtils {
     /** Deletes the named database; true when it is gone. */
     public static boolean clearDatabase(Context context, String name) {
         return context.deleteDatabase(name) || !context.getDatabasePath(name).exists();
+    }
+
+    /** Opens the app's page in the store, for its update; throws when no app can show it. */
+    public static void startCommunication(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static void openMapSettings(Activity activity) {

@@ -38,7 +38,7 @@ import app.model.Vector3;
 import app.model.Vehicle;
 import app.model.Waypoint;
 import app.report.Balance;
-import app.text.CodeConverter;
+import app.crypto.CodeConverter;
 import app.ui2.SqlUtil;
 import app.util.TextUtils2;
 import app.util.Utils;
@@ -931,7 +931,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     tmp[start][20] + "," +
                     tmp[start][21] + "," +
                     tmp[start][22] + "," +
-                    "'" + (tmp[start][23].equals("-1") ? "" : CodeConverter.convert(tmp[start][23])) + "'," +
+                    "'" + (tmp[start][23].equals("-1") ? "" : CodeConverter.encrypt(tmp[start][23])) + "'," +
                     tmp[start][24] + "," +
                     "'" + tmp[start][25] + "', " +
                     tmp[start][26] + ", " +
@@ -965,7 +965,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         tmp[i][20] + "," +
                         tmp[i][21] + "," +
                         tmp[i][22] + "," +
-                        "'" + (tmp[i][23].equals("-1") ? "" : CodeConverter.convert(tmp[i][23])) + "'," +
+                        "'" + (tmp[i][23].equals("-1") ? "" : CodeConverter.encrypt(tmp[i][23])) + "'," +
                         tmp[i][24] + "," +
                         "'" + tmp[i][25] + "', " +
                         tmp[i][26] + ", " +
@@ -9904,8 +9904,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             for (int j = 0; j < report.cheques.size(); j++) {
                 insertCheque((Cheque) report.cheques.get(j), localId);
             }
-            for (int j = 0; j < report.posList.size(); j++) {
-                insertPos((PosRecord) report.posList.get(j), localId);
+            for (int j = 0; j < report.posRecords.size(); j++) {
+                insertPos((PosRecord) report.posRecords.get(j), localId);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.pritator.zarinapp.R;
 
 import java.util.Objects;
 
-import app.anim.FactorItemAnimator;
 import app.db.AppUtils;
 import app.ui2.DismissDialogListener;
 import app.ui2.DismissListener;
@@ -62,7 +62,7 @@ public final class AboutClickListener implements View.OnClickListener {
                     ImageButton btnClose = dialog.findViewById(R.id.ib_dismiss);
                     RecyclerView recyclerView = dialog.findViewById(R.id.rv_news);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
-                    recyclerView.setItemAnimator(new FactorItemAnimator());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setHasFixedSize(true);
                     btnClose.setOnClickListener(new DismissDialogListener(dialog, 15));
                     // The items come from the newsfeed string array. If a resource is missing, the

@@ -21,14 +21,20 @@ import androidx.appcompat.widget.SearchView;
 
 import app.db.DatabaseHelper;
 import app.db.OnItemClickListener;
+import app.db.ProgressUpdater;
+import app.db.UpdateResultTask;
+import app.tasks.ActivityHolder;
 import app.ui2.ListFilter;
 
 import com.andrognito.pinlockview.PinLockListener;
 import com.budiyev.android.codescanner.DecodeCallback;
+import com.downloader.OnDownloadListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.zxing.Result;
+import com.ixuea.android.downloader.callback.DownloadListener;
+import com.ixuea.android.downloader.exception.DownloadException;
 import com.pritator.zarinapp.ActivityAddCustomer;
 import com.pritator.zarinapp.ActivityCatalogItem;
 import com.pritator.zarinapp.ActivityKalaProfile;
@@ -52,7 +58,7 @@ import tracker.LockActivity;
  * kind, and every method casts target to the type it expects. Calling a method meant for a
  * different kind throws ClassCastException.
  */
-public final class AppCallbackHolder implements OnSuccessListener, SearchView.OnQueryTextListener, PinLockListener, OnItemClickListener, DecodeCallback, NavigationBarView.OnItemSelectedListener
+public final class AppCallbackHolder implements OnSuccessListener, SearchView.OnQueryTextListener, PinLockListener, OnItemClickListener, DecodeCallback, NavigationBarView.OnItemSelectedListener, DownloadListener, OnDownloadListener
 {
 	// Fields
 	public final Object target;
@@ -150,6 +156,44 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 	public void onDecoded(Result result)
 	{
 		((ActivityKalaProfile)target).activity.runOnUiThread(new ScanResultRunnable(this, 26, result));
+	}
+
+	/**
+	 * Kind 23, the app update download: progress and the outcome go to the update task's dialogs
+	 * on the main thread.
+	 */
+	@Override
+	public void onDownloading(long progress, long size)
+	{
+		new Handler(Looper.getMainLooper()).post(new ProgressUpdater(this, progress, size));
+	}
+
+	@Override
+	public void onDownloadSuccess()
+	{
+		new Handler(Looper.getMainLooper()).post(new UpdateResultTask(this, 1));
+	}
+
+	@Override
+	public void onDownloadFailed(DownloadException e)
+	{
+		new Handler(Looper.getMainLooper()).post(new UpdateResultTask(this, 0));
+	}
+
+	/**
+	 * Kind 6, the catalog images download of the update screen: a finished images.zip is unpacked,
+	 * a failure resets the images row.
+	 */
+	@Override
+	public void onDownloadComplete()
+	{
+		((ActivityHolder)target).activity.runOnUiThread(new UpdateRunnable(this, 0));
+	}
+
+	@Override
+	public void onError(com.downloader.Error error)
+	{
+		((ActivityHolder)target).activity.runOnUiThread(new UpdateRunnable(this, 1));
 	}
 
 	/**

@@ -158,16 +158,16 @@ public final class BackgroundTask extends AsyncTask {
 
             default:
                 com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) context;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).cardNo = activityPosPayment.cardNumber;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).bankName = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).branchName = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).accountNumber = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).traceNumber = activityPosPayment.traceNumber;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).chequeNumber = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).ref = activityPosPayment.referenceNumber;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).terminalNo = activityPosPayment.terminalId;
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).posDesc = "";
-                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).records.get(0)).paid = true;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).maskedPan = activityPosPayment.maskedPanValue;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).merchantId = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).posSerial = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).reserveNumber = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).traceNumber = activityPosPayment.traceNumberValue;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).rrn = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).ref = activityPosPayment.refValue;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).terminalNo = activityPosPayment.terminalNoValue;
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).panHash = "";
+                ((PosRecord) ((app.model.Report) activityPosPayment.reports.get(0)).posRecords.get(0)).paid = true;
                 this.value = activityPosPayment.database.updateSanad((app.model.Report) activityPosPayment.reports.get(0), ((app.model.Report) activityPosPayment.reports.get(0)).id, activityPosPayment.sanadId, 0);
                 long j = this.value;
                 if (j <= 0) {
@@ -232,7 +232,7 @@ public final class BackgroundTask extends AsyncTask {
                 if (this.value > 0) {
                     com.pritator.zarinapp.ActivityPosPayment activityPosPayment = (ActivityPosPayment) this.context;
                     android.widget.Toast.makeText(activityPosPayment.activity, activityPosPayment.getResources().getString(2131886637), android.widget.Toast.LENGTH_SHORT).show();
-                    if (activityPosPayment.sendAfterSave) {
+                    if (activityPosPayment.fromList) {
                         (new LoadTask(7)).execute(new String[]{""});
                     }
                     activityPosPayment.finish();

@@ -61,7 +61,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                         item.titleView.setText(((Itinerary) stack.lastElement()).title + " (" + item.getString(R.string.txtAllArticles) + ")");
                         item.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                         item.categoryAdapter.selectedIndex = -1;
-                        item.categoryAdapter.e();
+                        item.categoryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.callbacks.ImageCallback;
+import app.ui2.ImageCallback;
 import app.handlers.LongClickHandler;
 import app.ui2.DefaultSizeAdapter;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.callback.ImageCallback;
+import app.ui2.ImageCallback;
 import app.gestures.ItemLongClickListener;
 import app.model.CatalogImage;
 import app.model.RouteSettings;

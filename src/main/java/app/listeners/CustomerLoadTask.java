@@ -67,7 +67,7 @@ public final class CustomerLoadTask extends AsyncTask
                 // The list is re-sorted after the add, so the new entry lands at its place in
                 // reverse SortComparator(6) order.
                 Collections.sort(profile.itemList, Collections.reverseOrder(new SortComparator(6)));
-                profile.listAdapter.e();
+                profile.listAdapter.notifyDataSetChanged();
             }
             else AppUtils.showMessage(profile.context.getString(R.string.error_register), 0, true, profile.context);
             // The progress dialog is closed on both outcomes. Exceptions here are swallowed.

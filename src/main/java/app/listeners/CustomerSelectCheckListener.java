@@ -44,7 +44,7 @@ public final class CustomerSelectCheckListener implements
 						else
 							activity.filteringMode = 1;
 						activity.loadCustomers();
-						activity.customerAdapter.e();
+						activity.customerAdapter.notifyDataSetChanged();
 					}
 				} else {
 					activity.allCustomersCheck.setChecked(false);

@@ -1,10 +1,10 @@
 package app.listeners;
 
+import app.db.AppUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
 import app.config.AppConfig;
-import app.support.LanguageUtils;
 import com.pritator.zarinapp.ActivityCustomization;
 
 /**
@@ -30,7 +30,7 @@ public final class CustomizationSpinnerListener implements AdapterView.OnItemSel
                     // The settings are saved before the language is applied, so the new code is
                     // already stored when it is read.
                     customization.saveSettings();
-                    LanguageUtils.applyLanguage(customization.activity);
+                    AppUtils.setupActivity(customization.activity);
                     customization.hasUnsavedChanges = true;
                 }
                 break;

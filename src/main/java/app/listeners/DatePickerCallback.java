@@ -2,14 +2,14 @@ package app.listeners;
 
 import app.db.AppUtils;
 import app.util.TextUtils2;
-import app.helper.QueryListener;
 import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import ir.hamsaa.persiandatepicker.Listener;
+import androidx.appcompat.widget.SearchView;
 
 /**
- * Serves TourFragment both as a text query listener (a, b) and as the date picker callback (onDateSelected).
+ * Serves TourFragment both as a text query listener and as the date picker callback (onDateSelected).
  */
-public final class DatePickerCallback implements Listener, QueryListener
+public final class DatePickerCallback implements Listener, SearchView.OnQueryTextListener
 {
     public final TourFragment owner;
 
@@ -19,7 +19,7 @@ public final class DatePickerCallback implements Listener, QueryListener
     }
 
     @Override
-    public boolean a(String p1)
+    public boolean onQueryTextChange(String p1)
     {
         TourFragment.searchText = p1;
         // The filter card is hidden (8 is View.GONE) only for an empty query outside search mode;
@@ -36,7 +36,7 @@ public final class DatePickerCallback implements Listener, QueryListener
     }
 
     @Override
-    public boolean b(String p1)
+    public boolean onQueryTextSubmit(String p1)
     {
         return false;
     }

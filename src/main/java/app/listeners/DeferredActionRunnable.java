@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.dialog.ProgressDialogBuilder;
-import app.helper.LocationManagerHelper;
+import app.location.LocationManagerHelper;
 
 /**
  * Mode 0 calls a() on the TourFragment's secondPresenter when it is set; other modes call
@@ -26,7 +26,7 @@ public final class DeferredActionRunnable implements Runnable
             case 0:
                 // target.context must be a TourFragment here, or the cast throws
                 // ClassCastException.
-                ProgressDialogBuilder dialog = ((TourFragment) target.context).secondPresenter;
+                ProgressDialogBuilder dialog = ((TourFragment) target.owner).secondPresenter;
                 if (dialog != null) dialog.dismiss();
                 break;
             default:

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.db.AppUtils;
-import app.db.ContextHolder;
+import app.db.UpdateCheckTask;
 import app.location.LocationManagerHelper;
 import app.ui.LoadTask;
 import app.ui.ReportLoadTask;
@@ -129,16 +129,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 break;
             default:
-                // The target here must be a holder whose own target is a ContextHolder. Any
+                // The target here must be a holder whose own target is an UpdateCheckTask. Any
                 // failure to start communication ends in a toast and is not rethrown.
                 AppCallbackHolder holder = (AppCallbackHolder) target;
 
                 try {
-                    AppUtils.startCommunication(((ContextHolder) holder.target).context);
+                    AppUtils.startCommunication(((UpdateCheckTask) holder.target).context);
                 } catch (Exception error3) {
 
                     error3.printStackTrace();
-                    Context context = ((ContextHolder) holder.target).context;
+                    Context context = ((UpdateCheckTask) holder.target).context;
                     TextUtils2.showToast(context, R.string.errorInComunication, context, 0);
                 }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -48,7 +49,6 @@ import app.ui2.CustomerVisitAdapter;
 import app.ui2.HistoryAdapter;
 import app.compat.DrawableUtils;
 import app.util.TextUtils2;
-import app.animation.FactorItemAnimator;
 import app.comparators.SortComparator;
 import com.budiyev.android.codescanner.CodeScanner;
 import app.dialog.ProgressDialogBuilder;
@@ -242,22 +242,22 @@ public class DistributionFragment extends Fragment {
             this.listView = view.findViewById(R.id.list_view);
             LinearLayoutManager listManager = new LinearLayoutManager(getActivity(), 1, false);
             this.listView.setLayoutManager(listManager);
-            this.listView.setItemAnimator(new FactorItemAnimator());
+            this.listView.setItemAnimator(new DefaultItemAnimator());
             this.listView.setHasFixedSize(true);
             this.secondListView = view.findViewById(R.id.grid_view);
             LinearLayoutManager gridManager = new LinearLayoutManager(getActivity(), 1, false);
             this.secondListView.setLayoutManager(gridManager);
-            this.secondListView.setItemAnimator(new FactorItemAnimator());
+            this.secondListView.setItemAnimator(new DefaultItemAnimator());
             this.secondListView.setHasFixedSize(true);
             this.topList = view.findViewById(R.id.top_nav_view);
             LinearLayoutManager topManager = new LinearLayoutManager(this.topList.getContext(), 0, true);
             this.topList.setLayoutManager(topManager);
-            this.topList.setItemAnimator(new FactorItemAnimator());
+            this.topList.setItemAnimator(new DefaultItemAnimator());
             this.topList.setHasFixedSize(true);
             this.bottomList = view.findViewById(R.id.bottom_nav_view);
             LinearLayoutManager bottomManager = new LinearLayoutManager(this.bottomList.getContext(), 0, true);
             this.bottomList.setLayoutManager(bottomManager);
-            this.bottomList.setItemAnimator(new FactorItemAnimator());
+            this.bottomList.setItemAnimator(new DefaultItemAnimator());
             this.bottomList.setHasFixedSize(true);
             FloatingActionButton actionsButton = view.findViewById(R.id.fab_actions);
 
@@ -318,7 +318,7 @@ public class DistributionFragment extends Fragment {
 
         SyncManager runner = this.taskRunner;
         if (runner != null) {
-            runner.cancelSync();
+            runner.cancel();
         }
 
         super.onDestroy();
@@ -377,7 +377,7 @@ public class DistributionFragment extends Fragment {
         } else {
             this.panelList.setVisibility(0);
             this.panelDetail.setVisibility(8);
-            this.taskRunner.startLoading();
+            this.taskRunner.sync();
         }
 
     }

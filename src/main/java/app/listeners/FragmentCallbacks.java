@@ -47,11 +47,11 @@ public final class FragmentCallbacks implements OnItemClickListener, DialogCallb
                 // The coupon id becomes both the filter and the adapter's highlighted id before
                 // reloading, so the reload and the highlight use the new selection.
                 fragment.filterMode = tourId;
-                fragment.adapter.selectedId = tourId; fragment.adapter.e();
+                fragment.adapter.selectedId = tourId; fragment.adapter.notifyDataSetChanged();
                 // View mode 1 reloads through the existing task runner; any other mode starts a
                 // fresh background load.
                 if (fragment.viewMode == 1) {
-                    this.owner.taskRunner.reload();
+                    this.owner.taskRunner.sync();
                 } else {
                     new BackgroundTask(fragment).execute(new String[]{""});
                 }

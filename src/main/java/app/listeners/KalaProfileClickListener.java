@@ -15,7 +15,7 @@ import com.pritator.zarinapp.ActivityKalaProfile;
 import com.pritator.zarinapp.ActivitySearchKala;
 import com.pritator.zarinapp.R;
 
-import app.callbacks.ImageCallback;
+import app.ui2.ImageCallback;
 import app.compat.DrawableUtils;
 import app.model.Preferences;
 import app.ui.DismissClickListener;

@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.compat.LanguageUtils;
 import app.db.AppUtils;
 import com.pritator.zarinapp.ActivityLogin;
 import com.pritator.zarinapp.ActivitySelectLanguage;
@@ -33,7 +32,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 0:
                 activity.selectedLanguage = "fa";
                 activity.saveLanguagePrefs();
-                LanguageUtils.applyLanguage(activity);
+                AppUtils.setupActivity(activity);
                 AppUtils.setupActivity(activity);
                 Intent intent = new Intent(activity.activity, ActivityLogin.class);
                 intent.putExtra("selectedLanguage", activity.selectedLanguage);
@@ -42,7 +41,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 1:
                 activity.selectedLanguage = "ku";
                 activity.saveLanguagePrefs();
-                LanguageUtils.applyLanguage(activity);
+                AppUtils.setupActivity(activity);
                 AppUtils.setupActivity(activity);
                 Intent intent0 = new Intent(activity.activity, ActivityLogin.class);
                 intent0.putExtra("selectedLanguage", activity.selectedLanguage);
@@ -51,7 +50,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 2:
                 activity.selectedLanguage = "ar";
                 activity.saveLanguagePrefs();
-                LanguageUtils.applyLanguage(activity);
+                AppUtils.setupActivity(activity);
                 AppUtils.setupActivity(activity);
                 Intent intent1 = new Intent(activity.activity, ActivityLogin.class);
                 intent1.putExtra("selectedLanguage", activity.selectedLanguage);
@@ -60,7 +59,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 3:
                 activity.selectedLanguage = "en";
                 activity.saveLanguagePrefs();
-                LanguageUtils.applyLanguage(activity);
+                AppUtils.setupActivity(activity);
                 AppUtils.setupActivity(activity);
                 Intent intent2 = new Intent(activity.activity, ActivityLogin.class);
                 intent2.putExtra("selectedLanguage", activity.selectedLanguage);
@@ -69,7 +68,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 4:
                 activity.selectedLanguage = "tr";
                 activity.saveLanguagePrefs();
-                LanguageUtils.applyLanguage(activity);
+                AppUtils.setupActivity(activity);
                 AppUtils.setupActivity(activity);
                 Intent intent3 = new Intent(activity.activity, ActivityLogin.class);
                 intent3.putExtra("selectedLanguage", activity.selectedLanguage);
@@ -78,7 +77,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             default:
                 activity.selectedLanguage = "ps";
                 activity.saveLanguagePrefs();
-                LanguageUtils.applyLanguage(activity);
+                AppUtils.setupActivity(activity);
                 AppUtils.setupActivity(activity);
                 Intent intent4 = new Intent(activity.activity, ActivityLogin.class);
                 intent4.putExtra("selectedLanguage", activity.selectedLanguage);

@@ -1,24 +1,32 @@
 package app.listeners;
 
+import android.app.Dialog;
 import android.location.Location;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.maps.android.clustering.ClusterManager;
 import com.pritator.zarinapp.ActivityMap;
+import com.pritator.zarinapp.R;
 
 import ir.hamsaa.persiandatepicker.Listener;
 
-import callbacks.LocationListener;
 import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 import app.compat.DrawableUtils;
 import app.util.TextUtils2;
 import app.db.AppUtils;
+import app.model.Destination;
+import app.ui2.MultiClickListener;
 
 /**
  * Serves as the date-picker callback and as the location callback of the map screen. In the date
@@ -29,7 +37,7 @@ import app.db.AppUtils;
  * the screen's locations and, when permitted, makes a remote call on the map delegate.
  */
 
-public final class LocationUpdateHandler implements Listener, LocationListener {
+public final class LocationUpdateHandler implements Listener, OnSuccessListener, ClusterManager.OnClusterItemClickListener<Destination> {
     public final ActivityMap activity;
 
     public LocationUpdateHandler(ActivityMap activityMap) {
@@ -51,7 +59,7 @@ public final class LocationUpdateHandler implements Listener, LocationListener {
 
 
     @Override
-    public final void onLocationChanged(Object lastLocation) {
+    public final void onSuccess(Object lastLocation) {
         Location location = (Location) lastLocation;
         int exitFactorId = ActivityMap.exitFactorId;
         ActivityMap activityMap = this.activity;
@@ -85,4 +93,30 @@ public final class LocationUpdateHandler implements Listener, LocationListener {
         }
     }
 
+    /**
+     * A tapped customer point opens its actions: the item's title is its index in locations, as
+     * setupMarkers gives it, and the customer becomes the one a started visit is recorded for.
+     */
+    @Override
+    public final boolean onClusterItemClick(Destination item) {
+        ActivityMap activityMap = this.activity;
+        int position = Integer.parseInt(item.getTitle());
+        activityMap.selectedMode = activityMap.locations.get(position).customerId;
+        Dialog dialog = new Dialog(activityMap.activity);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_map_customer);
+        ((TextView) dialog.findViewById(R.id.txt_customer_name)).setText(item.getSnippet());
+        dialog.findViewById(R.id.btn_sell).setOnClickListener(new MapActionListener(activityMap, position, 0));
+        dialog.findViewById(R.id.btn_return).setOnClickListener(new MapActionListener(activityMap, position, 1));
+        dialog.findViewById(R.id.btn_not_sell).setOnClickListener(new MapActionListener(activityMap, position, 2));
+        dialog.findViewById(R.id.btn_phone).setOnClickListener(new MapActionListener(activityMap, position, 3));
+        dialog.findViewById(R.id.btn_mobile).setOnClickListener(new MapActionListener(activityMap, position, 4));
+        dialog.findViewById(R.id.btn_navigate).setOnClickListener(new MapActionListener(activityMap, position, 5));
+        dialog.findViewById(R.id.btn_receipt).setOnClickListener(new MapActionListener(activityMap, position, 6));
+        dialog.findViewById(R.id.btn_profile).setOnClickListener(new MultiClickListener(position, 8, activityMap));
+        ImageButton visitButton = dialog.findViewById(R.id.btnVisit);
+        visitButton.setOnClickListener(new VisitClickListener(activityMap, position, visitButton, (Chronometer) dialog.findViewById(R.id.chronometer)));
+        dialog.show();
+        return true;
+    }
 }

@@ -21,7 +21,7 @@ public final class NotSellDialogListener implements DialogInterface.OnClickListe
             case 0:
                 activity.activity.finish();
                 // finish() only schedules the close, so activity.position is still readable here.
-                AppContext.listAdapter.j(activity.position);
+                TourFragment.adapter.notifyItemChanged(activity.position);
                 return;
 
             default:

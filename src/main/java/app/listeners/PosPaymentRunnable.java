@@ -21,19 +21,19 @@ public final class PosPaymentRunnable implements Runnable {
         // Each run starts its own BackgroundTask, so running this twice starts two tasks.
         switch (mode) {
             case 0:
-                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.context);
+                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.activity);
                 new BackgroundTask(activity).execute("");
                 break;
             case 1:
-                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.context);
+                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.activity);
                 new BackgroundTask(activity).execute("");
                 break;
             case 2:
-                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.context);
+                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.activity);
                 new BackgroundTask(activity).execute("");
                 break;
             default:
-                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.context);
+                AppUtils.showMessage(activity.getString(2131886859), 2, false, activity.activity);
                 new BackgroundTask(activity).execute("");
         }
     }

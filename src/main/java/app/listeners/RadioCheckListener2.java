@@ -216,7 +216,7 @@ public final class RadioCheckListener2 implements
 						fragment.offset = 5;
 						break;
 				}
-				fragment.syncManager.m();
+				fragment.syncManager.sync();
 				break;
 			}
 			case 7: {

@@ -7,8 +7,9 @@ import app.ui.BackgroundTask2;
 import com.pritator.zarinapp.ActivitySearchKala;
 
 /**
- * actionId 0 drives the gift filter and any other value drives the offer filter. A checked box
- * stores 1 and an unchecked box stores 0.
+ * actionId 0 drives the gift filter, 2 the stock filter and any other value drives the offer
+ * filter. A checked box stores 1; an unchecked gift or offer box stores 0 and an unchecked stock
+ * box -2.
  */
 public final class SearchKalaCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int actionId;
@@ -30,6 +31,10 @@ public final class SearchKalaCheckedListener implements CompoundButton.OnChecked
                     activitySearchKala.giftState = 0;
                 }
                 // Task 7 reruns the search so the list reflects the new filter state.
+                new BackgroundTask2(7, activitySearchKala).execute(new String[]{""});
+                return;
+            case 2:
+                activitySearchKala.mojodiState = isChecked ? 1 : -2;
                 new BackgroundTask2(7, activitySearchKala).execute(new String[]{""});
                 return;
             default:

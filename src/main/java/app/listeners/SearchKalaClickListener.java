@@ -147,9 +147,9 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                 }
                 // Listeners are attached after the initial setChecked calls, so restoring the
                 // saved state does not fire them.
-                checkBox.setOnCheckedChangeListener(new CardexAdapter(activitySearchKala3, checkBox, 1));
-                checkBox2.setOnCheckedChangeListener(new CheckChangeListener(activitySearchKala3, 0));
-                checkBox3.setOnCheckedChangeListener(new CheckChangeListener(activitySearchKala3, 1));
+                checkBox.setOnCheckedChangeListener(new SearchKalaCheckedListener(activitySearchKala3, 2));
+                checkBox2.setOnCheckedChangeListener(new SearchKalaCheckedListener(activitySearchKala3, 0));
+                checkBox3.setOnCheckedChangeListener(new SearchKalaCheckedListener(activitySearchKala3, 1));
                 // An empty stored text shows the generic selection label instead.
                 if (activitySearchKala3.unusedText1.equals("")) {
                     activitySearchKala3.hintView.setText(activitySearchKala3.getString(R.string.loc_selection));

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +23,6 @@ import app.db.RecyclerTapDetector;
 import app.db.FactorDataSource;
 import app.model.RouteSettings;
 import app.ui2.FactorListAdapter;
-import app.animation.FactorItemAnimator;
 import app.callbacks.RowCallback;
 
 /**
@@ -103,7 +103,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                         RecyclerView factorRecycler = activity.itemDialog.findViewById(R.id.itemList);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(factorRecycler.getContext(), 1, false);
                         factorRecycler.setLayoutManager(layoutManager);
-                        factorRecycler.setItemAnimator(new FactorItemAnimator());
+                        factorRecycler.setItemAnimator(new DefaultItemAnimator());
                         factorRecycler.setHasFixedSize(true);
                         String customerName = "";
                         int pendingPosition = activity.pendingPosition;

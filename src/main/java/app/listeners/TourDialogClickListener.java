@@ -74,7 +74,7 @@ public final class TourDialogClickListener implements View.OnClickListener {
 								.apply();
 
 						fragment.savePreferences();
-						fragment.syncManager.m();
+						fragment.syncManager.sync();
 					}
 					dialog.dismiss();
 				} catch (Exception e) {
@@ -85,7 +85,7 @@ public final class TourDialogClickListener implements View.OnClickListener {
 			}
 			case 0:
 				// Syncs and saves without reading the dialog's fields.
-				fragment.syncManager.m();
+				fragment.syncManager.sync();
 				fragment.savePreferences();
 				dialog.dismiss();
 		}

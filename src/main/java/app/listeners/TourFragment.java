@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.util.TextUtils2;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -55,7 +56,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.adapter.GroupListAdapter;
-import app.anim.FactorItemAnimator;
 import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
@@ -229,13 +229,13 @@ public class TourFragment extends Fragment {
             resultList = root.findViewById(R.id.resultListMain);
             RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             resultList.setLayoutManager(linearLayoutManager);
-            resultList.setItemAnimator(new FactorItemAnimator());
+            resultList.setItemAnimator(new DefaultItemAnimator());
             resultList.setHasFixedSize(true);
             // A failure while loading preferences or refreshing sync is logged, and view setup
             // goes on.
             try {
                 loadPreferences();
-                syncManager.refresh();
+                syncManager.sync();
             } catch (Exception e) {
                 String message = e.getMessage();
                 Objects.requireNonNull(message);
@@ -518,7 +518,7 @@ public class TourFragment extends Fragment {
         RecyclerView dialogList = dialog.findViewById(R.id.resultListMain);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false);
         dialogList.setLayoutManager(linearLayoutManager);
-        dialogList.setItemAnimator(new FactorItemAnimator());
+        dialogList.setItemAnimator(new DefaultItemAnimator());
         dialogList.setHasFixedSize(true);
         // Strip the scanner prefixes before searching
         String clipboardText = customerId.replace("zar$", "").replace(dataHelper.settings.barcodePrefix, "");
@@ -645,7 +645,7 @@ public class TourFragment extends Fragment {
                 showCustomerFactors(filterMode, customerId);
             } else {
                 dataHelper.countCustomers();
-                syncManager.refresh();
+                syncManager.sync();
             }
         } else if (requestCode == 32 && resultCode == 32) {
             UpdateCheckTask updateTask = new UpdateCheckTask();

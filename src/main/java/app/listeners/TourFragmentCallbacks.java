@@ -31,7 +31,7 @@ public final class TourFragmentCallbacks implements ActivityResultCallback, Dial
             if (!MainActivity.wasSessionReset) {
                 fragment.checkUpdate();
             }
-            fragment.syncManager.m();
+            fragment.syncManager.sync();
         } catch (Exception e) {
             TextUtils2.logError(e, "FragmentTour");
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.PermissionRequester;
+import permissions.PermissionRequester;
 import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.db.RecyclerTapDetector;
@@ -94,7 +94,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                     if (DrawableUtils.checkPermission(activity2, "android.permission.ACCESS_FINE_LOCATION") == 0 && DrawableUtils.checkPermission(activity2, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         fragment.startActivity(new Intent(fragment.hostActivity, ActivityMap.class));
                     } else {
-                        PermissionRequester.request(activity2, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                        PermissionRequester.requestPermissions(activity2, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                     }
                 } else {
                     AppUtils.showMessage(fragment.getString(2131886603), 1, true, fragment.hostActivity);

@@ -2,11 +2,12 @@ package app.listeners;
 
 import android.os.Handler;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pritator.zarinapp.ActivityUpdate;
 
 import app.ui.RecyclerRefreshTask;
 
-import actions.ActionCallback;
 
 import java.util.concurrent.Future;
 
@@ -14,7 +15,7 @@ import java.util.concurrent.Future;
  * On cancel, a running update future is cancelled with interruption and a refresh task is posted.
  * The activity always finishes, even when nothing was running.
  */
-public final class UpdateCancelListener implements ActionCallback
+public final class UpdateCancelListener implements MaterialDialog.SingleButtonCallback
 {
 	// Fields
 	public final ActivityUpdate activity;
@@ -25,7 +26,7 @@ public final class UpdateCancelListener implements ActionCallback
 	}
 
 	@Override
-	public void onCancel()
+	public void onClick(MaterialDialog dialog, DialogAction which)
 	{
 		if (activity.updateListener != null)
 		{

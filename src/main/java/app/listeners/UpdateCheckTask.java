@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 
 import app.db.AppUtils;
-import app.helpers.LocationManagerHelper;
+import app.location.LocationManagerHelper;
 import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityUpdate;
@@ -29,10 +29,10 @@ public final class UpdateCheckTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                if (((ActivityUpdate) holder.activity).pageHelper.isReachable()) {
+                if (((ActivityUpdate) holder.owner).pageHelper.isReachable()) {
                     try {
                         LocationManagerHelper locationHelper = holder;
-                        Object obj = locationHelper.activity;
+                        Object obj = locationHelper.owner;
                         // If checkVisitor throws, the error is only logged and status keeps
                         // whatever value it held before.
                         locationHelper.status = ((ActivityUpdate) obj).pageHelper.checkVisitor(((ActivityUpdate) obj).database.settings.visitorId, AppUtils.getDeviceId(((ActivityUpdate) obj).activity));
@@ -48,22 +48,22 @@ public final class UpdateCheckTask implements Runnable {
                 holder.handler.post(new UpdateCheckTask(holder, 1));
                 return;
             default:
-                ((ActivityUpdate) holder.activity).downloadHelper.startDownload();
+                ((ActivityUpdate) holder.owner).downloadHelper.startDownload();
                 int status2 = holder.status;
                 // Status 0 or below resets invalidVisitor and clears settings, and 2 shows a
                 // blocking dialog. Status 1, and anything above 2, does nothing further.
                 if (status2 <= 0) {
-                    ActivityUpdate activity2 = (ActivityUpdate) holder.activity;
+                    ActivityUpdate activity2 = (ActivityUpdate) holder.owner;
                     SharedPreferences.Editor mainPrefsEditor2 = activity2.activity.getSharedPreferences("Main", 0).edit();
                     mainPrefsEditor2.putInt("invalidVisitor", 0);
                     // commit writes synchronously, so the flag is stored before clearSettings
                     // runs.
                     mainPrefsEditor2.commit();
-                    ActivityUpdate activity3 = (ActivityUpdate) holder.activity;
+                    ActivityUpdate activity3 = (ActivityUpdate) holder.owner;
                     AppUtils.checkVisitor(activity3.activity, activity3.database.settings);
                 } else if (status2 == 2) {
-                    Dialog dialogService = new AlertDialog.Builder(((ActivityUpdate) holder.activity).activity).setTitle(((ActivityUpdate) holder.activity).activity.getString(R.string.verification_visitor)).setMessage(R.string.enable_internet).setCancelable(false)
-                            .setPositiveButton(((ActivityUpdate) holder.activity).getString(R.string.back), new DialogActionListener(8, holder)).create();
+                    Dialog dialogService = new AlertDialog.Builder(((ActivityUpdate) holder.owner).activity).setTitle(((ActivityUpdate) holder.owner).activity.getString(R.string.verification_visitor)).setMessage(R.string.enable_internet).setCancelable(false)
+                            .setPositiveButton(((ActivityUpdate) holder.owner).getString(R.string.back), new DialogActionListener(8, holder)).create();
                     // The dialog is not cancelable, so UpdateKeyListener supplies the only
                     // back-key exit: it finishes the activity.
                     dialogService.setOnKeyListener(new UpdateKeyListener(holder));

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.helpers.LocationManagerHelper;
+import app.location.LocationManagerHelper;
 
 import com.pritator.zarinapp.ActivityUpdate;
 
@@ -23,7 +23,7 @@ public final class UpdateKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode != 4 || event.getAction() != 1) {
             return false;
         }
-        ((ActivityUpdate) locationHelper.activity).activity.finish();
+        ((ActivityUpdate) locationHelper.owner).activity.finish();
         return true;
     }
 }

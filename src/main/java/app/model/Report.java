@@ -48,4 +48,6 @@ public final class Report {
     public String code;
     public int priority;
     public int level;
+    public ArrayList posRecords = new ArrayList();
 }
+

@@ -3,9 +3,9 @@ package app.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pritator.zarinapp.ActivityUpdate;
 
-import actions.ActionCallback;
 
 import app.listeners.UpdateTask;
 
@@ -23,7 +23,7 @@ public final class ActivityHolder {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public Future future;
-    public ActionCallback cancelListener;
+    public MaterialDialog.SingleButtonCallback cancelListener;
     /**
      * Outcome of the step that ran last: 1 done, -1 failed, -2 server not reachable.
      */

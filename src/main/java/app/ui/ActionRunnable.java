@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import app.common.PaymentCallback;
+import com.pritator.zarinapp.ActivityPosPayment.MyBroadCastF;
 import app.db.AppUtils;
 import app.util.TextUtils2;
 import app.listeners.AmountTextWatcher2;
@@ -67,7 +67,7 @@ public final class ActionRunnable implements Runnable {
          return;
       }
       case 3:
-         ((ListHolder) this.target).saveButton.setEnabled(true);
+         ((ListHolder) this.target).btnNavigate.setEnabled(true);
          return;
       case 4: {
          SearchKalaAdapter adapter = (SearchKalaAdapter) this.target;
@@ -186,12 +186,13 @@ public final class ActionRunnable implements Runnable {
          activityMap.provinceSpinner.setSelection(activityMap.provincePosId, true);
          return;
       }
-      // The target must be a PaymentCallback whose activity is an ActivityPosPayment. The message
+      // The target must be a MyBroadCastF whose activity is an ActivityPosPayment. The message
       // is shown before BackgroundTask starts with a single empty argument.
       default: {
-         ActivityPosPayment posPaymentActivity = (ActivityPosPayment) ((PaymentCallback) this.target).activity;
+         ActivityPosPayment posPaymentActivity = ((MyBroadCastF) this.target).activity;
          String msgText = posPaymentActivity.getString(2131886859);
-         AppUtils.showMessage(msgText, 2, false, posPaymentActivity.activityContext);
+         AppUtils.showMessage(msgText, 2, false, posPaymentActivity.activity);
+
          new BackgroundTask(posPaymentActivity).execute(new String[]{""});
          return;
       }

@@ -48,7 +48,7 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
 
             // -1 clears any selected row before the adapter is told to refresh through e().
             FinanceListAdapter.selectedPosition = -1;
-            ChequeListFragment.chequeAdapter.e();
+            ChequeListFragment.chequeAdapter.notifyDataSetChanged();
             return;
         }
    }

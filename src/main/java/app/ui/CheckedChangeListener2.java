@@ -29,7 +29,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 // Clears the single-row selection every time the select-all state flips, so a row
                 // selection and select-all are never both active.
                 SwipeRecordAdapter.selectedPosition = -1;
-                ItemListFragment2.adapter.e();
+                ItemListFragment2.adapter.notifyDataSetChanged();
                 break;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                         FactorListAdapter.highlightEnabled = false;
                     }
                     FactorListAdapter.selectedPosition = -1;
-                    SellFactorFragment.settings.e();
+                    SellFactorFragment.settings.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,7 +59,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                     SwipeRecordAdapter.selectAll = false;
                 }
                 SwipeRecordAdapter.selectedPosition = -1;
-                SwitchFilterFragment.filter.e();
+                SwitchFilterFragment.filter.notifyDataSetChanged();
                 break;
             }
         }

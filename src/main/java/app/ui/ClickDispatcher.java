@@ -102,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     int year = now.get(1);
                     int month = now.get(2);
                     int day = now.get(5);
-                    GregorianDateSetListener listener = new GregorianDateSetListener(context);
+                    DateSetDispatcher listener = new DateSetDispatcher(context);
                     new DatePickerDialog(context, listener, year, month, day).show();
                 } else {
                     PersianDatePickerDialog picker = new PersianDatePickerDialog(context);

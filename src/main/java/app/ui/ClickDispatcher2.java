@@ -1,11 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
-import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Toast;
@@ -21,15 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pritator.zarinapp.ActivityCustomerProfile;
 import com.pritator.zarinapp.ActivitySelectCustomer;
 
-import k.InvoiceViewHolder;
-
 import reports.ActivityKalaHistory;
-
-
-
-import j.MenuHelper;
-
-import i.StopCallback;
 
 /**
  * One click listener whose behaviour is chosen by kind. Payload and target must match the types
@@ -42,8 +30,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final Object payload;
 
     /**
-     * The caller must pair payload and target with kind. The two narrower constructors below fix
-     * kind at 3 and 2.
+     * The caller must pair payload and target with kind.
      */
     public ClickDispatcher2(Object payload, int kind, Object target) {
         this.kind = kind;
@@ -70,27 +57,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Dialog) this.target).dismiss();
                 return;
             }
-            case 1:
-                ((StopCallback) this.target).stop();
-                return;
-            case 2:
-                InvoiceViewHolder invoiceViewHolder = (InvoiceViewHolder) this.payload;
-                // The click is ignored while the holder has no callback or is disabled.
-                if (invoiceViewHolder.callback != null && invoiceViewHolder.enabled) {
-                    invoiceViewHolder.callback.onMenuItemSelected(0, ((MenuHelper) this.target));
-                    return;
-                }
-                return;
-            case 3:
-                // A missing handler for the intent is logged instead of letting the exception
-                // escape the click.
-                try {
-                    ((Context) this.target).startActivity((Intent) this.payload);
-                    return;
-                } catch (ActivityNotFoundException e) {
-                    Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", e);
-                    return;
-                }
             case 4:
                 FloatingActionButton floatingActionButton = (FloatingActionButton) this.target;
                 // The button is disabled at once and stays so at least until the delayed runnable
@@ -158,17 +124,5 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Dialog) this.target).dismiss();
                 return;
         }
-    }
-
-    public ClickDispatcher2(Context context, Intent intent) {
-        this.kind = 3;
-        this.target = context;
-        this.payload = intent;
-    }
-
-    public ClickDispatcher2(InvoiceViewHolder invoice) {
-        this.kind = 2;
-        this.payload = invoice;
-        this.target = new MenuHelper(invoice.itemView.getContext(), invoice.menuItem);
     }
 }

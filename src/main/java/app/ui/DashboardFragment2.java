@@ -33,6 +33,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
+import app.datepicker.PersianDateListener;
 import ir.hamsaa.persiandatepicker.PersianDatePickerDialog;
 import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
@@ -160,7 +161,7 @@ public class DashboardFragment2 extends Fragment {
 
             // Labels are looked up by x position 0..n-1, the same indices createLineData and
             // createBarData use for their entries.
-            xAxis.setValueFormatter(new AxisLabelFormatter(labels, 0));
+            xAxis.setValueFormatter(new LabelFormatter(labels, 0));
             axisRight.setValueFormatter(new ChartValueFormatter(1));
             float xMax = combinedData.getXMax();
             xAxis.setAxisMaximum(xMax);
@@ -420,7 +421,7 @@ public class DashboardFragment2 extends Fragment {
             datePicker.setActionTextColor(Color.GRAY);
             datePicker.setTypeFace(MainActivity.primaryFont);
             datePicker.setInitDate(initDate);
-            datePicker.setListener(new DialogClickListener(this, mode, context, dateView));
+            datePicker.setListener(new PersianDateListener(this, mode, context, dateView));
             datePicker.show();
         }
     }

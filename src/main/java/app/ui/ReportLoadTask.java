@@ -578,7 +578,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         if (this.result == 1) {
             EntryListAdapter adapter = new EntryListAdapter(target.activity, ActivityReportMoein.savedList, target.dbHelper.settings);
             target.recyclerView.setAdapter(adapter);
-            target.recyclerView.b0(ActivityReportMoein.savedList.size() - 1);
+            target.recyclerView.scrollToPosition(ActivityReportMoein.savedList.size() - 1);
             // A positive amount shows creditor, a negative one shows debtor, and exactly 0 shows
             // balanced.
             if (target.amount > 0) {
@@ -653,7 +653,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         if (this.result == 1) {
             EntryListAdapter adapter = new EntryListAdapter(target.activity, target.items, target.database.settings);
             target.recyclerView.setAdapter(adapter);
-            target.recyclerView.b0(target.items.size() - 1);
+            target.recyclerView.scrollToPosition(target.items.size() - 1);
             // Same sign rule as the Moein report: positive is creditor, negative is debtor, zero
             // is balanced.
             if (target.amount > 0) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import app.R;
+import com.pritator.zarinapp.R;
 import app.db.AppUtils;
 import app.db.FactorDataSource;
 import app.ui2.CustomerVisitAdapter;

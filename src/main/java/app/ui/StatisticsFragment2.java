@@ -253,7 +253,7 @@ public class StatisticsFragment2 extends Fragment {
 
             pd.setActionTextColor(Color.GRAY);
             pd.setTypeFace(MainActivity.primaryFont);
-            pd.setListener(new RowActionListener(sender, 0));
+            pd.setListener(new DateTextUpdater(sender, 0));
             pd.show();
         }
     }

@@ -6,7 +6,7 @@ import app.db.ProgressDialog2;
 import app.model.RouteSettings;
 import app.reports.listeners.DaftarKolFilterClickListener;
 import app.search.SearchDialogHolder;
-import app.ui2.CustomerViewHolder;
+import app.ui2.ListHolder;
 import app.ui2.ItemSwipeAdapter;
 import app.util.TextUtils2;
 import com.pritator.zarinapp.R;
@@ -80,7 +80,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 salesMenuFragment.startActivity(new Intent(salesMenuFragment.activity, ActivityReportNotSell.class));
                 return;
             case 3:
-                ((CustomerViewHolder) this.target).swipeLayout.close();
+                ((ListHolder) this.target).swipeLayout.close();
                 return;
             case 4:
                 ItemSwipeAdapter itemSwipeAdapter = (ItemSwipeAdapter) this.target;
@@ -109,8 +109,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ActivityPosPayment activityPosPayment = (ActivityPosPayment) this.target;
                 // posModel is matched by exact string. An unmatched model makes the click do
                 // nothing.
-                if (activityPosPayment.posModel.equals("Basewin P1000")) {
-                    double amount = activityPosPayment.amount;
+                if (activityPosPayment.deviceName.equals("Basewin P1000")) {
+                    double amount = activityPosPayment.posAmount;
                     Intent intent3 = new Intent("com.pec.smartpos.cpsdk");
                     intent3.putExtra("transactionType", "Sale");
                     intent3.putExtra("AutoAdvRvs", "1");
@@ -123,11 +123,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // terminal's result. The fallback payment app below reuses 123.
                     activityPosPayment.startActivityForResult(intent3, 123);
                     return;
-                } else if (activityPosPayment.posModel.equals("Kozen P3")) {
+                } else if (activityPosPayment.deviceName.equals("Kozen P3")) {
                     Context context2 = activityPosPayment.activity;
                     try {
                         context2.getPackageManager().getApplicationInfo("ir.co.pna.pos", 0);
-                        double amount = activityPosPayment.amount;
+                        double amount = activityPosPayment.posAmount;
                         JSONObject jSONObject = new JSONObject();
                         try {
                             jSONObject.put("AndroidPosMessageHeader", "@@PNA@@");
@@ -155,17 +155,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // no message.
                             return;
                         }
-                        double amount = activityPosPayment.amount;
+                        double amount = activityPosPayment.posAmount;
                         Intent intent5 = new Intent("com.dml.sima7.sepehr.activity.Intent_SwipeCardActivity");
                         intent5.putExtra("amount", "" + ((int) amount));
                         intent5.setFlags(67108864);
                         activityPosPayment.startActivityForResult(intent5, 123);
                         return;
                     }
-                } else if (activityPosPayment.posModel.equals("UBX i9100/W")) {
+                } else if (activityPosPayment.deviceName.equals("UBX i9100/W")) {
                     // The long cast drops the fraction, so -1.5 also becomes -1 and is then
                     // treated as a missing amount.
-                    long amount = (long) activityPosPayment.amount;
+                    long amount = (long) activityPosPayment.posAmount;
                     ActivityPosPayment activityPosPayment2 = activityPosPayment.activity;
                     String amountText = "" + amount;
                     AppUtils.currentDate(false).replace("/", "");
@@ -204,8 +204,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
                     Toast.makeText(activityPosPayment.activity, "خطا در ارتباط با دستگاه پوز", 1).show();
                     return;
-                } else if (activityPosPayment.posModel.equals("Newland N910")) {
-                    long amount = (long) activityPosPayment.amount;
+                } else if (activityPosPayment.deviceName.equals("Newland N910")) {
+                    long amount = (long) activityPosPayment.posAmount;
                     // A fresh random id per request keeps each ResNum distinct.
                     String uuid = UUID.randomUUID().toString();
                     Intent intent6 = new Intent();

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.db.AppUtils;
 import app.model.Preferences;
-import app.listeners.AppContext;
+import app.listeners.TourFragment;
 import app.util.TextUtils2;
 import com.tooltip.Tooltip;
 import app.ui.ActionRunnable;
@@ -127,7 +127,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // A latitude of exactly 0 counts as having no coordinates, so that customer gets
                 // the toast. Longitude is never checked.
                 if (owner.items.get(position).latitude != 0)
-                    AppContext.openMap(owner.items.get(position).latitude, owner.items.get(position).longitude, context);
+                    TourFragment.openMap(owner.items.get(position).latitude, owner.items.get(position).longitude, context);
                 else
                     Toast.makeText(context, R.string.no_ordinate_for_customer, Toast.LENGTH_SHORT).show();
 

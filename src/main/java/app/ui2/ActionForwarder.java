@@ -2,6 +2,8 @@ package app.ui2;
 
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.daimajia.swipe.SwipeLayout;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 import com.google.zxing.Result;
 import db.MenuItemListener;
 
@@ -10,6 +12,7 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 
 import app.db.OnItemClickListener;
 import app.model.Coupon;
+import app.tasks.ActivityHolder;
 
 import reports.ActivityReportDaftarKol;
 
@@ -20,7 +23,7 @@ import reports.ActivityReportDaftarKol;
  */
 public final class ActionForwarder
         implements MenuItemListener, OnItemClickListener, DecodeCallback,
-        SwipeLayout.DoubleClickListener {
+        SwipeLayout.DoubleClickListener, OnProgressListener {
     public final Object target;
 
     public ActionForwarder(Object target) {
@@ -36,7 +39,7 @@ public final class ActionForwarder
 
 
     @Override
-    public final void b() {
+    public final void onSelectionChanged() {
         ActivityReportDaftarKol activity = (ActivityReportDaftarKol) this.target;
         activity.selectedItemsText = activity.multiSelectSpinner.getSelectedItemsString();
         // The first character is dropped; an empty or one-character string is kept as is.
@@ -52,6 +55,13 @@ public final class ActionForwarder
         ActivityMap.exitFactorId = ((Coupon) activity.unusedList.get(position)).id;
         activity.dialog.dismiss();
         activity.actionButton.performClick();
+    }
+
+    @Override
+    public final void onProgress(Progress progress) {
+        ActivityHolder holder = (ActivityHolder) this.target;
+        // The images download of the update screen moves its row's bar through dispatch id 21.
+        holder.activity.runOnUiThread(new DispatchRunnable(holder, 21, progress));
     }
 
     @Override

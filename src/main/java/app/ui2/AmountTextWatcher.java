@@ -57,31 +57,31 @@ public final class AmountTextWatcher implements TextWatcher {
                if (this.row.amountText.isFocused()) {
                   // A pack size of 0 means no packing, so the whole amount counts as packs.
                   if (this.row.packSize == 0.0D) {
-                     this.row.packCount = TextUtils2.toDouble(this.row.amountText);
-                     this.row.unitCount = 0.0D;
+                     this.row.naghdAmount = TextUtils2.toDouble(this.row.amountText);
+                     this.row.bazariAmount = 0.0D;
                   } else {
                      // Example: amount 25, pack size 12 gives 25/12, floored below to 2 packs,
                      // with 25 % 12 = 1 unit left.
-                     this.row.packCount = TextUtils2.toDouble(this.row.amountText) / this.row.packSize;
-                     this.row.unitCount = AppUtils.round(TextUtils2.toDouble(this.row.amountText) % this.row.packSize);
+                     this.row.naghdAmount = TextUtils2.toDouble(this.row.amountText) / this.row.packSize;
+                     this.row.bazariAmount = AppUtils.round(TextUtils2.toDouble(this.row.amountText) % this.row.packSize);
                   }
 
-                  this.row.packCount = (float) Math.floor((double)this.row.packCount);
-                  this.row.packText.setText(Math.floor((double)this.row.packCount) + "");
-                  this.row.unitText.setText(this.row.unitCount + "");
-                  this.row.amount = AppUtils.computeTotal(this.row.packCount, this.row.unitCount, this.row.packSize);
+                  this.row.naghdAmount = (float) Math.floor((double)this.row.naghdAmount);
+                  this.row.naghdAmountText.setText(Math.floor((double)this.row.naghdAmount) + "");
+                  this.row.bazariAmountText.setText(this.row.bazariAmount + "");
+                  this.row.amount = AppUtils.computeTotal(this.row.naghdAmount, this.row.bazariAmount, this.row.packSize);
                   ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
-                  ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).packCount = this.row.packCount;
-                  ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).unitCount = this.row.unitCount;
+                  ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).packCount = this.row.naghdAmount;
+                  ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).unitCount = this.row.bazariAmount;
                   // Over the allowed amount, the message is posted and the row is zeroed. The zero
                   // delay lets the message run after this text change has finished.
                   if (!AppUtils.hasStock(this.row.amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
                      Handler handler = new Handler();
                      handler.postDelayed(new MessageRunnable(12, this.context), 0L);
-                     this.row.packCount = 0.0F;
-                     this.row.packText.setText("0");
-                     this.row.unitCount = 0.0D;
-                     this.row.unitText.setText("0");
+                     this.row.naghdAmount = 0.0F;
+                     this.row.naghdAmountText.setText("0");
+                     this.row.bazariAmount = 0.0D;
+                     this.row.bazariAmountText.setText("0");
                      this.row.amount = 0.0D;
                      this.row.amountText.setText("");
                   }
@@ -89,17 +89,17 @@ public final class AmountTextWatcher implements TextWatcher {
             } else {
                // An empty amount resets the row. Writing "0" re-enters this watcher with non-empty
                // text.
-               this.row.packCount = (float) 0.0D;
-               this.row.packText.setText("0");
-               this.row.unitCount = 0.0D;
-               this.row.unitText.setText("0");
+               this.row.naghdAmount = (float) 0.0D;
+               this.row.naghdAmountText.setText("0");
+               this.row.bazariAmount = 0.0D;
+               this.row.bazariAmountText.setText("0");
                this.row.amount = 0.0D;
                this.row.amountText.setText("0");
             }
 
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
-            ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).packCount = this.row.packCount;
-            ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).unitCount = this.row.unitCount;
+            ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).packCount = this.row.naghdAmount;
+            ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).unitCount = this.row.bazariAmount;
             // Outside depot use, when a price is required and the item has none, action 4 runs
             // instead. No totals or lists are updated then.
             if (!this.holder.source.equals("depot") && this.holder.priceHelper.settings.requirePrice != 0 && !(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).price > 0.0D)) {
@@ -124,8 +124,8 @@ public final class AmountTextWatcher implements TextWatcher {
                this.row.totalPrice += d;
                int goodsId = ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).goodsId;
                String code = ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).code;
-               double planCount = this.row.packCount;
-               double planAmount = this.row.unitCount;
+               double planCount = this.row.naghdAmount;
+               double planAmount = this.row.bazariAmount;
                double increase = this.row.amount;
                double increasePrice = ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).price;
                double price = ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).price;
@@ -214,69 +214,69 @@ public final class AmountTextWatcher implements TextWatcher {
          break;
       case 1:
          // An empty pack field counts as 0 packs. The unit field keeps its value.
-         if (this.row.packText.isFocused()) {
+         if (this.row.naghdAmountText.isFocused()) {
             if (!s.toString().isEmpty()) {
-               this.row.packCount = TextUtils2.toDouble(this.row.packText);
+               this.row.naghdAmount = TextUtils2.toDouble(this.row.naghdAmountText);
             } else {
-               this.row.packCount = 0.0D;
+               this.row.naghdAmount = 0.0D;
             }
 
-            this.row.unitCount = TextUtils2.toDouble(this.row.unitText);
-            this.row.amount = AppUtils.computeTotal(this.row.packCount, this.row.unitCount, this.row.packSize);
+            this.row.bazariAmount = TextUtils2.toDouble(this.row.bazariAmountText);
+            this.row.amount = AppUtils.computeTotal(this.row.naghdAmount, this.row.bazariAmount, this.row.packSize);
             this.row.amountText.setText(this.row.amount + "");
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
             if (!AppUtils.hasStock(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
                Handler handler = new Handler();
                handler.postDelayed(new MessageRunnable(13, this.context), 0L);
-               this.row.packCount = 0.0F;
-               this.row.packText.setText("");
-               this.row.unitCount = 0.0D;
-               this.row.unitText.setText("0");
+               this.row.naghdAmount = 0.0F;
+               this.row.naghdAmountText.setText("");
+               this.row.bazariAmount = 0.0D;
+               this.row.bazariAmountText.setText("0");
                this.row.amount = 0.0D;
                this.row.amountText.setText("0");
             }
          }
          break;
       default:
-         if (this.row.unitText.isFocused()) {
+         if (this.row.bazariAmountText.isFocused()) {
             // Without a pack size the pack count is forced to 0.
             if (!s.toString().isEmpty() && this.row.packSize > 0.0D) {
-               if (SqlUtil.isEmpty(this.row.packText)) {
-                  this.row.packCount = 0.0D;
+               if (SqlUtil.isEmpty(this.row.naghdAmountText)) {
+                  this.row.naghdAmount = 0.0D;
                } else {
-                  this.row.packCount = TextUtils2.toDouble(this.row.packText);
+                  this.row.naghdAmount = TextUtils2.toDouble(this.row.naghdAmountText);
                }
 
-               if (SqlUtil.isEmpty(this.row.unitText)) {
-                  this.row.unitCount = 0.0D;
+               if (SqlUtil.isEmpty(this.row.bazariAmountText)) {
+                  this.row.bazariAmount = 0.0D;
                } else {
-                  this.row.unitCount = TextUtils2.toDouble(this.row.unitText);
+                  this.row.bazariAmount = TextUtils2.toDouble(this.row.bazariAmountText);
                }
             } else {
-               this.row.packCount = 0.0D;
-               if (SqlUtil.isEmpty(this.row.unitText)) {
-                  this.row.unitCount = 0.0D;
+               this.row.naghdAmount = 0.0D;
+               if (SqlUtil.isEmpty(this.row.bazariAmountText)) {
+                  this.row.bazariAmount = 0.0D;
                } else {
-                  this.row.unitCount = TextUtils2.toDouble(this.row.unitText);
+                  this.row.bazariAmount = TextUtils2.toDouble(this.row.bazariAmountText);
                }
             }
 
             // Units may not reach a full pack
-            if (this.row.unitCount >= this.row.packSize) {
-               this.row.unitCount = this.row.packSize - 1.0D;
-               this.row.unitText.setText(AppUtils.toPlainText(this.row.unitCount));
+            if (this.row.bazariAmount >= this.row.packSize) {
+               this.row.bazariAmount = this.row.packSize - 1.0D;
+               this.row.bazariAmountText.setText(AppUtils.formatNumber(this.row.bazariAmount));
             }
 
-            this.row.amount = AppUtils.computeTotal(this.row.packCount, this.row.unitCount, this.row.packSize);
+            this.row.amount = AppUtils.computeTotal(this.row.naghdAmount, this.row.bazariAmount, this.row.packSize);
             this.row.amountText.setText(this.row.amount + "");
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
             if (!AppUtils.hasStock(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount, this.row.stockAmount, this.holder.kalaFilter.checkMode, this.holder.mode)) {
                Handler handler = new Handler();
                handler.postDelayed(new MessageRunnable(14, this.context), 0L);
-               this.row.packCount = 0.0F;
-               this.row.packText.setText("0");
-               this.row.unitCount = 0.0D;
-               this.row.unitText.setText("");
+               this.row.naghdAmount = 0.0F;
+               this.row.naghdAmountText.setText("0");
+               this.row.bazariAmount = 0.0D;
+               this.row.bazariAmountText.setText("");
                this.row.amount = 0.0D;
                this.row.amountText.setText("0");
             }

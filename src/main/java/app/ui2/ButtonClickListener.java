@@ -93,7 +93,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // adapter.
                 if (!FinanceListAdapter.selectionMode) {
                     FinanceListAdapter.selectedPosition = position;
-                    financeListAdapter.e();
+                    financeListAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -103,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 selectableAdapter.getClass();
                 if (!SelectableAdapter.highlightEnabled) {
                     SelectableAdapter.selectedPosition = position;
-                    selectableAdapter.e();
+                    selectableAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -117,7 +117,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 itemListAdapter2.getClass();
                 if (!ItemListAdapter2.multiSelect) {
                     ItemListAdapter2.selectedPosition = position;
-                    itemListAdapter2.e();
+                    itemListAdapter2.notifyDataSetChanged();
                     return;
                 }
                 return;

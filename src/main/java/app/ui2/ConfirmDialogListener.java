@@ -15,11 +15,11 @@ import android.widget.Toast;
 import app.config.AppConfig;
 import app.db.AppUtils;
 import app.db.DatabaseHelper2;
-import app.hud.ProgressHud;
+import app.dialog.ProgressDialogBuilder;
 import app.model.RouteSettings;
 import app.model.Ticket;
-import app.task.TaskRunner;
-import app.util.Node;
+import app.location.LocationManagerHelper;
+import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivitySplash;
@@ -65,7 +65,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     // Only a positive update count starts the task. A count of zero shows the
                     // other message.
                     if (((DistributionFragment) this.target).dataStore.saveCustomerPoint(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
-                        new DistributionTask((DistributionFragment) this.target, 0).execute(new String[]{Node.intToString(this.id, "")});
+                        new DistributionTask((DistributionFragment) this.target, 0).execute(new String[]{TextUtils2.concat(this.id, "")});
                         return;
                     } else {
                         Toast.makeText(((DistributionFragment) this.target).activity, ((DistributionFragment) this.target).activity.getString(2131886636), 0).show();
@@ -124,22 +124,22 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 int tourMode = TourFragment.tourMode;
                 if (MainActivity.latitude != 0.0) {
                     if (((TourFragment) this.target).dataHelper.saveCustomerPoint(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
-                        TaskRunner runner = ((TourFragment) this.target).locationManager;
+                        LocationManagerHelper runner = ((TourFragment) this.target).locationManager;
                         TourFragment owner = (TourFragment) runner.owner;
                         Context context = owner.hostActivity;
                         // The progress display cannot be cancelled, and it is stored on the
                         // fragment before the job is submitted.
-                        ProgressHud progressHud = new ProgressHud(context);
-                        progressHud.setSpinStyle();
+                        ProgressDialogBuilder progressHud = new ProgressDialogBuilder(context);
+                        progressHud.applyStyle();
                         progressHud.setLabel(context.getString(2131887012));
                         progressHud.maxProgress = 100;
                         progressHud.setCancellable(false);
                         progressHud.dimAmount = 0.5F;
                         progressHud.show();
-                        owner.progressHud = progressHud;
+                        owner.secondPresenter = progressHud;
                         // Index 3 with the record id selects the job. The future is kept on the
                         // runner.
-                        runner.future = ((ExecutorService) runner.executor).submit(new IndexedRunnable(this.id, 3, runner));
+                        runner.future = runner.executor.submit(new DelayedAction(this.id, 3, runner));
                         return;
                     } else {
                         Toast.makeText(((TourFragment) this.target).hostActivity, ((TourFragment) this.target).hostActivity.getString(2131886636), 0).show();

@@ -8,7 +8,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Leg;
 import app.model.Route;
-import app.util.Node;
+import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.MainActivity;
@@ -70,10 +70,10 @@ public final class CustomerActionListener implements DialogInterface.OnClickList
             case 1:
                 // Task arguments are strings: operation code "4", then position and factorId as
                 // text. Every mode other than 0 and 1 uses code "2".
-                new DeliveryStateInsertTask(this.owner).execute(new String[]{"4", Node.intToString(position, ""), Node.intToString(factorId, "")});
+                new DeliveryStateInsertTask(this.owner).execute(new String[]{"4", TextUtils2.concat(position, ""), TextUtils2.concat(factorId, "")});
                 return;
             default:
-                new DeliveryStateInsertTask(this.owner).execute(new String[]{"2", Node.intToString(position, ""), Node.intToString(factorId, "")});
+                new DeliveryStateInsertTask(this.owner).execute(new String[]{"2", TextUtils2.concat(position, ""), TextUtils2.concat(factorId, "")});
                 return;
         }
     }

@@ -20,7 +20,6 @@ import app.util.TextUtils2;
 import app.adapter.RecyclerAdapterBase;
 import app.dialog.ProgressDialogBuilder;
 import app.recycler.ViewHolderBase;
-import app.listener.DoubleClickListener;
 
 /**
  * Lists Leg rows using the item_customer1 layout. Its state is static so that SyncTask and click
@@ -52,7 +51,7 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
         NoOpSwipeListener swipeImplOnItem = SqlUtil.createSwipeListener(swipeButtonViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
 
         swipeButtonViewHolder.swipeLayout.addSwipeListener(swipeImplOnItem);
-        swipeButtonViewHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(2, 0));
+        swipeButtonViewHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(2, context));
        // A row with kind 0 gets the deleted background. Every other kind gets the added
        // background.
        if (items.get(position).kind == 0)

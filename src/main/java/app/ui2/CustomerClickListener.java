@@ -7,7 +7,7 @@ import app.listeners.DistributionFragment;
 import app.listeners.TourFragment;
 import app.model.ActiveVisit;
 import app.model.RouteSettings;
-import app.permission.PermissionRequester;
+import permissions.PermissionRequester;
 import app.ui.ActionRunnable;
 import app.util.TextUtils2;
 
@@ -33,11 +33,11 @@ public final class CustomerClickListener implements View.OnClickListener {
     public final int kind;
 
     public final CustomerVisitAdapter fragment;
-    public final CustomerViewHolder screen;
+    public final ListHolder screen;
     public final Context context;
     public final int position;
 
-    public CustomerClickListener(CustomerVisitAdapter actionDialog, Context context2, CustomerViewHolder customerViewHolder, int i) {
+    public CustomerClickListener(CustomerVisitAdapter actionDialog, Context context2, ListHolder customerViewHolder, int i) {
         this.kind = 0;
         this.fragment = actionDialog;
         this.context = context2;
@@ -45,7 +45,7 @@ public final class CustomerClickListener implements View.OnClickListener {
         this.position = i;
     }
 
-    public CustomerClickListener(CustomerVisitAdapter actionDialog, CustomerViewHolder customerViewHolder, int i, Context context2) {
+    public CustomerClickListener(CustomerVisitAdapter actionDialog, ListHolder customerViewHolder, int i, Context context2) {
         this.kind = 1;
         this.fragment = actionDialog;
         this.screen = customerViewHolder;
@@ -53,7 +53,7 @@ public final class CustomerClickListener implements View.OnClickListener {
         this.context = context2;
     }
 
-    public CustomerClickListener(CustomerVisitAdapter actionDialog, int i, CustomerViewHolder customerViewHolder, Context context2) {
+    public CustomerClickListener(CustomerVisitAdapter actionDialog, int i, ListHolder customerViewHolder, Context context2) {
         this.kind = 2;
         this.fragment = actionDialog;
         this.position = i;
@@ -104,10 +104,10 @@ public final class CustomerClickListener implements View.OnClickListener {
                 return;
             case 1:
                 actionDialog.getClass();
-                CustomerViewHolder customerViewHolder = this.screen;
+                ListHolder customerViewHolder = this.screen;
                 // The button is disabled before anything else, so a double tap cannot open two
                 // factors. A runnable holding the row runs 500 ms later.
-                customerViewHolder.factorButton.setEnabled(false);
+                customerViewHolder.btnNavigate.setEnabled(false);
                 new Handler().postDelayed(new ActionRunnable(3, customerViewHolder), 500);
                 Context context2 = this.context;
                 // While a visit is active for another customer, no factor opens and the remove
@@ -173,7 +173,7 @@ public final class CustomerClickListener implements View.OnClickListener {
                     int visitState = MainActivity.tipIndex;
                     if (visitState == 0) {
                         int customerId = actionDialog.items.get(this.position).customerId;
-                        Button button = this.screen.visitButton;
+                        Button button = this.screen.btnCheckIn;
                         Date date = new Date();
                         ActiveVisit activeVisit = MainActivity.activeVisit;
                         // The visit is recorded twice, in memory and in the "Main" preferences.
@@ -202,13 +202,13 @@ public final class CustomerClickListener implements View.OnClickListener {
                             appCallbackHolder.putIntPref(actionDialog.dbHelper.settings.distributorId, "distributedId");
                         }
                         actionDialog.activeVisitId = customerId;
-                        Chronometer chronometer = this.screen.visitTimer;
+                        Chronometer chronometer = this.screen.timer;
                         chronometer.setVisibility(0);
                         // The base is set to now, so the timer shows the time elapsed since the
                         // visit started.
                         chronometer.setBase(SystemClock.elapsedRealtime());
                         chronometer.start();
-                        this.screen.visitLayout.setVisibility(0);
+                        this.screen.loader.setVisibility(0);
                         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         button.setPadding(0, 10, 0, 0);
                         button.setText(actionDialog.contextRef.get().getString(2131886416));

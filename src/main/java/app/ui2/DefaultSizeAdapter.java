@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.image.ImageCallback;
+import app.ui2.ImageCallback;
 
 /**
  * Adds no behaviour beyond fixing the base constructor argument.

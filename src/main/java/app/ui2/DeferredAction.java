@@ -13,11 +13,11 @@ public final class DeferredAction implements Runnable {
 
    @Override
    public final void run() {
-      // Mode 0 refreshes the owner's container, and any other mode calls update(true, true).
+      // Mode 0 opens the row's swipe layout, and any other mode closes it again.
       if(this.mode != 0) {
-         this.owner.container.update(true, true);
+         this.owner.swipeLayout.close(true, true);
       } else {
-         this.owner.container.refresh();
+         this.owner.swipeLayout.open();
       }
    }
 }

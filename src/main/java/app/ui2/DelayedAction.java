@@ -9,7 +9,7 @@ import app.model.Leg;
 
 import com.pritator.zarinapp.MainActivity;
 
-import tasks.LocationManagerHelper;
+import app.location.LocationManagerHelper;
 import util.Callback;
 import app.util.TextUtils2;
 
@@ -54,11 +54,11 @@ public final class DelayedAction implements Runnable {
                 // Any mode above 2 sends customer points. This happens only when the server is
                 // reachable.
                 LocationManagerHelper helper = (LocationManagerHelper) target;
-                FactorDataSource pref = new FactorDataSource(((TourFragment) helper.fragment).hostActivity);
+                FactorDataSource pref = new FactorDataSource(((TourFragment) helper.owner).hostActivity);
                 boolean reach = pref.isReachable();
                 if (reach) {
                     try {
-                        TourFragment tour = (TourFragment) helper.fragment;
+                        TourFragment tour = (TourFragment) helper.owner;
                         // helper.result is left unchanged when the server is unreachable or the
                         // send throws.
                         helper.result = tour.dataHelper.sendCustomerPoints(pref, false, index, tour.dataHelper.settings.fromDate, tour.dataHelper.settings.toDate);

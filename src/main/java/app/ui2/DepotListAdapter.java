@@ -22,7 +22,6 @@ import app.compat.DrawableUtils;
 import app.dialog.ProgressDialogBuilder;
 import app.db.DatabaseHelper;
 import app.model.DepotItem;
-import listeners.DoubleClickListener;
 
 /**
  * Row adapter for depot transfers. The list, context, formatter and dialog are static, so every
@@ -65,7 +64,7 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
         this.holder = (SwipeItemHolder) holder;
         this.holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         this.holder.swipeLayout.addSwipeListener(new NoOpSwipeListener());
-        this.holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(5, 0));
+        this.holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(5, context));
         TextView primaryText = this.holder.firstText;
         StringBuilder sb2 = new StringBuilder();
         // Unsent items (sendState 0) show the local depotId. Every other state shows remoteId. A

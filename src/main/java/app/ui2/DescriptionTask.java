@@ -141,7 +141,7 @@ public final class DescriptionTask extends AsyncTask {
                     helper2.database.update(tableName2, contentValues, TextUtils2.concat("serverId = ", serverId), null);
                     ((Booking) FactorListAdapter.items.get(this.resultCode)).description = this.description;
                     FactorListAdapter adapter = (FactorListAdapter) this.owner;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) adapter.contextRef.get()).setTitle(((Context) adapter.contextRef.get()).getString(R.string.notice));
                     StringBuilder message = new StringBuilder();
                     SqlUtil.appendString((Context) adapter.contextRef.get(), R.string.reason, message, " : ");

@@ -127,7 +127,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 5: {
                 DistributionFragment fragment = (DistributionFragment) target;
                 Dialog dialog = (Dialog) extra;
-                fragment.taskRunner.refresh();
+                fragment.taskRunner.sync();
                 // Sorting is saved under "sorting" in "editorDistribution" after the refresh.
                 fragment.activity.getSharedPreferences("editorDistribution", 0).edit().putInt("sorting", DistributionFragment.sortingMode).apply();
                 dialog.dismiss();

@@ -79,7 +79,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     editor.commit();
                     MainActivity.activeVisitCustomer = 0;
                     actionDialog.activeVisitId = 0;
-                    actionDialog.e();
+                    actionDialog.notifyDataSetChanged();
                 } else {
                     Context context = (Context) contextRef.get();
                     TextUtils2.showToast((Context) contextRef.get(), 2131886776, context, 0);

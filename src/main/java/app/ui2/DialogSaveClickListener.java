@@ -40,7 +40,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
      * Kind 0: data is the row holder and extra the itinerary. host must be an Activity, because
      * onClick casts it to one.
      */
-    public DialogSaveClickListener(CustomerListState customerListState, ItemViewHolder4 itemViewHolder4, Itinerary itinerary, int i, Context context) {
+    public DialogSaveClickListener(ItemListAdapter3 customerListState, ItemViewHolder4 itemViewHolder4, Itinerary itinerary, int i, Context context) {
         this.kind = 0;
         this.owner = customerListState;
         this.data = itemViewHolder4;
@@ -80,7 +80,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
         Object obj = this.owner;
         switch (this.kind) {
             case 0:
-                CustomerListState customerListState = (CustomerListState) obj;
+                ItemListAdapter3 customerListState = (ItemListAdapter3) obj;
                 ItemViewHolder4 itemViewHolder4 = (ItemViewHolder4) this.data;
                 Itinerary itinerary = (Itinerary) this.extra;
                 Context context2 = (Context) this.host;
@@ -94,7 +94,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 // itinerary's category for catalogLevel, never at a category left from earlier
                 // browsing.
                 ActivityCatalogCategory.categoryStack.clear();
-                ActivityCatalogCategory.categoryStack.push(AppUtils.getCategory(itinerary.id, customerListState.catalogLevel));
+                ActivityCatalogCategory.categoryStack.push(AppUtils.getCategory(itinerary.id, customerListState.layoutMode));
                 ActivityCatalogCategory.show(i2, (Activity) context2);
                 return;
             case 1:

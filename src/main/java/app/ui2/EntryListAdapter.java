@@ -27,13 +27,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
         this.entries = entries;
         this.settings = settings;
         // stable ids may only be switched on while no observer is registered
-        if (g.a()) {
-            throw new IllegalStateException(
-                    "Cannot change whether this adapter has stable IDs while the adapter" +
-                            " has registered observers.");
-        }
-        // Set only after the check above passes, so a throw leaves the flag unchanged.
-        this.h = true;
+        setHasStableIds(true);
 
     }
     @Override

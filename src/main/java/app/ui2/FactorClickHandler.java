@@ -276,7 +276,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                             chronometer.setVisibility(0);
                             chronometer.setBase(SystemClock.elapsedRealtime());
                             chronometer.start();
-                            listener.e();
+                            listener.notifyDataSetChanged();
                         }
                         textView.setOnClickListener(new SyncButtonClickListener(listener, 1));
                         // "sell" shows sellButton and hides button2. "returnSell" shows button2
@@ -308,7 +308,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                 }
                 // The selection is static, so it is shared by every FactorListAdapter instance.
                 FactorListAdapter.selectedPosition = n;
-                factorListAdapter.e();
+                factorListAdapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -36,13 +36,6 @@ public final class InputWatcher implements TextWatcher {
         }
     }
 
-    public InputWatcher(FactorItemAdapter factorItemAdapter, int i9, FormViewHolder formViewHolder, int i10) {
-        this.kind = i10;
-        this.owner = factorItemAdapter;
-        this.target = formViewHolder;
-        this.previousLineCount = i9;
-    }
-
     /**
      * This constructor always uses kind 1; previousLineCount holds the row position.
      */

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Kind 0 deletes and any other kind edits. Rows with syncState 0 are handled in place, and all
+ * Kind 0 deletes and any other kind edits. Rows with sendState 0 are handled in place, and all
  * others go through ItemActionTask with the position as text.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         FactorListAdapter owner = this.owner;
         switch (kind) {
             default: {
-                if (item.syncState == 0) {
+                if (item.sendState == 0) {
                     owner.openFactor(position);
                     break;
                 }
@@ -37,7 +37,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                if (item.syncState == 0) {
+                if (item.sendState == 0) {
                     SellFactorFragment.showConfirmDialog(position, (Context) owner.contextRef.get());
                     break;
                 }

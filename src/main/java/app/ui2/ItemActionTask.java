@@ -80,7 +80,7 @@ public final class ItemActionTask extends AsyncTask {
             case 0:
                 ((Booking) FactorListAdapter.items.get(this.index)).status = this.resultCode;
                 FactorListAdapter factorAdapter = (FactorListAdapter) this.owner;
-                factorAdapter.e();
+                factorAdapter.notifyDataSetChanged();
                 // Any action other than "delete" or "edit" is treated as a description request.
                 if (this.action.equals("delete")) {
                     if (this.resultCode == 0 || this.resultCode == -1) {
@@ -120,7 +120,7 @@ public final class ItemActionTask extends AsyncTask {
             default:
                 ((Report) FinanceListAdapter.items.get(this.resultCode)).status = this.index;
                 FinanceListAdapter financeAdapter = (FinanceListAdapter) this.owner;
-                financeAdapter.e();
+                financeAdapter.notifyDataSetChanged();
                 if (this.action.equals("delete")) {
                     // Only status 0 lets a payment be deleted or edited; any other value shows the
                     // matching failure toast.

@@ -35,8 +35,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 Context context_ = context;
                 int position_ = position;
                 int i = 0;
-                // With onlineMode 0 the row is handled locally with no server check.
-                if (holder_.onlineMode == 0) {
+                // With sendState 0 the row is handled locally with no server check.
+                if (holder_.sendState == 0) {
                     ChequeListFragment.showConfirmDialog(position_, context_);
                 } else {
                     // position indexes the static FinanceListAdapter.items list. Only rows with a
@@ -58,7 +58,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 Context context_ = context;
                 int position_ = position;
                 int i = 0;
-                if (holder_.onlineMode == 0) {
+                if (holder_.sendState == 0) {
                     owner_.openFinanceEdit(position_);
                 } else {
                     if (((Report) FinanceListAdapter.items.get(position_)).serverId > 0) {

@@ -4,7 +4,7 @@ import app.model.Cheque;
 import app.model.RouteSettings;
 import app.db.AppUtils;
 import app.util.TextUtils2;
-import M.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.dialog.ProgressDialogBuilder;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Lists Cheque rows. b() returns the row count, h() inflates a row, and g() binds it.
@@ -70,8 +69,7 @@ public final class ItemListAdapter extends RecyclerSwipeAdapter {
         View view = SqlUtil.inflate(viewGroup, 2131558587, viewGroup, false);
         RouteSettings routeSettings = this.settings;
         if (routeSettings.language.equals("en") || routeSettings.language.equals("tr")) {
-            WeakHashMap viewMap = ViewCompat.a;
-            view.setLayoutDirection(1);
+            ViewCompat.setLayoutDirection(view, 1);
         }
         ItemViewHolder2 itemViewHolder2 = new ItemViewHolder2(view);
         SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(2131363117);
@@ -154,7 +152,7 @@ public final class ItemListAdapter extends RecyclerSwipeAdapter {
 
             vh.statusView.setOnClickListener(new ButtonClickListener(pos, 0, this));
 
-            View bgView = vh.g;
+            View bgView = vh.itemView;
             if (-1 == pos) {
                 bgView.setBackgroundColor(ctx.getResources().getColor(2131099772));
             } else {
@@ -164,7 +162,7 @@ public final class ItemListAdapter extends RecyclerSwipeAdapter {
             // The delete button passes action 0 and the edit button passes 1.
             vh.deleteButton.setOnClickListener(new ListActionClickListener(pos, ctx, 0));
             vh.editButton.setOnClickListener(new ListActionClickListener(pos, ctx, 1));
-            this.i.a(bgView, pos);
+            this.mItemManger.bindView(bgView, pos);
         }
     }
 }

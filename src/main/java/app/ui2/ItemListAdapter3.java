@@ -175,7 +175,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                     CircleImageView circleImageView = contactViewHolder.avatar;
                     DisplayImageOptions appConfig2 = imageLoader;
                     ImageCallback imageCallback2 = new ImageCallback(5);
-                    v2.ImageProgressListener progressListener = new v2.ImageProgressListener(12, 0);
+                    ImageCallback progressListener = new ImageCallback(12, null);
                     imageLoaderB2.displayImage(basePath2, circleImageView, appConfig2, imageCallback2, progressListener);
                 } catch (Exception e4) {
                     e4.printStackTrace();

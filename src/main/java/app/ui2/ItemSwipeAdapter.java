@@ -21,7 +21,6 @@ import app.compat.DrawableUtils;
 import app.config.AppConfig;
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
-import app.gesture.DoubleClickListener;
 import app.model.Leg;
 import app.recycler.ViewHolderBase;
 import app.adapter.RecyclerAdapterBase;
@@ -62,7 +61,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = itemHolder.swipeLayout;
       swipeLayout.addSwipeListener(swipeListener);
-      swipeLayout.setOnDoubleClickListener(new DoubleClickListener(3, 0));
+      swipeLayout.setOnDoubleClickListener(new DoubleClickListener(3, context));
       // Only the exact mode "select" disables swiping. A null mode throws here.
       if (this.mode.equals("select")) {
          swipeLayout.setSwipeEnabled(false);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +21,6 @@ import app.db.AppUtils;
 import app.model.PosRecord;
 import app.model.Report;
 import app.model.Route;
-import app.recycler.FactorItemAnimator;
 import app.ui.ChequeListFragment;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 dialog2.setCanceledOnTouchOutside(true);
                 RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(2131362987);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-                recyclerView.setItemAnimator(new FactorItemAnimator());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setHasFixedSize(true);
                 // Lists the POS records attached to the clicked report.
                 recyclerView.setAdapter(new TransactionAdapter(this.context, posRecords, ChequeListFragment.database.settings, false, 0, null));
@@ -95,7 +95,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 dialog3.setCanceledOnTouchOutside(true);
                 RecyclerView recyclerView2 = (RecyclerView) dialog3.findViewById(2131362987);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-                recyclerView2.setItemAnimator(new FactorItemAnimator());
+                recyclerView2.setItemAnimator(new DefaultItemAnimator());
                 recyclerView2.setHasFixedSize(true);
                 // Cheques are loaded from the database by the local document id of the entry in
                 // ChequeListFragment.chequeList, not in FinanceListAdapter.items.

@@ -157,7 +157,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 String imageUrlPrefix = FactorDataSource.getImageBasePath(adapter3.context, adapter3.settings.serverUrl, adapter3.settings.secure);
                 // The URL is plain concatenation of prefix, imagePath and fileSuffix with no
                 // separator added, so any separator must already be part of those parts.
-                imageLoader.displayImage(imageUrlPrefix + ((Waypoint) adapter3.items.get(position)).imagePath + adapter3.fileSuffix, picture, adapter3.imageLoader, new ImageCallback(4), new listeners.DoubleClickListener(9, 0));
+                imageLoader.displayImage(imageUrlPrefix + ((Waypoint) adapter3.items.get(position)).imagePath + adapter3.fileSuffix, picture, adapter3.imageLoader, new ImageCallback(4), new ImageCallback(9, null));
                 textView2.setText(((Waypoint) adapter3.items.get(position)).name);
                 btnClose2.setOnClickListener(new DismissClickListener(dialog2, 2));
                 dialog2.show();

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.db.AppUtils;
-import listener.DoubleClickListener;
 import app.model.Profile;
 import app.model.Review;
 import app.model.RouteSettings;
@@ -69,9 +68,9 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
         // the two never disagree.
         switch (this.mode) {
             case 0: {
-                SwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
-                DoubleClickListener listener = new DoubleClickListener(4, 0);
+                DoubleClickListener listener = new DoubleClickListener(4, context);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(listener);
                 final SwipeTextHolder holder = (SwipeTextHolder)viewHolderBase;
                 // The number column is 1-based, so position 0 shows "1".
@@ -92,9 +91,9 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
             }
             case 1: {
                 SwipeEntryHolder holder = (SwipeEntryHolder)viewHolderBase;
-                SwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
                 holder.swipeLayout.addSwipeListener(swipeListener);
-                holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(6, 0));
+                holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(6, context));
                 // The id text starts from an empty builder, so no view is filled by this helper
                 // call.
                 holder.idText.setText(TextUtils2.concat(new StringBuilder(), ((Coupon)this.items.get(i)).id, ""));
@@ -105,9 +104,9 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
             }
             default: {
                 StockItemHolder holder = (StockItemHolder)viewHolderBase;
-                SwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
                 holder.swipeLayout.addSwipeListener(swipeListener);
-                holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(11, 0));
+                holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(11, context));
                 holder.numberText.setText("" + (i + 1));
                 String id = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.nameText, ((Profile)this.items.get(i)).name), ((Profile)this.items.get(i)).id, "");
                 // Each count is followed by a space and the same string resource. total is handed

@@ -48,7 +48,7 @@ public final class ProductPickListener implements OnItemClickListener {
             }
         }
         this.owner.itemHelper.selectedId = this.owner.extraList.get(n).id;
-        this.owner.itemHelper.e();
+        this.owner.itemHelper.notifyDataSetChanged();
         SearchKalaAdapter.kalaList.get(this.position).price = d;
         SearchKalaAdapter.kalaList.get(this.position).productionDate = this.owner.extraList.get(n).productionDate;
         SearchKalaAdapter.kalaList.get(this.position).expireDate = this.owner.extraList.get(n).expireDate;
@@ -60,7 +60,7 @@ public final class ProductPickListener implements OnItemClickListener {
         // values.
         this.titleView.performClick();
         this.priceView.performClick();
-        this.owner.f(this.position);
+        this.owner.notifyItemChanged(this.position);
         this.owner.dialog.dismiss();
     }
 }

@@ -64,32 +64,32 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 // The row is marked as edited before any check runs, so it stays marked even when
                 // the step is rolled back below.
                 row.changed = true;
-                row.quantity += 1.0;
-                String quantityText = TextUtils2.concat(new StringBuilder(), row.quantity, "");
-                EditText quantityInput = row.quantityInput;
+                row.naghdAmount += 1.0;
+                String quantityText = TextUtils2.concat(new StringBuilder(), row.naghdAmount, "");
+                EditText quantityInput = row.naghdAmountText;
                 quantityInput.setText(quantityText);
                 // The amount is always recomputed from quantity, gift quantity and gift limit; it
                 // is never stepped on its own.
-                row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                String totalText = TextUtils2.concat(new StringBuilder(), row.total, "");
-                EditText amountInput = row.amountInput;
+                row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                String totalText = TextUtils2.concat(new StringBuilder(), row.amount, "");
+                EditText amountInput = row.amountText;
                 amountInput.setText(totalText);
-                ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.quantity;
-                double total = row.total;
-                double rate = row.rate;
+                ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.naghdAmount;
+                double total = row.amount;
+                double rate = row.stockAmount;
                 RouteSettings settings = form.kalaFilter;
                 boolean inStock = AppUtils.hasStock(total, rate, settings.stockLimit, form.mode);
                 // The upper limit applies only in "sell" mode; any other mode passes this check.
-                boolean withinLimit = AppUtils.isWithinMax(row.total,
+                boolean withinLimit = AppUtils.isWithinMax(row.amount,
                         ((Preferences) SearchKalaAdapter.kalaList.get(position)).stockLimitA, settings.limitA)
                         || !form.mode.equals("sell");
                 // Either failed check undoes the single step of 1. Both messages are posted
                 // independently, so both can appear for one click.
                 if (!inStock || !withinLimit) {
-                    row.quantity -= 1.0;
-                    TextUtils2.appendAndSetText(new StringBuilder(), row.quantity, "", quantityInput);
-                    row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                    TextUtils2.appendAndSetText(new StringBuilder(), row.total, "", amountInput);
+                    row.naghdAmount -= 1.0;
+                    TextUtils2.appendAndSetText(new StringBuilder(), row.naghdAmount, "", quantityInput);
+                    row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                    TextUtils2.appendAndSetText(new StringBuilder(), row.amount, "", amountInput);
                 }
                 if (!inStock) {
                     // Posting with zero delay shows the message after this click handler returns,
@@ -105,28 +105,28 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 RouteSettings settings = form.kalaFilter;
                 try {
                     row.changed = true;
-                    TextView amountView = row.amountInput;
-                    TextView quantityView = row.quantityInput;
+                    TextView amountView = row.amountText;
+                    TextView quantityView = row.naghdAmountText;
                     // Stepping down never goes below zero. For example, 0.5 becomes 0 rather than
                     // -0.5.
-                    if ((row.quantity -= 1.0) <= 0.0) {
-                        row.quantity = 0.0;
+                    if ((row.naghdAmount -= 1.0) <= 0.0) {
+                        row.naghdAmount = 0.0;
                     }
-                    quantityView.setText("" + row.quantity);
-                    row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                    amountView.setText("" + row.total);
-                    ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.quantity;
-                    boolean inStock = AppUtils.hasStock(row.total, row.rate, settings.stockLimit, form.mode);
+                    quantityView.setText("" + row.naghdAmount);
+                    row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                    amountView.setText("" + row.amount);
+                    ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.naghdAmount;
+                    boolean inStock = AppUtils.hasStock(row.amount, row.stockAmount, settings.stockLimit, form.mode);
                     // Stepping down is checked against the lower limit (the B fields), not the
                     // upper limit used when stepping up.
-                    boolean withinLimit = AppUtils.isWithinMin(row.total,
+                    boolean withinLimit = AppUtils.isWithinMin(row.amount,
                             ((Preferences) SearchKalaAdapter.kalaList.get(position)).stockLimitB, settings.limitB)
                             || !form.mode.equals("sell");
                     if (!inStock || !withinLimit) {
-                        row.quantity += 1.0;
-                        quantityView.setText("" + row.quantity);
-                        row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        amountView.setText("" + row.total);
+                        row.naghdAmount += 1.0;
+                        quantityView.setText("" + row.naghdAmount);
+                        row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                        amountView.setText("" + row.amount);
                     }
                     if (!inStock) {
                         new Handler().postDelayed(new MessageRunnable(8, context), 0L);
@@ -147,35 +147,35 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 // Gift quantities can change only when giftMode is 1. Otherwise a message is
                 // posted and nothing is stepped.
                 if (settings.giftMode == 1) {
-                    double giftLimit = row.giftLimit;
-                    EditText amountInput = row.amountInput;
-                    EditText giftInput = row.giftInput;
+                    double giftLimit = row.packSize;
+                    EditText amountInput = row.amountText;
+                    EditText giftInput = row.bazariAmountText;
                     // Without a positive gift limit, no gift can be added.
                     if (giftLimit > 0.0) {
                         // The gift quantity stays strictly below the limit. With a limit of 5 it
                         // tops out at 4.
-                        if ((row.giftQuantity += 1.0) >= giftLimit) {
-                            row.giftQuantity = giftLimit - 1.0;
+                        if ((row.bazariAmount += 1.0) >= giftLimit) {
+                            row.bazariAmount = giftLimit - 1.0;
                         }
-                        TextUtils2.appendAndSetText(new StringBuilder(), row.giftQuantity, "", giftInput);
-                        row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        TextUtils2.appendAndSetText(new StringBuilder(), row.total, "", amountInput);
-                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.giftQuantity;
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.bazariAmount, "", giftInput);
+                        row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.amount, "", amountInput);
+                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.bazariAmount;
                     } else {
                         new Handler().postDelayed(new MessageRunnable(4, context), 0L);
                     }
-                    boolean inStock = AppUtils.hasStock(row.total, row.rate, settings.stockLimit, form.mode);
-                    boolean withinLimit = AppUtils.isWithinMax(row.total,
+                    boolean inStock = AppUtils.hasStock(row.amount, row.stockAmount, settings.stockLimit, form.mode);
+                    boolean withinLimit = AppUtils.isWithinMax(row.amount,
                             ((Preferences) SearchKalaAdapter.kalaList.get(position)).stockLimitA, settings.limitA)
                             || !form.mode.equals("sell");
                     // A failed check removes the step just added and writes the restored gift
                     // quantity back to the shared list entry.
                     if (!inStock || !withinLimit) {
-                        row.giftQuantity -= 1.0;
-                        TextUtils2.appendAndSetText(new StringBuilder(), row.giftQuantity, "", giftInput);
-                        row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        TextUtils2.appendAndSetText(new StringBuilder(), row.total, "", amountInput);
-                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.giftQuantity;
+                        row.bazariAmount -= 1.0;
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.bazariAmount, "", giftInput);
+                        row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                        TextUtils2.appendAndSetText(new StringBuilder(), row.amount, "", amountInput);
+                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.bazariAmount;
                     }
                     if (!inStock) {
                         new Handler().postDelayed(new MessageRunnable(5, context), 0L);
@@ -198,33 +198,33 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                         new Handler().postDelayed(new MessageRunnable(3, context), 0L);
                         return;
                     }
-                    double giftLimit = row.giftLimit;
-                    TextView amountView = row.amountInput;
-                    TextView giftView = row.giftInput;
+                    double giftLimit = row.packSize;
+                    TextView amountView = row.amountText;
+                    TextView giftView = row.bazariAmountText;
                     if (giftLimit > 0.0) {
                         // Floors at zero, the same way stepping the quantity down does.
-                        if ((row.giftQuantity -= 1.0) <= 0.0) {
-                            row.giftQuantity = 0.0;
+                        if ((row.bazariAmount -= 1.0) <= 0.0) {
+                            row.bazariAmount = 0.0;
                         }
-                        giftView.setText("" + row.giftQuantity);
-                        row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        amountView.setText("" + row.total);
-                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.giftQuantity;
+                        giftView.setText("" + row.bazariAmount);
+                        row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                        amountView.setText("" + row.amount);
+                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.bazariAmount;
                     } else {
                         new Handler().postDelayed(new MessageRunnable(0, context), 0L);
                     }
-                    boolean inStock = AppUtils.hasStock(row.total, row.rate, settings.stockLimit, form.mode);
+                    boolean inStock = AppUtils.hasStock(row.amount, row.stockAmount, settings.stockLimit, form.mode);
                     // Like the quantity step-down, the gift step-down is checked against the lower
                     // limit, and only in "sell" mode.
-                    boolean withinLimit = AppUtils.isWithinMin(row.total,
+                    boolean withinLimit = AppUtils.isWithinMin(row.amount,
                             ((Preferences) SearchKalaAdapter.kalaList.get(position)).stockLimitB, settings.limitB)
                             || !form.mode.equals("sell");
                     if (!inStock || !withinLimit) {
-                        row.giftQuantity += 1.0;
-                        giftView.setText("" + row.giftQuantity);
-                        row.total = AppUtils.computeTotal(row.quantity, row.giftQuantity, row.giftLimit);
-                        amountView.setText("" + row.total);
-                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.giftQuantity;
+                        row.bazariAmount += 1.0;
+                        giftView.setText("" + row.bazariAmount);
+                        row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
+                        amountView.setText("" + row.amount);
+                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).giftQuantity = row.bazariAmount;
                     }
                     if (!inStock) {
                         new Handler().postDelayed(new MessageRunnable(1, context), 0L);

@@ -163,7 +163,7 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
                 formState.serialsView.setText("انتخاب سری ساخت");
             }
         }
-        formState.serialsView.setOnClickListener(new MultiActionClickListener(this,position,formState,3));
+        formState.serialsView.setOnClickListener(new ItemClickAction(this,position,formState,3));
 
         formState.kalaId = ((Preferences) kalaList.get(position)).kalaId;
         formState.code = ((Preferences) kalaList.get(position)).code;
@@ -314,7 +314,7 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         formState.bazariAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,1));
         formState.naghdAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,2));
 
-        this.i.a(formState.g,position);
+        this.mItemManger.bindView(formState.itemView,position);
     }
 
     public void openKalaProfile(int position) {

@@ -75,15 +75,15 @@ public final class SelectableAdapter extends RecyclerSwipeAdapter {
         // selectAll highlights every row. Otherwise only the row at selectedPosition is
         // highlighted, and every other row gets color 0, which is transparent.
         if (SelectableAdapter.selectAll) {
-            actionItemHolder.g.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
+            actionItemHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
         } else {
-            actionItemHolder.g.setBackgroundColor(0);
+            actionItemHolder.itemView.setBackgroundColor(0);
         }
         if (!SelectableAdapter.selectAll) {
             if (SelectableAdapter.selectedPosition == i) {
-                actionItemHolder.g.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
+                actionItemHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
             } else {
-                actionItemHolder.g.setBackgroundColor(0);
+                actionItemHolder.itemView.setBackgroundColor(0);
             }
         }
         // The listener captures the position at bind time, like the dialog listener above.

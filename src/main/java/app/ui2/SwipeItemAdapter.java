@@ -62,7 +62,7 @@ public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
                 // every bind. Sizes use unit 2, scaled pixels, and the name is one step larger
                 // than the other texts, e.g. a textSize of 14 gives 15 for the name. The number
                 // column is 1-based, so position 0 shows "1".
-                SwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeListHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeListHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
                 ((SwipeListHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeListHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(new CompatWrapper(1, this));
                 ((SwipeListHolder)viewHolderBase).numberText.setTypeface(this.typeface);
@@ -88,7 +88,7 @@ public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
                 // primary", each passed through AppUtils.formatNumber, e.g. secondary 3 and
                 // primary 12 give "[" + formatNumber(3) + "] " + formatNumber(12). The number text
                 // takes the builder returned after nameText is passed in, with i + 1 appended.
-                SwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeOptionHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeOptionHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(new CompatWrapper(2, this));
                 ((SwipeOptionHolder)viewHolderBase).codeText.setTypeface(this.typeface);

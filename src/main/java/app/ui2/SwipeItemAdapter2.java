@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import app.adapter.RecyclerAdapterBase;
 import app.model.TransferItem;
 import app.compat.DrawableUtils;
-import listeners.DoubleClickListener;
 import app.recycler.ViewHolderBase;
 import app.util.TextUtils2;
 
@@ -45,7 +44,7 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
         // The swipe listener and the double-click handler are attached on every bind.
         NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
         itemHolder.swipeLayout.addSwipeListener(sWiper);
-        itemHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(10, 0));
+        itemHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(10, context));
 
 
 

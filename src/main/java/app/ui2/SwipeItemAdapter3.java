@@ -11,7 +11,6 @@ import app.model.Alarm;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.pritator.zarinapp.R;
-import v2.DoubleClickListener;
 
 import java.util.ArrayList;
 
@@ -48,7 +47,7 @@ public final class SwipeItemAdapter3 extends RecyclerSwipeAdapter {
         NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = propertyItemHolder.swipeLayout;
         swipeLayout.addSwipeListener(noOpSwipeListener);
-        swipeLayout.setOnDoubleClickListener(new DoubleClickListener(7, 0));
+        swipeLayout.setOnDoubleClickListener(new DoubleClickListener(7, swipeLayout.getContext()));
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = this.items;
         // Appending "" turns the title into a String, so a null title shows as "null".

@@ -29,7 +29,6 @@ import app.ui.ClickListener;
 import app.compat.DrawableUtils;
 import app.recycler.ItemHolder;
 import app.recycler.ViewHolderBase;
-import app.listener.DoubleClickListener;
 
 /**
  * Lists Waypoint rows with an editable amount and an avatar image fetched from the server's photo
@@ -80,7 +79,7 @@ public final class TransactionAdapter2 extends ItemHolder {
     }
 
     @Override
-    public void bindViewHolder(ViewHolderBase holder, int position) {
+    public void onBindViewHolder(ViewHolderBase holder, int position) {
         final TransactionViewHolder viewHolder = (TransactionViewHolder) holder;
         viewHolder.labelOne.setTypeface(typeface);
         viewHolder.labelTwo.setTypeface(typeface);
@@ -124,7 +123,7 @@ public final class TransactionAdapter2 extends ItemHolder {
             final String baseUrl = helper.getBaseUrl(context, settings.photoPath, settings.useJpg) + items.get(position).imageName + fileSuffix;
 
             engine.displayImage(baseUrl, viewHolder.avatarImage, imageLoader,
-                    new DefaultSizeAdapter(3), new DoubleClickListener(8, 0));
+                    new DefaultSizeAdapter(3), new ImageCallback(8, null));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +137,7 @@ public final class TransactionAdapter2 extends ItemHolder {
         final ActionClickListener3 editClickListener = new ActionClickListener3(this, viewHolder, position, 1);
         viewHolder.editButton.setOnClickListener(editClickListener);
 
-        final MultiActionClickListener deleteClickListener = new MultiActionClickListener(this, viewHolder, position);
+        final ItemClickAction deleteClickListener = new ItemClickAction(this, viewHolder, position);
         viewHolder.deleteButton.setOnClickListener(deleteClickListener);
 
         // The watcher is attached after amountEdit gets its text, so this bind's own setText does
@@ -148,7 +147,7 @@ public final class TransactionAdapter2 extends ItemHolder {
     }
 
     @Override
-    public ViewHolderBase createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = SqlUtil.inflate(parent, R.layout.item_transaction2, parent, false);
 
         final TransactionViewHolder viewHolder = new TransactionViewHolder(view);

@@ -23,7 +23,6 @@ import app.compat.DrawableUtils;
 import app.recycler.ViewHolderBase;
 import app.model.Options;
 import app.model.RouteSettings;
-import app.util.Node;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
                 ((TransactionViewHolder) vh).noteText.setText(noteBuilder.append(((Options) this.items.get(i)).description).toString());
                 StringBuilder dateBuilder = new StringBuilder();
                 SqlUtil.appendString(context, 2131886440, dateBuilder, " : ");
-                Node.setTextWithSuffix(dateBuilder.append(((Options) this.items.get(i)).detailDate).append(" - "), ((Options) this.items.get(i)).detailTime, ((TransactionViewHolder) vh).dateText);
+                TextUtils2.appendAndSetText(dateBuilder.append(((Options) this.items.get(i)).detailDate).append(" - "), ((Options) this.items.get(i)).detailTime, ((TransactionViewHolder) vh).dateText);
             } else {
                 ((TransactionViewHolder) vh).detailLayout.setVisibility(8);
             }
@@ -177,15 +176,15 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
             if (this.settings.applyDiscountToPrice) {
                 StringBuilder priceBuilder = new StringBuilder().append(context.getString(2131886886));
                 double price = ((Options) this.items.get(i)).price;
-                ((TransactionViewHolder) vh).firstPriceText.setText(Node.formatAmount(SqlUtil.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).discount, 100.0d, price), this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
+                ((TransactionViewHolder) vh).firstPriceText.setText(TextUtils2.appendAmount(SqlUtil.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).discount, 100.0d, price), this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
             } else {
                 StringBuilder priceBuilder = new StringBuilder();
                 SqlUtil.appendString(context, 2131886886, priceBuilder, " ");
-                ((TransactionViewHolder) vh).firstPriceText.setText(Node.formatAmount(((Options) this.items.get(i)).price, this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
+                ((TransactionViewHolder) vh).firstPriceText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).price, this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
             }
             StringBuilder totalBuilder = new StringBuilder();
             SqlUtil.appendString(context, 2131886851, totalBuilder, " ");
-            ((TransactionViewHolder) vh).secondPriceText.setText(Node.formatAmount(((Options) this.items.get(i)).totalPrice, this.settings.priceFormat, this.settings.priceUnit, totalBuilder));
+            ((TransactionViewHolder) vh).secondPriceText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).totalPrice, this.settings.priceFormat, this.settings.priceUnit, totalBuilder));
             ((TransactionViewHolder) vh).flagText.setVisibility(((Options) this.items.get(i)).hasFlag ? 0 : 8);
             // Percent text is set only when discountPercent is above zero and visitState is 0. Any
             // other state above zero keeps the view visible with its icon.

@@ -49,7 +49,7 @@ import app.crypto.CodeConverter;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.compat.DrawableUtils;
-import app.compat.PermissionRequester;
+import permissions.PermissionRequester;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -240,7 +240,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 						else {
 							// stored passwords are AES-encrypted and Base64-encoded
 							String encrypted = cursor.getString(cursor.getColumnIndexOrThrow("password"));
-							SecretKeySpec keySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
+							SecretKeySpec keySpec = new SecretKeySpec(CodeConverter.KEY.getBytes(), "AES");
 							Cipher cipher = Cipher.getInstance("AES");
 							cipher.init(Cipher.DECRYPT_MODE, keySpec);
 							byte[] decrypted = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));

@@ -75,11 +75,11 @@ public class ActivityCatalogCategory extends AppCompatActivity {
 
         try {
 
-            Objects.requireNonNull(this.q()).S();
-            this.q().T();
-            this.q().R(true);
-            this.q().Q();
-            View customToolbar = this.q().N();
+            Objects.requireNonNull(this.getSupportActionBar()).setDisplayShowCustomEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+            View customToolbar = this.getSupportActionBar().getCustomView();
             TextView mTitle = (TextView) customToolbar.findViewById(R.id.txt_title);
             mTitle.setText(getString(R.string.kalaCategory));
 

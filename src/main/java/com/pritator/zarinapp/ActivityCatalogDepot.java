@@ -36,8 +36,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui2.SqlUtil;
 
-import appcompat.ActionBar;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -170,10 +170,10 @@ public class ActivityCatalogDepot extends AppCompatActivity {
 
             ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.showCustomView();
-            getSupportActionBar().hideTitle();
-            getSupportActionBar().setHomeAsUp(true);
-            getSupportActionBar().applyCustomView();
+            actionBar.setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setCustomView(R.layout.actionbar_custom);
             View customView = getSupportActionBar().getCustomView();
             TextView errorView = customView.findViewById(R.id.error_tv);
             this.viewPager = findViewById(R.id.slider);

@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.listeners.CatalogClickListener;
 import app.listeners.CatalogItemPickedListener;
 import app.listeners.CatalogPositionListener;
@@ -40,7 +41,6 @@ import app.ui2.CatalogImageAdapter;
 import app.ui2.SwipeItemAdapter3;
 import app.ui2.ItemListAdapter3;
 
-import animation.FactorItemAnimator;
 
 import comparators.KalaCodeComparator;
 
@@ -173,7 +173,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
             breadcrumbList = findViewById(R.id.breadcrumb_list_view);
             LinearLayoutManager breadcrumbLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
             breadcrumbList.setLayoutManager(breadcrumbLayout);
-            breadcrumbList.setItemAnimator(new FactorItemAnimator());
+            breadcrumbList.setItemAnimator(new DefaultItemAnimator());
             breadcrumbList.setHasFixedSize(true);
 
             // The price kind for the customer's group. loadItems passes it to getKala.

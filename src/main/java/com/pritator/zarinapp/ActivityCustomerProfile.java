@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import app.listeners.CustomerProfileResultCallback;
@@ -66,7 +67,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 
-import animator.FactorItemAnimator;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -505,7 +505,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         RecyclerView recyclerView = dialog.findViewById(R.id.salesRecycler);
         LinearLayoutManager manager = new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new FactorItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
         ItemListAdapter adapter = new ItemListAdapter(context, items, false, 0, database.settings, false);

@@ -442,7 +442,7 @@ public class ActivityCustomerProfile2 extends Activity {
                 }
             });
         }
-        appBarLayout.a(new AppBarOffsetListener());
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener());
         this.collapsingToolbar.setCollapsedTitleTypeface(MainActivity.primaryFont);
         this.collapsingToolbar.setExpandedTitleTypeface(MainActivity.primaryFont);
 

@@ -173,7 +173,7 @@ public class ActivityFactorNew extends AppCompatActivity {
      */
     public static boolean isDateAllowed(ActivityFactorNew ac, String fDate) {
         try {
-            long dateDiff = AppUtils.getDayDifference(fDate, database.settings.todayDate);
+            long dateDiff = AppUtils.daysBetween(fDate, database.settings.todayDate);
             DateFormat ff = new SimpleDateFormat("yyyy/MM/dd");
             if (ff.parse(fDate).compareTo(ff.parse(database.settings.todayDate)) > 0 || database.settings.returnDayLimit == -1)
                 return true;

@@ -1,6 +1,6 @@
 package com.pritator.zarinapp;
 
-import listeners.DialogClickListener;
+import app.listeners.DialogClickListener;
 import app.listeners.FinanceGetNewClickListener;
 import app.listeners.FinanceLoadTask;
 import app.listeners.FinanceSpinnerListener;
@@ -28,7 +28,6 @@ import app.util.TextUtils2;
 import app.dialog.ProgressDialogBuilder;
 
 import app.compat.DrawableUtils;
-import compat.LanguageUtils;
 
 import locale.LocaleUtils;
 
@@ -993,7 +992,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 
 	@Override
 	public final void attachBaseContext(Context base) {
-		super.attachBaseContext(LocaleUtils.wrap(LanguageUtils.applyLanguage(base)));
+		super.attachBaseContext(LocaleUtils.wrap(AppUtils.setupActivity(base)));
 	}
 
 }

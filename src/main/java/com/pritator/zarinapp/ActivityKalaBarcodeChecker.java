@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.listeners.BarcodeResultDispatcher;
 import app.listeners.DialogActionListener;
 import app.listeners.DialogDismissHandler;
@@ -15,7 +16,7 @@ import app.ui.ViewClickDispatcher;
 import app.ui2.CustomerVisitAdapter;
 import app.ui2.DialogActionClickListener;
 import app.ui2.DismissListener;
-import app.ui2.MultiActionClickListener;
+import app.ui2.ItemClickAction;
 import app.ui2.SellItemAdapter;
 import app.ui2.SqlUtil;
 
@@ -33,7 +34,6 @@ import permissions.PermissionRequester;
 
 import com.budiyev.android.codescanner.CodeScanner;
 
-import animation.FactorItemAnimator;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -136,7 +136,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
             // permission is not yet granted.
             if (db.settings.trackLocation == 1
                     && DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
 
 
@@ -176,7 +176,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
             dialogRecycler = userDialog.findViewById(R.id.recyclerKalaSell);
             LinearLayoutManager dialogKalaLayoutManager = new LinearLayoutManager(dialogRecycler.getContext(), 1, false);
             dialogRecycler.setLayoutManager(dialogKalaLayoutManager);
-            dialogRecycler.setItemAnimator(new FactorItemAnimator());
+            dialogRecycler.setItemAnimator(new DefaultItemAnimator());
             dialogRecycler.setHasFixedSize(true);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + getString(R.string.font5));
 
@@ -204,7 +204,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
             recyclerItems = findViewById(R.id.recyclerKalaSell);
             LinearLayoutManager kalaLayoutManager = new LinearLayoutManager(this, 1, false);
             recyclerItems.setLayoutManager(kalaLayoutManager);
-            recyclerItems.setItemAnimator(new FactorItemAnimator());
+            recyclerItems.setItemAnimator(new DefaultItemAnimator());
             recyclerItems.setHasFixedSize(true);
 
 
@@ -410,8 +410,8 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
         // attached.
         refreshPaymentState();
 
-        btnPay.setOnClickListener(new DialogActionClickListener(this, kalaPos, dialog, 4));
-        btnCash.setOnClickListener(new MultiActionClickListener(this, etPriceSubmit, kalaPos, dialog, 1));
+        btnPay.setOnClickListener(new ItemClickAction(this, kalaPos, dialog, 4));
+        btnCash.setOnClickListener(new DialogActionClickListener(this, etPriceSubmit, kalaPos, dialog, 1));
 
         etPriceSubmit.addTextChangedListener(new PriceFieldWatcher(this, etPriceSubmit, etCount, etDiscount, 0));
 

@@ -67,9 +67,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.util.TextUtils2;
-import callbacks.ImageCallback;
+import app.ui2.ImageCallback;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 
 import java.util.ArrayList;

@@ -75,7 +75,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 import app.compat.DrawableUtils;
 import app.util.TextUtils2;
 

@@ -14,7 +14,7 @@ import app.dialog.ProgressDialogBuilder;
 
 import app.compat.DrawableUtils;
 
-import compat.PermissionRequester;
+import permissions.PermissionRequester;
 
 import android.Manifest;
 import android.app.AlertDialog;

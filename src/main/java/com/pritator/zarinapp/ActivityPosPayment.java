@@ -1,12 +1,14 @@
 package com.pritator.zarinapp;
 
-import TabFragment.TabFinanceGet;
+import app.ui.LoadTask;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,39 +31,40 @@ import ir.ikccc.externalpayment.TransactionType;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import listItem.ItemGetMoney;
-import listItem.ItemPos;
+import app.dialog.ProgressDialogBuilder;
+import app.model.PosRecord;
+import app.model.Report;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import printerHelper.p1000.ResponseP1000;
+import app.net.PrintStatusResponse;
 
-import utility.DBHelper;
-import utility.SettingsData;
-import utility.tools;
+import app.db.AppUtils;
+import app.db.DatabaseHelper;
 
 public class ActivityPosPayment extends AppCompatActivity {
-    int sanadId = 0;
-    boolean fromList = false;
-    ArrayList<ItemGetMoney> itemGetPay = new ArrayList<>();
+    public int sanadId = 0;
+    public boolean fromList = false;
+    public ArrayList<Report> reports = new ArrayList<>();
     TextView txt_title, txt_amount, txt_doc;
     KProgressHUD hud;
-    DBHelper dbHelper;
-    Activity activity;
+    public DatabaseHelper database;
+    public ActivityPosPayment activity;
+    public ProgressDialogBuilder progressDialog;
     MyBroadCastF myBroadCast;
-    double posAmount = 0;
-    String deviceName = "";
+    public double posAmount = 0;
+    public String deviceName = "";
     private final String merchantIdValue = "";
     private final String posSerialValue = "";
     private final String reserveNumberValue = "";
-    private String traceNumberValue = "";
+    public String traceNumberValue = "";
     private final String rrnValue = "";
-    private String refValue = "";
-    private String maskedPanValue = "";
+    public String refValue = "";
+    public String maskedPanValue = "";
     private final String panHashValue = "";
 
-    private String terminalNoValue = "";
+    public String terminalNoValue = "";
 
     int payType = 0;
     boolean paid = true;
@@ -70,14 +73,14 @@ public class ActivityPosPayment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        tools.setApplicationLocale(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_pos_payment);
-        dbHelper = new DBHelper(activity);
+        database = new DatabaseHelper(activity);
         if (savedInstanceState != null) {
-            SettingsData set = new SettingsData(getApplicationContext(), "Main");
-            dbHelper = new DBHelper(getApplicationContext(), set.getDataString("dbName", ""));
+            SharedPreferences set = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
+            database = new DatabaseHelper(getApplicationContext(), set.getString("dbName", ""));
             try {
-                dbHelper.createDataBase();
+                database.createTables();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +96,7 @@ public class ActivityPosPayment extends AppCompatActivity {
 
         Button pay = findViewById(R.id.btn_pay);
 
-        deviceName = tools.getDeviceName();
+        deviceName = AppUtils.getDeviceModel();
         if (!deviceName.equals("Unknown KS8223")) {
             if (deviceName.equals("Basewin P1000")) {
                 IntentFilter intentFilter = new IntentFilter();
@@ -118,13 +121,22 @@ public class ActivityPosPayment extends AppCompatActivity {
             openPosP1000(this, posAmount, null, null, null, null);
             payType = 1;
         } else if (deviceName.equals("Kozen P3")) {
-            if (tools.isAppInstalled(activity, "ir.co.pna.pos"))
+            if (isAppInstalled(activity, "ir.co.pna.pos"))
                 openNovinPayment(posAmount);
-            else if (tools.isAppInstalled(activity, "com.dml.sima7.sepehr"))
+            else if (isAppInstalled(activity, "com.dml.sima7.sepehr"))
                 openSepehrPayment(posAmount);
 
         } else if (deviceName.equals("UBX i9100/W")) {
             openUBX9100Payment((long) posAmount);
+        }
+    }
+
+    private static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getApplicationInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
     public void fillDetails(){
@@ -132,33 +144,34 @@ public class ActivityPosPayment extends AppCompatActivity {
         fromList = getIntent().getBooleanExtra("fromList", false);
         if (sanadId > 0) {
 
-            itemGetPay = dbHelper.getFinanceGet(sanadId, 0, false);
+            reports = database.getMoneyRecords(0, sanadId, false);
 
-            if (!itemGetPay.isEmpty()) {
-                if (!itemGetPay.get(0).getItemPos().isEmpty()) {
-                    posAmount = ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).getPosAmount();
+            if (!reports.isEmpty()) {
+                if (!reports.get(0).posRecords.isEmpty()) {
+                    posAmount = ((PosRecord) reports.get(0).posRecords.get(0)).posAmount;
                 }
-                String doc = itemGetPay.get(0).getId() + "";
+                String doc = reports.get(0).id + "";
                 txt_doc.setText(doc);
             }
 
-            String amount = tools.Currency(posAmount, dbHelper.settings().getDecimalDigit(), dbHelper.settings().getIsDecimal());
+            String amount = AppUtils.formatAmount(posAmount, database.settings.amountFormat, database.settings.amountOption);
             txt_amount.setText(amount);
         }
     }
 
     private long submit() {
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setTerminalNo(terminalNoValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setMerchantId(merchantIdValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setPosSerial(posSerialValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setReserveNumber(reserveNumberValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setTraceNumber(traceNumberValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setRrn(rrnValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setRef(refValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setMaskedPan(maskedPanValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setPanHash(panHashValue);
-        ((ItemPos) itemGetPay.get(0).getItemPos().get(0)).setPaid(true);
-        long getId = dbHelper.updateGetMoney(itemGetPay.get(0), itemGetPay.get(0).getId(), sanadId, 0);
+        PosRecord pos = (PosRecord) reports.get(0).posRecords.get(0);
+        pos.terminalNo = terminalNoValue;
+        pos.merchantId = merchantIdValue;
+        pos.posSerial = posSerialValue;
+        pos.reserveNumber = reserveNumberValue;
+        pos.traceNumber = traceNumberValue;
+        pos.rrn = rrnValue;
+        pos.ref = refValue;
+        pos.maskedPan = maskedPanValue;
+        pos.panHash = panHashValue;
+        pos.paid = true;
+        long getId = database.updateSanad(reports.get(0), reports.get(0).id, sanadId, 0);
         if (getId > 0) getId = sanadId;
 
         return getId;
@@ -223,7 +236,7 @@ public class ActivityPosPayment extends AppCompatActivity {
             if (getId > 0) {
                 Toast.makeText(activity, getResources().getString(R.string.manage_msg_send_sucess), Toast.LENGTH_SHORT).show();
                 if (fromList)
-                    new TabFinanceGet.getTask().execute("");
+                    new LoadTask(7).execute("");
 
                 finish();
             } else
@@ -279,7 +292,7 @@ public class ActivityPosPayment extends AppCompatActivity {
         request.setAmount(amount+"");
         request.setPrint(true); // Print Receipt
         request.setShowReceipt(true); // Show Receipt
-        request.setInstallmentDate(tools.getDate(false).replace("/", ""));
+        request.setInstallmentDate(AppUtils.currentDate(false).replace("/", ""));
         if (!request.send()){
             Toast.makeText(activity, "خطا در ارتباط با دستگاه پوز", Toast.LENGTH_LONG).show();
         }
@@ -303,11 +316,11 @@ public class ActivityPosPayment extends AppCompatActivity {
                 refValue = data.getStringExtra("refrenceCode");
                 maskedPanValue = data.getStringExtra("maskedPan");
                 runOnUiThread(() -> {
-                    tools.showMsg(getString(R.string.payment_success), 2, false, activity);
+                    AppUtils.showMessage(getString(R.string.payment_success), 2, false, activity);
                     new SubmitTask().execute("");
                 });
 
-            } else tools.showMsg(getString(R.string.start_of_payment_was_error), 0, false, activity);
+            } else AppUtils.showMessage(getString(R.string.start_of_payment_was_error), 0, false, activity);
 
         }else if(requestCode == 1002 && resultCode == RESULT_OK){
             try {
@@ -321,7 +334,7 @@ public class ActivityPosPayment extends AppCompatActivity {
                     refValue = jsonObject.getString("RRN");
                     maskedPanValue = jsonObject.getString("CustomerCardNO");
                     runOnUiThread(() -> {
-                        tools.showMsg(getString(R.string.payment_success), 2, false, activity);
+                        AppUtils.showMessage(getString(R.string.payment_success), 2, false, activity);
                         new SubmitTask().execute("");
                     });
 
@@ -356,38 +369,40 @@ public class ActivityPosPayment extends AppCompatActivity {
                     refValue = data.getStringExtra("referenceCode");
                     maskedPanValue = data.getStringExtra("cardNumber");
                     runOnUiThread(() -> {
-                        tools.showMsg(getString(R.string.payment_success), 2, false, activity);
+                        AppUtils.showMessage(getString(R.string.payment_success), 2, false, activity);
                         new SubmitTask().execute("");
                     });
                 } else {
-                    tools.showMsg(data.getStringExtra("message"), 0, false, activity);
+                    AppUtils.showMessage(data.getStringExtra("message"), 0, false, activity);
                 }
             } else {
-                tools.showMsg(getString(R.string.start_of_payment_was_error), 0, false, activity);
+                AppUtils.showMessage(getString(R.string.start_of_payment_was_error), 0, false, activity);
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        dbHelper.close();
+        database.close();
         super.onDestroy();
     }
 
-    class MyBroadCastF extends BroadcastReceiver {
+    public class MyBroadCastF extends BroadcastReceiver {
+        public final ActivityPosPayment activity = ActivityPosPayment.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("AAAAAAAA", "******** MyBroadCast ********");
-            ResponseP1000 response = new ResponseP1000();
+            PrintStatusResponse response = new PrintStatusResponse();
             response.compName = intent.getStringExtra("CompanyName");
             response.ER = intent.getStringExtra("Error");
-            response.MS = intent.getStringExtra("Message");
+            response.message = intent.getStringExtra("Message");
             response.TO = intent.getStringExtra("TimeOut");
             response.SC = intent.getStringExtra("SwipeCard");
             response.BR = intent.getStringExtra("BarCodeStatus");
             response.CP = intent.getStringExtra("CheckPaper");
-            response.PS = intent.getStringExtra("PrintStatus");
+            response.status = intent.getStringExtra("PrintStatus");
+
             response.MI = intent.getStringExtra("MifareResult");
             response.RS = intent.getStringExtra("ResponseCode");
             response.GI = intent.getStringArrayExtra("GetInfo");
@@ -411,7 +426,7 @@ public class ActivityPosPayment extends AppCompatActivity {
                         refValue = SerialNumber;
                         maskedPanValue = CardNumber;
                         runOnUiThread(() -> {
-                            tools.showMsg(getString(R.string.payment_success), 2, false, activity);
+                            AppUtils.showMessage(getString(R.string.payment_success), 2, false, activity);
                             new SubmitTask().execute("");
                         });
                     }

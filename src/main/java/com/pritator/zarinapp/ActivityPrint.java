@@ -46,7 +46,6 @@ import app.db.RecyclerTapDetector;
 
 import callbacks.RowCallback;
 
-import devices.ViewUtils;
 
 import newland.NewlandPrinter;
 
@@ -167,7 +166,7 @@ public class ActivityPrint extends AppCompatActivity {
     public int targetWidth = 575; // 575 for Mileston
     public PosServiceConnection smartPosConnection;
     public NewlandPrinter newlandPrinter;
-    public ViewUtils ubxPrinter;
+    public ContextHolder ubxPrinter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -337,7 +336,7 @@ public class ActivityPrint extends AppCompatActivity {
             connectMenuItem.setVisible(false);
             return;
         } else if (modelName.equals("UBX i9100/W")) {
-            ubxPrinter = new ViewUtils(activity);
+            ubxPrinter = new ContextHolder(activity);
             statusText.setText(getString(R.string.contineReadness));
             isConnected = true;
             if (connectMenuItem == null) return;

@@ -10,7 +10,6 @@ import app.listeners.SearchKalaResultHandler;
 import app.listeners.SearchTextWatcher;
 import app.listeners.ValueComparator;
 
-import app.util.LanguageUtils;
 
 import app.util.TextUtils2;
 
@@ -503,7 +502,7 @@ public class ActivitySearchKala extends AppCompatActivity {
     public final void attachBaseContext(Context newBase) {
         // Wrapping the base context with the chosen language makes resources resolve in that
         // locale for the whole activity.
-        super.attachBaseContext(LocaleUtils.wrap(LanguageUtils.applyLanguage(newBase)));
+        super.attachBaseContext(LocaleUtils.wrap(AppUtils.setupActivity(newBase)));
     }
 
     @Override

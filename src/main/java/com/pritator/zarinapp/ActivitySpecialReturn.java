@@ -17,7 +17,7 @@ import app.ui.CheckChangeDispatcher;
 import app.ui2.ActionClickListener3;
 import app.ui2.DialogActionClickListener;
 import app.ui2.DismissListener;
-import app.ui2.MultiActionClickListener;
+import app.ui2.ItemClickAction;
 import app.ui2.SellItemAdapter;
 import app.ui2.TextViewHelper;
 
@@ -647,7 +647,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         // This relies on amountButton and secondaryButton having just been taken from this
         // dialog's layout.
         this.updateAmountButtons();
-        amountButton.setOnClickListener(new MultiActionClickListener(activity, pos, editDialog, 5));
+        amountButton.setOnClickListener(new ItemClickAction(activity, pos, editDialog, 5));
 
         secondaryButton.setText(getString(R.string.attribute));
         secondaryButton.setBackground(getResources().getDrawable(R.drawable.my_button_disable));

@@ -8,18 +8,18 @@ import app.listeners.SpinnerSelectionListener2;
 import app.listeners.UpdateCancelListener;
 import app.listeners.UpdateDialogListener2;
 
-import C0.j_2;
 
 import app.util.TextUtils2;
 
-import I0.e_2;
-import I0.i_2;
 
 import app.model.Milestone;
 import app.model.Reminder;
 import app.model.RouteSettings;
 import app.model.Segment;
 
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.util.DialogUtils;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 
@@ -285,24 +285,20 @@ public class ActivityUpdate extends AppCompatActivity {
         // confirm, otherwise the activity finishes at once.
         if (!imgSend.isEnabled() || !imgReceive.isEnabled() || !imgMobile.isEnabled() || !imgZoneGps.isEnabled()
                 || !imgDataBase.isEnabled() || !imgAdvertising.isEnabled() || !imgSupport.isEnabled() || !imgUpdate.isEnabled()) {
-            I0.f_2 builder = new I0.f_2(activity);
-            builder.b = this.getString(R.string.warning);
-            builder.k = activity.getText(R.string.msgExit);
-            builder.g = e_2.END;
-            builder.d = e_2.START;
-            builder.c = e_2.START;
-            builder.l = this.getString(R.string.yes);
-            builder.n = this.getString(R.string.no);
-            builder.x = fontTypeface;
-            builder.y = fontTypeface;
-            builder.p = j_2.v(ContextCompat.getColor(activity, R.color.colorRed), activity);
-            builder.L = true;
-            builder.q = j_2.v(ContextCompat.getColor(activity, R.color.colorGreen), activity);
-            builder.N = true;
-            builder.r = j_2.v(ContextCompat.getColor(activity, R.color.colorBlack), activity);
-            builder.M = true;
-            builder.t = new UpdateCancelListener(this);
-            i_2 dialog = new i_2(builder);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(this.getString(R.string.warning));
+            builder.content(activity.getText(R.string.msgExit));
+            builder.buttonsGravity(GravityEnum.END);
+            builder.contentGravity(GravityEnum.START);
+            builder.titleGravity(GravityEnum.START);
+            builder.positiveText(this.getString(R.string.yes));
+            builder.negativeText(this.getString(R.string.no));
+            builder.typeface(fontTypeface, fontTypeface);
+            builder.positiveColor(DialogUtils.getActionTextStateList(activity, ContextCompat.getColor(activity, R.color.colorRed)));
+            builder.negativeColor(DialogUtils.getActionTextStateList(activity, ContextCompat.getColor(activity, R.color.colorGreen)));
+            builder.neutralColor(DialogUtils.getActionTextStateList(activity, ContextCompat.getColor(activity, R.color.colorBlack)));
+            builder.onPositive(new UpdateCancelListener(this));
+            MaterialDialog dialog = builder.build();
             dialog.show();
         } else {
             activity.finish();

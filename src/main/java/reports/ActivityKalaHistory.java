@@ -128,7 +128,7 @@ public class ActivityKalaHistory extends AppCompatActivity {
         RadioButton radioButton2 = (RadioButton) this.findViewById(2131362969);
         RadioButton radioButton3 = (RadioButton) this.findViewById(2131362979);
         // Both dates start as today, formatted Gregorian or not by the database setting.
-        String today = AppUtils.currentDate(this.databaseHelper.settings.useGregorianDate);
+        String today = AppUtils.currentDate(this.databaseHelper.settings.isMiladi);
         this.currentDate = today;
         this.todayDate = today;
         SharedPreferences reportPreferences = this.activity.getSharedPreferences("reportType", 0);
@@ -210,7 +210,7 @@ public class ActivityKalaHistory extends AppCompatActivity {
         Calendar calendar;
         // useGregorianDate picks the platform DatePickerDialog; otherwise the Persian picker is
         // used.
-        boolean primaryFont = this.databaseHelper.settings.useGregorianDate;
+        boolean primaryFont = this.databaseHelper.settings.isMiladi;
         if (primaryFont) {
             calendar = Calendar.getInstance();
             int year = calendar.get(1);

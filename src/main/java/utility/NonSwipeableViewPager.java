@@ -17,7 +17,7 @@ public class NonSwipeableViewPager extends ViewPager {
 
         // Replace the pager's scroller through reflection.
         try{
-            Field field = ViewPager.class.getDeclaredField("p");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(getContext(), new DecelerateInterpolator());
             field.set(this, scroller);

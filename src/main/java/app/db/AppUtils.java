@@ -419,6 +419,11 @@ public final class AppUtils {
         return dateText(Calendar.getInstance(), gregorian);
     }
 
+    /** The calendar a date was entered in: 1 Gregorian, 0 Persian. */
+    public static int calendarType(boolean gregorian) {
+        return gregorian ? 1 : 0;
+    }
+
     /** Today in the Persian calendar. */
     public static String today() {
         return currentDate(false);

@@ -424,29 +424,29 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             sellReturnIds = getReturnFactorServerIds(1);
             buyReturnIds = getReturnFactorServerIds(2);
         }
-        rows[0] = repository.fetchKalas(settings.serviceAddress, TextUtils2.concat(new StringBuilder(), settings.userCode, ""),
+        rows[0] = repository.fetchKalas(settings.dbName, TextUtils2.concat(new StringBuilder(), settings.userCode, ""),
                 filterDeleted ? 1 : 0, settings.kalaFilter, settings.stockMode, settings.priceMode, settings.anbarCode,
                 sellIds, depotIds, sellReturnIds, buyReturnIds, fromVersion);
         // rowCount is the total taken right after fetchKalas. It gates the table clearing, drives
         // kala progress and is the return value.
         long rowCount = repository.rowCount;
-        rows[1] = repository.fetchAnbars(settings.anbarCode, settings.serviceAddress, TextUtils2.concat(new StringBuilder(), settings.userCode, ""));
-        rows[2] = repository.fetchCategories(settings.userCode, settings.serviceAddress);
-        rows[3] = repository.fetchGroupKala(settings.serviceAddress);
-        rows[4] = repository.fetchKalaBarCodes(settings.serviceAddress);
-        rows[5] = repository.fetchOfferGroups(settings.serviceAddress);
-        rows[6] = repository.fetchOfferKalaGroups(settings.serviceAddress);
-        rows[7] = repository.fetchKalaGifts(settings.serviceAddress);
-        rows[8] = repository.fetchOfferKalas(settings.serviceAddress);
-        rows[9] = repository.fetchCashOfferKala(settings.serviceAddress);
-        rows[10] = repository.fetchKalaPromiseDays(settings.serviceAddress);
-        rows[11] = repository.fetchExpireDates(settings.userCode, settings.serviceAddress);
-        rows[12] = repository.fetchSabadRows(settings.userCode, settings.serviceAddress);
-        rows[13] = repository.fetchKalaGifts2(settings.serviceAddress);
-        rows[14] = repository.fetchKalaGifts2Items(settings.serviceAddress);
-        rows[15] = repository.fetchKalaScores(settings.serviceAddress);
-        rows[16] = repository.fetchKalaAnnouncedCashDiscount(settings.serviceAddress);
-        rows[17] = repository.fetchSabadCities(settings.userCode, settings.serviceAddress);
+        rows[1] = repository.fetchAnbars(settings.anbarCode, settings.dbName, TextUtils2.concat(new StringBuilder(), settings.userCode, ""));
+        rows[2] = repository.fetchCategories(settings.userCode, settings.dbName);
+        rows[3] = repository.fetchGroupKala(settings.dbName);
+        rows[4] = repository.fetchKalaBarCodes(settings.dbName);
+        rows[5] = repository.fetchOfferGroups(settings.dbName);
+        rows[6] = repository.fetchOfferKalaGroups(settings.dbName);
+        rows[7] = repository.fetchKalaGifts(settings.dbName);
+        rows[8] = repository.fetchOfferKalas(settings.dbName);
+        rows[9] = repository.fetchCashOfferKala(settings.dbName);
+        rows[10] = repository.fetchKalaPromiseDays(settings.dbName);
+        rows[11] = repository.fetchExpireDates(settings.userCode, settings.dbName);
+        rows[12] = repository.fetchSabadRows(settings.userCode, settings.dbName);
+        rows[13] = repository.fetchKalaGifts2(settings.dbName);
+        rows[14] = repository.fetchKalaGifts2Items(settings.dbName);
+        rows[15] = repository.fetchKalaScores(settings.dbName);
+        rows[16] = repository.fetchKalaAnnouncedCashDiscount(settings.dbName);
+        rows[17] = repository.fetchSabadCities(settings.userCode, settings.dbName);
         // Tables are cleared only when the kala fetch reports a positive total. With zero, the old
         // rows stay and the other fetched tables are inserted on top of them. Delete failures are
         // swallowed, and insertion still runs.
@@ -718,7 +718,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         FactorDataSource repository = new FactorDataSource(context);
         String sellIds = getSellFactorServerIds();
         String depotIds = getDepotTransferServerIds();
-        String[][] rows = repository.fetchKalaCounts(settings.serviceAddress, userId, keys, settings.stockMode, sellIds, depotIds, settings.userCode);
+        String[][] rows = repository.fetchKalaCounts(settings.dbName, userId, keys, settings.stockMode, sellIds, depotIds, settings.userCode);
         // Each server row is read as kalaId, anbarId, count, streamCount.
         for (int i = 0; i < rows.length; i++) {
             ContentValues row = new ContentValues();
@@ -1647,7 +1647,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         response[5] = soapClient.getDefinePartWithAddress(token, "" + userId);
         response[6] = soapClient.getSettingGps(dateHi, AppUtils.getDeviceId(context));
 
-        updateServerDate(soapClient.getDateByCalendar(settings.calendarType));
+        updateServerDate(soapClient.getDateByCalendar(settings.isMiladi));
 
         long totalCount = 7;
 
@@ -2222,7 +2222,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         String groupFilter = groupIds.length() > 0 ? " AND idGroup in(" + groupIds + ")" : "";
 
         int dayId = DayUtil.dayId(settings.currentDate);
-        int dayIndex = DayUtil.dayIndex(settings.currentDate, settings.gregorian);
+        int dayIndex = DayUtil.dayIndex(settings.currentDate, settings.isMiladi);
         String customerDayFilter = "";
         String tempDayFilter = "";
 
@@ -3066,7 +3066,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     cv.put("loginType", rs.loginType);
     cv.put("loginName", rs.loginName);
     cv.put("dbName", rs.dbName);
-    cv.put("dbNameGPS", rs.dbNameGPS);
+    cv.put("dbNameGPS", rs.dbNameGps);
     cv.put("userId", rs.userId);
     cv.put("visitorId", rs.visitorId);
     cv.put("distributedId", rs.distributedId);
@@ -3179,13 +3179,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       // A period other than 0, 1 or 2 leaves the filter empty and sums every row.
       switch (period) {
         case 0:
-          where = " where date = '" + AppUtils.currentDate(settings.calendarType) + "'";
+          where = " where date = '" + AppUtils.currentDate(settings.isMiladi) + "'";
           break;
         case 1:
-          where = " where date = '" + AppUtils.previousDate(settings.calendarType) + "'";
+          where = " where date = '" + AppUtils.previousDate(settings.isMiladi) + "'";
           break;
         case 2:
-          where = " where date >= '" + AppUtils.periodStartDate(settings.calendarType) + "'";
+          where = " where date >= '" + AppUtils.periodStartDate(settings.isMiladi) + "'";
           break;
       }
       // An aggregate with no WHERE match still returns one row, whose sums are NULL. Android's
@@ -3842,9 +3842,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			if (allOfKala) {
-				cursor = rawQuery("select * from tbl_kalaGift where expire >= '" + AppUtils.currentDate(settings.dateMode) + "' " + groupCondition + kalaIdCondition);
+				cursor = rawQuery("select * from tbl_kalaGift where expire >= '" + AppUtils.currentDate(settings.isMiladi) + "' " + groupCondition + kalaIdCondition);
 			} else {
-				cursor = rawQuery("select * from tbl_kalaGift where idKala = " + kalaId + " AND grouping = '" + grouping + "' and customerGroupsId = " + customerGroupId + " and expire >= '" + AppUtils.currentDate(settings.dateMode) + "' and (" + count + " >= count) order by countGift desc, count desc limit 1");
+				cursor = rawQuery("select * from tbl_kalaGift where idKala = " + kalaId + " AND grouping = '" + grouping + "' and customerGroupsId = " + customerGroupId + " and expire >= '" + AppUtils.currentDate(settings.isMiladi) + "' and (" + count + " >= count) order by countGift desc, count desc limit 1");
 			}
 
 			if (cursor != null)
@@ -4127,7 +4127,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			cursor = rawQuery("select id, name, startDate, endDate, count, progressive, customerGroupsId, group_concat(idKala, ',') as idKala" +
-				" from tbl_kalaGifts2 where ((startDate <= '" + AppUtils.currentDate(settings.dateMode) + "' AND endDate >= '" + AppUtils.currentDate(settings.dateMode) + "') or (startDate = '' AND endDate = ''))" + groupCondition + kalaIdCondition
+				" from tbl_kalaGifts2 where ((startDate <= '" + AppUtils.currentDate(settings.isMiladi) + "' AND endDate >= '" + AppUtils.currentDate(settings.isMiladi) + "') or (startDate = '' AND endDate = ''))" + groupCondition + kalaIdCondition
 					+ " group by id,name,startDate,endDate,count,customerGroupsId");
 
 			if (cursor != null)
@@ -4510,7 +4510,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 RouteSettings currentSettings = this.settings;
                 String _DbName = currentSettings.dbName;
-                boolean isShamsiDate = currentSettings.useMiladi;
+                boolean isShamsiDate = currentSettings.isMiladi;
 
                 // The device IMEI is sent with every transfer.
                 String machineId = AppUtils.getDeviceId(context);
@@ -4578,7 +4578,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Only offers whose toDate is today or later are returned. The test is a string
             // comparison, so stored dates must use the same format as todayDate.
-            csr = this.rawQuery("select kalaId, fromCount, toCount , offer from tbl_cashOfferKala where kalaId = " + kalaId + " AND toDate >= '" + AppUtils.currentDate(settings.useMiladi) + "'");
+            csr = this.rawQuery("select kalaId, fromCount, toCount , offer from tbl_cashOfferKala where kalaId = " + kalaId + " AND toDate >= '" + AppUtils.currentDate(settings.isMiladi) + "'");
 
             if (csr != null) {
                 if (csr.getCount() > 0) {
@@ -4750,11 +4750,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             String str = "";
             if (driction == 0) {
-                str = " where sodorDate = '" + AppUtils.currentDate(settings.useMiladi) + "'";
+                str = " where sodorDate = '" + AppUtils.currentDate(settings.isMiladi) + "'";
             } else if (driction == 1) {
-                str = " where sodorDate = '" + AppUtils.previousDate(settings.useMiladi) + "'";
+                str = " where sodorDate = '" + AppUtils.previousDate(settings.isMiladi) + "'";
             } else if (driction == 2) {
-                str = " where sodorDate >= '" + AppUtils.periodStartDate(settings.useMiladi) + "'";
+                str = " where sodorDate >= '" + AppUtils.periodStartDate(settings.isMiladi) + "'";
             }
             // The filter string starts with a space, so it can be appended directly after the
             // table name.
@@ -5117,11 +5117,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                     if (factorType.equals("sell")) {
 
-                        client.insertFactorPlace(this.settings.secondDbName, response, ((Booking) factors.get(index)));
+                        client.insertFactorPlace(this.settings.dbName, response, ((Booking) factors.get(index)));
 
                     } else if (factorType.equals("return") || factorType.equals("returnSell")) {
 
-                        client.insertFactorBackSellPlace(this.settings.secondDbName, response, ((Booking) factors.get(index)));
+                        client.insertFactorBackSellPlace(this.settings.dbName, response, ((Booking) factors.get(index)));
                     }
 
                     // The local row gets sendState 1 and the server id only after the server
@@ -6725,7 +6725,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         for (int i = 0; i < arrayList.size(); i++) {
-            String dbName = settings.serviceDbName;
+            String dbName = settings.dbName;
             GpsActionLog log = (GpsActionLog) arrayList.get(i);
             SoapObject request = new SoapObject("http://tempuri.org/", "InsertGpsActionLog");
             request.addProperty("dbName", dbName);
@@ -6853,7 +6853,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<TripInfo> tripInfoList = getLandings(0, fileId);
         for (int i = 0; i < tripInfoList.size(); i++) {
             String dbName = settings.dbName;
-            String version = settings.serviceDbName;
+            String version = settings.dbName;
             String ser = webservice.insertLanding(dbName, version, tripInfoList.get(i))[0][0];
             result = Integer.parseInt(ser);
             if (result > 0) {
@@ -6992,7 +6992,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 reason = reason + ((Tag) noSellsList.get(i).items.get(j)).reasonId + "t0";
             }
             String dbName = settings.dbName;
-            boolean useMiladi = settings.useMiladiDate;
+            boolean useMiladi = settings.isMiladi;
             int customerCode = noSellsList.get(i).customerId;
             int visitorId = noSellsList.get(i).visitorId;
             int userId = 0;
@@ -7021,7 +7021,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             result = Integer.parseInt(ser);
             if (result > 0) {
                 if (noSellsList.get(i).pointState == 1) {
-                    String dbName_2 = settings.serviceDbName;
+                    String dbName_2 = settings.dbName;
                     // The positive id returned by addNoSellNew becomes the box id for the detail
                     // call, so details are sent only after the main record was accepted.
                     String boxId_2 = result + "";
@@ -8147,21 +8147,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // priceMode 0 fills slot 0 from per-kala costs; priceMode 1 fills slot 4 from price group
         // levels. Any other mode leaves both null.
         if (settings.priceMode == 0) {
-            sqlList[0] = ds.getCostKala(settings.serverAddress, kalaId, settings.visitorId + "", "-1");
+            sqlList[0] = ds.getCostKala(settings.dbName, kalaId, settings.visitorId + "", "-1");
             // ds.rowCount is read right after the fetch it belongs to, before the next call on ds.
             retVal += ds.rowCount;
         }
-        sqlList[1] = ds.getCustomerKindCosts(settings.visitorId, settings.serverAddress);
+        sqlList[1] = ds.getCustomerKindCosts(settings.visitorId, settings.dbName);
     retVal += ds.rowCount;
 
 
         if (settings.hasCurrency) {
-            sqlList[2] = ds.getCurrencies(settings.serverAddress);
-            sqlList[3] = ds.getCurrencyPrices(settings.serverAddress);
+            sqlList[2] = ds.getCurrencies(settings.dbName);
+            sqlList[3] = ds.getCurrencyPrices(settings.dbName);
         }
 
         if (settings.priceMode == 1) {
-            sqlList[4] = ds.getKalaPriceGroupLevels(settings.serverAddress);
+            sqlList[4] = ds.getKalaPriceGroupLevels(settings.dbName);
         retVal += ds.rowCount;
         }
         long inCount = 0;
@@ -8341,7 +8341,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         String[][][] sqlList = new String[1][][];
 
-        sqlList[0] = ds.getCostKala(settings.serverAddress, "-1", settings.visitorId + "", kalaId);
+        sqlList[0] = ds.getCostKala(settings.dbName, "-1", settings.visitorId + "", kalaId);
         for (int j = 0; j < sqlList[0].length; j++) {
             String cityId = sqlList[0][j][2];
             String costSmall = sqlList[0][j][3];
@@ -8471,9 +8471,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         int sqlLen = 0;
         if (settings.hasCurrency) {
-            sqlList[0] = ds.getCurrencies(settings.serverAddress);
+            sqlList[0] = ds.getCurrencies(settings.dbName);
             cnt += ds.rowCount;
-            sqlList[1] = ds.getCurrencyPrices(settings.serverAddress);
+            sqlList[1] = ds.getCurrencyPrices(settings.dbName);
             cnt += ds.rowCount;
         }
 
@@ -9679,9 +9679,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     if (table.equals("tbl_sellFactor")) {
                         // A non-numeric server reply throws here and is logged by the catch,
                         // leaving the row unchanged.
-                        confirmState = Integer.parseInt(ds.getSellFactorConfirmState(factorId, settings.token));
+                        confirmState = Integer.parseInt(ds.getSellFactorConfirmState(factorId, settings.dbName));
                     } else if (table.equals("tbl_returnFactor")) {
-                        confirmState = ds.getReturnFactorConfirmState(settings.token, factorId, factorType);
+                        confirmState = ds.getReturnFactorConfirmState(settings.dbName, factorId, factorType);
                     }
                     if (factorId > 0) {
                         updateConfirmState(table, factorId, confirmState);
@@ -9918,10 +9918,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 FactorDataSource fds = new FactorDataSource(context);
                 // Only the first loaded record is sent. An empty list, a failed send or a
                 // non-numeric cheque reply ends in the catch and returns -1.
-                if (fds.sendSanad(settings.token, list.get(0)).equals("1")) {
+                if (fds.sendSanad(settings.dbName, list.get(0)).equals("1")) {
                     for (int i = 0; i < list.get(0).cheques.size(); i++) {
                         Cheque cheque = (Cheque) list.get(0).cheques.get(i);
-                        int sid = Integer.parseInt(fds.sendCheque(settings.token, "" + list.get(0).serverId, cheque));
+                        int sid = Integer.parseInt(fds.sendCheque(settings.dbName, "" + list.get(0).serverId, cheque));
                         // A cheque is marked sent and given its server id only when the server
                         // returns a positive id.
                         if (sid > 0) {

@@ -1,5 +1,6 @@
 package app.db;
 
+import com.pritator.zarinapp.R;
 import app.model.Booking;
 import app.model.Cheque;
 import app.model.DepotItem;

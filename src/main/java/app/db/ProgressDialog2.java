@@ -1,5 +1,6 @@
 package app.db;
 
+import com.pritator.zarinapp.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package app.db;
 
+import com.pritator.zarinapp.R;
 import app.listeners.DialogActionListener2;
 
 import android.Manifest;

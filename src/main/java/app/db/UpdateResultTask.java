@@ -1,5 +1,6 @@
 package app.db;
 
+import com.pritator.zarinapp.R;
 import app.listeners.AppCallbackHolder;
 import app.listeners.DialogActionListener;
 import app.listeners.DialogActionListener2;

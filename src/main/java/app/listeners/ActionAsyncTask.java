@@ -64,8 +64,8 @@ public final class ActionAsyncTask extends AsyncTask {
                         DatabaseHelper databaseHelper = deviceInfoFragment.deviceDatabase;
                         RouteSettings routeSettings = databaseHelper.settings;
                         String str = routeSettings.dbName;
-                        String str2 = routeSettings.dbFileName;
-                        this.resultValue = databaseHelper.replaceAllData(routeSettings.filterMode, str, str2, soapClient2);
+                        String str2 = routeSettings.dbNameGps;
+                        this.resultValue = databaseHelper.replaceAllData(routeSettings.userId, str, str2, soapClient2);
                         return;
                     }
                     // The work runs on a background thread, so UI feedback is posted. UiRunnable
@@ -84,30 +84,30 @@ public final class ActionAsyncTask extends AsyncTask {
                     RouteSettings routeSettings2 = new RouteSettings();
                     // The global username is set first and stays set even if a later step throws.
                     AppConfig.serverIp = deviceInfoFragment.inputFirst.getText().toString();
-                    routeSettings2.username = deviceInfoFragment.inputFirst.getText().toString();
+                    routeSettings2.ip = deviceInfoFragment.inputFirst.getText().toString();
                     // parseInt throws on empty or non-numeric port text, which sends control to
                     // the catch below.
-                    routeSettings2.port = Integer.parseInt(deviceInfoFragment.inputSecond.getText().toString());
-                    routeSettings2.hintText = deviceInfoFragment.hintText;
-                    routeSettings2.selectedIndex = deviceInfoFragment.selectedIndex;
+                    routeSettings2.loginId = Integer.parseInt(deviceInfoFragment.inputSecond.getText().toString());
+                    routeSettings2.loginName = deviceInfoFragment.hintText;
+                    routeSettings2.loginType = deviceInfoFragment.selectedIndex;
                     routeSettings2.dbName = deviceInfoFragment.lastValue;
                     // If the db name lacks the searched substring, the file name equals the db
                     // name.
-                    routeSettings2.dbFileName = deviceInfoFragment.lastValue.replace("DBZARRIN", "Db_GPS_Zarin");
-                    routeSettings2.filterIndex = deviceInfoFragment.filterIndex;
-                    routeSettings2.filterMode = deviceInfoFragment.filterMode;
-                    routeSettings2.filterOffset = deviceInfoFragment.filterOffset;
-                    routeSettings2.prefixText = deviceInfoFragment.prefixText;
-                    routeSettings2.labelText = deviceInfoFragment.labelText;
-                    routeSettings2.suffixText = deviceInfoFragment.suffixText;
-                    routeSettings2.timeout = 200;
-                    routeSettings2.typeId = deviceInfoFragment.selectedTypeId;
-                    routeSettings2.unitId = deviceInfoFragment.selectedUnitId;
-                    routeSettings2.pageSize = 3;
-                    routeSettings2.pageCount = 3;
+                    routeSettings2.dbNameGps = deviceInfoFragment.lastValue.replace("DBZARRIN", "Db_GPS_Zarin");
+                    routeSettings2.distributedId = deviceInfoFragment.filterIndex;
+                    routeSettings2.userId = deviceInfoFragment.filterMode;
+                    routeSettings2.visitorId = deviceInfoFragment.filterOffset;
+                    routeSettings2.userName = deviceInfoFragment.prefixText;
+                    routeSettings2.visitorName = deviceInfoFragment.labelText;
+                    routeSettings2.distributeName = deviceInfoFragment.suffixText;
+                    routeSettings2.moeinCount = 200;
+                    routeSettings2.accountingId = deviceInfoFragment.selectedTypeId;
+                    routeSettings2.periodId = deviceInfoFragment.selectedUnitId;
+                    routeSettings2.fontSize = 3;
+                    routeSettings2.printSize = 3;
                     // userId is read from the old helper before the next line replaces it.
                     routeSettings2.userId = deviceInfoFragment.deviceDatabase.settings.userId;
-                    routeSettings2.extra = deviceInfoFragment.inputThird.getText().toString();
+                    routeSettings2.password = deviceInfoFragment.inputThird.getText().toString();
                     // The fragment's helper is replaced here. The rest of this branch and
                     // finishTask work on the new database.
                     DatabaseHelper databaseHelper2 = deviceInfoFragment.deviceDatabase = new DatabaseHelper(deviceInfoFragment.hostActivity, deviceInfoFragment.lastValue);
@@ -130,7 +130,7 @@ public final class ActionAsyncTask extends AsyncTask {
                         if (soapClient3.isReachable()) {
                             DatabaseHelper databaseHelper3 = deviceInfoFragment.deviceDatabase;
                             String str3 = deviceInfoFragment.lastValue;
-                            this.resultValue = databaseHelper3.replaceAllData(deviceInfoFragment.filterMode, str3, routeSettings2.dbFileName, soapClient3);
+                            this.resultValue = databaseHelper3.replaceAllData(deviceInfoFragment.filterMode, str3, routeSettings2.dbNameGps, soapClient3);
                             return;
                         }
                         deviceInfoFragment.hostActivity.runOnUiThread(new UiRunnable(this, 0));

@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener
                         }
                     }
                 }
-                SaveAsyncTask saveAsyncTask = new SaveAsyncTask(activity);
+                DepotTask saveAsyncTask = new DepotTask(activity);
                 saveAsyncTask.execute("");
                 break;
             case 1:

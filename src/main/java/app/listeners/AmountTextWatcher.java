@@ -54,8 +54,8 @@ public final class AmountTextWatcher implements TextWatcher {
                 factorActivity.calcItemTotal(factorActivity.getAmount, ((double[]) payload)[0],
                         TextUtils2.toDouble(factorActivity.priceInput), factorActivity.currentItem, position, true);
                 factorActivity.cod.setText(AppUtils.formatAmount(factorActivity.itemTotal,
-                        ActivityFactorNew.database.settings.decimalCount,
-                        ActivityFactorNew.database.settings.showSeparator));
+                        ActivityFactorNew.database.settings.decimalDigit,
+                        ActivityFactorNew.database.settings.isDecimal));
                 return;
             }
             default: {

@@ -106,27 +106,27 @@ public final class BackgroundTask extends AsyncTask {
             case 1:
                 try {
                     final RouteSettings routeSettings = new RouteSettings();
-                    routeSettings.savedIp = ((com.pritator.zarinapp.ActivityLogin) context).savedIp;
-                    routeSettings.savedPassword = Integer.parseInt(((com.pritator.zarinapp.ActivityLogin) context).savedPassword);
-                    routeSettings.serverAddress = ((com.pritator.zarinapp.ActivityLogin) context).serverAddress;
-                    routeSettings.lastErrorCode = ((com.pritator.zarinapp.ActivityLogin) context).lastErrorCode;
+                    routeSettings.ip = ((com.pritator.zarinapp.ActivityLogin) context).savedIp;
+                    routeSettings.loginId = Integer.parseInt(((com.pritator.zarinapp.ActivityLogin) context).savedPassword);
+                    routeSettings.loginName = ((com.pritator.zarinapp.ActivityLogin) context).serverAddress;
+                    routeSettings.loginType = ((com.pritator.zarinapp.ActivityLogin) context).lastErrorCode;
                     routeSettings.dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
-                    routeSettings.gpsDbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName.replace("DBZARRIN", "Db_GPS_Zarin");
-                    routeSettings.attemptCount = ((com.pritator.zarinapp.ActivityLogin) context).attemptCount;
-                    routeSettings.connectIndex = ((com.pritator.zarinapp.ActivityLogin) context).connectIndex;
-                    routeSettings.maxRetries = ((com.pritator.zarinapp.ActivityLogin) context).maxRetries;
-                    routeSettings.errorCount = ((com.pritator.zarinapp.ActivityLogin) context).errorCount;
-                    routeSettings.imei = ((com.pritator.zarinapp.ActivityLogin) context).imei;
+                    routeSettings.dbNameGps = ((com.pritator.zarinapp.ActivityLogin) context).dbName.replace("DBZARRIN", "Db_GPS_Zarin");
+                    routeSettings.distributedId = ((com.pritator.zarinapp.ActivityLogin) context).attemptCount;
+                    routeSettings.userId = ((com.pritator.zarinapp.ActivityLogin) context).connectIndex;
+                    routeSettings.visitorId = ((com.pritator.zarinapp.ActivityLogin) context).maxRetries;
+                    routeSettings.distributorId = ((com.pritator.zarinapp.ActivityLogin) context).errorCount;
+                    routeSettings.userName = ((com.pritator.zarinapp.ActivityLogin) context).imei;
                     routeSettings.password = ((com.pritator.zarinapp.ActivityLogin) context).password;
-                    routeSettings.deviceId = ((com.pritator.zarinapp.ActivityLogin) context).deviceId;
-                    routeSettings.username = ((com.pritator.zarinapp.ActivityLogin) context).username;
-                    routeSettings.batchSize = 200;
-                    routeSettings.selectedIndex = ((com.pritator.zarinapp.ActivityLogin) context).selectedIndex;
-                    routeSettings.selectedCode = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
-                    routeSettings.syncRetries = 3;
-                    routeSettings.sendRetries = 3;
-                    routeSettings.selectedLanguage = ((com.pritator.zarinapp.ActivityLogin) context).selectedLanguage;
-                    routeSettings.savedDbName = ((com.pritator.zarinapp.ActivityLogin) context).savedDbName;
+                    routeSettings.distributeName = ((com.pritator.zarinapp.ActivityLogin) context).deviceId;
+                    routeSettings.distributorName = ((com.pritator.zarinapp.ActivityLogin) context).username;
+                    routeSettings.moeinCount = 200;
+                    routeSettings.accountingId = ((com.pritator.zarinapp.ActivityLogin) context).selectedIndex;
+                    routeSettings.periodId = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
+                    routeSettings.fontSize = 3;
+                    routeSettings.printSize = 3;
+                    routeSettings.language = ((com.pritator.zarinapp.ActivityLogin) context).selectedLanguage;
+                    routeSettings.dbName = ((com.pritator.zarinapp.ActivityLogin) context).savedDbName;
                     ((com.pritator.zarinapp.ActivityLogin) context).dbHelper = new DatabaseHelper(((com.pritator.zarinapp.ActivityLogin) context).getApplicationContext(), ((com.pritator.zarinapp.ActivityLogin) context).dbName);
                     try {
                         ((com.pritator.zarinapp.ActivityLogin) context).dbHelper.createTables();
@@ -144,7 +144,7 @@ public final class BackgroundTask extends AsyncTask {
                         if (soapClient2.isReachable()) {
                             final DatabaseHelper dbHelper = ((com.pritator.zarinapp.ActivityLogin) context).dbHelper;
                             final String dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
-                            this.value = dbHelper.replaceAllData(((com.pritator.zarinapp.ActivityLogin) context).connectIndex, dbName, routeSettings.gpsDbName, soapClient2);
+                            this.value = dbHelper.replaceAllData(((com.pritator.zarinapp.ActivityLogin) context).connectIndex, dbName, routeSettings.dbNameGps, soapClient2);
                         } else {
                             ((com.pritator.zarinapp.ActivityLogin) context).activity.runOnUiThread(new LocationPermissionRunnable2(this ,0));
                             return;

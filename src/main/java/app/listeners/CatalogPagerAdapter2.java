@@ -60,7 +60,7 @@ public final class CatalogPagerAdapter2 extends PagerAdapter {
         RouteSettings settings = catalog.database.settings;
         // The URL is baseUrl + imageName + catalog.imageSuffix, rebuilt for every page from the
         // current server settings.
-        String baseUrl = catalog.soapClient.getImageBaseUrl(catalog.activity, settings.serverAddress, settings.secureConnection);
+        String baseUrl = catalog.soapClient.getImageBaseUrl(catalog.activity, settings.dbName, settings.secureConnection);
         imageLoader.displayImage(baseUrl + ((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imageSuffix,
                 imageView, catalog.imageOptions, new ImageLoadListener(7), new ImageCallback(9, null));
         // Show the caption only when the item has one ("-1" marks a missing caption).

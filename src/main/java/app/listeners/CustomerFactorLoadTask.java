@@ -217,7 +217,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     TextView totalText = owner.totalText;
                     double total = owner.salesCache.total;
                     RouteSettings settings = owner.database.settings;
-                    totalText.setText(AppUtils.formatAmount(total, settings.currencyUnit, settings.currencySymbol));
+                    totalText.setText(AppUtils.formatAmount(total, settings.decimalDigit, settings.isDecimal));
 
                     // Setup Chart
                     owner.barChart.getAxisLeft().setEnabled(false);

@@ -60,7 +60,7 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
                 Marker marker = new Marker();
                 marker.customerId = activity.customerId;
                 marker.date = AppUtils.currentDate(
-                        ActivityCustomerProfile.database.settings.calendarType);
+                        ActivityCustomerProfile.database.settings.isMiladi);
                 marker.time = AppUtils.currentTime();
                 RouteSettings prefs = ActivityCustomerProfile.database.settings;
                 marker.userId = prefs.userId;

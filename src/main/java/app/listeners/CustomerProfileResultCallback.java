@@ -74,7 +74,7 @@ public final class CustomerProfileResultCallback implements ActivityResultCallba
                         try {
                             test.photoBitmap = android.provider.MediaStore.Images.Media.getBitmap(test.getContentResolver(), imageUri);
                             // The saved image is stamped with the current date and time.
-                            Bitmap watermarked = AppUtils.addWatermark(test.photoBitmap, AppUtils.currentDate(databaseHelper2.settings.useGregorian) + " - " + AppUtils.currentTime());
+                            Bitmap watermarked = AppUtils.addWatermark(test.photoBitmap, AppUtils.currentDate(databaseHelper2.settings.isMiladi) + " - " + AppUtils.currentTime());
                             test.photoBitmap = watermarked;
                             SharedPreferences localPref = test.context.getSharedPreferences("MAIN", 0);
                             // The property row is the one whose position was last stored under

@@ -25,7 +25,7 @@ public final class CustomizationSpinnerListener implements AdapterView.OnItemSel
             case 0:
                 // The ready flag ignores the selection Android fires while the spinner is first
                 // being set up. Without it, opening the screen would re-apply the language.
-                if (customization.languageSpinnerReady) {
+                if (customization.isLoading) {
                     customization.selectedLanguage = customization.languageCodes.get(position);
                     // The settings are saved before the language is applied, so the new code is
                     // already stored when it is read.

@@ -67,11 +67,11 @@ public final class DepotActionClickListener implements View.OnClickListener {
                     // the remove and clear buttons, using refreshCount 0 and 1.
                     if (this.depotActivity.editMode) {
                         // When sendImmediately is 1, BackgroundTask2 mode 8 runs; otherwise
-                        // SaveAsyncTask mode 2 runs.
+                        // DepotTask mode 2 runs.
                         if (ActivityTransferDepotNew.db.settings.sendImmediately == 1) {
                             new BackgroundTask2(8, this.depotActivity).execute("");
                         } else {
-                            new SaveAsyncTask(this.depotActivity, 2).execute("");
+                            new DepotTask(this.depotActivity, 2).execute("");
                         }
                     } else if (this.depotActivity.refreshCount == 0) {
                         // The remove button is shown only when photoEnabled is 1, but the next
@@ -94,17 +94,17 @@ public final class DepotActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 // sendState is set before the task starts. Mode 3 uses 1, while mode 4 uses 0 and
-                // always runs SaveAsyncTask.
+                // always runs DepotTask.
                 this.depotActivity.sendState = 1;
                 if (ActivityTransferDepotNew.db.settings.sendImmediately == 1) {
                     new BackgroundTask2(8, this.depotActivity).execute("");
                 } else {
-                    new SaveAsyncTask(this.depotActivity, 2).execute("");
+                    new DepotTask(this.depotActivity, 2).execute("");
                 }
                 return ;
             case 4:
                 this.depotActivity.sendState = 0;
-                new SaveAsyncTask(this.depotActivity, 2).execute("");
+                new DepotTask(this.depotActivity, 2).execute("");
                 return ;
             case 5:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.depotActivity.activity);

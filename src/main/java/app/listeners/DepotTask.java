@@ -160,7 +160,7 @@ public final class DepotTask extends AsyncTask {
                     int pointState = notSell.database.settings.pointState;
                     new ArrayList<>();
                     int customerId = notSell.customerId;
-                    String date = AppUtils.currentDate(notSell.database.settings.calendarType);
+                    String date = AppUtils.currentDate(notSell.database.settings.isMiladi);
                     String time = AppUtils.currentTime();
                     // One is added to the computed duration, so a value of 0 from getDuration is
                     // stored as 1.
@@ -298,7 +298,7 @@ public final class DepotTask extends AsyncTask {
                     booking.depotId = specialReturn.database.settings.returnAnbarId == 0 ? specialReturn.database.settings.anbarId : specialReturn.database.settings.returnAnbarId;
                     booking.paymentType = "0";
                     booking.printState = "0";
-                    booking.date = AppUtils.currentDate(specialReturn.database.settings.calendarType);
+                    booking.date = AppUtils.currentDate(specialReturn.database.settings.isMiladi);
                     booking.time = AppUtils.currentTime();
                     booking.referenceKey = specialReturn.pendingKey;
                     booking.referenceText = specialReturn.pendingText;
@@ -357,7 +357,7 @@ public final class DepotTask extends AsyncTask {
 
                 int anbar1 = _ths.sourceAnbarId;
                 int anbar2 = _ths.targetAnbarId;
-                String date = AppUtils.currentDate(_ths.db.settings.calendarType);
+                String date = AppUtils.currentDate(_ths.db.settings.isMiladi);
                 String time = AppUtils.currentTime();
                 String code = AppUtils.sanitize(_ths.factorCode);
                 String description = _ths.searchText;
@@ -405,7 +405,7 @@ public final class DepotTask extends AsyncTask {
                             try {
                                 FactorDataSource soapClient = new FactorDataSource(tempActivity2);
                                 ArrayList items2 = _ths.db.getDepotTransferKalas(depotId);
-                                String token = _ths.db.settings.token;
+                                String token = _ths.db.settings.dbName;
                                 DepotItem returnInfo = (DepotItem) reporItems.get(0);
                                 soapClient.editTranslatAnbar(token, AppUtils.getDeviceId(tempActivity2), items2, returnInfo, _ths.db.settings.message);
 

@@ -33,7 +33,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 // End date and time are stamped at confirmation, before the row is built from the
                 // selection.
-                fragment.selection.endDate = AppUtils.currentDate(fragment.dataStore.settings.calendarType);
+                fragment.selection.endDate = AppUtils.currentDate(fragment.dataStore.settings.isMiladi);
                 fragment.selection.endTime = AppUtils.currentTime();
                 DatabaseHelper dbHelper = fragment.dataStore;
                 // A writable database is opened and kept on the helper for the insert.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.callbacks.SaveCallback;
 import app.db.DatabaseHelper;
-import app.dialogs.DialogCallback;
+import androidx.appcompat.widget.SearchView;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.zxing.Result;
 import app.ui2.DispatchRunnable;
@@ -15,7 +15,7 @@ import com.pritator.zarinapp.ActivityFactorNew;
  * Shared callback for the factor screen: save completion, scan results and dialog reset. Only
  * onSaved looks at the mode.
  */
-public final class FactorNewCallback implements SaveCallback, DecodeCallback, DialogCallback {
+public final class FactorNewCallback implements SaveCallback, DecodeCallback, SearchView.OnCloseListener {
 
     public final int mode;
     public final ActivityFactorNew activity;
@@ -90,11 +90,12 @@ public final class FactorNewCallback implements SaveCallback, DecodeCallback, Di
     }
 
     @Override
-    public final void onReset() {
+    public final boolean onClose() {
         ActivityFactorNew activity = this.activity;
         // invalidateOptionsMenu only schedules the rebuild, so the menu already sees isViewOnly as
         // false when it is rebuilt.
         activity.invalidateOptionsMenu();
         activity.isViewOnly = false;
+        return false;
     }
 }

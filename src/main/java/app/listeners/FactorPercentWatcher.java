@@ -109,7 +109,7 @@ public final class FactorPercentWatcher implements TextWatcher {
                     double percentAmount = activity.discountRate * activity.lineBase / 100.0d;
                     TextView tView2 = activity.discountAmountInput2;
                     DatabaseHelper database1 = ActivityFactorNew.database;
-                    tView2.setText(AppUtils.formatAmount(percentAmount, database1.settings.amountDecimals, database1.settings.amountRounding));
+                    tView2.setText(AppUtils.formatAmount(percentAmount, database1.settings.decimalDigit, database1.settings.isDecimal));
                     activity.recalcLine(activity.lineAmount, values[0], activity.discountRate, activity.extraRate, index, true);
                 }
                 return;

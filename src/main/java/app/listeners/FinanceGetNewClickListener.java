@@ -56,7 +56,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                 TextView textView = activityFinanceGetNew.creditEditText;
                 double balance = activityFinanceGetNew.balance;
                 RouteSettings routeSettings = activityFinanceGetNew.database.settings;
-                textView.setText(AppUtils.cleanNumber(AppUtils.formatAmount(balance, routeSettings.decimalCount, routeSettings.decimalMode)));
+                textView.setText(AppUtils.cleanNumber(AppUtils.formatAmount(balance, routeSettings.decimalDigit, routeSettings.isDecimal)));
                 return;
             case 1:
                 // Needs currencyPriceList to be non-empty, because get(0) throws on an empty list.
@@ -89,10 +89,10 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                 double price = activityFinanceGetNew.selectedPrice;
                 RouteSettings routeSettings2 = activityFinanceGetNew.database.settings;
                 // The label and the hint both show selectedPrice with the same formatting.
-                textView2.setText(AppUtils.formatAmount(price, routeSettings2.decimalCount, routeSettings2.decimalMode));
+                textView2.setText(AppUtils.formatAmount(price, routeSettings2.decimalDigit, routeSettings2.isDecimal));
                 double hintPrice = activityFinanceGetNew.selectedPrice;
                 RouteSettings routeSettings3 = activityFinanceGetNew.database.settings;
-                editText.setHint(AppUtils.formatAmount(hintPrice, routeSettings3.decimalCount, routeSettings3.decimalMode));
+                editText.setHint(AppUtils.formatAmount(hintPrice, routeSettings3.decimalDigit, routeSettings3.isDecimal));
                 button.setOnClickListener(new DialogButtonListener(activityFinanceGetNew, editText, dialog, 2));
                 // Action 1 hides this dialog rather than dismissing it, so the dismiss listener
                 // does not run on that path.
@@ -251,7 +251,7 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                     activityFinanceGetNew.cashPaid = activityFinanceGetNew.reservedRate;
                     TextView textView3 = activityFinanceGetNew.cashEditText;
                     RouteSettings routeSettings4 = activityFinanceGetNew.database.settings;
-                    textView3.setText(AppUtils.formatAmount(activityFinanceGetNew.cashPaid, routeSettings4.decimalCount, routeSettings4.decimalMode));
+                    textView3.setText(AppUtils.formatAmount(activityFinanceGetNew.cashPaid, routeSettings4.decimalDigit, routeSettings4.isDecimal));
                     activityFinanceGetNew.updatePercent();
                     activityFinanceGetNew.refreshSummary();
                     return;

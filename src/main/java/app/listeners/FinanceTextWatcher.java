@@ -132,7 +132,7 @@ public final class FinanceTextWatcher implements TextWatcher {
 
                     TextView cashView = activity.cashEditText;
                     RouteSettings settings = activity.database.settings;
-                    cashView.setText(AppUtils.formatAmount(activity.cashPaid, settings.decimals, settings.currency));
+                    cashView.setText(AppUtils.formatAmount(activity.cashPaid, settings.decimalDigit, settings.isDecimal));
                     activity.refreshSummary();
                 }
                 break;

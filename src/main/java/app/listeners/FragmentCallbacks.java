@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.callbacks.DialogCallback;
+import androidx.appcompat.widget.SearchView;
 import app.db.OnItemClickListener;
 import app.model.Coupon;
 import app.model.Fare;
@@ -14,7 +14,7 @@ import com.google.zxing.Result;
  * One instance serves the item-click, dialog and scanner callbacks; `mode` picks the onItemClick
  * branch (0 is the tour list).
  */
-public final class FragmentCallbacks implements OnItemClickListener, DialogCallback, DecodeCallback {
+public final class FragmentCallbacks implements OnItemClickListener, SearchView.OnCloseListener, DecodeCallback {
     public final DistributionFragment owner;
     public final int mode;
 
@@ -68,12 +68,13 @@ public final class FragmentCallbacks implements OnItemClickListener, DialogCallb
 
 
     @Override
-    public final void resetMenu() {
+    public final boolean onClose() {
         DistributionFragment fragment = this.owner;
         // Search state is static and shared by all fragment instances. It is cleared before the
         // menu is invalidated so the rebuilt menu shows search closed.
         DistributionFragment.searchQuery = "";
         DistributionFragment.searchOpen = false;
         fragment.activity.invalidateOptionsMenu();
+        return false;
     }
 }

@@ -6,20 +6,20 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.barcode.ScanResult;
 import app.db.AppUtils;
 import app.dialog.ButtonCallback;
-import app.scanner.DialogCallback;
 import app.ui.RequestTask;
 import app.ui2.DispatchRunnable;
 import app.util.TextUtils2;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.zxing.Result;
 import com.pritator.zarinapp.ActivityLogin;
 
 /**
  * One object serves as the permission result, dialog button and scanner callback. The action picks
  * the button behaviour.
  */
-public final class LoginPermissionCallback implements ActivityResultCallback, ButtonCallback, DialogCallback {
+public final class LoginPermissionCallback implements ActivityResultCallback, ButtonCallback, DecodeCallback {
     public final int action;
     public final ActivityLogin loginActivity;
 
@@ -63,7 +63,7 @@ public final class LoginPermissionCallback implements ActivityResultCallback, Bu
     }
 
     @Override
-    public final void onScanResult(ScanResult result) {
+    public final void onDecoded(Result result) {
         Runnable dispatchRunnable;
         try {
             dispatchRunnable = new DispatchRunnable(loginActivity, 17, result);

@@ -187,7 +187,7 @@ public final class MapClickListener implements View.OnClickListener {
                 Context activity7 = activity6.activity;
                 // The settings choose the calendar. Gregorian uses the platform picker seeded with
                 // today, where Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-                if (activity6.database.settings.gregorian) {
+                if (activity6.database.settings.isMiladi) {
                     Calendar c = Calendar.getInstance();
                     new DatePickerDialog(activity7, new DatePickerListener(0, activity6), c.get(1), c.get(2), c.get(5)).show();
                     return;

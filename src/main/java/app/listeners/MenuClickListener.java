@@ -108,7 +108,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                         // The image is built by stacking captures into the static
                         // SummaryFragment.logoBitmap before ActivityPrint is started.
                         SummaryFragment.logoBitmap = AppUtils.captureView(SummaryFragment.firstPanel);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, AppUtils.captureList(SummaryFragment.itemRecycler));
+                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, AppUtils.captureRecycler(SummaryFragment.itemRecycler));
                         Bitmap bitmap = AppUtils.captureView(SummaryFragment.secondPanel);
                         SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
                         SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);

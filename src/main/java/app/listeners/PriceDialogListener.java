@@ -73,7 +73,7 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
                         double catalogPrice = catalogItem.price;
                         double catalogTotal = SqlUtil.addPercent(catalogPrice, catalogItem.percent, 100.0D, catalogPrice);
                         RouteSettings catalogSettings = catalog.database.settings;
-                        String catalogText = TextUtils2.appendAmount(catalogTotal, catalogSettings.decimalPlaces, catalogSettings.currencyUnit, catalogLabel);
+                        String catalogText = TextUtils2.appendAmount(catalogTotal, catalogSettings.decimalDigit, catalogSettings.isDecimal, catalogLabel);
                         catalogPriceView.setText(catalogText);
                     } else {
                         catalog.priceView.setText(TextUtils2.appendAmount(catalog.currentItem.price, catalog.database.settings.decimalPlaces, catalog.database.settings.currencyUnit, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
@@ -105,10 +105,10 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
                         double depotPrice = depotItem.price;
                         double depotTotal = SqlUtil.addPercent(depotPrice, depotItem.percent, 100.0D, depotPrice);
                         RouteSettings depotSettings = depot.database.settings;
-                        String depotText = TextUtils2.appendAmount(depotTotal, depotSettings.decimalPlaces, depotSettings.currencyUnit, depotLabel);
+                        String depotText = TextUtils2.appendAmount(depotTotal, depotSettings.decimalDigit, depotSettings.isDecimal, depotLabel);
                         depotPriceView.setText(depotText);
                     } else {
-                        depot.priceLabelView.setText(TextUtils2.appendAmount(depot.currentItem.price, depot.database.settings.decimalPlaces, depot.database.settings.currencyUnit, (new StringBuilder()).append(depot.selfRef.getString(2131886560)).append(": ")));
+                        depot.priceLabelView.setText(TextUtils2.appendAmount(depot.currentItem.price, depot.database.settings.decimalDigit, depot.database.settings.isDecimal, (new StringBuilder()).append(depot.selfRef.getString(2131886560)).append(": ")));
                     }
 
                     depot.currentItem.selectedIndex = this.indexHolder[0];

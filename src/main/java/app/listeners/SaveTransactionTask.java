@@ -82,7 +82,7 @@ public final class SaveTransactionTask extends AsyncTask {
                 invoice.delivery = TextUtils2.textEquals(af.maxNumberInput, "") ? "0" : af.maxNumberInput.getText().toString();
                 invoice.deliveryOrder = TextUtils2.textEquals(af.extraInput, "") ? "0" : af.extraInput.getText().toString();
 
-                invoice.date = AppUtils.currentDate(ActivityFactorNew.database.settings.calendarType);
+                invoice.date = AppUtils.currentDate(ActivityFactorNew.database.settings.isMiladi);
                 invoice.time = AppUtils.currentTime();
                 invoice.description = AppUtils.sanitize(af.noteInput.getText().toString());
                 invoice.signature = af.scanResult;

@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.appcompat.widget.SearchView;
 
 import app.db.OnItemClickListener;
 import app.model.Preferences;
-import app.scan.ScanCallback;
 import app.ui2.SearchKalaAdapter;
 import com.pritator.zarinapp.ActivitySearchKala;
 
-public final class SearchKalaResultHandler implements ScanCallback, OnItemClickListener {
+public final class SearchKalaResultHandler implements SearchView.OnCloseListener, OnItemClickListener {
     public final ActivitySearchKala activity;
 
     public SearchKalaResultHandler(ActivitySearchKala activitySearchKala) {
@@ -36,7 +36,8 @@ public final class SearchKalaResultHandler implements ScanCallback, OnItemClickL
     }
 
     @Override
-    public final void showProgress() {
+    public final boolean onClose() {
         this.activity.titleView.setVisibility(View.VISIBLE);
+        return false;
     }
 }

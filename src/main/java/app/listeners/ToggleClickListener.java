@@ -45,11 +45,11 @@ public final int mode;
                 // count is set before the task is created, so it is already in place when the save
                 // starts.
                 owner.count = 1;
-                (new SaveAsyncTask(owner, 0)).execute(new String[]{""});
+                (new DepotTask(owner, 0)).execute(new String[]{""});
                 break;
             default:
                 owner.count = 0;
-                (new SaveAsyncTask(owner, 0)).execute(new String[]{""});
+                (new DepotTask(owner, 0)).execute(new String[]{""});
         }
 
     }

@@ -8,7 +8,7 @@ import com.pritator.zarinapp.MainActivity;
 
 import com.google.zxing.Result;
 import app.db.OnItemClickListener;
-import app.dialog.DialogCallback;
+import androidx.appcompat.widget.SearchView;
 import app.model.Coupon;
 import com.budiyev.android.codescanner.DecodeCallback;
 import app.ui2.DispatchRunnable;
@@ -17,7 +17,7 @@ import app.ui2.DispatchRunnable;
  * Callbacks for the tour fragment's launcher result, scanner, exit-factor list taps and search
  * clearing.
  */
-public final class TourFragmentCallbacks implements ActivityResultCallback, DialogCallback, DecodeCallback, OnItemClickListener {
+public final class TourFragmentCallbacks implements ActivityResultCallback, SearchView.OnCloseListener, DecodeCallback, OnItemClickListener {
     public final TourFragment fragment;
     public TourFragmentCallbacks(TourFragment fragment) { this.fragment=fragment; }
 
@@ -58,7 +58,7 @@ public final class TourFragmentCallbacks implements ActivityResultCallback, Dial
     }
 
     @Override
-    public void clearSearch() {
+    public boolean onClose() {
         int i = TourFragment.filterMode;
         // The filter card is hidden only if the search text was already empty before clearing.
         if (TourFragment.searchText.isEmpty()) {
@@ -67,5 +67,6 @@ public final class TourFragmentCallbacks implements ActivityResultCallback, Dial
         TourFragment.searchText = "";
         TourFragment.isSearchMode = false;
         fragment.hostActivity.invalidateOptionsMenu();
+        return false;
     }
 }

@@ -184,7 +184,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 fragment.tourRecycler.setLayoutManager(extraLayout);
                 TextUtils2.setupRecyclerView(fragment.tourRecycler);
                 fragment.tourRecycler.setHasFixedSize(true);
-                String summaryDate = AppUtils.currentDate(fragment.dataHelper.settings.useGregorian);
+                String summaryDate = AppUtils.currentDate(fragment.dataHelper.settings.isMiladi);
                 fragment.summaryText.setText(summaryDate);
                 fragment.pendingItems = fragment.dataHelper.getExitFactors();
                 fragment.tourRecycler.setAdapter(new MultiTypeAdapter(1, fragment.hostActivity, fragment.pendingItems, fragment.dataHelper.settings));
@@ -217,7 +217,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 // Gregorian setting uses the platform picker opened on today; Calendar.MONTH is
                 // zero-based, as DatePickerDialog expects. Otherwise the Persian date picker is
                 // shown.
-                if (fragment.dataHelper.settings.useGregorian) {
+                if (fragment.dataHelper.settings.isMiladi) {
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(1);
                     int month = calendar.get(2);

@@ -51,7 +51,7 @@ public final class VisitClickListener implements View.OnClickListener {
             // visit.
             Route route = MainActivity.cacheStore;
             route.customerId = selectedMode;
-            route.date = AppUtils.currentDate(activity.database.settings.calendarType);
+            route.date = AppUtils.currentDate(activity.database.settings.isMiladi);
             route.time = AppUtils.currentTime();
             route.timestamp = date.getTime();
             route.visitorId = activity.database.settings.visitorId;
@@ -60,7 +60,7 @@ public final class VisitClickListener implements View.OnClickListener {
             // The same visit data is saved to the "Main" preferences with sendState 0.
             AppCallbackHolder holder = new AppCallbackHolder(activity.activity, "Main");
             holder.putIntPref(selectedMode, "activeVisitCustomer");
-            holder.putStringPref("date", AppUtils.currentDate(activity.database.settings.calendarType));
+            holder.putStringPref("date", AppUtils.currentDate(activity.database.settings.isMiladi));
             holder.putStringPref("time", AppUtils.currentTime());
             holder.putTimeLong(date.getTime());
             holder.putIntPref(0, "sendState");

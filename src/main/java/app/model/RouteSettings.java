@@ -628,4 +628,237 @@ public final class RouteSettings {
     public final boolean isEpsilonLocked() {
         return epsilonLocked;
     }
+
+    // The settings of tbl_settings as readSettings loads them and saveSettings stores them.
+    public int showStock;
+    public int negativeSell;
+    public int changePrice;
+    public int noCreditSell;
+    public int visitorSellReport;
+    public int sendPoint;
+    public int moeinReport;
+    public int freeSell;
+    public int openFactorCount;
+    public int dayFactorCount;
+    public double naghdiOffer;
+    public double hajmiOffer;
+    public double visitorCredit;
+    public int sellType;
+    public int decimalDigit;
+    public int sellPolicy;
+    public int marketing;
+    public int getPay;
+    public int unit2Permission;
+    public int showKhorde;
+    public int showOmde;
+    public int showMasrafKonande;
+    public int showVisitorProfile;
+    public int canLocationEdit;
+    public String offerPolicy;
+    public String password;
+    public String ip;
+    public int loginId;
+    public String loginName;
+    public int loginType;
+    public String dbName;
+    public String dbNameGps;
+    public int userId;
+    public int visitorId;
+    public int distributedId;
+    public int distributorId;
+    public int moeinCount;
+    public int accountingId;
+    public int periodId;
+    public int fontSize;
+    public int printSize;
+    public boolean isDecimal;
+    public boolean isMiladi;
+    public boolean tracker;
+    public boolean applyGift;
+    public String language;
+    public String userName;
+    public String visitorName;
+    public String distributorName;
+    public String distributeName;
+    public int tourVisitType;
+    public int onlyNearCustomer;
+    public String barCodeUniqueCode;
+    public int showPolling;
+    public int selectPriceAllow;
+    public int factorPayType;
+    public int inquiryStock;
+    public int mergeStock;
+    public int showLevel4;
+    public int showLevel5;
+    public String currencyType;
+    public String unit1Name;
+    public String unit2Name;
+    public int hideZarinAd;
+    public double visitorDept;
+    public int forceUpdate;
+    public int checkVisitorCredit;
+    public long maxInsertedCatalog;
+    public String kalaSearchItem;
+    public int onlinePayment;
+    public int profileEditable;
+    public int currencyChangeLimit;
+    public int showCustomerMoein;
+    public String getPayItems;
+    public int pricingPolicy;
+    public int deleteStreamDocument;
+    public int giftPolicyType;
+    public int customerAddPermission;
+    public String serverDate;
+    public int paymentAutoFill;
+    public int offlineDepotTransfer;
+    public int customerInfoEdit;
+    public boolean qrSearchOnly;
+    public boolean kalaConfirmSelectAll;
+    public double visitorChequeAmount;
+    public double visitorChequeCredit;
+    public boolean applyVisitorChequeCredit;
+    public boolean disAllowDebtorCustomers;
+    public String visitorImage;
+    public int unallowableOpenedFactor;
+    public int showExitFactor;
+    public boolean changeCustomerPassword;
+    public boolean showBarCodeInPrint;
+    public String visitorMobile;
+    public int autoOfferType;
+    public boolean getPayCustomerLimit;
+    public boolean hideCurrencyPriceInPrint;
+    public boolean denyOfflinePrint;
+    public boolean denyNoPathPayment;
+    public boolean denyNoPointSell;
+    public boolean denyDocDelete;
+    public boolean denyFactorDelete;
+    public boolean denyFactorEdit;
+    public boolean denyLocationGetpay;
+    public boolean dashPrint;
+    public boolean denyDocEdit;
+    public boolean applyAnbarRelInTransfer;
+    public boolean priceWithAddedValue;
+    public boolean returnReturnedKala;
+    public boolean alwaysShowMoein;
+    public boolean showLatestFactor;
+    public double minimumFactorAmount;
+    public boolean distributorApp;
+    public boolean currencyChangeDownLimit;
+    public boolean priceChangeDownLimit;
+    public boolean showDeliveredButton;
+    public int visitorCurrencyId;
+    public int applyPayDiscountState;
+    public boolean allowReturn;
+    public boolean allowWaste;
+    public boolean controlMinSell;
+    public boolean controlMaxSell;
+    public double maximumFactorAmount;
+    public int checkExpireDateInReturnFactor;
+    public boolean discountPerCash;
+    public boolean getPayPerExitFactor;
+    public boolean applyCustomerChequeCredit;
+    public int maxDeliveryDay;
+    public final void setShowStock(int showStock) { this.showStock = showStock; }
+    public final void setNegativeSell(int negativeSell) { this.negativeSell = negativeSell; }
+    public final void setChangePrice(int changePrice) { this.changePrice = changePrice; }
+    public final void setNoCreditSell(int noCreditSell) { this.noCreditSell = noCreditSell; }
+    public final void setVisitorSellReport(int visitorSellReport) { this.visitorSellReport = visitorSellReport; }
+    public final void setSendPoint(int sendPoint) { this.sendPoint = sendPoint; }
+    public final void setMoeinReport(int moeinReport) { this.moeinReport = moeinReport; }
+    public final void setFreeSell(int freeSell) { this.freeSell = freeSell; }
+    public final void setOpenFactorCount(int openFactorCount) { this.openFactorCount = openFactorCount; }
+    public final void setDayFactorCount(int dayFactorCount) { this.dayFactorCount = dayFactorCount; }
+    public final void setNaghdiOffer(double naghdiOffer) { this.naghdiOffer = naghdiOffer; }
+    public final void setHajmiOffer(double hajmiOffer) { this.hajmiOffer = hajmiOffer; }
+    public final void setVisitorCredit(double visitorCredit) { this.visitorCredit = visitorCredit; }
+    public final void setSellType(int sellType) { this.sellType = sellType; }
+    public final void setDecimalDigit(int decimalDigit) { this.decimalDigit = decimalDigit; }
+    public final void setSellPolicy(int sellPolicy) { this.sellPolicy = sellPolicy; }
+    public final void setMarketing(int marketing) { this.marketing = marketing; }
+    public final void setGetPay(int getPay) { this.getPay = getPay; }
+    public final void setUnit2Permission(int unit2Permission) { this.unit2Permission = unit2Permission; }
+    public final void setShowKhorde(int showKhorde) { this.showKhorde = showKhorde; }
+    public final void setShowOmde(int showOmde) { this.showOmde = showOmde; }
+    public final void setShowMasrafKonande(int showMasrafKonande) { this.showMasrafKonande = showMasrafKonande; }
+    public final void setShowVisitorProfile(int showVisitorProfile) { this.showVisitorProfile = showVisitorProfile; }
+    public final void setCanLocationEdit(int canLocationEdit) { this.canLocationEdit = canLocationEdit; }
+    public final void setOfferPolicy(String offerPolicy) { this.offerPolicy = offerPolicy; }
+    public final void setTracker(boolean tracker) { this.tracker = tracker; }
+    public final void setTourVisitType(int tourVisitType) { this.tourVisitType = tourVisitType; }
+    public final void setOnlyNearCustomer(int onlyNearCustomer) { this.onlyNearCustomer = onlyNearCustomer; }
+    public final void setBarCodeUniqueCode(String barCodeUniqueCode) { this.barCodeUniqueCode = barCodeUniqueCode; }
+    public final void setShowPolling(int showPolling) { this.showPolling = showPolling; }
+    public final void setSelectPriceAllow(int selectPriceAllow) { this.selectPriceAllow = selectPriceAllow; }
+    public final void setFactorPayType(int factorPayType) { this.factorPayType = factorPayType; }
+    public final void setInquiryStock(int inquiryStock) { this.inquiryStock = inquiryStock; }
+    public final void setMergeStock(int mergeStock) { this.mergeStock = mergeStock; }
+    public final void setShowLevel4(int showLevel4) { this.showLevel4 = showLevel4; }
+    public final void setShowLevel5(int showLevel5) { this.showLevel5 = showLevel5; }
+    public final void setCurrencyType(String currencyType) { this.currencyType = currencyType; }
+    public final void setUnit1Name(String unit1Name) { this.unit1Name = unit1Name; }
+    public final void setUnit2Name(String unit2Name) { this.unit2Name = unit2Name; }
+    public final void setHideZarinAd(int hideZarinAd) { this.hideZarinAd = hideZarinAd; }
+    public final void setVisitorDept(double visitorDept) { this.visitorDept = visitorDept; }
+    public final void setCheckVisitorCredit(int checkVisitorCredit) { this.checkVisitorCredit = checkVisitorCredit; }
+    public final void setMaxInsertedCatalog(long maxInsertedCatalog) { this.maxInsertedCatalog = maxInsertedCatalog; }
+    public final void setKalaSearchItem(String kalaSearchItem) { this.kalaSearchItem = kalaSearchItem; }
+    public final void setOnlinePayment(int onlinePayment) { this.onlinePayment = onlinePayment; }
+    public final void setProfileEditable(int profileEditable) { this.profileEditable = profileEditable; }
+    public final void setCurrencyChangeLimit(int currencyChangeLimit) { this.currencyChangeLimit = currencyChangeLimit; }
+    public final void setShowCustomerMoein(int showCustomerMoein) { this.showCustomerMoein = showCustomerMoein; }
+    public final void setGetPayItems(String getPayItems) { this.getPayItems = getPayItems; }
+    public final void setPricingPolicy(int pricingPolicy) { this.pricingPolicy = pricingPolicy; }
+    public final void setDeleteStreamDocument(int deleteStreamDocument) { this.deleteStreamDocument = deleteStreamDocument; }
+    public final void setGiftPolicyType(int giftPolicyType) { this.giftPolicyType = giftPolicyType; }
+    public final void setCustomerAddPermission(int customerAddPermission) { this.customerAddPermission = customerAddPermission; }
+    public final void setServerDate(String serverDate) { this.serverDate = serverDate; }
+    public final void setPaymentAutoFill(int paymentAutoFill) { this.paymentAutoFill = paymentAutoFill; }
+    public final void setOfflineDepotTransfer(int offlineDepotTransfer) { this.offlineDepotTransfer = offlineDepotTransfer; }
+    public final void setCustomerInfoEdit(int customerInfoEdit) { this.customerInfoEdit = customerInfoEdit; }
+    public final void setQrSearchOnly(boolean qrSearchOnly) { this.qrSearchOnly = qrSearchOnly; }
+    public final void setKalaConfirmSelectAll(boolean kalaConfirmSelectAll) { this.kalaConfirmSelectAll = kalaConfirmSelectAll; }
+    public final void setVisitorChequeAmount(double visitorChequeAmount) { this.visitorChequeAmount = visitorChequeAmount; }
+    public final void setVisitorChequeCredit(double visitorChequeCredit) { this.visitorChequeCredit = visitorChequeCredit; }
+    public final void setApplyVisitorChequeCredit(boolean applyVisitorChequeCredit) { this.applyVisitorChequeCredit = applyVisitorChequeCredit; }
+    public final void setDisAllowDebtorCustomers(boolean disAllowDebtorCustomers) { this.disAllowDebtorCustomers = disAllowDebtorCustomers; }
+    public final void setVisitorImage(String visitorImage) { this.visitorImage = visitorImage; }
+    public final void setUnallowableOpenedFactor(int unallowableOpenedFactor) { this.unallowableOpenedFactor = unallowableOpenedFactor; }
+    public final void setShowExitFactor(int showExitFactor) { this.showExitFactor = showExitFactor; }
+    public final void setChangeCustomerPassword(boolean changeCustomerPassword) { this.changeCustomerPassword = changeCustomerPassword; }
+    public final void setShowBarCodeInPrint(boolean showBarCodeInPrint) { this.showBarCodeInPrint = showBarCodeInPrint; }
+    public final void setVisitorMobile(String visitorMobile) { this.visitorMobile = visitorMobile; }
+    public final void setAutoOfferType(int autoOfferType) { this.autoOfferType = autoOfferType; }
+    public final void setGetPayCustomerLimit(boolean getPayCustomerLimit) { this.getPayCustomerLimit = getPayCustomerLimit; }
+    public final void setHideCurrencyPriceInPrint(boolean hideCurrencyPriceInPrint) { this.hideCurrencyPriceInPrint = hideCurrencyPriceInPrint; }
+    public final void setDenyOfflinePrint(boolean denyOfflinePrint) { this.denyOfflinePrint = denyOfflinePrint; }
+    public final void setDenyNoPathPayment(boolean denyNoPathPayment) { this.denyNoPathPayment = denyNoPathPayment; }
+    public final void setDenyNoPointSell(boolean denyNoPointSell) { this.denyNoPointSell = denyNoPointSell; }
+    public final void setDenyDocDelete(boolean denyDocDelete) { this.denyDocDelete = denyDocDelete; }
+    public final void setDenyFactorDelete(boolean denyFactorDelete) { this.denyFactorDelete = denyFactorDelete; }
+    public final void setDenyFactorEdit(boolean denyFactorEdit) { this.denyFactorEdit = denyFactorEdit; }
+    public final void setDenyLocationGetpay(boolean denyLocationGetpay) { this.denyLocationGetpay = denyLocationGetpay; }
+    public final void setDashPrint(boolean dashPrint) { this.dashPrint = dashPrint; }
+    public final void setDenyDocEdit(boolean denyDocEdit) { this.denyDocEdit = denyDocEdit; }
+    public final void setApplyAnbarRelInTransfer(boolean applyAnbarRelInTransfer) { this.applyAnbarRelInTransfer = applyAnbarRelInTransfer; }
+    public final void setPriceWithAddedValue(boolean priceWithAddedValue) { this.priceWithAddedValue = priceWithAddedValue; }
+    public final void setReturnReturnedKala(boolean returnReturnedKala) { this.returnReturnedKala = returnReturnedKala; }
+    public final void setAlwaysShowMoein(boolean alwaysShowMoein) { this.alwaysShowMoein = alwaysShowMoein; }
+    public final void setShowLatestFactor(boolean showLatestFactor) { this.showLatestFactor = showLatestFactor; }
+    public final void setMinimumFactorAmount(double minimumFactorAmount) { this.minimumFactorAmount = minimumFactorAmount; }
+    public final void setDistributorApp(boolean distributorApp) { this.distributorApp = distributorApp; }
+    public final void setCurrencyChangeDownLimit(boolean currencyChangeDownLimit) { this.currencyChangeDownLimit = currencyChangeDownLimit; }
+    public final void setPriceChangeDownLimit(boolean priceChangeDownLimit) { this.priceChangeDownLimit = priceChangeDownLimit; }
+    public final void setShowDeliveredButton(boolean showDeliveredButton) { this.showDeliveredButton = showDeliveredButton; }
+    public final void setVisitorCurrencyId(int visitorCurrencyId) { this.visitorCurrencyId = visitorCurrencyId; }
+    public final void setApplyPayDiscountState(int applyPayDiscountState) { this.applyPayDiscountState = applyPayDiscountState; }
+    public final void setAllowReturn(boolean allowReturn) { this.allowReturn = allowReturn; }
+    public final void setAllowWaste(boolean allowWaste) { this.allowWaste = allowWaste; }
+    public final void setControlMinSell(boolean controlMinSell) { this.controlMinSell = controlMinSell; }
+    public final void setControlMaxSell(boolean controlMaxSell) { this.controlMaxSell = controlMaxSell; }
+    public final void setMaximumFactorAmount(double maximumFactorAmount) { this.maximumFactorAmount = maximumFactorAmount; }
+    public final void setCheckExpireDateInReturnFactor(int checkExpireDateInReturnFactor) { this.checkExpireDateInReturnFactor = checkExpireDateInReturnFactor; }
+    public final void setDiscountPerCash(boolean discountPerCash) { this.discountPerCash = discountPerCash; }
+    public final void setGetPayPerExitFactor(boolean getPayPerExitFactor) { this.getPayPerExitFactor = getPayPerExitFactor; }
+    public final void setApplyCustomerChequeCredit(boolean applyCustomerChequeCredit) { this.applyCustomerChequeCredit = applyCustomerChequeCredit; }
+    public final void setMaxDeliveryDay(int maxDeliveryDay) { this.maxDeliveryDay = maxDeliveryDay; }
 }

@@ -29,7 +29,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 String animatedText = "" + animation.getAnimatedValue();
                 RouteSettings settings = fragment.dataHelper.settings;
                 int precision = settings.precision;
-                creditView.setText("" + AppUtils.formatAmountText(animatedText, settings.numberFormat, precision));
+                creditView.setText("" + AppUtils.formatAmountText(animatedText, settings.isDecimal, precision));
                 break;
         }
 

@@ -41,7 +41,7 @@ import app.listeners.DeviceInfoFragment;
 import app.listeners.FactorSaveClickListener;
 import app.listeners.LoginResultRunnable;
 import app.listeners.LoginTaskRunnable;
-import app.listeners.SaveAsyncTask;
+import app.listeners.DepotTask;
 
 import app.model.Counts;
 import app.model.CustomerReportItem;
@@ -498,13 +498,13 @@ public final class BackgroundTask2 extends AsyncTask {
                     // settings.calendarType.
                     switch (period) {
                         case 0:
-                            dateCondition = " where date = '" + AppUtils.currentDate(database.settings.calendarType) + "'";
+                            dateCondition = " where date = '" + AppUtils.currentDate(database.settings.isMiladi) + "'";
                             break;
                         case 1:
-                            dateCondition = " where date = '" + AppUtils.previousDate(database.settings.calendarType) + "'";
+                            dateCondition = " where date = '" + AppUtils.previousDate(database.settings.isMiladi) + "'";
                             break;
                         case 2:
-                            dateCondition = " where date >= '" + AppUtils.periodStartDate(database.settings.calendarType) + "'";
+                            dateCondition = " where date >= '" + AppUtils.periodStartDate(database.settings.isMiladi) + "'";
                             break;
                         default:
                             dateCondition = "";
@@ -757,10 +757,10 @@ public final class BackgroundTask2 extends AsyncTask {
                 ArrayList depotItems = ActivityTransferDepotNew.depotItems;
                 ActivityTransferDepotNew transfer = (ActivityTransferDepotNew) target;
                 ArrayList shortageIds = db.findKalasExceedingStock(depotItems, transfer.editMode);
-                // With no shortage the save runs in a new SaveAsyncTask. Otherwise nothing is
+                // With no shortage the save runs in a new DepotTask. Otherwise nothing is
                 // saved and the list is redrawn with the short items marked.
                 if (shortageIds.size() == 0) {
-                    new SaveAsyncTask(transfer, 2).execute(new String[]{""});
+                    new DepotTask(transfer, 2).execute(new String[]{""});
                 } else {
                     AppUtils.showMessage("\u0648\u06cc\u0632\u06cc\u062a\u0648\u0631 \u06af\u0631\u0627\u0645\u06cc \u0645\u0648\u062c\u0648\u062f\u06cc \u06a9\u0627\u0644\u0627\u0647\u0627\u06cc \u0645\u0634\u062e\u0635 \u0634\u062f\u0647 \u06a9\u0645\u062a\u0631 \u0627\u0632 \u0645\u0648\u062c\u0648\u062f\u06cc \u0633\u06cc\u0633\u062a\u0645 \u0627\u0633\u062a.",
                             1, false, transfer.activity);
@@ -911,19 +911,19 @@ public final class BackgroundTask2 extends AsyncTask {
                 sanad.recyclerView.setAdapter(adapter);
                 InvoiceSummary sums = sanad.database.getMoneySums(sanad.period);
                 RouteSettings offerSettings = sanad.database.settings;
-                sanad.offerText.setText(AppUtils.formatAmount(sums.offer, offerSettings.decimalCount, offerSettings.currencyType));
+                sanad.offerText.setText(AppUtils.formatAmount(sums.offer, offerSettings.decimalDigit, offerSettings.currencyType));
                 // The cash shown includes secondCash, so 1000 plus 250 shows as 1250. All five
                 // amounts use the decimal count and currency type from settings.
                 double cashTotal = sums.cash + sums.cash2BaseC;
                 RouteSettings cashSettings = sanad.database.settings;
-                sanad.cashText.setText(AppUtils.formatAmount(cashTotal, cashSettings.decimalCount, cashSettings.currencyType));
+                sanad.cashText.setText(AppUtils.formatAmount(cashTotal, cashSettings.decimalDigit, cashSettings.currencyType));
                 RouteSettings posSettings = sanad.database.settings;
-                sanad.posText.setText(AppUtils.formatAmount(sums.pos, posSettings.decimalCount, posSettings.currencyType));
+                sanad.posText.setText(AppUtils.formatAmount(sums.pos, posSettings.decimalDigit, posSettings.currencyType));
                 RouteSettings chequeSettings = sanad.database.settings;
-                sanad.chequeText.setText(AppUtils.formatAmount(sums.cheque, chequeSettings.decimalCount, chequeSettings.currencyType));
+                sanad.chequeText.setText(AppUtils.formatAmount(sums.cheque, chequeSettings.decimalDigit, chequeSettings.currencyType));
                 double total = sums.getTotal();
                 RouteSettings totalSettings = sanad.database.settings;
-                sanad.totalText.setText(AppUtils.formatAmount(total, totalSettings.decimalCount, totalSettings.currencyType));
+                sanad.totalText.setText(AppUtils.formatAmount(total, totalSettings.decimalDigit, totalSettings.currencyType));
                 sanad.progressDialog.dismiss();
                 super.onPostExecute(result);
                 return;

@@ -358,7 +358,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     target.bankText.setText(target.getString(R.string.label_bank) + ": " + target.chequeTable[0][8]);
                     // Column 2 is formatted as an amount with the configured unit and decimals,
                     // while the other columns are shown as received.
-                    target.ownerText.setText(target.getString(R.string.label_issuer) + ": " + AppUtils.formatAmountText(target.chequeTable[0][2], target.dbHelper.settings.unitType, target.dbHelper.settings.decimals));
+                    target.ownerText.setText(target.getString(R.string.label_issuer) + ": " + AppUtils.formatAmountText(target.chequeTable[0][2], target.dbHelper.settings.isDecimal, target.dbHelper.settings.decimalDigit));
                     target.statusText.setText(target.getString(R.string.label_status) + ": " + target.chequeTable[0][9]);
                     target.dateText.setText(target.getString(R.string.label_registration_date) + ": " + target.chequeTable[0][3]);
                     target.noteText.setText(target.getString(R.string.label_note) + ": " + target.chequeTable[0][4]);
@@ -455,7 +455,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     2500);
 
 
-            target.nameText.setText(AppUtils.formatAmount(target.chartSettings.total, target.dbHelper.settings.decimals, target.dbHelper.settings.unitType));
+            target.nameText.setText(AppUtils.formatAmount(target.chartSettings.total, target.dbHelper.settings.decimalDigit, target.dbHelper.settings.isDecimal));
             target.barChart.getAxisLeft().setEnabled(false);
             target.barChart.getAxisRight().setEnabled(false);
             target.barChart.getAxisLeft().setDrawGridLines(false);

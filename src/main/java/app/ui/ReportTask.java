@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -209,14 +210,14 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).dailyValue, average);
 
 						((DashboardFragment2) owner).dailyValue.setText(AppUtils.formatAmount(totalSale,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 						((DashboardFragment2) owner).dailyTitle.setText(AppUtils.formatAmount(goal,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 						((DashboardFragment2) owner).dailyCount.setText(AppUtils.formatAmount(dailyAverage,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 					}
 				} else {
 					((DashboardFragment2) owner).speedDaily.speedTo(0f, 2000L);
@@ -249,14 +250,14 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).monthlyValue, average);
 
 						((DashboardFragment2) owner).monthlyValue.setText(AppUtils.formatAmount(totalSale,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 						((DashboardFragment2) owner).monthlyTitle.setText(AppUtils.formatAmount(goal,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 						((DashboardFragment2) owner).monthlyCount.setText(AppUtils.formatAmount(dailyAverage,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 					}
 				} else {
 					((DashboardFragment2) owner).speedMonthly.speedTo(0f, 2000L);
@@ -292,14 +293,14 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).setStatusBackground(((DashboardFragment2) owner).untilTitle, average);
 
 						((DashboardFragment2) owner).untilTitle.setText(AppUtils.formatAmount(totalSale,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 						((DashboardFragment2) owner).untilValue.setText(AppUtils.formatAmount(goal,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 						((DashboardFragment2) owner).untilCount.setText(AppUtils.formatAmount(dailyAverage,
-							((DashboardFragment2) owner).database.settings.unit,
-							((DashboardFragment2) owner).database.settings.format));
+							((DashboardFragment2) owner).database.settings.decimalDigit,
+							((DashboardFragment2) owner).database.settings.isDecimal));
 					}
 				} else {
 					((DashboardFragment2) owner).speedUntil.speedTo(0f, 2000L);
@@ -318,7 +319,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 				final String orderPage = filterType;
 				// Connectivity is checked again here because the page loads after the background
 				// call returns.
-				if (AppUtils.isNetworkAvailable((page.contextRef.get())))
+				if (AppUtils.isNetworkAvailable((Context) page.contextRef.get()))
 					page.webView.loadUrl(orderPage);
 				else
 					Toast.makeText((page.contextRef.get()), (page.contextRef.get()).getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();

@@ -102,22 +102,22 @@ public class StatisticsFragment extends Fragment {
 
     public final void updateView() {
         this.summary = this.dataHelper.getMoneySums(this.periodSpinner.getSelectedItemPosition());
-        this.paidText.setText((CharSequence) AppUtils.formatAmount(this.summary.cash, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        this.paidText.setText((CharSequence) AppUtils.formatAmount(this.summary.cash, this.dataHelper.settings.decimalDigit, this.dataHelper.settings.isDecimal));
         TextView feeView = this.feeText;
-        StringBuilder feeBuilder = (new StringBuilder()).append((String)AppUtils.formatAmount(this.summary.cash2BaseC, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        StringBuilder feeBuilder = (new StringBuilder()).append((String)AppUtils.formatAmount(this.summary.cash2BaseC, this.dataHelper.settings.decimalDigit, this.dataHelper.settings.isDecimal));
         // A zero extra fee adds nothing. Otherwise its formatted amount follows the fee after " +
         // ".
-        String extraFeeText = this.summary.cash2 == 0.0D ? "" : TextUtils2.appendAmount(this.summary.cash2, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat, new StringBuilder(" + "));
+        String extraFeeText = this.summary.cash2 == 0.0D ? "" : TextUtils2.appendAmount(this.summary.cash2, this.dataHelper.settings.decimalDigit, this.dataHelper.settings.isDecimal, new StringBuilder(" + "));
         TextUtils2.appendAndSetText(feeBuilder, extraFeeText, feeView);
-        this.taxText.setText((CharSequence) AppUtils.formatAmount(this.summary.pos, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        this.taxText.setText((CharSequence) AppUtils.formatAmount(this.summary.pos, this.dataHelper.settings.decimalDigit, this.dataHelper.settings.isDecimal));
         TextView remainingView = this.remainingText;
         double remaining = this.summary.cheque;
-        remainingView.setText((CharSequence) AppUtils.formatAmount(remaining, this.dataHelper.settings.precision, this.dataHelper.settings.numberFormat));
+        remainingView.setText((CharSequence) AppUtils.formatAmount(remaining, this.dataHelper.settings.decimalDigit, this.dataHelper.settings.isDecimal));
         this.pendingText.setText((CharSequence)(this.activity.getString(2131886250) + this.summary.chequeCount + this.activity.getString(2131886916)));
         // The animator runs on ints, and casting a double past Integer.MAX_VALUE (about 2.147e9)
         // clamps it. Totals above 2e9 are therefore set directly.
         if (this.summary.getTotal() > 2.0E9D) {
-            this.creditText.setText((CharSequence)AppUtils.formatAmount(this.summary.getTotal(), this.dataHelper.settings.precision, this.dataHelper.readSettings().numberFormat));
+            this.creditText.setText((CharSequence)AppUtils.formatAmount(this.summary.getTotal(), this.dataHelper.settings.decimalDigit, this.dataHelper.readSettings().isDecimal));
         } else {
             double total = this.summary.getTotal();
             ValueAnimator animator = new ValueAnimator();

@@ -117,7 +117,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // The Gregorian setting opens the platform picker on today's date; otherwise the
                 // Persian picker opens. The special-return branch builds the same listener classes
                 // with other trailing numbers, so keep these as they are.
-                if (ActivityFactorNew.database.settings.useGregorian) {
+                if (ActivityFactorNew.database.settings.isMiladi) {
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
                     // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so it
@@ -154,7 +154,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     cheque.bankName = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).name;
                     cheque.ownerCheque = ActivityFinanceCheque.ownerNameEdit.getText().toString();
                     cheque.sodorDate = ActivityFinanceCheque.dateEdit.getText().toString();
-                    cheque.calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.useGregorian);
+                    cheque.calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.isMiladi);
                     cheque.accountingNum = ActivityFinanceCheque.amountEdit.getText().toString();
                     cheque.serial = ActivityFinanceCheque.serialEdit.getText().toString();
                     cheque.seyadiNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
@@ -175,7 +175,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     ActivityFinanceGetNew.cheques.get(position).bankName = ActivityFinanceCheque.bankList.get(ActivityFinanceCheque.bankSpinner.getSelectedItemPosition()).name;
                     ActivityFinanceGetNew.cheques.get(position).ownerCheque = ActivityFinanceCheque.ownerNameEdit.getText().toString();
                     ActivityFinanceGetNew.cheques.get(position).sodorDate = ActivityFinanceCheque.dateEdit.getText().toString();
-                    ActivityFinanceGetNew.cheques.get(position).calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.useGregorian);
+                    ActivityFinanceGetNew.cheques.get(position).calendarType = AppUtils.calendarType(ActivityFinanceCheque.dbHelper.settings.isMiladi);
                     ActivityFinanceGetNew.cheques.get(position).accountingNum = ActivityFinanceCheque.amountEdit.getText().toString();
                     ActivityFinanceGetNew.cheques.get(position).serial = ActivityFinanceCheque.serialEdit.getText().toString();
                     ActivityFinanceGetNew.cheques.get(position).seyadiNumber = ActivityFinanceCheque.cardNumberEdit.getText().toString();
@@ -217,7 +217,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 ActivitySpecialReturn activity = ((ActivitySpecialReturn) holder).activity;
                 Button btn = (Button) payload;
 
-                if (((ActivitySpecialReturn) holder).database.settings.useGregorian) {
+                if (((ActivitySpecialReturn) holder).database.settings.isMiladi) {
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
                     int month = calendar.get(Calendar.MONTH);

@@ -92,7 +92,7 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
             FactorDataSource builder = urlBuilder;
             RouteSettings routeSettings = settings;
             boolean useJpgSuffix = routeSettings.useJpgSuffix;
-            String serverAddress = routeSettings.serverAddress;
+            String serverAddress = routeSettings.dbName;
             builder.getClass();
             // URL is the base built from serverAddress, then imageName, then imageSuffix.
             loader.displayImage(FactorDataSource.getImageBasePath(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageLoadCallback(2), new ImageProgressCallback(2));

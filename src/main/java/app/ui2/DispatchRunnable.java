@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
                 String stringExtra = data.getStringExtra("amount");
                 RouteSettings routeSettings = financePos.database.settings;
                 int scale = routeSettings.scale;
-                textView.setText(AppUtils.formatAmount(stringExtra, routeSettings.currency, scale));
+                textView.setText(AppUtils.formatAmount(stringExtra, routeSettings.decimalDigit, scale));
                 // Called with -1 after the amount field is filled.
                 financePos.saveItem(-1);
                 return;

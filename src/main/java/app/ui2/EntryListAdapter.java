@@ -49,14 +49,14 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
         detailTextHolder.idText.setText(String.valueOf(arrayList.id));
         detailTextHolder.titleText.setText(arrayList.title);
         detailTextHolder.descriptionText.setText(arrayList.description);
-        detailTextHolder.amountText.setText(AppUtils.formatAmount(arrayList.amount, settings.currencyFormat, settings.altCurrency));
+        detailTextHolder.amountText.setText(AppUtils.formatAmount(arrayList.amount, settings.decimalDigit, settings.isDecimal));
         // Only when both ends are exactly zero does the row show a bare "0"; any other pair shows
         // both formatted ends joined by " - ".
         if (arrayList.rangeStart == 0.0D && arrayList.rangeEnd == 0.0D)
             detailTextHolder.rangeText.setText("0");
         else
             detailTextHolder.rangeText.setText((CharSequence)(AppUtils.formatNumber(arrayList.rangeStart) + " - " + AppUtils.formatNumber(arrayList.rangeEnd)));
-        detailTextHolder.balanceText.setText(AppUtils.formatAmount(arrayList.balance, settings.currencyFormat, settings.altCurrency));
+        detailTextHolder.balanceText.setText(AppUtils.formatAmount(arrayList.balance, settings.decimalDigit, settings.isDecimal));
         // Set before the branches so a zero balance, whose branch sets no color, shows this one;
         // positive and negative balances replace it.
         detailTextHolder.statusText.setTextColor(ContextCompat.getColor(this.context, 2131100505));

@@ -251,7 +251,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                             Date date = new Date();
                             DeliveryState deliveryState = MainActivity.cacheRegistry;
                             deliveryState.customerId = activeCustomerId;
-                            deliveryState.date = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.calendarType);
+                            deliveryState.date = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.isMiladi);
                             deliveryState.time = AppUtils.currentTime();
                             deliveryState.startTime = date.getTime();
                             deliveryState.sendState = 0;
@@ -265,7 +265,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                             Context holderContext = (Context) listener.contextRef.get();
                             AppCallbackHolder holder = new AppCallbackHolder(holderContext, "MainDelivery");
                             holder.putInt(activeCustomerId, "activeDeliveryStateCustomer");
-                            holder.putString("date", AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.calendarType));
+                            holder.putString("date", AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.isMiladi));
                             holder.putString("time", AppUtils.currentTime());
                             holder.putTime(date.getTime());
                             holder.putInt(0, "sendState");

@@ -157,11 +157,11 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
          viewHolder.pplText.setText(ppl);
          String time = ((Booking)items.get(position)).time;
          viewHolder.timeText.setText(time);
-         String planQty = AppUtils.formatAmount(((Booking)items.get(position)).planQty, this.settings.numberFormat, this.settings.numberFormatOption);
+         String planQty = AppUtils.formatAmount(((Booking)items.get(position)).planQty, this.settings.decimalDigit, this.settings.isDecimal);
          viewHolder.qtyText.setText(planQty);
-         String price = AppUtils.formatAmount(((Booking)items.get(position)).price, this.settings.numberFormat, this.settings.numberFormatOption);
+         String price = AppUtils.formatAmount(((Booking)items.get(position)).price, this.settings.decimalDigit, this.settings.isDecimal);
          viewHolder.priceText.setText(price);
-         String planTotal = AppUtils.formatAmount(((Booking)items.get(position)).planTotal, this.settings.numberFormat, this.settings.numberFormatOption);
+         String planTotal = AppUtils.formatAmount(((Booking)items.get(position)).planTotal, this.settings.decimalDigit, this.settings.isDecimal);
          viewHolder.totalText.setText(planTotal);
          int goodsCount;
          // customerFactor rows use the stored goods count. Other types count the goods list, which

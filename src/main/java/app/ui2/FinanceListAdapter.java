@@ -129,17 +129,17 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
             // when the record's currencyId equals the customer's, exchangeAmountAlt otherwise.
             // Example: amount 100, matching currency with exchangeAmount 20, cash 50, pos 30,
             // cheque 0 gives 200.
-            financeHolder.sumView.setText(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount + (((Report)FinanceListAdapter.items.get(position)).currencyId == customerCurrencyId ? ((Report)FinanceListAdapter.items.get(position)).exchangeAmount : ((Report)FinanceListAdapter.items.get(position)).exchangeAmountAlt) + ((Report)FinanceListAdapter.items.get(position)).cash + ((Report)FinanceListAdapter.items.get(position)).pos + ((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.currencySymbol, this.settings.currencyFormat));
-            StringBuilder cashBuilder = SqlUtil.setTextNewBuilder(financeHolder.cashView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cash, this.settings.currencySymbol, this.settings.currencyFormat)).append(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount, this.settings.currencySymbol, this.settings.currencyFormat));
+            financeHolder.sumView.setText(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount + (((Report)FinanceListAdapter.items.get(position)).currencyId == customerCurrencyId ? ((Report)FinanceListAdapter.items.get(position)).exchangeAmount : ((Report)FinanceListAdapter.items.get(position)).exchangeAmountAlt) + ((Report)FinanceListAdapter.items.get(position)).cash + ((Report)FinanceListAdapter.items.get(position)).pos + ((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.decimalDigit, this.settings.isDecimal));
+            StringBuilder cashBuilder = SqlUtil.setTextNewBuilder(financeHolder.cashView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cash, this.settings.decimalDigit, this.settings.isDecimal)).append(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).amount, this.settings.decimalDigit, this.settings.isDecimal));
             // A zero exchangeAmount adds nothing; any other value appends " + " and the formatted
             // amount.
-            String exchangeText = ((Report)FinanceListAdapter.items.get(position)).exchangeAmount == 0.0 ? "" : TextUtils2.appendAmount(((Report)FinanceListAdapter.items.get(position)).exchangeAmount, this.settings.currencySymbol, this.settings.currencyFormat, new StringBuilder(" + "));
+            String exchangeText = ((Report)FinanceListAdapter.items.get(position)).exchangeAmount == 0.0 ? "" : TextUtils2.appendAmount(((Report)FinanceListAdapter.items.get(position)).exchangeAmount, this.settings.decimalDigit, this.settings.isDecimal, new StringBuilder(" + "));
             TextView finalView = financeHolder.finalView;
             finalView.setText(cashBuilder.append(exchangeText).toString());
             // chequeView receives the pos amount; the cheque amount goes to noteLabelView below.
-            financeHolder.chequeView.setText(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).pos, this.settings.currencySymbol, this.settings.currencyFormat));
+            financeHolder.chequeView.setText(AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).pos, this.settings.decimalDigit, this.settings.isDecimal));
             TextView noteView = financeHolder.noteView;
-            StringBuilder text = SqlUtil.setTextNewBuilder(financeHolder.noteLabelView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.currencySymbol, this.settings.currencyFormat));
+            StringBuilder text = SqlUtil.setTextNewBuilder(financeHolder.noteLabelView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.decimalDigit, this.settings.isDecimal));
             text.append(context.getString(2131886250));
             text.append(((Report)FinanceListAdapter.items.get(position)).details.size());
             text.append(" ");

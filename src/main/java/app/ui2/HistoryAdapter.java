@@ -48,15 +48,15 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         // Labels are tried in order: today, yesterday, then the day after today. A date that
         // matches none of them is shown as its raw string. Matching is exact string equality, so
         // stored dates must use the same text form as the AppUtils helpers.
-        if (((Coupon) items.get(i)).date.equals(AppUtils.currentDate(settings.useGregorian))) {
+        if (((Coupon) items.get(i)).date.equals(AppUtils.currentDate(settings.isMiladi))) {
             textLayoutHolder2.nameView.setText(context.getString(R.string.suppliepayPishFactor));
-        } else if (((Coupon) items.get(i)).date.equals(AppUtils.previousDate(settings.useGregorian))) {
+        } else if (((Coupon) items.get(i)).date.equals(AppUtils.previousDate(settings.isMiladi))) {
             textLayoutHolder2.nameView.setText(context.getString(R.string.suppliefirstPishFactor));
         } else {
             String nextDay;
             // useGregorian picks the calendar used to work out the day after today. Calendar.add
             // rolls the month and year over at their ends.
-            if (settings.useGregorian) {
+            if (settings.isMiladi) {
                 DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, 1);

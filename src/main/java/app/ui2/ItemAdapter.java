@@ -152,9 +152,9 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 TextView textView3 = swipeCheckViewHolder.nameView;
                 CompoundButton checkBox = swipeCheckViewHolder.checkBox;
                 if (i == 1) {
-                    textView3.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Schedule) ((ArrayList) this.primaryFont).get(position)).baseAmount, ((Schedule) ((ArrayList) this.primaryFont).get(position)).ratio.doubleValue(), ((RouteSettings) this.data).decimalPlaces)));
+                    textView3.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Schedule) ((ArrayList) this.primaryFont).get(position)).baseAmount, ((Schedule) ((ArrayList) this.primaryFont).get(position)).ratio.doubleValue(), ((RouteSettings) this.data).decimalDigit)));
                     textView2.setText(((Schedule) ((ArrayList) this.primaryFont).get(position)).label);
-                    textView.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Schedule) ((ArrayList) this.primaryFont).get(position)).secondBase, ((Schedule) ((ArrayList) this.primaryFont).get(position)).secondRatio.doubleValue(), ((RouteSettings) this.data).decimalPlaces)));
+                    textView.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Schedule) ((ArrayList) this.primaryFont).get(position)).secondBase, ((Schedule) ((ArrayList) this.primaryFont).get(position)).secondRatio.doubleValue(), ((RouteSettings) this.data).decimalDigit)));
                     // checked 0 clears the box and 1 ticks it. Any other value leaves the box as
                     // it was.
                     if (((Schedule) ((ArrayList) this.primaryFont).get(position)).checked == 0) {
@@ -165,9 +165,9 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 } else if (i == 2) {
                     // For listKind 2 the name and date views both show the same computed amount,
                     // and the box is always ticked.
-                    textView3.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalPlaces)));
+                    textView3.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalDigit)));
                     textView2.setText(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).name);
-                    textView.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalPlaces)));
+                    textView.setText(AppUtils.formatNumber(AppUtils.computeTotal(((Waypoint) ((ArrayList) this.secondaryFont).get(position)).amount, ((Waypoint) ((ArrayList) this.secondaryFont).get(position)).ratio, ((RouteSettings) this.data).decimalDigit)));
                     checkBox.setChecked(true);
                 }
                 itemStateManager.bindView(swipeCheckViewHolder.itemView, position);

@@ -120,7 +120,7 @@ public final class ItemListAdapter extends RecyclerSwipeAdapter {
             // account number, priceView the due date, and totalView the description.
             vh.titleView.setText("" + this.items.get(pos).serial);
             vh.codeView.setText("" + this.items.get(pos).bankName + "");
-            vh.dateView.setText(AppUtils.formatAmount(this.items.get(pos).amount, this.settings.currencyUnit, this.settings.simpleMode));
+            vh.dateView.setText(AppUtils.formatAmount(this.items.get(pos).amount, this.settings.decimalDigit, this.settings.isDecimal));
             vh.amountView.setText("" + this.items.get(pos).accountingNum + "");
             vh.priceView.setText("" + this.items.get(pos).sodorDate + "");
             vh.totalView.setText("" + this.items.get(pos).chequeDesc + "");

@@ -40,20 +40,20 @@ public final class ListFilter extends Filter {
                     // kalaSearchItems lists the fields that may be searched. The first matching
                     // field adds the item and continue skips the rest, so each item is added at
                     // most once.
-                    if (((CatalogImageAdapter) this.source).settings.kalaSearchItems != null && !((CatalogImageAdapter) this.source).settings.kalaSearchItems.isEmpty()) {
+                    if (((CatalogImageAdapter) this.source).settings.kalaSearchItem != null && !((CatalogImageAdapter) this.source).settings.kalaSearchItem.isEmpty()) {
                         for (int i = 0; i < ((CatalogImageAdapter) this.source).originalItems.size(); i++) {
-                            if (((CatalogImageAdapter) this.source).settings.kalaSearchItems.contains("kalaName") && AppUtils.containsAllWords(((Preferences) ((CatalogImageAdapter) this.source).originalItems.get(i)).kalaName, kalhName)) {
+                            if (((CatalogImageAdapter) this.source).settings.kalaSearchItem.contains("kalaName") && AppUtils.containsAllWords(((Preferences) ((CatalogImageAdapter) this.source).originalItems.get(i)).kalaName, kalhName)) {
                                 FilteredArrList.add((Preferences) ((CatalogImageAdapter) this.source).originalItems.get(i));
                                 continue;
                             }
                             // The id is matched as a substring of its text: with normalized text
                             // "12", kalaId 3120 matches.
-                            if (((CatalogImageAdapter) this.source).settings.kalaSearchItems.contains("kalaId") && String.valueOf(((Preferences) ((CatalogImageAdapter) this.source).originalItems
+                            if (((CatalogImageAdapter) this.source).settings.kalaSearchItem.contains("kalaId") && String.valueOf(((Preferences) ((CatalogImageAdapter) this.source).originalItems
                                     .get(i)).kalaId).contains(normalized)) {
                                 FilteredArrList.add((Preferences) ((CatalogImageAdapter) this.source).originalItems.get(i));
                                 continue;
                             }
-                            if (((CatalogImageAdapter) this.source).settings.kalaSearchItems.contains("manualId") && ((Preferences) ((CatalogImageAdapter) this.source).originalItems
+                            if (((CatalogImageAdapter) this.source).settings.kalaSearchItem.contains("manualId") && ((Preferences) ((CatalogImageAdapter) this.source).originalItems
                                     .get(i)).manualId.toLowerCase().contains(normalized)) {
                                 FilteredArrList.add((Preferences) ((CatalogImageAdapter) this.source).originalItems.get(i));
                             }
@@ -124,19 +124,19 @@ public final class ListFilter extends Filter {
                     List<Preferences> FilteredArrList = new ArrayList<Preferences>();
                     // Uses the same field rules and first-match order as mode 0, but searches the
                     // source's items.
-                    if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItems != null && !((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItems.isEmpty()) {
+                    if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItem != null && !((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItem.isEmpty()) {
                         for (int i = 0; i < ((SearchKalaAdapter) this.source).items.size(); i++) {
-                            if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItems.contains("kalaName") && AppUtils.containsAllWords(((Preferences) ((SearchKalaAdapter) this.source).items.get(i)).kalaName, kalhName)) {
+                            if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItem.contains("kalaName") && AppUtils.containsAllWords(((Preferences) ((SearchKalaAdapter) this.source).items.get(i)).kalaName, kalhName)) {
                                 FilteredArrList.add((Preferences) ((SearchKalaAdapter) this.source).items.get(i));
                                 continue;
                             }
 
-                            if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItems.contains("kalaId") && ("" + ((Preferences) ((SearchKalaAdapter) this.source).items.get(i)).kalaId).contains(normalized)) {
+                            if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItem.contains("kalaId") && ("" + ((Preferences) ((SearchKalaAdapter) this.source).items.get(i)).kalaId).contains(normalized)) {
                                 FilteredArrList.add((Preferences) ((SearchKalaAdapter) this.source).items.get(i));
                                 continue;
                             }
 
-                            if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItems.contains("manualId") && ((Preferences) ((SearchKalaAdapter) this.source).items.get(i)).manualCode.toLowerCase().contains(normalized.toLowerCase())) {
+                            if (((SearchKalaAdapter) this.source).kalaFilter.kalaSearchItem.contains("manualId") && ((Preferences) ((SearchKalaAdapter) this.source).items.get(i)).manualCode.toLowerCase().contains(normalized.toLowerCase())) {
                                 FilteredArrList.add((Preferences) ((SearchKalaAdapter) this.source).items.get(i));
                             }
                         }

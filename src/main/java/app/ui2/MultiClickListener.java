@@ -107,27 +107,27 @@ public final class MultiClickListener implements View.OnClickListener {
                 // flag set, the tooltip shows no price lines.
                 if (adapter2.extraSettings.showPrice1 == 1) {
                     StringBuilder s1 = new StringBuilder("").append(adapter2.context.getResources().getString(R.string.price1)).append(": ");
-                    str = TextUtils2.concat(s1, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price0, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                    str = TextUtils2.concat(s1, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price0, adapter2.extraSettings.decimalDigit, adapter2.extraSettings.isDecimal), "\n");
                 }
                 if (adapter2.extraSettings.showPrice2 == 1) {
                     StringBuilder s2 = SqlUtil.startBuilder(str).append(adapter2.context.getResources().getString(R.string.price2)).append(": ");
-                    str = TextUtils2.concat(s2, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price1, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                    str = TextUtils2.concat(s2, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price1, adapter2.extraSettings.decimalDigit, adapter2.extraSettings.isDecimal), "\n");
                 }
                 if (adapter2.extraSettings.showPrice3 == 1) {
                     StringBuilder s3 = SqlUtil.startBuilder(str).append(adapter2.context.getResources().getString(R.string.price3)).append(": ");
-                    str = TextUtils2.concat(s3, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price2, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                    str = TextUtils2.concat(s3, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price2, adapter2.extraSettings.decimalDigit, adapter2.extraSettings.isDecimal), "\n");
                 }
                 // Prices 4 and 5 are listed only when the compact setting is off.
                 if (!adapter2.extraSettings.compact) {
                     if (adapter2.extraSettings.showPrice4 == 1) {
                         StringBuilder s4 = SqlUtil.startBuilder(str);
                         SqlUtil.appendString(adapter2.context, R.string.price4, s4, ": ");
-                        str = TextUtils2.concat(s4, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price3, adapter2.extraSettings.decimals, adapter2.extraSettings.compact), "\n");
+                        str = TextUtils2.concat(s4, AppUtils.formatAmount(((ExpireDate) adapter2.items.get(position)).price3, adapter2.extraSettings.decimalDigit, adapter2.extraSettings.isDecimal), "\n");
                     }
                     if (adapter2.extraSettings.showPrice5 == 1) {
                         StringBuilder s5 = SqlUtil.startBuilder(str);
                         SqlUtil.appendString(adapter2.context, R.string.price5, s5, ": ");
-                        str = TextUtils2.appendAmount(((ExpireDate) adapter2.items.get(position)).price4, adapter2.extraSettings.decimals, adapter2.extraSettings.compact, s5);
+                        str = TextUtils2.appendAmount(((ExpireDate) adapter2.items.get(position)).price4, adapter2.extraSettings.decimalDigit, adapter2.extraSettings.isDecimal, s5);
                     }
                 }
                 Tooltip.Builder builder = new Tooltip.Builder(view);

@@ -79,7 +79,7 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
                 holder.idText.setText(title);
                 // Despite their names, price holds the string next handed on with phoneText, and
                 // phone holds the text set on mobileText.
-                String price = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.amountText, AppUtils.formatAmount(((Review)this.items.get(i)).amount, this.settings.currencyFormat, this.settings.altCurrency)), ((Review)this.items.get(i)).phone, "");
+                String price = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.amountText, AppUtils.formatAmount(((Review)this.items.get(i)).amount, this.settings.decimalDigit, this.settings.isDecimal)), ((Review)this.items.get(i)).phone, "");
                 String phone = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.phoneText, price), ((Review)this.items.get(i)).mobile, "");
                 holder.mobileText.setText(phone);
                 // Both listeners capture the position at bind time, so they must be rebound
@@ -116,7 +116,7 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
                 String available = SqlUtil.setTextNewBuilder(holder.totalText, total).append(((Profile)this.items.get(i)).availableCount).append(" ")
                         .append(this.context.getString(2131886361)).toString();
                 holder.availableText.setText(available);
-                holder.priceText.setText(AppUtils.formatAmount(((Profile)this.items.get(i)).price, this.settings.currencyFormat, this.settings.altCurrency));
+                holder.priceText.setText(AppUtils.formatAmount(((Profile)this.items.get(i)).price, this.settings.decimalDigit, this.settings.isDecimal));
                 holder.descriptionText.setText(((Profile)this.items.get(i)).description);
                 Resources resources;
                 int colorRes;

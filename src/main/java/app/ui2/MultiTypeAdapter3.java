@@ -148,7 +148,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                         .append(journey_.time).toString();
                 holder_.subtitle.setText(subtitleText);
                 RouteSettings object_ = (RouteSettings) settings;
-                String amountText = AppUtils.formatAmount(journey_.amount, object_.decimalCount, object_.persian);
+                String amountText = AppUtils.formatAmount(journey_.amount, object_.decimalDigit, object_.isDecimal);
                 holder_.amount.setText(amountText);
                 AppUtils.loadImage(context, journey_.image, holder_.thumb);
                 double difference = journey_.change;
@@ -159,7 +159,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 // value gets a trailing "+", and a negative value gets a trailing "-".
                 if (difference == 0.0) {
                     RouteSettings s = (RouteSettings) settings;
-                    String valueString = AppUtils.formatAmount(journey_.change, s.decimalCount, s.persian);
+                    String valueString = AppUtils.formatAmount(journey_.change, s.decimalDigit, s.isDecimal);
                     unit.setText(valueString);
                     unit.setTextColor(context.getResources().getColor(2131099777));
                     drawable = ContextCompat.getDrawable(context, 2131231000);
@@ -170,12 +170,12 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                         return;
                     }
                     RouteSettings s = (RouteSettings) settings;
-                    unit.setText(AppUtils.formatAmount(journey_.change, s.decimalCount, s.persian) + "-");
+                    unit.setText(AppUtils.formatAmount(journey_.change, s.decimalDigit, s.isDecimal) + "-");
                     unit.setTextColor(context.getResources().getColor(2131100486));
                     drawable = ContextCompat.getDrawable(context, 2131230998);
                 } else {
                     RouteSettings s = (RouteSettings) settings;
-                    String valueString = AppUtils.formatAmount(journey_.change, s.decimalCount, s.persian) + "+";
+                    String valueString = AppUtils.formatAmount(journey_.change, s.decimalDigit, s.isDecimal) + "+";
                     unit.setText(valueString);
                     unit.setTextColor(context.getResources().getColor(2131099777));
                     drawable = ContextCompat.getDrawable(context, 2131231000);

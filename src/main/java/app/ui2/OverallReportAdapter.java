@@ -84,13 +84,13 @@ public final class OverallReportAdapter extends RecyclerAdapterBase implements F
 
         // Every amount is formatted with reportSettings' decimal places and group separator, so
         // reportSettings must be set before binding.
-        item.khalesText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).sell, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.takhfifText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).returned, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.khalesAzHazineText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).received, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.tedadMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).offer, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.mablaghMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).cash, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.khalesBadAzMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).pos, reportSettings.decimalPlaces, reportSettings.groupSeparator));
-        item.tedadKartonText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).cheque, reportSettings.decimalPlaces, reportSettings.groupSeparator));
+        item.khalesText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).sell, reportSettings.decimalDigit, reportSettings.isDecimal));
+        item.takhfifText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).returned, reportSettings.decimalDigit, reportSettings.isDecimal));
+        item.khalesAzHazineText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).received, reportSettings.decimalDigit, reportSettings.isDecimal));
+        item.tedadMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).offer, reportSettings.decimalDigit, reportSettings.isDecimal));
+        item.mablaghMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).cash, reportSettings.decimalDigit, reportSettings.isDecimal));
+        item.khalesBadAzMasrafeeText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).pos, reportSettings.decimalDigit, reportSettings.isDecimal));
+        item.tedadKartonText.setText(AppUtils.formatAmount(((CustomerReportItem) displayedItems.get(position)).cheque, reportSettings.decimalDigit, reportSettings.isDecimal));
 
         this.mItemManger.bindView(item.itemView, position);
     }

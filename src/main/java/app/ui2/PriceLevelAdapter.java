@@ -98,7 +98,7 @@ public final class PriceLevelAdapter extends RecyclerAdapterBase {
         // Levels 4 and 5 use fixed labels; the first three come from resources.
         String levelName = i == 0 ? this.context.getString(2131886935) : i == 1 ? this.context.getString(2131887223) : i == 2 ? this.context.getString(2131886312) : i == 3 ? "سطح 4" : i == 4 ? "سطح 5" : "";
         TextUtils2.appendAndSetText(levelBuilder, levelName, sh.nameText);
-        String priceText = AppUtils.formatAmount(price, this.settings.decimalPlaces, this.settings.roundDecimals);
+        String priceText = AppUtils.formatAmount(price, this.settings.decimalDigit, this.settings.isDecimal);
         StringBuilder nameBuilder = SqlUtil.setTextNewBuilder(sh.dateText, priceText);
         SqlUtil.appendString(this.context, 2131886181, nameBuilder, ": ");
         String nameLine = nameBuilder.append(this.items.get(position).anbarName).toString();

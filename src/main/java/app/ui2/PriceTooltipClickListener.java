@@ -46,7 +46,7 @@ public final class PriceTooltipClickListener implements View.OnClickListener {
                 // list price gives a negative amount.
                 double difference = SearchKalaAdapter.kalaList.get(n).listPrice - SearchKalaAdapter.kalaList.get(n).price;
                 RouteSettings settings = searchKalaAdapter.kalaFilter;
-                tooltip.setText(TextUtils2.appendAmount(difference, settings.currencyUnit, settings.simpleMode, builder));
+                tooltip.setText(TextUtils2.appendAmount(difference, settings.decimalDigit, settings.isDecimal, builder));
                 tooltip.show();
                 break;
             }
@@ -66,7 +66,7 @@ public final class PriceTooltipClickListener implements View.OnClickListener {
                 // as the percent scale.
                 double discounted = SqlUtil.addPercent(SearchKalaAdapter.kalaList.get(n).price, SearchKalaAdapter.kalaList.get(n).discountPercent, 100.0, d);
                 RouteSettings settings = searchKalaAdapter.kalaFilter;
-                tooltip.setText(TextUtils2.appendAmount(discounted, settings.currencyUnit, settings.simpleMode, builder));
+                tooltip.setText(TextUtils2.appendAmount(discounted, settings.decimalDigit, settings.isDecimal, builder));
                 tooltip.show();
             }
         }

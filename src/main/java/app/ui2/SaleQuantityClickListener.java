@@ -259,20 +259,20 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                             if (showPrice1 == 1) {
                                 text = TextUtils2.concat(new StringBuilder("")
                                         .append(context.getResources().getString(2131886935)).append(": "),
-                                        AppUtils.formatAmount((Double) list.get(0), settings.decimalPlaces,
-                                                settings.roundDecimals), "\n");
+                                        AppUtils.formatAmount((Double) list.get(0), settings.decimalDigit,
+                                                settings.isDecimal), "\n");
                             }
                             if (settings.showPrice2 == 1) {
                                 text = TextUtils2.concat(SqlUtil.startBuilder(text)
                                         .append(context.getResources().getString(2131887223)).append(": "),
-                                        AppUtils.formatAmount((Double) list.get(1), settings.decimalPlaces,
-                                                settings.roundDecimals), "\n");
+                                        AppUtils.formatAmount((Double) list.get(1), settings.decimalDigit,
+                                                settings.isDecimal), "\n");
                             }
                             if (settings.showPrice3 == 1) {
                                 text = TextUtils2.concat(SqlUtil.startBuilder(text)
                                         .append(context.getResources().getString(2131886312)).append(": "),
-                                        AppUtils.formatAmount((Double) list.get(2), settings.decimalPlaces,
-                                                settings.roundDecimals), "\n");
+                                        AppUtils.formatAmount((Double) list.get(2), settings.decimalDigit,
+                                                settings.isDecimal), "\n");
                             }
                             // Levels 4 and 5 appear in the tooltip only when roundDecimals is off.
                             if (!settings.roundDecimals) {
@@ -280,13 +280,13 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                                     StringBuilder builder = SqlUtil.startBuilder(text);
                                     SqlUtil.appendString(context, 2131886592, builder, ": ");
                                     text = TextUtils2.concat(builder, AppUtils.formatAmount((Double) list.get(3),
-                                            settings.decimalPlaces, settings.roundDecimals), "\n");
+                                            settings.decimalDigit, settings.isDecimal), "\n");
                                 }
                                 if (settings.showPrice5 == 1) {
                                     StringBuilder builder = SqlUtil.startBuilder(text);
                                     SqlUtil.appendString(context, 2131886593, builder, ": ");
-                                    text = TextUtils2.appendAmount((Double) list.get(4), settings.decimalPlaces,
-                                            settings.roundDecimals, builder);
+                                    text = TextUtils2.appendAmount((Double) list.get(4), settings.decimalDigit,
+                                            settings.isDecimal, builder);
                                 }
                             }
                             Tooltip.Builder tooltip = new Tooltip.Builder(view);
@@ -334,8 +334,8 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                                 // The dialog formats prices with the helper's settings, while the
                                 // tooltip uses kalaFilter's settings.
                                 RouteSettings helperSettings = priceHelper.settings;
-                                line = TextUtils2.appendAmount(price, helperSettings.decimalPlaces,
-                                        helperSettings.roundDecimals, builder);
+                                line = TextUtils2.appendAmount(price, helperSettings.decimalDigit,
+                                        helperSettings.isDecimal, builder);
                             } else {
                                 line = labels[index] + "-";
                             }

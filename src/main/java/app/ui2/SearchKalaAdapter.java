@@ -189,9 +189,9 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         if (kalaFilter.showWithTax) {
             double discountP = ((Preferences) kalaList.get(position)).salePrice;
             double discountL = SqlUtil.addPercent(((Preferences) kalaList.get(position)).salePrice, ((Preferences) kalaList.get(position)).taxPercent, 100, discountP);
-            amountStr = TextUtils2.appendAmount(discountL, kalaFilter.priceFormat, kalaFilter.currencyTitle, new StringBuilder().append(context.getString(R.string.title_with)));
+            amountStr = TextUtils2.appendAmount(discountL, kalaFilter.decimalDigit, kalaFilter.isDecimal, new StringBuilder().append(context.getString(R.string.title_with)));
         } else {
-            amountStr = TextUtils2.appendAmount(((Preferences) kalaList.get(position)).salePrice, kalaFilter.priceFormat, kalaFilter.currencyTitle, new StringBuilder().append(context.getString(R.string.title_with)));
+            amountStr = TextUtils2.appendAmount(((Preferences) kalaList.get(position)).salePrice, kalaFilter.decimalDigit, kalaFilter.isDecimal, new StringBuilder().append(context.getString(R.string.title_with)));
         }
         formState.priceView.setText(amountStr);
         formState.amount = ((Preferences) kalaList.get(position)).amount;

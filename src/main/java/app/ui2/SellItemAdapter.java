@@ -158,18 +158,18 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
             StringBuilder totalBuilder = new StringBuilder().append(context.getString(R.string.order_total_is));
             double price = items.get(position).totalPrice;
             double percent = items.get(position).extraPercent;
-            totalString = TextUtils2.appendAmount(SqlUtil.addPercent(price, percent, 100, price), settings.amountFormat, settings.amountUnit, totalBuilder);
+            totalString = TextUtils2.appendAmount(SqlUtil.addPercent(price, percent, 100, price), settings.decimalDigit, settings.isDecimal, totalBuilder);
         } else {
             StringBuilder totalBuilder = new StringBuilder();
             SqlUtil.appendString(context, R.string.order_total_is, totalBuilder, " ");
-            totalString = TextUtils2.appendAmount(items.get(position).totalPrice, settings.amountFormat, settings.amountUnit, totalBuilder);
+            totalString = TextUtils2.appendAmount(items.get(position).totalPrice, settings.decimalDigit, settings.isDecimal, totalBuilder);
         }
 
         holder.quantity.setText(totalString);
 
         StringBuilder demandBuilder = new StringBuilder();
         SqlUtil.appendString(context, R.string.text, demandBuilder, " ");
-        holder.demand.setText(TextUtils2.appendAmount(items.get(position).demandAmount, settings.amountFormat, settings.amountUnit, demandBuilder));
+        holder.demand.setText(TextUtils2.appendAmount(items.get(position).demandAmount, settings.decimalDigit, settings.isDecimal, demandBuilder));
 
         // Marked rows show red when unavailable and yellow otherwise. Unmarked rows show gray.
         if (items.get(position).marked)

@@ -104,17 +104,17 @@ public final class SellListAdapter extends RecyclerAdapterBase {
             } else {
                 total = ((Options) this.items.get(i)).price;
             }
-            factorViewHolder.totalText.setText(TextUtils2.appendAmount(total, this.settings.decimalDigits, this.settings.amountFormat, totalBuilder));
+            factorViewHolder.totalText.setText(TextUtils2.appendAmount(total, this.settings.decimalDigit, this.settings.isDecimal, totalBuilder));
             StringBuilder baseBuilder = new StringBuilder();
             SqlUtil.appendString(context, 2131887117, baseBuilder, " ");
-            String base = TextUtils2.appendAmount(((Options) this.items.get(i)).sum, this.settings.decimalDigits, this.settings.amountFormat, baseBuilder);
+            String base = TextUtils2.appendAmount(((Options) this.items.get(i)).sum, this.settings.decimalDigit, this.settings.isDecimal, baseBuilder);
             StringBuilder grossBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.baseText, base).append(context.getString(2131887114));
-            String gross = TextUtils2.appendAmount(((Options) this.items.get(i)).discount, this.settings.decimalDigits, this.settings.amountFormat, grossBuilder);
+            String gross = TextUtils2.appendAmount(((Options) this.items.get(i)).discount, this.settings.decimalDigit, this.settings.isDecimal, grossBuilder);
             StringBuilder taxBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.grossText, gross).append(context.getString(2131886822));
-            String tax = TextUtils2.appendAmount(((Options) this.items.get(i)).tax, this.settings.decimalDigits, this.settings.amountFormat, taxBuilder);
+            String tax = TextUtils2.appendAmount(((Options) this.items.get(i)).tax, this.settings.decimalDigit, this.settings.isDecimal, taxBuilder);
             StringBuilder netBuilder = SqlUtil.setTextNewBuilder(factorViewHolder.taxText, tax);
             SqlUtil.appendString(context, 2131886856, netBuilder, " ");
-            factorViewHolder.netText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).total, this.settings.decimalDigits, this.settings.amountFormat, netBuilder));
+            factorViewHolder.netText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).total, this.settings.decimalDigit, this.settings.isDecimal, netBuilder));
             // The background is chosen by listType first; highlight equal to 1 then overrides it.
             if (this.listType.equals("sell") || this.listType.equals("depot")) {
                 factorViewHolder.nameText.setBackground(DrawableUtils.getDrawable(context, 2131230893));

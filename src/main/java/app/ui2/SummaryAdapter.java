@@ -61,7 +61,7 @@ public final class SummaryAdapter extends ArrayAdapter {
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_person_dark), null);
             viewHolder.subtitleView.setText(((Stop) items.get(position)).subtitle);
             // The Gregorian setting also selects the Latin name.
-            if (settings.useGregorian) {
+            if (settings.isMiladi) {
                 viewHolder.titleView.setText(((Stop) items.get(position)).nameLatin);
             } else {
                 viewHolder.titleView.setText(((Stop) items.get(position)).name);

@@ -77,10 +77,10 @@ public final class SwipeReportAdapter extends RecyclerSwipeAdapter {
         swipeDetailHolder.nameView.setText(((InvoiceSummary) items.get(i)).customerName);
         // All four numeric columns share settings.numberFormat and decimalMode, so they are
         // formatted alike.
-        swipeDetailHolder.countView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).offer, settings.numberFormat, settings.decimalMode));
-        swipeDetailHolder.priceView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).cash, settings.numberFormat, settings.decimalMode));
-        swipeDetailHolder.stockView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).pos, settings.numberFormat, settings.decimalMode));
-        swipeDetailHolder.totalView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).cheque, settings.numberFormat, settings.decimalMode));
+        swipeDetailHolder.countView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).offer, settings.decimalDigit, settings.isDecimal));
+        swipeDetailHolder.priceView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).cash, settings.decimalDigit, settings.isDecimal));
+        swipeDetailHolder.stockView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).pos, settings.decimalDigit, settings.isDecimal));
+        swipeDetailHolder.totalView.setText(AppUtils.formatAmount(((InvoiceSummary) items.get(i)).cheque, settings.decimalDigit, settings.isDecimal));
 
         // Runs only after every text field has been filled for this position.
         this.mItemManger.bindView(swipeDetailHolder.itemView, i);

@@ -125,11 +125,11 @@ public final class SwipeRowAdapter extends RecyclerSwipeAdapter {
             // percent and base 100. Both paths format with the same decimalCount and grouping.
             if (this.settings.applyDiscount) {
                 rdValue = SqlUtil.addPercent(((Options) arrayList.get(i)).amount, ((Options) arrayList.get(i)).percent, 100.0d, rdValue);
-                holder.amountView.setText(AppUtils.formatAmount(rdValue, this.settings.decimalCount, this.settings.useGrouping));
+                holder.amountView.setText(AppUtils.formatAmount(rdValue, this.settings.decimalDigit, this.settings.isDecimal));
             } else {
-                holder.amountView.setText(AppUtils.formatAmount(rdValue, this.settings.decimalCount, this.settings.useGrouping));
+                holder.amountView.setText(AppUtils.formatAmount(rdValue, this.settings.decimalDigit, this.settings.isDecimal));
             }
-            holder.balanceView.setText(AppUtils.formatAmount(((Options) arrayList.get(i)).balance, this.settings.decimalCount, this.settings.useGrouping));
+            holder.balanceView.setText(AppUtils.formatAmount(((Options) arrayList.get(i)).balance, this.settings.decimalDigit, this.settings.isDecimal));
             this.mItemManger.bindView(holder.itemView, i);
         }
     }

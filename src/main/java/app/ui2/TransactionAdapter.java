@@ -135,7 +135,7 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
         }
 
         holders.amountView.setText(AppUtils.formatAmount(((PosRecord) this.items.get(position)).posAmount
-                , this.settings.amountFormat, this.settings.amountOption));
+                , this.settings.decimalDigit, this.settings.isDecimal));
         // For rows not yet received, this reference is replaced a few lines down by a waiting
         // message.
         holders.referenceView.setText(((PosRecord) this.items.get(position)).ref);

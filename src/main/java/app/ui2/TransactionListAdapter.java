@@ -176,15 +176,15 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
             if (this.settings.applyDiscountToPrice) {
                 StringBuilder priceBuilder = new StringBuilder().append(context.getString(2131886886));
                 double price = ((Options) this.items.get(i)).price;
-                ((TransactionViewHolder) vh).firstPriceText.setText(TextUtils2.appendAmount(SqlUtil.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).discount, 100.0d, price), this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
+                ((TransactionViewHolder) vh).firstPriceText.setText(TextUtils2.appendAmount(SqlUtil.addPercent(((Options) this.items.get(i)).price, ((Options) this.items.get(i)).discount, 100.0d, price), this.settings.decimalDigit, this.settings.isDecimal, priceBuilder));
             } else {
                 StringBuilder priceBuilder = new StringBuilder();
                 SqlUtil.appendString(context, 2131886886, priceBuilder, " ");
-                ((TransactionViewHolder) vh).firstPriceText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).price, this.settings.priceFormat, this.settings.priceUnit, priceBuilder));
+                ((TransactionViewHolder) vh).firstPriceText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).price, this.settings.decimalDigit, this.settings.isDecimal, priceBuilder));
             }
             StringBuilder totalBuilder = new StringBuilder();
             SqlUtil.appendString(context, 2131886851, totalBuilder, " ");
-            ((TransactionViewHolder) vh).secondPriceText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).totalPrice, this.settings.priceFormat, this.settings.priceUnit, totalBuilder));
+            ((TransactionViewHolder) vh).secondPriceText.setText(TextUtils2.appendAmount(((Options) this.items.get(i)).totalPrice, this.settings.decimalDigit, this.settings.isDecimal, totalBuilder));
             ((TransactionViewHolder) vh).flagText.setVisibility(((Options) this.items.get(i)).hasFlag ? 0 : 8);
             // Percent text is set only when discountPercent is above zero and visitState is 0. Any
             // other state above zero keeps the view visible with its icon.

@@ -46,39 +46,39 @@ public final class UpdateAmountsRunnable implements Runnable {
             // adapter.
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.firstAmountView
-                    .setText(AppUtils.formatAmount(this.amountOne, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountOne, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.secondAmountView
-                    .setText(AppUtils.formatAmount(this.amountTwo, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountTwo, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.thirdAmountView
-                    .setText(AppUtils.formatAmount(this.amountThree, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountThree, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.fourthAmountView
-                    .setText(AppUtils.formatAmount(this.amountFour, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountFour, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
 
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.fifthAmountView
-                    .setText(AppUtils.formatAmount(this.amountFive, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountFive, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.sixthAmountView
-                    .setText(AppUtils.formatAmount(this.amountSix, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountSix, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
             ((OverallReportAdapter) adapter.source).activity.seventhAmountView
-                    .setText(AppUtils.formatAmount(this.amountSeven, ((OverallReportAdapter) adapter.source).reportSettings.amountFormat,
-                            ((OverallReportAdapter) adapter.source).reportSettings.amountOption)
+                    .setText(AppUtils.formatAmount(this.amountSeven, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
+                            ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
 
         } catch (Exception e) {

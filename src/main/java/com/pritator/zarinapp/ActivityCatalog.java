@@ -13,7 +13,6 @@ import app.listeners.PageChangeListener;
 
 import app.util.TextUtils2;
 
-import app.config.AppConfig;
 
 import app.model.Options;
 import app.model.Preferences;
@@ -42,6 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.ui2.ButtonClickListener;
 import app.ui2.PriceLevelAdapter;
@@ -123,7 +123,7 @@ public class ActivityCatalog extends AppCompatActivity {
     public String source = "", catalogType = "";
 
     public DatabaseHelper local;
-    public AppConfig appConfig;
+    public DisplayImageOptions appConfig;
     public FactorDataSource soapClient;
     public Dialog dialog;
     public RecyclerView recyclerView;
@@ -153,7 +153,7 @@ public class ActivityCatalog extends AppCompatActivity {
                 sum += ((Options) ActivityFactorNew.items.get(i)).total;
             }
 
-            totalSum.setText(AppUtils.formatAmount(sum, local.settings.priceFormat, local.settings.decimalPrices));
+            totalSum.setText(AppUtils.formatAmount(sum, local.settings.decimalDigit, local.settings.isDecimal));
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(activity, getString(2131886431), Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class ActivityCatalog extends AppCompatActivity {
         for (int i = 0; i < ActivityTransferDepotNew.depotItems.size(); i++) {
             sum += ((Options) ActivityTransferDepotNew.depotItems.get(i)).total;
         }
-        totalSum.setText(AppUtils.formatAmount(sum, local.settings.priceFormat, local.settings.decimalPrices));
+        totalSum.setText(AppUtils.formatAmount(sum, local.settings.decimalDigit, local.settings.isDecimal));
     }
 
     @Override
@@ -469,7 +469,7 @@ public class ActivityCatalog extends AppCompatActivity {
         finalPrice = itemPricePerUnit + roundedPercentValue;
 
         totalPrice_ = finalPrice - d;
-        totalPrice.setText(AppUtils.formatAmount(totalPrice_, local.settings.priceFormat, local.settings.decimalPrices));
+        totalPrice.setText(AppUtils.formatAmount(totalPrice_, local.settings.decimalDigit, local.settings.isDecimal));
     }
 
     /**
@@ -516,12 +516,12 @@ public class ActivityCatalog extends AppCompatActivity {
             if (!local.settings.showPriceWithAddedValue) {
 
                 priceText.setText(activity.getString(2131886560) + ": " +
-                        AppUtils.formatAmount(currentItem.price, local.settings.priceFormat, local.settings.decimalPrices));
+                        AppUtils.formatAmount(currentItem.price, local.settings.decimalDigit, local.settings.isDecimal));
             } else {
                 double payable = SqlUtil.addPercent(currentItem.price, currentItem.addedValuePercent, 100.0, currentItem.price);
 
                 priceText.setText(activity.getString(2131886560) + ": " +
-                        AppUtils.formatAmount(payable, local.settings.priceFormat, local.settings.decimalPrices));
+                        AppUtils.formatAmount(payable, local.settings.decimalDigit, local.settings.isDecimal));
             }
 
             customerStock.setText(getString(2131886318) + " " + AppUtils.formatNumber(currentItem.unitRatio));

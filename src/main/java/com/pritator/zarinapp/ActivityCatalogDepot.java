@@ -1,6 +1,6 @@
 package com.pritator.zarinapp;
 
-import app.handlers.ItemTouchListener;
+import app.touch.ItemTouchListener;
 
 import app.listeners.AmountTextWatcher2;
 import app.listeners.CatalogPagerAdapter;
@@ -11,7 +11,6 @@ import app.listeners.PageChangeListener;
 
 import app.compat.DrawableUtils;
 
-import app.config.AppConfig;
 
 import app.model.Options;
 import app.model.Preferences;
@@ -38,6 +37,7 @@ import app.ui2.SqlUtil;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
     public TextView giftIconView;
     public Preferences currentItem;
     public FactorDataSource documentExporter;
-    public AppConfig storeConfig;
+    public DisplayImageOptions storeConfig;
     public Typeface appTypeface;
     public int selectedPosition;
     public int customerId;
@@ -381,7 +381,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
         // finalAmount is 10000 + 855 - 500 = 10355.
         amountWithTax = grossAmount + tax;
         finalAmount = amountWithTax - discount;
-        finalAmountView.setText(AppUtils.formatAmount(finalAmount, database.settings.decimalDigits, database.settings.decimalAmounts));
+        finalAmountView.setText(AppUtils.formatAmount(finalAmount, database.settings.decimalDigit, database.settings.isDecimal));
     }
 
     /**
@@ -442,11 +442,11 @@ public class ActivityCatalogDepot extends AppCompatActivity {
             basePriceView.setText(getString(R.string.sale) + AppUtils.formatNumber(((Number) quantities.get(0)).doubleValue()));
             altPriceView.setText(getString(R.string.secondary) + AppUtils.formatNumber(((Number) quantities.get(1)).doubleValue()));
             if (!database.settings.showPriceWithTax) {
-                priceLabelView.setText(selfRef.getString(R.string.stock) + ": " + AppUtils.formatAmount(currentItem.price, database.settings.decimalDigits, database.settings.decimalAmounts));
+                priceLabelView.setText(selfRef.getString(R.string.stock) + ": " + AppUtils.formatAmount(currentItem.price, database.settings.decimalDigit, database.settings.isDecimal));
 
             } else {
                 double priceWithTax = SqlUtil.addPercent(currentItem.price, currentItem.taxPercent, 100.0D, currentItem.price);
-                priceLabelView.setText(selfRef.getString(R.string.stock) + ": " + AppUtils.formatAmount(priceWithTax, database.settings.decimalDigits, database.settings.decimalAmounts));
+                priceLabelView.setText(selfRef.getString(R.string.stock) + ": " + AppUtils.formatAmount(priceWithTax, database.settings.decimalDigit, database.settings.isDecimal));
             }
 
             stockView.setText(getString(R.string.jayezeh) + " " + AppUtils.formatNumber(currentItem.packSize));
@@ -622,7 +622,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 total += ((Options) ActivityTransferDepotNew.depotItems.get(i)).finalPrice;
             }
 
-            factorTotalView.setText(AppUtils.formatAmount(total, database.settings.decimalDigits, database.settings.decimalAmounts));
+            factorTotalView.setText(AppUtils.formatAmount(total, database.settings.decimalDigit, database.settings.isDecimal));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -638,7 +638,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
             total += ((Options) ActivityTransferDepotNew.depotItems.get(i)).finalPrice;
 
         }
-        factorTotalView.setText(AppUtils.formatAmount(total, database.settings.decimalDigits, database.settings.decimalAmounts));
+        factorTotalView.setText(AppUtils.formatAmount(total, database.settings.decimalDigit, database.settings.isDecimal));
     }
 
     /**

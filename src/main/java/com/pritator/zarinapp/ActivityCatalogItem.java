@@ -390,7 +390,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
 
             // The grid is fixed at three columns whatever the screen width.
             int columnCount = 3;
-            GridLayoutManager layoutManager = new GridLayoutManager(columnCount, 0);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, columnCount);
 
             itemGrid.setLayoutManager(layoutManager);
 

@@ -246,7 +246,7 @@ public class ActivityCustomerProfile2 extends Activity {
         profile.firstCountText.setText(AppUtils.formatNumber(profile.firstCount));
         profile.secondCountText.setText(AppUtils.formatNumber(profile.secondCount));
         profile.thirdCountText.setText(AppUtils.formatNumber(profile.thirdCount));
-        profile.totalAmountText.setText(AppUtils.formatAmount(profile.totalAmount, dbHelper.settings.amountDecimals, dbHelper.settings.amountFormat));
+        profile.totalAmountText.setText(AppUtils.formatAmount(profile.totalAmount, dbHelper.settings.decimalDigit, dbHelper.settings.isDecimal));
 
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setIconsOffset(new MPPointF(0f, 40f));
@@ -300,8 +300,8 @@ public class ActivityCustomerProfile2 extends Activity {
      */
     public final void loadExportData() {
         CustomerHistoryLoadTask historyLoadTask = new CustomerHistoryLoadTask(this);
-        String filter = AppUtils.periodStartDate(dbHelper.settings.useGregorianDate);
-        String sortOrder = AppUtils.currentDate(dbHelper.settings.useGregorianDate);
+        String filter = AppUtils.periodStartDate(dbHelper.settings.isMiladi);
+        String sortOrder = AppUtils.currentDate(dbHelper.settings.isMiladi);
         historyLoadTask.filter = filter;
         historyLoadTask.sortOrder = sortOrder;
         historyLoadTask.pageIndex = this.periodSpinner.getSelectedItemPosition();
@@ -528,7 +528,7 @@ public class ActivityCustomerProfile2 extends Activity {
         String startDate;
         // The profile load starts 120 days before today, in the calendar the settings select. The
         // Gregorian branch formats the date as yyyy/MM/dd before convertDate.
-        if (dbHelper.settings.useGregorianDate) {
+        if (dbHelper.settings.isMiladi) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -120);
@@ -541,7 +541,7 @@ public class ActivityCustomerProfile2 extends Activity {
             startDate = persianDate.format(new_calendar);
         }
         String filter = AppUtils.formatDate(startDate);
-        String sortOrder = AppUtils.currentDate(dbHelper.settings.useGregorianDate);
+        String sortOrder = AppUtils.currentDate(dbHelper.settings.isMiladi);
         customerProfileLoadTask.filter = filter;
         customerProfileLoadTask.sortOrder = sortOrder;
         this.progressBar.setVisibility(View.VISIBLE);
@@ -563,8 +563,8 @@ public class ActivityCustomerProfile2 extends Activity {
         CategoryProgressAdapter listAdapter = new CategoryProgressAdapter(this.activity, this.listItems, 100, this.periodSpinner.getSelectedItemPosition());
         this.recyclerView.setAdapter(listAdapter);
         DescriptionTask descriptionTask = new DescriptionTask(this);
-        String description2 = AppUtils.periodStartDate(dbHelper.settings.useGregorianDate);
-        String argument = AppUtils.currentDate(dbHelper.settings.useGregorianDate);
+        String description2 = AppUtils.periodStartDate(dbHelper.settings.isMiladi);
+        String argument = AppUtils.currentDate(dbHelper.settings.isMiladi);
         descriptionTask.description = description2;
         descriptionTask.argument = argument;
         descriptionTask.execute("");

@@ -1,7 +1,7 @@
 package com.pritator.zarinapp;
 
 import androidx.appcompat.app.ActionBar;
-import handlers.ItemTouchListener;
+import app.touch.ItemTouchListener;
 
 import app.listeners.CustomizationSpinnerListener;
 import app.listeners.DialogActionListener;

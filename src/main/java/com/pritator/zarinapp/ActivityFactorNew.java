@@ -565,9 +565,9 @@ public class ActivityFactorNew extends AppCompatActivity {
         discountValue = lineDiscounts + factorDiscount();
         totalPayable = totalAmount - discountValue + totalCashback;
         countText.setText(items.size() + " " + getString(R.string.items));
-        payableText.setText(AppUtils.formatAmount(totalPayable, database.settings.decimalCount, database.settings.showSeparator));
+        payableText.setText(AppUtils.formatAmount(totalPayable, database.settings.decimalDigit, database.settings.isDecimal));
         if (totalAmountText != null)
-            totalAmountText.setText(AppUtils.formatAmount(totalAmount, database.settings.decimalCount, database.settings.showSeparator));
+            totalAmountText.setText(AppUtils.formatAmount(totalAmount, database.settings.decimalDigit, database.settings.isDecimal));
     }
 
     /**
@@ -580,7 +580,7 @@ public class ActivityFactorNew extends AppCompatActivity {
 
     public final void updateTotals() {
         refreshTotals();
-        stockText.setText(getString(R.string.payable) + ": " + AppUtils.formatAmount(totalPayable, database.settings.decimalCount, database.settings.showSeparator));
+        stockText.setText(getString(R.string.payable) + ": " + AppUtils.formatAmount(totalPayable, database.settings.decimalDigit, database.settings.isDecimal));
     }
 
     public final void updateFactor() {
@@ -595,7 +595,7 @@ public class ActivityFactorNew extends AppCompatActivity {
         double base = !database.settings.useAlternateTab && database.settings.discountBaseMode != 0 ? totalAmount - excludedAmount : totalAmount;
         double percent = TextUtils2.textEquals(discountPercentInput, "") ? 0 : AppUtils.parseDouble(discountPercentInput.getText().toString());
         if (percent > 100) percent = 100;
-        discountAmountInput.setText(AppUtils.formatAmount(base * percent / 100, database.settings.decimalCount, database.settings.showSeparator));
+        discountAmountInput.setText(AppUtils.formatAmount(base * percent / 100, database.settings.decimalDigit, database.settings.isDecimal));
         updateTotals();
     }
 
@@ -801,7 +801,7 @@ public class ActivityFactorNew extends AppCompatActivity {
         total = lineBase - discount + extraValue + tax;
         itemTotal = total;
         if (show && cod != null)
-            cod.setText(AppUtils.formatAmount(itemTotal, database.settings.decimalCount, database.settings.showSeparator));
+            cod.setText(AppUtils.formatAmount(itemTotal, database.settings.decimalDigit, database.settings.isDecimal));
     }
 
     /**
@@ -893,7 +893,7 @@ public class ActivityFactorNew extends AppCompatActivity {
     public final void showConfirmDialog(double overAmount) {
         new AlertDialog.Builder(activity)
                 .setTitle(getString(R.string.dialog_exit_title))
-                .setMessage(getString(R.string.credit_exceeded) + "\n" + AppUtils.formatAmount(overAmount, database.settings.decimalCount, database.settings.showSeparator))
+                .setMessage(getString(R.string.credit_exceeded) + "\n" + AppUtils.formatAmount(overAmount, database.settings.decimalDigit, database.settings.isDecimal))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.save_without_credit), new FactorDialogClickListener(this, 0))
                 .setNeutralButton(getString(R.string.receipt), new FactorConfirmListener2(this, overAmount))

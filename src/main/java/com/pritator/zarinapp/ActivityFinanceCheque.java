@@ -244,7 +244,7 @@ public class ActivityFinanceCheque extends AppCompatActivity {
             ActivityFinanceCheque.amountEdit.setText(ActivityFinanceGetNew.cheques.get(index).accountingNum);
             ActivityFinanceCheque.serialEdit.setText(ActivityFinanceGetNew.cheques.get(index).serial);
             ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(ActivityFinanceGetNew.cheques.get(index).amount,
-                    ActivityFinanceCheque.dbHelper.settings.decimalPlaces, ActivityFinanceCheque.dbHelper.settings.useSeparator));
+                    ActivityFinanceCheque.dbHelper.settings.decimalDigit, ActivityFinanceCheque.dbHelper.settings.isDecimal));
             ActivityFinanceCheque.branchEdit.setText(ActivityFinanceGetNew.cheques.get(index).shobe);
             ActivityFinanceCheque.noteEdit.setText(ActivityFinanceGetNew.cheques.get(index).sanadDesc);
             ActivityFinanceCheque.descriptionEdit.setText(ActivityFinanceGetNew.cheques.get(index).chequeDesc);
@@ -257,7 +257,7 @@ public class ActivityFinanceCheque extends AppCompatActivity {
             ActivityFinanceCheque.amountEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).amount);
             ActivityFinanceCheque.serialEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).serial);
             ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).value,
-                    ActivityFinanceCheque.dbHelper.settings.decimalPlaces, ActivityFinanceCheque.dbHelper.settings.useSeparator));
+                    ActivityFinanceCheque.dbHelper.settings.decimalDigit, ActivityFinanceCheque.dbHelper.settings.isDecimal));
             ActivityFinanceCheque.branchEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).branch);
             ActivityFinanceCheque.noteEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).note);
             ActivityFinanceCheque.descriptionEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).description);

@@ -31,7 +31,7 @@ import app.compat.DrawableUtils;
 
 import locale.LocaleUtils;
 
-import gestures.ItemTouchListener;
+import app.touch.ItemTouchListener;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -88,6 +88,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 	public int position = 0, customerId = 0, customerDbId, selectedCustomerId, sellerId, visitorId, sanadId = 0, savedSanadId = 0,
 			factorId = 0, chequesCount = 0, factorSendState, sendState, paymentStatus = 0, priceType = 0, spinnerId = 0, selectedIndex = 0;
 	public boolean isEdit = false, fromFactor, noCredit, fromExitFactor, shortcut = false, autoFillPayment = false, fromPre = false;
+	public boolean hasLoaded;
 	public double currencyRate = 1.0, basePrice = 1.0, selectedPrice = 1.0, selectedRate = 1.0;
 	public double totalDue = 0.0, factorTotal = 0.0, balance = 0.0, totalDebt = 0.0, totalAmount = 0.0, debt = 0.0,
 			factorPayable = 0.0, originalPayable = 0.0, creditLimit = 0.0, returnOffer = 0.0, remainingDebt = 0.0;
@@ -162,7 +163,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		}
 
 		// factorTotal is rounded to the configured decimals before any branch below uses it.
-		factorTotal = AppUtils.round(factorTotal, db.settings.decimals);
+		factorTotal = AppUtils.round(factorTotal, db.settings.decimalDigit);
 
 		if (fromFactor){
 			// With a saved payment, the amounts stored on its first record are added back before
@@ -170,7 +171,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 			// payable 1000, totalDue 300 gives a balance of 1000.
 			if (noCredit && savedPayments.size() > 0){
 				double factorPayableTemp1 = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
-						selectedPrice, factorPayable, false), db.settings.decimals);
+						selectedPrice, factorPayable, false), db.settings.decimalDigit);
 
 				balance = ((Report) savedPayments.get(0)).cashAmount
 						+ ((Report) savedPayments.get(0)).creditAmount
@@ -182,27 +183,27 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 				// A positive balance is still owed and a negative one is overpaid. Example:
 				// payable 1000 and totalDue 1200 give -200, which shows as 200 of change.
 				balance = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
-						selectedPrice, factorPayable, false), db.settings.decimals) - totalDue;
+						selectedPrice, factorPayable, false), db.settings.decimalDigit) - totalDue;
 			}
 		}
 		else {
 			if (!fromExitFactor)
 				balance = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType, selectedPrice,
-						factorTotal, false), db.settings.decimals) - totalDue;
+						factorTotal, false), db.settings.decimalDigit) - totalDue;
 			else balance = AppUtils.round(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType, selectedPrice,
-					factorTotal - remainingDebt, false), db.settings.decimals) - totalDue;
+					factorTotal - remainingDebt, false), db.settings.decimalDigit) - totalDue;
 		}
 
-		pendingTextView.setText(AppUtils.formatAmount(totalDue, db.settings.decimals, db.settings.multiCurrency));
+		pendingTextView.setText(AppUtils.formatAmount(totalDue, db.settings.decimalDigit, db.settings.isDecimal));
 
-		resultTextView.setText(TextUtils2.appendAmount(balance, db.settings.decimals, db.settings.multiCurrency,
+		resultTextView.setText(TextUtils2.appendAmount(balance, db.settings.decimalDigit, db.settings.isDecimal,
 				new StringBuilder().append(getString(R.string.doCredit)).append(" ")));
 
 		// Change is converted with changeRate, the sell price of the account picked in the seller
 		// spinner.
 		if (balance < 0){
 			changeTextView.setText(""+ AppUtils.formatAmount(AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
-					changeRate, -1.0 * balance, false), db.settings.decimals, db.settings.multiCurrency));
+					changeRate, -1.0 * balance, false), db.settings.decimalDigit, db.settings.isDecimal));
 		}
 		else {
 			changeTextView.setText("0");
@@ -270,7 +271,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 						selectedPrice = ((Report) savedPayments.get(0)).price;
 						selectedRate = ((Report) savedPayments.get(0)).price;
 					}
-					priceTextView.setText(AppUtils.formatAmount(selectedPrice, db.settings.decimals, db.settings.multiCurrency));
+					priceTextView.setText(AppUtils.formatAmount(selectedPrice, db.settings.decimalDigit, db.settings.isDecimal));
 					AppUtils.loadImage(activity, ((Journey) currencyPriceList.get(0)).flag, flagImageView);
 					break;
 				}
@@ -318,12 +319,12 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 	 */
 	public final void updateTotals(){
 		if(currencyPriceList.size() > 0){
-			totalTextView.setText(AppUtils.formatAmount(factorTotal/basePrice*selectedPrice, db.settings.decimals
-					, db.settings.multiCurrency));
-			payableTextView.setText(AppUtils.formatAmount(originalPayable/basePrice*selectedPrice, db.settings.decimals
-					, db.settings.multiCurrency));
-			balanceTextView.setText(AppUtils.formatAmount(remainingDebt/basePrice*selectedPrice, db.settings.decimals
-					, db.settings.multiCurrency) );
+			totalTextView.setText(AppUtils.formatAmount(factorTotal/basePrice*selectedPrice, db.settings.decimalDigit
+					, db.settings.isDecimal));
+			payableTextView.setText(AppUtils.formatAmount(originalPayable/basePrice*selectedPrice, db.settings.decimalDigit
+					, db.settings.isDecimal));
+			balanceTextView.setText(AppUtils.formatAmount(remainingDebt/basePrice*selectedPrice, db.settings.decimalDigit
+					, db.settings.isDecimal) );
 			refreshSummary();
 		}
 	}
@@ -413,13 +414,13 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 					sellerId = ((Report) savedPayments.get(0)).sellerId;
 					totalAmount = ((Report) savedPayments.get(0)).totalAmount;
 
-					cashEditText.setText(AppUtils.formatAmount(cashPaid, db.settings.decimals, db.settings.multiCurrency));
-					creditEditText.setText(AppUtils.formatAmount(autoPaymentAmount, db.settings.decimals, db.settings.multiCurrency));
-					discountEditText.setText(AppUtils.formatAmount(userFactoredAmount, db.settings.decimals, db.settings.multiCurrency));
-					transferEditText.setText(AppUtils.formatAmount(transAmount, db.settings.decimals, db.settings.multiCurrency));
-					chequeTotalEditText.setText(AppUtils.formatAmount(chequeAmount, db.settings.decimals, db.settings.multiCurrency));
+					cashEditText.setText(AppUtils.formatAmount(cashPaid, db.settings.decimalDigit, db.settings.isDecimal));
+					creditEditText.setText(AppUtils.formatAmount(autoPaymentAmount, db.settings.decimalDigit, db.settings.isDecimal));
+					discountEditText.setText(AppUtils.formatAmount(userFactoredAmount, db.settings.decimalDigit, db.settings.isDecimal));
+					transferEditText.setText(AppUtils.formatAmount(transAmount, db.settings.decimalDigit, db.settings.isDecimal));
+					chequeTotalEditText.setText(AppUtils.formatAmount(chequeAmount, db.settings.decimalDigit, db.settings.isDecimal));
 					factorTotal = db.getCustomerMoein(customerId);
-					totalTextView.setText(AppUtils.formatAmount(factorTotal, db.settings.decimals, db.settings.multiCurrency));
+					totalTextView.setText(AppUtils.formatAmount(factorTotal, db.settings.decimalDigit, db.settings.isDecimal));
 					refreshSummary();
 				}
 			}
@@ -491,7 +492,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		if (currencyInfo.sellPrice == 1) equivalentAmount = userFactoredAmount*selectedPrice;
 		else equivalentAmount = userFactoredAmount / currencyInfo.sellPrice;
 
-		equivalentTextView.setText("معادل " +AppUtils.formatAmount(equivalentAmount, db.settings.decimals, db.settings.multiCurrency)
+		equivalentTextView.setText("معادل " +AppUtils.formatAmount(equivalentAmount, db.settings.decimalDigit, db.settings.isDecimal)
 				+" "+((Comment)accountList
 				.get(accountSpinner.getSelectedItemPosition())).name);
 
@@ -725,24 +726,24 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 				if(customerDbId > 0){
 					loadCurrency();
 				}
-				factorTotal = AppUtils.round(db.getCustomerMoein(customerId), db.settings.decimals);
-				totalTextView.setText(AppUtils.formatAmount(factorTotal, db.settings.decimals, db.settings.multiCurrency));
+				factorTotal = AppUtils.round(db.getCustomerMoein(customerId), db.settings.decimalDigit);
+				totalTextView.setText(AppUtils.formatAmount(factorTotal, db.settings.decimalDigit, db.settings.isDecimal));
 				factorPayable = getIntent().getDoubleExtra("factorPayable", 0);
 				// originalPayable keeps the intent value because factorPayable is overwritten with
 				// totalDebt further down.
 				originalPayable = getIntent().getDoubleExtra("factorPayable", 0);
 				debt = getIntent().getDoubleExtra("dept", 0);
-				payableTextView.setText(AppUtils.formatAmount(factorPayable, db.settings.decimals, db.settings.multiCurrency));
+				payableTextView.setText(AppUtils.formatAmount(factorPayable, db.settings.decimalDigit, db.settings.isDecimal));
 				// Example: a debt of 5000, factorTotal 3000 and payable 1000 give a remainingDebt
 				// of 1000.
 				remainingDebt = debt - factorTotal - factorPayable;
-				balanceTextView.setText(AppUtils.formatAmount(remainingDebt, db.settings.decimals, db.settings.multiCurrency));
+				balanceTextView.setText(AppUtils.formatAmount(remainingDebt, db.settings.decimalDigit, db.settings.isDecimal));
 
 				// Auto-fill puts the converted payable into the credit field and locks it.
 				if(autoFillPayment){
 					autoPaymentAmount = AppUtils.convertPrice(currencyRate, selectedCustomerId, basePrice, priceType,
 							selectedPrice, factorPayable, false);
-					creditEditText.setText(AppUtils.formatAmount(autoPaymentAmount, db.settings.decimals, db.settings.multiCurrency));
+					creditEditText.setText(AppUtils.formatAmount(autoPaymentAmount, db.settings.decimalDigit, db.settings.isDecimal));
 					creditEditText.requestFocus();
 					creditEditText.setEnabled(false);
 				}
@@ -786,9 +787,9 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 				}
 
 				factorTotal = db.getCustomerMoein(customerId);
-				totalTextView.setText(AppUtils.formatAmount(factorTotal, db.settings.decimals, db.settings.multiCurrency));
+				totalTextView.setText(AppUtils.formatAmount(factorTotal, db.settings.decimalDigit, db.settings.isDecimal));
 				remainingDebt = debt;
-				balanceTextView.setText(AppUtils.formatAmount(remainingDebt, db.settings.decimals, db.settings.multiCurrency));
+				balanceTextView.setText(AppUtils.formatAmount(remainingDebt, db.settings.decimalDigit, db.settings.isDecimal));
 
 				if(sanadId > 0){
 					isEdit = true;
@@ -884,7 +885,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		selectCustomerAccount();
 		selectSeller();
 
-		totalEditText.setText(AppUtils.formatAmount(totalAmount, db.settings.decimals, db.settings.multiCurrency));
+		totalEditText.setText(AppUtils.formatAmount(totalAmount, db.settings.decimalDigit, db.settings.isDecimal));
 		// Seller choice only makes sense with multi-currency and at least two accounts.
 		if(!db.settings.multiCurrency || accountList.size() <= 1)multiSellerLayout.setVisibility(View.GONE);
 		multiSellerLayout.setOnClickListener(new FinanceGetNewClickListener(this,6));
@@ -962,7 +963,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 			for (int i =0; i < cheques.size(); i++){
 				chequeAmount = chequeAmount + ((Cheque)cheques.get(i)).amount;
 			}
-			chequeTotalEditText.setText(AppUtils.formatAmount(chequeAmount, db.settings.decimals, db.settings.multiCurrency));
+			chequeTotalEditText.setText(AppUtils.formatAmount(chequeAmount, db.settings.decimalDigit, db.settings.isDecimal));
 		}
 		else if(requestCode == 4){
 			// Recomputes the transfer total the same way from the transfers list.
@@ -970,7 +971,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 			for (int i =0; i < transfers.size(); i++){
 				transAmount = transAmount + ((PosRecord)transfers.get(i)).posAmount;
 			}
-			transferEditText.setText(AppUtils.formatAmount(transAmount, db.settings.decimals, db.settings.multiCurrency));
+			transferEditText.setText(AppUtils.formatAmount(transAmount, db.settings.decimalDigit, db.settings.isDecimal));
 		}
 	}
 

@@ -400,28 +400,28 @@ public class ActivityKalaProfile extends AppCompatActivity {
             // group is hidden.
             if (costValues.size() > 0) {
                 if (db.settings.showCost1 == 1) {
-                    costText1.setText(AppUtils.formatAmount(((Double) costValues.get(0)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                    costText1.setText(AppUtils.formatAmount(((Double) costValues.get(0)).doubleValue(), db.settings.decimalDigit, db.settings.isDecimal));
                 } else {
                     layoutCost1.setVisibility(8);
                 }
                 if (db.settings.showCost2 == 1) {
-                    costText2.setText(AppUtils.formatAmount(((Double) costValues.get(1)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                    costText2.setText(AppUtils.formatAmount(((Double) costValues.get(1)).doubleValue(), db.settings.decimalDigit, db.settings.isDecimal));
                 } else {
                     layoutCost2.setVisibility(8);
                 }
                 if (db.settings.showCost3 == 1) {
-                    costText3.setText(AppUtils.formatAmount(((Double) costValues.get(2)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                    costText3.setText(AppUtils.formatAmount(((Double) costValues.get(2)).doubleValue(), db.settings.decimalDigit, db.settings.isDecimal));
                 } else {
                     layoutCost3.setVisibility(8);
                 }
                 if (!db.settings.limitedCosts) {
                     if (db.settings.showCost4 == 1) {
-                        costText4.setText(AppUtils.formatAmount(((Double) costValues.get(3)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                        costText4.setText(AppUtils.formatAmount(((Double) costValues.get(3)).doubleValue(), db.settings.decimalDigit, db.settings.isDecimal));
                     } else {
                         layoutCost4.setVisibility(8);
                     }
                     if (db.settings.showCost5 == 1) {
-                        costText5.setText(AppUtils.formatAmount(((Double) costValues.get(4)).doubleValue(), db.settings.costFormat, db.settings.limitedCosts));
+                        costText5.setText(AppUtils.formatAmount(((Double) costValues.get(4)).doubleValue(), db.settings.decimalDigit, db.settings.isDecimal));
                     } else {
                         layoutCost5.setVisibility(8);
                     }

@@ -154,7 +154,7 @@ public class ActivityPosPayment extends AppCompatActivity {
                 txt_doc.setText(doc);
             }
 
-            String amount = AppUtils.formatAmount(posAmount, database.settings.amountFormat, database.settings.amountOption);
+            String amount = AppUtils.formatAmount(posAmount, database.settings.decimalDigit, database.settings.isDecimal);
             txt_amount.setText(amount);
         }
     }

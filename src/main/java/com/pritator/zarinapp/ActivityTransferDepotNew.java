@@ -11,7 +11,7 @@ import app.listeners.TransferDepotTextWatcher;
 import app.listeners.DialogButtonListener;
 import app.listeners.LongClickHandler;
 import app.listeners.DialogActionListener2;
-import app.listeners.SaveAsyncTask;
+import app.listeners.DepotTask;
 import app.listeners.DialogActionListener;
 import app.listeners.MenuClickListener;
 import app.listeners.AppCallbackHolder;
@@ -394,7 +394,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         // Request code 3 starts a save in mode 2. The keyboard is hidden after every result,
         // whatever the code.
         if (requestCode == 3) {
-            new SaveAsyncTask(this, 2).execute(new String[]{""});
+            new DepotTask(this, 2).execute(new String[]{""});
         }
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
@@ -498,7 +498,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         }
 
         TextUtils2.appendAndSetText(SqlUtil.setTextNewBuilder(kalaCodeTextView, ((Options) depotItems.get(id)).typeId), ((Options) depotItems.get(id)).kalaId, "", kalaNameTextView);
-        totalEdit.setText(AppUtils.formatAmount(((Options) depotItems.get(id)).basePrice,db.settings.decimalPlaces,db.settings.useGrouping));
+        totalEdit.setText(AppUtils.formatAmount(((Options) depotItems.get(id)).basePrice,db.settings.decimalDigit,db.settings.isDecimal));
         TextUtils2.appendAndSetText(new StringBuilder(),((Options) depotItems.get(id)).quantity,"",quantityEdit);
         TextUtils2.appendAndSetText(new StringBuilder(),((Options) depotItems.get(id)).unitPrice,"",priceEdit);
         noteEdit.setText(((Options) depotItems.get(id)).note);
@@ -598,8 +598,8 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         // grossAmount always equals finalAmount, so the remainder is finalAmount minus the tax,
         // possibly after the cap above.
         netAmount = grossAmount - taxAmount;
-        totalTextView.setText(AppUtils.formatAmount(grossAmount,db.settings.decimalPlaces, db.settings.useGrouping));
-        remainderTextView.setText(AppUtils.formatAmount(netAmount, db.settings.decimalPlaces, db.settings.useGrouping));
+        totalTextView.setText(AppUtils.formatAmount(grossAmount,db.settings.decimalDigit, db.settings.isDecimal));
+        remainderTextView.setText(AppUtils.formatAmount(netAmount, db.settings.decimalDigit, db.settings.isDecimal));
     }
 
     public final void confirmExit() {
@@ -681,7 +681,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
             rowIdList = rowIdList.substring(1);
         // The sum label shows the total weight of all rows, not an amount.
         countTextView.setText(depotItems.size() + activity.getString(R.string.items));
-        sumTextView.setText(AppUtils.formatAmount(totalWeight,db.settings.decimalPlaces,db.settings.useGrouping));
+        sumTextView.setText(AppUtils.formatAmount(totalWeight,db.settings.decimalDigit,db.settings.isDecimal));
         removeButton.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);
         counter = 0;

@@ -282,7 +282,7 @@ public class PrintFactor extends Activity {
             netUnitView.setText(unitText);
             paidUnitView.setText(unitText);
             remainUnitView.setText(unitText);
-            if (dataAccess.getServerConfig().isMultiCurrency()) taxNoteView.setText(new StringBuilder().append(getString(R.string.totalWorth)).append(dataAccess.getServerConfig().hideDiscountRate ? "" : " (" + currencyName + " " + getString(R.string.discountRate) + " " + AppUtils.formatAmount(ratio, dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())+")").toString());
+            if (dataAccess.getServerConfig().isMultiCurrency()) taxNoteView.setText(new StringBuilder().append(getString(R.string.totalWorth)).append(dataAccess.getServerConfig().hideDiscountRate ? "" : " (" + currencyName + " " + getString(R.string.discountRate) + " " + AppUtils.formatAmount(ratio, dataAccess.getServerConfig().decimalDigit, dataAccess.getServerConfig().isDecimal)+")").toString());
 
             // The factor's own image goes into the second logo slot. Without one the whole logo
             // row is hidden.
@@ -325,7 +325,7 @@ public class PrintFactor extends Activity {
             factorTaxView.setText(new StringBuilder().append(getString(R.string.factorTax)).append(": ").append(AppUtils.today()).toString());
             // A positive discount is shown with its percentage further down; otherwise the
             // discount row and its label are hidden.
-            if (((Booking)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatAmount(((Booking)items.get(0)).getDiscount(),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            if (((Booking)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatAmount(((Booking)items.get(0)).getDiscount(),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             if (((Booking)items.get(0)).note.isEmpty()){
                 noteLayout.setVisibility(View.GONE);
             }else{
@@ -356,7 +356,7 @@ public class PrintFactor extends Activity {
                 // so the number uses ASCII digits and a '.' separator whatever the app locale is.
                 double worth_data = (((Booking) items.get(0)).getDiscount() * 100);
                 DecimalFormat formatter1 = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
-                sumPercentView.setText(new StringBuilder().append(AppUtils.formatAmount(((Booking) items.get(0)).getDiscount(), dataAccess.getServerConfig().getDecimalCount(), dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(formatter1.format((worth_data)/ sumTotalData)).append("%)").toString());
+                sumPercentView.setText(new StringBuilder().append(AppUtils.formatAmount(((Booking) items.get(0)).getDiscount(), dataAccess.getServerConfig().decimalDigit, dataAccess.getServerConfig().isDecimal)).append(" (").append(formatter1.format((worth_data)/ sumTotalData)).append("%)").toString());
             }else{
                 sumPercentView.setVisibility(View.GONE);
                 sumPercentLabelView.setVisibility(View.GONE);
@@ -382,17 +382,17 @@ public class PrintFactor extends Activity {
             // (discountType > 0), that currency differs from the customer's, and the amount is
             // positive. Otherwise the suffix stays empty. The same rule guards every "(...
             // currencyUnit)" suffix below.
-            if (discountType>0 && discountType!=factorCustomerId && sumTotalData > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalData,false), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-            discountView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(sumTotalData, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+            if (discountType>0 && discountType!=factorCustomerId && sumTotalData > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalData,false), dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+            discountView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(sumTotalData, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(discountRatioText).toString());
             String sumTotalDataRatioText = "";
-            if (discountType>0 && discountType!=factorCustomerId && sumTotalNetTotal > 0 && dataAccess.getServerConfig().isMultiCurrency()) sumTotalDataRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalNetTotal,false), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-            balanceLabelView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(sumTotalNetTotal, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(sumTotalDataRatioText).toString());
+            if (discountType>0 && discountType!=factorCustomerId && sumTotalNetTotal > 0 && dataAccess.getServerConfig().isMultiCurrency()) sumTotalDataRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType,ratio,sumTotalNetTotal,false), dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+            balanceLabelView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(sumTotalNetTotal, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(sumTotalDataRatioText).toString());
 
             try {
                 // This reads the first item of the first factor. An empty item list throws, and
                 // the exception is caught here, leaving balanceView and hiddenLayout as they were.
                 if (((Booking)items.get(0)).extraDiscount>0 ) {
-                    balanceView.setText(new StringBuilder().append(AppUtils.formatAmount(((Booking)items.get(0)).extraDiscount, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(((Options)((Booking)items.get(0)).getItems().get(0)).discountPercent > 0 ? " (" + AppUtils.formatNumber(((Options)((Booking)items.get(0)).getItems().get(0)).discountPercent) + "%)" : "").toString());
+                    balanceView.setText(new StringBuilder().append(AppUtils.formatAmount(((Booking)items.get(0)).extraDiscount, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(((Options)((Booking)items.get(0)).getItems().get(0)).discountPercent > 0 ? " (" + AppUtils.formatNumber(((Options)((Booking)items.get(0)).getItems().get(0)).discountPercent) + "%)" : "").toString());
                 }else {
                     hiddenLayout.setVisibility(View.GONE);
                 }
@@ -400,13 +400,13 @@ public class PrintFactor extends Activity {
                 e.printStackTrace();
             }
             // The gift total is shown only when some item is a gift.
-            if (sumTotalWorth>0) paidView.setText(AppUtils.formatAmount(sumTotalWorth,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            if (sumTotalWorth>0) paidView.setText(AppUtils.formatAmount(sumTotalWorth,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             else{
                 paidView.setVisibility(View.GONE);
                 paidLabelView.setVisibility(View.GONE);
             }
             // The tax row is shown only for a positive tax total.
-            if (sumTotal>0) taxView.setText(new StringBuilder().append(AppUtils.formatAmount(sumTotal,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" (").append(AppUtils.formatNumber(factorTotalDouble_data)).append("%)").toString());
+            if (sumTotal>0) taxView.setText(new StringBuilder().append(AppUtils.formatAmount(sumTotal,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" (").append(AppUtils.formatNumber(factorTotalDouble_data)).append("%)").toString());
             else {
                 taxView.setVisibility(View.GONE);
                 taxPercentView.setVisibility(View.GONE);
@@ -425,17 +425,17 @@ public class PrintFactor extends Activity {
                 // convertCurrency(..., true), and only their parenthesised copies use false.
                 // Second-currency cash is appended on its own line, in its own symbol, only when
                 // it is nonzero.
-                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).cash > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cash,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(((Report)moneyRecords.get(0)).cash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString() + (((Report)moneyRecords.get(0)).secondCurrencyCash==0 ? "" : "\n"+secondCurrencyUnit+" "+AppUtils.formatAmount(((Report)moneyRecords.get(0)).secondCurrencyCash,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())));
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).cash > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cash,false),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+                priceView.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(((Report)moneyRecords.get(0)).cash,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(discountRatioText).toString() + (((Report)moneyRecords.get(0)).secondCurrencyCash==0 ? "" : "\n"+secondCurrencyUnit+" "+AppUtils.formatAmount(((Report)moneyRecords.get(0)).secondCurrencyCash,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)));
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).cheque > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cheque,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView2.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cheque,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).cheque > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cheque,false),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+                priceView2.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).cheque,true),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(discountRatioText).toString());
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).card > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).card,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView3.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).card,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).card > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).card,false),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+                priceView3.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).card,true),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(discountRatioText).toString());
                 discountRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).transfer > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(discountRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && ((Report)moneyRecords.get(0)).transfer > 0 && dataAccess.getServerConfig().isMultiCurrency()) discountRatioText = new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,false),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+                priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(discountRatioText).toString());
                 // The services list is bound only when the record has services. Its container is
                 // left as laid out.
                 if (!((Report)moneyRecords.get(0)).services.isEmpty()){
@@ -475,20 +475,20 @@ public class PrintFactor extends Activity {
                 cashInvoiceTotalDouble = ((Report)moneyRecords.get(0)).cheque+cashInvoiceTotalDouble;
                 cashInvoiceTotalDouble = ((Report)moneyRecords.get(0)).card+cashInvoiceTotalDouble;
                 String invoiceRatioText = "";
-                if (discountType>0 && discountType!=factorCustomerId && cashInvoiceTotalDouble > 0 && dataAccess.getServerConfig().isMultiCurrency()) invoiceRatioText =  new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,cashInvoiceTotalDouble,false),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(" "+currencyUnit+")").toString();
-                invoiceTotalView.setText(new StringBuilder().append(AppUtils.formatAmount(cashInvoiceTotalDouble, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency())).append(invoiceRatioText).toString());
+                if (discountType>0 && discountType!=factorCustomerId && cashInvoiceTotalDouble > 0 && dataAccess.getServerConfig().isMultiCurrency()) invoiceRatioText =  new StringBuilder().append(" (").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,cashInvoiceTotalDouble,false),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" "+currencyUnit+")").toString();
+                invoiceTotalView.setText(new StringBuilder().append(AppUtils.formatAmount(cashInvoiceTotalDouble, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(invoiceRatioText).toString());
             }else{
                 invoiceTypeView.setText("CREDIT INVOICE");
             }
-            invoiceValueView.setText(AppUtils.formatAmount(totals.getDailyBalance(dataAccess.getServerConfig().showBalance==0 || printSettings.showBalance==1),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            invoiceValueView.setText(AppUtils.formatAmount(totals.getDailyBalance(dataAccess.getServerConfig().showBalance==0 || printSettings.showBalance==1),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             // The remaining amount is this factor's net minus the customer's paid total.
-            balanceValueView.setText(AppUtils.formatAmount(sumTotalNetTotal - totals.paidTotal, dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+            balanceValueView.setText(AppUtils.formatAmount(sumTotalNetTotal - totals.paidTotal, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             if (factorType.equals("sell") || factorType.equals("exitFactor")) {
-                returnValueView.setText(AppUtils.formatAmount(totals.returnTotal,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                returnValueView.setText(AppUtils.formatAmount(totals.returnTotal,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             }else if (factorType.equals("returnSell")){
                 // For a return factor the shown value is the return total minus this factor's own
                 // net. The cash-invoice rows and the invoice note are hidden for returns.
-                returnValueView.setText(AppUtils.formatAmount((totals.returnTotal)-(sumTotalNetTotal),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                returnValueView.setText(AppUtils.formatAmount((totals.returnTotal)-(sumTotalNetTotal),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
                 invoiceTotalView.setVisibility(View.GONE);
                 invoiceTotalLabelView.setVisibility(View.GONE);
                 invoiceNoteView.setVisibility(View.GONE);
@@ -504,18 +504,18 @@ public class PrintFactor extends Activity {
             if (factorType.equals("sell")){
                 // For a sale the prior debt is the total debt minus this factor's net. A return
                 // shows the total debt unchanged.
-                sumValueView.setText(AppUtils.formatAmount((totals.totalDebt)-(sumTotalNetTotal),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                sumValueView.setText(AppUtils.formatAmount((totals.totalDebt)-(sumTotalNetTotal),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             }else if (factorType.equals("returnSell")){
-                sumValueView.setText(AppUtils.formatAmount((totals.totalDebt),dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                sumValueView.setText(AppUtils.formatAmount((totals.totalDebt),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             }
             if (factorType.equals("exitFactor") || factorType.equals("exitFactorList")) {
                 finalBalanceLabelView.setText(new StringBuilder().append(getString(R.string.finalBalance)).append(" ").append(getString(R.string.beforeSellTotal)).toString());
                 // Exit factors take their final balance from the factor itself, not from the
                 // customer totals.
-                finalValueView.setText(AppUtils.formatAmount(((Booking) items.get(0)).getFinalBalance(), dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                finalValueView.setText(AppUtils.formatAmount(((Booking) items.get(0)).getFinalBalance(), dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             }else{
                 finalBalanceLabelView.setText(getString(R.string.finalBalance));
-                finalValueView.setText(AppUtils.formatAmount(totals.finalBalance,dataAccess.getServerConfig().getDecimalCount(),dataAccess.getServerConfig().isMultiCurrency()));
+                finalValueView.setText(AppUtils.formatAmount(totals.finalBalance,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             }
             // This masking runs after both branches above have set the text, so it always wins
             // when balances are hidden.

@@ -387,28 +387,28 @@ public class PrintSanad extends Activity {
             // on. Zero and negative amounts never get one. The same test is repeated for each
             // amount below.
             if (typeId > 0 && typeId != groupId && sanads.get(0).itemTotal > 0 && db.settings.showConversion) {
-                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).itemTotal, false), db.settings.decimalPlaces, db.settings.showConversion) + " " + currency + ")";
+                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).itemTotal, false), db.settings.decimalDigit, db.settings.isDecimal) + " " + currency + ")";
             }
             // The second line with the discount is left out when discountAmount is exactly 0.
-            TextUtils2.appendAndSetText(new StringBuilder().append(taxName).append(" ").append(AppUtils.formatAmount(sanads.get(0).itemTotal, db.settings.decimalPlaces, db.settings.showConversion)).append(totalConversion),
-                    sanads.get(0).discountAmount == 0 ? "" : TextUtils2.appendAmount(sanads.get(0).discountAmount, db.settings.decimalPlaces, db.settings.showConversion, new StringBuilder("\n").append(discountName).append(" ")),
+            TextUtils2.appendAndSetText(new StringBuilder().append(taxName).append(" ").append(AppUtils.formatAmount(sanads.get(0).itemTotal, db.settings.decimalDigit, db.settings.isDecimal)).append(totalConversion),
+                    sanads.get(0).discountAmount == 0 ? "" : TextUtils2.appendAmount(sanads.get(0).discountAmount, db.settings.decimalDigit, db.settings.isDecimal, new StringBuilder("\n").append(discountName).append(" ")),
                     subtotalView);
             totalConversion = "";
             if (typeId > 0 && typeId != groupId && sanads.get(0).itemDiscount > 0 && db.settings.showConversion) {
-                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).itemDiscount, false), db.settings.decimalPlaces, db.settings.showConversion) + " " + currency + ")";
+                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).itemDiscount, false), db.settings.decimalDigit, db.settings.isDecimal) + " " + currency + ")";
             }
-            discountView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).itemDiscount, db.settings.decimalPlaces, db.settings.showConversion) + totalConversion);
+            discountView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).itemDiscount, db.settings.decimalDigit, db.settings.isDecimal) + totalConversion);
             totalConversion = "";
 
             if (typeId > 0 && typeId != groupId && sanads.get(0).itemTax > 0 && db.settings.showConversion) {
-                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).itemTax, false), db.settings.decimalPlaces, db.settings.showConversion) + " " + currency + ")";
+                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).itemTax, false), db.settings.decimalDigit, db.settings.isDecimal) + " " + currency + ")";
             }
-            taxView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).itemTax, db.settings.decimalPlaces, db.settings.showConversion) + totalConversion);
+            taxView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).itemTax, db.settings.decimalDigit, db.settings.isDecimal) + totalConversion);
             totalConversion = "";
             if (typeId > 0 && typeId != groupId && sanads.get(0).totalAmount > 0 && db.settings.showConversion) {
-                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).totalAmount, false), db.settings.decimalPlaces, db.settings.showConversion) + " " + currency + ")";
+                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, sanads.get(0).totalAmount, false), db.settings.decimalDigit, db.settings.isDecimal) + " " + currency + ")";
             }
-            totalView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).totalAmount, db.settings.decimalPlaces, db.settings.showConversion) + totalConversion);
+            totalView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).totalAmount, db.settings.decimalDigit, db.settings.isDecimal) + totalConversion);
 
             if (!sanads.get(0).itemRows.isEmpty()) {
                 ItemListAdapter adapter = new ItemListAdapter(activity, sanads.get(0).itemRows, true, fontSize, db.settings, false);
@@ -429,9 +429,9 @@ public class PrintSanad extends Activity {
                     + sanads.get(0).itemDiscount + sanads.get(0).itemTax);
             totalConversion = "";
             if (typeId > 0 && typeId != groupId && grandTotal > 0 && db.settings.showConversion) {
-                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, grandTotal, false), db.settings.decimalPlaces, db.settings.showConversion) + " " + currency + ")";
+                totalConversion = " (" + AppUtils.formatAmount(AppUtils.convertPrice(baseRate, groupId, exchangeRate, typeId, rate, grandTotal, false), db.settings.decimalDigit, db.settings.isDecimal) + " " + currency + ")";
             }
-            grandTotalView.setText(taxName + " " + AppUtils.formatAmount(grandTotal, db.settings.decimalPlaces, db.settings.showConversion) + totalConversion);
+            grandTotalView.setText(taxName + " " + AppUtils.formatAmount(grandTotal, db.settings.decimalDigit, db.settings.isDecimal) + totalConversion);
             paidTotal = db.getCustomerMoein(sanads.get(0).customerId);
             // When balances are off, or the customer has no credit limit, the paid figure is
             // masked and zeroed. The remainder then shows the negated grand total, for example 0 -
@@ -440,7 +440,7 @@ public class PrintSanad extends Activity {
                 paidTotal = 0;
                 paidView.setText("****");
             } else {
-                paidView.setText(TextUtils2.appendAmount(paidTotal, db.settings.decimalPlaces, db.settings.showConversion, new StringBuilder().append(taxName).append(" ")));
+                paidView.setText(TextUtils2.appendAmount(paidTotal, db.settings.decimalDigit, db.settings.isDecimal, new StringBuilder().append(taxName).append(" ")));
             }
 
             // balanceFlag 0 hides both the balance line and the change line. Otherwise the balance
@@ -449,16 +449,16 @@ public class PrintSanad extends Activity {
                 balanceView.setVisibility(View.GONE);
                 changeView.setVisibility(View.GONE);
             } else {
-                balanceView.setText(TextUtils2.appendAmount(sanads.get(0).receivedAmount - grandTotal, db.settings.decimalPlaces, db.settings.showConversion, new StringBuilder().append(taxName).append(" ")));
+                balanceView.setText(TextUtils2.appendAmount(sanads.get(0).receivedAmount - grandTotal, db.settings.decimalDigit, db.settings.isDecimal, new StringBuilder().append(taxName).append(" ")));
             }
             // The remainder is rounded to decimalPlaces before formatting, so small floating-point
             // leftovers do not show as extra digits.
-            remainderView.setText(TextUtils2.appendAmount(AppUtils.round(paidTotal - grandTotal, db.settings.decimalPlaces), db.settings.decimalPlaces, db.settings.showConversion, new StringBuilder().append(taxName).append(" ")));
+            remainderView.setText(TextUtils2.appendAmount(AppUtils.round(paidTotal - grandTotal, db.settings.decimalDigit), db.settings.decimalDigit, db.settings.isDecimal, new StringBuilder().append(taxName).append(" ")));
             if (db.settings.showConversion) {
                 // The rate part is left out when hideRate is set. The whole line is set only when
                 // showConversion is on.
                 TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.calculation_details)),
-                        db.settings.hideRate ? "" : (" (" + itemName + " " + getString(R.string.car_rate) + " " + AppUtils.formatAmount(rate, db.settings.decimalPlaces, db.settings.showConversion) + ")"), priceDetailView);
+                        db.settings.hideRate ? "" : (" (" + itemName + " " + getString(R.string.car_rate) + " " + AppUtils.formatAmount(rate, db.settings.decimalDigit, db.settings.isDecimal) + ")"), priceDetailView);
             }
 
             // The summary copies the text already shown in the views. It must stay after every

@@ -8,7 +8,7 @@ import app.model.Callback;
 import app.model.Cheque;
 import app.model.Comment;
 import app.model.CompanyInfo;
-import app.model.ConfirmDialogListener;
+
 import app.model.Contact;
 import app.model.Coordinates;
 import app.model.Coupon;
@@ -4426,7 +4426,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         int result = 0;
 
         for (int i = 0; i < customerPointsLi.size(); i++) {
-            String _DbName = settings.gpsDbName;
+            String _DbName = settings.dbNameGps;
 
             Leg customerPoints = customerPointsLi.get(i);
 
@@ -4573,7 +4573,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final ArrayList getCashOffers(int kalaId) {
-        ArrayList<ConfirmDialogListener> arr = new ArrayList<>();
+        ArrayList<Sample> arr = new ArrayList<>();
         Cursor csr = null;
         try {
             // Only offers whose toDate is today or later are returned. The test is a string
@@ -4583,11 +4583,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (csr != null) {
                 if (csr.getCount() > 0) {
                     csr.moveToFirst();
-                    ConfirmDialogListener bi;
+                    Sample bi;
 
                     for (int i = 0; i < csr.getCount(); i++) {
 
-                        bi = new ConfirmDialogListener();
+                        bi = new Sample();
+
 
                         bi.kalaId = csr.getInt(csr.getColumnIndexOrThrow("kalaId"));
                         bi.fromCount = csr.getDouble(csr.getColumnIndexOrThrow("fromCount"));
@@ -4688,7 +4689,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             RouteSettings currentSettings = this.settings;
 
             String _DbName = currentSettings.dbName;
-            String GPS_DbName = currentSettings.gpsDbName;
+            String GPS_DbName = currentSettings.dbNameGps;
 
             DeliveryState deliveryStates = deliveryStatesList.get(i);
 
@@ -8441,10 +8442,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         val.put("customerId", ch.customerId);
         val.put("visitorId", settings.visitorId);
         val.put("userId", settings.userId);
-        // A distributorId of 0 falls back to the default distributor id from the settings.
+        // A distributorId of 0 falls back to the distributed id from the settings.
         int distributedId = 0;
         if (settings.distributorId == 0)
-            distributedId = settings.defaultDistributorId;
+            distributedId = settings.distributedId;
         else
             distributedId = settings.distributorId;
         val.put("distributedId", distributedId);

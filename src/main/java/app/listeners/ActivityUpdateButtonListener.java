@@ -49,7 +49,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
             case 0:
                 // The sync starts directly once logFlag is set or firstCount is at most 0.
                 // Otherwise a confirmation dialog is shown and nothing starts yet.
-                if (this.activity.logFlag || this.activity.firstCount <= 0) {
+                if (this.activity.logFlag || this.activity.unsentCount <= 0) {
                     // selectedId is reset to "-1" before every sync started here except pages 1
                     // and 5.
                     this.activity.selectedId = "-1";
@@ -58,11 +58,11 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                     this.activity.animateButton(this.activity.firstImageButton, 1);
                     // Only pages 0 and 1 show a progress bar. The other branches make their button
                     // visible instead.
-                    this.activity.firstProgressBar.setVisibility(View.VISIBLE);
+                    this.activity.progSend.setVisibility(View.VISIBLE);
                     this.activity.updateListener.setPage(0);
                     return;
                 }
-                this.activity.showConfirmDialog(false, false);
+                this.activity.showUpdateDialog(false, false);
                 return;
             case 1:
                 int i4 = ActivityUpdate.instanceCount;
@@ -107,7 +107,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 }
                 // secondItems is replaced even after a failed query, possibly with an empty or
                 // partial list.
-                this.activity.secondItems = secondaryGroups;
+                this.activity.ticketList = secondaryGroups;
                 DatabaseHelper databaseHelper2 = this.activity.database;
                 ArrayList mainGroups = new ArrayList();
                 Cursor cursor2 = null;
@@ -130,7 +130,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                         cursor2.close();
                     }
                 }
-                this.activity.firstItems = mainGroups;
+                this.activity.msgList = mainGroups;
                 // With no main groups there is nothing to choose, so a toast is shown and the
                 // dialog never opens. firstItems and secondItems have already been replaced at
                 // this point.
@@ -226,7 +226,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
             case 6:
                 // Same gate as page 0 but on secondCount. The confirmation dialog gets true as its
                 // second argument here.
-                if (this.activity.logFlag || this.activity.secondCount <= 0) {
+                if (this.activity.logFlag || this.activity.unsentCountAll <= 0) {
                     this.activity.selectedId = "-1";
                     this.activity.fourthImageButton.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                     this.activity.fourthImageButton.setEnabled(false);
@@ -235,7 +235,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                     this.activity.updateListener.setPage(3);
                     return;
                 }
-                this.activity.showConfirmDialog(false, true);
+                this.activity.showUpdateDialog(false, true);
                 return;
             case 7:
                 this.activity.selectedId = "-1";

@@ -29,18 +29,18 @@ public final class CheckAllListener implements CompoundButton.OnCheckedChangeLis
                 // secondItems. Any other value leaves every row unchanged.
                 int instanceCount = ActivityUpdate.instanceCount;
                 if (instanceCount == 0) {
-                    for (int counter = 0; counter < activity.firstItems.size(); counter++) {
+                    for (int counter = 0; counter < activity.msgList.size(); counter++) {
                         listView.setItemChecked(counter, isChecked);
                     }
                 } else if (instanceCount == 1) {
-                    for (int counter = 0; counter < activity.secondItems.size(); counter++) {
+                    for (int counter = 0; counter < activity.ticketList.size(); counter++) {
                         listView.setItemChecked(counter, isChecked);
                     }
                 }
                 return;
             default:
                 // Every mode other than 0 sizes the loop by thirdItems.
-                for (int counter = 0; counter < activity.thirdItems.size(); counter++) {
+                for (int counter = 0; counter < activity.langList.size(); counter++) {
                     listView.setItemChecked(counter, isChecked);
                 }
                 return;

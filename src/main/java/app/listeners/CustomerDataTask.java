@@ -125,7 +125,7 @@ public final class CustomerDataTask extends AsyncTask
                         profile.chequeTotal += profile.chequeItems.get(i).amount;
                     }
                     // Formatted with the thousands and decimal separators from the settings.
-                    profile.chequeTotalView.setText(AppUtils.formatAmount(profile.chequeTotal, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
+                    profile.chequeTotalView.setText(AppUtils.formatAmount(profile.chequeTotal, ActivityCustomerProfile.appData.settings.decimalDigit, ActivityCustomerProfile.appData.settings.isDecimal));
                     profile.chequeCountView.setText("(" + profile.chequeItems.size() + ")");
                 }
                 // super.onPostExecute gets the result in every mode.
@@ -151,7 +151,7 @@ public final class CustomerDataTask extends AsyncTask
                     {
                         profile.remainingDebt += profile.debtItems.get(i).amount;
                     }
-                    profile.debtTotalView.setText(AppUtils.formatAmount(profile.remainingDebt, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
+                    profile.debtTotalView.setText(AppUtils.formatAmount(profile.remainingDebt, ActivityCustomerProfile.appData.settings.decimalDigit, ActivityCustomerProfile.appData.settings.isDecimal));
                     profile.debtCountView.setText("(" + profile.debtItems.size() + ")");
                 }
                 super.onPostExecute(result);
@@ -176,7 +176,7 @@ public final class CustomerDataTask extends AsyncTask
                     {
                         profile.paidAmount += profile.paymentItems.get(i).amount;
                     }
-                    profile.paymentTotalView.setText(AppUtils.formatAmount(profile.paidAmount, ActivityCustomerProfile.appData.settings.thousandsSeparator, ActivityCustomerProfile.appData.settings.decimalSeparator));
+                    profile.paymentTotalView.setText(AppUtils.formatAmount(profile.paidAmount, ActivityCustomerProfile.appData.settings.decimalDigit, ActivityCustomerProfile.appData.settings.isDecimal));
                     profile.paymentCountView.setText("(" + profile.paymentItems.size() + ")");
                 }
                 super.onPostExecute(result);

@@ -112,13 +112,13 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
                     // The sign picks the colour: positive is green, negative is red, zero is
                     // muted. A NaN matches no branch and leaves the view unchanged.
                     if (activity.factorTotal > 0) {
-                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.currencyType, activity.database.settings.decimalCount));
+                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.decimalDigit, activity.database.settings.isDecimal));
                         activity.totalView.setTextColor(activity.activity.getResources().getColor(R.color.green));
                     } else if (activity.factorTotal < 0) {
-                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.currencyType, activity.database.settings.decimalCount));
+                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.decimalDigit, activity.database.settings.isDecimal));
                         activity.totalView.setTextColor(activity.activity.getResources().getColor(R.color.red));
                     } else if (activity.factorTotal == 0) {
-                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.currencyType, activity.database.settings.decimalCount));
+                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.decimalDigit, activity.database.settings.isDecimal));
                         activity.totalView.setTextColor(activity.activity.getResources().getColor(R.color.text_muted));
                     }
 
@@ -134,13 +134,13 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
                     activity.factorTotal = activity.database.getCustomerMoein(activity.customerId);
 
                     if (activity.factorTotal > 0) {
-                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.currencyType, activity.database.settings.decimalCount));
+                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.decimalDigit, activity.database.settings.isDecimal));
                         activity.totalView.setTextColor(activity.activity.getResources().getColor(R.color.green));
                     } else if (activity.factorTotal < 0) {
-                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.currencyType, activity.database.settings.decimalCount));
+                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.decimalDigit, activity.database.settings.isDecimal));
                         activity.totalView.setTextColor(activity.activity.getResources().getColor(R.color.red));
                     } else if (activity.factorTotal == 0) {
-                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.currencyType, activity.database.settings.decimalCount));
+                        activity.totalView.setText(AppUtils.formatAmount(activity.factorTotal, activity.database.settings.decimalDigit, activity.database.settings.isDecimal));
                         activity.totalView.setTextColor(activity.activity.getResources().getColor(R.color.text_muted));
                     }
                     activity.totalDebt = activity.factorTotal;

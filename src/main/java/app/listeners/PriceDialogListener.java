@@ -76,7 +76,7 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
                         String catalogText = TextUtils2.appendAmount(catalogTotal, catalogSettings.decimalDigit, catalogSettings.isDecimal, catalogLabel);
                         catalogPriceView.setText(catalogText);
                     } else {
-                        catalog.priceView.setText(TextUtils2.appendAmount(catalog.currentItem.price, catalog.database.settings.decimalPlaces, catalog.database.settings.currencyUnit, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
+                        catalog.priceView.setText(TextUtils2.appendAmount(catalog.currentItem.price, catalog.database.settings.decimalDigit, catalog.database.settings.isDecimal, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
                     }
 
                     catalog.currentItem.selectedIndex = this.indexHolder[0];

@@ -158,9 +158,9 @@ public final class SaveTransactionTask extends AsyncTask {
                                 // as failure.
                                 String response = "-1";
                                 if (tableName.equals("tbl_sellFactor")) {
-                                    response = soapClient.editFactor(helper.settings.username, helper.settings.password, offerPercent, (Booking) factors.get(0), factorKalas);
+                                    response = soapClient.editFactor(helper.settings.userName, helper.settings.password, offerPercent, (Booking) factors.get(0), factorKalas);
                                 } else if (tableName.equals("tbl_returnFactor")) {
-                                    response = soapClient.editFactorBackSell(helper.settings.username, helper.settings.password, (Booking) factors.get(0), factorKalas);
+                                    response = soapClient.editFactorBackSell(helper.settings.userName, helper.settings.password, (Booking) factors.get(0), factorKalas);
                                 }
                                 // A null reply leaves the positive update count in savedId. That
                                 // is treated as success.

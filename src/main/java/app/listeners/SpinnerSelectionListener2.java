@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pritator.zarinapp.ActivityFinancePos;
 import com.pritator.zarinapp.ActivityUpdate;
+import app.model.Reminder;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -58,8 +59,8 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 // Position 0 has no languageItems entry; position n maps to languageItems[n - 1],
                 // e.g. position 3 reads index 2.
                 if (position == 0)
-                    ((ActivityUpdate) host).selectedLanguageId = 0;
-                else ((ActivityUpdate) host).selectedLanguageId = ((ActivityUpdate) host).languageItems.get(position - 1).id;
+                    ((ActivityUpdate) host).ostanId = 0;
+                else ((ActivityUpdate) host).ostanId = ((Reminder) ((ActivityUpdate) host).ostanList.get(position - 1)).id;
                 ((ActivityUpdate) host).showFactors(((ListView) target));
                 break;
         }

@@ -13,7 +13,7 @@ import com.pritator.zarinapp.R;
 
 /**
  * Two-step visitor check. Mode 0 runs the check and posts mode 1 through holder.handler. Mode 1
- * starts the download and acts on status.
+ * closes the waiting dialog and acts on status.
  */
 public final class UpdateCheckTask implements Runnable {
 
@@ -48,7 +48,7 @@ public final class UpdateCheckTask implements Runnable {
                 holder.handler.post(new UpdateCheckTask(holder, 1));
                 return;
             default:
-                ((ActivityUpdate) holder.owner).downloadHelper.startDownload();
+                ((ActivityUpdate) holder.owner).downloadHelper.dismiss();
                 int status2 = holder.status;
                 // Status 0 or below resets invalidVisitor and clears settings, and 2 shows a
                 // blocking dialog. Status 1, and anything above 2, does nothing further.

@@ -28,17 +28,17 @@ public final class UpdateDialogListener2 implements
             case 0:
                 // With secondCount above zero, mode 0 ends the screen with result code 333 and
                 // marks the session as reset instead of starting an update.
-                if (this.activity.secondCount > 0) {
+                if (this.activity.unsentCountAll > 0) {
                     this.activity.setResult(333);
                     MainActivity.wasSessionReset = true;
                     this.activity.finish();
                     return;
                 } else {
-                    this.activity.secondFlag = true;
+                    this.activity.receiveAllowed = true;
                     this.activity.logFlag = true;
                     // reload chooses a full update over replaying a click on the first button.
                     if (this.reload) {
-                        this.activity.updateAll();
+                        this.activity.startUpdate();
                         return;
                     } else {
                         this.activity.firstImageButton.performClick();
@@ -46,10 +46,10 @@ public final class UpdateDialogListener2 implements
                     }
                 }
             default:
-                this.activity.secondFlag = false;
+                this.activity.receiveAllowed = false;
                 this.activity.logFlag = true;
                 if (this.reload) {
-                    this.activity.updateAll();
+                    this.activity.startUpdate();
                     return;
                 } else {
                     this.activity.firstImageButton.performClick();

@@ -59,17 +59,17 @@ public final class UpdateTask implements Runnable {
                 // the code is -2.
                 if (((ActivityUpdate) holder.activity).pageHelper.isReachable()) {
                     if (step == 0) {
-                        ((ActivityUpdate) holder.activity).firstProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progSend.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
-                        activity.lastClickTime = activity.database.syncData(activity.pageHelper, activity.firstProgressBar,
-                                activity.checkBoxFirst.isChecked(), AppUtils.getDeviceId(((ActivityUpdate) holder.activity).activity), ((ActivityUpdate) holder.activity).syncMode);
+                        activity.lastClickTime = activity.database.syncData(activity.pageHelper, activity.progSend,
+                                activity.checkWifi.isChecked(), AppUtils.getDeviceId(((ActivityUpdate) holder.activity).activity), ((ActivityUpdate) holder.activity).syncMode);
                     } else if (step == 1) {
                         ((ActivityUpdate) holder.activity).secondProgressBar.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                         long v;
                         // With the main box unchecked, 0 is passed instead of the stored
                         // maxCatalogId.
-                        if (activity.checkBoxMain.isChecked()) {
+                        if (activity.checkAll2.isChecked()) {
                             v = ((ActivityUpdate) holder.activity).database.settings.maxCatalogId;
                         } else
                             v = 0;
@@ -145,34 +145,34 @@ public final class UpdateTask implements Runnable {
                         downloadTask.start(new AppCallbackHolder(6, holder));
 
                     } else if (step == 2) {
-                        ((ActivityUpdate) holder.activity).thirdProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progMobile.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
-                        activity.lastClickTime = activity.database.syncCostKala(activity.pageHelper, activity.thirdProgressBar, activity.selectedId);
+                        activity.lastClickTime = activity.database.syncCostKala(activity.pageHelper, activity.progMobile, activity.selectedId);
                     } else if (step == 3) {
-                        ((ActivityUpdate) holder.activity).fourthProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progZoneGps.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
-                        activity.lastClickTime = activity.database.syncTables(activity.pageHelper, activity.fourthProgressBar, activity.selectedId,
-                                activity.checkBoxSecond.isChecked(), ((ActivityUpdate) holder.activity).checkBoxThird.isChecked(), ((ActivityUpdate) holder.activity).checkBoxFourth.isChecked());
+                        activity.lastClickTime = activity.database.syncTables(activity.pageHelper, activity.progZoneGps, activity.selectedId,
+                                activity.checkSend.isChecked(), ((ActivityUpdate) holder.activity).checkReceive.isChecked(), ((ActivityUpdate) holder.activity).checkAll3.isChecked());
                     } else if (step == 4) {
-                        ((ActivityUpdate) holder.activity).fifthProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progDataBase.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
-                        activity.lastClickTime = activity.database.syncCustomerPoints(activity.pageHelper, activity.fifthProgressBar);
+                        activity.lastClickTime = activity.database.syncCustomerPoints(activity.pageHelper, activity.progDataBase);
                     } else if (step == 5) {
-                        ((ActivityUpdate) holder.activity).eighthProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progAdvertising.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
-                        activity.lastClickTime = activity.database.syncExitFactors(activity.pageHelper, activity.eighthProgressBar, activity.syncMode);
+                        activity.lastClickTime = activity.database.syncExitFactors(activity.pageHelper, activity.progAdvertising, activity.syncMode);
                     } else if (step == 6) {
                         // With points disabled, step 6 is skipped and keeps the holder's earlier
                         // result code, which its row then shows.
                         if (!((ActivityUpdate) holder.activity).database.settings.pointsEnabled) {
                             break update;
                         }
-                        ((ActivityUpdate) holder.activity).sixthProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progSupport.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
-                        activity.lastClickTime = activity.database.syncFactors(activity.pageHelper, activity.sixthProgressBar,
+                        activity.lastClickTime = activity.database.syncFactors(activity.pageHelper, activity.progSupport,
                                         activity.selectedId);
                     } else if (step == 7) {
-                        ((ActivityUpdate) holder.activity).seventhProgressBar.setProgress(0);
+                        ((ActivityUpdate) holder.activity).progUpdate.setProgress(0);
                         ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                         activity.lastClickTime = activity.database.replaceAllData(((ActivityUpdate) holder.activity).database.settings.visitorId,
                                 ((ActivityUpdate) holder.activity).database.settings.dataFolder, ((ActivityUpdate) holder.activity).database.settings.dataKey, activity.pageHelper);
@@ -211,9 +211,8 @@ public final class UpdateTask implements Runnable {
     /**
      * Redraws one step's row. The button background picks one of three drawables: one for code -1,
      * one for -2, one for anything else. The button is re-enabled whatever the outcome, and any
-     * code other than 1 resets the bar to 0. Widget names don't follow step numbers: step 5 uses
-     * the eighth bar and button, step 6 the seventh button and sixth bar, and step 7 the allData
-     * button and seventh bar. Only Resources.NotFoundException is caught; any other exception
+     * code other than 1 resets the bar to 0. Each step redraws the row of the button that started
+     * it. Only Resources.NotFoundException is caught; any other exception
      * leaves the posted task.
      */
     private void performOnUiThread() {
@@ -227,8 +226,8 @@ public final class UpdateTask implements Runnable {
                 // On success, anbarPos in the FactorNew preferences resets to 0 through commit,
                 // which writes synchronously.
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).firstFlag = true;
-                    ((ActivityUpdate) holder.activity).firstTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdate) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
+                    ((ActivityUpdate) holder.activity).stepOneDone = true;
+                    ((ActivityUpdate) holder.activity).txtSend.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdate) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
                     ((ActivityUpdate) holder.activity).database.saveCardexKala(AppUtils.encodeKey(((ActivityUpdate) holder.activity).database.settings.cardexSource));
                     SharedPreferences sp = ((ActivityUpdate) holder.activity).activity.getSharedPreferences("FactorNew", 0);
                     SharedPreferences.Editor editor = sp.edit();
@@ -239,7 +238,7 @@ public final class UpdateTask implements Runnable {
                     // not.
                     ActivityUpdate.saveUpdateTimestamps(activity);
                 } else {
-                    ((ActivityUpdate) holder.activity).firstProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progSend.setProgress(0);
                 }
 
             } else if (step == 1) {
@@ -250,12 +249,12 @@ public final class UpdateTask implements Runnable {
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).thirdImageButton, 0);
                 ((ActivityUpdate) holder.activity).thirdImageButton.setEnabled(true);
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).fourthFlag = true;
-                    ((ActivityUpdate) holder.activity).thirdTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdateCostKala) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
+                    ((ActivityUpdate) holder.activity).stepTwoDone = true;
+                    ((ActivityUpdate) holder.activity).txtMobile.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdateCostKala) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
                     ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                     ActivityUpdate.saveUpdateTimestamps(activity);
                 } else {
-                    ((ActivityUpdate) holder.activity).thirdProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progMobile.setProgress(0);
                 }
 
             } else if (step == 3) {
@@ -265,13 +264,13 @@ public final class UpdateTask implements Runnable {
                 // On success, the customer filters in the editor preferences reset to 0 and an
                 // empty group. apply writes asynchronously.
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).fifthFlag = true;
-                    ((ActivityUpdate) holder.activity).fourthTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.last_update_customer_group) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
+                    ((ActivityUpdate) holder.activity).stepThreeDone = true;
+                    ((ActivityUpdate) holder.activity).txtZoneGps.setText(((ActivityUpdate) holder.activity).getString(R.string.last_update_customer_group) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
                     ((ActivityUpdate) holder.activity).activity.getSharedPreferences("editor", 0).edit().putInt("filtering", 1).putInt("idOstan", 0).putInt("idCity", 0).putInt("idPath", 0).putInt("idOstanPOS", 0).putInt("idCityPOS", 0).putInt("idPathPOS", 0).putString("selectedCustomerGroup", "").apply();
                     ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                     ActivityUpdate.saveUpdateTimestamps(activity);
                 } else {
-                    ((ActivityUpdate) holder.activity).fourthProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progZoneGps.setProgress(0);
                 }
 
             } else if (step == 4) {
@@ -281,14 +280,14 @@ public final class UpdateTask implements Runnable {
                 // Step 4 records pointUpdated in a preferences file named after the data folder,
                 // and sets no flag.
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).fifthTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.point) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
+                    ((ActivityUpdate) holder.activity).txtDataBase.setText(((ActivityUpdate) holder.activity).getString(R.string.point) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
                     ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                     SharedPreferences sp = activity.activity.getSharedPreferences("update-" + activity.database.settings.dataFolder, 0);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt("pointUpdated", 1);
                     editor.commit();
                 } else {
-                    ((ActivityUpdate) holder.activity).fifthProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progDataBase.setProgress(0);
                 }
 
             } else if (step == 5) {
@@ -296,8 +295,8 @@ public final class UpdateTask implements Runnable {
                 ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).eighthImageButton, 0);
                 ((ActivityUpdate) holder.activity).eighthImageButton.setEnabled(true);
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).sixthFlag = true;
-                    ((ActivityUpdate) holder.activity).eighthTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdateExitFactor) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
+                    ((ActivityUpdate) holder.activity).singleStepDone = true;
+                    ((ActivityUpdate) holder.activity).txtAdvertising.setText(((ActivityUpdate) holder.activity).getString(R.string.lastUpdateExitFactor) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
                     // On success, activeDeliveryStateCustomer resets to "0".
                     SharedPreferences sp = ((ActivityUpdate) holder.activity).activity.getSharedPreferences("MainDelivery", 0);
                     SharedPreferences.Editor editor = sp.edit();
@@ -306,32 +305,32 @@ public final class UpdateTask implements Runnable {
                     ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                     ActivityUpdate.saveUpdateTimestamps(activity);
                 } else {
-                    ((ActivityUpdate) holder.activity).eighthProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progAdvertising.setProgress(0);
                 }
 
             } else if (step == 6) {
-                ((ActivityUpdate) holder.activity).seventhImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
-                ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).seventhImageButton, 0);
-                ((ActivityUpdate) holder.activity).seventhImageButton.setEnabled(true);
+                ((ActivityUpdate) holder.activity).sixthImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).sixthImageButton, 0);
+                ((ActivityUpdate) holder.activity).sixthImageButton.setEnabled(true);
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).seventhTextView.setText(((ActivityUpdate) holder.activity).getString(R.string.factor_update_date) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
+                    ((ActivityUpdate) holder.activity).txtSupport.setText(((ActivityUpdate) holder.activity).getString(R.string.factor_update_date) + ": " + ((ActivityUpdate) holder.activity).lastClickTime);
                 } else {
-                    ((ActivityUpdate) holder.activity).sixthProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progSupport.setProgress(0);
                 }
 
             } else if (step == 7) {
-                ((ActivityUpdate) holder.activity).allDataImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
-                ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).allDataImageButton, 0);
-                ((ActivityUpdate) holder.activity).allDataImageButton.setEnabled(true);
+                ((ActivityUpdate) holder.activity).seventhImageButton.setBackground(ContextCompat.getDrawable(((ActivityUpdate) holder.activity).activity, holder.resultCode == -1 ? 2131230871 : (holder.resultCode == -2 ? 2131230869 : 2131230868)));
+                ((ActivityUpdate) holder.activity).animateButton(((ActivityUpdate) holder.activity).seventhImageButton, 0);
+                ((ActivityUpdate) holder.activity).seventhImageButton.setEnabled(true);
                 // Step 7 shows a fixed success text and a full bar instead of lastClickTime.
                 if (holder.resultCode == 1) {
-                    ((ActivityUpdate) holder.activity).seventhFlag = true;
-                    ((ActivityUpdate) holder.activity).sixthTextView.setText(R.string.updateSuccessAllData);
-                    ((ActivityUpdate) holder.activity).seventhProgressBar.setProgress(100);
+                    ((ActivityUpdate) holder.activity).stepFourDone = true;
+                    ((ActivityUpdate) holder.activity).txtUpdate.setText(R.string.updateSuccessAllData);
+                    ((ActivityUpdate) holder.activity).progUpdate.setProgress(100);
                     ActivityUpdate activity = ((ActivityUpdate) holder.activity);
                     ActivityUpdate.saveUpdateTimestamps(activity);
                 } else {
-                    ((ActivityUpdate) holder.activity).seventhProgressBar.setProgress(0);
+                    ((ActivityUpdate) holder.activity).progUpdate.setProgress(0);
                 }
             }
         } catch (Resources.NotFoundException e) {

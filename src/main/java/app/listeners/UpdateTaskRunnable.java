@@ -71,7 +71,7 @@ public final class UpdateTaskRunnable implements Runnable {
                     activity1.secondImageButton.setBackground(DrawableUtils.getDrawable(activity1.activity, 2131230868));
                     activity1.animateButton(activity1.secondImageButton, 0);
                     activity1.secondImageButton.setEnabled(true);
-                    activity1.secondTextView.setText(activity1.getString(2131886564) + ": " + ((int[]) taskState.j)[1]);
+                    activity1.txtReceive.setText(activity1.getString(2131886564) + ": " + ((int[]) taskState.j)[1]);
                 } else {
                     activity1.secondImageButton.setBackground(DrawableUtils.getDrawable(activity1.activity, 2131230871));
                     activity1.animateButton(activity1.secondImageButton, 0);

@@ -9,4 +9,13 @@ public final class Sample {
     public double min;
     public double max;
     public double mean;
+    public int kalaId;
+    public int customerGroupId;
+    public int groupId;
+    public double fromCount;
+    public double toCount;
+    public double fromAmount;
+    public double toAmount;
+    public double offer;
 }
+

@@ -28,7 +28,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 // the current precision and number format.
                 String animatedText = "" + animation.getAnimatedValue();
                 RouteSettings settings = fragment.dataHelper.settings;
-                int precision = settings.precision;
+                int precision = settings.decimalDigit;
                 creditView.setText("" + AppUtils.formatAmountText(animatedText, settings.isDecimal, precision));
                 break;
         }

@@ -911,19 +911,19 @@ public final class BackgroundTask2 extends AsyncTask {
                 sanad.recyclerView.setAdapter(adapter);
                 InvoiceSummary sums = sanad.database.getMoneySums(sanad.period);
                 RouteSettings offerSettings = sanad.database.settings;
-                sanad.offerText.setText(AppUtils.formatAmount(sums.offer, offerSettings.decimalDigit, offerSettings.currencyType));
+                sanad.offerText.setText(AppUtils.formatAmount(sums.offer, offerSettings.decimalDigit, offerSettings.isDecimal));
                 // The cash shown includes secondCash, so 1000 plus 250 shows as 1250. All five
                 // amounts use the decimal count and currency type from settings.
                 double cashTotal = sums.cash + sums.cash2BaseC;
                 RouteSettings cashSettings = sanad.database.settings;
-                sanad.cashText.setText(AppUtils.formatAmount(cashTotal, cashSettings.decimalDigit, cashSettings.currencyType));
+                sanad.cashText.setText(AppUtils.formatAmount(cashTotal, cashSettings.decimalDigit, cashSettings.isDecimal));
                 RouteSettings posSettings = sanad.database.settings;
-                sanad.posText.setText(AppUtils.formatAmount(sums.pos, posSettings.decimalDigit, posSettings.currencyType));
+                sanad.posText.setText(AppUtils.formatAmount(sums.pos, posSettings.decimalDigit, posSettings.isDecimal));
                 RouteSettings chequeSettings = sanad.database.settings;
-                sanad.chequeText.setText(AppUtils.formatAmount(sums.cheque, chequeSettings.decimalDigit, chequeSettings.currencyType));
+                sanad.chequeText.setText(AppUtils.formatAmount(sums.cheque, chequeSettings.decimalDigit, chequeSettings.isDecimal));
                 double total = sums.getTotal();
                 RouteSettings totalSettings = sanad.database.settings;
-                sanad.totalText.setText(AppUtils.formatAmount(total, totalSettings.decimalDigit, totalSettings.currencyType));
+                sanad.totalText.setText(AppUtils.formatAmount(total, totalSettings.decimalDigit, totalSettings.isDecimal));
                 sanad.progressDialog.dismiss();
                 super.onPostExecute(result);
                 return;

@@ -155,7 +155,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     , 2500);
 
             // The total is formatted with the configured decimals and unit type.
-            target1.titleText.setText(AppUtils.formatAmount(target1.metrics.total, target1.db.settings.decimals, target1.db.settings.unitType));
+            target1.titleText.setText(AppUtils.formatAmount(target1.metrics.total, target1.db.settings.decimalDigit, target1.db.settings.isDecimal));
             target1.barChart.getAxisLeft().setEnabled(false);
             target1.barChart.getAxisRight().setEnabled(false);
             target1.barChart.getAxisLeft().setDrawGridLines(false);
@@ -594,7 +594,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // The customer's balance is stored locally only after a successful load. Failures
             // leave the stored value untouched.
             target.dbHelper.setCustomerMoein(target.amount, target.customerId);
-            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.dbHelper.settings.decimals, target.dbHelper.settings.unitType));
+            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.dbHelper.settings.decimalDigit, target.dbHelper.settings.isDecimal));
 
             target.helper.a();
         } else if (this.result == 0) {
@@ -667,7 +667,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 target.summaryText2.setTextColor(target.activity.getResources().getColor(R.color.colorGreen5));
             }
 
-            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.database.settings.decimals, target.database.settings.unitType));
+            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.database.settings.decimalDigit, target.database.settings.isDecimal));
 
             target.helper.a();
 

@@ -516,21 +516,21 @@ public final class RequestTask extends AsyncTask {
                     double extra = statFragment.db.settings.T ? statFragment.summary.k : 0.0;
                     statFragment.totalSales.setText(
                             AppUtils.formatAmount(statFragment.summary.a - (statFragment.summary.e - (statFragment.summary.f + statFragment.summary.g) + (statFragment.summary.b + statFragment.summary.c + extra)),
-                                    statFragment.db.settings.o,
-                                    statFragment.db.settings.T));
+                                    statFragment.db.settings.decimalDigit,
+                                    statFragment.db.settings.isDecimal));
 
                     // The same net-cash term used inside the total above.
                     double netCash = statFragment.summary.e - (statFragment.summary.f + statFragment.summary.g);
                     statFragment.totalCash.setText(
-                            AppUtils.formatAmount(netCash, statFragment.db.settings.o, statFragment.db.settings.T));
+                            AppUtils.formatAmount(netCash, statFragment.db.settings.decimalDigit, statFragment.db.settings.isDecimal));
 
                     double debt = statFragment.summary.i;
                     statFragment.totalDebt.setText(
-                            AppUtils.formatAmount(debt, statFragment.db.settings.o, statFragment.db.settings.T));
+                            AppUtils.formatAmount(debt, statFragment.db.settings.decimalDigit, statFragment.db.settings.isDecimal));
 
                     double credit = 0.0;
                     statFragment.totalCredit.setText(
-                            AppUtils.formatAmount(credit, statFragment.db.settings.o, statFragment.db.settings.T));
+                            AppUtils.formatAmount(credit, statFragment.db.settings.decimalDigit, statFragment.db.settings.isDecimal));
 
                     String sellCountStr = statFragment.getString(R.string.text_visited_count_prefix) + statFragment.summary.d + " " + statFragment.getString(R.string.unit_shop);
                     TextUtils2.appendAndSetText(new StringBuilder(sellCountStr), ")", statFragment.visitedLabel);

@@ -343,10 +343,10 @@ public class StatisticsFragment2 extends Fragment {
         // Runs first so the label texts below use counts for the current fromDate and toDate.
         loadCounts();
         summary = db.getSumByDateRange(0, fromDate, toDate);
-        totalSales.setText(AppUtils.formatAmount(summary.sales, db.settings.amountFormat, db.settings.amountOption));
-        totalCash.setText(AppUtils.formatAmount(summary.cash, db.settings.amountFormat, db.settings.amountOption));
-        totalDebt.setText(AppUtils.formatAmount(summary.debt, db.settings.amountFormat, db.settings.amountOption));
-        totalCredit.setText(AppUtils.formatAmount(summary.credit, db.settings.amountFormat, db.settings.amountOption));
+        totalSales.setText(AppUtils.formatAmount(summary.sales, db.settings.decimalDigit, db.settings.isDecimal));
+        totalCash.setText(AppUtils.formatAmount(summary.cash, db.settings.decimalDigit, db.settings.isDecimal));
+        totalDebt.setText(AppUtils.formatAmount(summary.debt, db.settings.decimalDigit, db.settings.isDecimal));
+        totalCredit.setText(AppUtils.formatAmount(summary.credit, db.settings.decimalDigit, db.settings.isDecimal));
 
         // The labels show counts.sold, counts.returned and counts.received in this order.
         // returnLabel always shows 0.

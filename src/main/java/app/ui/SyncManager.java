@@ -39,7 +39,7 @@ public final class SyncManager {
         if (kind == 13) {
             ActivityUpdate update = (ActivityUpdate) owner;
             update.stepTwoDone = true;
-            ActivityUpdate.saveUpdateTime(update);
+            ActivityUpdate.saveUpdateTimestamps(update);
             return;
         }
         if (kind == 12) {

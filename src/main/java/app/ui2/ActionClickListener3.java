@@ -54,11 +54,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0: {
                 SellItemAdapter adapter = (SellItemAdapter) holder;
                 // In the "specialReturn" flow the row position goes to the return screen.
-                // Otherwise payload must be an ItemsHolder, and only its panel is refreshed.
+                // Otherwise payload must be a SellItemViewHolder, and only its swipe row is toggled.
                 if (adapter.flowType.equals("specialReturn")) {
                     adapter.returnActivity.onItemClick(position);
                 } else {
-                    ((ItemsHolder) payload).panel.refresh();
+                    ((SellItemViewHolder) payload).swipe.toggle();
+
                 }
                 break;
             }

@@ -109,7 +109,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
 
             case 4:
-                ((TransactionAdapter) target).activity.selectItem(position);
+                ((TransactionAdapter) target).activity.showEditDialog(position);
                 return;
 
             case 5:

@@ -184,9 +184,9 @@ public final class CustomerClickListener implements View.OnClickListener {
                         activeVisit.timeMillis = date.getTime();
                         RouteSettings routeSettings = CustomerVisitAdapter.exitFactorSettings;
                         activeVisit.visitorId = routeSettings.visitorId;
-                        // A distributorId of 0 falls back to defaultDistributorId; the preference
+                        // A distributorId of 0 falls back to distributedId; the preference
                         // write below uses the same rule.
-                        activeVisit.distributedId = routeSettings.distributorId == 0 ? actionDialog.dbHelper.settings.defaultDistributorId : actionDialog.dbHelper.settings.distributorId;
+                        activeVisit.distributedId = routeSettings.distributorId == 0 ? actionDialog.dbHelper.settings.distributedId : actionDialog.dbHelper.settings.distributorId;
                         activeVisit.userId = routeSettings.userId;
                         AppCallbackHolder appCallbackHolder = new AppCallbackHolder(actionDialog.contextRef.get(), "Main");
                         appCallbackHolder.putIntPref(customerId, "activeVisitCustomer");
@@ -197,7 +197,7 @@ public final class CustomerClickListener implements View.OnClickListener {
                         appCallbackHolder.putIntPref(CustomerVisitAdapter.exitFactorSettings.visitorId, "visitorId");
                         appCallbackHolder.putIntPref(CustomerVisitAdapter.exitFactorSettings.userId, "userId");
                         if (CustomerVisitAdapter.exitFactorSettings.distributorId == 0) {
-                            appCallbackHolder.putIntPref(actionDialog.dbHelper.settings.defaultDistributorId, "distributedId");
+                            appCallbackHolder.putIntPref(actionDialog.dbHelper.settings.distributedId, "distributedId");
                         } else {
                             appCallbackHolder.putIntPref(actionDialog.dbHelper.settings.distributorId, "distributedId");
                         }

@@ -21,8 +21,8 @@ import app.util.TextUtils2;
 import com.tooltip.Tooltip;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.model.CategoryItem;
-import app.model.GroupItem;
+import app.model.Milestone;
+import app.model.Segment;
 import app.model.ServiceSettings;
 import app.ui.ListClearListener;
 
@@ -154,30 +154,30 @@ public final class DialogButtonListener implements View.OnClickListener {
          // Each checked id is used as an index into groupItems or categoryItems, so the ids must
          // match list positions.
          long[] checkItemIds = listView.getCheckItemIds();
-         int selectionMode = ActivityUpdate.selectionMode;
+         int selectionMode = ActivityUpdate.instanceCount;
          // the checked ids are collected as a comma separated list
          if(selectionMode == 0) {
             for(long itemId : checkItemIds) {
                // Starting from an empty string, ids 4 and 7 give ",4,7", which is trimmed below to
                // "4,7".
-               update.selectedGroupIds = update.selectedGroupIds + "," + ((GroupItem)update.groupItems.get((int)itemId)).id;
+               update.firstValue = update.firstValue + "," + ((Segment)update.msgList.get((int)itemId)).id;
             }
-            if(!update.selectedGroupIds.isEmpty()) {
-               update.selectedGroupIds = update.selectedGroupIds.substring(1);
+            if(!update.firstValue.isEmpty()) {
+               update.firstValue = update.firstValue.substring(1);
             }
          } else if(selectionMode == 1) {
             for(long itemId : checkItemIds) {
-               update.selectedCategoryIds = update.selectedCategoryIds + "," + ((CategoryItem)update.categoryItems.get((int)itemId)).id;
+               update.secondValue = update.secondValue + "," + ((Milestone)update.ticketList.get((int)itemId)).id;
             }
-            if(!update.selectedCategoryIds.isEmpty()) {
-               update.selectedCategoryIds = update.selectedCategoryIds.substring(1);
+            if(!update.secondValue.isEmpty()) {
+               update.secondValue = update.secondValue.substring(1);
             }
          }
          // The update starts only when something is checked, whatever the selectionMode. The
          // dialog closes either way.
          if(checkItemIds.length > 0) {
-            update.runUpdate(update.context, 1);
-            update.updater.start(1);
+            update.animateButton(update.secondImageButton, 1);
+            update.updateListener.setPage(1);
          }
          dialog.dismiss();
       }

@@ -16,7 +16,7 @@ import com.pritator.zarinapp.MainActivity;
 import java.lang.ref.Reference;
 
 import app.db.AppUtils;
-import model.UpdateItem;
+import app.model.Photo;
 import model.Visit;
 import app.util.TextUtils2;
 
@@ -133,25 +133,25 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     // Every id is appended with a leading comma, and the substring below drops the
                     // first character. For example, ids 4 and 9 give ",4,9", which becomes "4,9".
                     // selectedIds is appended to, not reset, here.
-                    activityUpdate.selectedIds += ","+ ((UpdateItem) activityUpdate.updateItems.get((int)id)).id;
+                    activityUpdate.selectedId += ","+ ((Photo) activityUpdate.langList.get((int)id)).id;
                 }
-                if (!activityUpdate.selectedIds.isEmpty())
-                    activityUpdate.selectedIds = activityUpdate.selectedIds.substring(1);
+                if (!activityUpdate.selectedId.isEmpty())
+                    activityUpdate.selectedId = activityUpdate.selectedId.substring(1);
                 /** run the update for the chosen type */
                 if (temp.length>0){
                     switch (type) {
                         case "factor" :{
-                            activityUpdate.runUpdate(activityUpdate.factorSection,1);
+                            activityUpdate.animateButton(activityUpdate.eighthImageButton,1);
                             backIndex=5;
                             break;
                         }
                         case "customer": {
-                            activityUpdate.runUpdate(activityUpdate.customerSection,1);
+                            activityUpdate.animateButton(activityUpdate.fourthImageButton,1);
                             backIndex=3;
                             break;
                         }
                         case "cost":{
-                            activityUpdate.runUpdate(activityUpdate.costSection,1);
+                            activityUpdate.animateButton(activityUpdate.thirdImageButton,1);
                             backIndex=2;
                             break;
                         }

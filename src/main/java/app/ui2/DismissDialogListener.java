@@ -90,12 +90,12 @@ public final class DismissDialogListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                int mode = ActivityUpdate.mode;
+                int mode = ActivityUpdate.instanceCount;
                 dialog.dismiss();
                 return;
             }
             case 10: {
-                int mode = ActivityUpdate.mode;
+                int mode = ActivityUpdate.instanceCount;
                 dialog.dismiss();
                 return;
             }

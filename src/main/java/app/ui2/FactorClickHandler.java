@@ -261,7 +261,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                             // When the exit settings' distributedId is 0, the fallback id is used.
                             // Otherwise the id comes from dbHelper.settings, not from the exit
                             // settings.
-                            deliveryState.distributeId = exitSettings.distributedId == 0 ? dbHelper.settings.fallbackDistributedId : dbHelper.settings.distributedId;
+                            deliveryState.distributeId = exitSettings.distributedId == 0 ? dbHelper.settings.distributorId : dbHelper.settings.distributedId;
                             Context holderContext = (Context) listener.contextRef.get();
                             AppCallbackHolder holder = new AppCallbackHolder(holderContext, "MainDelivery");
                             holder.putInt(activeCustomerId, "activeDeliveryStateCustomer");
@@ -271,7 +271,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                             holder.putInt(0, "sendState");
                             holder.putInt(CustomerVisitAdapter.exitFactorSettings.visitorId, "visitorId");
                             holder.putInt(CustomerVisitAdapter.exitFactorSettings.userId, "userId");
-                            holder.putInt(CustomerVisitAdapter.exitFactorSettings.distributedId == 0 ? dbHelper.settings.fallbackDistributedId : dbHelper.settings.distributedId, "distributedId");
+                            holder.putInt(CustomerVisitAdapter.exitFactorSettings.distributedId == 0 ? dbHelper.settings.distributorId : dbHelper.settings.distributedId, "distributedId");
                             listener.activeDeliveryId = activeCustomerId;
                             chronometer.setVisibility(0);
                             chronometer.setBase(SystemClock.elapsedRealtime());

@@ -193,7 +193,7 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
             }
 
             // Listeners are rebuilt on every bind so each captures the current position.
-            financeHolder.statusView.setOnClickListener(new StatusClickListener(this, position, context, 0));
+            financeHolder.statusView.setOnClickListener(new ItemClickAction(this, position, context, 0));
             ListActionClickListener linkListener = new ListActionClickListener(position, context, 2);
             financeHolder.linkView.setOnClickListener(linkListener);
             ListActionClickListener noteListener = new ListActionClickListener(position, context, 3);
@@ -265,7 +265,8 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
                 financeHolder.statusBadgeView.setVisibility(8);
             }
 
-            ItemClickListener confirmListener = new ItemClickListener(position, 2, this);
+            ButtonClickListener confirmListener = new ButtonClickListener(position, 2, this);
+
             financeHolder.confirmLayout.setOnClickListener(confirmListener);
             this.mItemManger.bindView(financeHolder.itemView, position);
             return;

@@ -17,7 +17,7 @@ import com.pritator.zarinapp.R;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.RecyclerTapDetector;
-import app.model.ListEntry;
+import app.model.Report;
 import app.model.Preferences;
 import app.model.RouteSettings;
 import app.model.Waypoint;
@@ -51,14 +51,15 @@ public final class ItemClickAction implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                SyncListAdapter listAdapter = (SyncListAdapter) this.target;
+                FinanceListAdapter listAdapter = (FinanceListAdapter) this.target;
                 Context context = (Context) this.argument;
                 listAdapter.getClass();
-                // Loading starts only for entries with a positive itemCount. The position is
-                // passed as its decimal string.
-                if (((ListEntry) SyncListAdapter.entries.get(this.position)).itemCount > 0) {
+                // The status is checked with the server only for records that have a serverId. The
+                // position is passed as its decimal string.
+                if (((Report) FinanceListAdapter.items.get(this.position)).serverId > 0) {
                     Context context1 = (Context) listAdapter.contextRef.get();
-                    new LoadTask(listAdapter, context1).execute(new String[]{"", TextUtils2.concat("", this.position)});
+                    new ItemActionTask(listAdapter, context1).execute(new String[]{"", TextUtils2.concat("", this.position)});
+
                 } else {
                     TextUtils2.showToast(context, 2131886431, context, 0);
                 }

@@ -183,8 +183,9 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
 
         // Both listeners capture the position at bind time, so they act on the row as it was when
         // bound.
-        holders.editButton.setOnClickListener(new IndexedClickListener(position, 4, this));
-        holders.deleteButton.setOnClickListener(new ContextActionListener(this, position, context, 2));
+        holders.editButton.setOnClickListener(new ButtonClickListener(position, 4, this));
+        holders.deleteButton.setOnClickListener(new ItemClickAction(this, position, context, 2));
+
 
         mItemManger.bindView(holders.itemView, position);
     }

@@ -400,7 +400,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         if (saveRow.credit == -1) {
             balanceText.setText(R.string.countless);
         } else {
-            balanceText.setText(AppUtils.formatAmount(saveRow.credit, database.settings.currencyType, database.settings.isDecimal));
+            balanceText.setText(AppUtils.formatAmount(saveRow.credit, database.settings.decimalDigit, database.settings.isDecimal));
         }
 
         // These three loaders run in the background while the fields below are filled from the
@@ -431,7 +431,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         }
 
         totalDebt = database.getCustomerMoein(customerId);
-        debtText.setText(AppUtils.formatAmount(totalDebt, database.settings.currencyType, database.settings.isDecimal));
+        debtText.setText(AppUtils.formatAmount(totalDebt, database.settings.decimalDigit, database.settings.isDecimal));
 
         // The credit payment option appears only when the customer owes something and foreign
         // currency is enabled.
@@ -442,10 +442,10 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         }
 
         salesSummary = database.getSumByDateRange(customerId, "", "");
-        salesText.setText(AppUtils.formatAmount(salesSummary.sales, database.settings.currencyType, database.settings.isDecimal));
-        paymentText.setText(AppUtils.formatAmount(salesSummary.payments, database.settings.currencyType, database.settings.isDecimal));
-        returnText.setText(AppUtils.formatAmount(salesSummary.returns, database.settings.currencyType, database.settings.isDecimal));
-        chequeText.setText(AppUtils.formatAmount(salesSummary.cheques, database.settings.currencyType, database.settings.isDecimal));
+        salesText.setText(AppUtils.formatAmount(salesSummary.sales, database.settings.decimalDigit, database.settings.isDecimal));
+        paymentText.setText(AppUtils.formatAmount(salesSummary.payments, database.settings.decimalDigit, database.settings.isDecimal));
+        returnText.setText(AppUtils.formatAmount(salesSummary.returns, database.settings.decimalDigit, database.settings.isDecimal));
+        chequeText.setText(AppUtils.formatAmount(salesSummary.cheques, database.settings.decimalDigit, database.settings.isDecimal));
 
 
         // Strikes through the credit limit and shows what is left, but only when something remains
@@ -456,7 +456,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
             remainingText.setVisibility(View.VISIBLE);
             balanceText.setPaintFlags(balanceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             balanceText.setTextColor(ColorUtils.getColor(context, R.color.colorNegative2));
-            remainingText.setText(AppUtils.formatAmount(customerInfo.credit - salesSummary.remaining(true), database.settings.currencyType, database.settings.isDecimal));
+            remainingText.setText(AppUtils.formatAmount(customerInfo.credit - salesSummary.remaining(true), database.settings.decimalDigit, database.settings.isDecimal));
         }
 
         // Uses the warning colour whenever any amount is still outstanding. Otherwise it uses the

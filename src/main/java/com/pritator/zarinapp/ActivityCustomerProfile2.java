@@ -55,6 +55,7 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import id.zelory.compressor.Compressor;
 
 import app.ui2.DescriptionTask;
 import app.ui2.DismissDialogListener;
@@ -372,19 +373,15 @@ public class ActivityCustomerProfile2 extends Activity {
                             imageFile = new File(link);
                         }
                         try {
-                            V3.a_2 imageSaver = new V3.a_2();
+                            Compressor imageSaver = new Compressor(this);
 
-                            imageSaver.a = 612;
-                            imageSaver.b = 816;
-                            Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                            this.getCacheDir().getPath();
-                            String separator = File.separator;
-                            imageSaver.a = 840;
-                            imageSaver.b = 580;
+                            imageSaver.setMaxWidth(840);
+                            imageSaver.setMaxHeight(580);
                             Bitmap.CompressFormat leftFormat = Bitmap.CompressFormat.WEBP;
+                            imageSaver.setCompressFormat(leftFormat);
 
-                            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-                            AppUtils.saveBitmap(imageSaver.a(imageFile), "SampleDoc", "tempImage", this.activity, leftFormat, 80);
+                            imageSaver.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                            AppUtils.saveBitmap(imageSaver.compressToBitmap(imageFile), "SampleDoc", "tempImage", this.activity, leftFormat, 80);
                             File newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SampleDoc");
                             Bitmap myBitmap = BitmapFactory.decodeFile(newFile + "/tempImage.jpg");
 

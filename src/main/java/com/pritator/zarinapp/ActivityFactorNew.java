@@ -609,9 +609,9 @@ public class ActivityFactorNew extends AppCompatActivity {
             ArrayList offers = database.getCashOffers(line.kalaId);
             for (int j = 0; j < offers.size(); j++) {
                 Sample offer = (Sample) offers.get(j);
-                if (line.sum >= offer.minValue && line.sum <= offer.maxValue) {
-                    line.offer = line.sum * offer.percent / 100;
-                    line.discountPercent = offer.percent;
+                if (line.sum >= offer.fromCount && line.sum <= offer.toCount) {
+                    line.offer = line.sum * offer.offer / 100;
+                    line.discountPercent = offer.offer;
                     line.cashOffer = 1;
                 }
             }

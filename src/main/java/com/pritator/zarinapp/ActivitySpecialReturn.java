@@ -351,7 +351,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
 
         totalCountText.setText(items.size() + " " + this.getString(R.string.kala));
         selectedCountText.setText(returnCount + " " + this.getString(R.string.kala));
-        totalAmountText.setText(AppUtils.formatAmount(totalReturnCount, database.settings.decimalDigit, database.settings.currencyType));
+        totalAmountText.setText(AppUtils.formatAmount(totalReturnCount, database.settings.decimalDigit, database.settings.isDecimal));
 
         // Submit stays enabled only while at least one item qualifies. The background is swapped
         // as well, so the button also looks disabled.

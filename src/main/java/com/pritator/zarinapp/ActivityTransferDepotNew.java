@@ -358,8 +358,8 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         double taxPercent2 = 0, taxAmount2 ;
         offers = db.getCashOffers(level);
         for (int i = 0; i < offers.size(); i++) {
-            if (a >= ((Sample) offers.get(i)).minValue && a <= ((Sample) offers.get(i)).maxValue)
-                taxPercent2 = ((Sample) offers.get(i)).percent;
+            if (a >= ((Sample) offers.get(i)).fromCount && a <= ((Sample) offers.get(i)).toCount)
+                taxPercent2 = ((Sample) offers.get(i)).offer;
         }
         taxAmount2 = taxPercent2 * b / 100;
         return taxAmount2;

@@ -13,6 +13,7 @@ import app.util.TextUtils2;
 
 
 import app.model.Milestone;
+import app.model.Photo;
 import app.model.Reminder;
 import app.model.RouteSettings;
 import app.model.Segment;
@@ -63,7 +64,7 @@ import app.ui2.DismissDialogListener;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k.B_2;
+import app.location.LocationManagerHelper;
 import app.tasks.ActivityHolder;
 
 import app.db.AppUtils;
@@ -82,14 +83,14 @@ public class ActivityUpdate extends AppCompatActivity {
     public CheckBox checkSend;
     public CheckBox checkReceive;
     public CheckBox checkAll3;
-    public ImageButton imgSend;
-    public ImageButton imgReceive;
-    public ImageButton imgMobile;
-    public ImageButton imgZoneGps;
-    public ImageButton imgDataBase;
-    public ImageButton imgSupport;
-    public ImageButton imgUpdate;
-    public ImageButton imgAdvertising;
+    public ImageButton firstImageButton;
+    public ImageButton secondImageButton;
+    public ImageButton thirdImageButton;
+    public ImageButton fourthImageButton;
+    public ImageButton fifthImageButton;
+    public ImageButton sixthImageButton;
+    public ImageButton seventhImageButton;
+    public ImageButton eighthImageButton;
     public Button buttonReceive;
     public Button buttonMobile;
     public Button buttonZoneGps;
@@ -103,14 +104,14 @@ public class ActivityUpdate extends AppCompatActivity {
     public TextView txtSupport;
     public TextView txtUpdate;
     public ProgressBar progSend;
-    public ProgressBar progReceive;
+    public ProgressBar secondProgressBar;
     public ProgressBar progMobile;
     public ProgressBar progZoneGps;
     public ProgressBar progDataBase;
     public ProgressBar progAdvertising;
     public ProgressBar progSupport;
     public ProgressBar progUpdate;
-    public DatabaseHelper firstDatabase;
+    public DatabaseHelper database;
     public FactorDataSource pageHelper;
     public ProgressDialogBuilder downloadHelper;
     public Handler handler;
@@ -121,17 +122,18 @@ public class ActivityUpdate extends AppCompatActivity {
     public int ostanId = 0;
     public int unsentCount = 0;
     public int unsentCountAll = 0;
-    public String locationIds = "-1";
-    public String codeFrom = "0";
-    public String codeTo = "0";
-    public boolean started = false;
+    public String selectedId = "-1";
+    public String firstValue = "0";
+    public String secondValue = "0";
+    public boolean logFlag = false;
     public boolean receiveAllowed = false;
     public boolean stepOneDone = false;
     public boolean stepTwoDone = false;
     public boolean stepThreeDone = false;
     public boolean singleStepDone = false;
     public boolean stepFourDone = false;
-    public String statusText = "";
+    public String pendingText = "";
+    public boolean syncMode;
     public Typeface fontTypeface;
     public float fontScale = 0.9f;
     public final ActivityHolder updateListener;
@@ -142,18 +144,18 @@ public class ActivityUpdate extends AppCompatActivity {
         updateListener = new ActivityHolder(this);
     }
 
-    public static void saveUpdateTime(ActivityUpdate update) {
-        boolean partial = MainActivity.partialUpdate;
+    public static void saveUpdateTimestamps(ActivityUpdate update) {
+        boolean partial = MainActivity.isTourMode;
         // The update date and time are stored only once every required step has finished
         if ((!partial && update.stepOneDone && update.stepTwoDone && update.stepThreeDone && update.stepFourDone)
                 || (partial && update.singleStepDone)) {
-            Log.i("ismiladi", "" + update.firstDatabase.settings.isMiladi);
+            Log.i("ismiladi", "" + update.database.settings.isMiladi);
             // The preferences file is named after dbCode, so every database keeps its own last
             // update date and time.
-            SharedPreferences preferences = update.activity.getSharedPreferences("update-" + update.firstDatabase.settings.dbCode, 0);
+            SharedPreferences preferences = update.activity.getSharedPreferences("update-" + update.database.settings.dbCode, 0);
             // The date format follows isMiladi, so the stored string depends on the calendar
             // setting in force at save time.
-            String date = AppUtils.currentDate(update.firstDatabase.settings.isMiladi);
+            String date = AppUtils.currentDate(update.database.settings.isMiladi);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("upDate", date);
             editor.commit();
@@ -170,13 +172,13 @@ public class ActivityUpdate extends AppCompatActivity {
         activity = this;
         AppUtils.setupActivity(this);
         setContentView(R.layout.activity_update);
-        firstDatabase = new DatabaseHelper(this.getApplicationContext());
+        database = new DatabaseHelper(this.getApplicationContext());
         // A non-null bundle means the activity is being recreated, so the database is reopened by
         // the name stored in the "Main" preferences; a createTables failure is only logged and
         // setup goes on.
         if (bundle != null) {
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
-            DatabaseHelper database = this.firstDatabase = new DatabaseHelper(getApplicationContext(),
+            DatabaseHelper database = this.database = new DatabaseHelper(getApplicationContext(),
                     preferences != null ? preferences.getString("dbName", "") : "");
             try {
                 database.createTables();
@@ -186,7 +188,7 @@ public class ActivityUpdate extends AppCompatActivity {
         }
 
         pageHelper = new FactorDataSource(activity);
-        new ProgressDialogBuilder(activity);
+        downloadHelper = new ProgressDialogBuilder(activity);
         ActionBar actionBar = super.getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayShowCustomEnabled(true);
@@ -195,18 +197,18 @@ public class ActivityUpdate extends AppCompatActivity {
         super.getSupportActionBar().setCustomView(R.layout.actionbar_custom);
         TextView titleView = super.getSupportActionBar().getCustomView().findViewById(R.id.lblTitle);
         titleView.setText(this.getString(R.string.update));
-        this.unsentCount = this.firstDatabase.countUnsentRecords(false);
-        this.unsentCountAll = this.firstDatabase.countUnsentRecords(true);
+        this.unsentCount = this.database.countUnsentRecords(false);
+        this.unsentCountAll = this.database.countUnsentRecords(true);
         // While unsent records exist, receiving stays blocked.
         if (this.unsentCount > 0) {
             this.receiveAllowed = false;
         }
 
         handler = new Handler();
-        new B_2(this).c();
+        new LocationManagerHelper(this).start();
         LinearLayout layout1 = this.findViewById(R.id.LinearLayout1);
         LinearLayout layout2 = this.findViewById(R.id.LinearLayout2);
-        RouteSettings settings = this.firstDatabase.settings;
+        RouteSettings settings = this.database.settings;
         // The tracking row is shown only when the level is above zero, tracking is enabled and at
         // least one of distance or interval is positive.
         if (settings.trackingLevel > 0 && settings.trackingEnabled && (settings.trackingDistance > 0 || settings.trackingInterval > 0)) {
@@ -214,7 +216,7 @@ public class ActivityUpdate extends AppCompatActivity {
         } else {
             layout1.setVisibility(View.GONE);
         }
-        if (!this.firstDatabase.settings.showExtraOptions) {
+        if (!this.database.settings.showExtraOptions) {
             layout2.setVisibility(View.GONE);
         }
 
@@ -238,7 +240,7 @@ public class ActivityUpdate extends AppCompatActivity {
         txtAdvertising = this.findViewById(R.id.txt_advertising);
         txtUpdate = this.findViewById(R.id.txt_update);
         progSend = this.findViewById(R.id.progSend);
-        progReceive = this.findViewById(R.id.progReceive);
+        secondProgressBar = this.findViewById(R.id.secondProgressBar);
         progMobile = this.findViewById(R.id.progMobile);
         progZoneGps = this.findViewById(R.id.progZoneGps);
         progDataBase = this.findViewById(R.id.progDataBase);
@@ -247,25 +249,25 @@ public class ActivityUpdate extends AppCompatActivity {
         progUpdate = this.findViewById(R.id.progUpdate);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/" + this.getString(R.string.font_name));
         this.fontTypeface = typeface;
-        imgSend = this.findViewById(R.id.send1imgBtn);
-        imgReceive = this.findViewById(R.id.empty_recive1imgBtn);
-        imgMobile = this.findViewById(R.id.empty_mobile1imgBtn);
-        imgZoneGps = this.findViewById(R.id.empty_zoneGps1imgBtn);
-        imgDataBase = this.findViewById(R.id.empty_dataBase1imgBtn);
-        imgAdvertising = this.findViewById(R.id.empty_advertising1imgBtn);
-        imgSupport = this.findViewById(R.id.empty_support1imgBtn);
-        imgUpdate = this.findViewById(R.id.empty_update1imgBtn);
+        firstImageButton = this.findViewById(R.id.send1imgBtn);
+        secondImageButton = this.findViewById(R.id.empty_recive1imgBtn);
+        thirdImageButton = this.findViewById(R.id.empty_mobile1imgBtn);
+        fourthImageButton = this.findViewById(R.id.empty_zoneGps1imgBtn);
+        fifthImageButton = this.findViewById(R.id.empty_dataBase1imgBtn);
+        eighthImageButton = this.findViewById(R.id.empty_advertising1imgBtn);
+        sixthImageButton = this.findViewById(R.id.empty_support1imgBtn);
+        seventhImageButton = this.findViewById(R.id.empty_update1imgBtn);
         // The integer picks the action inside the shared listener; each view has its own code, and
         // those codes must match the listener's cases.
-        imgSend.setOnClickListener(new ActivityUpdateButtonListener(this, 0));
-        imgReceive.setOnClickListener(new ActivityUpdateButtonListener(this, 4));
-        imgReceive.setOnLongClickListener(new LongClickHandler(3, this));
-        imgMobile.setOnClickListener(new ActivityUpdateButtonListener(this, 5));
-        imgZoneGps.setOnClickListener(new ActivityUpdateButtonListener(this, 6));
-        imgDataBase.setOnClickListener(new ActivityUpdateButtonListener(this, 7));
-        imgAdvertising.setOnClickListener(new ActivityUpdateButtonListener(this, 8));
-        imgSupport.setOnClickListener(new ActivityUpdateButtonListener(this, 9));
-        imgUpdate.setOnClickListener(new ActivityUpdateButtonListener(this, 10));
+        firstImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 0));
+        secondImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 4));
+        secondImageButton.setOnLongClickListener(new LongClickHandler(3, this));
+        thirdImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 5));
+        fourthImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 6));
+        fifthImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 7));
+        eighthImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 8));
+        sixthImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 9));
+        seventhImageButton.setOnClickListener(new ActivityUpdateButtonListener(this, 10));
         buttonReceive.setOnClickListener(new ActivityUpdateButtonListener(this, 11));
         buttonMobile.setOnClickListener(new ActivityUpdateButtonListener(this, 1));
         buttonZoneGps.setOnClickListener(new ActivityUpdateButtonListener(this, 2));
@@ -283,8 +285,8 @@ public class ActivityUpdate extends AppCompatActivity {
     public final void confirmExit() {
         // A disabled image button counts as a step still running; only then is the user asked to
         // confirm, otherwise the activity finishes at once.
-        if (!imgSend.isEnabled() || !imgReceive.isEnabled() || !imgMobile.isEnabled() || !imgZoneGps.isEnabled()
-                || !imgDataBase.isEnabled() || !imgAdvertising.isEnabled() || !imgSupport.isEnabled() || !imgUpdate.isEnabled()) {
+        if (!firstImageButton.isEnabled() || !secondImageButton.isEnabled() || !thirdImageButton.isEnabled() || !fourthImageButton.isEnabled()
+                || !fifthImageButton.isEnabled() || !eighthImageButton.isEnabled() || !sixthImageButton.isEnabled() || !seventhImageButton.isEnabled()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.title(this.getString(R.string.warning));
             builder.content(activity.getText(R.string.msgExit));
@@ -306,7 +308,7 @@ public class ActivityUpdate extends AppCompatActivity {
 
     }
 
-    public final void fillSegmentList(ListView list) {
+    public final void bindFirstList(ListView list) {
         ArrayList names = new ArrayList();
         int i = 0;
         while (i < this.msgList.size()) {
@@ -322,7 +324,7 @@ public class ActivityUpdate extends AppCompatActivity {
         list.setAdapter(adapter);
     }
 
-    public final void fillMilestoneList(ListView list) {
+    public final void bindSecondList(ListView list) {
         ArrayList names = new ArrayList();
         int i = 0;
         while (i < this.ticketList.size()) {
@@ -332,6 +334,20 @@ public class ActivityUpdate extends AppCompatActivity {
         }
 
         g.f_2 adapter = new g.f_2(this.activity, names, 6);
+        list.setChoiceMode(2);
+        list.setAdapter(adapter);
+    }
+
+    public final void showFactors(ListView list) {
+        // The cities of the chosen ostan (all cities for ostanId 0); a checked position is the
+        // index into langList.
+        langList = database.getCities(ostanId, false);
+        ArrayList names = new ArrayList();
+        for (int i = 0; i < langList.size(); i++) {
+            names.add(((Photo) langList.get(i)).name);
+        }
+
+        ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_multiple_choice, names);
         list.setChoiceMode(2);
         list.setAdapter(adapter);
     }
@@ -348,7 +364,7 @@ public class ActivityUpdate extends AppCompatActivity {
 
     }
 
-    public final void showLocationDialog(String name) {
+    public final void showSelectionDialog(String name) {
         Dialog dialog = new Dialog(activity);
         // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView or Android
         // throws.
@@ -367,10 +383,10 @@ public class ActivityUpdate extends AppCompatActivity {
         CheckBox srcWithGps = dialog.findViewById(R.id.chkGPS);
         // locationIds starts as "-1" but is cleared to "" each time the dialog opens, so a
         // previous selection does not carry over.
-        locationIds = "";
+        selectedId = "";
         ArrayList names = new ArrayList();
         int i;
-        ostanList = firstDatabase.getOstanList(false);
+        ostanList = database.getOstanList(false);
         // With no ostan rows the spinner gets no adapter and ostanId keeps whatever value it held
         // before.
         if (!ostanList.isEmpty()) {
@@ -429,23 +445,23 @@ public class ActivityUpdate extends AppCompatActivity {
     public final void startUpdate() {
         // 0 is View.VISIBLE; every bar is shown and reset to zero before the steps begin.
         progSend.setVisibility(0);
-        progReceive.setVisibility(0);
+        secondProgressBar.setVisibility(0);
         progMobile.setVisibility(0);
         progZoneGps.setVisibility(0);
         progDataBase.setVisibility(0);
         progUpdate.setVisibility(0);
         progAdvertising.setVisibility(0);
         progSupport.setVisibility(0);
-        animateButton(imgSend, 1);
-        animateButton(imgReceive, 1);
-        animateButton(imgMobile, 1);
-        animateButton(imgZoneGps, 1);
-        animateButton(imgDataBase, 1);
-        animateButton(imgAdvertising, 1);
-        animateButton(imgSupport, 1);
-        animateButton(imgUpdate, 1);
+        animateButton(firstImageButton, 1);
+        animateButton(secondImageButton, 1);
+        animateButton(thirdImageButton, 1);
+        animateButton(fourthImageButton, 1);
+        animateButton(fifthImageButton, 1);
+        animateButton(eighthImageButton, 1);
+        animateButton(sixthImageButton, 1);
+        animateButton(seventhImageButton, 1);
         this.progSend.setProgress(0);
-        progReceive.setProgress(0);
+        secondProgressBar.setProgress(0);
         progMobile.setProgress(0);
         progZoneGps.setProgress(0);
         progDataBase.setProgress(0);
@@ -460,7 +476,7 @@ public class ActivityUpdate extends AppCompatActivity {
             while (cnt < 8) {
                 // Step 5 only runs when its settings are enabled
                 if (cnt == 5) {
-                    RouteSettings settings = this.firstDatabase.settings;
+                    RouteSettings settings = this.database.settings;
                     if (settings.trackingLevel > 0 && settings.trackingEnabled && (settings.trackingDistance > 0 || settings.trackingInterval > 0)) {
                         this.updateListener.setPage(cnt);
                     }
@@ -499,7 +515,7 @@ public class ActivityUpdate extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // The database is closed before super.onDestroy, while this activity still holds it.
-        firstDatabase.close();
+        database.close();
         AppUtils.releaseResources();
         super.onDestroy();
     }

@@ -55,7 +55,7 @@ public class ActivityKalaHistory extends AppCompatActivity {
     /**
      * Static, so the bitmap is shared by all instances and outlives the activity.
      */
-    public static Bitmap reportBitmap = null;
+    public static Bitmap screenshot = null;
     public int fontSize;
     public ArrayList listItems;
     public LinearLayout contentLayout;
@@ -72,13 +72,13 @@ public class ActivityKalaHistory extends AppCompatActivity {
     public Spinner anbarSpinner;
     public ArrayList anbars = new ArrayList();
     public RecyclerView recyclerView;
-    public int anbarPosition = 0;
+    public int anbarId = 0;
     public ActivityKalaHistory activity;
     public DatabaseHelper databaseHelper;
     public int reportType = 0;
     public SpinnerPlus periodSpinner;
-    public String todayDate = "";
-    public String currentDate = "";
+    public String fromDate = "";
+    public String toDate = "";
     public ProgressDialogBuilder progressDialog;
 
     @Override
@@ -129,8 +129,8 @@ public class ActivityKalaHistory extends AppCompatActivity {
         RadioButton radioButton3 = (RadioButton) this.findViewById(2131362979);
         // Both dates start as today, formatted Gregorian or not by the database setting.
         String today = AppUtils.currentDate(this.databaseHelper.settings.isMiladi);
-        this.currentDate = today;
-        this.todayDate = today;
+        this.toDate = today;
+        this.fromDate = today;
         SharedPreferences reportPreferences = this.activity.getSharedPreferences("reportType", 0);
         this.reportType = reportPreferences != null ? reportPreferences.getInt("reportType", 0) : 0;
         // Stored size plus one, times four: the default 3 gives 16, a stored 1 gives 8.

@@ -40,7 +40,7 @@ public class ActivityReportAnbar extends AppCompatActivity {
     /**
      * Static, so the bitmap is shared by all instances and outlives the activity.
      */
-    public static Bitmap reportBitmap = null;
+    public static Bitmap screenshot = null;
     public int fontSize;
     public ArrayList listItems;
     public LinearLayout contentLayout;

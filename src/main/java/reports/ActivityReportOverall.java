@@ -48,15 +48,15 @@ public class ActivityReportOverall extends AppCompatActivity {
     public DatabaseHelper db;
     public ArrayList reportRows;
     public LinearLayout linearFilter, linearPrint, linearDate;
-    public boolean report1 = true;
-    public boolean report2 = true;
-    public boolean report3 = true;
-    public boolean report4 = true;
-    public boolean report5 = true;
-    public boolean report6 = true;
-    public boolean report7 = true;
-    public boolean report8 = true;
-    public String orders = "1,2,3,4,5,6,7,8,";
+    public boolean filterOption1 = true;
+    public boolean filterOption2 = true;
+    public boolean filterOption3 = true;
+    public boolean filterOption4 = true;
+    public boolean filterOption5 = true;
+    public boolean filterOption6 = true;
+    public boolean filterOption7 = true;
+    public boolean filterOption8 = true;
+    public String filterCodes = "1,2,3,4,5,6,7,8,";
     public ProgressDialogBuilder dateFormatter;
     public TextView txtFromDate, txtToDate, txtCompanyName, txtTitle;
     public TextView txtSales, txtCost, txtSaleTax, txtSaleFees, txtProfit, txtExpense, txtGoodsSold;
@@ -64,10 +64,10 @@ public class ActivityReportOverall extends AppCompatActivity {
     public TextView txtDebt, txtCredit, txtDraft, txtTransfer, txtTotal, txtOnhand, txtBalance;
     public TextView txtReceipts, txtPayments, txtNetSales;
     public RecyclerView recyclerView;
-    public OverallReportAdapter reportAdapter;
+    public OverallReportAdapter reportPrinter;
     public int textSize;
     public Typeface userFont;
-    public static Bitmap chart;
+    public static Bitmap sharedBitmap;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -246,15 +246,15 @@ public class ActivityReportOverall extends AppCompatActivity {
         // chk1 to chk8 switch the eight report sections on or off, and each defaults to shown.
         // "filteringg" holds their display order as a comma list with a trailing comma, defaulting
         // to the natural order 1 to 8.
-        report1 = sharedPreferences.getBoolean("chk1", true);
-        report2 = sharedPreferences.getBoolean("chk2", true);
-        report3 = sharedPreferences.getBoolean("chk3", true);
-        report4 = sharedPreferences.getBoolean("chk4", true);
-        report5 = sharedPreferences.getBoolean("chk5", true);
-        report6 = sharedPreferences.getBoolean("chk6", true);
-        report7 = sharedPreferences.getBoolean("chk7", true);
-        report8 = sharedPreferences.getBoolean("chk8", true);
-        orders = sharedPreferences.getString("filteringg", "1,2,3,4,5,6,7,8,");
+        filterOption1 = sharedPreferences.getBoolean("chk1", true);
+        filterOption2 = sharedPreferences.getBoolean("chk2", true);
+        filterOption3 = sharedPreferences.getBoolean("chk3", true);
+        filterOption4 = sharedPreferences.getBoolean("chk4", true);
+        filterOption5 = sharedPreferences.getBoolean("chk5", true);
+        filterOption6 = sharedPreferences.getBoolean("chk6", true);
+        filterOption7 = sharedPreferences.getBoolean("chk7", true);
+        filterOption8 = sharedPreferences.getBoolean("chk8", true);
+        filterCodes = sharedPreferences.getString("filteringg", "1,2,3,4,5,6,7,8,");
 
         // The load is started only after the dates, text size and section options are assigned,
         // because the task is handed this activity.

@@ -116,6 +116,11 @@ public class SwipeLayout extends FrameLayout {
         close(true, true);
     }
 
+    public void toggle() {
+        if (status == Status.Open) close();
+        else if (status == Status.Close) open();
+    }
+
     public void close(boolean smooth, boolean notify) {
         moveTo(0, Status.Close, smooth, notify);
     }

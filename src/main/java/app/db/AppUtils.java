@@ -174,8 +174,9 @@ public final class AppUtils {
         return value == null ? "" : String.valueOf(value);
     }
 
-    public static boolean isEnabled(int flag) {
-        return flag == 1;
+    /** The GPS settings' work-shift flag: "1" means the visitor works a shift today. */
+    public static boolean isEnabled(String flag) {
+        return "1".equals(flag);
     }
 
     public static String toLatinDigits(String text) {

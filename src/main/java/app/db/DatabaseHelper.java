@@ -229,7 +229,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 c.moveToFirst();
                 int serverId = c.getInt(c.getColumnIndexOrThrow("serverId"));
                 if (soapClient.isReachable()) {
-                    int _result = soapClient.getConfirmState(1, settings.userId, "" + serverId);
+                    int _result = soapClient.getConfirmState(1, settings.dbName, "" + serverId);
 
                     updateMoneyConfirm(_result, serverId);
                 }
@@ -987,15 +987,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         final int split = 500;
         final String[][][] sql = new String[2][][];
 
-        sql[0] = soapClient.getLatestFactor(settings.routeId,
-                settings.routeCode,
+        sql[0] = soapClient.getLatestFactor(settings.distributorId,
+                settings.dbName,
                 TextUtils2.concat(new StringBuilder(), settings.routeFilter, ""),
                 logInfo
         );
         long postVal = soapClient.rowCount;
 
-        sql[1] = soapClient.getLatestFactorKala(settings.routeId,
-                settings.routeCode,
+        sql[1] = soapClient.getLatestFactorKala(settings.distributorId,
+                settings.dbName,
                 TextUtils2.concat(new StringBuilder(), settings.routeFilter, ""),
                 logInfo
         );
@@ -7520,7 +7520,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     ArrayList<Route> visits = getVisitAdvices(0, selectedRouteHeadId, direction);
     int res = 0;
     for (int j = 0; j < visits.size(); j++) {
-      String[][] insertVisitAdvice = soapClient.insertVisitAdvice(this.settings.userName, this.settings.dbName, visits.get(j));
+      String[][] insertVisitAdvice = soapClient.insertVisitAdvice(this.settings.dbName, this.settings.dbNameGps, visits.get(j));
       String value = insertVisitAdvice[0][0];
       res = Integer.parseInt(value);
       if (res > 0) {
@@ -8660,7 +8660,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         data[5] = dataSource.getCustomerDays(params, settings.filterType, settings.userCode, idsDraft);
         data[6] = dataSource.getAllBankList(settings.userCode);
         data[7] = dataSource.getChequeMaxDayByGroup(settings.userCode);
-        data[8] = dataSource.getVisitors(settings.statusSent, settings.userCode);
+        data[8] = dataSource.getVisitors(settings.userId, settings.dbName);
 
         updateServerDate(dataSource.getServerDate(settings.extendedMode));
         // All nine tables are cleared only when the customer fetch returned rows. Any delete
@@ -9203,18 +9203,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        data[0] = ds.getExitFactorByDate(settings.driverCode, settings.driverId, settings.fromDate);
-        data[1] = ds.getPeopleListByIdExitFactor(settings.driverCode, settings.driverId, settings.fromDate, settings.toDate);
-        data[2] = ds.getExitFactorListFactor(settings.driverCode, settings.driverId, settings.fromDate, haveFactors);
+        data[0] = ds.getExitFactorByDate(settings.distributorId, settings.distributedId, settings.dbName);
+        data[1] = ds.getPeopleListByIdExitFactor(settings.distributorId, settings.distributedId, settings.dbName, settings.dbNameGps);
+        data[2] = ds.getExitFactorListFactor(settings.distributorId, settings.distributedId, settings.dbName, haveFactors);
         // count0 is read straight after the list-factor fetch and count1 straight after the return
         // fetch. Their sum, RCount, is the total given to the progress-reporting inserts (slots 2
         // and 4) and is the returned value.
         long count0 = ds.rowCount;
-        data[3] = ds.getExitFactorListFactorKala(settings.driverCode, settings.driverId, 0, settings.fromDate, haveFactors);
-        data[4] = ds.getExitFactorListFactorReturn(settings.fromDate, settings.driverCode, settings.driverId);
+        data[3] = ds.getExitFactorListFactorKala(settings.distributorId, settings.distributedId, 0, settings.dbName, haveFactors);
+        data[4] = ds.getExitFactorListFactorReturn(settings.dbName, settings.distributorId, settings.distributedId);
         long count1 = ds.rowCount;
         long RCount = count0 + count1;
-        data[5] = ds.getExitFactorListFactorReturnKala(settings.fromDate, settings.driverCode, settings.driverId);
+        data[5] = ds.getExitFactorListFactorReturnKala(settings.dbName, settings.distributorId, settings.distributedId);
 
         try {
             // The old rows are cleared only after all six fetches have returned, so a fetch that

@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helper , database helper for db_manage
@@ -23,6 +24,13 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
     public DatabaseHelper2(Context context) {
         super(context, "db_manage.db", null, 9);
         context.getPackageName();
+    }
+
+    public final void createDatabase() throws IOException {
+        db = getWritableDatabase();
+        if (!db.isOpen()) {
+            throw new IOException("db_manage.db could not be opened");
+        }
     }
 
     // non-negative remainder of a division by the batch size of 500

@@ -599,7 +599,7 @@ public final class FactorDataSource {
     public final String updateSanad(String dbName, Report report) {
         JSONArray posJsonArray;
         try {
-            posJsonArray = buildPosJson(report.posItems);
+            posJsonArray = buildPosJson(report.posRecords);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -204,7 +204,7 @@ public final class ActivityUpdateButtonListener implements View.OnClickListener 
                 if (kalaCount > 0) {
                     this.activity.firstValue = "0";
                     this.activity.secondValue = "0";
-                    Button button2 = this.activity.secondImageButton;
+                    ImageButton button2 = this.activity.secondImageButton;
                     button2.setBackground(DrawableUtils.getDrawable(this.activity.activity, 2131230867));
                     this.activity.secondImageButton.setEnabled(false);
                     this.activity.animateButton(this.activity.secondImageButton, 1);

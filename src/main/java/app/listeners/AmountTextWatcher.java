@@ -61,7 +61,7 @@ public final class AmountTextWatcher implements TextWatcher {
             default: {
                 ActivityTransferDepotNew transferActivity = (ActivityTransferDepotNew) activity;
                 // In mode 1 the context is passed through to calcRowTotal.
-                transferActivity.calcRowTotal(transferActivity.totalAmount, transferActivity.price, position, (Context) payload);
+                transferActivity.updateTotals(transferActivity.baseAmount, transferActivity.amountInput, position, (Context) payload);
                 return;
             }
         }
@@ -118,28 +118,28 @@ public final class AmountTextWatcher implements TextWatcher {
                         ActivityTransferDepotNew transferActivity = (ActivityTransferDepotNew) activity;
                         // This stays 0 when rate is 0, matching the mode 0 behaviour.
                         double unitQuantity = 0.0d;
-                        if (transferActivity.rate == 0.0d) {
+                        if (transferActivity.ratio == 0.0d) {
                             transferActivity.quantity = Double.parseDouble(this.input.getText().toString());
                         } else {
-                            transferActivity.quantity = Double.parseDouble(this.input.getText().toString()) / transferActivity.rate;
-                            unitQuantity = AppUtils.round(Double.parseDouble(this.input.getText().toString()) % transferActivity.rate);
+                            transferActivity.quantity = Double.parseDouble(this.input.getText().toString()) / transferActivity.ratio;
+                            unitQuantity = AppUtils.round(Double.parseDouble(this.input.getText().toString()) % transferActivity.ratio);
                         }
-                        transferActivity.unitQuantity = unitQuantity;
+                        transferActivity.unitPrice = unitQuantity;
                         transferActivity.quantity = (double) ((float) Math.floor(transferActivity.quantity));
-                        transferActivity.quantityInput.setText("" + Math.floor(transferActivity.quantity));
-                        TextUtils2.appendAndSetText(new StringBuilder(), transferActivity.unitQuantity, "", transferActivity.unitQuantityInput);
+                        transferActivity.quantityEdit.setText("" + Math.floor(transferActivity.quantity));
+                        TextUtils2.appendAndSetText(new StringBuilder(), transferActivity.unitPrice, "", transferActivity.priceEdit);
                         // Mode 1 stores the total but does not display it. afterTextChanged then
                         // recalculates the row.
-                        transferActivity.totalAmount = AppUtils.computeTotal(transferActivity.quantity, transferActivity.unitQuantity, transferActivity.rate);
+                        transferActivity.baseAmount = AppUtils.computeTotal(transferActivity.quantity, transferActivity.unitPrice, transferActivity.ratio);
                     }
                 } else {
                     // An empty field resets every part to 0. Writing "0" re-enters this method.
                     ActivityTransferDepotNew transferActivity = (ActivityTransferDepotNew) activity;
                     transferActivity.quantity = 0.0d;
-                    transferActivity.quantityInput.setText("0");
-                    transferActivity.unitQuantity = 0.0d;
-                    transferActivity.unitQuantityInput.setText("0");
-                    transferActivity.totalAmount = 0.0d;
+                    transferActivity.quantityEdit.setText("0");
+                    transferActivity.unitPrice = 0.0d;
+                    transferActivity.priceEdit.setText("0");
+                    transferActivity.baseAmount = 0.0d;
                     this.input.setText("0");
                 }
                 return;

@@ -33,14 +33,14 @@ public final class AmountTextWatcher2 implements TextWatcher {
             default:
                 com.pritator.zarinapp.ActivityCatalogDepot activityCatalogDepot = this.activity;
                 if (TextUtils2.textEquals(activityCatalogDepot.extraInput, "")) {
-                    activityCatalogDepot.factorRate = 0;
+                    activityCatalogDepot.discountPercent = 0;
                 } else if (TextUtils2.toDouble(activityCatalogDepot.extraInput) > 100) {
                     // Values above 100 are clamped by rewriting the field, which triggers this listener again
                     activityCatalogDepot.extraInput.setText("100");
                 } else {
-                    activityCatalogDepot.factorRate = TextUtils2.toDouble(activityCatalogDepot.extraInput);
+                    activityCatalogDepot.discountPercent = TextUtils2.toDouble(activityCatalogDepot.extraInput);
                 }
-                activityCatalogDepot.recalculate(activityCatalogDepot.selectedTotal, activityCatalogDepot.unitPrice, activityCatalogDepot.factorRate, activityCatalogDepot.unitRate);
+                activityCatalogDepot.recalculate(activityCatalogDepot.selectedTotal, activityCatalogDepot.unitPrice, activityCatalogDepot.discountPercent, activityCatalogDepot.taxPercent);
                 return;
         }
     }

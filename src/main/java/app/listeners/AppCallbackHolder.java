@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.IndexedRunnable;
 import androidx.appcompat.widget.SearchView;
 
 import app.db.DatabaseHelper;
@@ -155,7 +154,7 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 	@Override
 	public void onDecoded(Result result)
 	{
-		((ActivityKalaProfile)target).activity.runOnUiThread(new ScanResultRunnable(this, 26, result));
+		((ActivityKalaProfile)target).act.runOnUiThread(new ScanResultRunnable(this, 26, result));
 	}
 
 	/**
@@ -320,7 +319,7 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 
 			// new Handler() binds to the calling thread's looper, so this must run on a looper
 			// thread.
-			new Handler().postDelayed(new IndexedRunnable(26, this), 500);
+			new Handler().postDelayed(((LockActivity)target).pinLockView::resetPinLockView, 500);
 		}
 	}
 

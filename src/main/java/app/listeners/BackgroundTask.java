@@ -125,7 +125,7 @@ public final class BackgroundTask extends AsyncTask {
                     routeSettings.periodId = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
                     routeSettings.fontSize = 3;
                     routeSettings.printSize = 3;
-                    routeSettings.language = ((com.pritator.zarinapp.ActivityLogin) context).selectedLanguage;
+                    routeSettings.language = ((com.pritator.zarinapp.ActivityLogin) context).langCode;
                     routeSettings.dbName = ((com.pritator.zarinapp.ActivityLogin) context).savedDbName;
                     ((com.pritator.zarinapp.ActivityLogin) context).dbHelper = new DatabaseHelper(((com.pritator.zarinapp.ActivityLogin) context).getApplicationContext(), ((com.pritator.zarinapp.ActivityLogin) context).dbName);
                     try {
@@ -138,7 +138,7 @@ public final class BackgroundTask extends AsyncTask {
                     ticket.selectedCode = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
                     ticket.dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
                     ticket.active = true;
-                    ((com.pritator.zarinapp.ActivityLogin) context).dataRepository.saveConnection(ticket, AppConfig.serverIp);
+                    ((com.pritator.zarinapp.ActivityLogin) context).DbME.saveCompanyDatabase(ticket, AppConfig.serverIp);
                     if (((com.pritator.zarinapp.ActivityLogin) context).dbHelper.saveSettings(routeSettings) > 0) {
                         FactorDataSource soapClient2 = new FactorDataSource(((com.pritator.zarinapp.ActivityLogin) context).activity);
                         if (soapClient2.isReachable()) {

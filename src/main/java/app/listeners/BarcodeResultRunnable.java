@@ -38,7 +38,7 @@ public final class BarcodeResultRunnable implements Runnable {
                 // barcode does not match.
                 checker.scannerDialog.dismiss();
                 Log.i("barcode", this.result.getText());
-                int id = checker.dbHelper.getKalaIdByBarCode(this.result.getText());
+                int id = checker.db.getKalaIdByBarCode(this.result.getText());
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
                 sb.append(id);

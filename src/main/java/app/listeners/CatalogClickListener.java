@@ -139,7 +139,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                         radioButton4.setChecked(true);
                         break;
                 }
-                switch (item.editedState) {
+                switch (item.giftState) {
                     case 0:
                         checkBox2.setChecked(false);
                         break;
@@ -147,7 +147,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                         checkBox2.setChecked(true);
                         break;
                 }
-                switch (item.imageState) {
+                switch (item.offerState) {
                     case 0:
                         checkBox4.setChecked(false);
                         break;
@@ -155,7 +155,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                         checkBox4.setChecked(true);
                         break;
                 }
-                switch (item.offerState) {
+                switch (item.imageState) {
                     case 0:
                         checkBox3.setChecked(false);
                         break;

@@ -39,14 +39,14 @@ public final class CatalogItemPickedListener implements OnItemClickListener {
                 // must hold that position.
                 ActivityCatalogItem activityCatalogItem = (ActivityCatalogItem) baseActivity;
                 if (mode == 1) {
-                    activityCatalogItem.spareText = ((Alarm) activityCatalogItem.searchResults.get(position)).name;
+                    activityCatalogItem.spareText = ((Alarm) activityCatalogItem.searchGroups.get(position)).name;
                     activityCatalogItem.placeholderView.setText(activityCatalogItem.spareText);
-                    activityCatalogItem.reservedCounter = ((Alarm) activityCatalogItem.searchResults.get(position)).id;
+                    activityCatalogItem.reservedCounter = ((Alarm) activityCatalogItem.searchGroups.get(position)).id;
                 } else if (mode == 2) {
-                    activityCatalogItem.spareLabel = ((Alarm) activityCatalogItem.searchResults.get(position)).name;
+                    activityCatalogItem.spareLabel = ((Alarm) activityCatalogItem.searchGroups.get(position)).name;
                     activityCatalogItem.statusView.setText(activityCatalogItem.spareLabel);
                 }
-                activityCatalogItem.searchOffset = ((Alarm) activityCatalogItem.searchResults.get(position)).id;
+                activityCatalogItem.searchOffset = ((Alarm) activityCatalogItem.searchGroups.get(position)).id;
                 // The items are reloaded and the grid rebuilt with the new searchOffset before the
                 // dialog closes.
                 activityCatalogItem.loadItems();

@@ -57,12 +57,12 @@ public final class CatalogPagerAdapter2 extends PagerAdapter {
         TextView captionView = (TextView) view.findViewById(2131363394);
         ImageLoader imageLoader = ImageLoader.getInstance();
         ActivityCatalog catalog = this.catalog;
-        RouteSettings settings = catalog.database.settings;
+        RouteSettings settings = catalog.local.settings;
         // The URL is baseUrl + imageName + catalog.imageSuffix, rebuilt for every page from the
         // current server settings.
         String baseUrl = catalog.soapClient.getImageBaseUrl(catalog.activity, settings.dbName, settings.secureConnection);
-        imageLoader.displayImage(baseUrl + ((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imageSuffix,
-                imageView, catalog.imageOptions, new ImageLoadListener(7), new ImageCallback(9, null));
+        imageLoader.displayImage(baseUrl + ((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imgExt,
+                imageView, catalog.appConfig, new ImageLoadListener(7), new ImageCallback(9, null));
         // Show the caption only when the item has one ("-1" marks a missing caption).
         if (!((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).caption.equals("")
                 && !((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).caption.equals("-1")) {

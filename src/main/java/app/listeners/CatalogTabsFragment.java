@@ -83,7 +83,7 @@ public class CatalogTabsFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        setupActionBar();
+        setHasOptionsMenu(true);
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabs_layout);
         NonSwipeableViewPager nonSwipeableViewPager = (NonSwipeableViewPager) this.rootView.findViewById(R.id.viewpager_container);
         this.viewPager = nonSwipeableViewPager;

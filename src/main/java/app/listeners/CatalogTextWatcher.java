@@ -126,13 +126,13 @@ public final class CatalogTextWatcher implements TextWatcher {
 
                 // Empty text means 0%. Above 100 the text is reset to "100" and discountPercent
                 // keeps its old value for this pass; the setText triggers a second pass with 100.
-                if (TextUtils2.textEquals(catalog.discountInput, "")) {
+                if (TextUtils2.textEquals(catalog.kalaDiscountPercent, "")) {
                     nVal = 0.0d;
                     catalog.discountPercent = nVal;
-                } else if (TextUtils2.toDouble(catalog.discountInput) > 100.0d) {
-                    catalog.discountInput.setText("100");
+                } else if (TextUtils2.toDouble(catalog.kalaDiscountPercent) > 100.0d) {
+                    catalog.kalaDiscountPercent.setText("100");
                 } else {
-                    nVal = TextUtils2.toDouble(catalog.discountInput);
+                    nVal = TextUtils2.toDouble(catalog.kalaDiscountPercent);
                     catalog.discountPercent = nVal;
                 }
                 // Totals are recalculated on every keystroke using the current discountPercent.

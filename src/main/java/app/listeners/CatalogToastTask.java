@@ -29,7 +29,7 @@ public final class CatalogToastTask implements Runnable {
                 // The click is simulated only for positive stock. Zero or negative stock does
                 // nothing.
                 if (catalog.currentItem.stock > 0.0d) {
-                    catalog.markupPercentView.performClick();
+                    catalog.customerMax.performClick();
                     return;
                 }
                 return;

@@ -60,7 +60,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     if (client.isReachable()) {
                         RouteSettings settings = owner.database.settings;
                         String[][] result = client.getCustomerDebtByDay(
-                                settings.userName,
+                                settings.dbName,
                                 AppUtils.encodeKey(settings.imei),
                                 owner.customerId + "",
                                 owner.database.settings.companyId + ""
@@ -105,7 +105,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                         // negative id.
                         if (p.customerId < 0) {
                             int id = p.customerId * -1;
-                            p.lastUpdate = soapClient.checkCustomerConfirmation(id, p.database.settings.userName);
+                            p.lastUpdate = soapClient.checkCustomerConfirmation(id, p.database.settings.dbName);
                             p.database.setCustomerConfirmationId(p.customerId, p.lastUpdate);
                         }
                         // When lastUpdate is still 0, the customer id itself is sent as the
@@ -118,7 +118,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                         String encodedImei = AppUtils.encodeKey(p.database.settings.imei);
                         RouteSettings settings = p.database.settings;
                         String[][] result2 = soapClient.getProfileProperty(
-                                settings.companyId, settings.branchId,
+                                settings.visitorId, settings.distributorId,
                                 userName, result, encodedImei
                         );
                         // Only a null result gives -2 and the empty view. An empty array counts as

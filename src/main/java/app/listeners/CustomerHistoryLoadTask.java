@@ -48,7 +48,7 @@ public final class CustomerHistoryLoadTask extends AsyncTask {
             } else {
                 ArrayList items = ac.listItems;
                 items.clear();
-                for (String[] item : soapClient.getVisitorReportByType(ActivityCustomerProfile2.database.settings.userName, filter, sortOrder, pageIndex, pageSize, ac.customerId)) {
+                for (String[] item : soapClient.getVisitorReportByType(ActivityCustomerProfile2.database.settings.dbName, filter, sortOrder, pageIndex, pageSize, ac.customerId)) {
                     Statistic statistic = new Statistic();
                     statistic.label = item[0];
                     statistic.value = Double.parseDouble(item[1]);

@@ -121,7 +121,7 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                 // visit mode is read.
                 if (!this.profile.isNearLocation()) {
                     AppUtils.showMessage(this.profile.activity.getString(2131886209), 1, false, this.profile.activity);
-                } else if (MainActivity.visitMode == 0) {
+                } else if (MainActivity.tipIndex == 0) {
                     Date now = new Date();
                     int id = this.profile.customer.id;
                     // tempRoute is the same object as MainActivity.cacheStore, so these
@@ -150,7 +150,7 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                     // From here on, the sell, return and not-sell gates accept only this customer.
                     this.profile.activeVisitCustomerId = id;
                     throw null;
-                } else if (MainActivity.visitMode == 1) {
+                } else if (MainActivity.tipIndex == 1) {
                     // When location checking is on, a longitude of exactly 0.0 counts as no fix
                     // and blocks the confirm dialog.
                     if (ActivityCustomerProfile2.db.settings.checkLocation == 1 && MainActivity.longitude == 0.0d) {

@@ -42,7 +42,7 @@ public final class CustomerProfileLoadTask extends AsyncTask {
                 // The list is cleared first, so a parse failure part-way leaves only the rows read
                 // so far, with status 0.
                 values.clear();
-                for (final String[] item : soapClient.getVisitorReportByType(ActivityCustomerProfile2.database.settings.userName, filter, sortOrder, pageIndex, pageSize, ac.customerId)) {
+                for (final String[] item : soapClient.getVisitorReportByType(ActivityCustomerProfile2.database.settings.dbName, filter, sortOrder, pageIndex, pageSize, ac.customerId)) {
                     Statistic model = new Statistic();
                     model.label = item[0];
                     model.value = Double.parseDouble(item[1]);

@@ -28,7 +28,7 @@ public final class CustomerSelectCheckListener implements
 			case 0: {
 				// Row count comes from unusedListB, so that list must match the rows in the list
 				// view.
-				for (int isel = 0; isel < activity.unusedListB.size(); ++isel) {
+				for (int isel = 0; isel < activity.eventRecordList.size(); ++isel) {
 					activity.customerListView.setItemChecked(isel, isChecked);
 				}
 				break;
@@ -38,11 +38,11 @@ public final class CustomerSelectCheckListener implements
 				// Filters are saved in both cases.
 				if (!activity.database.settings.customerFilterLocked) {
 					// Mode 3 is left as it is, with no reload.
-					if (activity.filteringMode != 3) {
+					if (activity.filterState != 3) {
 						if (isChecked)
-							activity.filteringMode = 0;
+							activity.filterState = 0;
 						else
-							activity.filteringMode = 1;
+							activity.filterState = 1;
 						activity.loadCustomers();
 						activity.customerAdapter.notifyDataSetChanged();
 					}
@@ -55,9 +55,9 @@ public final class CustomerSelectCheckListener implements
 				break;
 			default:
 				if (isChecked)
-					activity.sortingMode = 3;
+					activity.sortingState = 3;
 				else
-					activity.sortingMode = 0;
+					activity.sortingState = 0;
 				activity.loadCustomers();
 				activity.saveFilters();
 				break;

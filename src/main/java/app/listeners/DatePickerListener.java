@@ -76,7 +76,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             }
             default: {
                 TourFragment tourFragment = ((TourFragment) target);
-                int currentTourStep = TourFragment.currentTourStep;
+                int currentTourStep = TourFragment.filterMode;
                 tourFragment.getClass();
                 int j = i2 + 1;
                 String k = i + "/";

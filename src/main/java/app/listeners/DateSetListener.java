@@ -80,8 +80,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     ((Options) ActivityFactorNew.items.get(i6)).dateValue = "";
                     AppUtils.showMessage(activityFactorNew.getString(R.string.invalid_date), 1, false, context);
                 }
-                // The row is marked selected whether the date was accepted or rejected.
-                activityFactorNew.factorAdapter.selection.setValue(i6, Boolean.TRUE);
+                // The row is redrawn whether the date was accepted or rejected.
+                activityFactorNew.factorAdapter.notifyItemChanged(i6, Boolean.TRUE);
                 return;
             default:
                 int i7 = i2 + 1;
@@ -109,14 +109,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 int i8 = this.index;
                 if (ActivitySpecialReturn.isDateAllowed(activitySpecialReturn, normalizeDate2)) {
                     textView2.setText(normalizeDate2);
-                    ((Options) activitySpecialReturn.returnAdapter.options.get(i8)).dateValue = normalizeDate2;
+                    ((Options) activitySpecialReturn.adapter.items.get(i8)).dateValue = normalizeDate2;
                 } else {
                     textView2.setText(R.string.select_date);
-                    ((Options) activitySpecialReturn.returnAdapter.options.get(i8)).dateValue = "";
+                    ((Options) activitySpecialReturn.adapter.items.get(i8)).dateValue = "";
                     AppUtils.showMessage(activitySpecialReturn.getString(R.string.invalid_date), 1, false, context2);
                 }
-                // Same rule as mode 0: the row is marked selected either way.
-                activitySpecialReturn.returnAdapter.selection.setValue(i8, Boolean.TRUE);
+                // Same rule as mode 0: the row is redrawn either way.
+                activitySpecialReturn.adapter.notifyItemChanged(i8, Boolean.TRUE);
                 return;
         }
     }

@@ -108,7 +108,7 @@ public final class DepotSaveClickListener implements DialogInterface.OnClickList
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).weight = this.weight;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).packId = this.packId;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).rowValue =
-                    ActivityTransferDepotNew.calcRowValue(this.rate, this.activity.pricing, this.itemCode);
+                    ActivityTransferDepotNew.calculateTaxAmount(this.rate, this.activity.amountWithTax, this.itemCode);
             // Only the factor branch recomputes rowValue from rate, the activity's pricing and
             // itemCode. It then updates the factor total instead of the depot total.
             this.activity.updateFactorTotal();

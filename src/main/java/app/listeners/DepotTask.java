@@ -43,6 +43,8 @@ public final class DepotTask extends AsyncTask {
 
     public final AppCompatActivity host;
 
+    public final AppCompatActivity target;
+
     public boolean hasLocation;
     public long savedId;
     public int resultCount;
@@ -224,7 +226,7 @@ public final class DepotTask extends AsyncTask {
                             }
 
                             if (this.resultCount > 0) {
-                                ((ActivityNotSell) this.host).activity.runOnUiThread(new PostRunnable(this, 0));
+                                ((ActivityNotSell) this.host).activity.runOnUiThread(new ActivityActionRunnable(this, 0));
                                 return;
                             }
 
@@ -232,15 +234,15 @@ public final class DepotTask extends AsyncTask {
                                 return;
                             }
 
-                            ((ActivityNotSell) this.host).activity.runOnUiThread(new PostRunnable(this, 1));
+                            ((ActivityNotSell) this.host).activity.runOnUiThread(new ActivityActionRunnable(this, 1));
                             return;
                         }
                     } else {
-                        ((ActivityNotSell) this.host).activity.runOnUiThread(new PostRunnable(this, 2));
+                        ((ActivityNotSell) this.host).activity.runOnUiThread(new ActivityActionRunnable(this, 2));
                         return;
                     }
                 } else {
-                    ((ActivityNotSell) this.host).activity.runOnUiThread(new PostRunnable(this, 3));
+                    ((ActivityNotSell) this.host).activity.runOnUiThread(new ActivityActionRunnable(this, 3));
                     return;
                 }
                 break;
@@ -574,6 +576,7 @@ public final class DepotTask extends AsyncTask {
         super();
         this.mode = mode;
         this.host = host;
+        this.target = host;
 
         this.hasLocation = false;
     }
@@ -585,6 +588,7 @@ public final class DepotTask extends AsyncTask {
         super();
         this.mode = 1;
         this.host = specialReturn;
+        this.target = specialReturn;
 
         this.savedId = -1L;
         this.resultCount = 0;

@@ -190,7 +190,7 @@ public final class DistributionClickListener implements View.OnClickListener
                         preferencesEditor.putString("startTime", tourSelection.time).commit();
                         preferencesEditor.putLong("startTimeLong", tourSelection.dateAddedLong).commit();
                         distributionFragment.searchActive = true;
-                        distributionFragment.headerText.setText(distributionFragment.getLabel(R.string.select_loading) + " " + distributionFragment.dataStore.getAnbarName(tourSelection.storeId) + " " + distributionFragment.getLabel(R.string.assigned_to_tour));
+                        distributionFragment.headerText.setText(distributionFragment.getString(R.string.select_loading) + " " + distributionFragment.dataStore.getAnbarName(tourSelection.storeId) + " " + distributionFragment.getString(R.string.assigned_to_tour));
                         distributionFragment.timer.setVisibility(View.VISIBLE);
                         // Using the current elapsedRealtime as the base makes the chronometer
                         // count up from zero.
@@ -208,7 +208,7 @@ public final class DistributionClickListener implements View.OnClickListener
                     Toast.makeText(distributionFragment.activity, distributionFragment.activity.getResources().getString(R.string.toast_gps_missing), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                new AlertDialog.Builder(distributionFragment.activity).setTitle(distributionFragment.activity.getString(R.string.update)).setMessage(distributionFragment.getLabel(R.string.message_update_location)).setCancelable(true).setPositiveButton(distributionFragment.activity.getString(R.string.button_update_now), new DialogClickListener2(distributionFragment, 0)).setNegativeButton(distributionFragment.getLabel(R.string.button_cancel), new DialogActionListener2(10)).create().show();
+                new AlertDialog.Builder(distributionFragment.activity).setTitle(distributionFragment.activity.getString(R.string.update)).setMessage(distributionFragment.getString(R.string.message_update_location)).setCancelable(true).setPositiveButton(distributionFragment.activity.getString(R.string.button_update_now), new DialogClickListener2(distributionFragment, 0)).setNegativeButton(distributionFragment.getString(R.string.button_cancel), new DialogActionListener2(10)).create().show();
                 break;
             case 7: // Transfer between depots
                 Intent openDetailIntent = new Intent(distributionFragment.activity, ActivityTransferDepotNew.class);
@@ -216,7 +216,7 @@ public final class DistributionClickListener implements View.OnClickListener
                 // screen as "anbarId1", and forceSetAnbar is passed as well.
                 openDetailIntent.putExtra("anbarId1", distributionFragment.pendingItems.get(distributionFragment.selectedIndex).id);
                 openDetailIntent.putExtra("forceSetAnbar", true);
-                distributionFragment.openIntent(openDetailIntent);
+                distributionFragment.startActivity(openDetailIntent);
                 break;
             // Any action value outside 0 to 7 lands here.
             default: // Start search in the factors

@@ -29,7 +29,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode){
-            case 0: ((ActivityCatalog) target).lastInput =((EditText)input).getText().toString();break;
+            case 0: ((ActivityCatalog) target).predefinedPrice =((EditText)input).getText().toString();break;
             case 1: ((ActivityCatalogDepot) target).lastCode =((EditText)input).getText().toString();break;
             case 2:((ActivitySpecialReturn)target).pendingKey = ((EditText)input).getText().toString();break;
             case 3:((ActivityTransferDepotNew) target).factorCode =((EditText)input).getText().toString(); break;

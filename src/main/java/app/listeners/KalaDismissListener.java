@@ -25,9 +25,9 @@ public final class KalaDismissListener implements DialogInterface.OnDismissListe
                 final ActivityKalaProfile activity = this.activity;
                 // apply() writes asynchronously. Both the ids and the spinner positions are kept
                 // for the next opening.
-                activity.activity.getSharedPreferences("editor", Context.MODE_PRIVATE).edit()
-                        .putInt("idOstan", activity.reminderId)
-                        .putInt("idCity", activity.photoId)
+                activity.act.getSharedPreferences("editor", Context.MODE_PRIVATE).edit()
+                        .putInt("idOstan", activity.ostanId)
+                        .putInt("idCity", activity.cityId)
                         .putInt("idOstanPOS", activity.reminderIndex)
                         .putInt("idCityPOS", activity.photoIndex)
                         .apply();
@@ -39,7 +39,7 @@ public final class KalaDismissListener implements DialogInterface.OnDismissListe
                 break;
             default:
                 final ActivityKalaProfile scannerActivity = this.activity;
-                scannerActivity.scanner.stopPreview();
+                scannerActivity.scannerHelper.stopPreview();
                 break;
         }
     }

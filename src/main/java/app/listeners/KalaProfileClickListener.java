@@ -41,7 +41,7 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                 // The search runs only when anbarId > 0, otherwise the click does nothing. Its
                 // result comes back under request code 2 with factorType returnSell.
                 if (activity.anbarId > 0) {
-                    Intent intent = new Intent(activity.activity, ActivitySearchKala.class);
+                    Intent intent = new Intent(activity.act, ActivitySearchKala.class);
                     intent.putExtra("anbarId", activity.anbarId);
                     intent.putExtra("type", "select");
                     intent.putExtra("factorType", "returnSell");
@@ -52,23 +52,23 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                 ActivityKalaProfile ac3 = activity;
                 // A non-zero result counts as not granted. The permission is requested under code
                 // 6, and the scan starts only on a later click.
-                if (DrawableUtils.checkPermission(ac3.activity, "android.permission.CAMERA") != 0) {
-                    ac3.activity.requestPermissions(new String[] { "android.permission.CAMERA", "android.permission.CAMERA" }, 6);
+                if (DrawableUtils.checkPermission(ac3.act, "android.permission.CAMERA") != 0) {
+                    ac3.act.requestPermissions(new String[] { "android.permission.CAMERA", "android.permission.CAMERA" }, 6);
                 } else {
                     // KalaDismissListener in mode 1 releases the scanner when this dialog closes,
                     // so each show is paired with startPreview here and stopPreview on dismiss.
-                    ac3.scanner.startPreview();
-                    ac3.scanner.setDecodeCallback(new AppCallbackHolder(2, ac3));
+                    ac3.scannerHelper.startPreview();
+                    ac3.scannerHelper.setDecodeCallback(new AppCallbackHolder(2, ac3));
                     ac3.scannerDialog.setOnDismissListener(new KalaDismissListener(ac3, 1));
                     ac3.scannerDialog.show();
                 }
                 break;
             case 2:
-                activity.openGallery();
+                activity.showAnbarDialog();
                 break;
             case 3:
                 ActivityKalaProfile ac = activity;
-                Dialog dialog = new Dialog(ac.activity, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+                Dialog dialog = new Dialog(ac.act, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_photoview);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -77,8 +77,8 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                 TextView tvHeader = dialog.findViewById(R.id.tv_header);
                 // The image URL is the service base, then imagePath of preferencesList[0], then
                 // imageSuffix. An empty preferencesList throws here.
-                ImageLoader.getInstance().displayImage(ac.soapClient.buildImageUrl(ac.activity, ac.database.settings.userName, ac.database.settings.useSecure) + ((Preferences) ac.preferencesList.get(0)).imagePath + ac.imageSuffix, photoView, ac.placeholder, new DefaultSizeAdapter(10), new ImageCallback(13, null));
-                tvHeader.setText(((Preferences) ac.preferencesList.get(0)).title);
+                ImageLoader.getInstance().displayImage(ac.soapClient.buildImageUrl(ac.act, ac.db.settings.userName, ac.db.settings.useSecure) + ((Preferences) ac.kalaInfo.get(0)).imagePath + ac.imageExtension, photoView, ac.appConfig, new DefaultSizeAdapter(10), new ImageCallback(13, null));
+                tvHeader.setText(((Preferences) ac.kalaInfo.get(0)).title);
                 btnClose.setOnClickListener(new DismissClickListener(dialog, 3));
                 dialog.show();
                 break;
@@ -86,9 +86,9 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                 // The confirm dialog closes only when both kalaId and anbarId are positive.
                 // Otherwise a field error is shown and the dialog stays open.
                 if (activity.kalaId > 0 && activity.anbarId > 0) {
-                    activity.confirmDialog.dismiss();
+                    activity.anbarDialog.dismiss();
                 } else {
-                    Toast.makeText(activity.activity, R.string.field_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.act, R.string.field_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -27,30 +27,30 @@ public final class KalaSpinnerListener implements AdapterView.OnItemSelectedList
     public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int i, final long l) {
         switch (mode) {
             case 0:
-                activity.reminderId = ((Reminder) activity.reminders.get(i)).id;
+                activity.ostanId = ((Reminder) activity.ostanList.get(i)).id;
                 // The index is stored along with the id, and KalaDismissListener persists both.
                 activity.reminderIndex = i;
                 activity.loadCities();
                 break;
             case 1:
-                activity.photoId = ((Photo) activity.photos.get(i)).id;
+                activity.cityId = ((Photo) activity.cities.get(i)).id;
                 activity.photoIndex = i;
                 break;
             case 2:
                 // Runs only when kalaId > 0, so while kalaId is 0 the choice is ignored.
                 if (activity.kalaId > 0) {
-                    activity.selectedId = ((EventRecord) activity.records.get(i)).id;
-                    activity.reloadCities();
+                    activity.customerGroupId = ((EventRecord) activity.customerGroups.get(i)).id;
+                    activity.loadKala();
                 }
                 break;
             case 3:
                 if (activity.kalaId > 0) {
-                    activity.selectedId = ((EventRecord) activity.records.get(i)).id;
-                    activity.reloadPaths();
+                    activity.customerGroupId = ((EventRecord) activity.customerGroups.get(i)).id;
+                    activity.loadKala();
                 }
                 break;
             default:
-                activity.anbarId = ((Fare) activity.fares.get(i)).id;
+                activity.anbarId = ((Fare) activity.anbars.get(i)).id;
                 break;
         }
     }

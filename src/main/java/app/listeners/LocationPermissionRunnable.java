@@ -37,11 +37,11 @@ public final class LocationPermissionRunnable implements Runnable {
           // tracking flag must also be enabled. Outside these ranges, nothing happens.
           case 0:
               // only inside one of the two working time ranges
-              if (((AppUtils.currentTime().compareTo(fragment.deviceDatabase.schedule.firstShiftStart) > 0 &&
-                      AppUtils.currentTime().compareTo(this.fragment.deviceDatabase.schedule.firstShiftEnd) < 0)
-                      || (AppUtils.currentTime().compareTo(this.fragment.deviceDatabase.schedule.secondShiftStart) > 0 &&
-                      AppUtils.currentTime().compareTo(this.fragment.deviceDatabase.schedule.secondShiftEnd) < 0)) &&
-                      AppUtils.isEnabled(this.fragment.deviceDatabase.schedule.trackingFlag)) {
+              if (((AppUtils.currentTime().compareTo(fragment.deviceDatabase.callback.startTime) > 0 &&
+                      AppUtils.currentTime().compareTo(this.fragment.deviceDatabase.callback.endTime) < 0)
+                      || (AppUtils.currentTime().compareTo(this.fragment.deviceDatabase.callback.startTime2) > 0 &&
+                      AppUtils.currentTime().compareTo(this.fragment.deviceDatabase.callback.endTime2) < 0)) &&
+                      AppUtils.isEnabled(this.fragment.deviceDatabase.callback.workDayShift)) {
                   if (ContextCompat.checkSelfPermission(fragment.hostActivity, "android.permission.ACCESS_FINE_LOCATION")
                           == 0) {
                       // The service is started only when not already running. The toast below

@@ -23,6 +23,7 @@ public final class LocationUpdateCallback extends LocationCallback {
             location = (Location) iterator.next();
             MainActivity.longitude = location.getLatitude();
             MainActivity.latitude = location.getLongitude();
+            MainActivity.location.accuracy = location.getAccuracy();
         }
 
     }

@@ -30,7 +30,7 @@ public final class LoginItemSelectedListener implements AdapterView.OnItemSelect
 			default:
 			{
 				activity.dbName = activity.dbItems.get(position).name;
-				activity.dbId = activity.dbItems.get(position).id;
+				activity.selectedCode = activity.dbItems.get(position).id;
 
 				break;
 			}

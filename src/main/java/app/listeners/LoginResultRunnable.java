@@ -46,28 +46,28 @@ public final class LoginResultRunnable implements Runnable {
                 if (this.count >= ((ActivityLogin) backgroundTask2.payload).appVersion) {
                     if (this.result > 0) {
                         ActivityLogin activityLogin = (ActivityLogin) backgroundTask2.payload;
-                        activityLogin.imeiTextView.setText("IMEI: " + AppUtils.getDeviceId(activityLogin.activity));
+                        activityLogin.imeitt.setText("IMEI: " + AppUtils.getDeviceId(activityLogin.activity));
                         // The ip is saved to the "Main" preferences only after a positive result.
                         // commit writes synchronously.
                         SharedPreferences.Editor edit = activityLogin.activity.getSharedPreferences("Main", 0).edit();
                         edit.putString("ip", activityLogin.savedIp);
                         edit.commit();
                         activityLogin.viewFlipper.showNext();
-                        activityLogin.pageIndex = 1;
+                        activityLogin.screen = 1;
                         List arrayList = new ArrayList();
-                        activityLogin.cachedItems = activityLogin.dataRepository.queryItems(0, AppConfig.serverIp);
+                        activityLogin.cachedItems = activityLogin.DbME.queryAccountings(0, AppConfig.serverIp);
                         // Spinner entries keep the order of cachedItems, so a spinner position
                         // indexes cachedItems directly.
                         for (i = 0; i < activityLogin.cachedItems.size(); i++) {
                             arrayList.add(((Step) activityLogin.cachedItems.get(i)).name);
                         }
-                        Spinner spinner = activityLogin.companySpinner;
+                        Spinner spinner = activityLogin.dbNameSp;
                         ArrayAdapter arrayAdapter = new ArrayAdapter(activityLogin.activity, 2131558612, arrayList);
                         arrayAdapter.setDropDownViewResource(2131558612);
                         spinner.setAdapter(arrayAdapter);
                         // The position is read right after the adapter is set, so it picks the
                         // first entry.
-                        activityLogin.selectedIndex = ((Step) activityLogin.cachedItems.get(activityLogin.companySpinner.getSelectedItemPosition())).id;
+                        activityLogin.selectedIndex = ((Step) activityLogin.cachedItems.get(activityLogin.dbNameSp.getSelectedItemPosition())).id;
                         activityLogin.populateDbSpinner();
                         activityLogin.progressHelper.dismiss();
                     } else {

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.model.CityItem;
-import app.model.PathItem;
-import app.model.ProvinceItem;
+import app.model.Badge2;
+import app.model.Photo;
+import app.model.Reminder;
 
 import com.pritator.zarinapp.ActivityMap;
 
@@ -32,28 +32,29 @@ public final class MapDialogClickListener implements View.OnClickListener {
             case 0:
                 // With no provinces in the spinner, nothing is read or saved and the dialog just
                 // closes.
-                if (this.activity.provinceSpinner.getAdapter().getCount() > 0) {
+                if (this.activity.spinnerState.getAdapter().getCount() > 0) {
                     ActivityMap activity2 = this.activity;
                     // Spinner positions index provinces, cities and paths directly, so each list
                     // must match its adapter's order.
-                    activity2.provinceId = ((ProvinceItem) activity2.provinces.get(activity2.provinceSpinner.getSelectedItemPosition())).id;
-                    if (this.activity.cityCheckBox.isChecked()) {
+                    activity2.stateId = ((Reminder) activity2.states.get(activity2.spinnerState.getSelectedItemPosition())).id;
+                    if (this.activity.chkbxCity.isChecked()) {
                         ActivityMap activity3 = this.activity;
-                        activity3.cityId = ((CityItem) activity3.cities.get(activity3.citySpinner.getSelectedItemPosition())).id;
+                        activity3.cityId = ((Photo) activity3.cities.get(activity3.spinnerCity.getSelectedItemPosition())).id;
                     } else {
                         // An unchecked city or path box stores id 0.
                         this.activity.cityId = 0;
                     }
-                    if (this.activity.pathCheckBox.isChecked()) {
+                    if (this.activity.chkbxPart.isChecked()) {
                         ActivityMap activity4 = this.activity;
-                        activity4.pathId = ((PathItem) activity4.paths.get(activity4.pathSpinner.getSelectedItemPosition())).id;
+                        activity4.partId = ((Badge2) activity4.parts.get(activity4.spinnerPart.getSelectedItemPosition())).id;
                     } else {
-                        this.activity.pathId = 0;
+                        this.activity.partId = 0;
                     }
                     SharedPreferences.Editor set = this.activity.activity.getSharedPreferences("editor", 0).edit();
                     // The checkbox states go to "editor" prefs through apply, which writes
                     // asynchronously. savePreferences and loadLocations then run.
-                    set.putBoolean("chkB_city", this.activity.cityCheckBox.isChecked()).putBoolean("chkB_path", this.activity.pathCheckBox.isChecked()).apply();
+                    set.putBoolean("chkB_city", this.activity.chkbxCity.isChecked()).putBoolean("chkB_path", this.activity.chkbxPart.isChecked()).apply();
+
                     this.activity.savePreferences();
                     this.activity.loadLocations();
                 }

@@ -46,11 +46,11 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 // pendingCount toggles between 0 and 1, with 1 meaning the pager is rotated 180
                 // degrees. Any nonzero value is treated as rotated and reset to 0.
                 if (activity.pendingCount == 0) {
-                    activity.viewPager.setRotation(180.0f);
+                    activity.pagerAdapter.setRotation(180.0f);
                     activity.pendingCount = 1;
                     return false;
                 }
-                activity.viewPager.setRotation(0.0f);
+                activity.pagerAdapter.setRotation(0.0f);
                 activity.pendingCount = 0;
                 return false;
             case 1:
@@ -97,7 +97,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
             case 5:
                 DistributionFragment fragment = (DistributionFragment) this.target;
                 int i = DistributionFragment.sortingMode;
-                fragment.launchActivity(new Intent(fragment.activity, ActivityNotificationCenter.class));
+                fragment.startActivity(new Intent(fragment.activity, ActivityNotificationCenter.class));
                 return false;
             case 6:
                 OverviewTabsFragment fragment2 = (OverviewTabsFragment) this.target;

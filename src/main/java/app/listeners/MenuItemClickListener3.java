@@ -60,9 +60,9 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                 ActivityCatalog activityCatalog = (ActivityCatalog) target;
                 Intent nextIntent = null;
                 // Only the values "depot" and "factor" choose a target screen.
-                if (activityCatalog.parentScreen.equals("depot"))
+                if (activityCatalog.source.equals("depot"))
                     nextIntent = new Intent(activityCatalog.activity, ActivityTransferDepotNew.class);
-                else if (activityCatalog.parentScreen.equals("factor"))
+                else if (activityCatalog.source.equals("factor"))
                     nextIntent = new Intent(activityCatalog.activity, ActivityFactorNew.class);
                 // CLEAR_TOP with SINGLE_TOP brings an existing instance of the target to the
                 // front, finishes the screens above it and reuses it instead of creating a new
@@ -107,7 +107,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
             case 5: // Depot report
                 // The depot report opens only when viewMode is 1; in any other mode a permission
                 // message is shown instead.
-                if (ActivityTransferDepot.dataStore.settings.viewMode == 1)
+                if (ActivityTransferDepot.dbHelper.settings.viewMode == 1)
                 {
                     Intent openIntent = new Intent(ActivityTransferDepot.instance, ActivityReportAnbar.class);
                     ((ActivityTransferDepot) target).startActivity(openIntent);
@@ -188,10 +188,10 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     // intent below carries only a "parent" tag naming the report, never the
                     // bitmap.
                     ActivityKalaHistory.screenshot = activityKalaHistory.screenshot = bitmap;
-                    bitmap = AppUtils.captureList(activityKalaHistory.listView); // Capture ListView in Order
+                    bitmap = AppUtils.captureList(activityKalaHistory.recyclerView); // Capture ListView in Order
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
 
-                    bitmap = AppUtils.captureView(activityKalaHistory.footerLayout); // Capture Footer
+                    bitmap = AppUtils.captureView(activityKalaHistory.contentLayout); // Capture Footer
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
@@ -282,14 +282,14 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                 {
                     // Here the summary view goes between the list and the footer, giving the order
                     // header, list, summary, footer.
-                    Bitmap overallBitmap = AppUtils.captureView(activityReportOverall.headerLayout); // Capture Header 1
+                    Bitmap overallBitmap = AppUtils.captureView(activityReportOverall.linearFilter); // Capture Header 1
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = overallBitmap;
-                    overallBitmap = AppUtils.captureList(activityReportOverall.listView); // Capture ListView in Order
+                    overallBitmap = AppUtils.captureRecycler(activityReportOverall.recyclerView); // Capture ListView in Order
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps(activityReportOverall.sharedBitmap, overallBitmap);
-                    overallBitmap = AppUtils.captureView(activityReportOverall.summaryLayout); // Capture Header 2
+                    overallBitmap = AppUtils.captureView(activityReportOverall.linearPrint); // Capture Header 2
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps((activityReportOverall).sharedBitmap, overallBitmap);
 
-                    overallBitmap = AppUtils.captureView(activityReportOverall.footerLayout); // Capture Footer
+                    overallBitmap = AppUtils.captureView(activityReportOverall.linearDate); // Capture Footer
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps(activityReportOverall.sharedBitmap, overallBitmap);
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps(activityReportOverall.sharedBitmap, overallBitmap);
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps(activityReportOverall.sharedBitmap, overallBitmap);

@@ -60,7 +60,7 @@ public class OverviewTabsFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(2131558550, viewGroup, false);
         this.activity = getActivity();
-        setupActionBar();
+        setHasOptionsMenu(true);
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabs_layout);
         NonSwipeableViewPager nonSwipeableViewPager = (NonSwipeableViewPager) this.rootView.findViewById(R.id.viewpager_container);
         this.viewPager = nonSwipeableViewPager;

@@ -35,13 +35,13 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         switch (mode) {
             case 0:
                 ActivityCatalog activityCatalog = (ActivityCatalog) activity;
-                activityCatalog.selectedPosition = position;
+                activityCatalog.pagerPosition = position;
                 // Details come from the pager's current item, not from the position argument.
-                activityCatalog.loadDetails(activityCatalog.viewPager.getCurrentItem());
+                activityCatalog.loadDetails(activityCatalog.pagerAdapter.getCurrentItem());
                 // Only a positive markup percent triggers the programmatic click; zero or negative
                 // leaves the markup view alone.
                 if (activityCatalog.currentItem.percent > 0.0d) {
-                    activityCatalog.markupPercentView.performClick();
+                    activityCatalog.customerMax.performClick();
                     return;
                 }
                 return;

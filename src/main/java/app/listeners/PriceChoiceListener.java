@@ -85,7 +85,7 @@ public final class PriceChoiceListener implements DialogInterface.OnClickListene
         ActivityCatalog catalog = this.catalog;
         // A null parentScreen throws here. Values other than "depot" and "factor" change no entry
         // and refresh nothing.
-        boolean isDepot = catalog.parentScreen.equals("depot");
+        boolean isDepot = catalog.source.equals("depot");
         if (isDepot) {
             // position must be a valid index of the list, or get throws IndexOutOfBoundsException.
             // Depot entries get no gross, net or rate amount, so those keep their earlier values.
@@ -107,7 +107,7 @@ public final class PriceChoiceListener implements DialogInterface.OnClickListene
             ((Options) depotItems.get(this.position)).rowCount = this.rowCount;
             // Runs only after every field is copied, so the total sees the updated entry.
             catalog.updateDepotTotal();
-        } else if (catalog.parentScreen.equals("factor")) {
+        } else if (catalog.source.equals("factor")) {
             // Besides the shared fields, an invoice entry gets rateAmount, computed from this
             // line's amount, the catalog's current grossTotal and the unit type. It also takes
             // this listener's gross and net.
@@ -127,14 +127,14 @@ public final class PriceChoiceListener implements DialogInterface.OnClickListene
             ((Options) factorItems.get(this.position)).rowNo = this.rowNo;
             ((Options) factorItems.get(this.position)).subtotal = this.subtotal;
             ((Options) factorItems.get(this.position)).rowCount = this.rowCount;
-            ((Options) factorItems.get(this.position)).rateAmount = ActivityFactorNew.calcRateAmount(this.amount, catalog.grossTotal, this.unitType);
+            ((Options) factorItems.get(this.position)).rateAmount = ActivityFactorNew.calcRateAmount(this.amount, catalog.finalPrice, this.unitType);
             ((Options) factorItems.get(this.position)).gross = this.gross;
             ((Options) factorItems.get(this.position)).net = this.net;
             // Only sale invoices are written to the database here; other invoice types change the
             // in-memory list only. The insert sees the entry with its new rate amount, gross and
             // net.
-            if (catalog.factorType.equals("sell")) {
-                catalog.database.insertFactorKala((Options) factorItems.get(this.position), catalog.customerId, "", catalog.addedValueMode, true, true);
+            if (catalog.catalogType.equals("sell")) {
+                catalog.local.insertFactorKala((Options) factorItems.get(this.position), catalog.customerId, "", catalog.customerType, true, true);
             }
 
             // The total is updated after the insert, for every invoice type.

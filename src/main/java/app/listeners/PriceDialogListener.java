@@ -66,24 +66,24 @@ public final class PriceDialogListener implements DialogInterface.OnClickListene
                     catalog.rate = catalog.currentItem.price;
                     // Only the label includes the percentage; currentItem.price keeps the plain
                     // level price.
-                    if (catalog.database.settings.showPercent) {
-                        TextView catalogPriceView = catalog.priceView;
+                    if (catalog.local.settings.showPercent) {
+                        TextView catalogPriceView = catalog.priceText;
                         StringBuilder catalogLabel = (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ");
                         Preferences catalogItem = catalog.currentItem;
                         double catalogPrice = catalogItem.price;
                         double catalogTotal = SqlUtil.addPercent(catalogPrice, catalogItem.percent, 100.0D, catalogPrice);
-                        RouteSettings catalogSettings = catalog.database.settings;
+                        RouteSettings catalogSettings = catalog.local.settings;
                         String catalogText = TextUtils2.appendAmount(catalogTotal, catalogSettings.decimalDigit, catalogSettings.isDecimal, catalogLabel);
                         catalogPriceView.setText(catalogText);
                     } else {
-                        catalog.priceView.setText(TextUtils2.appendAmount(catalog.currentItem.price, catalog.database.settings.decimalDigit, catalog.database.settings.isDecimal, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
+                        catalog.priceText.setText(TextUtils2.appendAmount(catalog.currentItem.price, catalog.local.settings.decimalDigit, catalog.local.settings.isDecimal, (new StringBuilder()).append(catalog.activity.getString(2131886560)).append(": ")));
                     }
 
                     catalog.currentItem.selectedIndex = this.indexHolder[0];
                     // The clicks run after the price and index are stored, so their handlers see
                     // the new values.
-                    catalog.removeButton.performClick();
-                    catalog.previousButton.performClick();
+                    catalog.btnMinus.performClick();
+                    catalog.prevButton.performClick();
                 } else {
                     Toast.makeText(catalog.activity, "امکان انتخاب این سطح قیمتی وجود ندارد!", 0).show();
                 }

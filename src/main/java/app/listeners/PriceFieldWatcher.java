@@ -112,8 +112,8 @@ public final class PriceFieldWatcher implements TextWatcher {
                     this.checker.paidAmount = 0.0;
                     this.quantityField.setText("0");
                 } else if (this.quantityField.isFocused()) {
-                    if (TextUtils2.toDouble(this.quantityField) > this.checker.remainingAmount) {
-                        TextUtils2.appendAndSetText(new StringBuilder(), this.checker.remainingAmount, "", this.quantityField);
+                    if (TextUtils2.toDouble(this.quantityField) > this.checker.discountP) {
+                        TextUtils2.appendAndSetText(new StringBuilder(), this.checker.discountP, "", this.quantityField);
                     }
                     // taxPercent acts as a divisor. At 0 the whole quantity goes to unitPrice,
                     // which avoids dividing by zero. For example, quantity 25 with taxPercent 12

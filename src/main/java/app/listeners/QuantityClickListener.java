@@ -35,7 +35,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 checker.unitPrice += 1.0;
                 checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                 // Check if paidAmount exceeds allowable limit
-                if (checker.paidAmount > checker.remainingAmount) {
+                if (checker.paidAmount > checker.discountP) {
                     checker.unitPrice -= 1.0;
                     checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                 }
@@ -59,7 +59,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Check if quantity editing is allowed
-                if (checker.dbHelper.settings.allowQuantityEdit == 1) {
+                if (checker.db.settings.allowQuantityEdit == 1) {
                     // Discount steps need both allowQuantityEdit == 1 and a positive taxPercent.
                     // Otherwise only a message is shown and nothing changes.
                     if (checker.taxPercent > 0) { // Allow increase only if tax > 0
@@ -70,7 +70,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                         }
                         checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                         // If paidAmount exceeds remaining amount, adjust discount
-                        if (checker.paidAmount > checker.remainingAmount) {
+                        if (checker.paidAmount > checker.discountP) {
                             checker.discount -= 1.0;
                             checker.paidAmount = AppUtils.computeTotal(checker.unitPrice, checker.discount, checker.taxPercent);
                         }
@@ -86,7 +86,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (checker.dbHelper.settings.allowQuantityEdit == 1) {
+                if (checker.db.settings.allowQuantityEdit == 1) {
                     if (checker.taxPercent > 0) {
                         checker.discount -= 1.0;
                         // Ensure discount does not go below zero

@@ -118,7 +118,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                             TourFragment.filterMode = 0;
                             break;
                         } else {
-                            AppUtils.showMessage(tourFragment.getStringRes(R.string.stockFilterError), 1, true, tourFragment.hostActivity);
+                            AppUtils.showMessage(tourFragment.getString(R.string.stockFilterError), 1, true, tourFragment.hostActivity);
                             compoundButton2.setChecked(true);
                             break;
                         }

@@ -153,14 +153,14 @@ public final class SaveTransactionTask extends AsyncTask {
                                 // of 1000 gives 5.
                                 String offerPercent = AppUtils.formatNumber(invoice.offer * 100.0 / invoice.sum);
                                 FactorDataSource soapClient = new FactorDataSource(helper.context);
-                                ArrayList factorKalas = helper.getFactorKalas(id, tableName);
+                                ArrayList factorKalas = helper.getFactorKalas(id, tableName, false);
                                 // Any table other than the two named ones keeps "-1", which counts
                                 // as failure.
                                 String response = "-1";
                                 if (tableName.equals("tbl_sellFactor")) {
-                                    response = soapClient.editFactor(helper.settings.userName, helper.settings.password, offerPercent, (Booking) factors.get(0), factorKalas);
+                                    response = soapClient.editFactor(helper.settings.dbName, helper.settings.isMiladi, offerPercent, (Booking) factors.get(0), factorKalas);
                                 } else if (tableName.equals("tbl_returnFactor")) {
-                                    response = soapClient.editFactorBackSell(helper.settings.userName, helper.settings.password, (Booking) factors.get(0), factorKalas);
+                                    response = soapClient.editFactorBackSell(helper.settings.dbName, helper.settings.isMiladi, (Booking) factors.get(0), factorKalas);
                                 }
                                 // A null reply leaves the positive update count in savedId. That
                                 // is treated as success.

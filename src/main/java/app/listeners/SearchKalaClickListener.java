@@ -73,13 +73,13 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                 TextView textView7 = (TextView) dialog.findViewById(R.id.sort_alpha);
                 // Option indices do not follow the view order. SearchOptionClickListener receives
                 // sort7=0, updated=1, random=2, created=3, alpha=4, sold=5 and recent=6.
-                textView.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 0));
-                textView3.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 1));
-                textView2.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 2));
-                textView6.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 3));
-                textView7.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 4));
-                textView4.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 5));
-                textView5.setOnClickListener(new SearchOptionClickListener(activitySearchKala2, dialog, 6));
+                textView.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 0));
+                textView3.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 1));
+                textView2.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 2));
+                textView6.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 3));
+                textView7.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 4));
+                textView4.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 5));
+                textView5.setOnClickListener(new SearchKalaDialogClickListener(activitySearchKala2, dialog, 6));
                 dialog.show();
                 return;
             case 2:
@@ -166,7 +166,7 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                 // (action 7).
                 activitySearchKala3.hintView.setOnClickListener(new SearchKalaClickListener(activitySearchKala3, 6));
                 activitySearchKala3.emptyView.setOnClickListener(new SearchKalaClickListener(activitySearchKala3, 7));
-                radioGroup.setOnCheckedChangeListener(new RadioChangeListener(2, dialog2, activitySearchKala3));
+                radioGroup.setOnCheckedChangeListener(new RadioCheckListener(2, dialog2, activitySearchKala3));
                 dialog2.setOnDismissListener(new DismissListener(4, activitySearchKala3));
                 dialog2.show();
                 return;

@@ -27,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override public void afterTextChanged(Editable s) {
         switch (type) {
             case 0:
-                ((ActivityCatalogItem) activity).searchGroups(editText.getText().toString());
+                ((ActivityCatalogItem) activity).loadSearchGroups(editText.getText().toString());
                 break;
             case 1:
             default:

@@ -49,7 +49,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                         RouteSettings settings = activity.database.settings;
                         // pendingItems is only replaced on success; on failure it keeps its
                         // previous value.
-                        activity.pendingItems = client.getCustomerFactors(activity.customerId, settings.userName);
+                        activity.pendingItems = client.getCustomerFactors(activity.customerId, settings.dbName);
                         resultCode = 1;
                     } else {
                         resultCode = -2;

@@ -31,24 +31,24 @@ public final class SpinnerCustomerListener implements AdapterView.OnItemSelected
         // loadProvince. The city kind only stores them.
         switch (kind) {
             case 0:
-                activity.validDebt = i;
+                activity.hasDebt = i;
                 break;
             case 1:
-                Reminder selectedState = activity.stateList.get(i);
-                activity.stateId = selectedState.id;
-                activity.statePos = i;
-                activity.loadState();
+                Reminder selectedState = activity.reminderList.get(i);
+                activity.cityId = selectedState.id;
+                activity.cityIdPos = i;
+                activity.loadProvinces();
                 break;
             case 2:
-                Photo selectedProvince = activity.provinceList.get(i);
-                activity.provinceId = selectedProvince.id;
-                activity.provincePos = i;
-                activity.loadProvince();
+                Photo selectedProvince = activity.ostanList.get(i);
+                activity.partId = selectedProvince.id;
+                activity.partIdPos = i;
+                activity.loadCities();
                 break;
             default:
-                Badge2 selectedCity = activity.cityList.get(i);
-                activity.cityId = selectedCity.id;
-                activity.cityPos = i;
+                Badge2 selectedCity = activity.shahrestanList.get(i);
+                activity.groupId = selectedCity.id;
+                activity.groupIdPos = i;
         }
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import app.model.City;
+import app.model.Photo;
 import app.model.EventRecord;
-import app.model.Path;
-import app.model.Province;
-import D.d_2;
+import app.model.Badge2;
+import app.model.Reminder;
+import app.util.TextUtils2;
 
 /**
  * Button handler for the tour filter dialog. Kind 0 syncs and closes, and any other kind first
@@ -34,16 +34,16 @@ public final class TourDialogClickListener implements View.OnClickListener {
 					// With an empty province list nothing is stored or synced, but the dialog
 					// still closes.
 					if (fragment.provinceSpinner.getAdapter().getCount() > 0) {
-						TourFragment.provinceId = ((Province) fragment.provinceItems.get(
+						TourFragment.provinceId = ((Reminder) fragment.provinceItems.get(
 								fragment.provinceSpinner.getSelectedItemPosition())).id;
 						// An unchecked city or path box stores 0 for that id.
 						if (fragment.cityCheckBox.isChecked()) {
-							TourFragment.cityId = ((City) fragment.cityItems.get(
+							TourFragment.cityId = ((Photo) fragment.cityItems.get(
 									fragment.citySpinner.getSelectedItemPosition())).id;
 						} else
 							TourFragment.cityId = 0;
 						if (fragment.pathCheckBox.isChecked()) {
-							TourFragment.pathId = ((Path) fragment.pathItems.get(fragment.pathSpinner
+							TourFragment.pathId = ((Badge2) fragment.pathItems.get(fragment.pathSpinner
 									.getSelectedItemPosition())).id;
 						} else
 							TourFragment.pathId = 0;
@@ -79,7 +79,8 @@ public final class TourDialogClickListener implements View.OnClickListener {
 					dialog.dismiss();
 				} catch (Exception e) {
 					// A failure skips dismiss, so the dialog stays open.
-					d_2.t(e, "FragmentTour");
+					TextUtils2.logError(e, "FragmentTour");
+
 				}
 				break;
 			}

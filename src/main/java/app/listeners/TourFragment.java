@@ -104,7 +104,7 @@ public class TourFragment extends Fragment {
     public TextView countText;
     public TextView notSentText;
     public TextView sentText;
-    public TextView infoText;
+    public TextView summaryText;
     public CardView filterCard;
     public RadioGroup modeGroup;
     public LinearLayout emptyLayout;

@@ -23,7 +23,7 @@ import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.db.RecyclerTapDetector;
 import app.model.RouteSettings;
-import app.model.SessionInfo;
+import app.model.Route;
 import app.ui.FactorTypeChangeListener;
 import app.ui2.DismissDialogListener;
 import app.ui2.MultiTypeAdapter;
@@ -86,7 +86,8 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 // once both location permissions are granted; otherwise they are requested with
                 // code 1.
                 if (settings2.mode != 1) {
-                    SessionInfo session = MainActivity.session;
+                    Route session = MainActivity.cacheStore;
+
                     AppUtils.showAccessDenied(fragment.hostActivity);
                     return;
                 } else if (settings2.pathCount > 0) {
@@ -135,7 +136,7 @@ public final class TourFragmentClickListener implements View.OnClickListener {
                 HorizontalScrollView scroll = (HorizontalScrollView) dialog.findViewById(R.id.scroll_filter);
                 ((TextView) dialog.findViewById(R.id.tv_location_name)).setText(fragment.getString(2131886325) + " " + fragment.dataHelper.getOstanName(TourFragment.provinceId) + fragment.dataHelper.getCityName(TourFragment.cityId) + fragment.dataHelper.getPartName(TourFragment.pathId));
                 // Posted so it runs on the scroll view after layout.
-                scroll.post(new androidx.activity.h_2(scroll));
+                scroll.post(new UiActionRunnable(5, scroll));
 
                 // Filter modes 4 and 5 both check the after-sales option; a sort mode outside 0,
                 // 1, 2 and 5 leaves no sort option checked.

@@ -1,14 +1,17 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
+import com.pritator.zarinapp.ActivityKalaProfile;
 import com.pritator.zarinapp.ActivityPrint;
 import com.pritator.zarinapp.ActivitySelectCustomer;
 import com.pritator.zarinapp.ActivitySelectLanguage;
 import com.pritator.zarinapp.MainActivity;
+import com.pritator.zarinapp.PrintDepotTransfer;
 import com.pritator.zarinapp.PrintFactor;
 import com.pritator.zarinapp.PrintSanad;
 
@@ -44,10 +47,10 @@ public final class UiActionRunnable implements Runnable {
                 final com.pritator.zarinapp.ActivitySelectCustomer activitySelectCustomer2 = (com.pritator.zarinapp.ActivitySelectCustomer) target;
                 int i = ActivitySelectCustomer.reservedCode;
                 activitySelectCustomer2.restoreFilters();
-                activitySelectCustomer2.debtSpinner.setSelection(activitySelectCustomer2.debtState);
-                activitySelectCustomer2.groupSpinner.setSelection(activitySelectCustomer2.provinceIdPos);
-                activitySelectCustomer2.provinceSpinner.setSelection(activitySelectCustomer2.cityIdPos);
-                activitySelectCustomer2.citySpinner.setSelection(activitySelectCustomer2.pathIdPos);
+                activitySelectCustomer2.typeSpinner.setSelection(activitySelectCustomer2.hasDebt);
+                activitySelectCustomer2.groupSpinner.setSelection(activitySelectCustomer2.cityIdPos);
+                activitySelectCustomer2.provinceSpinner.setSelection(activitySelectCustomer2.partIdPos);
+                activitySelectCustomer2.citySpinner.setSelection(activitySelectCustomer2.groupIdPos);
                 return;
             case 3:
                 com.pritator.zarinapp.ActivitySplash activitySplash = (com.pritator.zarinapp.ActivitySplash) target;
@@ -85,7 +88,7 @@ public final class UiActionRunnable implements Runnable {
             case 8:
                 final com.pritator.zarinapp.PrintFactor printFactor = (com.pritator.zarinapp.PrintFactor) target;
                 PrintFactor.sharedLogoBitmap = printFactor.headerImage.getHeight() > 0 ? AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.captureView(printFactor.headerImage), AppUtils.captureView(printFactor.headerLayout)) : AppUtils.captureView(printFactor.headerLayout);
-                if (!printFactor.parentName.equals("getpay") || !printFactor.hideProductColumn) {
+                if (!printFactor.parent.equals("getpay") || !printFactor.hideProductColumn) {
                     if (printFactor.itemsRecycler.getAdapter() != null && printFactor.itemsRecycler.getAdapter().getItemCount() > 0) {
                         PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.itemsHeaderLayout)), AppUtils.captureRecycler(printFactor.itemsRecycler));
                     }
@@ -100,8 +103,8 @@ public final class UiActionRunnable implements Runnable {
                 if (printFactor.subItemsRecycler.getAdapter() != null && printFactor.subItemsRecycler.getAdapter().getItemCount() > 0) {
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureRecycler(printFactor.subItemsRecycler));
                 }
-                if (!printFactor.printType.equals("latest")) {
-                    PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.notesLayout));
+                if (!printFactor.factorType.equals("latest")) {
+                    PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.noteLayout));
                 }
                 if (printFactor.returnRecycler.getAdapter() != null && printFactor.returnRecycler.getAdapter().getItemCount() > 0) {
                     PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap = AppUtils.combineBitmaps(PrintFactor.sharedLogoBitmap, AppUtils.captureView(printFactor.returnTitleLayout)), AppUtils.captureView(printFactor.returnHeaderLayout)), AppUtils.captureRecycler(printFactor.returnRecycler));
@@ -134,6 +137,37 @@ public final class UiActionRunnable implements Runnable {
                 printSanad.activity.startActivity(intent2);
                 printSanad.activity.finish();
                 return;
+
+            case 19:
+                final ActivityKalaProfile kalaProfile = (ActivityKalaProfile) target;
+                SharedPreferences editorPrefs = kalaProfile.act.getSharedPreferences("editor", 0);
+                kalaProfile.reminderIndex = editorPrefs.getInt("idOstanPOS", 0);
+                kalaProfile.photoIndex = editorPrefs.getInt("idCityPOS", 0);
+                if (kalaProfile.ostanSpinner.getAdapter().getCount() > kalaProfile.reminderIndex) {
+                    kalaProfile.ostanSpinner.setSelection(kalaProfile.reminderIndex);
+                }
+                if (kalaProfile.citySpinner.getAdapter().getCount() > kalaProfile.photoIndex) {
+                    kalaProfile.citySpinner.setSelection(kalaProfile.photoIndex);
+                }
+                return;
+
+            case 21:
+                final PrintDepotTransfer printDepot = (PrintDepotTransfer) target;
+                PrintDepotTransfer.cachedBitmap = AppUtils.combineBitmaps(AppUtils.captureView(printDepot.firstRowLayout), AppUtils.captureView(printDepot.secondRowLayout));
+                if (printDepot.recyclerView.getAdapter() != null && printDepot.recyclerView.getAdapter().getItemCount() > 0) {
+                    PrintDepotTransfer.cachedBitmap = AppUtils.combineBitmaps(PrintDepotTransfer.cachedBitmap, AppUtils.captureRecycler(printDepot.recyclerView));
+                }
+                if (printDepot.noteLayout.getVisibility() == View.VISIBLE) {
+                    PrintDepotTransfer.cachedBitmap = AppUtils.combineBitmaps(PrintDepotTransfer.cachedBitmap, AppUtils.captureView(printDepot.noteLayout));
+                }
+                PrintDepotTransfer.cachedBitmap = AppUtils.combineBitmaps(PrintDepotTransfer.cachedBitmap, AppUtils.captureView(printDepot.thirdRowLayout));
+                AppUtils.saveBitmap(PrintDepotTransfer.cachedBitmap, "Depot", "Depot_" + printDepot.depotId, printDepot.activity, Bitmap.CompressFormat.JPEG, 100);
+                Intent intent3 = new Intent(printDepot.activity, ActivityPrint.class);
+                intent3.putExtra("parent", "depot");
+                printDepot.activity.startActivity(intent3);
+                printDepot.activity.finish();
+                return;
         }
+
     }
 }

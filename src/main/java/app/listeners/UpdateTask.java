@@ -73,7 +73,7 @@ public final class UpdateTask implements Runnable {
                             v = ((ActivityUpdate) holder.activity).database.settings.maxCatalogId;
                         } else
                             v = 0;
-                        String[][] repeatedParams = activity.pageHelper.getCatalogImage(activity.database.settings.dataFolder, v,
+                        String[][] repeatedParams = activity.pageHelper.getCatalogImage(activity.database.settings.dbName, v,
                                 ((ActivityUpdate) holder.activity).database.settings.visitorId);
 
                         // Only the first row is read. Column 0 becomes the image file name, and

@@ -80,4 +80,30 @@ public final class Leg {
     public final void setTag(String tag) {
         this.tag = tag;
     }
+    public int addedValue;
+    public String address;
+    public int cityId;
+    public double credit;
+    public String economicCode;
+    public String economicCodeStr;
+    public int groupId;
+    public int idCity;
+    public int idCurrency;
+    public int idGroup;
+    public int idOstan;
+    public int idPart;
+    public double lat;
+    public double lng;
+    public int manualId;
+    public long nationalCode;
+    public int partId;
+    public Void password;
+    public Void phone1;
+    public Void phone2;
+    public long postalCode;
+    public int provinceId;
+    public int sendState;
+    public int showCustomerMoein;
+    public String tell1;
+    public String tell2;
 }

@@ -153,7 +153,7 @@ public final class ActionRunnable implements Runnable {
 
          ActivityCatalogDepot depot = delAmountTextWatcher.activity;
          // Runs on every path, including when focus is elsewhere.
-         depot.recalculate(depot.selectedTotal, depot.unitPrice, depot.factorRate, depot.unitRate);
+         depot.recalculate(depot.selectedTotal, depot.unitPrice, depot.discountPercent, depot.taxPercent);
          return;
       }
       case 24: {
@@ -165,7 +165,7 @@ public final class ActionRunnable implements Runnable {
          LoginCallback loginCallback = (LoginCallback) this.target;
          ActivityLogin loginView = (ActivityLogin) loginCallback.owner;
          // Duration 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(loginView.activityContext, loginView.getString(2131886545), 0).show();
+         Toast.makeText(loginView.activity, loginView.getString(2131886545), 0).show();
          return;
       }
       case 26: {

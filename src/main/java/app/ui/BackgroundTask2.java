@@ -198,7 +198,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     FactorDataSource client = new FactorDataSource(login.activity, login.savedIp);
                     if (client.isReachable()) {
                         login.userName = client.getVersion();
-                        long serverResult = login.dataRepository.saveServerInfo(client, AppConfig.serverIp);
+                        long serverResult = login.DbME.syncCompanyData(client, AppConfig.serverIp);
                         // Stripping the dots turns a version such as "1.2.3" into 123. Any other
                         // non-digit character makes parseInt throw NumberFormatException, which
                         // this method does not catch.
@@ -272,7 +272,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 ActivitySearchKala searchKala = (ActivitySearchKala) target;
                 try {
                     searchKala.kalaItems = searchKala.database.getKala(false, searchKala.customerId,
-                            searchKala.customerGroupId, searchKala.unusedText3, searchKala.searchFilter,
+                            searchKala.customerGroupId, searchKala.searchText, searchKala.searchFilter,
                             searchKala.searchType, 0, searchKala.warehouseId, searchKala.countLimit,
                             searchKala.giftState, searchKala.mojodiState, "like", 0, "", searchKala.factorType,
                             searchKala.returnedKalaIds, searchKala.offerState, searchKala.customerGroupIndex);
@@ -291,7 +291,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 return;
             case 10: {
                 ActivityKalaHistory history = (ActivityKalaHistory) target;
-                DatabaseHelper database = history.database;
+                DatabaseHelper database = history.databaseHelper;
                 int anbarId = history.anbarId;
                 int reportType = history.reportType;
                 String fromDate = history.fromDate;
@@ -376,7 +376,7 @@ public final class BackgroundTask2 extends AsyncTask {
             }
             case 12: {
                 ActivityReportOverall overall = (ActivityReportOverall) target;
-                DatabaseHelper database = overall.database;
+                DatabaseHelper database = overall.db;
                 String fromDate = overall.fromDate;
                 String toDate = overall.toDate;
                 ArrayList list = new ArrayList<>();
@@ -583,7 +583,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     ArrayList list = new ArrayList<>();
                     FactorDataSource client = new FactorDataSource(database.context);
                     RouteSettings settings = database.settings;
-                    String[][] rows = client.getCustomerComment(settings.visitorCode, customerId, settings.companyCode);
+                    String[][] rows = client.getCustomerComment(settings.dbName, customerId, settings.visitorId);
                     // A null response leaves the list empty while result is still 1, so the UI
                     // shows an empty list rather than staying in the loading state.
                     if (rows != null) {
@@ -819,7 +819,7 @@ public final class BackgroundTask2 extends AsyncTask {
                             builder.append("\n");
                             builder.append(history.getString(2131887073));
                             builder.append(" ");
-                            anbar = (Fare) history.anbarList.get(history.anbarSpinner.getSelectedItemPosition());
+                            anbar = (Fare) history.anbars.get(history.anbarSpinner.getSelectedItemPosition());
                             TextUtils2.appendAndSetText(builder, anbar.name, titleView);
                         }
                     } else {
@@ -829,7 +829,7 @@ public final class BackgroundTask2 extends AsyncTask {
                         builder.append("\n");
                         builder.append(history.getString(2131887073));
                         builder.append(" ");
-                        anbar = (Fare) history.anbarList.get(history.anbarSpinner.getSelectedItemPosition());
+                        anbar = (Fare) history.anbars.get(history.anbarSpinner.getSelectedItemPosition());
                         TextUtils2.appendAndSetText(builder, anbar.name, titleView);
                     }
                 } else {
@@ -839,7 +839,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     builder.append("\n");
                     builder.append(history.getString(2131887073));
                     builder.append(" ");
-                    anbar = (Fare) history.anbarList.get(history.anbarSpinner.getSelectedItemPosition());
+                    anbar = (Fare) history.anbars.get(history.anbarSpinner.getSelectedItemPosition());
                     TextUtils2.appendAndSetText(builder, anbar.name, titleView);
                 }
                 history.progressDialog.dismiss();
@@ -867,8 +867,8 @@ public final class BackgroundTask2 extends AsyncTask {
                 ActivityReportOverall overall = (ActivityReportOverall) target;
                 Context context = overall.activity;
                 ArrayList rows = overall.reportRows;
-                int textSizeSp = overall.textSizeSp;
-                RouteSettings settings = overall.database.settings;
+                int textSizeSp = overall.textSize;
+                RouteSettings settings = overall.db.settings;
                 OverallReportAdapter adapter = new OverallReportAdapter();
                 adapter.context = context;
                 adapter.items = rows;
@@ -880,18 +880,18 @@ public final class BackgroundTask2 extends AsyncTask {
                 adapter.listener = overall;
                 adapter.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(2131886473));
                 overall.reportPrinter = adapter;
-                overall.reportList.setAdapter(adapter);
+                overall.recyclerView.setAdapter(adapter);
                 overall.reportPrinter.getFilter().filter(overall.filterCodes);
                 // These counts come from the shared static StatisticsFragment2.stats, not from the
                 // rows loaded by this task.
-                overall.cashText.setText(overall.getString(2131886808) + StatisticsFragment2.stats.cashCount);
-                overall.balanceText.setText(overall.getString(2131887204) + StatisticsFragment2.stats.balanceCount);
+                overall.txtOnhand.setText(overall.getString(2131886808) + StatisticsFragment2.stats.cashCount);
+                overall.txtBalance.setText(overall.getString(2131887204) + StatisticsFragment2.stats.balanceCount);
                 Counts counts = StatisticsFragment2.stats;
                 // The value is clamped at zero. Example: totalCount 10, balanceCount 4 and
                 // cashCount 7 give -1, which is shown as 0.
                 int remaining = counts.totalCount - (counts.balanceCount + counts.cashCount);
                 int shown = remaining >= 0 ? remaining : 0;
-                overall.cardText.setText(overall.getString(2131886818) + shown);
+                overall.txtDebt.setText(overall.getString(2131886818) + shown);
                 overall.dateFormatter.dismiss();
                 super.onPostExecute(result);
                 return;

@@ -51,7 +51,7 @@ public class ChequeListFragment extends Fragment {
       FactorDataSource s = new FactorDataSource(context);
       int proState = 0;
       if(s.isReachable()) {
-         proState = s.getConfirmState(1, database.settings.userId, "" + confirmState);
+         proState = s.getConfirmState(1, database.settings.dbName, "" + confirmState);
          database.updateMoneyConfirm(proState, serverId);
       }
 
@@ -67,7 +67,7 @@ public class ChequeListFragment extends Fragment {
       FactorDataSource soapClient = new FactorDataSource(context);
       int saveProcessState = 0;
       if(soapClient.isReachable()) {
-         saveProcessState = soapClient.getConfirmState(2, database.settings.userId, "0");
+         saveProcessState = soapClient.getConfirmState(2, database.settings.dbName, "0");
          database.database = database.getWritableDatabase();
          ContentValues cv = new ContentValues();
          cv.put("confirmState", Integer.valueOf(saveProcessState));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.adapter.GroupListAdapter;
 import app.datepicker.PersianDateListener;
 import app.listeners.CustomerSelectCheckListener;
 import app.listeners.SpinnerCustomerListener;
@@ -113,7 +114,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     picker.setMaxYear(1450);
                     picker.setMinYear(1380);
                     picker.setActionTextColor(-7829368);
-                    picker.setTypeFace(MainActivity.typeface);
+                    picker.setTypeFace(MainActivity.primaryFont);
                     picker.setListener(new PersianDateListener(context));
                     picker.show();
                 }
@@ -189,7 +190,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         arrayList3.add(((EventRecord) customerSelect.eventRecordList.get(i2)).name);
                     }
                     ActivitySelectCustomer ctx2 = customerSelect.activity;
-                    g.f_2 adapter3 = new g.f_2(ctx2, arrayList3, 3);
+                    GroupListAdapter adapter3 = new GroupListAdapter(ctx2, arrayList3, 3);
                     // Multiple choice mode must be set before the loop below, because ListView
                     // ignores setItemChecked while the choice mode is none.
                     customerSelect.customerListView.setChoiceMode(2);

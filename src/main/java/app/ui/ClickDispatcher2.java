@@ -78,18 +78,18 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ActivitySelectCustomer activitySelectCustomer = (ActivitySelectCustomer) this.payload;
                 // With an empty group spinner no filter is changed and the dialog only closes.
                 if (activitySelectCustomer.groupSpinner.getAdapter().getCount() > 0) {
-                    activitySelectCustomer.provinceId = ((Reminder) activitySelectCustomer.unusedListA.get(activitySelectCustomer.groupSpinner.getSelectedItemPosition())).id;
+                    activitySelectCustomer.cityId = ((Reminder) activitySelectCustomer.reminderList.get(activitySelectCustomer.groupSpinner.getSelectedItemPosition())).id;
                     // When a box is unchecked, its id is reset to 0 instead of being read from the
                     // spinner.
-                    if (activitySelectCustomer.unusedCheckA.isChecked()) {
-                        activitySelectCustomer.cityId = ((Photo) activitySelectCustomer.provinceList.get(activitySelectCustomer.provinceSpinner.getSelectedItemPosition())).id;
+                    if (activitySelectCustomer.cityCheckBox.isChecked()) {
+                        activitySelectCustomer.partId = ((Photo) activitySelectCustomer.ostanList.get(activitySelectCustomer.provinceSpinner.getSelectedItemPosition())).id;
                     } else {
-                        activitySelectCustomer.cityId = 0;
+                        activitySelectCustomer.partId = 0;
                     }
-                    if (activitySelectCustomer.unusedCheckB.isChecked()) {
-                        activitySelectCustomer.pathId = ((Badge2) activitySelectCustomer.cityList.get(activitySelectCustomer.citySpinner.getSelectedItemPosition())).id;
+                    if (activitySelectCustomer.pathCheckBox.isChecked()) {
+                        activitySelectCustomer.groupId = ((Badge2) activitySelectCustomer.shahrestanList.get(activitySelectCustomer.citySpinner.getSelectedItemPosition())).id;
                     } else {
-                        activitySelectCustomer.pathId = 0;
+                        activitySelectCustomer.groupId = 0;
                     }
                     // Ids are joined with a leading comma that is stripped afterwards. For ids 4
                     // and 9 this gives ",4,9", then "4,9". With no checked rows the string stays
@@ -99,16 +99,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     for (int i = 0; i < checkedItemPositions.size(); i++) {
                         if (checkedItemPositions.valueAt(i)) {
                             // the sparse array's index is not the list position; keyAt gives the checked row
-                            activitySelectCustomer.customerGroup = activitySelectCustomer.customerGroup + "," + ((EventRecord) activitySelectCustomer.unusedListB.get(checkedItemPositions.keyAt(i))).id;
+                            activitySelectCustomer.customerGroup = activitySelectCustomer.customerGroup + "," + ((EventRecord) activitySelectCustomer.eventRecordList.get(checkedItemPositions.keyAt(i))).id;
                         }
                     }
                     if (activitySelectCustomer.customerGroup.length() > 1) {
                         activitySelectCustomer.customerGroup = activitySelectCustomer.customerGroup.substring(1);
                     }
-                    activitySelectCustomer.filteringMode = 1;
+                    activitySelectCustomer.filterState = 1;
                     // The checkbox states are stored before saveFilters and loadCustomers run.
                     // apply writes to disk asynchronously.
-                    activitySelectCustomer.activity.getSharedPreferences("selectCustomer", 0).edit().putBoolean("chkB_city", activitySelectCustomer.unusedCheckA.isChecked()).putBoolean("chkB_path", activitySelectCustomer.unusedCheckB.isChecked()).apply();
+                    activitySelectCustomer.activity.getSharedPreferences("selectCustomer", 0).edit().putBoolean("chkB_city", activitySelectCustomer.cityCheckBox.isChecked()).putBoolean("chkB_path", activitySelectCustomer.pathCheckBox.isChecked()).apply();
                     activitySelectCustomer.saveFilters();
                     activitySelectCustomer.loadCustomers();
                 }
@@ -118,8 +118,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ActivityKalaHistory activityKalaHistory = (ActivityKalaHistory) this.payload;
                 // The range is read from the inputs before the task is created, then the dialog
                 // closes.
-                activityKalaHistory.fromDate = activityKalaHistory.fromInput.getText().toString();
-                activityKalaHistory.toDate = activityKalaHistory.toInput.getText().toString();
+                activityKalaHistory.fromDate = activityKalaHistory.fromDateView.getText().toString();
+                activityKalaHistory.toDate = activityKalaHistory.toDateView.getText().toString();
                 new DataTask(10, activityKalaHistory).execute(new String[]{""});
                 ((Dialog) this.target).dismiss();
                 return;

@@ -43,7 +43,7 @@ import java.util.Iterator;
 
 import utility.MultiSelectSpinner;
 
-import app.config.AppSettings;
+
 import app.db.DatabaseHelper;
 import app.db.Record;
 import app.model.Setting;
@@ -391,7 +391,8 @@ public class DashboardFragment2 extends Fragment {
      * currently shown in dateView.
      */
     public void showDatePicker(FragmentActivity context, TextView dateView, String mode) {
-        if(AppSettings.useGregorianCalendar) {
+        if(database.settings.isMiladi) {
+
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);

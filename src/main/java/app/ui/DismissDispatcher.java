@@ -52,11 +52,11 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             case 2:
                 ActivityKalaHistory activityKalaHistory = (ActivityKalaHistory) this.target;
                 SharedPreferences sharedPreferences2 = activityKalaHistory.activity.getSharedPreferences("visitorReport", 0);
-                String fromText2 = activityKalaHistory.fromInput.getText().toString();
+                String fromText2 = activityKalaHistory.fromDateView.getText().toString();
                 SharedPreferences.Editor edit3 = sharedPreferences2.edit();
                 edit3.putString("range_from", fromText2);
                 edit3.commit();
-                String toText2 = activityKalaHistory.toInput.getText().toString();
+                String toText2 = activityKalaHistory.toDateView.getText().toString();
                 SharedPreferences.Editor edit4 = sharedPreferences2.edit();
                 edit4.putString("range_to", toText2);
                 edit4.commit();

@@ -134,7 +134,7 @@ public final class ListClearListener implements DialogInterface.OnClickListener 
                 return;
             }
             case 27: {
-                int value = ActivityLogin.defaultMode;
+                int value = ActivityLogin.DEFAULT_MODE;
                 return;
             }
             case 28: {

@@ -250,7 +250,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         try {
             FactorDataSource soapClient = new FactorDataSource(((ActivityFactorNew) target).activity);
             if (soapClient.isReachable()) {
-                ((ActivityFactorNew) target).barcodeText = soapClient.getReturnedKalaId(((ActivityFactorNew) target).customerId, ActivityFactorNew.database.settings.userCode);
+                ((ActivityFactorNew) target).barcodeText = soapClient.getReturnedKalaId(((ActivityFactorNew) target).customerId, ActivityFactorNew.database.settings.dbName);
                 // The -2 and -1 codes here differ from the other fetches. onReturnedKalaFetched
                 // checks for exactly these two values.
                 result = 1;
@@ -282,10 +282,10 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
     private void fetchKalaCost(String... args) {
 
-        FactorDataSource soapClient = new FactorDataSource(((ActivityKalaProfile) target).activity);
+        FactorDataSource soapClient = new FactorDataSource(((ActivityKalaProfile) target).act);
         try {
             if (soapClient.isReachable()) {
-                ((ActivityKalaProfile) target).database.updateCostKala(soapClient, "" + ((ActivityKalaProfile) target).kalaId);
+                ((ActivityKalaProfile) target).db.updateCostKala(soapClient, "" + ((ActivityKalaProfile) target).kalaId);
                 result = 1;
             } else result = -1;
         } catch (Exception e) {
@@ -303,15 +303,15 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         final Object target = this.target;
 
         if (this.result == 1) {
-            Toast.makeText(((ActivityKalaProfile)target).activity, ((ActivityKalaProfile)target).getString(R.string.report_info_updated), Toast.LENGTH_SHORT).show();
-            ((ActivityKalaProfile)target).reloadDetails();
-            ((ActivityKalaProfile)target).progressDialog.a();
+            Toast.makeText(((ActivityKalaProfile)target).act, ((ActivityKalaProfile)target).getString(R.string.report_info_updated), Toast.LENGTH_SHORT).show();
+            ((ActivityKalaProfile)target).loadKala();
+            ((ActivityKalaProfile)target).progressDialog.dismiss();
         } else if (this.result == 0) {
-            Toast.makeText(((ActivityKalaProfile)target).activity, ((ActivityKalaProfile)target).getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            ((ActivityKalaProfile)target).progressDialog.a();
+            Toast.makeText(((ActivityKalaProfile)target).act, ((ActivityKalaProfile)target).getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
+            ((ActivityKalaProfile)target).progressDialog.dismiss();
         } else if (this.result == -1) {
-            Toast.makeText(((ActivityKalaProfile)target).activity, ((ActivityKalaProfile)target).getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            ((ActivityKalaProfile)target).progressDialog.a();
+            Toast.makeText(((ActivityKalaProfile)target).act, ((ActivityKalaProfile)target).getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
+            ((ActivityKalaProfile)target).progressDialog.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -324,7 +324,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         try {
             if (soapClient.isReachable()) {
 
-                ((ActivityReportCheque)this.target).chequeTable = soapClient.getSabegheChk(((ActivityReportCheque)this.target).filterIndex, ((ActivityReportCheque)this.target).dbHelper.settings.userCode, ((ActivityReportCheque)this.target).searchEdit.getText().toString());
+                ((ActivityReportCheque)this.target).chequeTable = soapClient.getSabegheChk(((ActivityReportCheque)this.target).filterIndex, ((ActivityReportCheque)this.target).dbHelper.settings.dbName, ((ActivityReportCheque)this.target).searchEdit.getText().toString());
 
                 result = 1;
 
@@ -396,7 +396,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             if (soapClient.isReachable()) {
 
                 // The date filter is normalized before sending, and both ids are sent as text.
-                String [][]customerDebtByDayArray = soapClient.getCustomerDebtByDay(((ActivityReportCustomerDept)this.target).dbHelper.settings.userCode, AppUtils.toLatinDigits(((ActivityReportCustomerDept)this.target).dbHelper.settings.dateFilter), ((ActivityReportCustomerDept)this.target).customerId + "",  ((ActivityReportCustomerDept)this.target).dbHelper.settings.visitorCode + "");
+                String [][]customerDebtByDayArray = soapClient.getCustomerDebtByDay(((ActivityReportCustomerDept)this.target).dbHelper.settings.dbName, AppUtils.toLatinDigits(((ActivityReportCustomerDept)this.target).dbHelper.settings.dateFilter), ((ActivityReportCustomerDept)this.target).customerId + "",  ((ActivityReportCustomerDept)this.target).dbHelper.settings.visitorCode + "");
 
                 // Every row overwrites the same chartSettings fields, so only the last row is
                 // charted. An empty array leaves the earlier values and still sets result 1.
@@ -533,11 +533,11 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // The shared static list is replaced before the request. If a later step throws,
                 // the list is left holding only the rows added so far, while result is 0.
                 ActivityReportMoein.savedList = new ArrayList<>();
-                String [][]table = soapClient.getMoein(((ActivityReportMoein)this.target).dbHelper.settings.userCode, ((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).pageSize, ((ActivityReportMoein)this.target).checkBox.isChecked());
+                String [][]table = soapClient.getMoein(((ActivityReportMoein)this.target).dbHelper.settings.dbName, ((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).pageSize, ((ActivityReportMoein)this.target).checkBox.isChecked());
 
                 // The remaining balance is fetched separately from the rows, so the summary does
                 // not depend on the table being complete.
-                String val = soapClient.getMoeinRemained(((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).dbHelper.settings.userCode);
+                String val = soapClient.getMoeinRemained(((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).dbHelper.settings.dbName);
                 // The remaining balance from the server is converted using the configured decimal
                 // count before parsing. Its sign later picks the creditor, debtor or balanced
                 // label.
@@ -616,7 +616,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             if (soapClient.isReachable()) {
 
                 ((ActivityReportMoeinMaliKalaei)this.target).items = new ArrayList<>();
-                String [][]table = soapClient.getMoeinByJson(((ActivityReportMoeinMaliKalaei)this.target).database.settings.userCode, ((ActivityReportMoeinMaliKalaei)this.target).database.settings.visitorCode + "", ((ActivityReportMoeinMaliKalaei)this.target).customerId + "");
+                String [][]table = soapClient.getMoeinByJson(((ActivityReportMoeinMaliKalaei)this.target).database.settings.dbName, ((ActivityReportMoeinMaliKalaei)this.target).database.settings.visitorCode + "", ((ActivityReportMoeinMaliKalaei)this.target).customerId + "");
 
                 // Column 0 is not read. After the loop, amount takes the last row's balance. An
                 // empty table makes that lookup throw, so an empty report ends as result 0, not as
@@ -772,7 +772,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // field is replaced before the request.
                 if (((ActivityReportPeygiri)this.target).database.settings.visitorCode != 0) ((ActivityReportPeygiri)this.target).selectedItemIndex = ((ActivityReportPeygiri)this.target).database.settings.visitorCode;
                 else ((ActivityReportPeygiri)this.target).selectedCategoryIndex = ((ActivityReportPeygiri)this.target).database.settings.groupCode;
-                ((ActivityReportPeygiri)this.target).customerRows = soapClient.getPeygiriVaede(((ActivityReportPeygiri)this.target).database.settings.userCode, ((ActivityReportPeygiri)this.target).selectedCategoryIndex, ((ActivityReportPeygiri)this.target).selectedItemIndex, ((ActivityReportPeygiri)this.target).categoryId, ((ActivityReportPeygiri)this.target).itemId, ((ActivityReportPeygiri)this.target).typeId, ((ActivityReportPeygiri)this.target).database.settings.unitType + "", ((ActivityReportPeygiri)this.target).customerId);
+                ((ActivityReportPeygiri)this.target).customerRows = soapClient.getPeygiriVaede(((ActivityReportPeygiri)this.target).database.settings.dbName, ((ActivityReportPeygiri)this.target).selectedCategoryIndex, ((ActivityReportPeygiri)this.target).selectedItemIndex, ((ActivityReportPeygiri)this.target).categoryId, ((ActivityReportPeygiri)this.target).itemId, ((ActivityReportPeygiri)this.target).typeId, ((ActivityReportPeygiri)this.target).database.settings.unitType + "", ((ActivityReportPeygiri)this.target).customerId);
 
                 result = 1;
 
@@ -827,7 +827,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
         if (soapClient.isReachable()) {
             ((ActivityLogin) target).userName = soapClient.getVersion();
 
-            ((ActivityLogin) target).dataRepository.syncConfig(soapClient, AppConfig.serverIp);
+            ((ActivityLogin) target).DbME.syncCompanyData(soapClient, AppConfig.serverIp);
             // The server version has its dots removed and is read as an integer before being
             // compared with appVersion. For example, "1.2.3" becomes 123. An older server opens
             // the info dialog and returns with result still 0, so onLoginFinished shows no toast.
@@ -1006,9 +1006,9 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // The new dialog is stored in target5.progressDialog, which onKalaCostFetched
                 // later closes out with a() on every outcome.
                 ActivityKalaProfile target5 = (ActivityKalaProfile)target;
-                KProgressHUD progressDialog = KProgressHUD.create(target5.activity);
+                KProgressHUD progressDialog = KProgressHUD.create(target5.act);
                 progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-                progressDialog.setLabel((target5.activity.getResources().getString(R.string.action_please_wait)));
+                progressDialog.setLabel((target5.act.getResources().getString(R.string.action_please_wait)));
                 progressDialog.setDetailsLabel(target5.getString(R.string.msg_calculating_cost));
                 progressDialog.setMaxProgress(100);
                 progressDialog.setCancellable(false);

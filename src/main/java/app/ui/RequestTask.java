@@ -195,7 +195,7 @@ public final class RequestTask extends AsyncTask {
                         // Types 0 and 2 differ only in this id (1 here, 2 for the customer
                         // profile) and in where the host context comes from.
                         int dbId = 1;
-                        result = client.getPollingUrl(dbId, fragment.settings.settings.E);
+                        result = client.getPollingUrl(dbId, fragment.settings.settings.dbName);
                     } else {
                         String msg = fragment.activity.getResources().getString(R.string.message_error_no_network);
                         Toast.makeText(fragment.activity, msg, 0).show();
@@ -255,7 +255,7 @@ public final class RequestTask extends AsyncTask {
                 try {
                     if (client2.isReachable()) {
                         int dbId2 = 2;
-                        result = client2.getPollingUrl(dbId2, ActivityCustomerProfile.database.settings.E);
+                        result = client2.getPollingUrl(dbId2, ActivityCustomerProfile.database.settings.dbName);
                     } else {
                         String msg2 = actProfile.context.getResources().getString(R.string.message_error_no_network);
                         Toast.makeText(actProfile.context, msg2, 0).show();

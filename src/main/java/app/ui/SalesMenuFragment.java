@@ -64,7 +64,7 @@ public class SalesMenuFragment extends Fragment {
        btn_received_amount.setOnClickListener(new ItemClickListener(this,3));
        btn_amount_cut.setOnClickListener(new ItemClickListener(this,4));
        btn_payment_amount.setOnClickListener(new ItemClickListener(this,5));
-       btn_proforma.setOnClickListener(new ActionClickListener(2,this));
+       btn_proforma.setOnClickListener(new ViewClickDispatcher(2,this));
         return  rootView;
     }
 

@@ -54,9 +54,9 @@ public class SellFactorFragment extends Fragment {
         FactorDataSource soapClient = new FactorDataSource(context);
         if (soapClient.isReachable()) {
             if (tableName.equals("tbl_sellFactor")) {
-                result = Integer.parseInt(soapClient.getConfirm(factorId, database.settings.userCode));
+                result = Integer.parseInt(soapClient.getConfirm(factorId, database.settings.dbName));
             } else if (tableName.equals("tbl_returnFactor")) {
-                result = soapClient.getConfirmBackSell(database.settings.userCode, factorId, relatedId);
+                result = soapClient.getConfirmBackSell(database.settings.dbName, factorId, relatedId);
             } else {
                 result = -2;
             }

@@ -101,7 +101,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // these keys.
                 intent2.putExtra("customerPosFromExitFactor", activityKalaBarcodeChecker.customerPos);
                 intent2.putExtra("factorIdFromExitFactor", activityKalaBarcodeChecker.factorId);
-                intent2.putExtra("factorType", activityKalaBarcodeChecker.factorType);
+                intent2.putExtra("factorType", activityKalaBarcodeChecker.factor_type);
                 activityKalaBarcodeChecker.setResult(-1, intent2);
                 activityKalaBarcodeChecker.finish();
                 return;

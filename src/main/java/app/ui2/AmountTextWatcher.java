@@ -146,7 +146,7 @@ public final class AmountTextWatcher implements TextWatcher {
                int productIndexAddKala = 0;
                int productIndexUpdateKala = -1;
                // -1 means the goods are not yet in the caller's item list.
-               if (this.holder.activity.callerType.equals("factor")) {
+               if (this.holder.activity.parentName.equals("factor")) {
                   productIndexAddKala = -1;
                   for(int i = 0; i < ActivityFactorNew.items.size(); ++i) {
                      if (((Options)ActivityFactorNew.items.get(i)).goodsId == goodsId) {
@@ -154,7 +154,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         break;
                      }
                   }
-               } else if (this.holder.activity.callerType.equals("depot")) {
+               } else if (this.holder.activity.parentName.equals("depot")) {
                   productIndexAddKala = -1;
                   for(int i = 0; i < ActivityTransferDepotNew.depotItems.size(); ++i) {
                      if (((Options)ActivityTransferDepotNew.depotItems.get(i)).goodsId == goodsId) {

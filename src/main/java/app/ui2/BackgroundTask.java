@@ -99,7 +99,7 @@ public final class BackgroundTask extends AsyncTask {
                     // -1 when the client is unavailable, -2 when the request throws
                     try {
                         if (client.isReachable()) {
-                            this.resultCode = client.saveProfileProperty(ActivityCustomerProfile.database.settings.serviceName, request, profile.photoPath);
+                            this.resultCode = client.saveProfileProperty(ActivityCustomerProfile.database.settings.dbName, request, profile.photoPath);
                         } else {
                             this.resultCode = -1;
                         }
@@ -227,7 +227,7 @@ public final class BackgroundTask extends AsyncTask {
                 break;
             default:
                 DistributionFragment fragment = (DistributionFragment) this.target;
-                CardexAdapter adapter = new CardexAdapter(fragment.activity, (ArrayList) this.payload, 16, 0);
+                SwipeItemAdapter adapter = new SwipeItemAdapter(fragment.activity, (ArrayList) this.payload, 16, 0);
                 fragment.secondListView.setAdapter(adapter);
                 ArrayList items = (ArrayList) this.payload;
                 // currentLat and currentLng serve here as running totals of unit1 and weightKol.
@@ -240,10 +240,10 @@ public final class BackgroundTask extends AsyncTask {
                     fragment.currentLng = fragment.currentLng + ((Preferences) items.get(i)).weightKol;
                 }
 
-                fragment.countText.setText(fragment.getResString(2131886575) + ": " + AppUtils.formatNumber(fragment.currentLat));
-                fragment.timeText.setText(fragment.getResString(2131887220) + ": " + AppUtils.formatNumber(fragment.currentLng));
+                fragment.countText.setText(fragment.getString(2131886575) + ": " + AppUtils.formatNumber(fragment.currentLat));
+                fragment.timeText.setText(fragment.getString(2131887220) + ": " + AppUtils.formatNumber(fragment.currentLng));
                 // For this type resultCode holds the row count from the second query.
-                fragment.statusText.setText(fragment.getResString(2131886448) + ": " + this.resultCode);
+                fragment.statusText.setText(fragment.getString(2131886448) + ": " + this.resultCode);
                 fragment.progressDialog.dismiss();
                 super.onPostExecute(result);
         }

@@ -124,8 +124,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 
             case 6:
                 ActivityCatalog activityCatalog = (ActivityCatalog) target;
-                Button button = activityCatalog.removeButton;
-                Button button2 = activityCatalog.previousButton;
+                Button button = activityCatalog.btnMinus;
+                Button button2 = activityCatalog.prevButton;
                 activityCatalog.dialog = new Dialog(activityCatalog.activity);
                 activityCatalog.dialog.requestWindowFeature(1);
                 activityCatalog.dialog.setContentView(R.layout.grouped_cart_details_layout);
@@ -143,9 +143,9 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 // Price levels are reloaded for the current item each time the dialog opens. The
                 // new list and adapter replace the ones held on the activity.
-                activityCatalog.itemList = activityCatalog.database.getExpireDates(activityCatalog.currentItem.id, 0);
+                activityCatalog.itemList = activityCatalog.local.getExpireDates(activityCatalog.currentItem.id, 0);
 
-                activityCatalog.adapter = new PriceLevelAdapter(activityCatalog.activity, activityCatalog.itemList, activityCatalog.database.settings, activityCatalog.currentItem.priceLevel, activityCatalog.priceGroupId, activityCatalog.database.settings);
+                activityCatalog.adapter = new PriceLevelAdapter(activityCatalog.activity, activityCatalog.itemList, activityCatalog.local.settings, activityCatalog.currentItem.priceLevel, activityCatalog.kindCost, activityCatalog.local.settings);
                 activityCatalog.recyclerView.setAdapter(activityCatalog.adapter);
                 activityCatalog.recyclerView.addOnItemTouchListener(new RecyclerTapDetector(activityCatalog.activity, new RowCallback(activityCatalog, button, button2, 1)));
                 activityCatalog.dialog.show();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
-import app.model.CustomerInfo;
+import app.model.Leg;
 import app.model.DeliveryState;
 import app.model.DepotItem;
 import app.model.Route;
@@ -68,15 +68,15 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2: {
                 try {
-                    // position must be a valid index into CustomerListState2.items. An
+                    // position must be a valid index into ItemSwipeAdapter.items. An
                     // out-of-range index throws IndexOutOfBoundsException, which the catch below
                     // does not handle.
-                    String number = "tel:" + ((CustomerInfo) CustomerListState2.items.get(this.position)).phone;
+                    String number = "tel:" + ((Leg) ItemSwipeAdapter.items.get(this.position)).tell1;
                     // ACTION_DIAL only opens the dialer with the number filled in and never places
                     // the call, so no call permission is needed.
                     Intent intent = new Intent("android.intent.action.DIAL");
                     intent.setData(Uri.parse(number));
-                    CustomerListState2.context.startActivity(intent);
+                    ItemSwipeAdapter.context.startActivity(intent);
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // Only a missing dialer app is caught. The failure is logged and the click has
@@ -87,11 +87,12 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 3: {
                 try {
-                    // Same flow as case 2, but dials the mobile field instead of phone.
-                    String number = "tel:" + ((CustomerInfo) CustomerListState2.items.get(this.position)).mobile;
+                    // Same flow as case 2, but dials the second number (tell2) instead of tell1.
+
+                    String number = "tel:" + ((Leg) ItemSwipeAdapter.items.get(this.position)).tell2;
                     Intent intent = new Intent("android.intent.action.DIAL");
                     intent.setData(Uri.parse(number));
-                    CustomerListState2.context.startActivity(intent);
+                    ItemSwipeAdapter.context.startActivity(intent);
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     Log.e("Calling a Phone Number", "Call failed", activityNotFoundException);
@@ -194,8 +195,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The row is looked up in ActivityTransferDepot.depotList, while the default
                 // branch reads DepotListAdapter.items. The same position must mean the same row in
                 // both lists.
-                ArrayList kalas = ActivityTransferDepot.db.getDepotTransferKalas(((DepotItem) ActivityTransferDepot.depotList.get(this.position)).id);
-                recyclerView.setAdapter(new DepotKalaAdapter(context, kalas, "depot", ActivityTransferDepot.db.settings));
+                ArrayList kalas = ActivityTransferDepot.dbHelper.getDepotTransferKalas(((DepotItem) ActivityTransferDepot.depotList.get(this.position)).id);
+                recyclerView.setAdapter(new SellListAdapter(context, kalas, "depot", ActivityTransferDepot.dbHelper.settings));
                 dialog.show();
                 break;
             }

@@ -59,7 +59,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 ((ActivityFactorNew) this.target).updateFactor();
                 return;
             case 2: {
-                int distributionMode = DistributionFragment.distributionMode;
+                int distributionMode = DistributionFragment.sortingMode;
                 // A latitude of exactly 0.0 counts as no location fix; longitude is not checked.
                 if (MainActivity.latitude != 0.0) {
                     // Only a positive update count starts the task. A count of zero shows the
@@ -121,7 +121,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             }
             default: {
-                int tourMode = TourFragment.tourMode;
+                int tourMode = TourFragment.filterMode;
                 if (MainActivity.latitude != 0.0) {
                     if (((TourFragment) this.target).dataHelper.saveCustomerPoint(MainActivity.latitude, MainActivity.longitude, this.id) > 0L) {
                         LocationManagerHelper runner = ((TourFragment) this.target).locationManager;

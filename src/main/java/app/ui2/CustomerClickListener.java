@@ -5,7 +5,7 @@ import app.db.AppUtils;
 import app.listeners.AppCallbackHolder;
 import app.listeners.DistributionFragment;
 import app.listeners.TourFragment;
-import app.model.ActiveVisit;
+import app.model.Route;
 import app.model.RouteSettings;
 import permissions.PermissionRequester;
 import app.ui.ActionRunnable;
@@ -94,9 +94,9 @@ public final class CustomerClickListener implements View.OnClickListener {
                             }
                         }
                     } else if (actionDialog.showDelivery) {
-                        PermissionRequester.requestPermissions(actionDialog.host.requireHostActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                        PermissionRequester.requestPermissions(actionDialog.host.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                     } else {
-                        PermissionRequester.requestPermissions(actionDialog.callback.requireHostActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                        PermissionRequester.requestPermissions(actionDialog.callback.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                     }
                 } catch (Exception e2) {
                     TextUtils2.logError(e2, "adapterCustomers");
@@ -175,13 +175,14 @@ public final class CustomerClickListener implements View.OnClickListener {
                         int customerId = actionDialog.items.get(this.position).customerId;
                         Button button = this.screen.btnCheckIn;
                         Date date = new Date();
-                        ActiveVisit activeVisit = MainActivity.activeVisit;
+                        Route activeVisit = MainActivity.activeVisit;
                         // The visit is recorded twice, in memory and in the "Main" preferences.
                         // Any new field must be written to both.
                         activeVisit.customerId = customerId;
                         activeVisit.date = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.dateType);
                         activeVisit.time = AppUtils.currentTime();
-                        activeVisit.timeMillis = date.getTime();
+                        activeVisit.startTime = date.getTime();
+
                         RouteSettings routeSettings = CustomerVisitAdapter.exitFactorSettings;
                         activeVisit.visitorId = routeSettings.visitorId;
                         // A distributorId of 0 falls back to distributedId; the preference

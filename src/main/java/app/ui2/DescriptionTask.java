@@ -61,7 +61,7 @@ public final class DescriptionTask extends AsyncTask {
                     // When the server is unreachable or the call throws, description stays empty
                     // and showResult reads the local copy instead.
                     if (soapClient.isReachable()) {
-                        this.description = soapClient.getFactorRejectReason(FactorListAdapter.helper.settings.userCode, ((Booking) FactorListAdapter.items.get(this.resultCode)).serverId, itemType);
+                        this.description = soapClient.getFactorRejectReason(FactorListAdapter.helper.settings.dbName, ((Booking) FactorListAdapter.items.get(this.resultCode)).serverId, itemType);
                     }
                 } catch (Exception e) {
                     TextUtils2.logError(e, "adapterFactor");
@@ -72,7 +72,7 @@ public final class DescriptionTask extends AsyncTask {
                 try {
                     if (soapClient2.isReachable()) {
                         ((ActivityCustomerProfile2) this.owner).listItems.clear();
-                        for (String[] report : soapClient2.getCustomerReport(((ActivityCustomerProfile2) this.owner).customerId, ActivityCustomerProfile2.helper.settings.userCode, this.description, (String) this.argument)) {
+                        for (String[] report : soapClient2.getCustomerReport(((ActivityCustomerProfile2) this.owner).customerId, ActivityCustomerProfile2.helper.settings.dbName, this.description, (String) this.argument)) {
                             ((ActivityCustomerProfile2) this.owner).firstCount = Integer.parseInt(report[0]);
                             ((ActivityCustomerProfile2) this.owner).secondCount = Integer.parseInt(report[1]);
                             ((ActivityCustomerProfile2) this.owner).thirdCount = Integer.parseInt(report[2]);

@@ -85,7 +85,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     if (activity.isEditMode) {
                         new LoadTask(3).execute("");
                     } else if (TourFragment.filterMode > 0 && activity.factorType.equals("sell")) {
-                        TourFragment.customerAdapter.refreshItem(activity.position);
+                        TourFragment.adapter.notifyItemChanged(activity.position);
                     }
                 } catch (Exception e2) {
                 }
@@ -138,7 +138,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 ActivityResultLauncher launcher = (ActivityResultLauncher) extra;
                 int i = TourFragment.filterMode;
                 fragment.getClass();
-                launcher.launch(new Intent(fragment.activity, ActivityUpdate.class));
+                launcher.launch(new Intent(fragment.hostActivity, ActivityUpdate.class));
                 break;
             }
         }

@@ -23,7 +23,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Milestone;
 import app.model.Segment;
-import app.model.ServiceSettings;
+import app.model.RouteSettings;
 import app.ui.ListClearListener;
 
 /**
@@ -91,7 +91,8 @@ public final class DialogButtonListener implements View.OnClickListener {
             financeActivity.enteredPrice = Double.parseDouble(AppUtils.cleanNumber(priceInput.getText().toString()));
          }
          DatabaseHelper database = financeActivity.database;
-         ServiceSettings settings = database.settings;
+         RouteSettings settings = database.settings;
+
          AlertDialog.Builder builder;
          // With blockLowerPrice set, a price below the base price gets a cancellable alert and
          // nothing is saved.
@@ -143,7 +144,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          ActivityTransferDepotNew transferActivity = (ActivityTransferDepotNew)this.first;
          SignatureView signatureView = (SignatureView)this.second;
          Dialog dialog = (Dialog)this.third;
-         transferActivity.signatureData = AppUtils.encodeBitmap(transferActivity.signatureBitmap = signatureView.getSignatureBitmap(), Bitmap.CompressFormat.JPEG);
+         transferActivity.searchText = AppUtils.encodeBitmap(transferActivity.photoBitmap = signatureView.getSignatureBitmap(), Bitmap.CompressFormat.JPEG);
          dialog.dismiss();
          break;
       }

@@ -77,7 +77,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     SharedPreferences.Editor editor = ((Context) contextRef.get()).getSharedPreferences("Main", Context.MODE_PRIVATE).edit();
                     editor.putInt("activeVisitCustomer", 0);
                     editor.commit();
-                    MainActivity.activeVisitCustomer = 0;
+                    MainActivity.tipIndex = 0;
                     actionDialog.activeVisitId = 0;
                     actionDialog.notifyDataSetChanged();
                 } else {
@@ -112,7 +112,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     SharedPreferences.Editor editor = profile.context.getSharedPreferences("Main", Context.MODE_PRIVATE).edit();
                     editor.putInt("activeVisitCustomer", 0);
                     editor.commit();
-                    MainActivity.activeVisitCustomer = 0;
+                    MainActivity.tipIndex = 0;
                     profile.activeVisitCustomer = 0;
                 } else {
                     Context context = profile.context;

@@ -95,7 +95,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 // browsing.
                 ActivityCatalogCategory.categoryStack.clear();
                 ActivityCatalogCategory.categoryStack.push(AppUtils.getCategory(itinerary.id, customerListState.layoutMode));
-                ActivityCatalogCategory.show(i2, (Activity) context2);
+                ActivityCatalogCategory.startItemActivity(i2, (Activity) context2);
                 return;
             case 1:
                 ActivityFactorNew activityFactorNew = (ActivityFactorNew) obj;
@@ -130,13 +130,14 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                         if (activityFactorNew.quantity > 0.0d || activityFactorNew.subQuantity > 0.0d) {
                             try {
                                 ((Options) ActivityFactorNew.items.get(i3)).price = dArr[0];
-                                ((Options) ActivityFactorNew.items.get(i3)).discount = activityFactorNew.discount;
+                                ((Options) ActivityFactorNew.items.get(i3)).offer = activityFactorNew.discount;
                                 ((Options) ActivityFactorNew.items.get(i3)).discountPercent = activityFactorNew.discountPercent;
-                                ((Options) ActivityFactorNew.items.get(i3)).total = activityFactorNew.total;
-                                ((Options) ActivityFactorNew.items.get(i3)).tax = activityFactorNew.tax;
-                                ((Options) ActivityFactorNew.items.get(i3)).quantity = activityFactorNew.quantity;
-                                ((Options) ActivityFactorNew.items.get(i3)).subQuantity = activityFactorNew.subQuantity;
-                                ((Options) ActivityFactorNew.items.get(i3)).totalQuantity = activityFactorNew.totalQuantity;
+                                ((Options) ActivityFactorNew.items.get(i3)).payable = activityFactorNew.total;
+                                ((Options) ActivityFactorNew.items.get(i3)).addedValue = activityFactorNew.tax;
+                                ((Options) ActivityFactorNew.items.get(i3)).unit1 = activityFactorNew.quantity;
+                                ((Options) ActivityFactorNew.items.get(i3)).unit2 = activityFactorNew.subQuantity;
+                                ((Options) ActivityFactorNew.items.get(i3)).count = activityFactorNew.totalQuantity;
+                                ((Options) ActivityFactorNew.items.get(i3)).sum = activityFactorNew.lineBase;
                                 ((Options) ActivityFactorNew.items.get(i3)).extraValue = activityFactorNew.extraValue;
                                 ((Options) ActivityFactorNew.items.get(i3)).description = editText2.getText().toString();
                                 // Only "sell" factors are written to the database here; other
@@ -185,7 +186,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                         try {
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).price = activityTransferDepotNew.amountInput;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).discount = activityTransferDepotNew.grossAmount;
-                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).discountPercent = activityTransferDepotNew.amount;
+                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).discountPercent = activityTransferDepotNew.taxPercent;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).total = activityTransferDepotNew.netAmount;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).tax = 0.0d;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).quantity = activityTransferDepotNew.quantity;

@@ -55,7 +55,7 @@ public final class DismissDialogListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int mode = ActivityCatalogDepot.depotMode;
+                int mode = ActivityCatalogDepot.ROW_NONE;
                 dialog.dismiss();
                 return;
             }
@@ -100,7 +100,7 @@ public final class DismissDialogListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                int mode = DistributionFragment.distributionMode;
+                int mode = DistributionFragment.sortingMode;
                 dialog.dismiss();
                 return;
             }
@@ -110,12 +110,12 @@ public final class DismissDialogListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                int mode = TourFragment.tourMode;
+                int mode = TourFragment.filterMode;
                 dialog.dismiss();
                 return;
             }
             case 14: {
-                int mode = TourFragment.tourMode;
+                int mode = TourFragment.filterMode;
                 dialog.dismiss();
                 return;
             }

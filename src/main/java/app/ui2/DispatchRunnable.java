@@ -65,13 +65,13 @@ public final class DispatchRunnable implements Runnable {
             case 13:
                 CatalogTextWatcher watcher = (CatalogTextWatcher) this.first;
                 Exception exception2 = (Exception) this.second;
-                Context context3 = watcher.activity.context;
+                Context context3 = watcher.activity.activity;
                 Toast.makeText(context3, exception2.getMessage(), 0).show();
                 return;
             case 14:
                 AmountTextWatcher2 watcher2 = (AmountTextWatcher2) this.first;
                 Exception exception3 = (Exception) this.second;
-                Context context4 = watcher2.activity.context;
+                Context context4 = watcher2.activity.selfRef;
                 Toast.makeText(context4, exception3.getMessage(), 0).show();
                 return;
             case 15:
@@ -115,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
                         String ip = split[1];
                         activityLogin.savedIp = ip;
                         activityLogin.savedCompany = split[2];
-                        activityLogin.ipEditText.setText(ip);
+                        activityLogin.uri1.setText(ip);
                         // The load starts only after all three values are stored.
                         new ReportLoadTask(4, activityLogin).execute(new String[]{""});
                         return;

@@ -91,7 +91,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         recyclerView.setHasFixedSize(true);
                         ArrayList lines = ActivityCustomerProfile.salesList.get(n).lines;
                         RouteSettings settings = ActivityCustomerProfile.database.settings;
-                        recyclerView.setAdapter(new FactorListAdapter2(context, lines, "sell", settings));
+                        recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", settings));
                         dialog.show();
                     } else if (FactorListAdapter.factorType.equals("exitFactor") || FactorListAdapter.factorType.equals("exitFactorList")) {
                         Context context = (Context) factorListAdapter.contextRef.get();
@@ -111,7 +111,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         recyclerView.setHasFixedSize(true);
                         ArrayList lines = CustomerVisitAdapter.exitFactorCustomers.get(n).lines;
                         RouteSettings exitSettings = CustomerVisitAdapter.exitFactorSettings;
-                        recyclerView.setAdapter(new FactorListAdapter2(context, lines, "sell", exitSettings));
+                        recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", exitSettings));
                         dialog.show();
                     } else {
                         Context context = (Context) factorListAdapter.contextRef.get();
@@ -138,7 +138,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         SellFactorFragment.adapter.selectCustomer(SellFactorFragment.factors.get(n).customerId);
                         ArrayList lines = helper.getFactorKalas(factorId, string, false);
                         RouteSettings settings = SellFactorFragment.adapter.settings;
-                        recyclerView.setAdapter(new FactorListAdapter2(context, lines, "sell", settings));
+                        recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", settings));
                         dialog.show();
                     }
                 }

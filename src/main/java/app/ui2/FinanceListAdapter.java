@@ -141,7 +141,7 @@ public final class FinanceListAdapter extends RecyclerAdapterBase {
             TextView noteView = financeHolder.noteView;
             StringBuilder text = SqlUtil.setTextNewBuilder(financeHolder.noteLabelView, AppUtils.formatAmount(((Report)FinanceListAdapter.items.get(position)).cheque, this.settings.decimalDigit, this.settings.isDecimal));
             text.append(context.getString(2131886250));
-            text.append(((Report)FinanceListAdapter.items.get(position)).details.size());
+            text.append(((Report)FinanceListAdapter.items.get(position)).cheques.size());
             text.append(" ");
             text.append(context.getString(2131886916));
             noteView.setText(text.toString());

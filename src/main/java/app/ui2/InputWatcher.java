@@ -81,20 +81,20 @@ public final class InputWatcher implements TextWatcher {
             }
             default: {
                 ActivityTransferDepotNew activityTransferDepotNew = (ActivityTransferDepotNew) this.owner;
-                if (!SqlUtil.isEmpty(activityTransferDepotNew.amountInput)) {
+                if (!SqlUtil.isEmpty(activityTransferDepotNew.totalEdit)) {
                     // The watcher is detached while formatInput rewrites the text. Otherwise the
                     // rewrite would call afterTextChanged again and recurse.
-                    activityTransferDepotNew.amountInput.removeTextChangedListener(this);
-                    AppUtils.formatNumber(activityTransferDepotNew.amountInput, editable);
-                    activityTransferDepotNew.amountInput.addTextChangedListener(this);
+                    activityTransferDepotNew.totalEdit.removeTextChangedListener(this);
+                    AppUtils.formatNumber(activityTransferDepotNew.totalEdit, editable);
+                    activityTransferDepotNew.totalEdit.addTextChangedListener(this);
                     // The amount is parsed from the plain-number form of the formatted text. Empty
                     // input gives 0.
-                    activityTransferDepotNew.amount = Double.parseDouble(AppUtils.cleanNumber(activityTransferDepotNew.amountInput.getText().toString()));
+                    activityTransferDepotNew.amountInput = Double.parseDouble(AppUtils.cleanNumber(activityTransferDepotNew.totalEdit.getText().toString()));
                 } else {
-                    activityTransferDepotNew.amount = 0.0d;
+                    activityTransferDepotNew.amountInput = 0.0d;
                 }
                 // Here target is cast to Context and previousLineCount is the row position.
-                activityTransferDepotNew.updateItem(activityTransferDepotNew.price, activityTransferDepotNew.amount, this.previousLineCount, (Context) this.target);
+                activityTransferDepotNew.updateTotals(activityTransferDepotNew.baseAmount, activityTransferDepotNew.amountInput, this.previousLineCount, (Context) this.target);
                 return;
             }
         }

@@ -19,10 +19,10 @@ public final class ItemClickListener implements View.OnClickListener {
         // the position.
         switch (mode) {
             case 0:
-                owner.barcodeChecker.selectItem(position);
+                owner.barcodeChecker.showItemDialog(position);
                 break;
             default:
-                owner.barcodeChecker.openItem(owner.items.get(position).id, position);
+                owner.barcodeChecker.checkCameraAndScan(owner.items.get(position).id, position);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
       NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(viewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = viewHolder.swipeLayout;
       swipeLayout.addSwipeListener(swipeListener);
-      swipeLayout.setOnDoubleClickListener(new SwipeDoubleClickListener(4));
+      swipeLayout.setOnDoubleClickListener(new DoubleClickListener(4, swipeLayout.getContext()));
       String text = TextUtils2.concat(new StringBuilder(), ((TripInfo)items.get(position)).title, "");
       viewHolder.nameText.setText(text);
       text = database.getAnbarName(((TripInfo)items.get(position)).amount);

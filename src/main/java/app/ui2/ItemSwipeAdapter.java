@@ -161,10 +161,10 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       }
 
       thirdFlagIcon.setImageDrawable(DrawableUtils.getDrawable(thirdContext, thirdIconId));
-      RowActionListener primaryListener = new RowActionListener(position, 1);
+      ClickActionListener primaryListener = new ClickActionListener(position, 1);
       itemHolder.primaryButton.setOnClickListener(primaryListener);
-      quantityText.setOnClickListener(new RowActionListener(position, 2));
-      priceText.setOnClickListener(new RowActionListener(position, 3));
+      quantityText.setOnClickListener(new ClickActionListener(position, 2));
+      priceText.setOnClickListener(new ClickActionListener(position, 3));
       // When selectedAll is true every row is highlighted. Otherwise the next block highlights
       // only selectedIndex, and -1 highlights none.
       boolean allSelected = ItemSwipeAdapter.selectedAll;
@@ -185,8 +185,9 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
 
       // rowLayout is static, so this listener attaches to the most recently created row and may
       // carry another row's position.
-      SwipeItemHolder2.rowLayout.setOnClickListener(new SwipeItemClickListener(this, position, 0));
-      SwipeItemClickListener secondaryListener = new SwipeItemClickListener(this, position, 1);
+      SwipeItemHolder2.rowLayout.setOnClickListener(new ItemClickListener3(this, position, 0));
+      ItemClickListener3 secondaryListener = new ItemClickListener3(this, position, 1);
+
       itemHolder.secondaryButton.setOnClickListener(secondaryListener);
       this.listener.onItemBound(itemView, position);
    }

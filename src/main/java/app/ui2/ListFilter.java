@@ -12,7 +12,7 @@ import java.util.List;
 import app.model.CustomerReportItem;
 import app.model.Preferences;
 import app.db.AppUtils;
-import recycler.AdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One Filter serves three kinds of source. The mode set by the constructor decides which type
@@ -179,7 +179,8 @@ public final class ListFilter extends Filter {
     /**
      * The caller supplies the mode, and it must match the type of source.
      */
-    public ListFilter(AdapterBase itemHolder, int Cons) {
+    public ListFilter(RecyclerView.Adapter itemHolder, int Cons) {
+
         super();
         this.mode = Cons;
         this.source = itemHolder;

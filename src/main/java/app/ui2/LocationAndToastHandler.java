@@ -95,6 +95,7 @@ public final class LocationAndToastHandler
         if (location != null) {
             MainActivity.longitude = location.getLatitude();
             MainActivity.latitude = location.getLongitude();
+            MainActivity.location.accuracy = location.getAccuracy();
         }
     }
 }

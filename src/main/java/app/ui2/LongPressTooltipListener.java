@@ -9,12 +9,12 @@ import java.util.ArrayList;
 
 import app.adapter.RecyclerAdapterBase;
 import app.db.AppUtils;
-import app.model.BalanceRow;
+import app.model.Preferences;
 import com.tooltip.Tooltip;
 
 /**
  * Long-press handler that shows a balance tooltip for one row. The adapter must be a
- * MultiTypeAdapter2 or the cast throws, and its rows must hold BalanceRow entries.
+ * MultiTypeAdapter2 or the cast throws, and its rows must hold Preferences entries.
  */
 public final class LongPressTooltipListener implements View.OnLongClickListener {
 
@@ -41,7 +41,7 @@ public final class LongPressTooltipListener implements View.OnLongClickListener 
                 ArrayList rows = multiAdapter.rows;
                 // A zero balance shows nothing. Any other value, negative included, shows the
                 // label, ": " and the balance formatted by AppUtils.formatNumber.
-                if (((BalanceRow) rows.get(position)).balance != 0.0) {
+                if (((Preferences) rows.get(position)).balance != 0.0) {
                     Tooltip.Builder tooltip = new Tooltip.Builder(v);
                     tooltip.setCancelable(true);
                     tooltip.setDismissOnClick(true);
@@ -53,7 +53,7 @@ public final class LongPressTooltipListener implements View.OnLongClickListener 
                     tooltip.setGravity(80);
                     StringBuilder builder = new StringBuilder();
                     SqlUtil.appendString(context, 2131887082, builder, ": ");
-                    tooltip.setText(builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString());
+                    tooltip.setText(builder.append(AppUtils.formatNumber(((Preferences) rows.get(position)).balance)).toString());
                     tooltip.show();
                 }
                 // Returning false leaves the long click unconsumed, so other long-click handling
@@ -63,7 +63,7 @@ public final class LongPressTooltipListener implements View.OnLongClickListener 
             default:
             {
                 ArrayList rows = multiAdapter.rows;
-                if (((BalanceRow) rows.get(position)).balance != 0.0) {
+                if (((Preferences) rows.get(position)).balance != 0.0) {
                     Tooltip.Builder tooltip = new Tooltip.Builder(v);
                     tooltip.setCancelable(true);
                     tooltip.setDismissOnClick(true);
@@ -75,7 +75,7 @@ public final class LongPressTooltipListener implements View.OnLongClickListener 
                     tooltip.setGravity(80);
                     StringBuilder builder = new StringBuilder();
                     SqlUtil.appendString(context, 2131887082, builder, ": ");
-                    tooltip.setText(builder.append(AppUtils.formatNumber(((BalanceRow) rows.get(position)).balance)).toString());
+                    tooltip.setText(builder.append(AppUtils.formatNumber(((Preferences) rows.get(position)).balance)).toString());
                     tooltip.show();
                 }
                 return false;

@@ -13,7 +13,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.pritator.zarinapp.R;
 
 import app.db.AppUtils;
-import app.model.CardRecord;
+import app.model.Preferences;
 import app.model.Trace;
 import app.color.ColorUtils;
 import app.recycler.ViewHolderBase;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Renders one row layout for the whole list, chosen once by viewType: 0 uses layout_card_normal
- * and 1 uses layout_card_list, both with CardRecord rows; any other value uses
+ * and 1 uses layout_card_list, both with Preferences rows; any other value uses
  * layout_card_report_two_text with Trace rows. rows must hold the matching type, or binding throws
  * ClassCastException.
  */
@@ -102,16 +102,16 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
 
                 // The row number is one-based: position 0 shows "1".
                 applyTextStyle(itemViewHolder.titleView, this.font, this.textSizeSp, String.valueOf(i + 1));
-                applyTextStyle(itemViewHolder.nameView, this.font, this.textSizeSp, String.valueOf(((CardRecord) rows.get(i)).code));
-                applyTextStyle(itemViewHolder.dateView, this.font, this.textSizeSp, ((CardRecord) rows.get(i)).date);
+                applyTextStyle(itemViewHolder.nameView, this.font, this.textSizeSp, String.valueOf(((Preferences) rows.get(i)).code));
+                applyTextStyle(itemViewHolder.dateView, this.font, this.textSizeSp, ((Preferences) rows.get(i)).date);
                 // date and count are already strings and are shown without formatting.
-                applyTextStyle(itemViewHolder.countView, this.font, this.textSizeSp, ((CardRecord) rows.get(i)).count);
-                applyTextStyle(itemViewHolder.amountView, this.font, this.textSizeSp, AppUtils.formatValue(((CardRecord) this.rows.get(i)).amount));
-                applyTextStyle(itemViewHolder.noteView, this.font, this.textSizeSp, AppUtils.formatValue(((CardRecord) this.rows.get(i)).note));
+                applyTextStyle(itemViewHolder.countView, this.font, this.textSizeSp, ((Preferences) rows.get(i)).count);
+                applyTextStyle(itemViewHolder.amountView, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).amount));
+                applyTextStyle(itemViewHolder.noteView, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).note));
 
                 // A non-zero highlightValue tints the actions row; 0.0 leaves its background as it
                 // is.
-                if (((CardRecord) this.rows.get(i)).highlightValue != 0.0) {
+                if (((Preferences) this.rows.get(i)).highlightValue != 0.0) {
                     itemViewHolder.actionsLayout.setBackgroundColor(ColorUtils.getColor(context, R.color.purple_trans));
                 }
 
@@ -136,12 +136,12 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
 
                 // Same fields as layout 0, without the note.
                 applyStyledText(listItemHolder.labelOne, this.font, this.textSizeSp, String.valueOf(i + 1));
-                applyStyledText(listItemHolder.labelTwo, this.font, this.textSizeSp, String.valueOf(((CardRecord) rows.get(i)).code));
-                applyStyledText(listItemHolder.labelThree, this.font, this.textSizeSp, ((CardRecord) rows.get(i)).date);
-                applyStyledText(listItemHolder.labelFour, this.font, this.textSizeSp, ((CardRecord) rows.get(i)).count);
-                applyStyledText(listItemHolder.labelFive, this.font, this.textSizeSp, AppUtils.formatValue(((CardRecord) this.rows.get(i)).amount));
+                applyStyledText(listItemHolder.labelTwo, this.font, this.textSizeSp, String.valueOf(((Preferences) rows.get(i)).code));
+                applyStyledText(listItemHolder.labelThree, this.font, this.textSizeSp, ((Preferences) rows.get(i)).date);
+                applyStyledText(listItemHolder.labelFour, this.font, this.textSizeSp, ((Preferences) rows.get(i)).count);
+                applyStyledText(listItemHolder.labelFive, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).amount));
 
-                if (((CardRecord) this.rows.get(i)).highlightValue != 0.0) {
+                if (((Preferences) this.rows.get(i)).highlightValue != 0.0) {
                     listItemHolder.detailLayout.setBackgroundColor(ColorUtils.getColor(context2, R.color.purple_trans));
                 }
 

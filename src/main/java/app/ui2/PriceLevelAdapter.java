@@ -71,7 +71,7 @@ public final class PriceLevelAdapter extends RecyclerAdapterBase {
     @Override
     public final void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         SwipeReportHolder sh = (SwipeReportHolder) viewHolder;
-        SwipeStateListener swipeListener = SqlUtil.createSwipeListener(sh.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(sh.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = sh.swipeLayout;
         swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new CompatWrapper(3, this));

@@ -49,7 +49,7 @@ public final class SwipeReportAdapter extends RecyclerSwipeAdapter {
 
         // The swipe listener and double-click handler are built again on every bind. A reused
         // holder therefore gets fresh ones for its new position.
-        RowSwipeListener swipeListener = SqlUtil.createSwipeListener(swipeDetailHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(swipeDetailHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = swipeDetailHolder.swipeLayout;
         swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new CompatWrapper(7, this));

@@ -45,38 +45,38 @@ public final class UpdateAmountsRunnable implements Runnable {
             // host is re-read before each update, but it is final, so every update uses the same
             // adapter.
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.firstAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtSales
                     .setText(AppUtils.formatAmount(this.amountOne, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.secondAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtReturns
                     .setText(AppUtils.formatAmount(this.amountTwo, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.thirdAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtReceipts
                     .setText(AppUtils.formatAmount(this.amountThree, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.fourthAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtSaleFees
                     .setText(AppUtils.formatAmount(this.amountFour, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
 
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.fifthAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtCash
                     .setText(AppUtils.formatAmount(this.amountFive, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.sixthAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtCard
                     .setText(AppUtils.formatAmount(this.amountSix, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );
             adapter = this.host;
-            ((OverallReportAdapter) adapter.source).activity.seventhAmountView
+            ((OverallReportAdapter) adapter.source).activity.txtBank
                     .setText(AppUtils.formatAmount(this.amountSeven, ((OverallReportAdapter) adapter.source).reportSettings.decimalDigit,
                             ((OverallReportAdapter) adapter.source).reportSettings.isDecimal)
                     );

@@ -21,10 +21,10 @@ public final class KalaDateClickListener implements android.view.View.OnClickLis
         switch (this.mode) {
             case 0:
                 // The fields are read at click time, so the dialog must assign them first.
-                this.activity.showDatePicker(this.activity.context, this.activity.fromDateView);
+                this.activity.showDatePicker(this.activity.activity, this.activity.fromDateView);
                 return;
             default:
-                this.activity.showDatePicker(this.activity.context, this.activity.toDateView);
+                this.activity.showDatePicker(this.activity.activity, this.activity.toDateView);
                 return;
         }
     }

@@ -44,34 +44,34 @@ public final class KalaItemSelectedListener implements AdapterView.OnItemSelecte
             case 0:
                 // Position i must index activity.fares, so that list has to stay in the same order
                 // as the spinner's items.
-                this.activity.selectedId = ((Fare) this.activity.fares.get(i)).id;
+                this.activity.anbarId = ((Fare) this.activity.anbars.get(i)).id;
                 new BackgroundTask2(10, this.activity).execute("");
                 return;
             default:
                 // Positions 0-3 are preset date ranges; position 4 asks for a custom range
-                switch (this.activity.dateRangeSpinner.getSelectedItemPosition()) {
+                switch (this.activity.periodSpinner.getSelectedItemPosition()) {
                     case 0:
-                        this.activity.dateFrom = AppUtils.currentDate(this.activity.session.settings.calendarType);
+                        this.activity.fromDate = AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType);
                         // Copies dateFrom so both ends come from one currentDate call and cannot
                         // differ.
-                        this.activity.dateTo = this.activity.dateFrom;
+                        this.activity.toDate = this.activity.fromDate;
                         break;
                     case 1:
                         // One previous date fills both ends, giving a single-day range.
-                        date = AppUtils.previousDate(this.activity.session.settings.calendarType);
-                        this.activity.dateFrom = date;
-                        this.activity.dateTo = date;
+                        date = AppUtils.previousDate(this.activity.databaseHelper.settings.calendarType);
+                        this.activity.fromDate = date;
+                        this.activity.toDate = date;
                         break;
                     case 2:
-                        this.activity.dateFrom = AppUtils.periodStartDate(this.activity.session.settings.calendarType);
-                        this.activity.dateTo = AppUtils.currentDate(this.activity.session.settings.calendarType);
+                        this.activity.fromDate = AppUtils.periodStartDate(this.activity.databaseHelper.settings.calendarType);
+                        this.activity.toDate = AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType);
                         break;
                     case 3:
-                        this.activity.dateFrom = "";
-                        this.activity.dateTo = "";
+                        this.activity.fromDate = "";
+                        this.activity.toDate = "";
                         break;
                     case 4:
-                        Dialog dialog = new Dialog(this.activity.context);
+                        Dialog dialog = new Dialog(this.activity.activity);
                         // Window feature 1 removes the title bar; soft-input mode 3 keeps the
                         // keyboard hidden.
                         dialog.requestWindowFeature(1);
@@ -88,13 +88,13 @@ public final class KalaItemSelectedListener implements AdapterView.OnItemSelecte
                         // when clicked, so the pickers write into this dialog's views.
                         this.activity.fromDateView = (TextView) dialog.findViewById(R.id.tv_report_etFrom);
                         this.activity.toDateView = (TextView) dialog.findViewById(R.id.tv_report_etTo);
-                        this.activity.fromDateView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity.context, R.drawable.ic_report_date), null, null, null);
-                        this.activity.toDateView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity.context, R.drawable.ic_report_date), null, null, null);
+                        this.activity.fromDateView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity.activity, R.drawable.ic_report_date), null, null, null);
+                        this.activity.toDateView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity.activity, R.drawable.ic_report_date), null, null, null);
                         // The fields show the stored range_from and range_to values, or today's
                         // date when a key is absent.
-                        SharedPreferences sp = this.activity.context.getSharedPreferences("visitorReport", 0);
-                        this.activity.fromDateView.setText(sp != null ? sp.getString("range_from", AppUtils.currentDate(this.activity.session.settings.calendarType)) : "");
-                        this.activity.toDateView.setText(sp != null ? sp.getString("range_to", AppUtils.currentDate(this.activity.session.settings.calendarType)) : "");
+                        SharedPreferences sp = this.activity.activity.getSharedPreferences("visitorReport", 0);
+                        this.activity.fromDateView.setText(sp != null ? sp.getString("range_from", AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType)) : "");
+                        this.activity.toDateView.setText(sp != null ? sp.getString("range_to", AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType)) : "");
                         this.activity.fromDateView.setOnClickListener(new KalaDateClickListener(this.activity, 0));
                         this.activity.toDateView.setOnClickListener(new KalaDateClickListener(this.activity, 1));
                         ibClose.setOnClickListener(new DismissClickListener(dialog, 5));
@@ -104,7 +104,7 @@ public final class KalaItemSelectedListener implements AdapterView.OnItemSelecte
                         break;
                 }
                 // Only positions 0 to 3 run the task here; position 4 just shows the dialog.
-                if (this.activity.dateRangeSpinner.getSelectedItemPosition() != 4) {
+                if (this.activity.periodSpinner.getSelectedItemPosition() != 4) {
                     new BackgroundTask2(10, this.activity).execute("");
                     return;
                 }

@@ -62,7 +62,7 @@ public class ActivityCatalog extends AppCompatActivity {
 
     public static double total2;
 
-    public static final int CALC_TYPE;
+    public static final int calcMode;
 
     public Typeface kodAllKhater;
 
@@ -78,26 +78,28 @@ public class ActivityCatalog extends AppCompatActivity {
 
     public TextView totalPrice, actionText, infoText;
 
+    public TextView priceHintView;
+
     public TextView kalaName, kalaCode, profileText, taradodText;
 
-    public EditText itemCount, itemPrice, kalaRatio, kalaDiscountPercent;
+    public EditText amountInput, unitPriceInput, quantityInput, kalaDiscountPercent;
 
     public Button btnPlus, btnMinus, nextButton, prevButton;
 
-    public ArrayList itemsList;
+    public ArrayList itemList;
 
     public LinearLayout maxLayout, minLayout, layoutMazrabPackage;
 
-    public double mainCount, packCount, totalQuantity, itemQuantity, percentValue_, itemPricePerUnit, finalPrice,
+    public double unitPrice, quantity, totalAmount, rate, percentRate, itemPricePerUnit, finalPrice,
             totalPrice_;
 
     /**
      * Holds the current item's unit ratio. A value of 0 means no pack conversion in calculatePrice
      * and no pack entry.
      */
-    public double desiredTransferQty = 0;
+    public double unitsPerPack = 0;
 
-    public double discountPercent_ = 0;
+    public double discountPercent = 0;
 
     public Preferences currentItem = new Preferences();
 
@@ -105,7 +107,7 @@ public class ActivityCatalog extends AppCompatActivity {
 
     public int customerId = 0;
 
-    public int count = 0;
+    public int pendingCount = 0;
 
     public int customerType = 0;
 
@@ -133,7 +135,7 @@ public class ActivityCatalog extends AppCompatActivity {
     public String imgExt;
 
     static {
-        CALC_TYPE = 0;
+        calcMode = 0;
     }
 
     public ActivityCatalog() {
@@ -242,9 +244,9 @@ public class ActivityCatalog extends AppCompatActivity {
             prevButton = findViewById(2131362020);
             btnPlus = findViewById(2131362046);
             btnMinus = findViewById(2131362044);
-            itemCount = findViewById(2131363272);
-            itemPrice = findViewById(2131362308);
-            kalaRatio = findViewById(2131362309);
+            amountInput = findViewById(2131363272);
+            unitPriceInput = findViewById(2131362308);
+            quantityInput = findViewById(2131362309);
             kalaDiscountPercent = findViewById(2131362291);
             actionText = findViewById(2131361992);
             profileText = findViewById(2131362047);
@@ -305,7 +307,7 @@ public class ActivityCatalog extends AppCompatActivity {
 
             extraPercentText.setOnClickListener(new CatalogClickListener(this, 14));
 
-            itemCount.addTextChangedListener(new CatalogTextWatcher(this, 0));
+            amountInput.addTextChangedListener(new CatalogTextWatcher(this, 0));
 
             btnMinus.setOnClickListener(new CatalogClickListener(this, 0));
 
@@ -315,9 +317,9 @@ public class ActivityCatalog extends AppCompatActivity {
 
             nextButton.setOnClickListener(new CatalogClickListener(this, 3));
 
-            itemPrice.addTextChangedListener(new CatalogTextWatcher(this, 1));
+            unitPriceInput.addTextChangedListener(new CatalogTextWatcher(this, 1));
 
-            kalaRatio.addTextChangedListener(new CatalogTextWatcher(this, 2));
+            quantityInput.addTextChangedListener(new CatalogTextWatcher(this, 2));
 
             kalaDiscountPercent.setOnTouchListener(new ItemTouchListener(1, this));
 
@@ -400,13 +402,13 @@ public class ActivityCatalog extends AppCompatActivity {
         item.volume = volume;
     }
 
-    public final void calculatePrice(double quantity, double unitPrice, double discountPercent, double percent) {
+    public final void calculateTotals(double quantity, double unitPrice, double discountPercent, double percent) {
         // the unit price may be per pack, then the quantity is converted to packs first
-        if (local.settings.priceUnitMode == 0 && desiredTransferQty > 0) {
+        if (local.settings.priceUnitMode == 0 && unitsPerPack > 0) {
             // With priceUnitMode 0 and a known unit ratio, the price is per pack, so the quantity
             // is first divided by the ratio. For example, 24 units with a ratio of 12 at 50 per
             // pack give 100, where the other branch would give 1200.
-            itemPricePerUnit = (quantity / desiredTransferQty) * unitPrice;
+            itemPricePerUnit = (quantity / unitsPerPack) * unitPrice;
         } else {
             itemPricePerUnit = quantity * unitPrice;
         }
@@ -478,19 +480,19 @@ public class ActivityCatalog extends AppCompatActivity {
      */
     public final void clearInputs() {
         kalaDiscountPercent.setEnabled(true);
-        itemPrice.setText("0");
-        kalaRatio.setText("0");
-        itemCount.setText("0");
+        unitPriceInput.setText("0");
+        quantityInput.setText("0");
+        amountInput.setText("0");
         kalaDiscountPercent.setText("0");
 
         totalPrice.setText("0");
-        totalQuantity = 0;
-        mainCount = 0;
-        packCount = 0;
+        totalAmount = 0;
+        unitPrice = 0;
+        quantity = 0;
         finalPrice = 0;
         totalPrice_ = 0;
         itemPricePerUnit = 0;
-        discountPercent_ = 0;
+        discountPercent = 0;
         predefinedPrice = "";
     }
 
@@ -535,9 +537,9 @@ public class ActivityCatalog extends AppCompatActivity {
             // These three fields must be set before calculatePrice runs at the end. Despite their
             // names, desiredTransferQty is the unit ratio, itemQuantity is the item price and
             // percentValue_ is the added value percent.
-            desiredTransferQty = currentItem.unitRatio;
-            itemQuantity = currentItem.price;
-            percentValue_ = currentItem.addedValuePercent;
+            unitsPerPack = currentItem.unitRatio;
+            rate = currentItem.price;
+            percentRate = currentItem.addedValuePercent;
 
             ArrayList maxAndMinPrices = local.getKalaUnitAllows(
                     currentItem.id);
@@ -575,12 +577,12 @@ public class ActivityCatalog extends AppCompatActivity {
 
             // Pack entry is turned off when the item has no unit ratio or the setting disables it.
             // Nothing in this method turns it back on.
-            if (desiredTransferQty == 0) {
-                kalaRatio.setEnabled(false);
+            if (unitsPerPack == 0) {
+                quantityInput.setEnabled(false);
             }
 
             if (local.settings.packEntryEnabled == 0) {
-                kalaRatio.setEnabled(false);
+                quantityInput.setEnabled(false);
             }
 
 
@@ -676,21 +678,21 @@ public class ActivityCatalog extends AppCompatActivity {
             // is zeroed.
             if (index > -1) {
                 if (source.equals("depot")) {
-                    mainCount = ((Options) ActivityTransferDepotNew.depotItems.get(index)).unitCount;
-                    packCount = ((Options) ActivityTransferDepotNew.depotItems.get(index)).packCount;
+                    unitPrice = ((Options) ActivityTransferDepotNew.depotItems.get(index)).unitCount;
+                    quantity = ((Options) ActivityTransferDepotNew.depotItems.get(index)).packCount;
                 } else if (source.equals("factor")) {
-                    mainCount = ((Options) ActivityFactorNew.items.get(index)).unitCount;
-                    packCount = ((Options) ActivityFactorNew.items.get(index)).packCount;
-                    discountPercent_ = ((Options) ActivityFactorNew.items.get(index)).discountPercent;
+                    unitPrice = ((Options) ActivityFactorNew.items.get(index)).unitCount;
+                    quantity = ((Options) ActivityFactorNew.items.get(index)).packCount;
+                    discountPercent = ((Options) ActivityFactorNew.items.get(index)).discountPercent;
                 }
 
-                totalQuantity = AppUtils.computeTotal(mainCount, packCount, desiredTransferQty);
-                itemPrice.setText(mainCount + "");
-                kalaRatio.setText(packCount + "");
-                itemCount.setText(totalQuantity + "");
-                kalaDiscountPercent.setText(discountPercent_ + "");
+                totalAmount = AppUtils.computeTotal(unitPrice, quantity, unitsPerPack);
+                unitPriceInput.setText(unitPrice + "");
+                quantityInput.setText(quantity + "");
+                amountInput.setText(totalAmount + "");
+                kalaDiscountPercent.setText(discountPercent + "");
 
-                calculatePrice(totalQuantity, itemQuantity, discountPercent_, percentValue_);
+                calculateTotals(totalAmount, rate, discountPercent, percentRate);
             } else {
                 clearInputs();
             }

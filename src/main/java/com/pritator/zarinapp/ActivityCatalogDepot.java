@@ -85,11 +85,11 @@ public class ActivityCatalogDepot extends AppCompatActivity {
     public int selectedPosition;
     public int customerId;
     public double stockCount;
-    public double totalQuantity;
+    public double selectedTotal;
     public double unitPrice;
     public double taxPercent;
-    public double count;
-    public double packCount;
+    public double selectedQuantity;
+    public double selectedPrice;
     public double grossAmount;
     public double amountWithTax;
     public double finalAmount;
@@ -399,9 +399,9 @@ public class ActivityCatalogDepot extends AppCompatActivity {
         amountWithTax = 0;
         finalAmount = 0;
         grossAmount = 0;
-        totalQuantity = 0;
-        count = 0;
-        packCount = 0;
+        selectedTotal = 0;
+        selectedQuantity = 0;
+        selectedPrice = 0;
         discountPercent = 0;
 
         lastCode = "";
@@ -584,23 +584,23 @@ public class ActivityCatalogDepot extends AppCompatActivity {
             // discount; for a depot, discountPercent keeps its earlier value.
             if (lineIndex > -1) {
                 if (parentSource.equals("depot")) {
-                    count = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).count;
-                    packCount = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).amount;
+                    selectedQuantity = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).count;
+                    selectedPrice = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).amount;
                 } else if (parentSource.equals("factor")) {
-                    count = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).count;
-                    packCount = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).amount;
+                    selectedQuantity = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).count;
+                    selectedPrice = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).amount;
                     discountPercent = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).discountPrice;
                 }
 
-                totalQuantity = AppUtils.computeTotal(count, packCount, stockCount);
+                selectedTotal = AppUtils.computeTotal(selectedQuantity, selectedPrice, stockCount);
 
-                countInput.setText("" + count);
-                percentInput.setText("" + packCount);
-                amountInput.setText("" + totalQuantity);
+                countInput.setText("" + selectedQuantity);
+                percentInput.setText("" + selectedPrice);
+                amountInput.setText("" + selectedTotal);
                 extraInput.setText("" + discountPercent);
 
                 // Returning here skips clearFields, so the restored values stay.
-                recalculate(totalQuantity, unitPrice, discountPercent, taxPercent);
+                recalculate(selectedTotal, unitPrice, discountPercent, taxPercent);
                 return;
             }
 

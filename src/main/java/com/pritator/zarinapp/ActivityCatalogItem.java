@@ -86,13 +86,14 @@ public class ActivityCatalogItem extends AppCompatActivity {
     public TextView countView, sortLabel;
     public TextView infoView, detailView;
     public RecyclerView breadcrumbList, itemGrid;
-    public ItemListAdapter3 breadcrumbAdapter;
+    public ItemListAdapter3 categoryAdapter;
     public int countLimit = 50000;
     public int stockState = -2, giftState = 0, offerState = 0, imageState = 0, warehouseId = 0;
 
     public int searchLevel = 1, searchOffset = 0, reservedCounter = 0;
     public ArrayList categoryItems;
     public RecyclerView searchGroupList;
+    public TextView placeholderView, statusView;
     public ArrayList searchGroups;
     public String searchText = "", parentCode = "", factorType = "";
     public boolean openSearch = false;
@@ -297,8 +298,8 @@ public class ActivityCatalogItem extends AppCompatActivity {
         int catId = (ActivityCatalogCategory.categoryStack.lastElement()).id;
         categoryItems = AppUtils.findChildren(ActivityCatalogCategory.categories, catId, -1);
 
-        breadcrumbAdapter = new ItemListAdapter3(activity, categoryItems, database.readSettings());
-        breadcrumbList.setAdapter(breadcrumbAdapter);
+        categoryAdapter = new ItemListAdapter3(activity, categoryItems, database.readSettings());
+        breadcrumbList.setAdapter(categoryAdapter);
     }
 
     /**

@@ -277,7 +277,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         balanceLabel = findViewById(R.id.balanceLabel);
         ratingText = findViewById(R.id.ratingText);
 
-        ((TextView) findViewById(R.id.profileTitle)).setTypeface(MainActivity.titleTypeface);
+        ((TextView) findViewById(R.id.profileTitle)).setTypeface(MainActivity.primaryFont);
 
         paymentGroup = findViewById(R.id.paymentGroup);
         creditRadio = findViewById(R.id.creditRadio);
@@ -297,8 +297,8 @@ public class ActivityCustomerProfile extends AppCompatActivity {
             }
 
             speedGauge = findViewById(R.id.speedGauge);
-            speedGauge.setTextTypeface(MainActivity.textTypeface);
-            speedGauge.setSpeedTextTypeface(MainActivity.textTypeface);
+            speedGauge.setTextTypeface(MainActivity.primaryFont);
+            speedGauge.setSpeedTextTypeface(MainActivity.primaryFont);
             speedGauge.setMaxSpeed((int) speedValues.get(8));
             speedGauge.setIndicatorColor(ColorUtils.getColor(context, R.color.colorPrimaryDark));
         } catch (Resources.NotFoundException ee) {

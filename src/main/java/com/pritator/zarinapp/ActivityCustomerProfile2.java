@@ -494,7 +494,7 @@ public class ActivityCustomerProfile2 extends Activity {
                 MainActivity.activeVisit.customerId = prefs.getIntPref(0, "activeVisitCustomer");
                 MainActivity.activeVisit.date = prefs.getStringPref("date");
                 MainActivity.activeVisit.time = prefs.getStringPref("time");
-                MainActivity.activeVisit.timestamp = prefs.getTimeLong();
+                MainActivity.activeVisit.startTime = prefs.getTimeLong();
                 prefs.getIntPref(0, "sendState");
                 MainActivity.activeVisit.visitorId = prefs.getIntPref(0, "visitorId");
                 MainActivity.activeVisit.userId = prefs.getIntPref(0, "userId");

@@ -410,7 +410,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 					// These replace the static lists, so the cheque and transfer screens see the
 					// saved entries.
 					cheques = ((Report) savedPayments.get(0)).cheques;
-					transfers = ((Report) savedPayments.get(0)).transfers;
+					transfers = ((Report) savedPayments.get(0)).posRecords;
 					sellerId = ((Report) savedPayments.get(0)).sellerId;
 					totalAmount = ((Report) savedPayments.get(0)).totalAmount;
 

@@ -10,7 +10,7 @@ import app.listeners.QuantityClickListener;
 
 import app.ui.CheckChangeDispatcher;
 import app.ui.ClickDispatcher;
-import ui.DialogCloseListener;
+import app.ui.ListClearListener;
 import app.ui.ViewClickDispatcher;
 
 import app.ui2.CustomerVisitAdapter;
@@ -296,7 +296,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
     }
 
 
-    public double importItemUnitPrice = 0, paidUnitPrice_DisLess = 0, t = 0, paidAmount = 0, importItemAmount = 0, totalPrice = 0, final_itemTotalPrice_DisLess = 0, pds = 0, pbs = 0, discountP = 0;
+    public double unitPrice = 0, discount = 0, taxPercent = 0, paidAmount = 0, importItemAmount = 0, totalPrice = 0, final_itemTotalPrice_DisLess = 0, remainingBase = 0, extraRate = 0, discountP = 0;
 
 
     /**
@@ -379,30 +379,30 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
         TextUtils2.appendAndSetText(new StringBuilder(), items.get(kalaPos).discount, "", etDiscount);
 
         // paidAmount is built from the item's current sellPrice, discount and coefficient.
-        importItemUnitPrice = items.get(kalaPos).sellPrice;
-        paidUnitPrice_DisLess = items.get(kalaPos).discount;
-        t = items.get(kalaPos).coefficient;
-        paidAmount = AppUtils.computeTotal(importItemUnitPrice, paidUnitPrice_DisLess, t);
+        unitPrice = items.get(kalaPos).sellPrice;
+        this.discount = items.get(kalaPos).discount;
+        taxPercent = items.get(kalaPos).coefficient;
+        paidAmount = AppUtils.computeTotal(unitPrice, this.discount, taxPercent);
         // discountP is built from the original prices with the same coefficient. It is the
         // reference amount refreshPaymentState compares paidAmount against.
-        pds = items.get(kalaPos).originalSellPrice;
-        pbs = items.get(kalaPos).originalDiscount;
-        discountP = AppUtils.computeTotal(pds, pbs, t);
+        remainingBase = items.get(kalaPos).originalSellPrice;
+        extraRate = items.get(kalaPos).originalDiscount;
+        discountP = AppUtils.computeTotal(remainingBase, extraRate, taxPercent);
 
         TextUtils2.appendAndSetText(new StringBuilder(), paidAmount, "", etPriceSubmit);
 
 
         // With a coefficient of zero, the discount field and its plus and minus buttons are
         // disabled.
-        if (t == 0.0) {
+        if (taxPercent == 0.0) {
             etDiscount.setEnabled(false);
             imDiscountMinus.setEnabled(false);
             imDiscountPlus.setEnabled(false);
         }
 
-        tvTax.setText(activity.getString(R.string.tax_value) + ": " + t);
-        tvSellPrice.setText(activity.getString(R.string.sell_value_physical) + ": " + AppUtils.formatNumber(importItemUnitPrice));
-        tvDiscount.setText(activity.getString(R.string.discount) + ": " + AppUtils.formatNumber(paidUnitPrice_DisLess));
+        tvTax.setText(activity.getString(R.string.tax_value) + ": " + taxPercent);
+        tvSellPrice.setText(activity.getString(R.string.sell_value_physical) + ": " + AppUtils.formatNumber(unitPrice));
+        tvDiscount.setText(activity.getString(R.string.discount) + ": " + AppUtils.formatNumber(this.discount));
 
         dialog.setOnDismissListener(new DialogDismissHandler(2));
 
@@ -432,7 +432,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
                 .setMessage(getString(R.string.alert_dialog_message_description_top_title_factor))
                 .setCancelable(true)
                 .setPositiveButton(activity.getString(R.string.alert_dialog_title_positive_factor), new DialogActionListener(3, this))
-                .setNegativeButton(getString(R.string.alert_dialog_title_negative_factor), new DialogCloseListener(26))
+                .setNegativeButton(getString(R.string.alert_dialog_title_negative_factor), new ListClearListener(26))
                 .create();
         dialog.show();
     }
@@ -481,8 +481,8 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
                 ((Options) adapter.items.get(i)).checked = check;
 
                 // keep the item's own prices or take the ones edited in the dialog
-                ((Options) adapter.items.get(i)).sellPrice = keepCurrent ? ((Options) adapter.items.get(i)).sellPrice : importItemUnitPrice;
-                ((Options) adapter.items.get(i)).discount = keepCurrent ? ((Options) adapter.items.get(i)).discount : paidUnitPrice_DisLess;
+                ((Options) adapter.items.get(i)).sellPrice = keepCurrent ? ((Options) adapter.items.get(i)).sellPrice : unitPrice;
+                ((Options) adapter.items.get(i)).discount = keepCurrent ? ((Options) adapter.items.get(i)).discount : discount;
                 ((Options) adapter.items.get(i)).finalPrice = keepCurrent ? ((Options) adapter.items.get(i)).finalPrice : paidAmount;
 
                 double sellUKP = ((Options) adapter.items.get(i)).finalPrice;
@@ -501,8 +501,8 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
                 // In priceMode 0, finalPrice is divided by the coefficient t to get a unit price.
                 // A t of zero or less skips the division, so the price is used as it stands.
                 if (db.settings.priceMode == 0) {
-                    if (t > 0) {
-                        sellUKP = sellUKP / t;
+                    if (taxPercent > 0) {
+                        sellUKP = sellUKP / taxPercent;
                     }
                 }
                 // For example, finalPrice 1200 with t 12 in mode 0 gives 100. A count of 3 then

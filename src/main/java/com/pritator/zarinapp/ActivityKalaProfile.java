@@ -4,6 +4,7 @@ import app.listeners.KalaProfileClickListener;
 import app.listeners.KalaSpinnerListener;
 import app.listeners.KalaDismissListener;
 import app.listeners.MenuItemClickListener3;
+import app.listeners.UiActionRunnable;
 
 
 import app.model.Bounds;
@@ -65,6 +66,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.util.TextUtils2;
 import app.ui2.ImageCallback;
@@ -98,7 +100,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
     public FloatingActionButton fab;
     public CodeScannerView scannerView;
     public CodeScanner scannerHelper;
-    public ProgressDialogBuilder progressBuilder;
+    public KProgressHUD progressDialog;
 
     public Bounds stockCounts = new Bounds();
     public ActivityKalaProfile act;
@@ -120,6 +122,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
      */
     public int kalaId = 0, anbarId = 0, ostanId = 0, cityId = 0, customerGroupId = 0, kindCost = -1, groupId = 0;
     public int counterA = 0;
+    public int reminderIndex, photoIndex;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -673,7 +676,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
         loadCities();
         // The posted runnable runs on the main thread no earlier than 100 ms from now, after
         // show() below has returned.
-        new Handler().postDelayed(new androidx.activity.h_2(19, this), 100L);
+        new Handler().postDelayed(new UiActionRunnable(19, this), 100L);
         ostanSpinner.setOnItemSelectedListener(new KalaSpinnerListener(this, 0));
         citySpinner.setOnItemSelectedListener(new KalaSpinnerListener(this, 1));
         anbarDialog.setOnDismissListener(new KalaDismissListener(this, 0));

@@ -9,6 +9,7 @@ import app.listeners.LoginItemSelectedListener;
 import app.model.Note;
 import app.model.RouteFilter;
 import app.model.RouteSettings;
+import app.model.Step;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.view.ViewCompat;
@@ -72,7 +73,7 @@ public class ActivityLogin extends AppCompatActivity {
 
 	public static final int DEFAULT_MODE;
 
-	public Typeface f;
+	public Typeface fontTypeface;
 	public DatabaseHelper dbHelper;
 	public ViewFlipper viewFlipper;
 
@@ -81,7 +82,7 @@ public class ActivityLogin extends AppCompatActivity {
 	public Dialog scanDialog;
 
 	public DatabaseHelper2 DbME;
-	public ProgressDialogBuilder pd;
+	public ProgressDialogBuilder progressHelper;
 
 	public EditText userNameEdit1;
 	public EditText passwordEdit;
@@ -96,7 +97,7 @@ public class ActivityLogin extends AppCompatActivity {
 	public Spinner dbNameSp, custNameSp;
 
 	public boolean autoDwn = false;
-	public String dataBaseName = "";
+	public String dbName = "";
 	public String custcodes = "";
 
 	public ArrayList<Note> products = new ArrayList<>();
@@ -112,10 +113,17 @@ public class ActivityLogin extends AppCompatActivity {
 	public int custcode = 0, copycount = 0, ftpflag = 0;
 	public String path1 = "";
 
-	public String firmname = "", stativecode = "", webserviceIp = "", uid = "";
+	public String savedIp = "", stativecode = "", webserviceIp = "", uid = "";
 
 	public String langCode = "", oldlang = "";
 	public RouteFilter rek = new RouteFilter();
+	public RouteFilter loginInfo = new RouteFilter();
+	public ArrayList<Step> cachedItems = new ArrayList<>();
+	public String savedPassword = "", savedDbName = "", savedCompany = "", lastLanguage = "", userName = "";
+	public String serverAddress = "", imei = "", password = "", deviceId = "", username = "";
+	public int connectIndex = 0, maxRetries = 0, attemptCount = 0, errorCount = 0, lastErrorCode = 0;
+	public int selectedCode = 0, loginMode = 0;
+	public boolean autoLogin = false;
 
 	static {
 		DEFAULT_MODE = 0;
@@ -176,16 +184,16 @@ public class ActivityLogin extends AppCompatActivity {
 		this.appVersion = Integer.parseInt(getString(2131886881));
 		this.DbME = new DatabaseHelper2(activity);
 
-		f = Typeface.createFromAsset(getAssets(), "fonts/" + getString(2131886471));
+		fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + getString(2131886471));
 		Typeface.createFromAsset(getAssets(), "fonts/" + getString(2131886472));
 
-		Objects.requireNonNull(this.getTitleBar()).showCustom();
-		this.getTitleBar().hideTitle();
-		this.getTitleBar().setHomeEnabled(true);
+		Objects.requireNonNull(this.getSupportActionBar()).setDisplayShowCustomEnabled(true);
+		this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		this.getTitleBar().refresh();
+		this.getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-		TextView tv = (TextView) this.getTitleBar().getCustomView().findViewById(2131363566);
+		TextView tv = (TextView) this.getSupportActionBar().getCustomView().findViewById(2131363566);
 		tv.setText("");
 
 		ImageView logoImg = (ImageView) findViewById(2131362442);
@@ -228,8 +236,8 @@ public class ActivityLogin extends AppCompatActivity {
 		SharedPreferences sharedpreferences = activity.getSharedPreferences("Main", Context.MODE_PRIVATE);
 		uri1.setText(sharedpreferences != null ? sharedpreferences.getString("ip", "") : "");
 
-		// firmname starts from the same stored "ip" value that is shown in uri1.
-		this.firmname = sharedpreferences != null ? sharedpreferences.getString("ip", "") : "";
+		// savedIp starts from the same stored "ip" value that is shown in uri1.
+		this.savedIp = sharedpreferences != null ? sharedpreferences.getString("ip", "") : "";
 
 		// The starting intent must carry "selectedLanguage"; a null value would throw at the
 		// equals calls below.
@@ -284,9 +292,9 @@ public class ActivityLogin extends AppCompatActivity {
 
 		logoImg.setOnLongClickListener(new LoginLongClickListener(this, 0));
 
-		this.uri1.addTextChangedListener(new LoginTextWatcher(this, 0));
-		this.userNameEdit1.addTextChangedListener(new LoginTextWatcher(this, 1));
-		this.passwordEdit.addTextChangedListener(new LoginTextWatcher(this, 2));
+		this.uri1.addTextChangedListener(new LoginTextWatcher(this, 1));
+		this.userNameEdit1.addTextChangedListener(new LoginTextWatcher(this, 2));
+		this.passwordEdit.addTextChangedListener(new LoginTextWatcher(this, 0));
 
 		this.passwordEdit.setOnLongClickListener(new LoginLongClickListener(this, 1));
 
@@ -322,7 +330,7 @@ public class ActivityLogin extends AppCompatActivity {
 		ed.commit();
 
 		final SharedPreferences sharedpreferences = this.activity.getSharedPreferences("Main", Context.MODE_PRIVATE);
-		final String ipTemp = this.dataBaseName;
+		final String ipTemp = this.dbName;
 		final SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("dbName", ipTemp);
 		editor.commit();
@@ -338,7 +346,7 @@ public class ActivityLogin extends AppCompatActivity {
 
 		final List<String> lables = new ArrayList<>();
 
-		this.dbItems = this.DbME.readNotes(AppConfig.serverIp, this.selectedIndex, 0);
+		this.dbItems = this.DbME.queryPeriods(AppConfig.serverIp, this.selectedIndex, 0);
 
 		for (int i = 0; i < this.dbItems.size(); ++i) {
 			lables.add(this.dbItems.get(i).name);
@@ -362,7 +370,7 @@ public class ActivityLogin extends AppCompatActivity {
 	}
 
 	/**
-	 * Each call builds a new dialog and replaces the reference held in pd.
+	 * Each call builds a new dialog and replaces the reference held in progressHelper.
 	 */
 	public void showProgress(String mesage) {
 		ProgressDialogBuilder progress = new ProgressDialogBuilder(this.activity);
@@ -373,7 +381,7 @@ public class ActivityLogin extends AppCompatActivity {
 		progress.setCancellable(true);
 		progress.dimAmount = 0.5f;
 		progress.show();
-		this.pd = progress;
+		this.progressHelper = progress;
 	}
 
 	public void showInfoDialog() {

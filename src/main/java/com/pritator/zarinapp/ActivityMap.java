@@ -67,7 +67,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import base.ListAdapterText;
+import app.adapter.GroupListAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -476,7 +476,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
         for (int i = 0; i < types.size(); i++) {
             names.add(types.get(i).name);
         }
-        ListAdapterText itemsAdapter = new ListAdapterText(activity, names, 1);
+        GroupListAdapter itemsAdapter = new GroupListAdapter(activity, names, 1);
 
         listTypes.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listTypes.setAdapter(itemsAdapter);

@@ -36,7 +36,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import androidx.appcompat.app.AppCompatActivity;
-import base.CheckableListAdapter;
+import app.adapter.GroupListAdapter;
 
 import java.util.ArrayList;
 
@@ -223,7 +223,7 @@ public class ActivityNotSell extends AppCompatActivity {
             reasonNames.add(reasons.get(i).name);
         }
 
-        CheckableListAdapter reasonAdapter = new CheckableListAdapter(activity, reasonNames, 2);
+        GroupListAdapter reasonAdapter = new GroupListAdapter(activity, reasonNames, 2);
 
         reasonList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         reasonList.setAdapter(reasonAdapter);

@@ -228,7 +228,7 @@ public class ActivityPrint extends AppCompatActivity {
                     bitmapToPrint = ActivityReportOverall.sharedBitmap;
                     break;
                 case "reportAnbar":
-                    bitmapToPrint = ActivityReportAnbar.printBitmap;
+                    bitmapToPrint = ActivityReportAnbar.screenshot;
                     break;
                 case "reportCardex":
                     bitmapToPrint = ActivityReportCardex.headerBitmap;
@@ -237,7 +237,7 @@ public class ActivityPrint extends AppCompatActivity {
                     bitmapToPrint = ActivityReportSanad.screenshot;
                     break;
                 case "reportKalaHistory":
-                    bitmapToPrint = ActivityKalaHistory.printBitmap;
+                    bitmapToPrint = ActivityKalaHistory.screenshot;
                     break;
                 case "reportDistributor":
                     bitmapToPrint = SummaryFragment.logoBitmap;
@@ -278,7 +278,7 @@ public class ActivityPrint extends AppCompatActivity {
                 ActivityReportOverall.sharedBitmap = null; // Clean up static
                 break;
             case "reportAnbar":
-                ActivityReportAnbar.printBitmap = null; // Clean up static
+                ActivityReportAnbar.screenshot = null; // Clean up static
                 break;
             case "reportCardex":
                 ActivityReportCardex.headerBitmap = null; // Clean up static

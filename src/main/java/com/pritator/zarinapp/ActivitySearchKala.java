@@ -106,7 +106,7 @@ public class ActivitySearchKala extends AppCompatActivity {
     public int addedValueCustomerId = 0;
     public int customerGroupIndex=-1;
     public String factorType="",parentName="";
-    public String searchQuery = "", groupFilter = "", subGroupFilter = "";
+    public String searchText = "", unusedText1 = "", unusedText2 = "";
     public int sortState=0;
 
     public boolean quickSearchMode=false;

@@ -9,6 +9,7 @@ import app.util.TextUtils2;
 
 import app.model.Badge2;
 import app.model.Photo;
+import app.model.Reminder;
 
 import app.ui.ClickDispatcher;
 
@@ -56,6 +57,8 @@ public class ActivitySelectCustomer extends AppCompatActivity {
     public CheckBox allCustomersCheck, moeinSortCheck;
     public CheckBox debtFilterCheck, ostanFilterCheck, cityFilterCheck;
     public Spinner groupSpinner;
+    public Spinner typeSpinner;
+    public CheckBox filterCheckBox, cityCheckBox, pathCheckBox;
 
     public DatabaseHelper database;
     public ArrayList customers;
@@ -66,6 +69,8 @@ public class ActivitySelectCustomer extends AppCompatActivity {
     public ArrayList<Photo> ostanList = new ArrayList<>();
     public ArrayList<Badge2> shahrestanList = new ArrayList<>();
     public ArrayList groupList = new ArrayList<>();
+    public ArrayList<Reminder> reminderList = new ArrayList<>();
+    public ArrayList eventRecordList = new ArrayList<>();
 
     public int sortingState = 0;
     public int filterState = 1;
@@ -73,7 +78,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
     public int cityIdPos = 0, partIdPos = 0, groupIdPos = 0;
     public int hasDebt = 0;
     public String selectedFilterText = "";
-    public String selectedGroup="";
+    public String customerGroup="";
     public int pointUpdated=0;
     public static final int reservedCode = 0;
     public String parentName="";
@@ -180,7 +185,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
     public final void loadCustomers() {
         try {
 
-            customers =  database.getCustomers(searchText, filterState, sortingState, cityId, partId, groupId, selectedGroup, false, 0, 0, hasDebt, true,true);
+            customers =  database.getCustomers(searchText, filterState, sortingState, cityId, partId, groupId, customerGroup, false, 0, 0, hasDebt, true,true);
             customerAdapter = new ItemSwipeAdapter(activity, customers,"select");
             customerRecycler.setAdapter(customerAdapter);
 
@@ -231,7 +236,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
         hasDebt = prefs.getInt("debtStatePOS", 0);
         partIdPos = prefs.getInt("idCityPOS", 0);
         groupIdPos = prefs.getInt("idPathPOS", 0);
-        selectedGroup = prefs.getString("selectedCustomerGroup", "");
+        customerGroup = prefs.getString("selectedCustomerGroup", "");
 
         Handler handler = new Handler();
         // The follow-up runs about 300 ms later on the handler of the thread calling onCreate,
@@ -257,7 +262,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
                 .putInt("idPathPOS", groupIdPos)
                 .putInt("debtStatePOS", hasDebt)
         .putBoolean("moeinSorting",moeinSortCheck.isChecked())
-                .putString("selectedCustomerGroup",selectedGroup)
+                .putString("selectedCustomerGroup",customerGroup)
         .apply();
 
 

@@ -1,5 +1,6 @@
 package com.pritator.zarinapp;
 
+import app.adapter.GroupListAdapter;
 import app.listeners.ActivityUpdateButtonListener;
 import app.listeners.CheckAllListener;
 import listeners.DialogDismissListener2;
@@ -240,7 +241,7 @@ public class ActivityUpdate extends AppCompatActivity {
         txtAdvertising = this.findViewById(R.id.txt_advertising);
         txtUpdate = this.findViewById(R.id.txt_update);
         progSend = this.findViewById(R.id.progSend);
-        secondProgressBar = this.findViewById(R.id.secondProgressBar);
+        secondProgressBar = this.findViewById(R.id.progReceive);
         progMobile = this.findViewById(R.id.progMobile);
         progZoneGps = this.findViewById(R.id.progZoneGps);
         progDataBase = this.findViewById(R.id.progDataBase);
@@ -317,7 +318,7 @@ public class ActivityUpdate extends AppCompatActivity {
             ++i;
         }
 
-        g.f_2 adapter = new g.f_2(this.activity, names, 5);
+        GroupListAdapter adapter = new GroupListAdapter(this.activity, names, 5);
         // Mode 2 is CHOICE_MODE_MULTIPLE; rows keep msgList order, so a checked position is also
         // the index into msgList.
         list.setChoiceMode(2);
@@ -333,7 +334,7 @@ public class ActivityUpdate extends AppCompatActivity {
             ++i;
         }
 
-        g.f_2 adapter = new g.f_2(this.activity, names, 6);
+        GroupListAdapter adapter = new GroupListAdapter(this.activity, names, 6);
         list.setChoiceMode(2);
         list.setAdapter(adapter);
     }

@@ -16,6 +16,7 @@ import app.color.ColorUtils;
 import app.compat.DrawableUtils;
 
 import app.model.DeliveryState;
+import app.model.Location2;
 import app.model.Route;
 import app.model.RouteSettings;
 
@@ -79,6 +80,10 @@ public class MainActivity extends AppCompatActivity {
      * the process lives.
      */
     public static final Route cacheStore = new Route();
+    public static final Route activeVisit = cacheStore;
+    public static final Route currentVisit = cacheStore;
+    public static final Location2 location = new Location2();
+
     public static final DeliveryState cacheRegistry = new DeliveryState();
     public static boolean showTip;
     public static int tipIndex;
@@ -222,9 +227,9 @@ public class MainActivity extends AppCompatActivity {
         centerItemView = findViewById(R.id.navigation_center);
         try {
             UpdateCheckTask updateCheckTask = new UpdateCheckTask();
-            updateCheckTask.activity = instance;
-            updateCheckTask.database = database;
-            updateCheckTask.isManualCheck = false;
+            updateCheckTask.context = instance;
+            updateCheckTask.config = database;
+            updateCheckTask.manualCheck = false;
             updateCheckTask.execute("");
         } catch (Exception e) {
             TextUtils2.logError(e, "mainActivity");
@@ -395,8 +400,8 @@ public class MainActivity extends AppCompatActivity {
 
             // When leaving tour mode, any open search in TourFragment is cleared and collapsed.
             if (TourFragment.searchView != null) {
-                TourFragment.isSearching = false;
-                TourFragment.searchQuery = "";
+                TourFragment.isSearchMode = false;
+                TourFragment.searchText = "";
                 TourFragment.searchView.setIconified(true);
                 TourFragment.searchView.setIconified(true);
             }

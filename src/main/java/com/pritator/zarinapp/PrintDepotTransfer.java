@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.UiActionRunnable;
 import app.ui2.SwipeItemAdapter;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import app.db.AppUtils;
  */
 public class PrintDepotTransfer extends Activity {
 
-	public static Bitmap bitmap;
+	public static Bitmap cachedBitmap;
 	public Typeface typeface;
 	public TextView headerView
 			,subtitleView
@@ -225,7 +226,7 @@ public class PrintDepotTransfer extends Activity {
 
 		// Posting to the content view runs this work after the current layout pass, once the
 		// filled-in views have been measured.
-		this.contentLayout.post(new androidx.activity.h_2(21, this));
+		this.contentLayout.post(new UiActionRunnable(21, this));
 
 	}
 

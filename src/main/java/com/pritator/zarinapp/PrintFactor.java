@@ -51,13 +51,14 @@ import app.db.DatabaseHelper;
  */
 public class PrintFactor extends Activity {
 
-    public static Bitmap printBitmap;
+    public static Bitmap sharedLogoBitmap;
     // summary of the printed factor, built up in openFactor()
     public static String printText = "";
     public PrintFactor activity;
     public DatabaseHelper dataAccess;
     public LinearLayout smallLayout, subItemsLayout, invoiceTotalLayout, sumValueLayout, returnValueLayout, logoLayout, itemsLayout, hiddenLayout, partyLayout, visitorLayout, priceDetailsLayout;
     public LinearLayout headerLayout,noteLayout,detailsLayout,itemsHeaderLayout,itemsFooterLayout,priceLayout,summaryLayout,signatureLayout;
+    public LinearLayout footerLayout, returnTitleLayout, returnHeaderLayout;
     public TextView totalCountView, discountLabelView, descriptionView, commentView, priceTitleView;
     public TextView rowHeaderView,amountHeaderView,secondAmountHeaderView,priceHeaderView,nameHeaderView;
     public TextView rowFooterView,amountFooterView,secondAmountFooterView,priceFooterView,nameFooterView,totalFooterView,footerNoteView;
@@ -438,15 +439,15 @@ public class PrintFactor extends Activity {
                 priceView4.setText(new StringBuilder().append(selectedLanguage.equals("en") ? "" : customerCurrencyUnit + " ").append(AppUtils.formatAmount(AppUtils.convertPrice(ratio3, factorCustomerId, ratio2, discountType, ratio,((Report)moneyRecords.get(0)).transfer,true),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(discountRatioText).toString());
                 // The services list is bound only when the record has services. Its container is
                 // left as laid out.
-                if (!((Report)moneyRecords.get(0)).services.isEmpty()){
-                    ItemListAdapter serviceViewAdapter = new ItemListAdapter(activity, ((Report)moneyRecords.get(0)).services, true,fontSize, dataAccess.getServerConfig(),false);
+                if (!((Report)moneyRecords.get(0)).cheques.isEmpty()){
+                    ItemListAdapter serviceViewAdapter = new ItemListAdapter(activity, ((Report)moneyRecords.get(0)).cheques, true,fontSize, dataAccess.getServerConfig(),false);
                     subItemsRecycler.setAdapter(serviceViewAdapter);
                 }
-                if (((Report)moneyRecords.get(0)).pays.isEmpty()){
+                if (((Report)moneyRecords.get(0)).posRecords.isEmpty()){
                     subItemsLayout.setVisibility(View.GONE);
                 }else{
                     subItemsLayout.setVisibility(View.VISIBLE);
-                    TransactionAdapter payViewAdapter = new TransactionAdapter(activity, ((Report)moneyRecords.get(0)).pays, dataAccess.getServerConfig(),true, fontSize, null);
+                    TransactionAdapter payViewAdapter = new TransactionAdapter(activity, ((Report)moneyRecords.get(0)).posRecords, dataAccess.getServerConfig(),true, fontSize, null);
                     detailRecycler.setAdapter(payViewAdapter);
                 }
             }
@@ -715,7 +716,7 @@ public class PrintFactor extends Activity {
         smallLayout = (LinearLayout) findViewById(R.id.layoutSmall);
         logoLayout = (LinearLayout) findViewById(R.id.logoLayout);
         itemsLayout = (LinearLayout) findViewById(R.id.itemsLayout);
-        LinearLayout footerLayout = (LinearLayout) findViewById(R.id.layoutD1);
+        footerLayout = (LinearLayout) findViewById(R.id.layoutD1);
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.layoutE1);
         totalCountView = (TextView) findViewById(R.id.labelA1);
         sumView = (TextView) findViewById(R.id.sumView);
@@ -818,6 +819,8 @@ public class PrintFactor extends Activity {
         detailRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         TextUtils2.setupRecyclerView(detailRecycler);
         detailRecycler.setHasFixedSize(true);
+        returnTitleLayout = (LinearLayout) findViewById(R.id.returnTitleLayout);
+        returnHeaderLayout = (LinearLayout) findViewById(R.id.returnHeaderLayout);
         returnRecycler = (RecyclerView) findViewById(R.id.returnRecycler);
         returnRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         TextUtils2.setupRecyclerView(returnRecycler);

@@ -410,16 +410,16 @@ public class PrintSanad extends Activity {
             }
             totalView.setText(taxName + " " + AppUtils.formatAmount(sanads.get(0).totalAmount, db.settings.decimalDigit, db.settings.isDecimal) + totalConversion);
 
-            if (!sanads.get(0).itemRows.isEmpty()) {
-                ItemListAdapter adapter = new ItemListAdapter(activity, sanads.get(0).itemRows, true, fontSize, db.settings, false);
+            if (!sanads.get(0).cheques.isEmpty()) {
+                ItemListAdapter adapter = new ItemListAdapter(activity, sanads.get(0).cheques, true, fontSize, db.settings, false);
 
                 itemsList.setAdapter(adapter);
             }
-            if (sanads.get(0).paymentRows.isEmpty())
+            if (sanads.get(0).posRecords.isEmpty())
                 paymentsLayout.setVisibility(View.GONE);
             else {
                 paymentsLayout.setVisibility(View.VISIBLE);
-                TransactionAdapter adapter2 = new TransactionAdapter(activity, sanads.get(0).paymentRows, db.settings, true, fontSize, null);
+                TransactionAdapter adapter2 = new TransactionAdapter(activity, sanads.get(0).posRecords, db.settings, true, fontSize, null);
 
                 paymentsList.setAdapter(adapter2);
             }

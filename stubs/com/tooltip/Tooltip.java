@@ -103,6 +103,10 @@ public final class Tooltip {
             return this;
         }
 
+        public Builder setPadding(float padding) {
+            return setPadding((int) padding);
+        }
+
         public Builder setTypeface(Typeface typeface) {
             this.typeface = typeface;
             return this;

@@ -1,17 +1,20 @@
 package reports;
 
+import com.pritator.zarinapp.R;
 import app.listeners.AppCallbackHolder;
 import app.listeners.MenuItemClickListener3;
 
 import app.util.TextUtils2;
 
 import app.model.Fare;
+import app.model.Preferences;
 
 import app.dialog.ProgressDialogBuilder;
 
 import app.ui.CheckedChangeListener;
 import app.ui.DateSetDispatcher;
 import app.ui.DateTextUpdater;
+import app.ui2.MultiTypeAdapter2;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -57,7 +60,7 @@ public class ActivityKalaHistory extends AppCompatActivity {
      */
     public static Bitmap screenshot = null;
     public int fontSize;
-    public ArrayList listItems;
+    public ArrayList<Preferences> items;
     public LinearLayout contentLayout;
     public TextView titleText;
     public TextView fromText;
@@ -80,6 +83,7 @@ public class ActivityKalaHistory extends AppCompatActivity {
     public String fromDate = "";
     public String toDate = "";
     public ProgressDialogBuilder progressDialog;
+    public TextView fromDateView, toDateView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -102,11 +106,11 @@ public class ActivityKalaHistory extends AppCompatActivity {
             }
         }
         this.databaseHelper = databaseHelper;
-        super.getSupportBar().showCustomView();
-        super.getSupportBar().hideTitle();
-        super.getSupportBar().setHomeAsUp(true);
-        super.getSupportBar().setCustomTitleView();
-        ((TextView) super.getSupportBar().getCustomView().findViewById(2131363566)).setText(this.getString(2131886562));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(2131363566)).setText(this.getString(2131886562));
         this.titleText = (TextView) this.findViewById(2131363508);
         this.fromText = (TextView) this.findViewById(2131363373);
         this.toText = (TextView) this.findViewById(2131363395);
@@ -188,6 +192,13 @@ public class ActivityKalaHistory extends AppCompatActivity {
         this.periodSpinner.setAdapter(periodSpinnerAdapter);
     }
 
+
+    /**
+     * Show mode lists the loaded rows as cards; leaving it goes back to the list rows.
+     */
+    public final void setShowMode(boolean show) {
+        this.recyclerView.setAdapter(new MultiTypeAdapter2(this.activity, this.items, this.fontSize, show ? 0 : 1));
+    }
 
     /**
      * With selectDefault, every entry whose defaultFlag is 1 is selected in turn, so the last one

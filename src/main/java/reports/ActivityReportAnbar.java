@@ -1,11 +1,13 @@
 package reports;
 
+import com.pritator.zarinapp.R;
 import app.listeners.AppCallbackHolder;
 import app.listeners.MenuItemClickListener3;
 
 import app.util.TextUtils2;
 
 import app.model.Fare;
+import app.model.Preferences;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -42,7 +44,7 @@ public class ActivityReportAnbar extends AppCompatActivity {
      */
     public static Bitmap screenshot = null;
     public int fontSize;
-    public ArrayList listItems;
+    public ArrayList<Preferences> items;
     public LinearLayout contentLayout;
     public TextView titleText;
     public TextView fromText;
@@ -60,8 +62,9 @@ public class ActivityReportAnbar extends AppCompatActivity {
     public int kindCost = -1;
     public int reportType = 1;
     public AppCallbackHolder preferences;
-    public int stockState = -2;
+    public int sortMode = -2;
     public ProgressDialogBuilder progressDialog;
+    public int warehouseId;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -84,11 +87,11 @@ public class ActivityReportAnbar extends AppCompatActivity {
             }
         }
         this.databaseHelper = databaseHelper;
-        super.getSupportBar().showCustomView();
-        super.getSupportBar().hideTitle();
-        super.getSupportBar().setHomeAsUp(true);
-        super.getSupportBar().setCustomTitleView();
-        ((TextView) super.getSupportBar().getCustomView().findViewById(2131363566)).setText(getString(2131886684));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(2131363566)).setText(getString(2131886684));
         this.titleText = (TextView) this.findViewById(2131363508);
         this.fromText = (TextView) this.findViewById(2131363373);
         this.toText = (TextView) this.findViewById(2131363395);
@@ -107,7 +110,7 @@ public class ActivityReportAnbar extends AppCompatActivity {
         this.recyclerView.setHasFixedSize(true);
         this.preferences = new AppCallbackHolder(this.activity, "anbarReport");
         // Falls back to -2, the same value the field starts with.
-        this.stockState = this.preferences.getIntPref(-2, "mojodiState");
+        this.sortMode = this.preferences.getIntPref(-2, "mojodiState");
         // Stored size plus one, times four: the default 3 gives 16. This screen also sizes the
         // start and end texts.
         this.fontSize = (this.getSharedPreferences("editor", 0).getInt("fontSizePrint", 3) + 1) * 4;

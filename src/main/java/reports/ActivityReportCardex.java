@@ -98,11 +98,11 @@ public class ActivityReportCardex extends AppCompatActivity {
             }
         }
 
-        toolbar().initTitle();
-        toolbar().initMenu();
-        toolbar().setBackEnabled(true);
-        toolbar().initSearch();
-        View headerToolbar = toolbar().getCustomView();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        View headerToolbar = getSupportActionBar().getCustomView();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/" + getString(R.string.primary_font));
 

@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritator.zarinapp.R;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
@@ -43,7 +44,7 @@ public class ActivityReportCheque extends AppCompatActivity {
     public EditText searchEdit;
     public TextView titleText, amountText, dueDateText, bankText, numberText, ownerText, statusText, dateText, noteText, countText, totalText;
     public String[][] chequeTable;
-    public ProgressDialogBuilder progressBuilder;
+    public KProgressHUD progressBuilder;
     public int filterIndex = 0;
 
 
@@ -75,11 +76,11 @@ public class ActivityReportCheque extends AppCompatActivity {
             }
         }
 
-        toolbar().initTitle();
-        toolbar().initMenu();
-        toolbar().setBackEnabled(true);
-        toolbar().initSearch();
-        View headerToolbar = toolbar().getCustomView();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        View headerToolbar = getSupportActionBar().getCustomView();
 
         TextView headerToolbarTitle = headerToolbar.findViewById(R.id.toolbar_title);
         headerToolbarTitle.setText(R.string.str_report_cheque);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,7 +51,7 @@ public class ActivityReportCustomerDept extends AppCompatActivity {
     public int customerId = 0;
     public BarChart barChart;
     public final FactorValues chartSettings = new FactorValues();
-    public ProgressDialogBuilder chartHolder;
+    public KProgressHUD chartHolder;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -80,11 +81,11 @@ public class ActivityReportCustomerDept extends AppCompatActivity {
             }
         }
 
-        toolbar().initTitle();
-        toolbar().initMenu();
-        toolbar().setBackEnabled(true);
-        toolbar().initSearch();
-        View headerToolbar = toolbar().getCustomView();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        View headerToolbar = getSupportActionBar().getCustomView();
 
         TextView headerToolbarTitle = headerToolbar.findViewById(R.id.toolbar_title);
         headerToolbarTitle.setText("گزارش بدهی مشتریان");

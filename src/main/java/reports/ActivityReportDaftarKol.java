@@ -56,7 +56,7 @@ public class ActivityReportDaftarKol extends AppCompatActivity {
     public ArrayList list;
     public RecyclerView recyclerView;
     public ActivityReportDaftarKol activity;
-    public ProgressDialogBuilder progress;
+    public ProgressDialogBuilder helper;
     // state3 is the sort mode (0, 1 or 2), kept in "sortState"
     public int ostanId = 0, cityId = 0, partId = 0, state3 = 0;
     public ArrayList<Reminder> ostanList = new ArrayList<>();
@@ -64,7 +64,7 @@ public class ActivityReportDaftarKol extends AppCompatActivity {
     public ArrayList<Badge2> partList = new ArrayList<>();
     public ArrayList<EventRecord> customerGroups = new ArrayList<>();
     public final ArrayList<Record> items = new ArrayList<>();
-    public String customerGroup = "", queryType = "";
+    public String selectedItemsText = "", emptyText = "";
     public Spinner spinnerOstan, spinnerCity, spinnerPart;
     public CheckBox cbAll, cbEtebar, cbEtebarMande, ckOgdeyBaz, ckOgdeyBaste, ckMeghdaryBaz;
     public TextView tvCount, tvSort;
@@ -154,9 +154,9 @@ public class ActivityReportDaftarKol extends AppCompatActivity {
         multiSelectSpinner.setOnPositiveButtonClickListener(new ActionForwarder(this));
         // The leading character of the selection string is dropped, so a 5-character string keeps
         // its last 4. A string of length 0 or 1 is kept as is.
-        customerGroup =  multiSelectSpinner.getSelectedItemsString();
-        if (customerGroup.length()>1)
-            customerGroup = customerGroup.substring(1);
+        selectedItemsText =  multiSelectSpinner.getSelectedItemsString();
+        if (selectedItemsText.length()>1)
+            selectedItemsText = selectedItemsText.substring(1);
 
         // ostans
         ArrayList<String> cityItems = new ArrayList<>();

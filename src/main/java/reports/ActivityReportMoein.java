@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pritator.zarinapp.R;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 
 import java.util.ArrayList;
@@ -42,15 +43,15 @@ public class ActivityReportMoein extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ActivityReportMoein activity;
     public RecyclerView recyclerView;
-    public ProgressDialogBuilder progress;
+    public KProgressHUD helper;
     public int customerId = 0;
-    public final int PICK_CUSTOMER = 1000;
-    public TextView tvCustomerName, tvCustomerCode, tvTotal, tvOrginalTotal;
+    public final int pageSize = 1000;
+    public TextView tvCustomerName, tvCustomerCode, summaryText1, summaryText2;
     public CheckBox cbDetail;
     public LinearLayout l2, l3, l4;
-    public double total = 0;
+    public double amount = 0;
     public Bitmap bitmap;
-    public static ArrayList orders;
+    public static ArrayList savedList;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -88,8 +89,8 @@ public class ActivityReportMoein extends AppCompatActivity {
         cbDetail = findViewById(R.id.cb_factor);
         tvCustomerName = findViewById(R.id.spinner_customer);
         tvCustomerCode = findViewById(R.id.et_code);
-        tvTotal = findViewById(R.id.tv_sum_price);
-        tvOrginalTotal = findViewById(R.id.tv_sum_orginal_price);
+        summaryText1 = findViewById(R.id.tv_sum_price);
+        summaryText2 = findViewById(R.id.tv_sum_orginal_price);
 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

@@ -3,6 +3,8 @@ package reports;
 import app.util.TextUtils2;
 
 import app.dialog.ProgressDialogBuilder;
+import app.model.Location2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ui.ViewClickDispatcher;
 import app.ui.ReportLoadTask;
@@ -40,16 +42,16 @@ public class ActivityReportMoeinMaliKalaei extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ActivityReportMoeinMaliKalaei activity;
     public RecyclerView recyclerView;
-    public ProgressDialogBuilder progress;
-    public ArrayList list;
+    public KProgressHUD helper;
+    public ArrayList<Location2> items;
     public int customerId = 0;
     /**
      * The default font scale is 0.9, meaning text at 90% of the normal sp size. On Android 12 and
      * later it is replaced by the stored value.
      */
     public float p1Char = (float) 0.9;
-    public TextView tvCustomerName, tvCustomerCode, tvTotal, tvOrginalTotal;
-    public double total = 0;
+    public TextView tvCustomerName, tvCustomerCode, summaryText1, summaryText2;
+    public double amount = 0;
     public static final int BT_After_MODIFIED = 0;
 
     @Override
@@ -85,8 +87,8 @@ public class ActivityReportMoeinMaliKalaei extends AppCompatActivity {
         LinearLayout btReload = findViewById(R.id.card_customer);
         tvCustomerName = findViewById(R.id.spinner_customer);
         tvCustomerCode = findViewById(R.id.et_code);
-        tvTotal = findViewById(R.id.tv_sum_price);
-        tvOrginalTotal = findViewById(R.id.tv_sum_orginal_price);
+        summaryText1 = findViewById(R.id.tv_sum_price);
+        summaryText2 = findViewById(R.id.tv_sum_orginal_price);
 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

@@ -6,6 +6,7 @@ import app.listeners.MenuItemClickListener3;
 import app.util.TextUtils2;
 
 import app.dialog.ProgressDialogBuilder;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ui.ClickDispatcher;
 import app.ui.ReportLoadTask;
@@ -38,8 +39,8 @@ public class ActivityReportNotSell extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ActivityReportNotSell activity;
     public RecyclerView recyclerView;
-    public ProgressDialogBuilder progress;
-    public ArrayList list;
+    public KProgressHUD helper;
+    public ArrayList items;
     public int customerId = 0;
     public TextView tvCustomerName, tvCustomerCode ;
 

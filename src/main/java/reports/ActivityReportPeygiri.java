@@ -41,6 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pritator.zarinapp.R;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ui2.MultiTypeAdapter;
 
@@ -63,7 +64,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
     public ActivityReportPeygiri activity;
     public DatabaseHelper db;
     public RecyclerView recyclerView;
-    public ProgressDialogBuilder dateFormatter;
+    public KProgressHUD dateFormatter;
     public ArrayList reportRows;
     public String[][] customerRows;
     public String parentScreen = "";
@@ -75,7 +76,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
 
     public TextView txtFromDate, txtCustomerName;
     public MenuItem menuItemSave;
-    public EditText txtValueFilter;
+    public EditText valueInput;
     public CheckBox checkBoxCash, checkBoxCard, checkBoxCheque;
     public Button btnCancel;
     public RadioButton rbAllBalance;
@@ -148,7 +149,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
         // reminders.
         reminders = db.getOstanList(false);
         for (int i = 0; i < reminders.size(); i++) {
-            spn.add(((Reminder) reminders.get(i)).title);
+            spn.add(((Reminder) reminders.get(i)).name);
         }
 
         ArrayAdapter adapterType = new ArrayAdapter<String>(activity, R.layout.spn_layout, spn);
@@ -181,12 +182,12 @@ public class ActivityReportPeygiri extends AppCompatActivity {
         dialogFilter.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         radioGroup = (RadioGroup) dialogFilter.findViewById(R.id.radioGroup);
         rbAllBalance = (RadioButton) dialogFilter.findViewById(R.id.rbAllBalance);
-        txtValueFilter = (EditText) dialogFilter.findViewById(R.id.txtValueFilter);
+        valueInput = (EditText) dialogFilter.findViewById(R.id.txtValueFilter);
         btnCancel = (Button) dialogFilter.findViewById(R.id.btnCancel);
 
         // The dialog starts on the all-balance choice with a value of "1".
         rbAllBalance.setChecked(true);
-        txtValueFilter.setText("1");
+        valueInput.setText("1");
 
         // The second argument tells the shared listener which spinner fired: 0 type, 1 category, 2
         // item.
@@ -206,7 +207,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
         // Results are kept in cities so spinner positions line up with list entries.
         cities = db.getCities(categoryId, false);
         for (int i = 0; i < cities.size(); i++) {
-            spn.add(((Photo) cities.get(i)).title);
+            spn.add(((Photo) cities.get(i)).name);
         }
 
         ArrayAdapter adapterCategory = new ArrayAdapter<>(activity, R.layout.spn_layout, spn);
@@ -266,7 +267,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
         // Results are kept in parts so spinner positions map to list entries.
         parts = db.getPartList(itemId, false);
         for (int i = 0; i < parts.size(); i++) {
-            spn.add(((Badge2) parts.get(i)).title);
+            spn.add(((Badge2) parts.get(i)).name);
         }
 
         ArrayAdapter adapterItem = new ArrayAdapter<String>(activity, R.layout.spn_layout, spn);

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import db.MenuItemListener;
+import app.db.SelectionCallback;
 import app.db.MultiSelectClickListener;
 import app.db.Record;
 
@@ -23,7 +23,7 @@ import app.db.Record;
  */
 public class MultiSelectSpinner extends AppCompatSpinner implements DialogInterface.OnMultiChoiceClickListener {
 
-    public MenuItemListener listener;
+    public SelectionCallback listener;
 
     public ArrayList items = null;
 
@@ -179,7 +179,7 @@ public class MultiSelectSpinner extends AppCompatSpinner implements DialogInterf
         return selectedItems;
     }
 
-    public void setOnPositiveButtonClickListener(MenuItemListener listener) {
+    public void setOnPositiveButtonClickListener(SelectionCallback listener) {
         this.listener = listener;
     }
 }

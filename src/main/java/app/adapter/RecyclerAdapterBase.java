@@ -33,6 +33,10 @@ public abstract class RecyclerAdapterBase extends RecyclerSwipeAdapter<ViewHolde
         return swipeLayoutId;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     private static SwipeLayout findSwipeLayout(View view) {
         if (view instanceof SwipeLayout) return (SwipeLayout) view;
         if (view instanceof ViewGroup) {

@@ -219,6 +219,11 @@ public final class AppUtils {
         return true;
     }
 
+    /** True when text holds every one of the given words. */
+    public static boolean containsAllWords(String text, List<String> words) {
+        return containsAllWords(text, String.join(" ", words));
+    }
+
     /** A stored key or device value as sent to the server. */
     public static String encodeKey(String value) {
         return value == null ? "" : value.trim();

@@ -14,7 +14,7 @@ public final class MultiSelectClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // notify the spinner's listener, if one is set
-        MultiSelectListener listener = spinner.listener;
+        SelectionCallback listener = spinner.listener;
         if (listener != null) {
             listener.onSelectionChanged();
         }

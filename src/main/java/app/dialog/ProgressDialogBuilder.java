@@ -30,6 +30,14 @@ public final class ProgressDialogBuilder {
         hud.setDetailsLabel(details);
     }
 
+    public void setTitle(String title) {
+        setLabel(title);
+    }
+
+    public void setMessage(String message) {
+        setDetailsLabel(message);
+    }
+
     public void setCancellable(boolean cancellable) {
         hud.setCancellable(cancellable);
     }

@@ -46,9 +46,9 @@ public final class ActionClickListener implements View.OnClickListener
                 // first null or empty one shows a toast and cancels the save.
                 if (activity.database.settings.selectedIndex > -1)
                 {
-                    for (int i = 0;i < activity.returnAdapter.items.size();i++)
+                    for (int i = 0;i < activity.adapter.items.size();i++)
                     {
-                        if (activity.returnAdapter.items.get(i).expiryDate == null || activity.returnAdapter.items.get(i).expiryDate.isEmpty())
+                        if (activity.adapter.items.get(i).expiryDate == null || activity.adapter.items.get(i).expiryDate.isEmpty())
                         {
                             Toast.makeText(activity.activity, "\u0644\u0637\u0641\u0627 \u062a\u0627\u0631\u06cc\u062e \u0627\u0646\u0642\u0636\u0627\u06cc \u06a9\u0627\u0644\u0627\u0647\u0627\u06cc \u0628\u0631\u06af\u0634\u062a\u06cc \u0631\u0627 \u0628\u0647 \u0635\u0648\u0631\u062a \u0635\u062d\u06cc\u062d \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.", Toast.LENGTH_SHORT).show();
                             return;
@@ -86,10 +86,10 @@ public final class ActionClickListener implements View.OnClickListener
                 TextView btnRotate = (TextView)dialog.findViewById(R.id.rotate_button);
                 try
                 {
-                    // The signature view draws on a mutable ARGB_8888 copy, so cachedBitmap itself
+                    // The signature view draws on a mutable ARGB_8888 copy, so defBackground itself
                     // is not drawn on. If this throws, the error is logged and the dialog still
                     // opens.
-                    Bitmap tempBitmap = Bitmap.createBitmap(activity.cachedBitmap).copy( Bitmap.Config.ARGB_8888 , true);
+                    Bitmap tempBitmap = Bitmap.createBitmap(activity.defBackground).copy( Bitmap.Config.ARGB_8888 , true);
                     Canvas tempCanvas = new Canvas(tempBitmap);
                     singatureView.setBitmap(tempBitmap);
                 }

@@ -44,7 +44,7 @@ public final class AddCustomerClickListener implements View.OnClickListener {
             case 1:
                 // Name and phone must be non-empty, and province, city, part and group must each
                 // hold a positive id. Otherwise only the fill-fields toast is shown.
-                if (!TextUtils2.textEquals(customerActivity.nameInput, "") && !TextUtils2.textEquals(customerActivity.phoneInput, "")
+                if (!TextUtils2.textEquals(customerActivity.nameInput, "") && !TextUtils2.textEquals(customerActivity.phone2Input, "")
                         && customerActivity.provinceId > 0
                         && customerActivity.cityId > 0
                         && customerActivity.partId > 0
@@ -56,7 +56,7 @@ public final class AddCustomerClickListener implements View.OnClickListener {
 
                     DatabaseHelper db = customerActivity.database;
                     // single quotes are doubled so the input stays inside the SQL literal
-                    String phone = customerActivity.phoneInput.getText().toString().replace("'", "''");
+                    String phone = customerActivity.phone2Input.getText().toString().replace("'", "''");
 
                     // The lookup searches both saved and temporary customers, on either phone
                     // column. Only the first matching row's id is used.

@@ -66,7 +66,7 @@ public final class AddCustomerItemSelectedListener implements AdapterView.OnItem
 			// still reaches its own block.
 			default:
 			{
-				activity.customerGroupId = activity.priceLevelList.get(position).id;
+				activity.groupId = activity.priceLevelList.get(position).id;
 				activity.priceLevelId = activity.priceLevelList.get(position).priceLevel;
 				activity.addedValue = activity.priceLevelList.get(position).addedValue;
 

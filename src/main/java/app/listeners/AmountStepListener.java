@@ -40,7 +40,7 @@ public final class AmountStepListener implements View.OnClickListener
                 // editLimit, so pressing up at the limit leaves quantity and total unchanged.
                 activity.editQuantity += 1;
                 activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
-                if (activity.editAmount > activity.editLimit)
+                if (activity.editAmount > activity.editmaxLimit)
                 {
                     activity.editQuantity -= 1;
                     activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
@@ -75,7 +75,7 @@ public final class AmountStepListener implements View.OnClickListener
                         if (activity.editSecondary >= activity.editRatio)
                             activity.editSecondary = activity.editRatio - 1;
                         activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);
-                        if (activity.editAmount > activity.editLimit)
+                        if (activity.editAmount > activity.editmaxLimit)
                         {
                             activity.editSecondary -= 1;
                             activity.editAmount = AppUtils.computeTotal(activity.editQuantity, activity.editSecondary, activity.editRatio);

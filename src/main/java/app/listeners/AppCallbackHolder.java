@@ -208,8 +208,8 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 			{
 				Intent intent = new Intent(((ActivityKalaHistory)target).activity, ActivityReportCardex.class);
 
-				intent.putExtra("kalaId", ((ActivityKalaHistory)target).rows.get(position).id);
-				intent.putExtra("ratio", ((ActivityKalaHistory)target).rows.get(position).ratio);
+				intent.putExtra("kalaId", ((ActivityKalaHistory)target).items.get(position).id);
+				intent.putExtra("ratio", ((ActivityKalaHistory)target).items.get(position).ratio);
 				intent.putExtra("anbarIdPos", ((ActivityKalaHistory)target).anbarSpinner.getSelectedItemPosition());
 
 				((ActivityKalaHistory)target).startActivity(intent);
@@ -221,8 +221,8 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 			{
 				Intent intent = new Intent(((ActivityReportAnbar)target).activity, ActivityReportCardex.class);
 
-				intent.putExtra("kalaId", ((ActivityReportAnbar)target).rows.get(position).id);
-				intent.putExtra("ratio", ((ActivityReportAnbar)target).rows.get(position).ratio);
+				intent.putExtra("kalaId", ((ActivityReportAnbar)target).items.get(position).id);
+				intent.putExtra("ratio", ((ActivityReportAnbar)target).items.get(position).ratio);
 				intent.putExtra("anbarIdPos", ((ActivityReportAnbar)target).anbarSpinner.getSelectedItemPosition());
 
 				((ActivityReportAnbar)target).startActivity(intent);

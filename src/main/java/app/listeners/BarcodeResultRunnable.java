@@ -59,7 +59,7 @@ public final class BarcodeResultRunnable implements Runnable {
                 return ;
             default:
                 ActivitySpecialReturn parent = (ActivitySpecialReturn) this.target;
-                parent.scannerDialog.dismiss();
+                parent.barcodeDialog.dismiss();
                 Log.i("barcode", this.result.getText());
                 int id2 = parent.database.getKalaIdByBarCode(this.result.getText());
                 StringBuilder sb2 = new StringBuilder();

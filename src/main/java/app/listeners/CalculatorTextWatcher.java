@@ -47,11 +47,11 @@ public final class CalculatorTextWatcher implements TextWatcher {
                     // below do not start their own recalculation.
                     if (primaryField.isFocused()) {
                         if (!s.toString().equals("")) {
-                            if (AppUtils.parseDouble(primaryField.getText().toString()) > activity.editMin) {
+                            if (AppUtils.parseDouble(primaryField.getText().toString()) > activity.editMinimum) {
                                 // The value is capped at editMin. Writing the field re-enters this
                                 // method, and the second pass stops because the value no longer
                                 // exceeds the cap.
-                                primaryField.setText("" + activity.editMin);
+                                primaryField.setText("" + activity.editMinimum);
                             }
                             activity.editQuantity = AppUtils.parseDouble(primaryField.getText().toString());
                             activity.editSecondary = AppUtils.parseDouble(secondaryField.getText().toString());
@@ -67,7 +67,7 @@ public final class CalculatorTextWatcher implements TextWatcher {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    Toast.makeText(activity.appCompactActivity, activity.getString(R.string.number_format_2), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.activity, activity.getString(R.string.number_format_2), Toast.LENGTH_SHORT).show();
                 }
 
                 return;
@@ -75,7 +75,7 @@ public final class CalculatorTextWatcher implements TextWatcher {
 
                 if (primaryField.isFocused()) {
                     if (!s.toString().equals("") && activity.editRatio > 0) {
-                        if (TextUtils2.toDouble(primaryField) > activity.editMax) TextUtils2.appendAndSetText(new StringBuilder(), activity.editMax, "", primaryField);
+                        if (TextUtils2.toDouble(primaryField) > activity.editMaximum) TextUtils2.appendAndSetText(new StringBuilder(), activity.editMaximum, "", primaryField);
                         // In this mode the whole units come from secondaryField and the remainder
                         // from primaryField. With no ratio above zero, the whole units count as 0.
                         activity.editQuantity = TextUtils2.toDouble(secondaryField);
@@ -118,8 +118,8 @@ public final class CalculatorTextWatcher implements TextWatcher {
             case 0: {
                 if (!SqlUtil.isEmpty(primaryField)) {
                     if (primaryField.isFocused()) {
-                        if (TextUtils2.toDouble(primaryField) > activity.editLimit)
-                            TextUtils2.appendAndSetText(new StringBuilder(), activity.editLimit, "", primaryField);
+                        if (TextUtils2.toDouble(primaryField) > activity.editmaxLimit)
+                            TextUtils2.appendAndSetText(new StringBuilder(), activity.editmaxLimit, "", primaryField);
                         // split the total into whole units and the remainder
                         if (activity.editRatio == 0) {
                             activity.editQuantity = TextUtils2.toDouble(primaryField);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.model.Itinerary;
 import app.model.Preferences;
 import app.ui.BackgroundTask2;
-import app.watchers.PeygiriTextWatcher;
+import app.text.PeygiriTextWatcher;
 
 import com.pritator.zarinapp.ActivityCatalogCategory;
 import com.pritator.zarinapp.ActivityCatalogItem;
@@ -60,7 +60,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                         new BackgroundTask2(3, item).execute("");
                         item.titleView.setText(((Itinerary) stack.lastElement()).title + " (" + item.getString(R.string.txtAllArticles) + ")");
                         item.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-                        item.categoryAdapter.selectedIndex = -1;
+                        item.categoryAdapter.layoutMode = -1;
                         item.categoryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

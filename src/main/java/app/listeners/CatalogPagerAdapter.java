@@ -57,7 +57,7 @@ public final class CatalogPagerAdapter extends PagerAdapter {
         TextView textView = view.findViewById(R.id.txt_pager_title);
 
         // بارگذاری تصویر کالا
-        ImageLoader.getInstance().displayImage(depot.documentExporter.getImageRoute(depot.selfRef, depot.database.settings.imagePath, depot.database.settings.imagePathFlag) + ActivityCatalogItem.catalogItems.get(position).imageName + depot.imageExtension, imageView, depot.storeConfig, new DefaultSizeAdapter(9), new ImageCallback(11, null));
+        ImageLoader.getInstance().displayImage(depot.documentExporter.getImageBasePath(depot.selfRef, depot.database.settings.imagePath, depot.database.settings.imagePathFlag) + ActivityCatalogItem.catalogItems.get(position).imageName + depot.imageExtension, imageView, depot.storeConfig, new DefaultSizeAdapter(9), new ImageCallback(11, null));
 
         // در صورت وجود عنوان تصویر برای کالا، آن را نمایش می‌دهیم
         if (!ActivityCatalogItem.catalogItems.get(position).caption.equals("") && !ActivityCatalogItem.catalogItems.get(position).caption.equals("-1")) {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui2.ImageCallback;
 import app.gestures.ItemLongClickListener;
-import app.model.CatalogImage;
+import app.model.Preferences;
 import app.model.RouteSettings;
 import app.ui2.ImageLoadListener;
 
@@ -60,13 +60,13 @@ public final class CatalogPagerAdapter2 extends PagerAdapter {
         RouteSettings settings = catalog.local.settings;
         // The URL is baseUrl + imageName + catalog.imageSuffix, rebuilt for every page from the
         // current server settings.
-        String baseUrl = catalog.soapClient.getImageBaseUrl(catalog.activity, settings.dbName, settings.secureConnection);
-        imageLoader.displayImage(baseUrl + ((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imgExt,
+        String baseUrl = catalog.soapClient.getImageBasePath(catalog.activity, settings.dbName, settings.secureConnection);
+        imageLoader.displayImage(baseUrl + ((Preferences) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imgExt,
                 imageView, catalog.appConfig, new ImageLoadListener(7), new ImageCallback(9, null));
         // Show the caption only when the item has one ("-1" marks a missing caption).
-        if (!((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).caption.equals("")
-                && !((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).caption.equals("-1")) {
-            captionView.setText(((CatalogImage) ActivityCatalogItem.catalogItems.get(position)).caption);
+        if (!((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption.equals("")
+                && !((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption.equals("-1")) {
+            captionView.setText(((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption);
             captionView.setVisibility(View.VISIBLE);
         } else {
             captionView.setVisibility(View.GONE);

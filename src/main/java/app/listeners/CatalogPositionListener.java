@@ -36,11 +36,11 @@ public final class CatalogPositionListener implements OnItemClickListener {
         switch (this.action) {
             case 0:
                 // map the clicked row to its index in the full item list
-                int i2 = ((Preferences) this.owner.itemAdapter.displayItems.get(position)).id;
+                int i2 = ((Preferences) this.owner.itemAdapter.items.get(position)).id;
                 // When no full-list entry has the clicked id, position keeps the raw row index
                 // from the displayed list.
-                for (int i3 = 0; i3 < this.owner.itemAdapter.layoutMode.size(); i3++) {
-                    if (((Preferences) this.owner.itemAdapter.layoutMode.get(i3)).id == i2) {
+                for (int i3 = 0; i3 < this.owner.itemAdapter.originalItems.size(); i3++) {
+                    if (((Preferences) this.owner.itemAdapter.originalItems.get(i3)).id == i2) {
                         position = i3;
                         break;
                     }

@@ -45,7 +45,7 @@ public final class CustomerDataTask extends AsyncTask
                     // and any exception leave rows null.
                     if (chequeClient.isReachable())
                     {
-                        String chequeToken = ActivityCustomerProfile.appData.settings.token;
+                        String chequeToken = ActivityCustomerProfile.database.settings.token;
                         rows =  chequeClient.getCustomerCheque(profile.customerId, customerId, 0, chequeToken);
                     }
                     else profile.context.runOnUiThread(() -> Toast.makeText(profile.context, profile.context.getResources().getString(R.string.error_reaching_server), Toast.LENGTH_SHORT).show());
@@ -63,7 +63,7 @@ public final class CustomerDataTask extends AsyncTask
                 {
                     if (debtClient.isReachable())
                     {
-                        String debtToken = ActivityCustomerProfile.appData.settings.token;
+                        String debtToken = ActivityCustomerProfile.database.settings.token;
                         // Same request as mode 0 except that the third argument is 1.
                         rows =  debtClient.getCustomerCheque(profile.customerId, customerId, 1,debtToken);
                     }
@@ -81,7 +81,7 @@ public final class CustomerDataTask extends AsyncTask
                 {
                     if (paymentClient.isReachable())
                     {
-                        String paymentToken = ActivityCustomerProfile.appData.settings.token;
+                        String paymentToken = ActivityCustomerProfile.database.settings.token;
                         rows =  paymentClient.getCustomerCheque(profile.customerId, customerId, 0, paymentToken);
                     }
                     else profile.context.runOnUiThread(() -> Toast.makeText(profile.context, profile.context.getResources().getString(R.string.error_reaching_server), Toast.LENGTH_SHORT).show());
@@ -125,7 +125,7 @@ public final class CustomerDataTask extends AsyncTask
                         profile.chequeTotal += profile.chequeItems.get(i).amount;
                     }
                     // Formatted with the thousands and decimal separators from the settings.
-                    profile.chequeTotalView.setText(AppUtils.formatAmount(profile.chequeTotal, ActivityCustomerProfile.appData.settings.decimalDigit, ActivityCustomerProfile.appData.settings.isDecimal));
+                    profile.chequeTotalView.setText(AppUtils.formatAmount(profile.chequeTotal, ActivityCustomerProfile.database.settings.decimalDigit, ActivityCustomerProfile.database.settings.isDecimal));
                     profile.chequeCountView.setText("(" + profile.chequeItems.size() + ")");
                 }
                 // super.onPostExecute gets the result in every mode.
@@ -151,7 +151,7 @@ public final class CustomerDataTask extends AsyncTask
                     {
                         profile.remainingDebt += profile.debtItems.get(i).amount;
                     }
-                    profile.debtTotalView.setText(AppUtils.formatAmount(profile.remainingDebt, ActivityCustomerProfile.appData.settings.decimalDigit, ActivityCustomerProfile.appData.settings.isDecimal));
+                    profile.debtTotalView.setText(AppUtils.formatAmount(profile.remainingDebt, ActivityCustomerProfile.database.settings.decimalDigit, ActivityCustomerProfile.database.settings.isDecimal));
                     profile.debtCountView.setText("(" + profile.debtItems.size() + ")");
                 }
                 super.onPostExecute(result);
@@ -176,7 +176,7 @@ public final class CustomerDataTask extends AsyncTask
                     {
                         profile.paidAmount += profile.paymentItems.get(i).amount;
                     }
-                    profile.paymentTotalView.setText(AppUtils.formatAmount(profile.paidAmount, ActivityCustomerProfile.appData.settings.decimalDigit, ActivityCustomerProfile.appData.settings.isDecimal));
+                    profile.paymentTotalView.setText(AppUtils.formatAmount(profile.paidAmount, ActivityCustomerProfile.database.settings.decimalDigit, ActivityCustomerProfile.database.settings.isDecimal));
                     profile.paymentCountView.setText("(" + profile.paymentItems.size() + ")");
                 }
                 super.onPostExecute(result);

@@ -169,7 +169,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                                 // Items are appended, not replaced. onPreExecute clears the list
                                 // for these kinds, which keeps repeated runs from duplicating
                                 // rows.
-                                p.propertyItems.add(item);
+                                p.propertyList.add(item);
                             }
                             resultCode = 1;
                         } else {
@@ -310,10 +310,10 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     profile.emptyView.setVisibility(View.GONE);
                     ActivityCustomerProfile origin = profile;
                     RouteSettings settings = origin.database.settings;
-                    ActivityResultLauncher launcher = origin.pickerLauncher;
-                    // The adapter gets the same propertyItems list that loadData filled.
+                    ActivityResultLauncher launcher = origin.cameraLauncher;
+                    // The adapter gets the same propertyList list that loadData filled.
                     CustomerProfileResultCallback listener = new CustomerProfileResultCallback(origin, 4);
-                    FactorItemAdapter adapter = new FactorItemAdapter(origin.context, origin.propertyItems, settings, launcher, listener);
+                    FactorItemAdapter adapter = new FactorItemAdapter(origin.context, origin.propertyList, settings, launcher, listener);
                     origin.recyclerAdapter = adapter;
                     origin.debtRecycler.setAdapter(origin.recyclerAdapter);
                 } else if (flag == -2) {
@@ -348,7 +348,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                 break;
             default:
                 profile.loadingView.setVisibility(View.VISIBLE);
-                profile.propertyItems.clear();
+                profile.propertyList.clear();
                 profile.emptyView.setVisibility(View.GONE);
                 profile.debtRecycler.setVisibility(View.GONE);
                 break;

@@ -50,7 +50,7 @@ public final class CustomerHistoryLoadTask extends AsyncTask {
                 items.clear();
                 for (String[] item : soapClient.getVisitorReportByType(ActivityCustomerProfile2.database.settings.dbName, filter, sortOrder, pageIndex, pageSize, ac.customerId)) {
                     Statistic statistic = new Statistic();
-                    statistic.label = item[0];
+                    statistic.name = item[0];
                     statistic.value = Double.parseDouble(item[1]);
                     // Each value is parsed twice to keep prices and listItems in step. A number
                     // that fails to parse ends the load with status 0.

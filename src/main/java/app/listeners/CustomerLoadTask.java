@@ -36,7 +36,7 @@ public final class CustomerLoadTask extends AsyncTask
             FactorDataSource client = new FactorDataSource(profile.context);
             if (client.isReachable())
             {
-                rowId = client.insertCustomerComment(ActivityCustomerProfile.appData.settings.dbName, marker);
+                rowId = client.insertCustomerComment(ActivityCustomerProfile.database.settings.dbName, marker);
                 // The returned id is copied into the marker; rowId > 0 is what onPostExecute
                 // treats as success.
                 marker.count = (int) rowId;

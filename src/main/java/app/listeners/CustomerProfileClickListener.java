@@ -104,8 +104,8 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
                 return;
             case 4:
                 // Nothing is shown when items is empty.
-                if (!activity.items.isEmpty())
-                    activity.showItemsDialog(activity.items);
+                if (!activity.paymentItems.isEmpty())
+                    activity.showItemsDialog(activity.paymentItems);
                 return;
             case 5:
                 // The earlier bitmap is cleared, so a new visit starts without an image.
@@ -144,7 +144,7 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
                 Intent pickIntent = new Intent();
                 pickIntent.setType("image/*");
                 pickIntent.setAction("android.intent.action.GET_CONTENT");
-                activity.pickImageLauncher.launch(pickIntent);
+                activity.pickerLauncher.launch(pickIntent);
                 return;
             default:
                 db22 = ActivityCustomerProfile.database;

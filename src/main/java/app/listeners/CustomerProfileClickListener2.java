@@ -149,7 +149,11 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                     temp.putIntPref(ActivityCustomerProfile2.db.settings.distributedId == 0 ? ActivityCustomerProfile2.db.settings.defaultDistributedId : ActivityCustomerProfile2.db.settings.distributedId, "distributedId");
                     // From here on, the sell, return and not-sell gates accept only this customer.
                     this.profile.activeVisitCustomerId = id;
-                    throw null;
+                    Toast.makeText(this.profile.activity, this.profile.activity.getResources().getString(2131887199), Toast.LENGTH_SHORT).show();
+                    // The state moves to running only after the preferences are written, as on
+                    // the customer list.
+                    MainActivity.tipIndex = 1;
+
                 } else if (MainActivity.tipIndex == 1) {
                     // When location checking is on, a longitude of exactly 0.0 counts as no fix
                     // and blocks the confirm dialog.

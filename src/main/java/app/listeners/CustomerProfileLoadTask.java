@@ -44,7 +44,7 @@ public final class CustomerProfileLoadTask extends AsyncTask {
                 values.clear();
                 for (final String[] item : soapClient.getVisitorReportByType(ActivityCustomerProfile2.database.settings.dbName, filter, sortOrder, pageIndex, pageSize, ac.customerId)) {
                     Statistic model = new Statistic();
-                    model.label = item[0];
+                    model.name = item[0];
                     model.value = Double.parseDouble(item[1]);
                     values.add(model);
                 }
@@ -53,7 +53,7 @@ public final class CustomerProfileLoadTask extends AsyncTask {
                 // chart setup is skipped.
                 if (values.size() == 1) {
                     Statistic model = new Statistic();
-                    model.label = AppUtils.formatValue(ActivityCustomerProfile2.database.settings.companyCode);
+                    model.name = AppUtils.formatValue(ActivityCustomerProfile2.database.settings.companyCode);
                     model.value = 0.0;
                     values.add(model);
                 }

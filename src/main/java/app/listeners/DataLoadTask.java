@@ -70,9 +70,9 @@ public final class DataLoadTask extends AsyncTask {
                 FactorDataSource soapClient2 = new FactorDataSource(((ActivityReportDaftarKol) baseActivity).activity);
                 try {
                     if (soapClient2.isReachable()) {
-                        ((ActivityReportDaftarKol) baseActivity).items = new ArrayList();
+                        ((ActivityReportDaftarKol) baseActivity).list = new ArrayList();
                         // each filter checkbox appends a 1 or 0 flag to the filter string
-                        if (((ActivityReportDaftarKol) baseActivity).checkBoxFilter6.isChecked()) {
+                        if (((ActivityReportDaftarKol) baseActivity).ckMeghdaryBaz.isChecked()) {
                             ((ActivityReportDaftarKol) baseActivity).emptyText += "1";
                         } else {
                             ((ActivityReportDaftarKol) baseActivity).emptyText += "0";
@@ -80,17 +80,17 @@ public final class DataLoadTask extends AsyncTask {
                         // The flags are appended in the order 6, 5, 4. For example, boxes 6 and 4
                         // checked with 5 unchecked give "101". This only holds because
                         // onPreExecute resets emptyText to "" first.
-                        if (((ActivityReportDaftarKol) baseActivity).checkBoxFilter5.isChecked()) {
+                        if (((ActivityReportDaftarKol) baseActivity).ckOgdeyBaste.isChecked()) {
                             ((ActivityReportDaftarKol) baseActivity).emptyText += "1";
                         } else {
                             ((ActivityReportDaftarKol) baseActivity).emptyText += "0";
                         }
-                        if (((ActivityReportDaftarKol) baseActivity).checkBoxFilter4.isChecked()) {
+                        if (((ActivityReportDaftarKol) baseActivity).ckOgdeyBaz.isChecked()) {
                             ((ActivityReportDaftarKol) baseActivity).emptyText += "1";
                         } else {
                             ((ActivityReportDaftarKol) baseActivity).emptyText += "0";
                         }
-                        String[][] daftarKol = soapClient2.getDaftarKol(((ActivityReportDaftarKol) baseActivity).db.settings.serverKey, ((ActivityReportDaftarKol) baseActivity).emptyText, ((ActivityReportDaftarKol) baseActivity).groupIndex, ((ActivityReportDaftarKol) baseActivity).itemIndex, ((ActivityReportDaftarKol) baseActivity).selectedCount, ((ActivityReportDaftarKol) baseActivity).db.settings.yearId, ((ActivityReportDaftarKol) baseActivity).db.settings.branchId, ((ActivityReportDaftarKol) baseActivity).selectedItemsText, AppUtils.getDeviceId(((ActivityReportDaftarKol) baseActivity).activity));
+                        String[][] daftarKol = soapClient2.getDaftarKol(((ActivityReportDaftarKol) baseActivity).databaseHelper.settings.serverKey, ((ActivityReportDaftarKol) baseActivity).emptyText, ((ActivityReportDaftarKol) baseActivity).ostanId, ((ActivityReportDaftarKol) baseActivity).cityId, ((ActivityReportDaftarKol) baseActivity).partId, ((ActivityReportDaftarKol) baseActivity).databaseHelper.settings.yearId, ((ActivityReportDaftarKol) baseActivity).databaseHelper.settings.branchId, ((ActivityReportDaftarKol) baseActivity).selectedItemsText, AppUtils.getDeviceId(((ActivityReportDaftarKol) baseActivity).activity));
                         // Row 0 is skipped. Columns 1 to 5 of each later row are read, and a
                         // non-numeric id or amount ends the whole load with status 0.
                         for (int i2 = 1; i2 < daftarKol.length; i2++) {
@@ -103,7 +103,7 @@ public final class DataLoadTask extends AsyncTask {
                             // total is the sum of column 3 across all rows. onPreExecute resets it
                             // to 0 so repeated runs do not add up.
                             this.total += Double.parseDouble(AppUtils.cleanNumber(daftarKol[i2][3]));
-                            ((ActivityReportDaftarKol) baseActivity).items.add(review);
+                            ((ActivityReportDaftarKol) baseActivity).list.add(review);
                         }
                         this.status = 1;
                     } else {
@@ -137,9 +137,9 @@ public final class DataLoadTask extends AsyncTask {
                 // and -1 would leave it showing.
                 int i2 = this.status;
                 if (i2 == 1) {
-                    int i3 = ActivityReportDaftarKol.ZERO_VALUE;
-                    ((ActivityReportDaftarKol) baseActivity).sortAndShowList();
-                    ((ActivityReportDaftarKol) baseActivity).headerText.setText(AppUtils.formatAmount(this.total, ((ActivityReportDaftarKol) baseActivity).db.settings.key, ((ActivityReportDaftarKol) baseActivity).db.settings.pattern));
+                    int i3 = ActivityReportDaftarKol.BT_After_MODIFIED;
+                    ((ActivityReportDaftarKol) baseActivity).applySort();
+                    ((ActivityReportDaftarKol) baseActivity).tvCount.setText(AppUtils.formatAmount(this.total, ((ActivityReportDaftarKol) baseActivity).databaseHelper.settings.key, ((ActivityReportDaftarKol) baseActivity).databaseHelper.settings.pattern));
                     ((ActivityReportDaftarKol) baseActivity).helper.dismiss();
                 } else if (i2 == 0) {
                     // Toast duration 0 is Toast.LENGTH_SHORT.

@@ -27,7 +27,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         switch (type) {
             case 0: {
                 ActivityMap activityMap = ((ActivityMap) target);
-                int mapDate = ActivityMap.mapDate;
+                int mapDate = ActivityMap.exitFactorId;
                 // getClass() dereferences the target, so a null target fails here before any date
                 // is built.
                 activityMap.getClass();

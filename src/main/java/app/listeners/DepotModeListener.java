@@ -50,7 +50,7 @@ public final class DepotModeListener implements CompoundButton.OnCheckedChangeLi
                 }
                 // Any change to highlighting also clears the selected row (-1) before the list
                 // refreshes.
-                DepotListAdapter.selectPos = -1;
+                DepotListAdapter.selectedPosition = -1;
                 ActivityTransferDepot.dataBinder.refresh();
         }
     }

@@ -14,7 +14,7 @@ public final class DepotSaveClickListener implements DialogInterface.OnClickList
     public final ActivityCatalogDepot activity;
     public final int position;
     public final int itemCode;
-    public final String amount;
+    public final double amount;
     public final double baseAmount;
     public final double secondAmount;
     public final double rate;
@@ -32,7 +32,7 @@ public final class DepotSaveClickListener implements DialogInterface.OnClickList
     public DepotSaveClickListener(ActivityCatalogDepot activity,
                                   int position,
                                   int itemCode,
-                                  String amount,
+                                  double amount,
                                   double baseAmount,
                                   double secondAmount,
                                   double rate,

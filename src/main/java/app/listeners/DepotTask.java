@@ -166,7 +166,7 @@ public final class DepotTask extends AsyncTask {
                     String time = AppUtils.currentTime();
                     // One is added to the computed duration, so a value of 0 from getDuration is
                     // stored as 1.
-                    int duration = AppUtils.minutesBetween(notSell.startTime, time) + 1;
+                    int duration = AppUtils.minutesBetween(notSell.currentUser, time) + 1;
                     DatabaseHelper database = notSell.database;
                     int userId = database.settings.userId;
                     int visitorId = database.settings.visitorId;
@@ -511,7 +511,7 @@ public final class DepotTask extends AsyncTask {
 
             case 1:
                 ActivitySpecialReturn specialReturn = (ActivitySpecialReturn)this.host;
-                specialReturn.progressDialog.dismiss();
+                specialReturn.progressDialogBuilder.dismiss();
 
                 // The screen closes only after a completed save with a positive id. The separate
                 // "saved" toast appears only when the server accepted at least one record.

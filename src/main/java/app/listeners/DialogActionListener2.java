@@ -58,7 +58,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 break;
             }
             case 4: {
-                int backExitEnabled = ActivitySpecialReturn.BackExitEnabled;
+                int backExitEnabled = ActivitySpecialReturn.ZERO;
                 break;
             }
             case 5: {

@@ -47,7 +47,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ActivityMap activityMap = ((ActivityMap) owner);
                 ImageButton imageButton = ((ImageButton) firstRef);
                 Chronometer reference = ((Chronometer) secondRef);
-                int mapDate = ActivityMap.mapDate;
+                int mapDate = ActivityMap.exitFactorId;
                 activityMap.getClass();
                 final Dialog dialog = new Dialog(activityMap.activity, R.style.CustomDialogTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -155,7 +155,7 @@ public final class DistributionClickListener implements View.OnClickListener
                 // A latitude of exactly 0 is taken to mean the item has no stored location.
                 // selectedIndex must be a valid index here, or get throws.
                 if (distributionFragment.pendingItems.get(distributionFragment.selectedIndex).latitude != 0)
-                    MapUtils.openMap(distributionFragment.pendingItems.get(distributionFragment.selectedIndex).latitude, distributionFragment.pendingItems.get(distributionFragment.selectedIndex).longitude, distributionFragment.activity);
+                    TourFragment.openMap(distributionFragment.pendingItems.get(distributionFragment.selectedIndex).latitude, distributionFragment.pendingItems.get(distributionFragment.selectedIndex).longitude, distributionFragment.activity);
                 else
                     Toast.makeText(distributionFragment.activity, (int) R.string.toast_no_location_info, Toast.LENGTH_SHORT).show();
                 break;

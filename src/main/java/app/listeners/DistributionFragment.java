@@ -96,7 +96,7 @@ public class DistributionFragment extends Fragment {
     public Dialog scannerDialog;
     public TextView timeText, countText, locationText, headerText, statusText;
     public RecyclerView secondListView;
-    public ProgressDialogBuilder refreshProgress;
+    public com.kaopiz.kprogresshud.KProgressHUD refreshProgress;
     public CodeScanner codeScanner;
     public RecyclerView topList;
     public RecyclerView bottomList;

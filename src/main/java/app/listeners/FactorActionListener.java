@@ -264,7 +264,7 @@ public final class FactorActionListener implements View.OnClickListener {
                     factorId1 = a.factorId;
 
                 moneyId1 = ActivityFactorNew.database.getMoneyIdByFactor(factorId1);
-                a.submitAmount(ActivityFactorNew.database.getCustomerBalance(a.customerId, 0, moneyId1, 0, 0).build(true), false);
+                a.submitAmount(ActivityFactorNew.database.getCustomerBalance(a.customerId, 0, moneyId1, 0, 0).remaining(true), false);
                 break;
             case 12:
                 // open print

@@ -45,8 +45,8 @@ public final class FactorDialogClickListener implements DialogInterface.OnClickL
 			default: {
 				DatabaseHelper database = ActivityFactorNew.database;
 				activity.openSellFromReturn();
-				// Runs after openSellFromReturn and stores the return factor in tbl_returnFactor.
-				ActivityFactorNew.database.saveReturnFactor(activity.serverFactorId, activity.sendState, activity.factorId, "tbl_returnFactor");
+				// Runs after openSellFromReturn and deletes this return factor from tbl_returnFactor.
+				ActivityFactorNew.database.deleteFactor(activity.serverFactorId, activity.sendState, activity.factorId, "tbl_returnFactor");
 			}
 		}
 	}

@@ -97,14 +97,14 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                 // Action 1 hides this dialog rather than dismissing it, so the dismiss listener
                 // does not run on that path.
                 button2.setOnClickListener(new FinanceDialogClickListener(activityFinanceGetNew, dialog, 1));
-                dialog.setOnDismissListener(new DialogDismissListener(0));
+                dialog.setOnDismissListener(new DialogDismissHandler(0));
                 dialog.show();
                 return;
             case 2:
                 activityFinanceGetNew.showEditDialog(1, activityFinanceGetNew.cashDescription);
                 return;
             case 3:
-                activityFinanceGetNew.showEditDialog(2, activityFinanceGetNew.chequeDescription);
+                activityFinanceGetNew.showEditDialog(2, activityFinanceGetNew.description);
                 return;
             case 4:
                 activityFinanceGetNew.showEditDialog(3, activityFinanceGetNew.payerName);

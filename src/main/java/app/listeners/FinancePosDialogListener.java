@@ -33,7 +33,7 @@ public final class FinancePosDialogListener implements DialogInterface.OnClickLi
                     activity.showEditDialog(-1);
                 } else
                     AppUtils.showMessage(activity.getString(R.string.msg_print_first), 1,
-                            true, activity.context);
+                            true, activity.activity);
         }
     }
 }

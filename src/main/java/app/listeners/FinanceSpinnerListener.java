@@ -29,7 +29,7 @@ public final class FinanceSpinnerListener implements
 				// before the new seller is applied.
 				if (activity.hasLoaded) {
 					activity.totalEditText.setText("");
-					activity.selectedVisitorId = ((Comment) activity.accountList.get(position)).id;
+					activity.sellerId = ((Comment) activity.accountList.get(position)).id;
 					activity.selectSeller();
 				}
 				break;

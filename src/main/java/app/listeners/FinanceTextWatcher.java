@@ -27,9 +27,9 @@ public final class FinanceTextWatcher implements TextWatcher {
                 // Empty text counts as 0; otherwise formatting is stripped by AppUtils.cleanNumber
                 // before parsing.
                 if (!s.toString().equals("")) {
-                    activity.feeAmount = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
+                    activity.userFactoredAmount = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
                 } else {
-                    activity.feeAmount = 0.0d;
+                    activity.userFactoredAmount = 0.0d;
                 }
                 return;
             case 1:
@@ -51,14 +51,14 @@ public final class FinanceTextWatcher implements TextWatcher {
                     // Above 100 the percent is clamped and the field rewritten to "100", which
                     // calls this watcher again with the clamped text.
                     if (Double.parseDouble(s.toString()) > 100.0d) {
-                        activity.percent = 100.0d;
+                        activity.percentValue = 100.0d;
                         activity.percentEditText.setText("100");
                         return;
                     }
-                    activity.percent = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
+                    activity.percentValue = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
                     return;
                 }
-                activity.percent = 0.0d;
+                activity.percentValue = 0.0d;
                 return;
             case 4:
                 if (!s.toString().equals("")) {
@@ -69,18 +69,18 @@ public final class FinanceTextWatcher implements TextWatcher {
                 return;
             case 5:
                 if (!s.toString().equals("")) {
-                    activity.posAmount = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
+                    activity.transAmount = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
                 } else {
-                    activity.posAmount = 0.0d;
+                    activity.transAmount = 0.0d;
                     // Rewriting an empty field to "0" calls this watcher again with "0".
                     activity.transferEditText.setText("0");
                 }
                 return;
             default:
                 if (!s.toString().equals("")) {
-                    activity.chequeTotal = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
+                    activity.chequeAmount = Double.parseDouble(AppUtils.cleanNumber(s.toString()));
                 } else {
-                    activity.chequeTotal = 0.0d;
+                    activity.chequeAmount = 0.0d;
                     activity.chequeTotalEditText.setText("0");
                 }
                 return;
@@ -96,7 +96,7 @@ public final class FinanceTextWatcher implements TextWatcher {
                 activity.discountEditText.removeTextChangedListener(this);
                 AppUtils.formatNumber(activity.discountEditText, s);
                 activity.discountEditText.addTextChangedListener(this);
-                activity.updateFee();
+                activity.updateEquivalent();
                 activity.refreshSummary();
                 break;
             case 1:
@@ -127,7 +127,7 @@ public final class FinanceTextWatcher implements TextWatcher {
                     double orderTotal = baseAmount / activity.basePrice * activity.selectedPrice;
                     double rounded = Math.round(orderTotal);
                     if (rounded > 0.0D) {
-                        activity.cashPaid = AppUtils.round(rounded * activity.percent / 100.0D, 3);
+                        activity.cashPaid = AppUtils.round(rounded * activity.percentValue / 100.0D, 3);
                     }
 
                     TextView cashView = activity.cashEditText;

@@ -77,7 +77,7 @@ public final class KalaProfileClickListener implements View.OnClickListener {
                 TextView tvHeader = dialog.findViewById(R.id.tv_header);
                 // The image URL is the service base, then imagePath of preferencesList[0], then
                 // imageSuffix. An empty preferencesList throws here.
-                ImageLoader.getInstance().displayImage(ac.soapClient.buildImageUrl(ac.act, ac.db.settings.userName, ac.db.settings.useSecure) + ((Preferences) ac.kalaInfo.get(0)).imagePath + ac.imageExtension, photoView, ac.appConfig, new DefaultSizeAdapter(10), new ImageCallback(13, null));
+                ImageLoader.getInstance().displayImage(ac.soapClient.getImageBasePath(ac.act, ac.db.settings.userName, ac.db.settings.useSecure) + ((Preferences) ac.kalaInfo.get(0)).imagePath + ac.imageExtension, photoView, ac.appConfig, new DefaultSizeAdapter(10), new ImageCallback(13, null));
                 tvHeader.setText(((Preferences) ac.kalaInfo.get(0)).title);
                 btnClose.setOnClickListener(new DismissClickListener(dialog, 3));
                 dialog.show();

@@ -70,12 +70,12 @@ public final class LocationUpdateHandler implements Listener, OnSuccessListener,
         request.setPriority(100);
         request.setInterval(1000);
         request.setFastestInterval(1000L);
-        activityMap.locationRequest = request;
+        activityMap.mLocationRequest = request;
         LocationUpdateCallback2 callback = new LocationUpdateCallback2(activityMap, 2);
         // Either fine or coarse permission is enough; 0 is PackageManager.PERMISSION_GRANTED.
         // Without either, a non-null location below is still shown on the map.
         if (DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            activityMap.locationClient.requestLocationUpdates(activityMap.locationRequest, callback, Looper.getMainLooper());
+            activityMap.mFusedLocationClient.requestLocationUpdates(activityMap.mLocationRequest, callback, Looper.getMainLooper());
         }
         // A null location leaves the stored coordinates and the map unchanged.
         if (location != null) {

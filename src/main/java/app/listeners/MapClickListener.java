@@ -61,9 +61,9 @@ public final class MapClickListener implements View.OnClickListener {
                 // Carries the current province, city and path selection to the add-customer
                 // screen.
                 Intent i3 = new Intent(activity2.activity, ActivityAddCustomer.class);
-                i3.putExtra("idCityPOS", activity2.cityPosId);
-                i3.putExtra("idOstanPOS", activity2.provincePosId);
-                i3.putExtra("idPathPOS", activity2.pathPosId);
+                i3.putExtra("idCityPOS", activity2.citySelectedId);
+                i3.putExtra("idOstanPOS", activity2.stateSelectedId);
+                i3.putExtra("idPathPOS", activity2.partSelectedId);
                 activity2.startActivity(i3);
                 return;
             case 2:
@@ -101,7 +101,7 @@ public final class MapClickListener implements View.OnClickListener {
                 RadioButton allSortRadio = (RadioButton) filterDialog.findViewById(R.id.rb_all_done);
                 RadioButton cityFSortRadio = (RadioButton) filterDialog.findViewById(R.id.rb_city_code);
                 RadioButton listFSortRadio = (RadioButton) filterDialog.findViewById(R.id.rb_des);
-                ((TextView) filterDialog.findViewById(R.id.tv_info)).setText(String.format("%s %s", activity3.getString(R.string.zone_title), activity3.database.getOstanName(activity3.provinceId) + activity3.database.getCityName(activity3.cityId) + activity3.database.getPartName(activity3.pathId)));
+                ((TextView) filterDialog.findViewById(R.id.tv_info)).setText(String.format("%s %s", activity3.getString(R.string.zone_title), activity3.database.getOstanName(activity3.stateId) + activity3.database.getCityName(activity3.cityId) + activity3.database.getPartName(activity3.partId)));
                 // filtering 0, 1 and 2 select all, city and list. Any other value leaves no filter
                 // radio checked. Sorting follows the same rule below.
                 switch (activity3.filtering) {

@@ -29,20 +29,20 @@ public final class MapSpinnerListener implements AdapterView.OnItemSelectedListe
         switch(selector)
         {
             case 0:
-                mapActivity.pathId = mapActivity.paths.get(position).id;
-                mapActivity.pathPosId = position;
-                mapActivity.onPathChanged();
+                mapActivity.stateId = mapActivity.states.get(position).id;
+                mapActivity.stateSelectedId = position;
+                mapActivity.loadProvinces();
                 break;
             case 1:
                 mapActivity.cityId = mapActivity.cities.get(position).id;
-                mapActivity.cityPosId = position;
-                mapActivity.onCityChanged();
+                mapActivity.citySelectedId = position;
+                mapActivity.loadParts();
                 break;
             default:
-                // Unlike path and city, a province change updates only the stored id and position
+                // Unlike state and city, a part change updates only the stored id and position
                 // and calls no change hook.
-                mapActivity.provinceId = mapActivity.provinces.get(position).id;
-                mapActivity.provincePosId = position;
+                mapActivity.partId = mapActivity.parts.get(position).id;
+                mapActivity.partSelectedId = position;
                 break;
         }
     }

@@ -130,7 +130,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 ArrayList arrayList2 = ActivityReportMoein.savedList;
                 try {
                     // Screenshot failures are swallowed, and the result is false either way.
-                    activity9.takeScreenShot();
+                    activity9.takeScreenshot();
                     return false;
                 } catch (Exception ex2) {
                     return false;

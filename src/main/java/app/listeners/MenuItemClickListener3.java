@@ -188,7 +188,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     // intent below carries only a "parent" tag naming the report, never the
                     // bitmap.
                     ActivityKalaHistory.screenshot = activityKalaHistory.screenshot = bitmap;
-                    bitmap = AppUtils.captureList(activityKalaHistory.recyclerView); // Capture ListView in Order
+                    bitmap = AppUtils.captureRecycler(activityKalaHistory.recyclerView); // Capture ListView in Order
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
 
                     bitmap = AppUtils.captureView(activityKalaHistory.contentLayout); // Capture Footer
@@ -212,10 +212,10 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     // footer, with the result kept in the static field.
                     Bitmap bitmap2 = AppUtils.captureView(activityReportAnbar2.headerLayout); // Capture Header
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = bitmap2;
-                    bitmap2 = AppUtils.captureList(activityReportAnbar2.listView); // Capture ListView in Order
+                    bitmap2 = AppUtils.captureRecycler(activityReportAnbar2.recyclerView); // Capture ListView in Order
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = AppUtils.combineBitmaps(((ActivityReportAnbar) activityReportAnbar2).screenshot, bitmap2);
 
-                    bitmap2 = AppUtils.captureView(activityReportAnbar2.footerLayout); // Capture Footer
+                    bitmap2 = AppUtils.captureView(activityReportAnbar2.contentLayout); // Capture Footer
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = AppUtils.combineBitmaps(((ActivityReportAnbar) activityReportAnbar2).screenshot, bitmap2);
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = AppUtils.combineBitmaps(((ActivityReportAnbar) activityReportAnbar2).screenshot, bitmap2);
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = AppUtils.combineBitmaps(((ActivityReportAnbar) activityReportAnbar2).screenshot, bitmap2);
@@ -234,15 +234,15 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                 ActivityReportCardex activityReportCardex = (ActivityReportCardex) target;
                 // This report stacks two header views before the list and footer. Its result goes
                 // into the headerBitmap field.
-                Bitmap bitmap = AppUtils.captureView(activityReportCardex.titleLayout); // Capture Header 1
+                Bitmap bitmap = AppUtils.captureView(activityReportCardex.kalaLayout); // Capture Header 1
                 // There is no try block here, so a capture exception propagates out of the click
                 // instead of being logged.
                 ActivityReportCardex.headerBitmap = activityReportCardex.headerBitmap = bitmap;
                 bitmap = AppUtils.captureView(activityReportCardex.headerLayout); // Capture Header 2
                 ActivityReportCardex.headerBitmap = activityReportCardex.headerBitmap = AppUtils.combineBitmaps(activityReportCardex.headerBitmap, bitmap);
-                bitmap = AppUtils.captureList(activityReportCardex.listView); // Capture ListView in Order
+                bitmap = AppUtils.captureRecycler(activityReportCardex.recyclerView); // Capture ListView in Order
                 ActivityReportCardex.headerBitmap = activityReportCardex.headerBitmap = AppUtils.combineBitmaps(activityReportCardex.headerBitmap, bitmap);
-                bitmap = AppUtils.captureView(activityReportCardex.footerLayout); // Capture Footer
+                bitmap = AppUtils.captureView(activityReportCardex.anbarLayout); // Capture Footer
                 ActivityReportCardex.headerBitmap = activityReportCardex.headerBitmap = AppUtils.combineBitmaps(activityReportCardex.headerBitmap, bitmap);
                 ActivityReportCardex.headerBitmap = activityReportCardex.headerBitmap = AppUtils.combineBitmaps(activityReportCardex.headerBitmap, bitmap);
                 ActivityReportCardex.headerBitmap = activityReportCardex.headerBitmap = AppUtils.combineBitmaps(activityReportCardex.headerBitmap, bitmap);
@@ -259,12 +259,12 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                 ActivityReportDaftarKol activityReportDaftarKol = (ActivityReportDaftarKol) target;
                 // Each unchecked filter resets its value to 0 before the reload, so a cleared
                 // checkbox never carries an old selection into the new query.
-                if (activityReportDaftarKol.checkBoxFilter1.isChecked() == false)
-                    activityReportDaftarKol.selectedCount = 0;
-                if (activityReportDaftarKol.checkBoxFilter2.isChecked() == false)
-                    activityReportDaftarKol.itemIndex = 0;
-                if (activityReportDaftarKol.checkBoxFilter3.isChecked() == false)
-                    activityReportDaftarKol.groupIndex = 0;
+                if (activityReportDaftarKol.cbAll.isChecked() == false)
+                    activityReportDaftarKol.partId = 0;
+                if (activityReportDaftarKol.cbEtebar.isChecked() == false)
+                    activityReportDaftarKol.cityId = 0;
+                if (activityReportDaftarKol.cbEtebarMande.isChecked() == false)
+                    activityReportDaftarKol.ostanId = 0;
 
                 new DataLoadTask(activityReportDaftarKol).execute("");
 
@@ -308,14 +308,14 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                 ActivityReportPeygiri activityReportPeygiri = (ActivityReportPeygiri) target;
                 // Unchecked filters are reset to 0. The customer selection and the from-date label
                 // are always cleared, whatever the checkbox states.
-                if (activityReportPeygiri.cashCheck.isChecked() == false)
+                if (activityReportPeygiri.checkBoxCash.isChecked() == false)
                     activityReportPeygiri.categoryId = 0;
-                if (activityReportPeygiri.cardCheck.isChecked() == false)
+                if (activityReportPeygiri.checkBoxCard.isChecked() == false)
                     activityReportPeygiri.itemId = 0;
-                if (activityReportPeygiri.chequeCheck.isChecked() == false)
+                if (activityReportPeygiri.checkBoxCheque.isChecked() == false)
                     activityReportPeygiri.typeId = 0;
-                activityReportPeygiri.customerNameText.setText("");
-                activityReportPeygiri.fromDateText.setText(activityReportPeygiri.getString(R.string.message_unknown));
+                activityReportPeygiri.txtCustomerName.setText("");
+                activityReportPeygiri.txtFromDate.setText(activityReportPeygiri.getString(R.string.message_unknown));
                 activityReportPeygiri.customerId = 0;
                 new ReportLoadTask(10, activityReportPeygiri).execute("");
                 break;

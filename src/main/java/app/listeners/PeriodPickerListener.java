@@ -14,13 +14,14 @@ import com.pritator.zarinapp.R;
 import ir.hamsaa.persiandatepicker.Listener;
 
 /**
- * Handles the Persian date picker callback and clicks on period rows for a DateRangeFragment.
+ * Handles the Persian date picker callback and clicks on period rows for a DeviceInfoFragment.
  */
 public final class PeriodPickerListener implements OnItemClickListener, Listener {
 
-    public final DateRangeFragment fragment;
+    public final DeviceInfoFragment fragment;
 
-    public PeriodPickerListener(DateRangeFragment dateRangeFragment) {
+    public PeriodPickerListener(DeviceInfoFragment dateRangeFragment) {
+
         this.fragment = dateRangeFragment;
     }
 

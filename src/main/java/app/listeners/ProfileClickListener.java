@@ -138,8 +138,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 			}
 			case 4:
 				// An empty list opens no dialog.
-				if (!profile.salesItems.isEmpty())
-					profile.showItemsDialog(profile.salesItems);
+				if (!profile.chequeItems.isEmpty())
+					profile.showItemsDialog(profile.chequeItems);
 				break;
 			case 5:
 				if (!profile.debtItems.isEmpty())

@@ -116,7 +116,7 @@ public class SalesTabsFragment extends BaseFragment {
         // Reset all selection/highlight modes to prevent stale state issues
         FactorListAdapter.highlightEnabled = false;
         ReportFilterFragment.selectedMode = 0;
-        SelectableAdapter.selectAll = false;
+        SelectableAdapter.highlightEnabled = false;
         ChequeFilterFragment.selectedMode = 0;
         ItemListAdapter2.multiSelect = false;
         ItemListFragment2.selectedMode = 0;
@@ -124,7 +124,7 @@ public class SalesTabsFragment extends BaseFragment {
         SwitchFilterFragment.selectedMode = 0;
 
         MainListFragment.selectedPage = 0;
-        ItemSwipeAdapter.selectedAll = false;
+        ItemSwipeAdapter.highlightAll = false;
 
         TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
         pager = rootView.findViewById(R.id.questionPager);

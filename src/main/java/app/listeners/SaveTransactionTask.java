@@ -153,7 +153,7 @@ public final class SaveTransactionTask extends AsyncTask {
                                 // of 1000 gives 5.
                                 String offerPercent = AppUtils.formatNumber(invoice.offer * 100.0 / invoice.sum);
                                 FactorDataSource soapClient = new FactorDataSource(helper.context);
-                                ArrayList factorKalas = helper.getFactorKalas(id, tableName, false);
+                                ArrayList factorKalas = helper.getFactorKalas((int) id, tableName, false);
                                 // Any table other than the two named ones keeps "-1", which counts
                                 // as failure.
                                 String response = "-1";
@@ -248,12 +248,12 @@ public final class SaveTransactionTask extends AsyncTask {
                 // fee and equivalent amounts below are stored as given.
                 fg.newPayment.offer = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.cashPaid, true);
                 fg.newPayment.offerDesc = AppUtils.sanitize(fg.cashDescription);
-                fg.newPayment.pos = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.posAmount, true);
+                fg.newPayment.pos = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.transAmount, true);
                 fg.newPayment.posDesc = AppUtils.sanitize(fg.payerName);
-                fg.newPayment.cheque = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.chequeTotal, true);
+                fg.newPayment.cheque = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.chequeAmount, true);
                 fg.newPayment.chequeDesc = AppUtils.sanitize(fg.transactionNumber);
                 fg.newPayment.cash = AppUtils.convertPrice(fg.currencyRate, fg.selectedCustomerId, fg.basePrice, fg.priceType, fg.selectedPrice, fg.autoPaymentAmount, true);
-                fg.newPayment.cash2 = fg.feeAmount;
+                fg.newPayment.cash2 = fg.userFactoredAmount;
                 fg.newPayment.cash2BaseC = fg.equivalentAmount;
                 fg.newPayment.cashDesc = AppUtils.sanitize(fg.description);
                 fg.newPayment.description = AppUtils.sanitize(fg.descriptionEditText.getText().toString());
@@ -269,7 +269,7 @@ public final class SaveTransactionTask extends AsyncTask {
                 fg.newPayment.defaultCurrencyPrice = fg.basePrice;
                 fg.newPayment.openOnlinePayment = fg.paymentStatus;
                 fg.newPayment.payToCustomer = fg.totalAmount;
-                fg.newPayment.payToCustomerCurrencyId = fg.selectedVisitorId;
+                fg.newPayment.payToCustomerCurrencyId = fg.sellerId;
                 fg.newPayment.payToCustomerCurrencyPrice = fg.changeRate;
                 fg.newPayment.fromExitFactor = fg.fromExitFactor ? 1 : 0;
                 if (fg.isEdit) {

@@ -127,7 +127,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                     activity.finish();
                 }
                 // The loading dialog is hidden on every path, including after finish.
-                activity.loadingDialog.hide();
+                activity.progressDialogBuilder.dismiss();
                 super.onPostExecute(result);
                 break;
 
@@ -137,7 +137,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                         // This relies on an earlier kind 0 run having created itemDialog.
                         activity.itemDialog.dismiss();
                         activity.setupList();
-                        activity.selectAllCheck.setChecked(true);
+                        activity.selectAllCheckBox.setChecked(true);
                         for (int i = 0; i <= activity.items.size(); i++) {
                             activity.selectAll(true);
                         }
@@ -151,7 +151,7 @@ public final class SpecialReturnLoadTask extends AsyncTask<String, Void, Boolean
                 } else {
                     Toast.makeText(activity.activity, activity.activity.getString(2131886431), Toast.LENGTH_SHORT).show();
                 }
-                activity.loadingDialog.hide();
+                activity.progressDialogBuilder.dismiss();
                 super.onPostExecute(result);
                 break;
         }

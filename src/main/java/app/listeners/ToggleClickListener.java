@@ -29,11 +29,11 @@ public final int mode;
                     // checkedCount flips between 0 and 1. Any other value leaves both views as
                     // they are.
                     if (owner.checkedCount == 0) {
-                        owner.actionPanel.setVisibility(View.VISIBLE);
+                        owner.cancelButton.setVisibility(View.VISIBLE);
                         owner.deleteButton.setVisibility(View.VISIBLE);
                         owner.checkedCount = 1;
                     } else if (owner.checkedCount == 1) {
-                        owner.actionPanel.setVisibility(View.GONE);
+                        owner.cancelButton.setVisibility(View.GONE);
                         owner.deleteButton.setVisibility(View.GONE);
                         owner.checkedCount = 0;
                     }

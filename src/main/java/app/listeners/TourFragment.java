@@ -126,9 +126,9 @@ public class TourFragment extends Fragment {
     public CheckBox cityCheckBox;
     public Button confirmButton;
     public ListView customerGroupList;
-    public ArrayList provinceItems = new ArrayList<>();
-    public ArrayList cityItems = new ArrayList<>();
-    public ArrayList pathItems = new ArrayList<>();
+    public ArrayList<Reminder> provinceItems = new ArrayList<>();
+    public ArrayList<Photo> cityItems = new ArrayList<>();
+    public ArrayList<Badge2> pathItems = new ArrayList<>();
     public ArrayList customerGroups = new ArrayList<>();
     public String selectedCustomerGroup = "";
     public int exitFactorId = 0;

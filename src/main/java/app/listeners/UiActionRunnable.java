@@ -81,7 +81,7 @@ public final class UiActionRunnable implements Runnable {
 
             case 7:
                 RequestTask requestTask = (RequestTask) target;
-                int taskMode = RequestTask.DEFAULT_MODE;
+                int taskMode = RequestTask.DEFAULT_TYPE;
                 requestTask.showMessage();
                 return;
 

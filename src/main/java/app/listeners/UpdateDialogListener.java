@@ -35,7 +35,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                 RouteSettings routeSettings = (RouteSettings) data;
                 // The preferences are cleared and the app restarted only when the database clear
                 // succeeds. If it fails, nothing else happens.
-                if (AppUtils.clearDatabase(activity, routeSettings.code)) {
+                if (AppUtils.clearDatabase(activity, routeSettings.dbName)) {
                     try {
                         MainActivity.stopLocationServiceIfRunning(activity);
                         activity.getSharedPreferences("editor", 0).edit().clear().apply();

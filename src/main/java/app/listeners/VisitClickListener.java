@@ -86,7 +86,7 @@ public final class VisitClickListener implements View.OnClickListener {
                 AppCompatActivity context2 = activity.activity;
                 Toast.makeText(context2, context2.getResources().getString(R.string.gpsIsOff), 0).show();
             } else {
-                ActivityMap.showExitConfirm(activity, button, timer);
+                ActivityMap.showConfirmDialog(activity, button, timer);
             }
         }
     }

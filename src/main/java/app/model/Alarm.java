@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Plain holder; label starts null and id starts at 0.
+ * Plain holder; name starts null and id starts at 0.
  */
 public final class Alarm {
     public int id;
-    public String label;
+    public String name;
 }

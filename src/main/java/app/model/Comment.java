@@ -1,10 +1,10 @@
 package app.model;
 
 /**
- * author and text start null; no length limit applies here.
+ * author and name start null; no length limit applies here.
  */
 public final class Comment {
     public int id;
     public String author;
-    public String text;
+    public String name;
 }

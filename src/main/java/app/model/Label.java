@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Plain holder; text starts null and id 0 until assigned.
+ * Plain holder; name starts null and id 0 until assigned.
  */
 public final class Label {
     public int id;
-    public String text;
+    public String name;
 }

@@ -1,10 +1,10 @@
 package app.model;
 
 /**
- * title and body start null; nothing here replaces them with empty strings.
+ * name and nameEnglish start null; nothing here replaces them with empty strings.
  */
 public final class Note {
     public int id;
-    public String title;
-    public String body;
+    public String name;
+    public String nameEnglish;
 }

@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Plain holder; text starts null and id starts at 0.
+ * Plain holder; name starts null and id starts at 0.
  */
 public final class Reminder {
     public int id;
-    public String text;
+    public String name;
 }

@@ -39,9 +39,9 @@ public final class Report {
     public double minValue;
     public double maxValue;
     public double variance;
-    public String status;
+    public int status;
     public double stdDev;
-    public String kind;
+    public int kind;
     public double weight;
     public String category;
     public String region;
@@ -79,9 +79,9 @@ public final class Report {
     public double offer;
     public String offerDesc;
     public int openOnlinePayment;
-    public int payToCustomer;
+    public double payToCustomer;
     public int payToCustomerCurrencyId;
-    public int payToCustomerCurrencyPrice;
+    public double payToCustomerCurrencyPrice;
     public int payToCustomerIdCurrency;
     public double pos;
     public String posDesc;
@@ -98,7 +98,7 @@ public final class Report {
     public double totalAmount;
     public int defaultCurrencyId;
     public int sanadId;
-    public double rateFactor;
+    public int rateFactor;
     public int mainCurrency;
     public int decimalPlaces;
     public double card;

@@ -86,4 +86,30 @@ public final class Route implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {}
+    public int chance;
+    public String comment;
+    public int customerId;
+    public String date;
+    public String description;
+    public String deviceId;
+    public int distributedId;
+    public int id;
+    public String lat;
+    public String latitude;
+    public String lng;
+    public String longitude;
+    public int pointState;
+    public int rating;
+    public int serverId;
+    public String time;
+    public long timestamp;
+    public int userId;
+    public int visitDuration;
+    public int visitNumber;
+    public int visitorId;
+    public Void groupName;
+    public Void visitorName;
+    public Void day;
+    public Void visitCount;
+    public Void message;
 }

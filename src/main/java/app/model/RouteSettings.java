@@ -933,14 +933,14 @@ public final class RouteSettings {
     public int visitMode;
     public int routeMode;
     public boolean useLocalCalendar;
-    public String visitorCode;
+    public int visitorCode;
     public int a;
     public boolean notificationsEnabled;
     public String barcodePrefix;
     public String updateKey;
     public int updateMode;
     public int e;
-    public double factorLimit;
+    public int factorLimit;
     public int locationEnabled;
     public int payTypeMode;
     public int lockPayType;
@@ -957,8 +957,8 @@ public final class RouteSettings {
     public int requirePrice;
     public boolean specialReturnAllowed;
     public boolean useJpg;
-    public double limitA;
-    public double limitB;
+    public int limitA;
+    public int limitB;
     public int amountRule;
     public int trackingLevel;
     public boolean trackingEnabled;
@@ -1008,7 +1008,7 @@ public final class RouteSettings {
     public String printHeader;
     public String dateFilter;
     public int n;
-    public int T;
+    public boolean T;
     public int J;
     public int financeEnabled;
     public int cashAccount;
@@ -1027,7 +1027,7 @@ public final class RouteSettings {
     public int versionUrl;
     public boolean gridMode;
     public int deleteSentMode;
-    public int hideDelete;
+    public boolean hideDelete;
     public boolean hideSubmit;
     public boolean hideLocationUnsent;
     public String visitDate;
@@ -1038,7 +1038,7 @@ public final class RouteSettings {
     public int exportEnabled;
     public int allowPropertyEdit;
     public int debtGauge;
-    public double showCredit;
+    public boolean showCredit;
     public boolean foreignCurrency;
     public boolean showLatestFactors;
     public int cartEnabled;
@@ -1048,7 +1048,7 @@ public final class RouteSettings {
     public int pageNumber;
     public boolean compact;
     public String serverUrl;
-    public String secure;
+    public boolean secure;
     public int scale;
     public int financeAccess;
     public int cashReceiveAccess;
@@ -1067,7 +1067,7 @@ public final class RouteSettings {
     public int locationEditMode;
     public int factorLimitMode;
     public int factorCount;
-    public double creditLimitEnabled;
+    public boolean creditLimitEnabled;
     public double creditUsed;
     public int sellLock;
     public boolean checkCustomerCredit;
@@ -1156,11 +1156,11 @@ public final class RouteSettings {
     public double allowDebtLimit;
     public double usedAmount;
     public double limitAmount;
-    public int limitEnabled;
+    public boolean limitEnabled;
     public double currentUsed;
     public double maxAmount;
     public double minBalance;
-    public int checkRange;
+    public boolean checkRange;
     public boolean allowSell;
     public int mapMode;
     public double minSales;

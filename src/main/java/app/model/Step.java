@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Plain holder; instruction starts null until assigned.
+ * Plain holder; name starts null until assigned.
  */
 public final class Step {
     public int id;
-    public String instruction;
+    public String name;
 }

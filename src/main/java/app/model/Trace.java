@@ -11,4 +11,17 @@ public final class Trace {
     public double endLongitude;
     public double altitude;
     public double speed;
+    public double inUnit1;
+    public double inUnit2;
+    public double outUnit1;
+    public double outUnit2;
+    public double stockUnit1;
+    public double stockUnit2;
+    public String title;
+    public Void firstCode;
+    public Void firstValue;
+    public Void secondCode;
+    public Void secondValue;
+    public Void thirdCode;
+    public Void thirdValue;
 }

@@ -1,10 +1,10 @@
 package app.model;
 
 /**
- * plate and model are free strings with no format check.
+ * plate and name are free strings with no format check.
  */
 public final class Vehicle {
     public int id;
     public String plate;
-    public String model;
+    public String name;
 }

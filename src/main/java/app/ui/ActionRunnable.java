@@ -162,8 +162,9 @@ public final class ActionRunnable implements Runnable {
          return;
       }
       case 25: {
-         LoginCallback loginCallback = (LoginCallback) this.target;
-         ActivityLogin loginView = (ActivityLogin) loginCallback.owner;
+         ReportLoadTask loginCallback = (ReportLoadTask) this.target;
+         ActivityLogin loginView = (ActivityLogin) loginCallback.target;
+
          // Duration 0 is Toast.LENGTH_SHORT.
          Toast.makeText(loginView.activity, loginView.getString(2131886545), 0).show();
          return;
@@ -183,7 +184,7 @@ public final class ActionRunnable implements Runnable {
       case 28: {
          ActivityMap activityMap = (ActivityMap) this.target;
          // The second argument animates the selection change.
-         activityMap.provinceSpinner.setSelection(activityMap.provincePosId, true);
+         activityMap.spinnerState.setSelection(activityMap.stateSelectedId, true);
          return;
       }
       // The target must be a MyBroadCastF whose activity is an ActivityPosPayment. The message

@@ -370,8 +370,8 @@ public final class BackgroundTask2 extends AsyncTask {
                 ActivityReportAnbar anbar = (ActivityReportAnbar) target;
                 // Uses the same argument order as the search call in type 7: no customer or text
                 // filter, at most 10000 rows, the "anbarReport" flag and factorType "sell".
-                anbar.items = anbar.database.getKala(false, 0, 0, "", 0, 0, 4, anbar.warehouseId, 10000, 0,
-                        anbar.mojodiState, "like", 0, "anbarReport", "sell", "", 0, anbar.customerGroupIndex);
+                anbar.items = anbar.databaseHelper.getKala(false, 0, 0, "", 0, 0, 4, anbar.warehouseId, 10000, 0,
+                        anbar.sortMode, "like", 0, "anbarReport", "sell", "", 0, anbar.kindCost);
                 return;
             }
             case 12: {
@@ -856,9 +856,9 @@ public final class BackgroundTask2 extends AsyncTask {
                 // The warehouse label is set only when the spinner has entries, since
                 // getSelectedItem returns null when nothing is selected.
                 if (anbar.anbarSpinner.getAdapter().getCount() > 0) {
-                    anbar.anbarText.setText(anbar.getString(2131886683) + " " + anbar.anbarSpinner.getSelectedItem().toString());
+                    anbar.titleText.setText(anbar.getString(2131886683) + " " + anbar.anbarSpinner.getSelectedItem().toString());
                 }
-                anbar.dateText.setText(AppUtils.currentDate(anbar.database.settings.calendarType) + "\n" + AppUtils.currentTime());
+                anbar.dateText.setText(AppUtils.currentDate(anbar.databaseHelper.settings.calendarType) + "\n" + AppUtils.currentTime());
                 anbar.progressDialog.dismiss();
                 super.onPostExecute(result);
                 return;
@@ -871,22 +871,22 @@ public final class BackgroundTask2 extends AsyncTask {
                 RouteSettings settings = overall.db.settings;
                 OverallReportAdapter adapter = new OverallReportAdapter();
                 adapter.context = context;
-                adapter.items = rows;
+                adapter.allItems = rows;
                 // items and filteredItems start as the same list, and the filter call below
                 // narrows the shown rows by filterCodes.
-                adapter.filteredItems = rows;
-                adapter.fontSize = textSizeSp;
-                adapter.settings = settings;
-                adapter.listener = overall;
+                adapter.displayedItems = rows;
+                adapter.textSize = textSizeSp;
+                adapter.reportSettings = settings;
+                adapter.activity = overall;
                 adapter.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(2131886473));
                 overall.reportPrinter = adapter;
                 overall.recyclerView.setAdapter(adapter);
                 overall.reportPrinter.getFilter().filter(overall.filterCodes);
                 // These counts come from the shared static StatisticsFragment2.stats, not from the
                 // rows loaded by this task.
-                overall.txtOnhand.setText(overall.getString(2131886808) + StatisticsFragment2.stats.cashCount);
-                overall.txtBalance.setText(overall.getString(2131887204) + StatisticsFragment2.stats.balanceCount);
-                Counts counts = StatisticsFragment2.stats;
+                overall.txtOnhand.setText(overall.getString(2131886808) + StatisticsFragment2.counts.cashCount);
+                overall.txtBalance.setText(overall.getString(2131887204) + StatisticsFragment2.counts.balanceCount);
+                Counts counts = StatisticsFragment2.counts;
                 // The value is clamped at zero. Example: totalCount 10, balanceCount 4 and
                 // cashCount 7 give -1, which is shown as 0.
                 int remaining = counts.totalCount - (counts.balanceCount + counts.cashCount);
@@ -905,7 +905,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 SwipeReportAdapter adapter = new SwipeReportAdapter();
                 adapter.context = context;
                 adapter.items = items;
-                adapter.fontSize = fontSize;
+                adapter.textSize = fontSize;
                 adapter.settings = settings;
                 adapter.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(2131886473));
                 sanad.recyclerView.setAdapter(adapter);

@@ -32,11 +32,11 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 		ArrayList arrayList;
 		switch (this.mode)
 		{
-			// Sets one row of typesList per entry in types to the new state.
+			// Sets one row of listTypes per entry in types to the new state.
 			default:
 				ActivityMap mapOfType = (ActivityMap)this.target;
 				for (int j = 0; j < mapOfType.types.size(); ++j)
-					mapOfType.typesList.setItemChecked(j, isChecked);
+					mapOfType.listTypes.setItemChecked(j, isChecked);
 				break;
 			case 0:
 				ItemListFragment2 lastItemFragment = (ItemListFragment2)this.target;

@@ -138,28 +138,28 @@ target = owner ;
                             
                             // Leaving show mode (2) calls setShowMode(false) before the new mode
                             // is stored.
-                            if (owner . displayMode == 2) {
+                            if (owner . reportType == 2) {
                                 owner . setShowMode(false);
                             }
                             
-                            owner . displayMode = 1;
+                            owner . reportType = 1;
                             
                             break;
                         }
                         case R.id.rb_print: {
                             ActivityKalaHistory owner  = (ActivityKalaHistory) target;
                             
-                            if (owner . displayMode == 2) {
+                            if (owner . reportType == 2) {
                                 owner . setShowMode(false);
                             }
                             
-                            owner . displayMode = 0;
+                            owner . reportType = 0;
                             
                             break;
                         }
                         case R.id.rb_show: {
                             ActivityKalaHistory owner  = (ActivityKalaHistory) target;
-                            owner . displayMode = 2;
+                            owner . reportType = 2;
                             owner . setShowMode(true);
                             
                             break;
@@ -170,7 +170,7 @@ target = owner ;
                     ActivityKalaHistory owner  = (ActivityKalaHistory) target;
                     // Only modes 0 and 1 reload rows; show mode 2 starts no task. An unmatched id
                     // reloads according to whatever mode was already set.
-                    if (owner . displayMode <= 1){
+                    if (owner . reportType <= 1){
                         
                         new BackgroundTask2(10, owner ).execute("");
                     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.model.Report;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,9 +33,10 @@ import java.util.ArrayList;
  * view is built, so they follow the latest instance.
  */
 public class ChequeListFragment extends Fragment {
-   public static ArrayList chequeList;
+   public static ArrayList<Report> chequeList;
    public static int switchState;
    public static FragmentActivity hostActivity;
+   public static FragmentActivity activity;
    public static RecyclerView chequeRecycler;
    public static FinanceListAdapter chequeAdapter;
    public static ProgressDialogBuilder pendingDialog;
@@ -90,6 +92,7 @@ public class ChequeListFragment extends Fragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extras) {
       this.rootView = inflater.inflate(2131558727, container, false);
       hostActivity = getActivity();
+      activity = hostActivity;
       // switchState is reset on each build, so a recreated view starts with the list switch off.
       switchState = 0;
       database = new DatabaseHelper(hostActivity);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.util.TextUtils2;
 import app.adapter.GroupListAdapter;
 import app.datepicker.PersianDateListener;
 import app.listeners.CustomerSelectCheckListener;
@@ -95,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7: {
                 Context context = (Context) target;
                 // Gregorian or Persian date picker, depending on the settings
-                if (ActivityFinanceCheque.helper.settings.useGregorianDate) {
+                if (ActivityFinanceCheque.dbHelper.settings.useGregorianDate) {
                     // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
                     // zero-based, which is what DatePickerDialog expects, so no adjustment is
                     // needed.
@@ -178,7 +179,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Spinner positions line up with reminderList indexes, so titles must be added
                     // in list order.
                     for (int i = 0; i < customerSelect.reminderList.size(); i++) {
-                        arrayList2.add(((Reminder) customerSelect.reminderList.get(i)).title);
+                        arrayList2.add(((Reminder) customerSelect.reminderList.get(i)).name);
                     }
                     Spinner spinner2 = customerSelect.groupSpinner;
                     customerSelect.fillSpinner(spinner2, arrayList2);
@@ -250,7 +251,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RadioButton rbSortRemained = (RadioButton) dialog2.findViewById(2131362970);
                 // Map sortType to its radio button: 1 ascending, 0 remained, -1 descending, -2 no
                 // sort. Any other value leaves the group with nothing checked.
-                int sortCode = reportAnbar.sortType;
+                int sortCode = reportAnbar.sortMode;
                 switch (sortCode) {
                     case 1:
                         rbSortAsc.setChecked(true);
@@ -285,7 +286,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 15:
                 ActivityReportCheque chequeReport = (ActivityReportCheque) target;
-                if (!D.d_2.A(chequeReport.searchText, "")) {
+                if (!TextUtils2.textEquals(chequeReport.searchEdit, "")) {
                     new ReportLoadTask(5, chequeReport).execute(new String[] {""}).toString();
                 }
                 break;

@@ -45,8 +45,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The date range is copied from the inputs before any work starts, so the refresh
                 // or request uses the values just typed.
                 StatisticsFragment2 statisticsFragment2 = (StatisticsFragment2) this.payload;
-                statisticsFragment2.fromDate = statisticsFragment2.fromInput.getText().toString();
-                statisticsFragment2.toDate = statisticsFragment2.toInput.getText().toString();
+                statisticsFragment2.fromDate = statisticsFragment2.rangeFromView.getText().toString();
+                statisticsFragment2.toDate = statisticsFragment2.rangeToView.getText().toString();
                 // Spinner position 0 refreshes locally and 1 starts a request. Any other position
                 // does neither, but the dialog still closes.
                 if (statisticsFragment2.typeSpinner.getSelectedItemPosition() == 0) {
@@ -120,7 +120,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // closes.
                 activityKalaHistory.fromDate = activityKalaHistory.fromDateView.getText().toString();
                 activityKalaHistory.toDate = activityKalaHistory.toDateView.getText().toString();
-                new DataTask(10, activityKalaHistory).execute(new String[]{""});
+                new BackgroundTask2(10, activityKalaHistory).execute(new String[]{""});
                 ((Dialog) this.target).dismiss();
                 return;
         }

@@ -97,7 +97,7 @@ public class DashboardFragment2 extends Fragment {
     public int periodType = 1;
 
     // Fills a combined bar/line chart; column 3 of each row holds the sabad id used as the x label
-    public static void setupChart(DashboardFragment2 fragment, String[][] result, CombinedChart chart) {
+    public static void renderChart(DashboardFragment2 fragment, String[][] result, CombinedChart chart) {
         try {
             ArrayList<String> labels = new ArrayList<>();
             for (int i = 0; i < result.length; i++) {

@@ -31,11 +31,11 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             case 0:
                 StatisticsFragment2 statisticsFragment2 = (StatisticsFragment2) this.target;
                 SharedPreferences sharedPreferences = statisticsFragment2.activity.getSharedPreferences("visitorReport", 0);
-                String fromText = statisticsFragment2.fromInput.getText().toString();
+                String fromText = statisticsFragment2.rangeFromView.getText().toString();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putString("range_from", fromText);
                 edit.commit();
-                String toText = statisticsFragment2.toInput.getText().toString();
+                String toText = statisticsFragment2.rangeToView.getText().toString();
                 SharedPreferences.Editor edit2 = sharedPreferences.edit();
                 edit2.putString("range_to", toText);
                 edit2.commit();
@@ -65,7 +65,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 // lamName is stored as the "mojodiState" int in the separate "anbarReport" file.
                 ActivityReportAnbar activityReportAnbar = (ActivityReportAnbar) this.target;
                 SharedPreferences sharedPreferences3 = activityReportAnbar.activity.getSharedPreferences("anbarReport", 0);
-                int i = activityReportAnbar.lamName;
+                int i = activityReportAnbar.sortMode;
                 SharedPreferences.Editor edit5 = sharedPreferences3.edit();
                 edit5.putInt("mojodiState", i);
                 edit5.commit();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.model.Leg;
 import app.listeners.SalesTabsFragment;
 
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class MainListFragment extends Fragment
 
     public static DatabaseHelper helper;
 
-    public static ArrayList items;
+    public static ArrayList<Leg> items;
 
     public static int selectedPage;
 

@@ -53,7 +53,7 @@ public final class RecordDeleteListener implements DialogInterface.OnClickListen
                 new BackgroundTask(0).execute("" + this.position);
             }
             case 3 -> {
-                DatabaseHelper helper = SwitchFilterFragment.helper;
+                DatabaseHelper helper = SwitchFilterFragment.database;
                 long id = SwitchFilterFragment.items.get(this.position).id;
                 helper.db = helper.getWritableDatabase();
                 helper.db.delete("tbl_landing", "id = " + id, null);
@@ -61,7 +61,7 @@ public final class RecordDeleteListener implements DialogInterface.OnClickListen
                 new LoadTask(4).execute("");
             }
             case 4 -> {
-                DatabaseHelper helper = ReportFilterFragment.helper;
+                DatabaseHelper helper = ReportFilterFragment.database;
                 long id = ReportFilterFragment.items.get(this.position).id;
                 helper.db = helper.getWritableDatabase();
                 helper.db.delete("tbl_notSell", "id = " + id, null);
@@ -71,7 +71,7 @@ public final class RecordDeleteListener implements DialogInterface.OnClickListen
                 new LoadTask(5).execute("");
             }
             case 5 -> {
-                DatabaseHelper helper = ChequeFilterFragment.helper;
+                DatabaseHelper helper = ChequeFilterFragment.database;
                 long id = ChequeFilterFragment.items.get(this.position).id;
                 helper.db = helper.getWritableDatabase();
                 helper.db.delete("tbl_visitAdvice", "id = " + id, null);

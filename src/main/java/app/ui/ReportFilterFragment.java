@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.model.NoSell;
 import app.listeners.SalesTabsFragment;
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
@@ -26,12 +27,14 @@ import java.util.ArrayList;
  * creation and shared with the mode-2 dispatcher and toggle listeners.
  */
 public class ReportFilterFragment extends Fragment {
-    public static ArrayList items;
+    public static ArrayList<NoSell> items;
     public static DatabaseHelper database;
     public static RecyclerView recyclerView;
     public static FragmentActivity activity;
     public static int selectedMode = 0;
-    public static SelectableAdapter adapter;
+    public static DatabaseHelper adapter;
+    public static SelectableAdapter filter;
+    public static ProgressDialogBuilder helper;
     public static ProgressDialogBuilder progressDialog;
     public View rootView;
     public Switch toggleSwitch;
@@ -46,6 +49,7 @@ public class ReportFilterFragment extends Fragment {
         activity = getActivity();
         // Must exist before the listeners or LoadTask(5) touch it.
         database = new DatabaseHelper(activity);
+        adapter = database;
         this.toggleSwitch = (Switch) this.rootView.findViewById(R.id.realcustomers);
         this.checkBox = (CheckBox) this.rootView.findViewById(R.id.chk_sellFactor);
         recyclerView = (RecyclerView) this.rootView.findViewById(R.id.border_customer_list);

@@ -362,7 +362,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     target.statusText.setText(target.getString(R.string.label_status) + ": " + target.chequeTable[0][9]);
                     target.dateText.setText(target.getString(R.string.label_registration_date) + ": " + target.chequeTable[0][3]);
                     target.noteText.setText(target.getString(R.string.label_note) + ": " + target.chequeTable[0][4]);
-                    target.extraText.setText(target.getString(R.string.label_type) + ": " + target.chequeTable[0][10]);
+                    target.countText.setText(target.getString(R.string.label_type) + ": " + target.chequeTable[0][10]);
                     String marker = "";
                     // Columns 11 and 12 are flags where 1 means incoming and outgoing
                     // respectively. Either label stays empty when its flag is anything else.
@@ -374,15 +374,15 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 } catch (Exception ignored) {
                 }
             } else target.filterCard.setVisibility(View.GONE);
-            target.chequeAdapter.a();
+            target.progressBuilder.dismiss();
         } else if (this.result == 0) {
 
             Toast.makeText((target).activity, target.getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            target.chequeAdapter.a();
+            target.progressBuilder.dismiss();
         } else if (this.result == -1) {
 
             Toast.makeText((target).activity, target.getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            target.chequeAdapter.a();
+            target.progressBuilder.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -533,15 +533,15 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // The shared static list is replaced before the request. If a later step throws,
                 // the list is left holding only the rows added so far, while result is 0.
                 ActivityReportMoein.savedList = new ArrayList<>();
-                String [][]table = soapClient.getMoein(((ActivityReportMoein)this.target).dbHelper.settings.dbName, ((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).pageSize, ((ActivityReportMoein)this.target).checkBox.isChecked());
+                String [][]table = soapClient.getMoein(((ActivityReportMoein)this.target).databaseHelper.settings.dbName, ((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).pageSize, ((ActivityReportMoein)this.target).cbDetail.isChecked());
 
                 // The remaining balance is fetched separately from the rows, so the summary does
                 // not depend on the table being complete.
-                String val = soapClient.getMoeinRemained(((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).dbHelper.settings.dbName);
+                String val = soapClient.getMoeinRemained(((ActivityReportMoein)this.target).customerId, ((ActivityReportMoein)this.target).databaseHelper.settings.dbName);
                 // The remaining balance from the server is converted using the configured decimal
                 // count before parsing. Its sign later picks the creditor, debtor or balanced
                 // label.
-                String val2 = AppUtils.decryptValue((((ActivityReportMoein)this.target).dbHelper.settings.decimals), val);
+                String val2 = AppUtils.decryptValue((((ActivityReportMoein)this.target).databaseHelper.settings.decimals), val);
                 ((ActivityReportMoein)this.target).amount = Double.parseDouble(val2);
 
                 double prevClosed = 0;
@@ -576,7 +576,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
         final ActivityReportMoein target = (ActivityReportMoein) this.target;
         if (this.result == 1) {
-            EntryListAdapter adapter = new EntryListAdapter(target.activity, ActivityReportMoein.savedList, target.dbHelper.settings);
+            EntryListAdapter adapter = new EntryListAdapter(target.activity, ActivityReportMoein.savedList, target.databaseHelper.settings);
             target.recyclerView.setAdapter(adapter);
             target.recyclerView.scrollToPosition(ActivityReportMoein.savedList.size() - 1);
             // A positive amount shows creditor, a negative one shows debtor, and exactly 0 shows
@@ -593,16 +593,16 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             }
             // The customer's balance is stored locally only after a successful load. Failures
             // leave the stored value untouched.
-            target.dbHelper.setCustomerMoein(target.amount, target.customerId);
-            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.dbHelper.settings.decimalDigit, target.dbHelper.settings.isDecimal));
+            target.databaseHelper.setCustomerMoein(target.amount, target.customerId);
+            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.databaseHelper.settings.decimalDigit, target.databaseHelper.settings.isDecimal));
 
-            target.helper.a();
+            target.helper.dismiss();
         } else if (this.result == 0) {
             Toast.makeText(target.activity, target.getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            target.helper.a();
+            target.helper.dismiss();
         } else if (this.result == -1) {
             Toast.makeText(target.activity, target.getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            target.helper.a();
+            target.helper.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -616,7 +616,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             if (soapClient.isReachable()) {
 
                 ((ActivityReportMoeinMaliKalaei)this.target).items = new ArrayList<>();
-                String [][]table = soapClient.getMoeinByJson(((ActivityReportMoeinMaliKalaei)this.target).database.settings.dbName, ((ActivityReportMoeinMaliKalaei)this.target).database.settings.visitorCode + "", ((ActivityReportMoeinMaliKalaei)this.target).customerId + "");
+                String [][]table = soapClient.getMoeinByJson(((ActivityReportMoeinMaliKalaei)this.target).databaseHelper.settings.dbName, ((ActivityReportMoeinMaliKalaei)this.target).databaseHelper.settings.visitorCode + "", ((ActivityReportMoeinMaliKalaei)this.target).customerId + "");
 
                 // Column 0 is not read. After the loop, amount takes the last row's balance. An
                 // empty table makes that lookup throw, so an empty report ends as result 0, not as
@@ -651,7 +651,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
         final ActivityReportMoeinMaliKalaei target = (ActivityReportMoeinMaliKalaei) this.target;
         if (this.result == 1) {
-            EntryListAdapter adapter = new EntryListAdapter(target.activity, target.items, target.database.settings);
+            EntryListAdapter adapter = new EntryListAdapter(target.activity, target.items, target.databaseHelper.settings);
             target.recyclerView.setAdapter(adapter);
             target.recyclerView.scrollToPosition(target.items.size() - 1);
             // Same sign rule as the Moein report: positive is creditor, negative is debtor, zero
@@ -667,16 +667,16 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 target.summaryText2.setTextColor(target.activity.getResources().getColor(R.color.colorGreen5));
             }
 
-            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.database.settings.decimalDigit, target.database.settings.isDecimal));
+            target.summaryText1.setText(AppUtils.formatAmount(target.amount, target.databaseHelper.settings.decimalDigit, target.databaseHelper.settings.isDecimal));
 
-            target.helper.a();
+            target.helper.dismiss();
 
         } else if (this.result == 0) {
             Toast.makeText(target.activity, target.getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            target.helper.a();
+            target.helper.dismiss();
         } else if (this.result == -1) {
             Toast.makeText(target.activity, target.getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            target.helper.a();
+            target.helper.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -691,8 +691,8 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
                 ((ActivityReportNotSell)this.target).items = new ArrayList<>();
 
-                String userCode = ((ActivityReportNotSell)this.target).dbHelper.settings.userCode;
-                int price = ((ActivityReportNotSell)this.target).dbHelper.settings.visitorCode;
+                String userCode = ((ActivityReportNotSell)this.target).databaseHelper.settings.userCode;
+                int price = ((ActivityReportNotSell)this.target).databaseHelper.settings.visitorCode;
                 String [][]table = soapClient.getNotSellReport(userCode, ((ActivityReportNotSell)this.target).customerId + "");
 
                 for (int row=0;row<table.length;row++) {
@@ -747,14 +747,14 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 Toast.makeText(((ActivityReportNotSell)target).activity, R.string.report_empty, Toast.LENGTH_SHORT).show();
             }
 
-            ((ActivityReportNotSell)target).helper.a();
+            ((ActivityReportNotSell)target).helper.dismiss();
 
         } else if (this.result == 0) {
             Toast.makeText(((ActivityReportNotSell)target).activity, ((ActivityReportNotSell)target).getString(R.string.toast_error_load), Toast.LENGTH_SHORT).show();
-            ((ActivityReportNotSell)target).helper.a();
+            ((ActivityReportNotSell)target).helper.dismiss();
         } else if (this.result == -1) {
             Toast.makeText(((ActivityReportNotSell)target).activity, ((ActivityReportNotSell)target).getString(R.string.toast_slow_internet), Toast.LENGTH_SHORT).show();
-            ((ActivityReportNotSell)target).helper.a();
+            ((ActivityReportNotSell)target).helper.dismiss();
         }
 
         super.onPostExecute(aBoolean);
@@ -770,9 +770,9 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // A nonzero visitor code overrides selectedItemIndex. Otherwise the group code
                 // overrides selectedCategoryIndex. Either way, the user's earlier choice in that
                 // field is replaced before the request.
-                if (((ActivityReportPeygiri)this.target).database.settings.visitorCode != 0) ((ActivityReportPeygiri)this.target).selectedItemIndex = ((ActivityReportPeygiri)this.target).database.settings.visitorCode;
-                else ((ActivityReportPeygiri)this.target).selectedCategoryIndex = ((ActivityReportPeygiri)this.target).database.settings.groupCode;
-                ((ActivityReportPeygiri)this.target).customerRows = soapClient.getPeygiriVaede(((ActivityReportPeygiri)this.target).database.settings.dbName, ((ActivityReportPeygiri)this.target).selectedCategoryIndex, ((ActivityReportPeygiri)this.target).selectedItemIndex, ((ActivityReportPeygiri)this.target).categoryId, ((ActivityReportPeygiri)this.target).itemId, ((ActivityReportPeygiri)this.target).typeId, ((ActivityReportPeygiri)this.target).database.settings.unitType + "", ((ActivityReportPeygiri)this.target).customerId);
+                if (((ActivityReportPeygiri)this.target).db.settings.visitorCode != 0) ((ActivityReportPeygiri)this.target).selectedItem = ((ActivityReportPeygiri)this.target).db.settings.visitorCode;
+                else ((ActivityReportPeygiri)this.target).selectedCategory = ((ActivityReportPeygiri)this.target).db.settings.groupCode;
+                ((ActivityReportPeygiri)this.target).customerRows = soapClient.getPeygiriVaede(((ActivityReportPeygiri)this.target).db.settings.dbName, ((ActivityReportPeygiri)this.target).selectedCategory, ((ActivityReportPeygiri)this.target).selectedItem, ((ActivityReportPeygiri)this.target).categoryId, ((ActivityReportPeygiri)this.target).itemId, ((ActivityReportPeygiri)this.target).typeId, ((ActivityReportPeygiri)this.target).db.settings.unitType + "", ((ActivityReportPeygiri)this.target).customerId);
 
                 result = 1;
 
@@ -794,8 +794,8 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
             // customerRows can be null or empty. Both hide filterText, and buildReportRows
             // receives the same value either way.
-            if (target.customerRows != null && target.customerRows.length > 0) target.filterText.setVisibility(View.VISIBLE);
-            else target.filterText.setVisibility(View.GONE);
+            if (target.customerRows != null && target.customerRows.length > 0) target.txtUserName.setVisibility(View.VISIBLE);
+            else target.txtUserName.setVisibility(View.GONE);
 
             target.buildReportRows(target.customerRows);
 
@@ -863,7 +863,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
      */
     private void onLoginFinished(String response) {
 
-        ((ActivityLogin) target).progressHelper.a();
+        ((ActivityLogin) target).progressHelper.dismiss();
         ((ActivityLogin) target).lastLanguage = AppUtils.getLanguage(((ActivityLogin) target).activity);
         if (this.result > 0) {
             // A successful login continues only when the device language equals the language in
@@ -1031,7 +1031,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 albumDialog.setCancellable(false);
                 albumDialog.setDimAmount(0.5f);
                 albumDialog.show();
-                target1.chequeAdapter = albumDialog;
+                target1.progressBuilder = albumDialog;
                 super.onPreExecute();
                 break;
             case 6: // مانده بدهی آخر تراکنش ها

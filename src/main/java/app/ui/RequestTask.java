@@ -392,7 +392,7 @@ public final class RequestTask extends AsyncTask {
                             }
                             // Dismissed before the follow-up BackgroundTask starts. The return
                             // skips the a() call after the if chain, so it runs only once.
-                            act.progressHelper.a();
+                            act.progressHelper.dismiss();
                             new BackgroundTask((ActivityLogin) target, 1).execute(new String[]{""});
                             return;
                         } catch (NumberFormatException e) {
@@ -402,7 +402,7 @@ public final class RequestTask extends AsyncTask {
                     }
                 }
                 // Reached after every error message and after a NumberFormatException.
-                activityLogin.progressHelper.a();
+                activityLogin.progressHelper.dismiss();
                 break;
             default:
                 DeviceInfoFragment deviceFragment = (DeviceInfoFragment) target;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.model.Leg;
 import app.listeners.SalesTabsFragment;
 
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class SecondListFragment extends Fragment
     public Switch toggle;
     public CheckBox checkBox;
     public static RecyclerView recyclerView;
-    public static ArrayList items;
+    public static ArrayList<Leg> items;
     public static FragmentActivity activity;
     public static ProgressDialogBuilder progress;
 	public static CustomerAdapter adapter;

@@ -40,7 +40,9 @@ public class SellFactorFragment extends Fragment {
     public static String factorMode = "sell";
     public static int customerId = 0;
     public static ProgressDialogBuilder progressDialog;
-    public static FactorListAdapter adapter;
+    public static DatabaseHelper adapter;
+    public static FactorListAdapter settings;
+    public static ProgressDialogBuilder helper;
     public View rootView;
     public CheckBox checkBox;
 
@@ -89,6 +91,7 @@ public class SellFactorFragment extends Fragment {
         tableName = "tbl_sellFactor";
         // Must be assigned before LoadTask(3) and before any listener that reads it.
         database = new DatabaseHelper(activity);
+        adapter = database;
         Switch customersSwitch = (Switch) this.rootView.findViewById(R.id.realcustomers);
         this.checkBox = (CheckBox) this.rootView.findViewById(R.id.chk_sellFactor);
         RadioGroup radioGroup = (RadioGroup) this.rootView.findViewById(R.id.factors_filter);

@@ -39,8 +39,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 ActivityReportAnbar anbarReport = (ActivityReportAnbar)this.owner;
                 // The stock state and the chosen position are both written to "anbarReport" before
                 // the load starts.
-                SharedPreferences sharedPref = anbarReport.context.getSharedPreferences("anbarReport", 0);
-                int bProfit = anbarReport.stockState;
+                SharedPreferences sharedPref = anbarReport.activity.getSharedPreferences("anbarReport", 0);
+                int bProfit = anbarReport.sortMode;
                 SharedPreferences.Editor editor2 = sharedPref.edit();
                 editor2.putInt("mojodiState", bProfit);
                 editor2.commit();
@@ -49,15 +49,15 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 editor2.commit();
                 // The position must index warehouses, so the spinner entries have to stay in the
                 // same order as that list.
-                anbarReport.warehouseId = ((Fare) anbarReport.warehouses.get(i)).id;
+                anbarReport.warehouseId = ((Fare) anbarReport.anbars.get(i)).id;
                 BackgroundTask2 DataSync = new BackgroundTask2(11, anbarReport);
                 DataSync.execute(new String[]{""});
                 break;
             default:
                 ActivityReportCardex cardexReport = (ActivityReportCardex)this.owner;
                 // The same rule applies here: i must be a valid index into warehouses.
-                cardexReport.warehouseId = ((Fare) cardexReport.warehouses.get(i)).id;
-                cardexReport.loadReport();
+                cardexReport.anbarId = ((Fare) cardexReport.anbarList.get(i)).id;
+                cardexReport.loadCardex();
         }
 
     }

@@ -84,6 +84,8 @@ public class StatisticsFragment2 extends Fragment {
     public Summary filter = new Summary();
     public String fromDate = "";
     public String toDate = "";
+    public TextView rangeFromView;
+    public TextView rangeToView;
     public int rangeType = 1;
     public RadioGroup rangeGroup;
     public LinearLayout leftPanel, rightPanel;

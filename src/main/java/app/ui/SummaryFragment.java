@@ -51,6 +51,10 @@ public class SummaryFragment extends Fragment  {
 
     public double totalAmount=0,balanceAmount=0;
 
+    public ArrayList returnList;
+    public double returnCount,sellCount;
+    public TextView sellCountText,recordCountText;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -78,6 +82,8 @@ public class SummaryFragment extends Fragment  {
         printText=(TextView)rootView.findViewById(R.id.txt_print);
         secondPanel=(LinearLayout)rootView.findViewById(R.id.second_panel_data);
         firstPanel=(LinearLayout)rootView.findViewById(R.id.first_panel);
+        sellCountText=amountText;
+        recordCountText=countText;
 
         TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.sales_text)).append(" : "), sessionHelper.settings.printHeader, printText);
         // Reads the "editor" preferences; a missing fontSizePrint counts as 3.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.model.TripInfo;
 import app.listeners.SalesTabsFragment;
 import app.db.DatabaseHelper;
 import app.dialog.ProgressDialogBuilder;
@@ -26,12 +27,14 @@ import java.util.ArrayList;
  * shared with the mode-2 listeners.
  */
 public class SwitchFilterFragment extends Fragment {
-    public static ArrayList items;
+    public static ArrayList<TripInfo> items;
     public static DatabaseHelper database;
     public static RecyclerView recyclerView;
     public static FragmentActivity activity;
     public static int selectedMode = 0;
-    public static ItemListAdapter4 adapter;
+    public static DatabaseHelper adapter;
+    public static ItemListAdapter4 filter;
+    public static ProgressDialogBuilder helper;
     public static ProgressDialogBuilder progressDialog;
     public View rootView;
     public Switch toggleSwitch;
@@ -46,6 +49,7 @@ public class SwitchFilterFragment extends Fragment {
         selectedMode = 0;
         // Must exist before the listeners or LoadTask(4) touch it.
         database = new DatabaseHelper(activity);
+        adapter = database;
         this.toggleSwitch = (Switch) this.rootView.findViewById(R.id.realcustomers);
         this.checkBox = (CheckBox) this.rootView.findViewById(R.id.chk_sellFactor);
         recyclerView = (RecyclerView) this.rootView.findViewById(R.id.border_customer_list);

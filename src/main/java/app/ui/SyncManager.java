@@ -6,10 +6,12 @@ import android.os.Looper;
 import com.pritator.zarinapp.ActivityUpdate;
 import com.pritator.zarinapp.MainActivity;
 
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import app.calendar.CalendarDate;
 import app.dialog.ProgressDialogBuilder;
 import app.listeners.DistributionFragment;
 import app.listeners.RunnableDispatcher;
@@ -32,6 +34,16 @@ public final class SyncManager {
     public SyncManager(Object owner) {
         this.owner = owner;
         this.kind = owner instanceof DistributionFragment ? 12 : owner instanceof TourFragment ? 11 : 13;
+    }
+
+    /** A manager with no screen, used only to format dates. */
+    public SyncManager() {
+        this(null);
+    }
+
+    /** The date as "yyyy/MM/dd" in the Persian calendar. */
+    public String formatDate(CalendarDate date) {
+        return String.format(Locale.US, "%04d/%02d/%02d", date.getPersianYear(), date.getPersianMonth(), date.getPersianDay());
     }
 
     /** Starts a load; for the update screen it records that the pictures step is done. */

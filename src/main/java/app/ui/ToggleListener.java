@@ -8,6 +8,7 @@ import app.ui2.SelectableAdapter;
 import app.ui2.ItemListAdapter2;
 import app.ui2.CustomerAdapter;
 import app.ui2.ItemSwipeAdapter;
+import app.ui2.ItemListAdapter;
 
 import com.pritator.zarinapp.R;
 
@@ -37,7 +38,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // The selection index is reset to -1 before the refresh, so a selection made under
                 // the old mode is not carried over.
                 ItemSwipeAdapter.selectedIndex = -1;
-                MainListFragment.adapter.notifyDataSetChanged();
+                MainListFragment.adapter.refresh();
                 return;
             }
             case 1: {
@@ -48,7 +49,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     CustomerAdapter.editMode = false;
                 }
                 CustomerAdapter.selectedIndex = -1;
-                SecondListFragment.adapter.notifyDataSetChanged();
+                SecondListFragment.adapter.refresh();
                 return;
             }
             case 2: {
@@ -59,7 +60,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     SelectableAdapter.highlightEnabled = false;
                 }
                 SelectableAdapter.selectedPosition = -1;
-                ReportFilterFragment.adapter.notifyDataSetChanged();
+                ReportFilterFragment.filter.notifyDataSetChanged();
                 return;
             }
             case 3: {
@@ -70,7 +71,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     ItemListAdapter2.multiSelect = false;
                 }
                 ItemListAdapter2.selectedPosition = -1;
-                ChequeFilterFragment.adapter.notifyDataSetChanged();
+                ChequeFilterFragment.filter.notifyDataSetChanged();
                 return;
             }
             case 4:

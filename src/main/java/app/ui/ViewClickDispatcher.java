@@ -5,7 +5,6 @@ import app.db.AppUtils;
 import app.db.ProgressDialog2;
 import app.model.RouteSettings;
 import app.reports.listeners.DaftarKolFilterClickListener;
-import app.search.SearchDialogHolder;
 import app.ui2.ListHolder;
 import app.ui2.ItemSwipeAdapter;
 import app.util.TextUtils2;
@@ -249,18 +248,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 14:
                 ActivityReportPeygiri activityReportPeygiri = (ActivityReportPeygiri) this.target;
                 // The report is shown before the filter dialog is dismissed.
-                activityReportPeygiri.showReport(activityReportPeygiri.customerRows);
-                activityReportPeygiri.filterDialog.dismiss();
-                return;
-            case 15:
-                SearchDialogHolder searchDialogHolder = (SearchDialogHolder) this.target;
-                View view2 = searchDialogHolder.searchBar.clearButton;
-                if (view2 != null) {
-                    // The clear button is clicked programmatically so its own handler runs. The
-                    // dialog is dismissed even when there is no clear button.
-                    view2.callOnClick();
-                }
-                searchDialogHolder.controller.dismiss();
+                activityReportPeygiri.buildReportRows(activityReportPeygiri.customerRows);
+                activityReportPeygiri.dialogFilter.dismiss();
                 return;
             default:
                 Dialog progressDialog2 = (ProgressDialog2) this.target;

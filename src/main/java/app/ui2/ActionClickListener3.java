@@ -56,7 +56,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // In the "specialReturn" flow the row position goes to the return screen.
                 // Otherwise payload must be a SellItemViewHolder, and only its swipe row is toggled.
                 if (adapter.flowType.equals("specialReturn")) {
-                    adapter.returnActivity.onItemClick(position);
+                    adapter.returnActivity.showEditDialog(position);
                 } else {
                     ((SellItemViewHolder) payload).swipe.toggle();
 

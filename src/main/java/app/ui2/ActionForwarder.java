@@ -5,7 +5,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 import com.google.zxing.Result;
-import db.MenuItemListener;
+import app.db.SelectionCallback;
 
 import com.pritator.zarinapp.ActivityMap;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
@@ -22,7 +22,7 @@ import reports.ActivityReportDaftarKol;
  * ClassCastException.
  */
 public final class ActionForwarder
-        implements MenuItemListener, OnItemClickListener, DecodeCallback,
+        implements SelectionCallback, OnItemClickListener, DecodeCallback,
         SwipeLayout.DoubleClickListener, OnProgressListener {
     public final Object target;
 

@@ -78,7 +78,7 @@ public final class BackgroundTask2 extends AsyncTask {
                             SelectableAdapter.selectedPosition = 0;
                         }
                         NoSell temp = (NoSell) SelectableAdapter.items.get(SelectableAdapter.selectedPosition);
-                        this.result = SelectableAdapter.formatter.sendNoSells(temp.id, soapClient, SelectableAdapter.highlightEnabled);
+                        this.result = SelectableAdapter.database.sendNoSells(temp.id, soapClient, SelectableAdapter.highlightEnabled);
                     } catch (Exception ex) {
                         TextUtils2.logError(ex, "adapterNotSell");
                     }
@@ -139,7 +139,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     int t = 2131886816;
                     Context context = (Context) contextRef.get();
                     TextUtils2.showToast((Context) contextRef.get(), t, context, 0);
-                    SelectableAdapter.loader.a();
+                    SelectableAdapter.loader.dismiss();
                     ReportFilterFragment.items = ReportFilterFragment.adapter.getNotSells(ReportFilterFragment.selectedMode, 0L, false);
                     SelectableAdapter filter = new SelectableAdapter(((Context) contextRef.get()), ReportFilterFragment.items);
                     ReportFilterFragment.filter = filter;
@@ -155,7 +155,7 @@ public final class BackgroundTask2 extends AsyncTask {
                         TextUtils2.showToast((Context) contextRef.get(), t, context, 0);
                     }
                     // The loader is closed on every failure path as well.
-                    SelectableAdapter.loader.a();
+                    SelectableAdapter.loader.dismiss();
                 }
                 super.onPostExecute(value);
             }

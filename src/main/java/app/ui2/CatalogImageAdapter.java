@@ -95,7 +95,7 @@ public final class CatalogImageAdapter extends RecyclerView.Adapter {
             String serverAddress = routeSettings.dbName;
             builder.getClass();
             // URL is the base built from serverAddress, then imageName, then imageSuffix.
-            loader.displayImage(FactorDataSource.getImageBasePath(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageLoadCallback(2), new ImageProgressCallback(2));
+            loader.displayImage(FactorDataSource.getImageBasePath(context, serverAddress, useJpgSuffix) + kala.imageName + imageSuffix, imageTextHolder.iconView, this.imageOptions, new ImageCallback(2), new ImageCallback(2));
         } catch (Exception e) {
             TextUtils2.logError(e, "imageError");
         }

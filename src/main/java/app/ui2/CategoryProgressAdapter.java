@@ -60,10 +60,10 @@ public final class CategoryProgressAdapter extends RecyclerView.Adapter {
         Statistic item = (Statistic) items.get(position);
 
         vh.titleView.setText(item.name);
-        vh.amountView.setText(AppUtils.formatNumber(AppUtils.round(item.amount, 0)));
+        vh.amountView.setText(AppUtils.formatNumber(AppUtils.round(item.value, 0)));
 
         // Share of the total, in percent.
-        double s100 = item.amount * 100.0;
+        double s100 = item.value * 100.0;
         // Share in percent, truncated by the cast. For example, amount 250 of total 1000 gives
         // 25000 / 1000 = 25, and 33.9 becomes 33.
         int percent = (int) (s100 / total);

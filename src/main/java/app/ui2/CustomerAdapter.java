@@ -46,7 +46,7 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public void bindViewHolder(ViewHolderBase viewHolder, int position) {
+    public void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         SwipeButtonViewHolder swipeButtonViewHolder = (SwipeButtonViewHolder) viewHolder;
         NoOpSwipeListener swipeImplOnItem = SqlUtil.createSwipeListener(swipeButtonViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
 
@@ -84,11 +84,11 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
         }
         SwipeButtonViewHolder.footerLayout.setOnClickListener(new MultiClickListener(position, 1, this));
 
-        this.listener.onBind(swipeButtonViewHolder.itemView, position);
+        this.mItemManger.bindView(swipeButtonViewHolder.itemView, position);
     }
 
     @Override
-    public ViewHolderBase createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
        // createViewHolder ignores viewType, so every row uses the same layout. The action button
        // shows the edit icon above its text.
        View view = SqlUtil.inflate(parent, R.layout.item_customer1, parent, false);

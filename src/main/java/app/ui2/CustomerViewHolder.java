@@ -17,8 +17,12 @@ public final class CustomerViewHolder extends ViewHolderBase {
     public Button deleteButton;
     public TextView nameText, phoneText, noteText, dateText, balanceText;
     public LinearLayout actionsContainer;
+    public Button editButton;
+    public LinearLayout actionsLayout;
+    public final View contentLayout;
 
     public CustomerViewHolder(View view) {
         super(view);
+        contentLayout = view;
     }
 }

@@ -65,7 +65,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
     public Typeface primaryFont;
     public Typeface secondaryFont;
     public final TourFragment host;
-    public final WeakReference contextRef;
+    public final WeakReference<Context> contextRef;
     public DatabaseHelper dbHelper;
     public RecyclerView listView;
     public Dialog primaryDialog;
@@ -77,7 +77,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
     public final boolean showLocation;
     public final int exitFactorId;
     public String exitFactorTable;
-    public static ArrayList exitFactorCustomers;
+    public static ArrayList<Booking> exitFactorCustomers;
     /**
      * Static and reassigned by every constructor, so the latest adapter's route settings drive
      * binding and range checks in all instances.

@@ -16,6 +16,7 @@ public final class DetailTextHolder extends ViewHolderBase {
    public TextView quantityText;
    public TextView totalText;
    public TextView valueText;
+   public TextView idText, titleText, statusText, descriptionText, amountText, rangeText, balanceText;
 
    public DetailTextHolder(View view) {
       super(view);

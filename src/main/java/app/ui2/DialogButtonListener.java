@@ -110,15 +110,15 @@ public final class DialogButtonListener implements View.OnClickListener {
             // allowed deviation from the base price, as a percentage of it
             double tolerance = settings.priceTolerance * basePrice / 100.0;
             if(!(price > tolerance + basePrice) && !(price <= basePrice - tolerance)) {
-               int currencyId = financeActivity.currencyId;
+               int currencyId = financeActivity.customerDbId;
                database.db = database.getWritableDatabase();
                ContentValues values = new ContentValues();
                values.put("price", Double.valueOf(price));
                // Only this currency's row is updated. The currency list and totals are recomputed
                // before the dialog closes.
                database.db.update("tbl_currencyPrice", values, TextUtils2.concat("idCurrency = ", currencyId), null);
-               financeActivity.refreshCurrencies();
-               financeActivity.refreshTotals();
+               financeActivity.selectCustomerAccount();
+               financeActivity.updateTotals();
                dialog.dismiss();
                return;
             }
@@ -136,7 +136,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          SignatureView signatureView = (SignatureView)this.second;
          Dialog dialog = (Dialog)this.third;
          // Unlike mode 1, the signature is encoded without the d() check.
-         returnActivity.signatureData = AppUtils.encodeBitmap(returnActivity.signatureBitmap = signatureView.getSignatureBitmap(), Bitmap.CompressFormat.JPEG);
+         returnActivity.signatureData = AppUtils.encodeBitmap(returnActivity.defBackground = signatureView.getSignatureBitmap(), Bitmap.CompressFormat.JPEG);
          dialog.dismiss();
          break;
       }

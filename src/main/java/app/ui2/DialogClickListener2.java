@@ -17,7 +17,7 @@ import java.lang.ref.Reference;
 
 import app.db.AppUtils;
 import app.model.Photo;
-import model.Visit;
+import app.model.Route;
 import app.util.TextUtils2;
 
 /**
@@ -55,7 +55,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 EditText descriptionText = (EditText) data;
                 // The result is written into the shared MainActivity.currentVisit. saveVisit takes
                 // no argument, so every field must be filled before that call.
-                Visit visit = MainActivity.currentVisit;
+                Route visit = MainActivity.currentVisit;
                 visit.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
                 visit.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
                 visit.userId = CustomerVisitAdapter.exitFactorSettings.userId;
@@ -70,7 +70,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // open and only an error toast is shown.
                 if (visitId > 0L) {
                     Toast.makeText((Context) contextRef.get(), ((Context) contextRef.get()).getString(2131886297), Toast.LENGTH_SHORT).show();
-                    new SendVisitTask(0, actionDialog).execute(new String[]{"" + visitId});
+                    new CustomerUpdateTask(0, actionDialog).execute(new String[]{"" + visitId});
                     // The active visit is cleared in three places: preferences, the static
                     // MainActivity field and the dialog's own copy. After this they all hold 0.
                     // commit writes synchronously.
@@ -97,7 +97,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 ActivityCustomerProfile2 profile = (ActivityCustomerProfile2) target;
                 RatingBar ratingBar = (RatingBar) view;
                 EditText descriptionText = (EditText) data;
-                Visit visit = MainActivity.currentVisit;
+                Route visit = MainActivity.currentVisit;
                 visit.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
                 visit.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
                 visit.userId = ActivityCustomerProfile2.db.settings.userId;
@@ -108,7 +108,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 if (visitId > 0L) {
                     Context context = profile.context;
                     Toast.makeText(context, context.getString(2131886297), Toast.LENGTH_SHORT).show();
-                    new SendVisitTask(1, profile).execute(new String[]{"" + visitId});
+                    new CustomerUpdateTask(1, profile).execute(new String[]{"" + visitId});
                     SharedPreferences.Editor editor = profile.context.getSharedPreferences("Main", Context.MODE_PRIVATE).edit();
                     editor.putInt("activeVisitCustomer", 0);
                     editor.commit();

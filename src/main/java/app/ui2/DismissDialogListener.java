@@ -70,22 +70,22 @@ public final class DismissDialogListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int mode = ActivityMap.mapMode;
+                int mode = ActivityMap.exitFactorId;
                 dialog.dismiss();
                 return;
             }
             case 6: {
-                int mode = ActivityMap.mapMode;
+                int mode = ActivityMap.exitFactorId;
                 dialog.dismiss();
                 return;
             }
             case 7: {
-                int mode = ActivityMap.mapMode;
+                int mode = ActivityMap.exitFactorId;
                 dialog.dismiss();
                 return;
             }
             case 8: {
-                MenuItem menuItem = ActivityPrint.menuItem;
+                MenuItem menuItem = ActivityPrint.printMenuItem;
                 dialog.dismiss();
                 return;
             }

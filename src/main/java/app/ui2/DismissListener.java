@@ -79,7 +79,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             case 5: {
                 ActivitySpecialReturn dialog_ = (ActivitySpecialReturn) target;
-                dialog_.scannerHelper.stopPreview();
+                dialog_.barcodeScannerHelper.stopPreview();
                 break;
             }
             case 6: {

@@ -18,6 +18,11 @@ public final class DoubleClickListener implements SwipeLayout.DoubleClickListene
         this.context = context;
     }
 
+    /** For a row of an InvoiceAdapter; the row's item is not kept. */
+    public DoubleClickListener(InvoiceAdapter adapter, int kind, Object item) {
+        this(kind, adapter.context);
+    }
+
     @Override
     public final void onDoubleClick(SwipeLayout layout, boolean surface) {
         switch (kind)

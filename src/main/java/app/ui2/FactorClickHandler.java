@@ -301,7 +301,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         return;
                     }
                     default:
-                        if (!FactorListAdapter.selectionDisabled) {
+                        if (!FactorListAdapter.highlightEnabled) {
                             break;
                         }
                         return;

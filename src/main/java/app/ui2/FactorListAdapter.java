@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * instances.
  */
 public final class FactorListAdapter extends RecyclerAdapterBase {
-   public static ArrayList items;
+   public static ArrayList<Booking> items;
    public static String tableName;
    public static String factorType;
    public static boolean highlightEnabled = false;

@@ -54,8 +54,8 @@ public final class InputWatcher implements TextWatcher {
             case 1: {
                 TransactionViewHolder transactionViewHolder = (TransactionViewHolder) this.target;
                 // Empty input leaves the stored amounts unchanged.
-                if (!SqlUtil.isEmpty(transactionViewHolder.amountInput)) {
-                    double d = transactionViewHolder.enteredAmount = Double.parseDouble(transactionViewHolder.amountInput.getText().toString());
+                if (!SqlUtil.isEmpty(transactionViewHolder.amountEdit)) {
+                    double d = transactionViewHolder.enteredAmount = Double.parseDouble(transactionViewHolder.amountEdit.getText().toString());
                     TransactionAdapter2 transactionAdapter2 = (TransactionAdapter2) this.owner;
                     // The value from limitValue, given 0 and the row's maxAmount, goes into both
                     // amount and selectedAmount.

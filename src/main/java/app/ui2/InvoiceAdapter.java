@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.daimajia.swipe.SwipeLayout;
 
 import app.adapter.RecyclerAdapterBase;
-import app.common.DoubleClickListener;
 import app.db.AppUtils;
 import app.recycler.ViewHolderBase;
 import app.model.Coordinates;

@@ -78,7 +78,7 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
       itemView.setBackgroundColor(selectedPosition == position ? context.getResources().getColor(2131099772) : 0);
       viewHolder.actionsLayout.setOnClickListener(new MultiClickListener(position, 5, this));
       // The base-class listener is notified only after the row is fully bound.
-      this.listener.onItemBound(itemView, position);
+      this.mItemManger.bindView(itemView, position);
    }
 
    @Override

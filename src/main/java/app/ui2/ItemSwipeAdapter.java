@@ -32,15 +32,17 @@ import app.ui.ViewClickDispatcher;
  */
 public final class ItemSwipeAdapter extends RecyclerAdapterBase {
    public static Context context;
+   public static Context appContext;
    public static DatabaseHelper database;
    public static ArrayList items;
    public static int selectedIndex = -1;
    public static ProgressDialogBuilder progressDialog;
-   public static boolean selectedAll;
+   public static boolean highlightAll;
    public final String mode;
 
    public ItemSwipeAdapter(Activity activity, ArrayList items, String mode) {
       context = activity;
+      appContext = activity;
       ItemSwipeAdapter.items = items;
       this.mode = mode;
       Typeface.createFromAsset(activity.getAssets(), "fonts/" + context.getString(2131886472));
@@ -167,7 +169,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       priceText.setOnClickListener(new ClickActionListener(position, 3));
       // When selectedAll is true every row is highlighted. Otherwise the next block highlights
       // only selectedIndex, and -1 highlights none.
-      boolean allSelected = ItemSwipeAdapter.selectedAll;
+      boolean allSelected = ItemSwipeAdapter.highlightAll;
       View itemView = itemHolder.contentLayout;
       if (allSelected) {
          itemView.setBackgroundColor(context.getResources().getColor(2131099772));
@@ -175,7 +177,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
          itemView.setBackgroundColor(0);
       }
 
-      if (!ItemSwipeAdapter.selectedAll) {
+      if (!ItemSwipeAdapter.highlightAll) {
          if (selectedIndex == position) {
             itemView.setBackgroundColor(context.getResources().getColor(2131099772));
          } else {
@@ -189,7 +191,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       ItemClickListener3 secondaryListener = new ItemClickListener3(this, position, 1);
 
       itemHolder.secondaryButton.setOnClickListener(secondaryListener);
-      this.listener.onItemBound(itemView, position);
+      this.mItemManger.bindView(itemView, position);
    }
 
    @Override

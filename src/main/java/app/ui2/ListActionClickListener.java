@@ -53,13 +53,13 @@ public final class ListActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ActivityFinanceCheque.showCheque(this.position, this.context);
+                ActivityFinanceCheque.showChequeDialog(this.position, this.context);
                 return;
             case 1:
                 // Removes the cheque from the shared list before redrawing, so every later
                 // position shifts down by one.
                 ActivityFinanceGetNew.cheques.remove(this.position);
-                ActivityFinanceCheque.refreshCheques(this.context);
+                ActivityFinanceCheque.loadChequeAdapter(this.context);
                 return;
             case 2: {
                 ArrayList posRecords = ((Report) FinanceListAdapter.items.get(this.position)).posRecords;

@@ -137,7 +137,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
                 builder.setTextColor(ColorStateList.valueOf(-1));
                 builder.setPadding(25.0f);
-                builder.setTypeface(adapter2.boldTypeface);
+                builder.setTypeface(adapter2.corbel_body);
                 builder.setLineSpacing(1.5f, 1.0f);
                 // 80 equals the value of Gravity.BOTTOM (0x50).
                 builder.setGravity(80);

@@ -9,7 +9,7 @@ import com.pritator.zarinapp.ActivityPrint;
 import com.pritator.zarinapp.R;
 
 import app.color.ColorUtils;
-import app.model.PrintTemplate;
+import app.model.Badge;
 import app.recycler.ItemHolder;
 import app.recycler.ViewHolderBase;
 
@@ -54,8 +54,8 @@ public final class PrintAdapter extends ItemHolder {
         final PrintItemHolder itemHolder = (PrintItemHolder)holder;
         Context context = (Context) this.contextRef.get();
         if(context != null) {
-            itemHolder.titleView.setText(((PrintTemplate) this.items.get(row)).title);
-            if(this.selectedPosition == ((PrintTemplate) this.items.get(row)).id) {
+            itemHolder.titleView.setText(((Badge) this.items.get(row)).name);
+            if(this.selectedPosition == ((Badge) this.items.get(row)).id) {
                 itemHolder.cardView.setCardBackgroundColor(ColorUtils.getColor(context, 2131099777));
                 itemHolder.titleView.setTextColor(ColorUtils.getColor(context, 2131100509));
             }

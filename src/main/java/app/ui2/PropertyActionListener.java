@@ -44,7 +44,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 editText.setInputType(262144);
                 editText.setText(itemListAdapter.items.get(i9).description);
                 builder.setView(editText);
-                builder.setPositiveButton(context.getString(R.string.add), new PropertyDialogListener(itemListAdapter, i9, editText, 0));
+                builder.setPositiveButton(context.getString(R.string.add), new InputDialogListener(itemListAdapter, i9, editText, 0));
                 builder.show();
                 return;
             }

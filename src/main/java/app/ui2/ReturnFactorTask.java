@@ -218,7 +218,7 @@ public final class ReturnFactorTask extends AsyncTask {
                 Toast.makeText((Context) this.owner.contextRef.get(), (int) R.string.price_updated, 0).show();
                 this.owner.removeIfDelivered(this.rowIndex);
             } else {
-                InvoicePrintDialogListener invoicePrintDialogListener = new InvoicePrintDialogListener(this.owner, this.rowIndex, CustomerVisitAdapter.pendingItems.get(0).id, 0);
+                CustomerActionListener invoicePrintDialogListener = new CustomerActionListener(this.owner, this.rowIndex, CustomerVisitAdapter.pendingItems.get(0).id, 0);
                 ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(this.rowIndex, 0, this.owner);
                 new AlertDialog.Builder((Context) this.owner.contextRef.get()).setTitle(((Context) this.owner.contextRef.get()).getString(R.string.settings)).setMessage(((Context) this.owner.contextRef.get()).getString(R.string.print_document)).setCancelable(true).setPositiveButton(((Context) this.owner.contextRef.get()).getString(R.string.print), invoicePrintDialogListener).setNegativeButton(((Context) this.owner.contextRef.get()).getString(R.string.cancel), confirmDialogListener).create().show();
             }

@@ -354,9 +354,9 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                         dialog.setTitle("\u0627\u0646\u062a\u062e\u0627\u0628 \u0633\u0637\u0648\u062d \u0642\u06cc\u0645\u062a\u06cc");
                         dialog.setSingleChoiceItems(choices,
                                 ((Preferences) SearchKalaAdapter.kalaList.get(position)).priceLevel,
-                                new SingleChoiceListener(selected, 0));
+                                new SelectionClickListener(selected, 0));
                         dialog.setPositiveButton(((Context) contextRef.get()).getResources().getString(2131886978),
-                                new PriceLevelConfirmListener(form, flags, selected, position, list, row.priceInput,
+                                new PriceLevelClickListener(form, flags, selected, position, list, row.priceInput,
                                         row.priceLevelLabel));
                         dialog.setNegativeButton(((Context) contextRef.get()).getResources().getString(2131886203),
                                 new ListClearListener(12));

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.model.ExpireDate;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,14 +40,14 @@ import app.util.TextUtils2;
 public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
 
     public final WeakReference contextRef;
-    public final ArrayList items;
+    public static ArrayList items;
 
     public final String mode;
     /**
      * kalaList is static, so building a new adapter replaces the list that every instance counts
      * and binds from. items refers to the same list that was passed in.
      */
-    public static ArrayList kalaList;
+    public static ArrayList<Preferences> kalaList;
     public final int cityId;
     public final int customerGroupId;
     public final int showMode;
@@ -54,7 +55,7 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
     public DatabaseHelper priceHelper;
 
     public RecyclerView recyclerView;
-    public ArrayList extraList;
+    public ArrayList<ExpireDate> extraList;
 
     public final int anbarMode;
     public final ActivitySearchKala activity;

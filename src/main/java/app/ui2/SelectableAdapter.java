@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,7 +31,8 @@ public final class SelectableAdapter extends RecyclerSwipeAdapter {
     public static ArrayList items;
     public static DatabaseHelper database;
     public static ProgressDialogBuilder progressDialog;
-    public static boolean selectAll;
+    public static KProgressHUD loader;
+    public static boolean highlightEnabled;
     /**
      * -1 matches no position, since positions start at 0, so no single row is highlighted.
      */
@@ -74,12 +76,12 @@ public final class SelectableAdapter extends RecyclerSwipeAdapter {
         actionItemHolder.actionButton.setOnClickListener(new DialogClickListener(i, 2));
         // selectAll highlights every row. Otherwise only the row at selectedPosition is
         // highlighted, and every other row gets color 0, which is transparent.
-        if (SelectableAdapter.selectAll) {
+        if (SelectableAdapter.highlightEnabled) {
             actionItemHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
         } else {
             actionItemHolder.itemView.setBackgroundColor(0);
         }
-        if (!SelectableAdapter.selectAll) {
+        if (!SelectableAdapter.highlightEnabled) {
             if (SelectableAdapter.selectedPosition == i) {
                 actionItemHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, 2131099772));
             } else {

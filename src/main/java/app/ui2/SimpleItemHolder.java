@@ -12,6 +12,7 @@ public final class SimpleItemHolder extends RecyclerView.ViewHolder {
 
     public TextView valueText;
     public TextView titleText;
+    public TextView subtitleText;
 
     public SimpleItemHolder(View view) {
         super(view);

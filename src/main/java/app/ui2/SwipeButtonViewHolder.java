@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-public final class SwipeButtonViewHolder extends RecyclerView.ViewHolder {
+import app.recycler.ViewHolderBase;
+
+public final class SwipeButtonViewHolder extends ViewHolderBase {
     public SwipeLayout swipeLayout;
     /**
      * Static, so every holder shares one footer. The last assignment wins for all rows.

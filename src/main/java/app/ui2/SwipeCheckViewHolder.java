@@ -3,14 +3,15 @@ package app.ui2;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+
+import app.recycler.ViewHolderBase;
 
 /**
  * Only the base view is stored. Every field stays null until set after construction.
  */
-public final class SwipeCheckViewHolder extends RecyclerView.ViewHolder {
+public final class SwipeCheckViewHolder extends ViewHolderBase {
     public SwipeLayout swipeLayout;
     public CheckBox checkBox;
     public TextView nameView;

@@ -24,6 +24,18 @@ import app.util.TextUtils2;
 public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
     public static ArrayList items;
     public static Context context;
+
+    public SwipeItemAdapter2(Context context, ArrayList items) {
+        SwipeItemAdapter2.context = context;
+        SwipeItemAdapter2.items = items;
+    }
+
+
+    public SwipeItemAdapter2(Context context, ArrayList items) {
+        SwipeItemAdapter2.context = context;
+        SwipeItemAdapter2.items = items;
+    }
+
     @Override
     public final int getItemCount() {
         return items.size();

@@ -51,7 +51,7 @@ public final class SwipeItemAdapter3 extends RecyclerSwipeAdapter {
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = this.items;
         // Appending "" turns the title into a String, so a null title shows as "null".
-        sb.append(((Alarm) arrayList.get(i9)).title);
+        sb.append(((Alarm) arrayList.get(i9)).name);
         sb.append("");
         propertyItemHolder.primaryText.setText(sb.toString());
         propertyItemHolder.secondaryText.setText(((Alarm) arrayList.get(i9)).description);

@@ -32,8 +32,10 @@ public final class SwipeItemHolder2 extends ViewHolderBase {
    public TextView quantityText;
    public TextView priceText;
    public SwipeLayout swipeLayout;
+   public final View contentLayout;
 
    public SwipeItemHolder2(View view) {
       super(view);
+      contentLayout = view;
    }
 }

@@ -2,14 +2,15 @@ package app.ui2;
 
 import android.view.View;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+
+import app.recycler.ViewHolderBase;
 
 /**
  * The views are not set by the constructor. Whoever creates the holder assigns them.
  */
-public final class SwipeItemViewHolder extends RecyclerView.ViewHolder {
+public final class SwipeItemViewHolder extends ViewHolderBase {
     public TextView dateView;
     public TextView priceView;
     public SwipeLayout swipeLayout;

@@ -17,6 +17,8 @@ public final class SwipeListHolder extends ViewHolderBase {
    public TextView nameText;
    public TextView priceText;
    public TextView quantityText;
+   public TextView numberText;
+   public TextView plainQuantityText;
    public SwipeLayout swipeLayout;
 
    public SwipeListHolder(View view) {

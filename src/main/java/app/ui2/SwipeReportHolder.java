@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+
+import app.recycler.ViewHolderBase;
 
 /**
  * Holder for a swipeable report row. The constructor leaves every field null, so each must be
  * assigned before binding reads it.
  */
-public final class SwipeReportHolder extends RecyclerView.ViewHolder {
+public final class SwipeReportHolder extends ViewHolderBase {
     public TextView dateText;
     public TextView nameText;
     public ImageView iconView;

@@ -28,6 +28,7 @@ public final class TransactionViewHolder extends ViewHolderBase {
     public EditText amountEdit;
 
     public double rate, computedValue;
+    public double enteredAmount, limitedAmount;
 
     public SwipeLayout swipeLayout;
     public LinearLayout rowLayout, detailLayout;

@@ -27,21 +27,21 @@ public final class DaftarKolFilterClickListener implements View.OnClickListener 
         switch (this.mode) {
             case 0:
                 // The state is set before sortAndShowList runs, and the dialog closes last.
-                this.activity.sortState = 0;
+                this.activity.state3 = 0;
                 this.activity.getString(R.string.daftarkol_all);
-                this.activity.sortAndShowList();
+                this.activity.applySort();
                 this.dialog.dismiss();
                 return;
             case 1:
-                this.activity.sortState = 1;
+                this.activity.state3 = 1;
                 this.activity.getString(R.string.msg_received);
-                this.activity.sortAndShowList();
+                this.activity.applySort();
                 this.dialog.dismiss();
                 return;
             default:
-                this.activity.sortState = 2;
+                this.activity.state3 = 2;
                 this.activity.getString(R.string.msg_not_received);
-                this.activity.sortAndShowList();
+                this.activity.applySort();
                 this.dialog.dismiss();
                 return;
         }

@@ -27,15 +27,15 @@ public final class DaftarKolSpinnerListener implements AdapterView.OnItemSelecte
         switch (this.mode) {
             case 0:
                 // Position i must be a valid index into the list backing this spinner.
-                this.activity.groupIndex = ((Reminder) this.activity.categories.get(i)).id;
-                this.activity.loadGroupSpinner();
+                this.activity.ostanId = ((Reminder) this.activity.ostanList.get(i)).id;
+                this.activity.loadCities();
                 return;
             case 1:
-                this.activity.itemIndex = ((Photo) this.activity.groups.get(i)).id;
-                this.activity.loadItemSpinner();
+                this.activity.cityId = ((Photo) this.activity.cityList.get(i)).id;
+                this.activity.loadParts();
                 return;
             default:
-                this.activity.selectedCount = ((Badge2) this.activity.subItems.get(i)).id;
+                this.activity.partId = ((Badge2) this.activity.partList.get(i)).id;
                 return;
         }
     }

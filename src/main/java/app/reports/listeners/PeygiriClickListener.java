@@ -35,10 +35,10 @@ public final class PeygiriClickListener implements View.OnClickListener {
             default:
                 // This runs on every click: the setter calls replace earlier listeners, but
                 // addTextChangedListener adds another watcher each time.
-                this.activity.periodGroup.setOnCheckedChangeListener(new RadioCheckListener2(8, this.activity));
+                this.activity.radioGroup.setOnCheckedChangeListener(new RadioCheckListener2(8, this.activity));
                 this.activity.valueInput.addTextChangedListener(new PeygiriTextWatcher(this.activity, 4));
-                this.activity.applyButton.setOnClickListener(new ViewClickDispatcher(14, this.activity));
-                this.activity.filterDialog.show();
+                this.activity.btnCancel.setOnClickListener(new ViewClickDispatcher(14, this.activity));
+                this.activity.dialogFilter.show();
                 return;
         }
     }

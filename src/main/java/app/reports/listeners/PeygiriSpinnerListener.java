@@ -31,11 +31,11 @@ public final class PeygiriSpinnerListener implements AdapterView.OnItemSelectedL
                 this.activity.populateCategorySpinner();
                 return;
             case 1:
-                this.activity.itemId = ((Photo) this.activity.categoryList.get(i)).id;
+                this.activity.itemId = ((Photo) this.activity.cities.get(i)).id;
                 this.activity.populateItemSpinner();
                 return;
             default:
-                this.activity.typeId = ((Badge2) this.activity.itemList.get(i)).id;
+                this.activity.typeId = ((Badge2) this.activity.parts.get(i)).id;
                 return;
         }
     }

@@ -105,6 +105,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 	public boolean isEdit=false, isConfirmed=false;
 
 	public int DEFAULT_STATE4 = 0;
+	public int locationStatus = 0, sendResult = 0;
 
 	public ActivityAddCustomer() {
 		new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.pritator.zarinapp;
 
+import app.model.Preferences;
+
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.listeners.CatalogClickListener;
 import app.listeners.CatalogItemPickedListener;
@@ -71,7 +73,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
      * Static, so every instance shares one list. loadItems replaces the reference rather than
      * filling the old list.
      */
-    public static ArrayList catalogItems;
+    public static ArrayList<Preferences> catalogItems;
 
     public DatabaseHelper database;
     public ActivityCatalogItem activity;

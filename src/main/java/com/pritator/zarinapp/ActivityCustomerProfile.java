@@ -16,6 +16,8 @@ import app.compat.DrawableUtils;
 
 import app.util.TextUtils2;
 
+import app.model.Booking;
+import app.model.Cheque;
 import app.model.FactorValues;
 import app.model.Leg;
 
@@ -59,7 +61,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.ui2.ItemAdapter;
-import adapter.ItemListAdapter;
+import app.ui2.ItemListAdapter;
 import app.ui2.FactorListAdapter;
 import app.ui2.FactorItemAdapter;
 
@@ -95,9 +97,9 @@ public class ActivityCustomerProfile extends AppCompatActivity {
     public WebView webView;
 
     public LinearLayout salesButton, returnButton, paymentButton, chequeButton, speedPanel, editButton, historyButton, profileButton;
-    public ProgressBar salesProgress, paymentProgress, debtProgress, creditProgress, remainingProgress;
+    public ProgressBar loadingView, paymentLoading, debtLoading, chequeLoading, remainingProgress;
     public TextView phoneText, mobileText, emailText, cityText, kindText, groupText, codeText, nameText, debtText, balanceText, remainingText, salesText, paymentText, returnText, chequeText, balanceLabel, latestLabel, ratingText;
-    public LinearLayout debtPanel, creditPanel, noteButton, itemsPanel, ratingPanel, infoPanel;
+    public LinearLayout debtPanel, creditPanel, chequePanel, bankPanel, posPanel, cashPanel;
     public TextView addressText;
     public ImageView callIcon, smsIcon, statusIcon;
     public RadioGroup paymentGroup;
@@ -107,7 +109,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
      * Static, so every profile opened replaces this list, and it stays set after the activity
      * finishes.
      */
-    public static ArrayList salesList;
+    public static ArrayList<Booking> salesList;
 
     public Leg customerInfo = new Leg();
     public Balance salesSummary = new Balance();
@@ -120,6 +122,14 @@ public class ActivityCustomerProfile extends AppCompatActivity {
     public final ArrayList debtList = new ArrayList<>();
     public final ArrayList itemListBuffer = new ArrayList<>();
     public ItemAdapter listAdapter;
+    public final ArrayList<Cheque> chequeItems = new ArrayList<>();
+    public final ArrayList<Cheque> debtItems = new ArrayList<>();
+    public final ArrayList<Cheque> paymentItems = new ArrayList<>();
+    public final ArrayList propertyList = new ArrayList<>();
+    public ArrayList itemList = new ArrayList<>();
+    public double chequeTotal = 0;
+    public TextView chequeTotalView, chequeCountView, debtTotalView, debtCountView, paymentTotalView, paymentCountView, totalText;
+    public View emptyView;
     public double paidAmount = 0, creditTotal = 0, remainingDebt = 0;
 
     public FactorItemAdapter recyclerAdapter;
@@ -225,10 +235,10 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         editButton = findViewById(R.id.editButton);
         historyButton = findViewById(R.id.historyButton);
         profileButton = findViewById(R.id.profileButton);
-        salesProgress = findViewById(R.id.progressSales);
-        paymentProgress = findViewById(R.id.progressPayment);
-        debtProgress = findViewById(R.id.progressDebt);
-        creditProgress = findViewById(R.id.progressCredit);
+        loadingView = findViewById(R.id.progressSales);
+        paymentLoading = findViewById(R.id.progressPayment);
+        debtLoading = findViewById(R.id.progressDebt);
+        chequeLoading = findViewById(R.id.progressCredit);
         remainingProgress = findViewById(R.id.progressRemaining);
 
 
@@ -240,10 +250,18 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         LinearLayout avatarContainer = findViewById(R.id.avatarContainer);
         debtPanel = findViewById(R.id.debtPanel);
         creditPanel = findViewById(R.id.creditPanel);
-        noteButton = findViewById(R.id.noteButton);
-        itemsPanel = findViewById(R.id.itemsPanel);
-        ratingPanel = findViewById(R.id.ratingPanel);
-        infoPanel = findViewById(R.id.infoPanel);
+        chequePanel = findViewById(R.id.noteButton);
+        bankPanel = findViewById(R.id.itemsPanel);
+        posPanel = findViewById(R.id.ratingPanel);
+        cashPanel = findViewById(R.id.infoPanel);
+        chequeTotalView = findViewById(R.id.chequeTotalView);
+        chequeCountView = findViewById(R.id.chequeCountView);
+        debtTotalView = findViewById(R.id.debtTotalView);
+        debtCountView = findViewById(R.id.debtCountView);
+        paymentTotalView = findViewById(R.id.paymentTotalView);
+        paymentCountView = findViewById(R.id.paymentCountView);
+        totalText = findViewById(R.id.totalText);
+        emptyView = findViewById(R.id.emptyView);
 
 
         phoneText = findViewById(R.id.phoneText);
@@ -312,7 +330,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
 
 
         barChart = findViewById(R.id.barChart);
-        barChart.getDescription().a = false;
+        barChart.getDescription().setEnabled(false);
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);

@@ -553,7 +553,7 @@ public class ActivityCustomerProfile2 extends Activity {
         // One row with an empty label and zero value is added before the adapter is attached, so
         // the list never starts empty.
         Statistic stat = new Statistic();
-        stat.label = "";
+        stat.name = "";
         stat.value = 0;
         this.listItems.add(stat);
 

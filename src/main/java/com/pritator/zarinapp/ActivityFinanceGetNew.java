@@ -81,6 +81,15 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 	public static ArrayList<Cheque> cheques;
 	public static ArrayList<PosRecord> transfers;
 	public DatabaseHelper db;
+	public DatabaseHelper database;
+	public Context context;
+	public Button saveButton, sendButton;
+	public TextView totalView;
+	public ImageView iconView;
+	public CardView paymentCard;
+	public Spinner unitSpinner;
+	public int pendingSendCount = 0, spinnerIndex = 0;
+	public double lastBalance = 0.0, enteredPrice = 0.0, reservedRate = 0.0;
 	public ProgressDialogBuilder progressDialog, loadingDialog;
 	public Spinner spinner, accountSpinner, sellerSpinner, visitorSpinner;
 	public Button confirmBtn, savebtn, sendbtn;
@@ -531,18 +540,18 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = this;
+		context = activity = this;
 		AppUtils.setupActivity(this);
 
 		setContentView(R.layout.activity_finance_get_new);
 
-		db = new DatabaseHelper(activity);
+		db = database = new DatabaseHelper(activity);
 
 		// After recreation, the helper opened above is replaced by one using the database name
 		// saved in the "Main" preferences, and the tables are ensured.
 		if(savedInstanceState != null){
 			final SharedPreferences prefs = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
-			db = new DatabaseHelper(getApplicationContext(), prefs != null? prefs.getString("dbName", "") : "");
+			db = database = new DatabaseHelper(getApplicationContext(), prefs != null? prefs.getString("dbName", "") : "");
 			try {
 				db.createTables();
 			} catch (Exception e) {
@@ -565,13 +574,13 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		title.setText(getString(R.string.financePayment));
 
 		confirmBtn = (Button) this.findViewById(R.id.btnConfirm);
-		savebtn = (Button) this.findViewById(R.id.btnSave);
-		sendbtn = (Button) this.findViewById(R.id.btnSend);
+		saveButton = savebtn = (Button) this.findViewById(R.id.btnSave);
+		sendButton = sendbtn = (Button) this.findViewById(R.id.btnSend);
 
 		LinearLayout factorSummaryLayout = (LinearLayout) this.findViewById(R.id.factorSummaryLayout);
 		customerNameTextView = (TextView) this.findViewById(R.id.customerNameTextView);
 		customerIdTextView = (TextView) this.findViewById(R.id.customerIdTextView);
-		totalTextView = (TextView) this.findViewById(R.id.totalTextView);
+		totalView = totalTextView = (TextView) this.findViewById(R.id.totalTextView);
 		resultTextView = (TextView) this.findViewById(R.id.resultTextView);
 		payableTextView = (TextView) this.findViewById(R.id.payableTextView);
 		debtTextView = (TextView) this.findViewById(R.id.debtTextView);
@@ -588,12 +597,12 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		priceTextView = (TextView) this.findViewById(R.id.priceTextView);
 		flagImageView = (ImageView) this.findViewById(R.id.flagImageView);
 		CardView secondCard = (CardView) this.findViewById(R.id.secondCard);
-		CardView paymentCard = (CardView) this.findViewById(R.id.paymentCard);
+		paymentCard = (CardView) this.findViewById(R.id.paymentCard);
 		addedCard = (CardView) this.findViewById(2131362130);
 		summaryCard = (CardView) this.findViewById(2131362120);
 		multiSellerLayout = (LinearLayout) this.findViewById(R.id.multiSellerLayout);
 		LinearLayout sellerLayout = (LinearLayout) this.findViewById(2131362585);
-		iconImageView = (ImageView) this.findViewById(2131362425);
+		iconView = iconImageView = (ImageView) this.findViewById(2131362425);
 		visitorImageView = (ImageView) this.findViewById(R.id.visitorImageView);
 		LinearLayout offerLayout = (LinearLayout) this.findViewById(R.id.offerLayout);
 		LinearLayout cashLayout = (LinearLayout) this.findViewById(R.id.cashLayout);

@@ -3,7 +3,7 @@ package com.pritator.zarinapp;
 import app.listeners.DialogDismissHandler;
 import app.listeners.FinancePosDialogListener;
 import app.listeners.FormatWatcher;
-import listeners.RowClickListener;
+import app.listeners.FinancePosClickListener;
 import app.listeners.SpinnerSelectionListener2;
 
 import app.compat.DrawableUtils;
@@ -127,12 +127,12 @@ public class ActivityFinancePos
 
         }
 
-        getTitleBar().hideHomeIcon();
-        getTitleBar().hideTitle();
-        getTitleBar().setShowCustom(true);
-        getTitleBar().applyCustomView();
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 
-        TextView textView = (TextView) getTitleBar().getCustomView().findViewById(2131363566);
+        TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(2131363566);
         textView.setText(getString(2131886767));
 
         deviceModel =
@@ -169,7 +169,7 @@ public class ActivityFinancePos
             floatingactionbutton.setVisibility(View.VISIBLE);
         }
 
-        floatingactionbutton.setOnClickListener(new RowClickListener(this, 0));
+        floatingactionbutton.setOnClickListener(new FinancePosClickListener(this, 0));
 
         itemList =
                 database.getBanks();
@@ -435,11 +435,11 @@ public class ActivityFinancePos
         // Only edits made by the user are.
         edittext1.addTextChangedListener(amountwatcher);
 
-        imagebuttonClose.setOnClickListener(new RowClickListener(this, 1));
+        imagebuttonClose.setOnClickListener(new FinancePosClickListener(this, 1));
 
         buttonEnter.setOnClickListener(new ButtonClickListener(position, 7, this));
 
-        buttonCancel.setOnClickListener(new RowClickListener(this, 2));
+        buttonCancel.setOnClickListener(new FinancePosClickListener(this, 2));
 
         itemSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this, textviewCode, textviewPhone, 0));
 

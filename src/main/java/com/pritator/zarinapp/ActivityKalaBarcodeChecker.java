@@ -141,12 +141,12 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
 
 
             // ActionBar
-            if (getSupportBar() != null) {
-                getSupportBar().disableHomeIcon();
-                getSupportBar().disableTitle();
-                getSupportBar().setHomeAsUpEnabled(true);
-                getSupportBar().enableCustomView();
-                View v = (View) getSupportBar().getCustomView();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowCustomEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+                View v = (View) getSupportActionBar().getCustomView();
                 tvTableTitle = (TextView) v.findViewById(R.id.tvTableTitle);
             }
 

@@ -395,7 +395,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
             nameText.setText(((Preferences) kalaInfo.get(0)).name);
 
             ImageLoader imageLoader = ImageLoader.getInstance();
-            String url = soapClient.getImageUrl(act, db.settings.imagePath, db.settings.jpgImages) + ((Preferences) kalaInfo.get(0)).imageName + imageExtension;
+            String url = soapClient.getImageBasePath(act, db.settings.imagePath, db.settings.jpgImages) + ((Preferences) kalaInfo.get(0)).imageName + imageExtension;
             imageLoader.displayImage(url, fab, appConfig, new DefaultSizeAdapter(11), new ImageCallback(14, null));
 
             // Cost values are read by position 0 to 4, so a shown cost needs at least that many

@@ -98,7 +98,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
      * keys in the "editor" preferences.
      */
     public int stateId = 0, cityId = 0, partId = 0, stateSelectedId = 0, citySelectedId = 0, partSelectedId = 0;
-    public int filterOrderId = 1, orderBy = 0, spareId = 0, selectedMode = 0, updated = 0;
+    public int filtering = 1, sorting = 0, spareId = 0, selectedMode = 0, updated = 0;
     public CheckBox chkbxCity, chkbxPart;
     public TextView txtPointCount, txtSelectedOrder;
     public ArrayList<Leg> selectedFactors;
@@ -109,6 +109,10 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
      */
     public static int exitFactorId = 0;
     public Button btnSubmit;
+    public Button actionButton;
+    public TextView titleText;
+    public RecyclerView recyclerView;
+    public ArrayList unusedList;
     public TextView title;
     /**
      * Both stay 0.0 until something assigns them, and setupMarkers and isInRange use them as they
@@ -197,7 +201,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
         // map callback arrives.
         loadPreferences();
 
-        SupportMapFragment mapFragment = (SupportMapFragment) mFragments.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         // Request the map: the callback comes now, or once the map exists
         mapFragment.getMapAsync(this);
 
@@ -235,7 +239,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
      */
     public final void loadLocations() {
         try {
-            locations = database.getCustomers("", filterOrderId, orderBy, stateId, cityId, partId, "", false, exitFactorId, 0, 0, false, false);
+            locations = database.getCustomers("", filtering, sorting, stateId, cityId, partId, "", false, exitFactorId, 0, 0, false, false);
             txtPointCount.setText(getString(R.string.point_count) + locations.size());
             // The state, city and part names are joined with no separator between them.
             txtSelectedOrder.setText(getString(R.string.title_map) + " " + database.getOstanName(stateId) + database.getCityName(cityId) + database.getPartName(partId));
@@ -362,8 +366,8 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
      */
     public final void loadPreferences() {
         SharedPreferences sharedPref = activity.getSharedPreferences("editor", Context.MODE_PRIVATE);
-        filterOrderId = sharedPref.getInt("filtering", 1);
-        orderBy = sharedPref.getInt("sorting", 1);
+        filtering = sharedPref.getInt("filtering", 1);
+        sorting = sharedPref.getInt("sorting", 1);
         stateId = sharedPref.getInt("idOstan", 0);
         cityId = sharedPref.getInt("idCity", 0);
         partId = sharedPref.getInt("idPath", 0);
@@ -381,8 +385,8 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
         SharedPreferences sharedPref = (SharedPreferences) activity.getSharedPreferences("editor", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
 
-        edit.putInt("filtering", filterOrderId).
-                putInt("sorting", orderBy).
+        edit.putInt("filtering", filtering).
+                putInt("sorting", sorting).
                 putInt("idOstan", stateId).
                 putInt("idCity", cityId).
                 putInt("idPath", partId).

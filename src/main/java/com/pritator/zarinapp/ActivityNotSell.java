@@ -7,6 +7,7 @@ import app.listeners.NotSellDialogListener;
 import app.listeners.ToggleClickListener;
 
 import app.model.Label;
+import app.model.Tag;
 
 
 
@@ -39,6 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.GroupListAdapter;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import widgets.ReasonItemClickListener;
 
@@ -60,7 +62,7 @@ public class ActivityNotSell extends AppCompatActivity {
 
     public ArrayList<Label> reasons = new ArrayList<Label>();
     public final ArrayList<Integer> selectedReasons = new ArrayList<Integer>();
-    public final ArrayList<Integer> tempList = new ArrayList<Integer>();
+    public final ArrayList<Tag> tempList = new ArrayList<Tag>();
     public int selectedPosition = -1;
 
     public ListView reasonList;
@@ -69,6 +71,7 @@ public class ActivityNotSell extends AppCompatActivity {
     public double latitude = 0;
     public double longitude = 0;
     public ProgressDialogBuilder locationProvider;
+    public ProgressDialogBuilder progressDialog;
     public FusedLocationProviderClient locationClient;
     public LocationRequest locationRequest;
     public LocationUpdateCallback2 locationCallback;
@@ -117,14 +120,14 @@ public class ActivityNotSell extends AppCompatActivity {
             }
         }
 
-        getActionBarHelper().setupActionBar();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowCustomEnabled(true);
 
-        getActionBarHelper().setupTitle();
-        getActionBarHelper().setDisplayHomeAsUp(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        getActionBarHelper().showActionBar();
-        TextView txtOrderDate = (TextView) getActionBarHelper().getActionBarView().findViewById(R.id.txtOrderDate);
+        getSupportActionBar().setCustomView(R.layout.actionbar_custom);
+        TextView txtOrderDate = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtOrderDate);
         txtOrderDate.setText(getResources().getString(R.string.activity_title_not_sell));
 
         // The last known location is requested only when a location permission is already granted;

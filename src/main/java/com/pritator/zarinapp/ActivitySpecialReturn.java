@@ -108,7 +108,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
     //------------------------------------------------------
     //بخش اقلام
     public double editQuantity = 0.0;
-    public double editSecondaryQuantity = 0.0;
+    public double editSecondary = 0.0;
     public double editRatio = 0.0;
     public double editAmount = 0.0;
     public double returnAmount = 0.0;
@@ -122,6 +122,10 @@ public class ActivitySpecialReturn extends AppCompatActivity {
     public final String key = "";
     public SellItemAdapter adapter;
     public int selectedPosition = -1;
+    public ArrayList pendingItems = new ArrayList<>();
+    public int pendingPosition = -1, pendingCount = 0, pendingFlag = 0;
+    public String pendingKey = "", pendingText = "", signatureData = "";
+    public Dialog itemDialog;
     public int countDownloadItem = 0;
     public int itemOffset = 0;
 
@@ -492,7 +496,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
 
             adapter.items.get(i).selected = true;
             adapter.items.get(i).quantity = editQuantity;
-            adapter.items.get(i).secondaryQuantity = editSecondaryQuantity;
+            adapter.items.get(i).secondaryQuantity = editSecondary;
             adapter.items.get(i).amount = editAmount;
 
             this.calculateItem(adapter.items.get(i).amount, adapter.items.get(i).price, adapter.items.get(i).discountPercent, adapter.items.get(i).taxPercent, i, adapter.items.get(i).ratio);
@@ -606,9 +610,9 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         // The edit fields start from the item's current values. selectItem writes them back, so
         // this dialog must be opened before selectItem is called for the same pos.
         editQuantity = items.get(pos).quantity;
-        editSecondaryQuantity = items.get(pos).secondaryQuantity;
+        editSecondary = items.get(pos).secondaryQuantity;
         editRatio = items.get(pos).ratio;
-        editAmount = AppUtils.computeTotal(editQuantity, editSecondaryQuantity, editRatio);
+        editAmount = AppUtils.computeTotal(editQuantity, editSecondary, editRatio);
 
         // editMinimum and editMaximum hold the item's maxQuantity and maxSecondaryQuantity.
         // editmaxLimit combines them with the ratio, and updateAmountButtons compares editAmount

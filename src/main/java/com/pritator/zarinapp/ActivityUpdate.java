@@ -3,7 +3,7 @@ package com.pritator.zarinapp;
 import app.adapter.GroupListAdapter;
 import app.listeners.ActivityUpdateButtonListener;
 import app.listeners.CheckAllListener;
-import listeners.DialogDismissListener2;
+import app.listeners.DialogDismissHandler;
 import app.listeners.LongClickHandler;
 import app.listeners.SpinnerSelectionListener2;
 import app.listeners.UpdateCancelListener;
@@ -408,7 +408,7 @@ public class ActivityUpdate extends AppCompatActivity {
         btnClose.setOnClickListener(new DismissDialogListener(dialog, 10));
         srcWithGps.setOnCheckedChangeListener(new CheckAllListener(this, listView, 1));
         btnSave.setOnClickListener(new DialogClickListener2(this, listView, name, dialog, 2));
-        dialog.setOnDismissListener(new DialogDismissListener2(5));
+        dialog.setOnDismissListener(new DialogDismissHandler(5));
         dialog.show();
     }
 

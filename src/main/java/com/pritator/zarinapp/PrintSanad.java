@@ -372,7 +372,7 @@ public class PrintSanad extends Activity {
                 e.printStackTrace();
             }
             TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.col_customer_name)).append(": "), sanads.get(0).customerName, customerName);
-            dateView.setText(getString(R.string.date) + ": " + AppUtils.currentDate(db.settings.dateType));
+            dateView.setText(getString(R.string.date) + ": " + AppUtils.currentDate(db.settings.isMiladi));
             timeView.setText(getString(R.string.time) + ": " + AppUtils.currentTime());
 
             if (sanads.get(0).description.isEmpty())

@@ -3,6 +3,7 @@
 package com.github.ybq.android.spinkit;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -10,5 +11,10 @@ public class SpinKitView extends ProgressBar {
     public SpinKitView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
+    }
+
+    /** Draws the spinner in the given colour. */
+    public void setColor(int color) {
+        setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 }

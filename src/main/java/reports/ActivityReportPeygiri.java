@@ -9,7 +9,7 @@ import app.model.Photo;
 import app.model.Reminder;
 import app.model.Badge2;
 
-import comparators.SortComparator;
+import app.sort.SortComparator;
 
 import app.dialog.ProgressDialogBuilder;
 

@@ -441,6 +441,11 @@ public final class AppUtils {
         return dateText(day, gregorian);
     }
 
+    /** Today, as currentDate gives it. */
+    public static String formatDate(boolean gregorian) {
+        return currentDate(gregorian);
+    }
+
     /** The first day of the current month in the chosen calendar. */
     public static String periodStartDate(boolean gregorian) {
         String today = currentDate(gregorian);

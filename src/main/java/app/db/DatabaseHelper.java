@@ -44,11 +44,11 @@ import app.util.TextUtils2;
 import app.util.Utils;
 import com.pritator.zarinapp.MainActivity;
 import app.config.AppConfig;
-import model.DepotKalaItem;
+
 import model.KalaItem;
-import model.RatingSubmitListener;
+import app.model.Fare;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
-import text.Strings;
+
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -745,7 +745,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (!(cursor == null || cursor.getCount() <= 0)) {
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    DepotKalaItem item = new DepotKalaItem();
+                    Options item = new Options();
                     item.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                     cursor.getInt(cursor.getColumnIndexOrThrow("depotId"));
                     item.kalaId = cursor.getInt(cursor.getColumnIndexOrThrow("kalaId"));
@@ -2035,7 +2035,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   public final ArrayList getExpireDates(int kalaId, int anbarId) {
     ArrayList<ExpireDate> expireDates = new ArrayList<>();
     Cursor c = rawQuery("select * from tbl_expireDate where kalaId = " + kalaId
-        + (anbarId > 0 ? Strings.concat(" AND anbarId = ", anbarId) : ""));
+        + (anbarId > 0 ? TextUtils2.concat(" AND anbarId = ", anbarId) : ""));
     if (c != null && c.getCount() > 0) {
       c.moveToFirst();
       for (int i = 0; i < c.getCount(); i++) {
@@ -2277,7 +2277,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
   public final ArrayList getVisitors(int visitorId) {
       ArrayList<Vehicle> visitors = new ArrayList<>();
-      Cursor c = rawQuery("select * from tbl_visitors" + (visitorId > 0 ? Strings.concat(" where id = ", visitorId) : ""));
+      Cursor c = rawQuery("select * from tbl_visitors" + (visitorId > 0 ? TextUtils2.concat(" where id = ", visitorId) : ""));
       if ((c != null) && (c.getCount() > 0)) {
           c.moveToFirst();
           Vehicle visitor;
@@ -4095,7 +4095,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     cursor.moveToFirst();
 
                     for(int i = 0; i < cursor.getCount(); i++) {
-                        RatingSubmitListener oneAnbar = new RatingSubmitListener();
+                        Fare oneAnbar = new Fare();
                         oneAnbar.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                         oneAnbar.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                         oneAnbar.waste = (cursor.getInt(cursor.getColumnIndexOrThrow("waste")));

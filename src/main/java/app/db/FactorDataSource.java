@@ -1383,4 +1383,172 @@ public final class FactorDataSource {
         return result;
     }
 
+    // The same server calls under the names DatabaseHelper's sync, cost, customer and sanad code
+    // uses; each hands its arguments on in order.
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public final String[][] fetchKalas(String dbName, String visitorId, int stateMojody, int isDecimal, int streamCount, int giftPolicyType,
+                                       String driverId, String factorIds, String transferId, String returnIds, String damageIds, String imei) {
+        return getKala(dbName, visitorId, stateMojody, isDecimal != 0, streamCount, giftPolicyType, toInt(driverId), factorIds, transferId, returnIds, damageIds, imei);
+    }
+
+    public final String[][] fetchAnbars(String driverId, String dbName, String visitorId) {
+        return getDefineAnbarByVisitor(toInt(driverId), dbName, visitorId);
+    }
+
+    public final String[][] fetchCategories(String visitorId, String dbName) {
+        return getCategory(toInt(visitorId), dbName);
+    }
+
+    public final String[][] fetchGroupKala(String dbName) {
+        return getGroupKala(dbName);
+    }
+
+    public final String[][] fetchKalaBarCodes(String dbName) {
+        return getKalaBarcode(dbName);
+    }
+
+    public final String[][] fetchOfferGroups(String dbName) {
+        return getOfferCustomerGroup(dbName);
+    }
+
+    public final String[][] fetchOfferKalaGroups(String dbName) {
+        return getOfferKalaGroup(dbName);
+    }
+
+    public final String[][] fetchKalaGifts(String dbName) {
+        return getKalaGifts(dbName);
+    }
+
+    public final String[][] fetchOfferKalas(String dbName) {
+        return getOfferKala(dbName);
+    }
+
+    public final String[][] fetchCashOfferKala(String dbName) {
+        return getCashOfferKala(dbName);
+    }
+
+    public final String[][] fetchKalaPromiseDays(String dbName) {
+        return getKalaPromiseDay(dbName);
+    }
+
+    public final String[][] fetchExpireDates(String visitorId, String dbName) {
+        return getKalaExp(toInt(visitorId), dbName);
+    }
+
+    public final String[][] fetchSabadRows(String visitorId, String dbName) {
+        return getSabadList(toInt(visitorId), dbName);
+    }
+
+    public final String[][] fetchKalaGifts2(String dbName) {
+        return getKalaGifts2(dbName);
+    }
+
+    public final String[][] fetchKalaGifts2Items(String dbName) {
+        return getKalaGifts2Items(dbName);
+    }
+
+    public final String[][] fetchKalaScores(String dbName) {
+        return getKalaScoreList(dbName);
+    }
+
+    public final String[][] fetchKalaAnnouncedCashDiscount(String dbName) {
+        return getAnnouncedCashDiscounts(dbName);
+    }
+
+    public final String[][] fetchSabadCities(String visitorId, String dbName) {
+        return getKalaInSabadRCity(toInt(visitorId), dbName);
+    }
+
+    public final String[][] fetchKalaCounts(String dbName, String kalaIds, String anbarIds, int checkStreamCount, String factorId, String transferId, String visitorId) {
+        return getKalaCount(dbName, kalaIds, anbarIds, checkStreamCount, factorId, transferId, toInt(visitorId));
+    }
+
+    public final String[][] getCostKala(String dbName, String cityIds, String visitorId, String itemId) {
+        return getDefineCostKala(dbName, cityIds, visitorId, itemId);
+    }
+
+    public final String[][] getCustomerKindCosts(int visitorId, String dbName) {
+        return getDefineGroupPNew(visitorId, dbName);
+    }
+
+    public final String[][] getCurrencies(String dbName) {
+        return getCurrencyList(dbName);
+    }
+
+    public final String[][] getCurrencyPrices(String dbName) {
+        return getCurrencyPriceList(dbName);
+    }
+
+    public final String[][] getKalaPriceGroupLevels(String dbName) {
+        return getKalaPriceByGroupLevel(dbName);
+    }
+
+    public final String[][] getCustomers(String dbName, boolean cond1, boolean cond2, boolean cond3, String cityId, String visitorId,
+                                         String userId, String distributerId, String driverId, String imei) {
+        return getPeopleByVisitorPath(dbName, cond1, cond2, cond3, cityId, visitorId, userId, distributerId, toInt(driverId), imei);
+    }
+
+    public final String[][] getNotSellReasons(String dbName) {
+        return getNoSellReason(dbName);
+    }
+
+    public final String[][] getCustomerMoeins(String dbName) {
+        return getMoeinRemainedAll(dbName);
+    }
+
+    public final String[][] getBankList(String dbName, String visitorId, String userId, String distributerId) {
+        return getBankRelationUser(dbName, visitorId, userId, distributerId);
+    }
+
+    public final String[][] getPathDayRelations(String dbName, String visitorId) {
+        return getPathDayRelation(dbName, visitorId);
+    }
+
+    public final String[][] getCustomerDays(int year, String driverId, String dbName, String visitorId) {
+        return getCustomerDayRelation(year, toInt(driverId), dbName, visitorId);
+    }
+
+    public final String[][] getAllBankList(String dbName) {
+        return getOtherBankList(dbName);
+    }
+
+    public final String[][] getChequeMaxDayByGroup(String dbName) {
+        return getCustomerGroupAndMaxDateChk(dbName);
+    }
+
+    public final String getServerDate(boolean isNumericCalendar) {
+        return getDateByCalendar(isNumericCalendar);
+    }
+
+    public final String[][] getCustomerPoints(String dbName, String userId) {
+        return getCustomersPoint(dbName, userId);
+    }
+
+    public final String getSellFactorConfirmState(int factorId, String dbName) {
+        return getConfirm(factorId, dbName);
+    }
+
+    public final int getReturnFactorConfirmState(String dbName, int factorId, int returnFactorType) {
+        return getConfirmBackSell(dbName, factorId, returnFactorType);
+    }
+
+    public final String sendSanad(String dbName, Report report) {
+        return updateSanad(dbName, report);
+    }
+
+    public final String sendCheque(String dbName, String sanadId, Cheque cheque) {
+        return insertMobileChkGetPay(dbName, sanadId, cheque);
+    }
+
+    public static String getBaseUrl(Context context, String folder, boolean online) {
+        return getImageBasePath(context, folder, online);
+    }
 }

@@ -426,6 +426,21 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 		edit.commit();
 	}
 
+	public void putInt(int value, String key)
+	{
+		putIntPref(value, key);
+	}
+
+	public void putTime(long value)
+	{
+		putTimeLong(value);
+	}
+
+	public void putString(String key, String value)
+	{
+		putStringPref(key, value);
+	}
+
 	/**
 	 * Stores kind and target as given; the caller must pair them correctly.
 	 */

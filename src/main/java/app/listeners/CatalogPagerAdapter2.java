@@ -13,7 +13,7 @@ import app.ui2.ImageCallback;
 import app.gestures.ItemLongClickListener;
 import app.model.Preferences;
 import app.model.RouteSettings;
-import app.ui2.ImageLoadListener;
+import app.ui2.DefaultSizeAdapter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritator.zarinapp.ActivityCatalog;
@@ -62,7 +62,7 @@ public final class CatalogPagerAdapter2 extends PagerAdapter {
         // current server settings.
         String baseUrl = catalog.soapClient.getImageBasePath(catalog.activity, settings.dbName, settings.secureConnection);
         imageLoader.displayImage(baseUrl + ((Preferences) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imgExt,
-                imageView, catalog.appConfig, new ImageLoadListener(7), new ImageCallback(9, null));
+                imageView, catalog.appConfig, new DefaultSizeAdapter(7), new ImageCallback(9, null));
         // Show the caption only when the item has one ("-1" marks a missing caption).
         if (!((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption.equals("")
                 && !((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption.equals("-1")) {

@@ -49,7 +49,7 @@ import app.ui2.CustomerVisitAdapter;
 import app.ui2.HistoryAdapter;
 import app.compat.DrawableUtils;
 import app.util.TextUtils2;
-import app.comparators.SortComparator;
+import app.sort.SortComparator;
 import com.budiyev.android.codescanner.CodeScanner;
 import app.dialog.ProgressDialogBuilder;
 

@@ -33,8 +33,8 @@ public final class FinanceDialogClickListener implements View.OnClickListener {
                     // notified only when items exist and credit is allowed.
                     if (!activityFinanceGetNew.fromFactor) {
                         new LoadTask(7).execute(new String[]{""});
-                    } else if (AppContext.itemCount > 0 && !activityFinanceGetNew.noCredit) {
-                        AppContext.callback.update(activityFinanceGetNew.position);
+                    } else if (TourFragment.adapter.getItemCount() > 0 && !activityFinanceGetNew.noCredit) {
+                        TourFragment.adapter.notifyItemChanged(activityFinanceGetNew.position);
                     }
                 } catch (Exception ignored) {
                 }

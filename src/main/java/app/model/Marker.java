@@ -17,4 +17,28 @@ public final class Marker {
     public String tag;
     public int width;
     public int height;
+    public int branchId;
+    public String comment;
+    public int count;
+    public int customerId;
+    public String date;
+    public String dateText;
+    public Bitmap image;
+    public String note;
+    public int rating;
+    public String reply;
+    public int replyStatus;
+    public int salesmanId;
+    public int status;
+    public String time;
+    public int userId;
+    public String userName;
+    public int visitorId;
+    public Void photo;
+    public Void score;
+    public Void description;
+    public Void distributeId;
+    public Void name;
+    public Void datePart;
+    public Void timePart;
 }

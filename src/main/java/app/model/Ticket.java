@@ -10,4 +10,15 @@ public final class Ticket {
     public String holder;
     public String gate;
     public boolean used;
+    public Void accountingName;
+    public boolean active;
+    public int companyId;
+    public String dbName;
+    public int financeId;
+    public Void periodName;
+    public boolean ready;
+    public Void selectedCode;
+    public Void selectedIndex;
+    public Void typeId;
+    public Void unitId;
 }

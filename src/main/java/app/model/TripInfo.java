@@ -51,4 +51,19 @@ public final class TripInfo {
     public final String getOrigin() {
         return origin;
     }
+    public int anbarId;
+    public String date;
+    public long dateAddedLong;
+    public String endTime;
+    public int id;
+    public String lat;
+    public String lng;
+    public int pointState;
+    public int sendState;
+    public String startTime;
+    public double storeId;
+    public String time;
+    public Void amount;
+    public Void code;
+    public Void quantity;
 }

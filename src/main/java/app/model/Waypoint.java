@@ -12,4 +12,21 @@ public final class Waypoint {
     public double altitude;
     public double distance;
     public String description;
+    public double amount;
+    public double count;
+    public double defaultCount;
+    public String imageName;
+    public int kalaId;
+    public String kalaName;
+    public double kalaUnit;
+    public double rate;
+    public double selectedAmount;
+    public Void quantity;
+    public Void total;
+    public Void ratio;
+    public Void unitPrice;
+    public Void imagePath;
+    public Void title;
+    public Void subtitle;
+    public Void maxAmount;
 }

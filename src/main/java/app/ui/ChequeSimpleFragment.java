@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
+import app.ui2.ItemListAdapter;
 import app.util.TextUtils2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -34,6 +35,7 @@ public class ChequeSimpleFragment extends Fragment {
       this.rootView = inflater.inflate(2131558727, container, false);
       // Static and overwritten on each build. ClickListener reads it when the button is clicked.
       hostActivity = getActivity();
+      ItemListAdapter.context = hostActivity;
       new DatabaseHelper(hostActivity);
       this.enableSwitch = (Switch)this.rootView.findViewById(R.id.sw_cheque_off_on_list);
       this.confirmCheckBox = (CheckBox)this.rootView.findViewById(R.id.ckb_cheque_select_mode);

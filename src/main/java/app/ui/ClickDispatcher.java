@@ -80,7 +80,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 WebReportFragment webReportFragment = (WebReportFragment) target;
                 // RequestTask only starts when loadMode is 1; any other mode makes the click do
                 // nothing.
-                if (webReportFragment.helper.settings.loadMode == 1) {
+                if (webReportFragment.settings.settings.loadMode == 1) {
                     new RequestTask(0, webReportFragment).execute(new String[] {""});
                 }
                 break;

@@ -44,7 +44,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 // The call is forwarded to the fragment only while it still holds a dialog. A null
                 // dialog is skipped.
                 DialogFragment dialogFragment = (DialogFragment) this.target;
-                Dialog dialog = dialogFragment.mDialog;
+                Dialog dialog = dialogFragment.getDialog();
                 if (dialog != null) {
                     dialogFragment.onDismiss(dialog);
                 }

@@ -80,7 +80,7 @@ public final class CategoryProgressAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutUtils.inflate(parent, R.layout.artist_row, parent, false);
+        View view = SqlUtil.inflate(parent, R.layout.artist_row, parent, false);
         ProgressViewHolder vh = new ProgressViewHolder(view);
         vh.titleView = view.findViewById(R.id.textView);
         vh.amountView = view.findViewById(R.id.sumTextView);

@@ -493,7 +493,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
     public final void removeItem(int pos) {
         this.closeAllItems();
         this.items.remove(pos);
-        this.observable.notifyItemRemoved(pos);
+        this.notifyItemRemoved(pos);
         this.host.refreshCounts();
         if (TourFragment.searchView != null) {
             TourFragment.isSearchMode = false;

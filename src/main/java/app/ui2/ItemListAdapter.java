@@ -30,6 +30,8 @@ import java.util.ArrayList;
 public final class ItemListAdapter extends RecyclerSwipeAdapter {
     public final  ArrayList<Cheque> items;
     public static ProgressDialogBuilder sharedHelper;
+    /** The screen whose switches show the change-setting message (ToggleListener kinds 4 and 5). */
+    public static Context context;
     public final boolean showDetails;
     public Typeface typeface;
 

@@ -57,6 +57,11 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       return items.size();
    }
 
+   /** Rebinds every row, after the selection changed. */
+   public final void refreshView() {
+      notifyDataSetChanged();
+   }
+
    @Override
    public final void onBindViewHolder(ViewHolderBase holder, int position) {
       SwipeItemHolder2 itemHolder = (SwipeItemHolder2)holder;

@@ -295,7 +295,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                             tooltip.setTextSize(15.0F);
                             tooltip.setTextColor(ColorStateList.valueOf(-1));
                             tooltip.setPadding(25);
-                            tooltip.setBackgroundColor(form.tooltipColor);
+                            tooltip.setTypeface(form.typeface);
                             tooltip.setLineSpacing(1.5F, 1.0F);
                             tooltip.setGravity(80);
                             tooltip.setText(text);

@@ -318,6 +318,11 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         this.mItemManger.bindView(formState.itemView,position);
     }
 
+    /** Rebinds the row at position after its price changed. */
+    public void updatePrice(int position) {
+        notifyItemChanged(position);
+    }
+
     public void openKalaProfile(int position) {
 
         /** open the kala profile, or show a message when access is denied */

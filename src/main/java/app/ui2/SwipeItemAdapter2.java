@@ -30,12 +30,6 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
         SwipeItemAdapter2.items = items;
     }
 
-
-    public SwipeItemAdapter2(Context context, ArrayList items) {
-        SwipeItemAdapter2.context = context;
-        SwipeItemAdapter2.items = items;
-    }
-
     @Override
     public final int getItemCount() {
         return items.size();

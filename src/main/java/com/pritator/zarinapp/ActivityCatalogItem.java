@@ -11,7 +11,7 @@ import app.listeners.SearchTextWatcher;
 
 import app.util.TextUtils2;
 
-import sorting.SortComparator;
+import app.sort.SortComparator;
 
 import app.dialog.ProgressDialogBuilder;
 
@@ -44,7 +44,6 @@ import app.ui2.SwipeItemAdapter3;
 import app.ui2.ItemListAdapter3;
 
 
-import comparators.KalaCodeComparator;
 
 
 import java.util.ArrayList;
@@ -274,7 +273,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
                 Collections.sort(catalogItems, new SortComparator(4));
                 break;
             case 1:
-                Collections.sort(catalogItems, new KalaCodeComparator());
+                Collections.sort(catalogItems, new SortComparator(8));
                 break;
             case 2:
                 Collections.sort(catalogItems, new SortComparator(1));

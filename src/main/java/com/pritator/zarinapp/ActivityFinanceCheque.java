@@ -251,17 +251,17 @@ public class ActivityFinanceCheque extends AppCompatActivity {
             ActivityFinanceCheque.cardNumberEdit.setText(ActivityFinanceGetNew.cheques.get(index).seyadiNumber);
         } else if (ActivityFinanceGetNew.cheques.size() > 0) {
             // Copy from last cheque
-            ActivityFinanceCheque.ownerNameEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).ownerName);
-            ActivityFinanceCheque.dateEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).date);
+            ActivityFinanceCheque.ownerNameEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).ownerCheque);
+            ActivityFinanceCheque.dateEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).sodorDate);
             ActivityFinanceCheque.bankSpinner.setSelection(ActivityFinanceCheque.findBankIndex(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).bankName), true);
-            ActivityFinanceCheque.amountEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).amount);
+            ActivityFinanceCheque.amountEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).accountingNum);
             ActivityFinanceCheque.serialEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).serial);
-            ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).value,
+            ActivityFinanceCheque.valueEdit.setText(AppUtils.formatAmount(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).amount,
                     ActivityFinanceCheque.dbHelper.settings.decimalDigit, ActivityFinanceCheque.dbHelper.settings.isDecimal));
-            ActivityFinanceCheque.branchEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).branch);
-            ActivityFinanceCheque.noteEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).note);
-            ActivityFinanceCheque.descriptionEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).description);
-            ActivityFinanceCheque.cardNumberEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).cardNumber);
+            ActivityFinanceCheque.branchEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).shobe);
+            ActivityFinanceCheque.noteEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).sanadDesc);
+            ActivityFinanceCheque.descriptionEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).chequeDesc);
+            ActivityFinanceCheque.cardNumberEdit.setText(SqlUtil.getFromEnd(ActivityFinanceGetNew.cheques, 1).seyadiNumber);
         }
 
         ActivityFinanceCheque.valueEdit.addTextChangedListener(new ZeroDefaultWatcher());

@@ -74,7 +74,7 @@ public class ActivityNotificationCenter extends AppCompatActivity {
                 (activity.getAssets(), "fonts/" + activity.getString(R.string.primary_bold_font));
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        final TabPagerAdapter2 viewPagerAdapter = new TabPagerAdapter2(this, mFragments.getSupportFragmentManager());
+        final TabPagerAdapter2 viewPagerAdapter = new TabPagerAdapter2(this, getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);

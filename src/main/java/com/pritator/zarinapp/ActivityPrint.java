@@ -44,7 +44,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.RecyclerTapDetector;
 
-import callbacks.RowCallback;
+import app.callbacks.RowCallback;
 
 
 import newland.NewlandPrinter;

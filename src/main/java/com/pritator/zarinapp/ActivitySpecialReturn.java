@@ -19,7 +19,7 @@ import app.ui2.DialogActionClickListener;
 import app.ui2.DismissListener;
 import app.ui2.ItemClickAction;
 import app.ui2.SellItemAdapter;
-import app.ui2.TextViewHelper;
+import app.ui2.SqlUtil;
 
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
@@ -601,7 +601,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         secondaryButton = editDialog.findViewById(R.id.secondaryButton);
 
         text_view_kala_kala_group_name.setTypeface(MainActivity.secondaryFont);
-        text_view_kala_kala_group_name.setText(TextViewHelper.prepareText(text_view_kala_kala_group_code, items.get(pos).code).append(items.get(pos).name).append("").toString());
+        text_view_kala_kala_group_name.setText(SqlUtil.setTextNewBuilder(text_view_kala_kala_group_code, items.get(pos).code).append(items.get(pos).name).append("").toString());
 
         primaryNameRzSpinner.setText(String.valueOf(items.get(pos).quantity));
 

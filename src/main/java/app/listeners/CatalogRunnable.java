@@ -28,7 +28,7 @@ public final class CatalogRunnable implements Runnable {
             default:
                 // The quantity steps down only with unit sale enabled and a positive units per
                 // pack; otherwise a message explains why.
-                if (activity.local.settings.unitSaleEnabled == 1) {
+                if (activity.local.settings.unit2Permission == 1) {
                     if (activity.unitsPerPack > 0) {
 
                         // Steps by 1 and floors at 0, so 0.5 becomes 0, never -0.5.

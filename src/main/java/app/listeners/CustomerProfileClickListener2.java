@@ -44,7 +44,7 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                     // limit message even when far away. The limit applies only when limitEnabled
                     // is 1 and currentCount is strictly above maxCount, so a count equal to
                     // maxCount still passes.
-                    if (ActivityCustomerProfile2.db.settings.limitEnabled == 1 && ActivityCustomerProfile2.db.settings.currentCount > ActivityCustomerProfile2.db.settings.maxCount) {
+                    if (ActivityCustomerProfile2.db.settings.allowDebtLimit == 1 && ActivityCustomerProfile2.db.settings.usedAmount > ActivityCustomerProfile2.db.settings.limitAmount) {
                         AppUtils.showMessage(this.profile.activity.getString(2131886223), 1, false, this.profile.activity);
                     } else if (!this.profile.isNearLocation()) {
                         AppUtils.showMessage(this.profile.activity.getString(2131886209), 1, false, this.profile.activity);
@@ -128,7 +128,7 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                     // assignments change the shared route.
                     Route tempRoute = MainActivity.cacheStore;
                     tempRoute.customerId = id;
-                    tempRoute.date = AppUtils.formatDate(ActivityCustomerProfile2.db.settings.currentDate);
+                    tempRoute.date = AppUtils.formatDate(ActivityCustomerProfile2.db.settings.isMiladi);
                     tempRoute.time = AppUtils.currentTime();
                     tempRoute.timestamp = now.getTime();
                     tempRoute.visitorId = ActivityCustomerProfile2.db.settings.visitorId;
@@ -140,7 +140,7 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                     // The visit is also written to the "Main" preferences with its date, time and
                     // ids, and sendState starts at 0.
                     temp.putIntPref(id, "activeVisitCustomer");
-                    temp.putStringPref("date", AppUtils.formatDate(ActivityCustomerProfile2.db.settings.currentDate));
+                    temp.putStringPref("date", AppUtils.formatDate(ActivityCustomerProfile2.db.settings.isMiladi));
                     temp.putStringPref("time", AppUtils.currentTime());
                     temp.putTimeLong(now.getTime());
                     temp.putIntPref(0, "sendState");
@@ -157,7 +157,7 @@ public final class CustomerProfileClickListener2 implements View.OnClickListener
                 } else if (MainActivity.tipIndex == 1) {
                     // When location checking is on, a longitude of exactly 0.0 counts as no fix
                     // and blocks the confirm dialog.
-                    if (ActivityCustomerProfile2.db.settings.checkLocation == 1 && MainActivity.longitude == 0.0d) {
+                    if (ActivityCustomerProfile2.db.settings.gpsRequired && MainActivity.longitude == 0.0d) {
                         Toast.makeText(this.profile.activity, this.profile.activity.getResources().getString(2131886493), Toast.LENGTH_SHORT).show();
                     } else {
                         this.profile.showConfirmDialog();

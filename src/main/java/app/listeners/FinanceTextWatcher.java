@@ -115,7 +115,7 @@ public final class FinanceTextWatcher implements TextWatcher {
             case 3:
                 if (activity.percentEditText.isFocused()) {
                     double baseAmount;
-                    if (activity.database.settings.useAutoPayment) {
+                    if (activity.database.settings.paymentAutoFill == 1) {
                         baseAmount = activity.autoPaymentAmount;
                     } else {
                         baseAmount = activity.totalDebt;

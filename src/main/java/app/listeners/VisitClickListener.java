@@ -82,7 +82,7 @@ public final class VisitClickListener implements View.OnClickListener {
         if (MainActivity.tipIndex == 1) {
             // When GPS is required, a longitude of exactly 0.0 is treated as having no fix and
             // blocks ending the visit.
-            if (activity.database.settings.gpsRequired == 1 && MainActivity.longitude == 0.0d) {
+            if (activity.database.settings.gpsRequired && MainActivity.longitude == 0.0d) {
                 AppCompatActivity context2 = activity.activity;
                 Toast.makeText(context2, context2.getResources().getString(R.string.gpsIsOff), 0).show();
             } else {

@@ -11,4 +11,11 @@ public final class Counts {
     public int skipped;
     public int retries;
     public int limit;
+    public int totalCustomers;
+    public int visited;
+    public int sold;
+    public int notSold;
+    public int returned;
+    public int received;
+    public int notVisited;
 }

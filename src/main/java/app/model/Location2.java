@@ -11,4 +11,11 @@ public final class Location2 {
     public double longitude;
     public double altitude;
     public double accuracy;
+    public double amount;
+    public double balance;
+    public String date;
+    public String description;
+    public double extraAmount;
+    public double extraBalance;
+    public int rowNumber;
 }

@@ -944,7 +944,7 @@ public final class RouteSettings {
     public int locationEnabled;
     public int payTypeMode;
     public int lockPayType;
-    public boolean discountBaseMode;
+    public int discountBaseMode;
     public int priceEditable;
     public boolean useGrouping;
     public double maxVisitDistance;
@@ -1134,7 +1134,7 @@ public final class RouteSettings {
     public int photoEnabled;
     public int anbarId;
     public boolean message;
-    public int imagePathFlag;
+    public boolean imagePathFlag;
     public String limitFlags;
     public boolean decimalAmounts;
     public boolean showPriceWithTax;
@@ -1191,4 +1191,11 @@ public final class RouteSettings {
     public double priceValue;
     public int hideStateFlag;
     public int stateMode;
+    public int allowQuantityEdit;
+    public int loadMode;
+    public boolean lockedCustomer;
+    public int onlineMode;
+    public int viewMode;
+    public int defaultDistributedId;
+    public boolean useSecure;
 }

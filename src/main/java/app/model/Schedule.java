@@ -22,4 +22,23 @@ public final class Schedule {
     public Double minValue;
     public Double maxValue;
     public Double avgValue;
+    public int applyProgressive;
+    public double count;
+    public double giftCount;
+    public int giftKalaId;
+    public String giftKalaName;
+    public ArrayList giftKalas;
+    public String grouping;
+    public int kalaId;
+    public String kalaIds;
+    public int progressive;
+    public double unitKala;
+    public double unitKalaGift;
+    public Void checked;
+    public Void baseAmount;
+    public Void ratio;
+    public Void label;
+    public Void secondBase;
+    public Void secondRatio;
+    public Void giftType;
 }

@@ -10,15 +10,18 @@ public final class Ticket {
     public String holder;
     public String gate;
     public boolean used;
-    public Void accountingName;
+    public String accountingName;
     public boolean active;
     public int companyId;
     public String dbName;
     public int financeId;
-    public Void periodName;
+    public String periodName;
     public boolean ready;
-    public Void selectedCode;
-    public Void selectedIndex;
-    public Void typeId;
-    public Void unitId;
+    public int selectedCode;
+    public int selectedIndex;
+    public int typeId;
+    public int unitId;
+    public Void firstName;
+    public Void lastName;
+    public Void inPeriod;
 }

@@ -67,13 +67,13 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                 long code = ((Booking) SellFactorFragment.factors.get(position)).id;
                 int factorId = ((Booking) SellFactorFragment.factors.get(position)).factorId;
                 int offFactorId = ((Booking) SellFactorFragment.factors.get(position)).offFactorId;
-                hpr.insertFactor(factorId, offFactorId, code, SellFactorFragment.tableName);
+                hpr.deleteFactor(factorId, offFactorId, code, SellFactorFragment.tableName);
                 break;
             }
             case 2: {
                 // ChequeListFragment
                 position = Integer.parseInt(params[0]);
-                // A positive factorId inserts a factor. Otherwise the record is deleted as a sanad
+                // A positive factorId deletes its factor. Otherwise the record is deleted as a sanad
                 // by its id, code and type.
                 if (ChequeListFragment.chequeList.get(position).factorId > 0) {
                     int cloneContentValues;
@@ -90,9 +90,9 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                         cloneContentValues = 0;
                         cloneValues = 0;
                     }
-                    ChequeListFragment.database.insertFactor(cloneContentValues, ChequeListFragment.switchState, cloneValues, "tbl_sellFactor");
+                    ChequeListFragment.database.deleteFactor(cloneContentValues, ChequeListFragment.switchState, cloneValues, "tbl_sellFactor");
                 } else {
-                    ChequeListFragment.database.deleteSanad(ChequeListFragment.chequeList.get(position).id, ChequeListFragment.chequeList.get(position).sanadCode, ChequeListFragment.chequeList.get(position).sanadType);
+                    ChequeListFragment.database.deleteSanad(ChequeListFragment.chequeList.get(position).id, ChequeListFragment.chequeList.get(position).serverId, ChequeListFragment.chequeList.get(position).sendState);
                 }
                 break;
             }

@@ -96,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7: {
                 Context context = (Context) target;
                 // Gregorian or Persian date picker, depending on the settings
-                if (ActivityFinanceCheque.dbHelper.settings.useGregorianDate) {
+                if (ActivityFinanceCheque.dbHelper.settings.isMiladi) {
                     // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
                     // zero-based, which is what DatePickerDialog expects, so no adjustment is
                     // needed.

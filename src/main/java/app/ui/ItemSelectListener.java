@@ -94,8 +94,8 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                                     // Restores the last saved range. When none is saved, both ends
                                     // default to today's date in the configured date type.
                                     SharedPreferences preferences = this.owner.activity.getSharedPreferences("visitorReport", Context.MODE_PRIVATE);
-                                    this.owner.rangeFromView.setText(preferences != null?preferences.getString("range_from", AppUtils.currentDate(this.owner.db.settings.dateType)) : "");
-                                    this.owner.rangeToView.setText(preferences != null?preferences.getString("range_to", AppUtils.currentDate(this.owner.db.settings.dateType)) : "");
+                                    this.owner.rangeFromView.setText(preferences != null?preferences.getString("range_from", AppUtils.currentDate(this.owner.db.settings.isMiladi)) : "");
+                                    this.owner.rangeToView.setText(preferences != null?preferences.getString("range_to", AppUtils.currentDate(this.owner.db.settings.isMiladi)) : "");
                                     this.owner.rangeFromView.setOnClickListener(new ClickDispatcher3(this.owner,3));
                                     this.owner.rangeToView.setOnClickListener(new ClickDispatcher3(this.owner,4));
                                     exitButton.setOnClickListener(new DismissClickListener(dialog, 0));
@@ -112,20 +112,20 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                             }
 
                         } else {
-                            String min = AppUtils.periodStartDate(this.owner.db.settings.dateType);
-                            String max = AppUtils.currentDate(this.owner.db.settings.dateType);
+                            String min = AppUtils.periodStartDate(this.owner.db.settings.isMiladi);
+                            String max = AppUtils.currentDate(this.owner.db.settings.isMiladi);
                             this.owner.fromDate = min;
                             this.owner.toDate = max;
                         }
 
                     } else {
-                        String current = AppUtils.previousDate(this.owner.db.settings.dateType);
+                        String current = AppUtils.previousDate(this.owner.db.settings.isMiladi);
                         this.owner.fromDate = current;
                         this.owner.toDate = current;
                     }
 
                 } else {
-                    String current = AppUtils.currentDate(this.owner.db.settings.dateType);
+                    String current = AppUtils.currentDate(this.owner.db.settings.isMiladi);
                     this.owner.fromDate = current;
                     this.owner.toDate = current;
                 }

@@ -171,7 +171,7 @@ public final class LoadTask extends AsyncTask
                 // Clears the previous list first. If the query throws, the field holds an empty
                 // list instead of the earlier rows.
                 SellFactorFragment.factors = new ArrayList();
-                SellFactorFragment.factors = SellFactorFragment.adapter.getSellFactors(0L, SellFactorFragment.tableName, SellFactorFragment.customerId,
+                SellFactorFragment.factors = SellFactorFragment.adapter.getFactors(0L, SellFactorFragment.tableName, SellFactorFragment.customerId,
                                                                                       false);
                 break;
             case 4:

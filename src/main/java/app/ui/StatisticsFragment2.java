@@ -166,7 +166,7 @@ public class StatisticsFragment2 extends Fragment {
 
         // Both dates start as today. loadCounts only adds its where clause when both dates are
         // non-empty, so the first counts cover today's records only.
-        fromDate = AppUtils.currentDate(db.settings.useGregorian);
+        fromDate = AppUtils.currentDate(db.settings.isMiladi);
         toDate = fromDate;
 
         // Spinner positions follow this order: 0 week, 1 month, 2 year, 3 all, 4 custom. Inserting
@@ -237,7 +237,7 @@ public class StatisticsFragment2 extends Fragment {
      * today. Calendar.MONTH is zero-based, which is what DatePickerDialog expects.
      */
     public final void showDatePicker(Context context, final TextView sender) {
-        if (db.settings.useGregorian) {
+        if (db.settings.isMiladi) {
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);

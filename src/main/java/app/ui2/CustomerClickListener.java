@@ -179,7 +179,7 @@ public final class CustomerClickListener implements View.OnClickListener {
                         // The visit is recorded twice, in memory and in the "Main" preferences.
                         // Any new field must be written to both.
                         activeVisit.customerId = customerId;
-                        activeVisit.date = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.dateType);
+                        activeVisit.date = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.isMiladi);
                         activeVisit.time = AppUtils.currentTime();
                         activeVisit.startTime = date.getTime();
 
@@ -191,7 +191,7 @@ public final class CustomerClickListener implements View.OnClickListener {
                         activeVisit.userId = routeSettings.userId;
                         AppCallbackHolder appCallbackHolder = new AppCallbackHolder(actionDialog.contextRef.get(), "Main");
                         appCallbackHolder.putIntPref(customerId, "activeVisitCustomer");
-                        appCallbackHolder.putStringPref("date", AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.dateType));
+                        appCallbackHolder.putStringPref("date", AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.isMiladi));
                         appCallbackHolder.putStringPref("time", AppUtils.currentTime());
                         appCallbackHolder.putTimeLong(date.getTime());
                         appCallbackHolder.putIntPref(0, "sendState");

@@ -96,7 +96,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          AlertDialog.Builder builder;
          // With blockLowerPrice set, a price below the base price gets a cancellable alert and
          // nothing is saved.
-         if(settings.blockLowerPrice && financeActivity.enteredPrice < financeActivity.basePrice) {
+         if(settings.currencyChangeDownLimit && financeActivity.enteredPrice < financeActivity.basePrice) {
             builder = new AlertDialog.Builder(financeActivity.context).setTitle(financeActivity.context.getString(2131887226))
                   .setMessage(financeActivity.getString(2131886323)).setCancelable(true)
                   .setPositiveButton(financeActivity.context.getString(2131886827), new ListClearListener(23));
@@ -108,7 +108,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             double basePrice = financeActivity.basePrice;
             // allowed deviation from the base price, as a percentage of it
-            double tolerance = settings.priceTolerance * basePrice / 100.0;
+            double tolerance = settings.currencyChangeLimit * basePrice / 100.0;
             if(!(price > tolerance + basePrice) && !(price <= basePrice - tolerance)) {
                int currencyId = financeActivity.customerDbId;
                database.db = database.getWritableDatabase();

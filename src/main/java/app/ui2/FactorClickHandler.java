@@ -135,7 +135,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         String string = SellFactorFragment.tableName;
                         // The row's customer is selected on the shared helper before its lines are
                         // read from SellFactorFragment.tableName.
-                        SellFactorFragment.adapter.selectCustomer(SellFactorFragment.factors.get(n).customerId);
+                        SellFactorFragment.adapter.getCustomer(SellFactorFragment.factors.get(n).customerId);
                         ArrayList lines = helper.getFactorKalas(factorId, string, false);
                         RouteSettings settings = SellFactorFragment.adapter.settings;
                         recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", settings));
@@ -153,7 +153,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                     // Printing is refused only outside simple mode, and only when the linked
                     // document still has an open online payment. The message is shown and no
                     // activity starts.
-                    if (!settings.simpleMode && FactorListAdapter.helper.getOpenOnlinePayment(index) != 0 && !settings.simpleMode) {
+                    if (settings.simpleMode == 0 && FactorListAdapter.helper.getOpenOnlinePayment(index) != 0 && settings.simpleMode == 0) {
                         AppUtils.showMessage("\u0627\u0645\u06a9\u0627\u0646 \u0686\u0627\u067e \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u0633\u0646\u062f \u0645\u0631\u0628\u0648\u0637 \u0628\u0647 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u067e\u0631\u062f\u0627\u062e\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1, true, (Context) factorListAdapter.contextRef.get());
                         return;
                     }

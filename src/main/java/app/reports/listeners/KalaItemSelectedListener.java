@@ -51,20 +51,20 @@ public final class KalaItemSelectedListener implements AdapterView.OnItemSelecte
                 // Positions 0-3 are preset date ranges; position 4 asks for a custom range
                 switch (this.activity.periodSpinner.getSelectedItemPosition()) {
                     case 0:
-                        this.activity.fromDate = AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType);
+                        this.activity.fromDate = AppUtils.currentDate(this.activity.databaseHelper.settings.isMiladi);
                         // Copies dateFrom so both ends come from one currentDate call and cannot
                         // differ.
                         this.activity.toDate = this.activity.fromDate;
                         break;
                     case 1:
                         // One previous date fills both ends, giving a single-day range.
-                        date = AppUtils.previousDate(this.activity.databaseHelper.settings.calendarType);
+                        date = AppUtils.previousDate(this.activity.databaseHelper.settings.isMiladi);
                         this.activity.fromDate = date;
                         this.activity.toDate = date;
                         break;
                     case 2:
-                        this.activity.fromDate = AppUtils.periodStartDate(this.activity.databaseHelper.settings.calendarType);
-                        this.activity.toDate = AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType);
+                        this.activity.fromDate = AppUtils.periodStartDate(this.activity.databaseHelper.settings.isMiladi);
+                        this.activity.toDate = AppUtils.currentDate(this.activity.databaseHelper.settings.isMiladi);
                         break;
                     case 3:
                         this.activity.fromDate = "";
@@ -93,8 +93,8 @@ public final class KalaItemSelectedListener implements AdapterView.OnItemSelecte
                         // The fields show the stored range_from and range_to values, or today's
                         // date when a key is absent.
                         SharedPreferences sp = this.activity.activity.getSharedPreferences("visitorReport", 0);
-                        this.activity.fromDateView.setText(sp != null ? sp.getString("range_from", AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType)) : "");
-                        this.activity.toDateView.setText(sp != null ? sp.getString("range_to", AppUtils.currentDate(this.activity.databaseHelper.settings.calendarType)) : "");
+                        this.activity.fromDateView.setText(sp != null ? sp.getString("range_from", AppUtils.currentDate(this.activity.databaseHelper.settings.isMiladi)) : "");
+                        this.activity.toDateView.setText(sp != null ? sp.getString("range_to", AppUtils.currentDate(this.activity.databaseHelper.settings.isMiladi)) : "");
                         this.activity.fromDateView.setOnClickListener(new KalaDateClickListener(this.activity, 0));
                         this.activity.toDateView.setOnClickListener(new KalaDateClickListener(this.activity, 1));
                         ibClose.setOnClickListener(new DismissClickListener(dialog, 5));

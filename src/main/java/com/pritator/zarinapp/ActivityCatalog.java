@@ -2,7 +2,7 @@ package com.pritator.zarinapp;
 
 import app.touch.ItemTouchListener;
 
-import app.listeners.CatalogClickListener;
+import app.catalog.CatalogClickListener;
 import app.listeners.CatalogPagerAdapter2;
 import app.listeners.CatalogTextWatcher;
 import app.listeners.CatalogToastTask;

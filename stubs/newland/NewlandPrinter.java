@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 public class NewlandPrinter {
     /** 0 when the bitmap was printed, -1 when it could not be. */
-    public int printBitmap(Bitmap bitmap) {
+    public int printBitmap(Bitmap bitmap) throws android.os.RemoteException {
         File dir = new File(System.getProperty("java.io.tmpdir"), "printed");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return -1;

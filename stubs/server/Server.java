@@ -453,6 +453,16 @@ public final class Server {
         switch (m) {
             case "IsReachable":
                 return "1";
+            case "CheckVisitor": {
+                // 1 when the visitor exists and its user is bound to no device or to this one
+                if (store.find("visitor", "id", num(p.get("VisitorId"))) == null) return "0";
+                Map<String, String> user = store.find("user", "visitorId", num(p.get("VisitorId")));
+                return user == null || user.get("imei").isEmpty() || user.get("imei").equals(p.get("IMEI")) ? "1" : "0";
+            }
+            case "IMEIAuthentication": {
+                String imei = p.getOrDefault("IMEI", "");
+                return !imei.isEmpty() && store.find("user", "imei", imei) != null ? "1" : "0";
+            }
             case "getVersion":
                 return store.setting("serviceVersion");
             case "getShamsi":
@@ -820,6 +830,11 @@ public final class Server {
                     out.add(new String[]{f.get("id"), f.get("date"), f.get("time"), name("customer", f.get("customerId")), String.valueOf(num(f.get("payType"))),
                             n(t[0]), n(t[1] + dbl(f.get("discount"))), "0", n(t[2]), n(t[3]), "1", String.valueOf(num(f.get("confirm"))), returned ? "1" : "0"});
                 }
+                return out.toArray(new String[0][]);
+            }
+            case "ZAGetCustomerFactorKala": {
+                List<String[]> out = new ArrayList<>();
+                for (Map<String, String> i : store.all("item", "factorId", num(p.get("factorId")))) out.add(Arrays.copyOf(itemLine(i), 14));
                 return out.toArray(new String[0][]);
             }
             case "GetProfileProperty": {

@@ -42,25 +42,25 @@ public final class RowCallback implements OnItemClickListener {
         switch (mode) {
             case 1: {
                 // The picked batch becomes the catalog's current item: its price at kindCost (0
-                // to 4 gives price1 to price5, any other level 0), dates, stock and codes.
+                // to 4 gives price0 to price4, any other level 0), dates, stock and codes.
                 ActivityCatalog catalog = (ActivityCatalog) target;
                 ExpireDate batch = (ExpireDate) catalog.itemList.get(position);
                 double price = 0.0d;
                 switch (catalog.kindCost) {
                     case 4:
-                        price = batch.price5;
-                        break;
-                    case 3:
                         price = batch.price4;
                         break;
-                    case 2:
+                    case 3:
                         price = batch.price3;
                         break;
-                    case 1:
+                    case 2:
                         price = batch.price2;
                         break;
-                    case 0:
+                    case 1:
                         price = batch.price1;
+                        break;
+                    case 0:
+                        price = batch.price0;
                         break;
                 }
                 PriceLevelAdapter adapter = catalog.adapter;
@@ -68,12 +68,12 @@ public final class RowCallback implements OnItemClickListener {
                 adapter.notifyDataSetChanged();
                 Preferences item = catalog.currentItem;
                 item.price = price;
-                item.productionDate = batch.productionDate;
-                item.expireDate = batch.expireDate;
-                item.stock = batch.stock;
-                item.expireCode = batch.code;
+                item.productionDate = batch.miladiDate;
+                item.expireDate = batch.shamsiDate;
+                item.stock = batch.count;
+                item.expireCode = batch.batch;
                 item.expireDateId = batch.id;
-                item.batchNumber = batch.batchNumber;
+                item.batchNumber = batch.batch;
                 ((Button) first).performClick();
                 ((Button) second).performClick();
                 catalog.dialog.dismiss();

@@ -62,7 +62,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Loose units need unit sale and a pack size, and stay below one full pack.
-                if (catalog.local.settings.unitSaleEnabled != 1) {
+                if (catalog.local.settings.unit2Permission != 1) {
                     AppUtils.showMessage(catalog.getResources().getString(R.string.decreaseCountError), 1, true, catalog.activity);
                     return;
                 }

@@ -164,6 +164,11 @@ public final class AppUtils {
         return formatAmount(parseDouble(value), decimals, decimalMode);
     }
 
+    /** Money text of a number sent as text; decimalMode 1 keeps up to decimals digits. */
+    public static String formatAmount(String value, int decimals, int decimalMode) {
+        return formatAmount(parseDouble(value), decimals, decimalMode == 1);
+    }
+
     /** amount in the currency whose rate is given, grouped by thousands. */
     public static String formatMoney(double amount, double rate) {
         return formatNumber(rate > 0.0d ? amount / rate : amount);
@@ -476,9 +481,13 @@ public final class AppUtils {
     }
 
     /** Whole days from the first date to the second. */
-    public static long daysBetween(String from, String to) throws ParseException {
-        long diff = parseDay(to).getTimeInMillis() - parseDay(from).getTimeInMillis();
-        return Math.round(diff / 86400000.0d);
+    public static long daysBetween(String from, String to) {
+        try {
+            long diff = parseDay(to).getTimeInMillis() - parseDay(from).getTimeInMillis();
+            return Math.round(diff / 86400000.0d);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Whole days from today to date. */
@@ -519,7 +528,7 @@ public final class AppUtils {
     public static int calculateRemaining(String date, double days) {
         try {
             return (int) Math.max(0L, (long) days - daysBetween(date, currentDate(date != null && date.startsWith("2"))));
-        } catch (ParseException e) {
+        } catch (IllegalArgumentException e) {
             return 0;
         }
     }
@@ -657,8 +666,8 @@ public final class AppUtils {
     }
 
     /** Creates dir and its parents when they are missing. */
-    public static void prepareDirectory(File dir) {
-        if (!dir.exists()) dir.mkdirs();
+    public static void prepareDirectory(File dir) throws IOException {
+        if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
     }
 
     public static void deleteRecursive(File file) {
@@ -747,6 +756,20 @@ public final class AppUtils {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The wlan0 hardware address as "AA:BB:...", or "" where the system hides it. */
+    public static String getMacAddress(Context context) {
+        try {
+            java.net.NetworkInterface wlan = java.net.NetworkInterface.getByName("wlan0");
+            byte[] address = wlan == null ? null : wlan.getHardwareAddress();
+            if (address == null) return "";
+            StringBuilder text = new StringBuilder();
+            for (byte b : address) text.append(text.length() == 0 ? "" : ":").append(String.format(Locale.US, "%02X", b));
+            return text.toString();
+        } catch (java.net.SocketException e) {
             return "";
         }
     }

@@ -1417,7 +1417,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         // This runs an item query for each invoice, so the cost grows with the
                         // number of invoices.
                         kalas = loadKalaItems(cursor.getInt(cursor.getColumnIndexOrThrow("id")), dbtable);
-                        booking.items = kalas;
+                        booking.items = booking.kalas = kalas;
                         // itemsTotal is recomputed from the item totals. It is kept apart from the
                         // stored sum column, and the two can differ.
                         sum = 0;
@@ -1579,6 +1579,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             customerBalance.sumGet = sum_get;
             customerBalance.otherAmount = 0.0D;
             customerBalance.moein = getCustomerMoein(customerId);
+            customerBalance.totalDebt = customerBalance.remaining(true);
+            customerBalance.finalBalance = customerBalance.totalDebt;
         } catch (Exception e) {
             Log.e("E", e.getMessage());
         } finally {
@@ -2221,8 +2223,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         String groupFilter = groupIds.length() > 0 ? " AND idGroup in(" + groupIds + ")" : "";
 
-        int dayId = DayUtil.dayId(settings.currentDate);
-        int dayIndex = DayUtil.dayIndex(settings.currentDate, settings.isMiladi);
+        int dayId = AppUtils.getDayId(settings.currentDate);
+        int dayIndex = AppUtils.customerDayId(settings.currentDate, settings.isMiladi);
         String customerDayFilter = "";
         String tempDayFilter = "";
 
@@ -2355,6 +2357,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                     getCustomerGroupId(booking.customerId);
                     booking.kalas = getFactorKalas(id, tableName, false);
+                    booking.items = booking.kalas;
                     factors.add(booking);
                     cursor.moveToNext();
                 }
@@ -2846,8 +2849,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         initialValues.put("userId", factor.userId);
         initialValues.put("distributeId", factor.distributeId);
         initialValues.put("confirmState", factor.confirmState);
-        initialValues.put("lat", factor.lat);
-        initialValues.put("lng", factor.lng);
+        initialValues.put("lat", factor.latitude);
+        initialValues.put("lng", factor.longitude);
         initialValues.put("pointState", factor.pointState);
         initialValues.put("description", factor.description);
         initialValues.put("visitDuration", factor.visitDuration);
@@ -3385,14 +3388,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     cv.put("date", visitAdvice.date);
     cv.put("time", visitAdvice.time);
     cv.put("customerId", visitAdvice.customerId);
-    cv.put("lat", visitAdvice.lat);
-    cv.put("lng", visitAdvice.lng);
+    cv.put("lat", visitAdvice.latitude);
+    cv.put("lng", visitAdvice.longitude);
     cv.put("visitorId", visitAdvice.visitorId);
     cv.put("userId", visitAdvice.userId);
     cv.put("pointState", visitAdvice.pointState);
     cv.put("description", AppUtils.sanitize(visitAdvice.description));
-    cv.put("chance", visitAdvice.chance);
-    cv.put("visitDuration", visitAdvice.visitDuration);
+    cv.put("chance", visitAdvice.rating);
+    cv.put("visitDuration", visitAdvice.duration);
     cv.put("serverId", visitAdvice.serverId);
     // A sendState of 0 marks the row as not yet sent.
     cv.put("sendState", 0);
@@ -6933,6 +6936,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // An id <= 0 here would return items of every factor, because
                     // getLatestFactorKalas drops the filter.
                     booking.kalas = getLatestFactorKalas(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    booking.items = booking.kalas;
                     arrayList.add(booking);
                     cursor.moveToNext();
                 }
@@ -7026,12 +7030,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // The positive id returned by addNoSellNew becomes the box id for the detail
                     // call, so details are sent only after the main record was accepted.
                     String boxId_2 = result + "";
-                    String customerCode_2 = noSellsList.get(i).customerId + "";
-                    int visitorId_2 = noSellsList.get(i).visitorId;
-                    String reasonId_2 = reason;
-                    String desc_2 = disc;
+                    String visitTime_2 = noSellsList.get(i).time;
+                    String visitDate_2 = noSellsList.get(i).date;
+                    String lat_2 = noSellsList.get(i).lat;
+                    String lng_2 = noSellsList.get(i).lng;
 
-                    webservice.insertNoSellPoint(dbName_2, boxId_2, customerCode_2, visitorId_2, reasonId_2, desc_2);
+                    webservice.insertNoSellPoint(dbName_2, boxId_2, visitTime_2, visitDate_2, lat_2, lng_2);
                 }
                 // The local row is marked sent whenever the main call succeeded, whether or not
                 // details were sent.
@@ -7116,6 +7120,40 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
         }
         return arrayList;
+    }
+
+    /**
+     * The goods of the server's sell factor factorId that can be returned, none chosen yet: the
+     * counts sold are the most that can come back, and the factor's offer and added value become
+     * the percents that the return screen applies again.
+     */
+    public final ArrayList<Options> loadReturnItems(FactorDataSource client, int factorId) {
+        ArrayList<Options> items = new ArrayList<>();
+        String[][] rows = client.getCustomerFactorKala(factorId, settings.dbName);
+        if (rows == null)
+            return items;
+        for (String[] row : rows) {
+            Options item = new Options();
+            item.kalaId = Integer.parseInt(row[1]);
+            item.code = row[1];
+            item.name = row[2];
+            item.kalaName = row[2];
+            item.maxQuantity = Double.parseDouble(row[3]);
+            item.maxSecondaryQuantity = Double.parseDouble(row[4]);
+            item.maxAmount = Double.parseDouble(row[5]);
+            item.price = Double.parseDouble(row[6]);
+            item.description = row[7];
+            double sum = Double.parseDouble(row[8]);
+            double offer = Double.parseDouble(row[11]);
+            item.discountPercent = sum > 0 ? offer * 100 / sum : 0;
+            item.taxPercent = sum - offer > 0 ? (int) Math.round(Double.parseDouble(row[9]) * 100 / (sum - offer)) : 0;
+            item.anbarId = Integer.parseInt(row[12]);
+            item.ratio = Double.parseDouble(row[13]);
+            item.unit = item.ratio;
+            item.note = "";
+            items.add(item);
+        }
+        return items;
     }
 
     /**
@@ -7404,6 +7442,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         journey.change = cursor.getDouble(cursor.getColumnIndexOrThrow("change"));
         journey.primaryCurrency = cursor.getInt(cursor.getColumnIndexOrThrow("primaryCurrency"));
         journey.primaryPrice = cursor.getInt(cursor.getColumnIndexOrThrow("primaryPrice"));
+        journey.sellPrice = journey.price;
+        journey.exchangePrice = journey.basePrice;
+        journey.priceType = journey.currencyId;
+        journey.status = journey.primaryCurrency;
+        journey.title = journey.name;
+        journey.amount = journey.price;
         journeys.add(journey);
         cursor.moveToNext();
       }
@@ -7449,8 +7493,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   {
     long loginResult = 0;
     ArrayList<Stop> visitorPoints = getPoints(0, 1, "", true);
-    String version = DeviceInfo.getVersionName(this.context);
-    String macAddress = DeviceInfo.getMacAddress(this.context);
+    String version = AppUtils.getVersionName(this.context);
+    String macAddress = AppUtils.getMacAddress(this.context);
     for (int j = 0; j < visitorPoints.size(); j++)
     {
       String dbName = this.settings.dbName;

@@ -1239,6 +1239,40 @@ public final class FactorDataSource {
         return bookings;
     }
 
+    /**
+     * The goods lines of one sell factor on the server, for a return against it: factorId, kalaId,
+     * name, whole units, part units, count, price, description, sum, added value, net, offer,
+     * anbarId and the units ratio.
+     */
+    public final String[][] getCustomerFactorKala(int factorId, String dbName) {
+        ArrayList<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("dbName", dbName));
+        params.add(new BasicNameValuePair("factorId", TextUtils2.concat(factorId, "")));
+        String[][] result = new JsonFetcher(baseUrl + "/ZAGetCustomerFactorKala", params).getResult();
+        this.rowCount = result != null ? result.length : 0;
+        return result;
+    }
+
+    /**
+     * Whether the visitor may still use this device: 1 when it may, 0 or less when the visitor is
+     * gone or bound to another device.
+     */
+    public final int checkVisitor(int visitorId, String deviceId) {
+        String methodName = "CheckVisitor";
+        String namespace = "http://tempuri.org/";
+        SoapObject request = TextUtils2.newRequest(namespace, methodName, "VisitorId", TextUtils2.concat(visitorId, ""));
+        request.addProperty("IMEI", deviceId);
+        envelope.bodyOut = request;
+        String result = "";
+        try {
+            transport.call(namespace + methodName, envelope);
+            result = envelope.getResponse().toString();
+        } catch (Exception exception) {
+            Log.e("SOAP Error:", exception.toString());
+        }
+        return Integer.parseInt(result);
+    }
+
     public final String[][] getSabadList(int visitorId, String dbName) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dbName", dbName));

@@ -118,10 +118,10 @@ public final class ActionAsyncTask extends AsyncTask {
                         e2.printStackTrace();
                     }
                     Ticket ticket = new Ticket();
-                    ticket.typeId = deviceInfoFragment.selectedTypeId;
-                    ticket.unitId = deviceInfoFragment.selectedUnitId;
+                    ticket.companyId = deviceInfoFragment.selectedTypeId;
+                    ticket.financeId = deviceInfoFragment.selectedUnitId;
                     ticket.dbName = deviceInfoFragment.lastValue;
-                    ticket.ready = true;
+                    ticket.active = true;
                     // The ticket is saved before the settings. If saveSettings returns 0, nothing
                     // is fetched, resultValue stays 0, and finishTask shows errorCreateDataValue.
                     deviceInfoFragment.recordRepository.saveCompanyDatabase(ticket, AppConfig.serverIp);

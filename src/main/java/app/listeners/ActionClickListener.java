@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener
                 {
                     for (int i = 0;i < activity.adapter.items.size();i++)
                     {
-                        if (activity.adapter.items.get(i).expiryDate == null || activity.adapter.items.get(i).expiryDate.isEmpty())
+                        if (activity.adapter.items.get(i).expireDate == null || activity.adapter.items.get(i).expireDate.isEmpty())
                         {
                             Toast.makeText(activity.activity, "\u0644\u0637\u0641\u0627 \u062a\u0627\u0631\u06cc\u062e \u0627\u0646\u0642\u0636\u0627\u06cc \u06a9\u0627\u0644\u0627\u0647\u0627\u06cc \u0628\u0631\u06af\u0634\u062a\u06cc \u0631\u0627 \u0628\u0647 \u0635\u0648\u0631\u062a \u0635\u062d\u06cc\u062d \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f.", Toast.LENGTH_SHORT).show();
                             return;

@@ -67,7 +67,7 @@ public final class AddCustomerItemSelectedListener implements AdapterView.OnItem
 			default:
 			{
 				activity.groupId = activity.priceLevelList.get(position).id;
-				activity.priceLevelId = activity.priceLevelList.get(position).priceLevel;
+				activity.priceLevelId = activity.priceLevelList.get(position).levelId;
 				activity.addedValue = activity.priceLevelList.get(position).addedValue;
 
 				break;

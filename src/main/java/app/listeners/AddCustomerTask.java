@@ -33,14 +33,14 @@ public final class AddCustomerTask extends AsyncTask {
             case 0:
                 if (this.enabled) {
                     activityAddCustomer = this.customer;
-                    this.result = activityAddCustomer.saveCustomer(activityAddCustomer.longitude, this.customer.latitude, this.customer.locationStatus);
+                    this.result = activityAddCustomer.saveCustomer(activityAddCustomer.latitude, this.customer.longitude, this.customer.locationStatus);
                     return;
                 }
                 return;
             default:
                 if (this.enabled) {
                     activityAddCustomer = this.customer;
-                    this.result = activityAddCustomer.saveCustomer(activityAddCustomer.longitude, this.customer.latitude, this.customer.locationStatus);
+                    this.result = activityAddCustomer.saveCustomer(activityAddCustomer.latitude, this.customer.longitude, this.customer.locationStatus);
                     // Sending happens only for a positive new id, only when not editing, and only
                     // when sendState is 1.
                     if (this.result <= 0 || this.customer.isEdit || this.customer.sendState != 1) {

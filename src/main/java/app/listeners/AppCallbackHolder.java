@@ -341,8 +341,8 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 
 				if (location != null)
 				{
-					((ActivityAddCustomer)target).longitude = location.getLatitude();
-					((ActivityAddCustomer)target).latitude = location.getLongitude();
+					((ActivityAddCustomer)target).latitude = location.getLatitude();
+					((ActivityAddCustomer)target).longitude = location.getLongitude();
 				}
 
 				break;
@@ -368,8 +368,8 @@ public final class AppCallbackHolder implements OnSuccessListener, SearchView.On
 
 				if (location != null)
 				{
-					((ActivityNotSell)target).longitude = location.getLatitude();
-					((ActivityNotSell)target).latitude = location.getLongitude();
+					((ActivityNotSell)target).latitude = location.getLatitude();
+					((ActivityNotSell)target).longitude = location.getLongitude();
 				}
 
 				break;

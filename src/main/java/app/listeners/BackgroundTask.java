@@ -117,7 +117,7 @@ public final class BackgroundTask extends AsyncTask {
                     routeSettings.visitorId = ((com.pritator.zarinapp.ActivityLogin) context).maxRetries;
                     routeSettings.distributorId = ((com.pritator.zarinapp.ActivityLogin) context).errorCount;
                     routeSettings.userName = ((com.pritator.zarinapp.ActivityLogin) context).imei;
-                    routeSettings.password = ((com.pritator.zarinapp.ActivityLogin) context).password;
+                    routeSettings.visitorName = ((com.pritator.zarinapp.ActivityLogin) context).password;
                     routeSettings.distributeName = ((com.pritator.zarinapp.ActivityLogin) context).deviceId;
                     routeSettings.distributorName = ((com.pritator.zarinapp.ActivityLogin) context).username;
                     routeSettings.moeinCount = 200;
@@ -126,7 +126,7 @@ public final class BackgroundTask extends AsyncTask {
                     routeSettings.fontSize = 3;
                     routeSettings.printSize = 3;
                     routeSettings.language = ((com.pritator.zarinapp.ActivityLogin) context).langCode;
-                    routeSettings.dbName = ((com.pritator.zarinapp.ActivityLogin) context).savedDbName;
+                    routeSettings.password = ((com.pritator.zarinapp.ActivityLogin) context).savedDbName;
                     ((com.pritator.zarinapp.ActivityLogin) context).dbHelper = new DatabaseHelper(((com.pritator.zarinapp.ActivityLogin) context).getApplicationContext(), ((com.pritator.zarinapp.ActivityLogin) context).dbName);
                     try {
                         ((com.pritator.zarinapp.ActivityLogin) context).dbHelper.createTables();
@@ -134,8 +134,8 @@ public final class BackgroundTask extends AsyncTask {
                         e2.printStackTrace();
                     }
                     final Ticket ticket = new Ticket();
-                    ticket.selectedIndex = ((com.pritator.zarinapp.ActivityLogin) context).selectedIndex;
-                    ticket.selectedCode = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
+                    ticket.companyId = ((com.pritator.zarinapp.ActivityLogin) context).selectedIndex;
+                    ticket.financeId = ((com.pritator.zarinapp.ActivityLogin) context).selectedCode;
                     ticket.dbName = ((com.pritator.zarinapp.ActivityLogin) context).dbName;
                     ticket.active = true;
                     ((com.pritator.zarinapp.ActivityLogin) context).DbME.saveCompanyDatabase(ticket, AppConfig.serverIp);

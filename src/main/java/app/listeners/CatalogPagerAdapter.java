@@ -60,8 +60,8 @@ public final class CatalogPagerAdapter extends PagerAdapter {
         ImageLoader.getInstance().displayImage(depot.documentExporter.getImageBasePath(depot.selfRef, depot.database.settings.imagePath, depot.database.settings.imagePathFlag) + ActivityCatalogItem.catalogItems.get(position).imageName + depot.imageExtension, imageView, depot.storeConfig, new DefaultSizeAdapter(9), new ImageCallback(11, null));
 
         // در صورت وجود عنوان تصویر برای کالا، آن را نمایش می‌دهیم
-        if (!ActivityCatalogItem.catalogItems.get(position).caption.equals("") && !ActivityCatalogItem.catalogItems.get(position).caption.equals("-1")) {
-            textView.setText(ActivityCatalogItem.catalogItems.get(position).caption);
+        if (!ActivityCatalogItem.catalogItems.get(position).description.equals("") && !ActivityCatalogItem.catalogItems.get(position).description.equals("-1")) {
+            textView.setText(ActivityCatalogItem.catalogItems.get(position).description);
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);

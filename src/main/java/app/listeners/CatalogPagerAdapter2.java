@@ -64,9 +64,9 @@ public final class CatalogPagerAdapter2 extends PagerAdapter {
         imageLoader.displayImage(baseUrl + ((Preferences) ActivityCatalogItem.catalogItems.get(position)).imageName + catalog.imgExt,
                 imageView, catalog.appConfig, new DefaultSizeAdapter(7), new ImageCallback(9, null));
         // Show the caption only when the item has one ("-1" marks a missing caption).
-        if (!((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption.equals("")
-                && !((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption.equals("-1")) {
-            captionView.setText(((Preferences) ActivityCatalogItem.catalogItems.get(position)).caption);
+        if (!((Preferences) ActivityCatalogItem.catalogItems.get(position)).description.equals("")
+                && !((Preferences) ActivityCatalogItem.catalogItems.get(position)).description.equals("-1")) {
+            captionView.setText(((Preferences) ActivityCatalogItem.catalogItems.get(position)).description);
             captionView.setVisibility(View.VISIBLE);
         } else {
             captionView.setVisibility(View.GONE);

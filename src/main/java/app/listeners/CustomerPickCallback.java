@@ -45,8 +45,8 @@ public final class CustomerPickCallback implements OnItemClickListener, SearchVi
 			customerLocation.setLatitude(((Leg) activity.customers.get(position)).latitude);
 			customerLocation.setLongitude(((Leg) activity.customers.get(position)).longitude);
 			Location myLocation = new Location("locationB");
-			myLocation.setLatitude(MainActivity.longitude);
-			myLocation.setLongitude(MainActivity.latitude);
+			myLocation.setLatitude(MainActivity.latitude);
+			myLocation.setLongitude(MainActivity.longitude);
 			// distanceTo returns metres, so maxGetPayDistance is compared in metres.
 			double distance = customerLocation.distanceTo(myLocation);
 

@@ -157,8 +157,8 @@ public final class DepotTask extends AsyncTask {
             case 0:
                 if (this.hasLocation) {
                     ActivityNotSell notSell = (ActivityNotSell) this.host;
-                    String lat = notSell.longitude + "";
-                    String lng = notSell.latitude + "";
+                    String lat = notSell.latitude + "";
+                    String lng = notSell.longitude + "";
                     int pointState = notSell.database.settings.pointState;
                     new ArrayList<>();
                     int customerId = notSell.customerId;
@@ -170,7 +170,7 @@ public final class DepotTask extends AsyncTask {
                     DatabaseHelper database = notSell.database;
                     int userId = database.settings.userId;
                     int visitorId = database.settings.visitorId;
-                    ArrayList reasons = notSell.reasons;
+                    ArrayList reasons = notSell.tempList;
                     database.database = database.getWritableDatabase();
                     ContentValues cv = new ContentValues();
                     cv.put("date", date);
@@ -292,7 +292,7 @@ public final class DepotTask extends AsyncTask {
                     // date and referenceId are all copied from that pending booking.
                     booking.customerId = ((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).customerId;
                     booking.factorType = "2";
-                    booking.status = "0";
+                    booking.status = 0;
                     booking.customerName = ((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).customerName;
                     booking.customerCode = ((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).customerCode;
                     // A returnAnbarId of 0 means none is set, so the return goes to the regular

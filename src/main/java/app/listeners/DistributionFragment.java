@@ -40,6 +40,7 @@ import com.pritator.zarinapp.R;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.RecyclerTapDetector;
+import app.model.Fare;
 import app.model.Leg;
 import app.model.TripInfo;
 import app.ui.SyncManager;
@@ -89,7 +90,7 @@ public class DistributionFragment extends Fragment {
     public ProgressDialogBuilder progressDialog;
     // 1 shows the list panel and 2 shows the detail panel. setViewMode ignores other values.
     public int viewMode;
-    public final ArrayList pendingItems;
+    public final ArrayList<Fare> pendingItems;
     public HistoryAdapter adapter;
     public final TripInfo selection;
     public RecyclerView listView;
@@ -135,8 +136,8 @@ public class DistributionFragment extends Fragment {
             // Sorting mode 3 orders customers by distance from the current position
             if (sortingMode == 3) {
                 Location here = new Location("locationB");
-                here.setLatitude(MainActivity.longitude);
-                here.setLongitude(MainActivity.latitude);
+                here.setLatitude(MainActivity.latitude);
+                here.setLongitude(MainActivity.longitude);
                 for (int i = 0; i < owner.items.size(); ++i) {
                     Location customerLocation = new Location("locationA");
                     customerLocation.setLatitude(((Leg) owner.items.get(i)).latitude);

@@ -25,14 +25,14 @@ public final class FactorItemSelectListener implements AdapterView.OnItemSelecte
             case 0:
                 // A warehouse of type 1 forces the second return option and sets returnFactorType
                 // to 2.
-                if (((Fare) activity.anbarList.get(position)).type == 1) {
+                if (((Fare) activity.anbarList.get(position)).waste == 1) {
                     activity.secondReturnRadio.setChecked(true);
                     activity.returnFactorType = 2;
                 }
                 // The selection is stored unless the factor is a return type 2 and the warehouse
                 // has type 0. In that case the return type is asked for again and anbarId and
                 // anbarPos keep their old values.
-                if (activity.returnFactorType != 2 || ((Fare) activity.anbarList.get(position)).type != 0) {
+                if (activity.returnFactorType != 2 || ((Fare) activity.anbarList.get(position)).waste != 0) {
                     activity.anbarId = ((Fare) activity.anbarList.get(position)).id;
                     activity.anbarPos = position;
                 } else {

@@ -241,11 +241,15 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                         }
                     } else {
                         // Take the last three digits of the whole amount
+                        try {
                         String amountText = "" + (long) AppUtils.parseAmount(String.valueOf(remainingBalance));
                         // Otherwise the value is the last three digits of the whole amount, so
                         // 125430 gives 430. An amount with fewer than three digits is used whole,
                         // so 45 gives 45.
                         activityFinanceGetNew.reservedRate = amountText.length() >= 3 ? Integer.parseInt(amountText.substring(amountText.length() - 3)) : (amountText.length() >= 3 || amountText.length() < 0) ? 0.0d : Integer.parseInt(amountText.substring(amountText.length() - amountText.length()));
+                        } catch (java.text.ParseException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // The extracted remainder becomes the cash amount shown in the field.
                     activityFinanceGetNew.cashPaid = activityFinanceGetNew.reservedRate;

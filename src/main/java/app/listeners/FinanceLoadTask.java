@@ -75,10 +75,10 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
                     if (activity.customerId > 0 && soapClient3.isReachable()) {
                         String customerCode = activity.database.settings.companyCode;
                         String moeinStr = soapClient3.getMoeinRemained(activity.customerId, customerCode);
-                        // The reply passes through convertAmount with currencyType before parsing.
+                        // The reply is rounded to decimalDigit digits before parsing.
                         // Text that parseDouble cannot read throws, which is caught below as
                         // status 0.
-                        moeinStr = AppUtils.decryptValue(activity.database.settings.currencyType, moeinStr);
+                        moeinStr = AppUtils.decryptValue(activity.database.settings.decimalDigit, moeinStr);
                         activity.factorTotal = Double.parseDouble(moeinStr);
                         status = 1;
                     } else {

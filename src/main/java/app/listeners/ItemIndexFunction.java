@@ -7,6 +7,6 @@ import java.util.function.ToIntFunction;
 public final class ItemIndexFunction implements ToIntFunction {
     @Override
     public final int applyAsInt(Object obj) {
-        return ((Badge) obj).index;
+        return ((Badge) obj).id;
     }
 }

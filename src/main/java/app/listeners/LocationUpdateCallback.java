@@ -21,8 +21,8 @@ public final class LocationUpdateCallback extends LocationCallback {
 
         while(iterator.hasNext()) {
             location = (Location) iterator.next();
-            MainActivity.longitude = location.getLatitude();
-            MainActivity.latitude = location.getLongitude();
+            MainActivity.latitude = location.getLatitude();
+            MainActivity.longitude = location.getLongitude();
             MainActivity.location.accuracy = location.getAccuracy();
         }
 

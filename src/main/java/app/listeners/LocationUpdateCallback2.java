@@ -42,8 +42,8 @@ public final class LocationUpdateCallback2 extends LocationCallback {
                 // the list remains.
                 for (Location location : (List<Location>) locationResult.getLocations()) {
                     ActivityAddCustomer activityAddCustomer = (ActivityAddCustomer) this.context;
-                    activityAddCustomer.longitude = location.getLatitude();
-                    activityAddCustomer.latitude = location.getLongitude();
+                    activityAddCustomer.latitude = location.getLatitude();
+                    activityAddCustomer.longitude = location.getLongitude();
                     Button button;
                     // A value of exactly 0.0 in the checked field counts as no fix. That path
                     // shows the other background and a toast, and sets locationStatus to 0. Any
@@ -82,8 +82,8 @@ public final class LocationUpdateCallback2 extends LocationCallback {
             case 3:
                 for (Location location : (List<Location>) locationResult.getLocations()) {
                     ActivityNotSell activityNotSell = (ActivityNotSell) this.context;
-                    activityNotSell.longitude = location.getLatitude();
-                    activityNotSell.latitude = location.getLongitude();
+                    activityNotSell.latitude = location.getLatitude();
+                    activityNotSell.longitude = location.getLongitude();
                 }
                 return;
             default:

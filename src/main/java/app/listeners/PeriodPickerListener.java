@@ -41,7 +41,7 @@ public final class PeriodPickerListener implements OnItemClickListener, Listener
         // do nothing.
         if (!((Ticket) this.fragment.recordList.get(validationMode)).inPeriod) {
             // On confirm, ConfirmDialogListener receives the clicked row index with mode 3.
-            new AlertDialog.Builder(this.fragment.hostActivity).setTitle(this.fragment.hostActivity.getString(R.string.loc_vazeat_tasvie)).setMessage("\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644\u06cc\u062f \u0648\u0627\u0631\u062f \u062f\u0648\u0631\u0647 \u06cc \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0634\u0648\u06cc\u062f\u061f").setCancelable(true).setPositiveButton(this.fragment.hostActivity.getString(R.string.loc_ok), new ConfirmDialogListener(validationMode, 3, this.fragment)).setNegativeButton(this.fragment.getLocalizedString(R.string.loc_cancel), new DialogActionListener2(16)).create().show();
+            new AlertDialog.Builder(this.fragment.hostActivity).setTitle(this.fragment.hostActivity.getString(R.string.loc_vazeat_tasvie)).setMessage("\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644\u06cc\u062f \u0648\u0627\u0631\u062f \u062f\u0648\u0631\u0647 \u06cc \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0634\u0648\u06cc\u062f\u061f").setCancelable(true).setPositiveButton(this.fragment.hostActivity.getString(R.string.loc_ok), new ConfirmDialogListener(validationMode, 3, this.fragment)).setNegativeButton(this.fragment.getString(R.string.loc_cancel), new DialogActionListener2(16)).create().show();
         }
     }
 }

@@ -136,7 +136,7 @@ public final class RadioCheckListener2 implements
 						// 0. If several stores have type 0, the last one wins.
 						if (activity.factorType.equals("returnSell"))
 							for (int idx = 0; idx < activity.anbarList.size(); ++idx)
-								if (((Fare) activity.anbarList.get(idx)).type == 0)
+								if (((Fare) activity.anbarList.get(idx)).waste == 0)
 									activity.anbarSpinner.setSelection(idx);
 						break;
 				}

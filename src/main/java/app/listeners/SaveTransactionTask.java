@@ -235,7 +235,7 @@ public final class SaveTransactionTask extends AsyncTask {
                 if (!valid) {
                     return;
                 }
-                fg.newPayment.date = AppUtils.currentDate(fg.database.settings.calendarType);
+                fg.newPayment.date = AppUtils.currentDate(fg.database.settings.isMiladi);
                 fg.newPayment.time = AppUtils.currentTime();
                 fg.newPayment.customerId = fg.customerId;
                 fg.newPayment.userId = fg.database.settings.userId;

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.compat.DrawableUtils;
+import app.db.AppUtils;
 import app.model.Metrics;
 import app.model.Options;
 import app.text.PeygiriTextWatcher;
@@ -193,7 +194,7 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                         options.altPrice = metrics.altPrice;
                         options.discount = metrics.discount;
                         options.tax = metrics.tax;
-                        options.unit = metrics.unit;
+                        options.unit = AppUtils.parseDouble(metrics.unit);
                         options.weight = metrics.weight;
                         options.group = metrics.group;
                         options.barcode = metrics.barcode;

@@ -41,7 +41,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				if (((Comment) activity.accountList.get(position)).id != activity.customerDbId) {
 					activity.selectedIndex = position;
 					AppUtils.loadImage(activity.activity, ((Comment) activity.accountList.get(position))
-							.imagePath, (ImageView) view);
+							.imageUrl, (ImageView) view);
 				}
 				break;
 			}

@@ -50,7 +50,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
             // directly.
             case 0:
 
-                ((TextView) label).setText(((ActivityFinancePos) host).itemList.get(position).phone);
+                ((TextView) label).setText(((ActivityFinancePos) host).itemList.get(position).number);
                 ((TextView) target).setText(((ActivityFinancePos) host).itemList.get(position).name);
                 break;
             default:

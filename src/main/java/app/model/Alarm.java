@@ -6,4 +6,6 @@ package app.model;
 public final class Alarm {
     public int id;
     public String name;
+    public String description;
+
 }

@@ -86,6 +86,29 @@ public final class Booking {
         return code;
     }
 
+    /** The factor-level discount, stored in the offer column. */
+    public final double getDiscount() {
+        return offer;
+    }
+
+    public final int getReturnType() {
+        return returnFactorType;
+    }
+
+    /** An exit factor's customer balance before this factor. */
+    public final double getFinalBalance() {
+        return moeinBeforeFactor;
+    }
+
+    /** The summed count of the factor's rows. */
+    public final double getTotalCount() {
+        double totalCount = 0;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            totalCount += ((Options) items.get(i)).count;
+        }
+        return totalCount;
+    }
+
     public final void setSeats(int seats) {
         this.seats = seats;
     }
@@ -192,8 +215,8 @@ public final class Booking {
     public String printState;
     public String reference;
     public int referenceId;
-    public double referenceKey;
-    public double referenceText;
+    public String referenceKey;
+    public String referenceText;
     public String registryCode;
     public int returnFactorType;
     public String sendFlag;
@@ -228,7 +251,7 @@ public final class Booking {
     public int duration;
     public String desc;
     public int serverFactorId;
-    public String returnReason;
+    public String returnReason = "";
     public int factorSellId;
     public int relatedFactorId;
     public boolean relatedConfirmed;
@@ -246,4 +269,78 @@ public final class Booking {
     public int lockState;
     public int currencyMode;
     public ArrayList rows;
+    public double sumPrice;
+    public double sumDiscount;
+    public double sumTax;
+    public int returnState;
+
+    public final String getVisitTime() {
+        return time;
+    }
+
+    public final String getVisitDuration() {
+        return visitDuration;
+    }
+
+    public final String getVisitDate() {
+        return date;
+    }
+
+    public final double getLat() {
+        return lat;
+    }
+
+    public final double getLng() {
+        return lng;
+    }
+
+    public final int getReturnFactorType() {
+        return returnFactorType;
+    }
+
+    public final void setDate(String date) {
+        this.date = date;
+    }
+
+    public final void setTime(String time) {
+        this.time = time;
+    }
+
+    public final void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public final void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public final void setSumPrice(double sumPrice) {
+        this.sumPrice = sumPrice;
+    }
+
+    public final void setSumDiscount(double sumDiscount) {
+        this.sumDiscount = sumDiscount;
+    }
+
+    public final void setSumTax(double sumTax) {
+        this.sumTax = sumTax;
+    }
+
+    public final void setPayable(double payable) {
+        this.payable = payable;
+    }
+
+    public final void setState(int state) {
+        this.state = state;
+    }
+
+    public final void setConfirmState(int confirmState) {
+        this.confirmState = confirmState;
+    }
+
+    public final void setReturnState(int returnState) {
+        this.returnState = returnState;
+    }
+    public boolean independent;
+    public boolean referenceRemoved;
 }

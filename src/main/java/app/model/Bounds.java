@@ -8,4 +8,9 @@ public final class Bounds {
     public double south;
     public double east;
     public double west;
+    public double countReturn;
+    public double countSell;
+    public double countStock;
+    public double countWaste;
+
 }

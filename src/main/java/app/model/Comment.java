@@ -7,4 +7,8 @@ public final class Comment {
     public int id;
     public String author;
     public String name;
+    public String symbol;
+    public String flag;
+    public String imageUrl;
+
 }

@@ -8,4 +8,7 @@ public final class Contact {
     public String name;
     public String phone;
     public String email;
+    public String branch;
+    public String number;
+
 }

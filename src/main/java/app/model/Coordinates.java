@@ -9,4 +9,10 @@ public final class Coordinates {
     public double altitude;
     public String label;
     public String source;
+    public double countFrom;
+    public double countTo;
+    public double discount;
+    public String date1;
+    public String date2;
+
 }

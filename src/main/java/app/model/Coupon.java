@@ -7,4 +7,6 @@ public final class Coupon {
     public int id;
     public String code;
     public String description;
+    public String date;
+
 }

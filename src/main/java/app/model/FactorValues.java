@@ -14,4 +14,14 @@ public final class FactorValues {
     public double part7;
     public double part8;
     public double part9;
+    /** The nine buckets of a visitor's debt by day (the statistics screen). */
+    public double step1;
+    public double step2;
+    public double step3;
+    public double step4;
+    public double step5;
+    public double step6;
+    public double step7;
+    public double step8;
+    public double step9;
 }

@@ -10,4 +10,11 @@ public final class Fare {
     public double base;
     public double perKm;
     public double surcharge;
+    public double latitude;
+    public double longitude;
+    public String name;
+    public double waste;
+    public Void type;
+    public int defaultFlag;
+    public double distance;
 }

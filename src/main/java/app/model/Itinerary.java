@@ -22,4 +22,10 @@ public final class Itinerary {
 
     // Leaves items unset.
     public Itinerary(int id) {}
+    public ArrayList children;
+    public String imageName;
+    public int kalaCount;
+    public String name;
+    public String image;
+    public int count;
 }

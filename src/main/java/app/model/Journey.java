@@ -24,15 +24,15 @@ public final class Journey {
     public int primaryPrice;
     public String symbol;
     public String time;
-    public Void sellPrice;
-    public Void rate;
-    public Void priceType;
-    public Void exchangePrice;
-    public Void flag;
-    public Void title;
-    public Void amount;
-    public Void image;
-    public Void currencyPrice;
-    public Void status;
-    public Void imageUrl;
+    public double sellPrice;
+    public double rate = 1;
+    public int priceType;
+    public double exchangePrice;
+    public String flag;
+    public String title;
+    public double amount;
+    public String image;
+    public double currencyPrice;
+    public int status;
+    public String imageUrl;
 }

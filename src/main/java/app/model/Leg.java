@@ -63,7 +63,7 @@ public final class Leg {
     }
 
     public final void setCode(String code) {
-        this.code = code;
+        this.code = Integer.parseInt(code);
     }
 
     /**
@@ -156,4 +156,47 @@ public final class Leg {
     public double overdueAmount;
     public double maxBalance;
     public int addedValueCustomer;
+    public int openFactor;
+    public int returnedChequeCount;
+    public String latestFactorDate;
+    public String storeName;
+    public double chequeDebt;
+    public double chequeCredit;
+
+    /** The three flag icons of a customer row: counts of its sell factors, return factors and receipts. */
+    public final void setHasSellFactor(int hasSellFactor) {
+        this.firstFlag = hasSellFactor;
+    }
+
+    public final void setHasReturnFactor(int hasReturnFactor) {
+        this.secondFlag = hasReturnFactor;
+    }
+
+    public final void setHasGetMoney(int hasGetMoney) {
+        this.thirdFlag = hasGetMoney;
+    }
+
+    public final void setOpenFactor(int openFactor) {
+        this.openFactor = openFactor;
+    }
+
+    public final void setReturnedChequeCount(int returnedChequeCount) {
+        this.returnedChequeCount = returnedChequeCount;
+    }
+
+    public final void setLatestFactorDate(String latestFactorDate) {
+        this.latestFactorDate = latestFactorDate;
+    }
+
+    public final void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public final void setChequeDebt(double chequeDebt) {
+        this.chequeDebt = chequeDebt;
+    }
+
+    public final void setChequeCredit(double chequeCredit) {
+        this.chequeCredit = chequeCredit;
+    }
 }

@@ -18,4 +18,7 @@ public final class Location2 {
     public double extraAmount;
     public double extraBalance;
     public int rowNumber;
+    public Void rangeStart;
+    public Void rangeEnd;
+    public Void title;
 }

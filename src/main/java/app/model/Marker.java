@@ -34,11 +34,11 @@ public final class Marker {
     public int userId;
     public String userName;
     public int visitorId;
-    public Void photo;
+    public Bitmap photo;
     public Void score;
     public Void description;
     public Void distributeId;
-    public Void name;
-    public Void datePart;
-    public Void timePart;
+    public String name;
+    public String datePart;
+    public String timePart;
 }

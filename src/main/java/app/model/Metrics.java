@@ -71,5 +71,5 @@ public final class Metrics {
     public double taxRate;
     public int unitId;
     public double weight;
-    public Void goodsId;
+    public int goodsId;
 }

@@ -7,4 +7,5 @@ public final class Note {
     public int id;
     public String name;
     public String nameEnglish;
+
 }

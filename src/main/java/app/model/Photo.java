@@ -6,4 +6,5 @@ package app.model;
 public final class Photo {
     public int id;
     public String name;
+
 }

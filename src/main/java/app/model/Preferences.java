@@ -137,12 +137,12 @@ public final class Preferences {
     public double amount;
     public int anbarId;
     public String batch;
-    public double batchNumber;
+    public String batchNumber;
     public double bazariAmount;
     public String code;
     public double discount;
-    public double expireCode;
-    public double expireDate;
+    public String expireCode;
+    public String expireDate;
     public int expireDateId;
     public String extraInfo;
     public double factor;
@@ -157,7 +157,7 @@ public final class Preferences {
     public double price;
     public double price2;
     public int priceLevel;
-    public double productionDate;
+    public String productionDate;
     public double quantity;
     public String secondNote;
     public int selectedIndex;
@@ -233,4 +233,92 @@ public final class Preferences {
     public String imagePath;
     public double priceStatus;
     public int giftFlag;
+    public String catalogManualId;
+    public int oneGroupId;
+    public int twoGroupId;
+    public int categoryId;
+    public double streamCount;
+    public double profit;
+    public boolean unit1Allowed;
+    public boolean unit2Allowed;
+    public boolean cashing;
+    public double minSell;
+    public double maxSell;
+    public int announcedCashDiscount;
+
+    public final void setManualId(String manualId) {
+        this.manualId = manualId;
+    }
+
+    public final void setCatalogManualId(String catalogManualId) {
+        this.catalogManualId = catalogManualId;
+    }
+
+    public final void setOneGroupId(int oneGroupId) {
+        this.oneGroupId = oneGroupId;
+    }
+
+    public final void setTwoGroupId(int twoGroupId) {
+        this.twoGroupId = twoGroupId;
+    }
+
+    public final void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public final void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public final void setStreamCount(double streamCount) {
+        this.streamCount = streamCount;
+    }
+
+    public final void setGiftState(int giftState) {
+        this.giftState = giftState;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public final void setEndCost(double endCost) {
+        this.endCost = endCost;
+    }
+
+    public final void setProfit(double profit) {
+        this.profit = profit;
+    }
+
+    public final void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public final void setUnit1Allowed(boolean unit1Allowed) {
+        this.unit1Allowed = unit1Allowed;
+    }
+
+    public final void setUnit2Allowed(boolean unit2Allowed) {
+        this.unit2Allowed = unit2Allowed;
+    }
+
+    public final void setCashing(boolean cashing) {
+        this.cashing = cashing;
+    }
+
+    public final void setMinSell(double minSell) {
+        this.minSell = minSell;
+    }
+
+    public final void setMaxSell(double maxSell) {
+        this.maxSell = maxSell;
+    }
+
+    public final void setAnnouncedCashDiscount(int announcedCashDiscount) {
+        this.announcedCashDiscount = announcedCashDiscount;
+    }
 }

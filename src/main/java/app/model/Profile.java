@@ -11,4 +11,14 @@ public final class Profile {
     public int level;
     public double score;
     public String avatar;
+    public double amount;
+    public int code;
+    public int groupId;
+    public int typeId;
+    public String typeLabel;
+    public double availableCount;
+    public int customerId;
+    public double totalCount;
+    public double price;
+    public String description;
 }

@@ -9,4 +9,12 @@ public final class Review {
     public double rating;
     public String text;
     public String date;
+    public String name;
+    public double amount;
+    public String code;
+    public String description;
+    public Void phone;
+    public Void mobile;
+    public Void phone1;
+    public Void phone2;
 }

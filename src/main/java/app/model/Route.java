@@ -107,9 +107,57 @@ public final class Route implements Parcelable {
     public int visitDuration;
     public int visitNumber;
     public int visitorId;
-    public Void groupName;
-    public Void visitorName;
+    public String groupName;
+    public String visitorName;
     public Void day;
     public Void visitCount;
-    public Void message;
+    public String message;
+
+    public final int getCustomerId() {
+        return customerId;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final int getChance() {
+        return chance;
+    }
+
+    public final String getDate() {
+        return date;
+    }
+
+    public final String getTime() {
+        return time;
+    }
+
+    public final int getVisitorId() {
+        return visitorId;
+    }
+
+    public final int getUserId() {
+        return userId;
+    }
+
+    public final int getDistributeId() {
+        return distributedId;
+    }
+
+    public final String getLat() {
+        return lat;
+    }
+
+    public final String getLng() {
+        return lng;
+    }
+
+    public final int getVisitDuration() {
+        return visitDuration;
+    }
+
+    public final int getPointState() {
+        return pointState;
+    }
 }

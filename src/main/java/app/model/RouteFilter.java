@@ -10,4 +10,12 @@ public final class RouteFilter {
     public int minPrice;
     public int maxPrice;
     public boolean active;
+    /** The login that a scanned QR code carries (ActivityLogin.parseLoginInfo). */
+    public String language;
+    public String password;
+    public String dbName;
+    public int selectedIndex;
+    public int loginMode;
+    public boolean autoLogin;
+
 }

@@ -629,6 +629,14 @@ public final class RouteSettings {
         return epsilonLocked;
     }
 
+    public final boolean isMultiCurrency() {
+        return isDecimal;
+    }
+
+    public final String getCurrencyName() {
+        return currencyType;
+    }
+
     // The settings of tbl_settings as readSettings loads them and saveSettings stores them.
     public int showStock;
     public int negativeSell;
@@ -861,6 +869,28 @@ public final class RouteSettings {
     public final void setGetPayPerExitFactor(boolean getPayPerExitFactor) { this.getPayPerExitFactor = getPayPerExitFactor; }
     public final void setApplyCustomerChequeCredit(boolean applyCustomerChequeCredit) { this.applyCustomerChequeCredit = applyCustomerChequeCredit; }
     public final void setMaxDeliveryDay(int maxDeliveryDay) { this.maxDeliveryDay = maxDeliveryDay; }
+
+    /**
+     * Called by DatabaseHelper.readSettings once a row is read: the screens read some stored values
+     * under other names (the database name as the server key, the visitor id as the visitor code).
+     */
+    public final void onSettingsLoaded() {
+        token = dbName;
+        serverKey = dbName;
+        companyCode = dbName;
+        E = dbName;
+        H = visitorId;
+        visitorCode = visitorId;
+        key = decimalDigit;
+        pattern = isDecimal;
+        scale = isDecimal ? 1 : 0;
+        yearId = periodId;
+    }
+
+    /** Customer lists can keep to the customers of the loaded exit factors (distribution). */
+    public final boolean deliveryEnabled() {
+        return distributorApp;
+    }
     public String userCode;
     public int priceMode;
     public int driverId;
@@ -940,6 +970,14 @@ public final class RouteSettings {
     public String updateKey;
     public int updateMode;
     public int e;
+    public int g;
+    /** -1 is no limit on a receipt; with maxPaymentPercent set it is a percentage of the debt. */
+    public double maxPayment = -1;
+    public int maxPaymentPercent;
+    public boolean forceDelivery;
+    public int yearId;
+    public boolean pattern;
+    public String token;
     public int factorLimit;
     public int locationEnabled;
     public int payTypeMode;
@@ -1110,7 +1148,7 @@ public final class RouteSettings {
     public boolean showPriceWithAddedValue;
     public boolean packEntryEnabled;
     public boolean showStockUnits;
-    public boolean showRewardPercent;
+    public int showRewardPercent;
     public String fareNumber;
     public boolean passwordEditable;
     public int currencyId;

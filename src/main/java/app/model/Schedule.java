@@ -34,11 +34,11 @@ public final class Schedule {
     public int progressive;
     public double unitKala;
     public double unitKalaGift;
-    public Void checked;
-    public Void baseAmount;
-    public Void ratio;
-    public Void label;
-    public Void secondBase;
-    public Void secondRatio;
+    public int checked;
+    public double baseAmount;
+    public Double ratio;
+    public String label;
+    public double secondBase;
+    public Double secondRatio;
     public Void giftType;
 }

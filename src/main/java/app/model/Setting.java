@@ -7,4 +7,8 @@ public final class Setting {
     public int key;
     public String value;
     public boolean enabled;
+    public int id;
+    public String name;
+    public boolean hasRelation;
+
 }

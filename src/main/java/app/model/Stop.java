@@ -10,4 +10,8 @@ public final class Stop {
     public String phone;
     public double latitude;
     public double longitude;
+    public String time;
+    public String shamsiDate;
+    public String miladiDate;
+
 }

@@ -15,4 +15,5 @@ public final class Summary {
     public double fuel;
     public int passengers;
     public double cost;
+
 }

@@ -16,12 +16,7 @@ public final class Ticket {
     public String dbName;
     public int financeId;
     public String periodName;
-    public boolean ready;
-    public int selectedCode;
-    public int selectedIndex;
-    public int typeId;
-    public int unitId;
-    public Void firstName;
-    public Void lastName;
-    public Void inPeriod;
+    public String firstName;
+    public String lastName;
+    public boolean inPeriod;
 }

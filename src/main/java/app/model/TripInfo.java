@@ -61,9 +61,33 @@ public final class TripInfo {
     public int pointState;
     public int sendState;
     public String startTime;
-    public double storeId;
+    public int storeId;
     public String time;
-    public Void amount;
-    public Void code;
-    public Void quantity;
+    public int amount;
+    public String code;
+    public double quantity;
+
+    public final int getAnbarId() {
+        return anbarId;
+    }
+
+    public final String getStartTime() {
+        return startTime;
+    }
+
+    public final String getEndTime() {
+        return endTime;
+    }
+
+    public final String getLat() {
+        return lat;
+    }
+
+    public final String getLng() {
+        return lng;
+    }
+
+    public final int getPointState() {
+        return pointState;
+    }
 }

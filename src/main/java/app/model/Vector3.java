@@ -7,4 +7,8 @@ public final class Vector3 {
     public double x;
     public double y;
     public double z;
+    public double fromAmount;
+    public double toAmount;
+    public double offer;
+
 }

@@ -7,4 +7,6 @@ public final class Vehicle {
     public int id;
     public String plate;
     public String name;
+    public String mobile;
+
 }

@@ -21,12 +21,12 @@ public final class Waypoint {
     public double kalaUnit;
     public double rate;
     public double selectedAmount;
-    public Void quantity;
-    public Void total;
-    public Void ratio;
-    public Void unitPrice;
+    public double quantity;
+    public double total;
+    public double ratio;
+    public double unitPrice;
     public Void imagePath;
     public Void title;
-    public Void subtitle;
-    public Void maxAmount;
+    public String subtitle;
+    public double maxAmount;
 }

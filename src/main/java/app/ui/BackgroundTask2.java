@@ -858,7 +858,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 if (anbar.anbarSpinner.getAdapter().getCount() > 0) {
                     anbar.titleText.setText(anbar.getString(2131886683) + " " + anbar.anbarSpinner.getSelectedItem().toString());
                 }
-                anbar.dateText.setText(AppUtils.currentDate(anbar.databaseHelper.settings.calendarType) + "\n" + AppUtils.currentTime());
+                anbar.dateText.setText(AppUtils.currentDate(anbar.databaseHelper.settings.isMiladi) + "\n" + AppUtils.currentTime());
                 anbar.progressDialog.dismiss();
                 super.onPostExecute(result);
                 return;
@@ -882,14 +882,14 @@ public final class BackgroundTask2 extends AsyncTask {
                 overall.reportPrinter = adapter;
                 overall.recyclerView.setAdapter(adapter);
                 overall.reportPrinter.getFilter().filter(overall.filterCodes);
-                // These counts come from the shared static StatisticsFragment2.stats, not from the
+                // These counts come from the shared static StatisticsFragment2.counts, not from the
                 // rows loaded by this task.
-                overall.txtOnhand.setText(overall.getString(2131886808) + StatisticsFragment2.counts.cashCount);
-                overall.txtBalance.setText(overall.getString(2131887204) + StatisticsFragment2.counts.balanceCount);
+                overall.txtOnhand.setText(overall.getString(2131886808) + StatisticsFragment2.counts.sold);
+                overall.txtBalance.setText(overall.getString(2131887204) + StatisticsFragment2.counts.notSold);
                 Counts counts = StatisticsFragment2.counts;
-                // The value is clamped at zero. Example: totalCount 10, balanceCount 4 and
-                // cashCount 7 give -1, which is shown as 0.
-                int remaining = counts.totalCount - (counts.balanceCount + counts.cashCount);
+                // The value is clamped at zero. Example: totalCustomers 10, notSold 4 and
+                // sold 7 give -1, which is shown as 0.
+                int remaining = counts.totalCustomers - (counts.notSold + counts.sold);
                 int shown = remaining >= 0 ? remaining : 0;
                 overall.txtDebt.setText(overall.getString(2131886818) + shown);
                 overall.dateFormatter.dismiss();

@@ -127,7 +127,7 @@ target = owner ;
                     }
                     
                 }
-                owner. refreshData();
+                owner. loadExportData();
                 break;
                 }
                 // Kinds 3 and above all treat target as ActivityKalaHistory.

@@ -271,7 +271,7 @@ public class DashboardFragment2 extends Fragment {
                     Record record = new Record();
                     record.id = sabadList.get(i).id;
                     record.name = sabadList.get(i).name;
-                    record.selected = true;
+                    record.active = true;
                     selectedSabads.add(record);
                 }
             }

@@ -541,7 +541,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // The remaining balance from the server is converted using the configured decimal
                 // count before parsing. Its sign later picks the creditor, debtor or balanced
                 // label.
-                String val2 = AppUtils.decryptValue((((ActivityReportMoein)this.target).databaseHelper.settings.decimals), val);
+                String val2 = AppUtils.decryptValue((((ActivityReportMoein)this.target).databaseHelper.settings.decimalDigit), val);
                 ((ActivityReportMoein)this.target).amount = Double.parseDouble(val2);
 
                 double prevClosed = 0;
@@ -771,8 +771,8 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 // overrides selectedCategoryIndex. Either way, the user's earlier choice in that
                 // field is replaced before the request.
                 if (((ActivityReportPeygiri)this.target).db.settings.visitorCode != 0) ((ActivityReportPeygiri)this.target).selectedItem = ((ActivityReportPeygiri)this.target).db.settings.visitorCode;
-                else ((ActivityReportPeygiri)this.target).selectedCategory = ((ActivityReportPeygiri)this.target).db.settings.groupCode;
-                ((ActivityReportPeygiri)this.target).customerRows = soapClient.getPeygiriVaede(((ActivityReportPeygiri)this.target).db.settings.dbName, ((ActivityReportPeygiri)this.target).selectedCategory, ((ActivityReportPeygiri)this.target).selectedItem, ((ActivityReportPeygiri)this.target).categoryId, ((ActivityReportPeygiri)this.target).itemId, ((ActivityReportPeygiri)this.target).typeId, ((ActivityReportPeygiri)this.target).db.settings.unitType + "", ((ActivityReportPeygiri)this.target).customerId);
+                else ((ActivityReportPeygiri)this.target).selectedCategory = ((ActivityReportPeygiri)this.target).db.settings.userId;
+                ((ActivityReportPeygiri)this.target).customerRows = soapClient.getPeygiriVaede(((ActivityReportPeygiri)this.target).db.settings.dbName, ((ActivityReportPeygiri)this.target).selectedCategory, ((ActivityReportPeygiri)this.target).selectedItem, ((ActivityReportPeygiri)this.target).categoryId, ((ActivityReportPeygiri)this.target).itemId, ((ActivityReportPeygiri)this.target).typeId, ((ActivityReportPeygiri)this.target).db.settings.isMiladi + "", ((ActivityReportPeygiri)this.target).customerId);
 
                 result = 1;
 

@@ -14,7 +14,7 @@ import app.listeners.BackgroundTask;
 import app.listeners.DeviceInfoFragment;
 import app.listeners.UiActionRunnable;
 import app.model.RouteSettings;
-import app.model.Summary;
+import app.report.Balance;
 import app.util.TextUtils2;
 
 import com.pritator.zarinapp.ActivityCustomerProfile;
@@ -214,7 +214,7 @@ public final class RequestTask extends AsyncTask {
                     statsFragment.periodSpinner.getSelectedItemPosition();
                     // Created before the request and assigned even when the call fails or returns
                     // null, so updateUi always reads the Summary built by this run.
-                    Summary summary = new Summary();
+                    Balance summary = new Balance();
                     String fromDate = statsFragment.fromDate;
                     String toDate = statsFragment.toDate;
                     try {

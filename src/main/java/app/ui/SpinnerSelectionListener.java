@@ -33,7 +33,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 break;
             case 3:
                 ActivityCustomerProfile2 profile = (ActivityCustomerProfile2)this.owner;
-                profile.refresh();
+                profile.loadExportData();
                 break;
             case 4:
                 ActivityReportAnbar anbarReport = (ActivityReportAnbar)this.owner;

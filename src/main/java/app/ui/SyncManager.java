@@ -3,6 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pritator.zarinapp.ActivityPrint;
 import com.pritator.zarinapp.ActivityUpdate;
 import com.pritator.zarinapp.MainActivity;
 
@@ -68,6 +69,22 @@ public final class SyncManager {
             tour.firstPresenter = progress;
         }
         task = executor.submit(new RunnableDispatcher(this, 1));
+    }
+
+    /** For the print screen: connects its saved printer on the main thread. */
+    public void start() {
+        handler.post(connectTask);
+    }
+
+    /** For the print screen: drops a connect not yet run. */
+    public void stop() {
+        handler.removeCallbacks(connectTask);
+    }
+
+    private final Runnable connectTask = this::connectPrinter;
+
+    private void connectPrinter() {
+        ((ActivityPrint) owner).connectPrinter();
     }
 
     /** Stops a load still running and takes its spinner away. */

@@ -261,7 +261,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
                     ((Leg) this.items.get(position)).daysSinceVisit =
                         AppUtils.daysBetween(((Leg) this.items.get(position)).lastVisitDate,
                                              exitFactorSettings.today);
-                } catch (ParseException e) {
+                } catch (IllegalArgumentException e) {
                     throw new RuntimeException(e);
                 }
 

@@ -48,8 +48,8 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 		final DeliveryState deliveryState = MainActivity.cacheRegistry;
 		deliveryState.endDate = AppUtils.formatDate(CustomerVisitAdapter.exitFactorSettings.visitDate);
 		deliveryState.endTime = AppUtils.currentTime();
-		deliveryState.lat = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
-		deliveryState.lng = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
+		deliveryState.lat = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
+		deliveryState.lng = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
 		deliveryState.pointState = CustomerVisitAdapter.exitFactorSettings.pointState;
 		deliveryState.state = state;
 		deliveryState.description = owner.searchInput.getText().toString();

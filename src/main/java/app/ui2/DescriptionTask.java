@@ -72,7 +72,7 @@ public final class DescriptionTask extends AsyncTask {
                 try {
                     if (soapClient2.isReachable()) {
                         ((ActivityCustomerProfile2) this.owner).listItems.clear();
-                        for (String[] report : soapClient2.getCustomerReport(((ActivityCustomerProfile2) this.owner).customerId, ActivityCustomerProfile2.helper.settings.dbName, this.description, (String) this.argument)) {
+                        for (String[] report : soapClient2.getCustomerReport(((ActivityCustomerProfile2) this.owner).customerId, ActivityCustomerProfile2.dbHelper.settings.dbName, this.description, (String) this.argument)) {
                             ((ActivityCustomerProfile2) this.owner).firstCount = Integer.parseInt(report[0]);
                             ((ActivityCustomerProfile2) this.owner).secondCount = Integer.parseInt(report[1]);
                             ((ActivityCustomerProfile2) this.owner).thirdCount = Integer.parseInt(report[2]);

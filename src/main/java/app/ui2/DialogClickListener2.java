@@ -63,7 +63,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 visit.description = descriptionText.getText().toString();
                 // One is added to the difference, so a visit closed with a zero difference still
                 // records a duration of 1.
-                visit.duration = AppUtils.minutesBetween(visit.startTime, AppUtils.currentTime()) + 1;
+                visit.duration = AppUtils.minutesBetween(visit.time, AppUtils.currentTime()) + 1;
                 long visitId = actionDialog.dbHelper.insertVisitAdvice();
                 Reference contextRef = actionDialog.contextRef;
                 // A non-positive id means the save failed. In that case the active visit stays
@@ -103,7 +103,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 visit.userId = ActivityCustomerProfile2.db.settings.userId;
                 visit.rating = ratingBar.getNumStars();
                 visit.description = descriptionText.getText().toString();
-                visit.duration = AppUtils.minutesBetween(visit.startTime, AppUtils.currentTime()) + 1;
+                visit.duration = AppUtils.minutesBetween(visit.time, AppUtils.currentTime()) + 1;
                 long visitId = ActivityCustomerProfile2.db.insertVisitAdvice();
                 if (visitId > 0L) {
                     Context context = profile.context;
@@ -113,7 +113,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     editor.putInt("activeVisitCustomer", 0);
                     editor.commit();
                     MainActivity.tipIndex = 0;
-                    profile.activeVisitCustomer = 0;
+                    profile.activeVisitCustomerId = 0;
                 } else {
                     Context context = profile.context;
                     Toast.makeText(context, context.getString(2131886776), Toast.LENGTH_SHORT).show();

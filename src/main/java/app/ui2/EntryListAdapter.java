@@ -39,23 +39,23 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
     public final long getItemId(int i) {
         // Returns the entry's own id rather than its position, so the value stays with the entry
         // when the list order changes.
-        return ((Location2)this.entries.get(i)).id;
+        return ((Location2)this.entries.get(i)).rowNumber;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         DetailTextHolder detailTextHolder = (DetailTextHolder)viewHolderBase;
         Location2 arrayList = (Location2)this.entries.get((i));
-        detailTextHolder.idText.setText(String.valueOf(arrayList.id));
-        detailTextHolder.titleText.setText(arrayList.title);
+        detailTextHolder.idText.setText(String.valueOf(arrayList.rowNumber));
+        detailTextHolder.titleText.setText(arrayList.date);
         detailTextHolder.descriptionText.setText(arrayList.description);
         detailTextHolder.amountText.setText(AppUtils.formatAmount(arrayList.amount, settings.decimalDigit, settings.isDecimal));
         // Only when both ends are exactly zero does the row show a bare "0"; any other pair shows
         // both formatted ends joined by " - ".
-        if (arrayList.rangeStart == 0.0D && arrayList.rangeEnd == 0.0D)
+        if (arrayList.extraAmount == 0.0D && arrayList.extraBalance == 0.0D)
             detailTextHolder.rangeText.setText("0");
         else
-            detailTextHolder.rangeText.setText((CharSequence)(AppUtils.formatNumber(arrayList.rangeStart) + " - " + AppUtils.formatNumber(arrayList.rangeEnd)));
+            detailTextHolder.rangeText.setText((CharSequence)(AppUtils.formatNumber(arrayList.extraAmount) + " - " + AppUtils.formatNumber(arrayList.extraBalance)));
         detailTextHolder.balanceText.setText(AppUtils.formatAmount(arrayList.balance, settings.decimalDigit, settings.isDecimal));
         // Set before the branches so a zero balance, whose branch sets no color, shows this one;
         // positive and negative balances replace it.

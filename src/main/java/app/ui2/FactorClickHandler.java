@@ -64,7 +64,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                 // A factor with no lines opens nothing. The check reads FactorListAdapter.items,
                 // but the lines shown come from a list chosen by factorType, so `n` must index
                 // both.
-                if (!FactorListAdapter.items.get(n).lines.isEmpty()) {
+                if (!FactorListAdapter.items.get(n).kalas.isEmpty()) {
                     // "latest" takes lines from ActivityCustomerProfile.salesList, the two exit
                     // types take them from CustomerVisitAdapter.exitFactorCustomers, and every
                     // other type reloads them from the database.
@@ -89,7 +89,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
-                        ArrayList lines = ActivityCustomerProfile.salesList.get(n).lines;
+                        ArrayList lines = ActivityCustomerProfile.salesList.get(n).kalas;
                         RouteSettings settings = ActivityCustomerProfile.database.settings;
                         recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", settings));
                         dialog.show();
@@ -109,7 +109,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setHasFixedSize(true);
-                        ArrayList lines = CustomerVisitAdapter.exitFactorCustomers.get(n).lines;
+                        ArrayList lines = CustomerVisitAdapter.exitFactorCustomers.get(n).kalas;
                         RouteSettings exitSettings = CustomerVisitAdapter.exitFactorSettings;
                         recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", exitSettings));
                         dialog.show();
@@ -164,9 +164,9 @@ public final class FactorClickHandler implements View.OnClickListener {
                 // reference not removed) prints the original sell factor as "sell". For example,
                 // return row 12 with sellFactorId 7 prints factor 7. Every other row prints itself
                 // under the current factorType.
-                if (!FactorListAdapter.items.get(n).independent && FactorListAdapter.factorType.equals("returnSell") && FactorListAdapter.items.get(n).sellFactorId > 0 && !FactorListAdapter.items.get(n).referenceRemoved) {
+                if (!FactorListAdapter.items.get(n).independent && FactorListAdapter.factorType.equals("returnSell") && FactorListAdapter.items.get(n).linkedFactorId > 0 && !FactorListAdapter.items.get(n).referenceRemoved) {
                     intent.putExtra("factorType", "sell");
-                    factorId = FactorListAdapter.items.get(n).sellFactorId;
+                    factorId = FactorListAdapter.items.get(n).linkedFactorId;
                 } else {
                     intent.putExtra("factorType", FactorListAdapter.factorType);
                     factorId = FactorListAdapter.items.get(n).id;

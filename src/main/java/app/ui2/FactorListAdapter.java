@@ -173,7 +173,7 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
             goodsCount = ((Booking)items.get(position)).goodsCount;
             viewHolder.goodsText.setText(((Context)this.contextRef.get()).getString(2131887096) + "  (" + goodsCount + " " + ((Context)this.contextRef.get()).getString(2131886558) + ")");
          } else {
-            goodsCount = ((Booking)items.get(position)).goods.size();
+            goodsCount = ((Booking)items.get(position)).kalas.size();
             viewHolder.goodsText.setText(((Context)this.contextRef.get()).getString(2131887096) + "  (" + goodsCount + " " + ((Context)this.contextRef.get()).getString(2131886558) + ")");
          }
 

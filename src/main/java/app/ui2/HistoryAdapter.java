@@ -77,10 +77,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         }
         StringBuilder builder = new StringBuilder();
         SqlUtil.appendString(context, R.string.rofood, builder, " ");
-        textLayoutHolder2.valueView.setText(builder.append(((Coupon) items.get(i)).number).toString());
+        textLayoutHolder2.valueView.setText(builder.append(((Coupon) items.get(i)).id).toString());
         // A selectedId of -1 means nothing is selected, so every row gets the light background.
         // Otherwise only the row whose number equals selectedId gets the darker one.
-        if (selectedId == -1 || ((Coupon) items.get(i)).number != selectedId) {
+        if (selectedId == -1 || ((Coupon) items.get(i)).id != selectedId) {
             textLayoutHolder2.rowLayout.setBackground(context.getResources().getDrawable(R.drawable.light_blue_gradient_custom_list));
         } else {
             textLayoutHolder2.rowLayout.setBackground(context.getResources().getDrawable(R.drawable.blue_gradient_custom_list));

@@ -58,29 +58,29 @@ public final class InvoiceAdapter extends RecyclerAdapterBase {
         StringBuilder sb = new StringBuilder();
         SqlUtil.appendString(context, 2131886479, sb, " ");
         // Money values are formatted with the adapter's exchangeRate.
-        sb.append(AppUtils.formatMoney(coords.amount, exchangeRate));
+        sb.append(AppUtils.formatMoney(coords.countFrom, exchangeRate));
         String saleAmount = sb.toString();
 
         StringBuilder sb2 = SqlUtil.setTextNewBuilder(itemHolder.subtitleView, saleAmount);
         SqlUtil.appendString(context, 2131887142, sb2, " ");
-        sb2.append(AppUtils.formatMoney(coords.balance, exchangeRate));
+        sb2.append(AppUtils.formatMoney(coords.countTo, exchangeRate));
         String receiptAmount = sb2.toString();
 
         StringBuilder sb3 = SqlUtil.setTextNewBuilder(itemHolder.titleView, receiptAmount);
-        sb3.append(AppUtils.formatNumber(coords.count));
+        sb3.append(AppUtils.formatNumber(coords.discount));
         // Appends the Arabic percent sign after the count.
         sb3.append("\u066a");
         String balanceAmount = sb3.toString();
 
         StringBuilder sb4 = SqlUtil.setTextNewBuilder(itemHolder.priceView, balanceAmount);
         SqlUtil.appendString(context, 2131886480, sb4, " ");
-        String invoiceNumber = coords.number;
+        String invoiceNumber = coords.date1;
         // A null number or issue date shows "-".
         String invoiceCode = sb4.append(invoiceNumber == null ? "-" : invoiceNumber).toString();
 
         StringBuilder sb5 = SqlUtil.setTextNewBuilder(itemHolder.dateView, invoiceCode);
         SqlUtil.appendString(context, 2131887143, sb5, " ");
-        String issueDate = coords.issuedDate;
+        String issueDate = coords.date2;
         String displayDate = sb5.append(issueDate != null ? issueDate : "-").toString();
 
         itemHolder.statusView.setText(displayDate);

@@ -121,11 +121,11 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 swipeLayout.setOnDoubleClickListener(new ActionForwarder(this));
                 // Swiping is turned off for marker rows.
                 swipeLayout.setSwipeEnabled(false);
-                itemViewHolder3.nameView.setText(((Marker) items.get(position)).name);
+                itemViewHolder3.nameView.setText(((Marker) items.get(position)).userName);
                 itemViewHolder3.dateView.setText(((Marker) items.get(position)).date);
                 // On a ParseException the view keeps whatever text it had.
                 try {
-                    ((TextView) itemViewHolder3.priceView).setText(AppUtils.formatDateTime(this.context, ((Marker) items.get(position)).datePart + " " + ((Marker) items.get(position)).timePart, ((DatabaseHelper) this.data).settings.dateOption));
+                    ((TextView) itemViewHolder3.priceView).setText(AppUtils.formatDateTime(this.context, ((Marker) items.get(position)).date + " " + ((Marker) items.get(position)).time, ((DatabaseHelper) this.data).settings.isMiladi));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

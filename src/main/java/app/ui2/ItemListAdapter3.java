@@ -134,17 +134,17 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                 ItemViewHolder4 itemViewHolder4 = (ItemViewHolder4) viewHolder;
                 Itinerary itinerary = (Itinerary) displayItems.get(i2);
                 itemViewHolder4.nameText.setText(itinerary.name);
-                itemViewHolder4.detailText.setText(String.valueOf(itinerary.count));
+                itemViewHolder4.detailText.setText(String.valueOf(itinerary.kalaCount));
                 // If the activity is gone, only name and count are bound. Color, image, click
                 // listener and nested list are skipped.
                 Context context = (Context) ((WeakReference) contextRef).get();
                 if (context != null) {
                     // A count of zero is shown in yellow, and any other count in the headline
                     // color.
-                    itemViewHolder4.detailText.setTextColor(itinerary.count == 0 ? ContextCompat.getColor(context, R.color.yellow) : ContextCompat.getColor(context, R.color.tol_headline_color));
+                    itemViewHolder4.detailText.setTextColor(itinerary.kalaCount == 0 ? ContextCompat.getColor(context, R.color.yellow) : ContextCompat.getColor(context, R.color.tol_headline_color));
                     try {
                         ImageLoader imageLoaderB = ImageLoader.getInstance();
-                        String basePath = FactorDataSource.getCategoryImagePath(context, settings.imagePath, settings.useJpgImages) + itinerary.image + imageSuffix;
+                        String basePath = FactorDataSource.getCategoryImagePath(context, settings.imagePath, settings.useJpgImages) + itinerary.imageName + imageSuffix;
                         // Holders built with layoutMode 1 have avatar set and icon null, and the
                         // others the reverse. This test must match the one in h().
                         ImageView imageView = layoutMode == 1 ? itemViewHolder4.avatar : itemViewHolder4.icon;
@@ -171,7 +171,7 @@ public final class ItemListAdapter3 extends RecyclerView.Adapter {
                     ImageLoader imageLoaderB2 = ImageLoader.getInstance();
                     // In grid mode, contextRef is the Activity itself, not a WeakReference.
                     Context context2 = (Context) contextRef;
-                    String basePath2 = FactorDataSource.getCategoryImagePath(context2, settings.imagePath, settings.useJpgImages) + ((Itinerary) items.get(i2)).image + imageSuffix;
+                    String basePath2 = FactorDataSource.getCategoryImagePath(context2, settings.imagePath, settings.useJpgImages) + ((Itinerary) items.get(i2)).imageName + imageSuffix;
                     CircleImageView circleImageView = contactViewHolder.avatar;
                     DisplayImageOptions appConfig2 = imageLoader;
                     ImageCallback imageCallback2 = new ImageCallback(5);

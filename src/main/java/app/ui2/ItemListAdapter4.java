@@ -51,15 +51,15 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
       swipeLayout.setOnDoubleClickListener(new DoubleClickListener(4, swipeLayout.getContext()));
       String text = TextUtils2.concat(new StringBuilder(), ((TripInfo)items.get(position)).title, "");
       viewHolder.nameText.setText(text);
-      text = database.getAnbarName(((TripInfo)items.get(position)).amount);
+      text = database.getAnbarName(((TripInfo)items.get(position)).anbarId);
       viewHolder.balanceText.setText(text);
       text = ((TripInfo)items.get(position)).code;
       viewHolder.phoneText.setText(text);
-      text = ((TripInfo)items.get(position)).date;
+      text = ((TripInfo)items.get(position)).startDate;
       viewHolder.dateText.setText(text);
       // When remaining is 0 the note uses fixed text with " 1 ". Otherwise it is prefix, number,
       // suffix; for example remaining 3 gives "<prefix> 3 <suffix>".
-      int remaining = AppUtils.calculateRemaining(((TripInfo)items.get(position)).date, ((TripInfo)items.get(position)).quantity);
+      int remaining = AppUtils.calculateRemaining(((TripInfo)items.get(position)).startDate, ((TripInfo)items.get(position)).quantity);
       TextView noteText = viewHolder.noteText;
       StringBuilder builder;
       if (remaining == 0) {

@@ -144,7 +144,7 @@ public final class ListActionClickListener implements View.OnClickListener {
             default:
                 // The default action reads ItemListAdapter2.items, a different list from the other
                 // actions.
-                new AlertDialog.Builder(this.context).setTitle(this.context.getString(2131887067)).setMessage(((Route) ItemListAdapter2.items.get(this.position)).message).create().show();
+                new AlertDialog.Builder(this.context).setTitle(this.context.getString(2131887067)).setMessage(((Route) ItemListAdapter2.items.get(this.position)).description).create().show();
                 return;
         }
     }

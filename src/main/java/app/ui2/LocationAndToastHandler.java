@@ -93,8 +93,8 @@ public final class LocationAndToastHandler
         }
         // A null location leaves the stored coordinates unchanged.
         if (location != null) {
-            MainActivity.longitude = location.getLatitude();
-            MainActivity.latitude = location.getLongitude();
+            MainActivity.latitude = location.getLatitude();
+            MainActivity.longitude = location.getLongitude();
             MainActivity.location.accuracy = location.getAccuracy();
         }
     }

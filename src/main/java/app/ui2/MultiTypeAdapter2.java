@@ -201,6 +201,14 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
         target.setText(text);
     }
 
+    public static void applyTextStyle(TextView target, Typeface typeface, int textSizeSp, double value) {
+        applyTextStyle(target, typeface, textSizeSp, AppUtils.formatNumber(value));
+    }
+
+    public static void applyStyledText(TextView target, Typeface typeface, int textSizeSp, double value) {
+        applyStyledText(target, typeface, textSizeSp, AppUtils.formatNumber(value));
+    }
+
     @Override
     public final int getItemCount() {
         // Every layout counts one row per entry in rows.

@@ -84,7 +84,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
                 boolean bool = object_.jpgImages;
                 String str = object_.imagePath;
                 String categoryImagePath = FactorDataSource.getCategoryImagePath(context, str, bool);
-                String message_ = item_.image;
+                String message_ = item_.imageName;
                 // Image address is category path + image name + extension. For example, a path
                 // ending "/cat/", name "p12" and jpgImages on give ".../cat/p12.jpg".
                 String message = categoryImagePath + message_ + ImageExt;

@@ -22,40 +22,40 @@ public final class ProductPickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(int n) {
-        // anbarMode 0 to 4 picks price1 to price5, so mode 2 gives price3. Any other mode leaves
+        // anbarMode 0 to 4 picks price0 to price4, so mode 2 gives price2. Any other mode leaves
         // the price at 0.0.
         int n2 = this.owner.anbarMode;
         double d = 0.0;
         switch (n2) {
             case 4: {
-                d = this.owner.extraList.get(n).price5;
-                break;
-            }
-            case 3: {
                 d = this.owner.extraList.get(n).price4;
                 break;
             }
-            case 2: {
+            case 3: {
                 d = this.owner.extraList.get(n).price3;
                 break;
             }
-            case 1: {
+            case 2: {
                 d = this.owner.extraList.get(n).price2;
                 break;
             }
-            case 0: {
+            case 1: {
                 d = this.owner.extraList.get(n).price1;
+                break;
+            }
+            case 0: {
+                d = this.owner.extraList.get(n).price0;
             }
         }
         this.owner.itemHelper.selectedId = this.owner.extraList.get(n).id;
         this.owner.itemHelper.notifyDataSetChanged();
         SearchKalaAdapter.kalaList.get(this.position).price = d;
-        SearchKalaAdapter.kalaList.get(this.position).productionDate = this.owner.extraList.get(n).productionDate;
-        SearchKalaAdapter.kalaList.get(this.position).expireDate = this.owner.extraList.get(n).expireDate;
-        SearchKalaAdapter.kalaList.get(this.position).stock = this.owner.extraList.get(n).stock;
-        SearchKalaAdapter.kalaList.get(this.position).expireCode = this.owner.extraList.get(n).code;
+        SearchKalaAdapter.kalaList.get(this.position).productionDate = this.owner.extraList.get(n).miladiDate;
+        SearchKalaAdapter.kalaList.get(this.position).expireDate = this.owner.extraList.get(n).shamsiDate;
+        SearchKalaAdapter.kalaList.get(this.position).stock = this.owner.extraList.get(n).count;
+        SearchKalaAdapter.kalaList.get(this.position).expireCode = this.owner.extraList.get(n).batch;
         SearchKalaAdapter.kalaList.get(this.position).expireDateId = this.owner.extraList.get(n).id;
-        SearchKalaAdapter.kalaList.get(this.position).batchNumber = this.owner.extraList.get(n).batchNumber;
+        SearchKalaAdapter.kalaList.get(this.position).batchNumber = this.owner.extraList.get(n).batch;
         // These clicks come after the copy, so handlers on these views see the picked batch's
         // values.
         this.titleView.performClick();

@@ -82,7 +82,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 // through the host's launcher.
                 edit2.putInt("propertyPosition", i12);
                 edit2.commit();
-                itemListAdapter4.listener.activity.cameraPermissionLauncher.launch("android.permission.CAMERA");
+                itemListAdapter4.listener.activity.photoLauncher.launch("android.permission.CAMERA");
                 return;
             }
         }

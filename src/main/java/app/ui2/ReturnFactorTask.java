@@ -156,7 +156,7 @@ public final class ReturnFactorTask extends AsyncTask {
             Booking booking = new Booking();
             booking.customerId = CustomerVisitAdapter.pendingItems.get(0).customerId;
             booking.customerGroup = CustomerVisitAdapter.pendingItems.get(0).customerGroup;
-            booking.status = "0";
+            booking.status = 0;
             booking.visitDate = CustomerVisitAdapter.pendingItems.get(0).visitDate;
             booking.visitorId = CustomerVisitAdapter.pendingItems.get(0).visitorId;
             // anbarMode 0 selects defaultAnbarId; any other mode selects otherAnbarId.

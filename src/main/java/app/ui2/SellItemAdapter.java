@@ -131,7 +131,7 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
 
         // An available value of 0 strikes the name through. The bit is added or cleared with a
         // mask, so the view's other paint flags are kept.
-        if (items.get(position).available == 0)
+        if (!items.get(position).available)
             listTotal.setPaintFlags(listTotal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         else
             listTotal.setPaintFlags(listTotal.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
@@ -173,7 +173,7 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
 
         // Marked rows show red when unavailable and yellow otherwise. Unmarked rows show gray.
         if (items.get(position).marked)
-            if (items.get(position).available == 0)
+            if (!items.get(position).available)
                 holder.selected.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_priority_red));
             else
                 holder.selected.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_priority_yellow));

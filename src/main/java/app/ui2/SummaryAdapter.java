@@ -59,15 +59,15 @@ public final class SummaryAdapter extends ArrayAdapter {
                     ContextCompat.getDrawable(getContext(), R.drawable.baseline_heat_pump_24), null);
             viewHolder.subtitleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_person_dark), null);
-            viewHolder.subtitleView.setText(((Stop) items.get(position)).subtitle);
+            viewHolder.subtitleView.setText(((Stop) items.get(position)).time);
             // The Gregorian setting also selects the Latin name.
             if (settings.isMiladi) {
-                viewHolder.titleView.setText(((Stop) items.get(position)).nameLatin);
+                viewHolder.titleView.setText(((Stop) items.get(position)).miladiDate);
             } else {
-                viewHolder.titleView.setText(((Stop) items.get(position)).name);
+                viewHolder.titleView.setText(((Stop) items.get(position)).shamsiDate);
             }
-            viewHolder.quantityView.setText("" + ((Stop) items.get(position)).count);
-            viewHolder.amountView.setText("" + ((Stop) items.get(position)).sum);
+            viewHolder.quantityView.setText("" + ((Stop) items.get(position)).latitude);
+            viewHolder.amountView.setText("" + ((Stop) items.get(position)).longitude);
         }
         return convertView;
     }

@@ -9,8 +9,11 @@ import app.listeners.AddCustomerItemSelectedListener;
 import app.listeners.AddCustomerClickListener;
 import app.listeners.DialogActionListener;
 
+import app.model.Badge2;
 import app.model.EventRecord;
 import app.model.Leg;
+import app.model.Photo;
+import app.model.Reminder;
 
 
 import app.dialog.ProgressDialogBuilder;
@@ -93,9 +96,10 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 	public int DEFAULT_STATE2 = 0;
 	public int DEFAULT_STATE3 = 0;
 
-	public ArrayList groupList = new ArrayList();
-	public ArrayList provinceList = new ArrayList();
-	public ArrayList cityList = new ArrayList<>(), priceLevelList = new ArrayList<>();
+	public ArrayList<Reminder> groupList = new ArrayList();
+	public ArrayList<Photo> provinceList = new ArrayList();
+	public ArrayList<Badge2> cityList = new ArrayList<>();
+	public ArrayList<EventRecord> priceLevelList = new ArrayList<>();
 	
 	public int provinceId = 0, cityId = 0, partId = 0, groupId = 0, priceLevelId = 0
 			, pendingProvinceId=0,pendingCityId=0,pendingPathId=0

@@ -581,7 +581,7 @@ public class ActivityCatalog extends AppCompatActivity {
                 quantityInput.setEnabled(false);
             }
 
-            if (local.settings.packEntryEnabled == 0) {
+            if (local.settings.unit2Permission == 0) {
                 quantityInput.setEnabled(false);
             }
 
@@ -610,7 +610,7 @@ public class ActivityCatalog extends AppCompatActivity {
                 customerMax.setVisibility(View.GONE);
             }
 
-            if (local.settings.showStockUnits == 0 || (source.equals("depot") && local.settings.hidePricesInDepot == 1)) {
+            if (local.settings.showStock == 0 || (source.equals("depot") && local.settings.hidePricesInDepot == 1)) {
                 minLabel.setVisibility(View.GONE);
                 maxLabel.setVisibility(View.GONE);
             }

@@ -497,7 +497,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 percentInput.setEnabled(false);
             }
 
-            if (database.settings.allowPackEntry == 0) {
+            if (database.settings.unit2Permission == 0) {
                 percentInput.setEnabled(false);
             }
 

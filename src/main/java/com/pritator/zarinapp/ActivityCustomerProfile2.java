@@ -15,14 +15,15 @@ import app.model.Leg;
 import app.ui.SpinnerSelectionListener;
 import app.ui.LabelFormatter;
 import app.ui.CheckedChangeListener;
-import ui.PersianDateFormatter;
+import app.ui.SyncManager;
 
-import calendar.PersianDate;
+import app.calendar.CalendarDate;
 
 import android.graphics.Typeface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -100,6 +101,8 @@ public class ActivityCustomerProfile2 extends Activity {
      * settings, so that method must run only after an onCreate has set it.
      */
     public static DatabaseHelper dbHelper;
+    public static DatabaseHelper db, database;
+    public Context context;
     public CollapsingToolbarLayout collapsingToolbar;
     public LinearLayout contentLayout;
     public int customerId = 0;
@@ -413,9 +416,10 @@ public class ActivityCustomerProfile2 extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
+        this.context = this;
         AppUtils.setupActivity(this);
         setContentView(R.layout.layout_customer_profile);
-        dbHelper = new DatabaseHelper(this.activity);
+        db = database = dbHelper = new DatabaseHelper(this.activity);
         LinearLayout contentView = (LinearLayout) this.findViewById(R.id.content_view);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.findViewById(R.id.coordinate);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
@@ -532,10 +536,10 @@ public class ActivityCustomerProfile2 extends Activity {
             Date currentDate = calendar.getTime();
             startDate = dateFormat.format(currentDate);
         } else {
-            PersianDate new_calendar = new PersianDate();
-            PersianDateFormatter persianDate = new PersianDateFormatter();
-            new_calendar.addDays(0L, -120);
-            startDate = persianDate.format(new_calendar);
+            CalendarDate new_calendar = new CalendarDate();
+            SyncManager persianDate = new SyncManager();
+            new_calendar.shift(0L, -120);
+            startDate = persianDate.formatDate(new_calendar);
         }
         String filter = AppUtils.formatDate(startDate);
         String sortOrder = AppUtils.currentDate(dbHelper.settings.isMiladi);

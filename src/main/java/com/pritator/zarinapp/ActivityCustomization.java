@@ -50,7 +50,7 @@ public class ActivityCustomization extends AppCompatActivity {
     public float fontScale = 0.0f;
     public int fontSize = 2, fontSizePrint = 3;
     public String selectedLanguage = "", printerSize = "big";
-    public final ArrayList languageCodes = new ArrayList();
+    public final ArrayList<String> languageCodes = new ArrayList();
     public Spinner languageSpinner, kalaIdTypeSpinner;
     public final ArrayList kalaIdTypeLabels = new ArrayList();
     public boolean hasUnsavedChanges = false, isLoading = false;

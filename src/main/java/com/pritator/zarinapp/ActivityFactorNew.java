@@ -629,8 +629,8 @@ public class ActivityFactorNew extends AppCompatActivity {
         for (int i = 0; i < items.size(); i++) {
             Options line = items.get(i);
             for (int j = 0; j < groupOffers.size(); j++) {
-                if (line.sum >= ((app.model.Vector3) groupOffers.get(j)).minValue)
-                    line.discountPercent = ((app.model.Vector3) groupOffers.get(j)).percent;
+                if (line.sum >= ((app.model.Vector3) groupOffers.get(j)).fromAmount)
+                    line.discountPercent = ((app.model.Vector3) groupOffers.get(j)).offer;
             }
             line.offer = line.sum * line.discountPercent / 100;
         }
@@ -883,7 +883,7 @@ public class ActivityFactorNew extends AppCompatActivity {
      */
     public final double calcRemainingDebt() {
         Balance balance = database.getCustomerBalance(customerId, isEditMode ? factorId : 0, 0, 0, 0);
-        return balance.build(false);
+        return balance.remaining(true);
     }
 
     /**
@@ -933,7 +933,7 @@ public class ActivityFactorNew extends AppCompatActivity {
      */
     public final void selectReturnType() {
         for (int i = 0; i < anbarList.size(); i++) {
-            if (((Fare) anbarList.get(i)).type == 1) {
+            if (((Fare) anbarList.get(i)).waste == 1) {
                 anbarSpinner.setSelection(i);
                 anbarId = ((Fare) anbarList.get(i)).id;
                 anbarPos = i;

@@ -29,7 +29,7 @@ import app.dialog.ProgressDialogBuilder;
 
 import app.compat.DrawableUtils;
 
-import locale.LocaleUtils;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.touch.ItemTouchListener;
 
@@ -624,7 +624,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		if(db.settings.paymentTypes.contains("cheque")){
 			chequeLayout.setVisibility(View.VISIBLE);
 		}else chequeLayout.setVisibility(View.GONE);
-		if (!db.settings.multiCurrency) {
+		if (!db.settings.isDecimal) {
 			secondCard.setVisibility(View.GONE);
 		}
 		addedCard.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		}
 
 		accountList = db.getCurrencies();
-		if(db.settings.multiCurrency) new FinanceLoadTask(this, 1).execute(new String[] {""});
+		if(db.settings.isDecimal) new FinanceLoadTask(this, 1).execute(new String[] {""});
 		if(shortcut){
 			customerIdTextView.setText(customerId + "");
 			customerName = db.getCustomerName(customerId);
@@ -896,7 +896,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 
 		totalEditText.setText(AppUtils.formatAmount(totalAmount, db.settings.decimalDigit, db.settings.isDecimal));
 		// Seller choice only makes sense with multi-currency and at least two accounts.
-		if(!db.settings.multiCurrency || accountList.size() <= 1)multiSellerLayout.setVisibility(View.GONE);
+		if(!db.settings.isDecimal || accountList.size() <= 1)multiSellerLayout.setVisibility(View.GONE);
 		multiSellerLayout.setOnClickListener(new FinanceGetNewClickListener(this,6));
 		discountEditText.addTextChangedListener(new FinanceTextWatcher(this, 0));
 
@@ -1002,7 +1002,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 
 	@Override
 	public final void attachBaseContext(Context base) {
-		super.attachBaseContext(LocaleUtils.wrap(AppUtils.setupActivity(base)));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(AppUtils.setupActivity(base)));
 	}
 
 }

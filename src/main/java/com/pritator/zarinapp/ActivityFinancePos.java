@@ -65,7 +65,7 @@ public class ActivityFinancePos
 
     public int customerId = 0;
 
-    public ArrayList itemList = new ArrayList();
+    public ArrayList<Contact> itemList = new ArrayList();
 
     public String deviceModel = "";
 
@@ -339,9 +339,9 @@ public class ActivityFinancePos
 
                 // Code and phone are filled in directly because the spinner selection listener is
                 // only attached further down in this method.
-                textviewCode.setText(((Contact) itemList.get(i1)).code);
+                textviewCode.setText(((Contact) itemList.get(i1)).number);
 
-                textviewPhone.setText(((Contact) itemList.get(i1)).phone);
+                textviewPhone.setText(((Contact) itemList.get(i1)).name);
             }
         } else {
 
@@ -420,9 +420,9 @@ public class ActivityFinancePos
 
             itemSpinner.setSelection(k1, flag2);
 
-            textviewCode.setText(((Contact) itemList.get(k1)).code);
+            textviewCode.setText(((Contact) itemList.get(k1)).number);
 
-            textviewPhone.setText(((Contact) itemList.get(k1)).phone);
+            textviewPhone.setText(((Contact) itemList.get(k1)).name);
         }
 
         EditText edittext1 =

@@ -367,7 +367,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            relatedKalas = db.getKalaGiftGrouping(kalaId, anbarId);
+            relatedKalas = db.getExpireDates(kalaId, anbarId);
             if (relatedKalas.size() > 0) {
                 MultiTypeAdapter3 relatedAdapter = new MultiTypeAdapter3(2, act, relatedKalas, db.settings);
                 relatedRecycler.setAdapter(relatedAdapter);
@@ -582,7 +582,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
 
             ItemAdapter scheduleAdapter = null;
             if (db.settings.giftMode == 1 || schedules.size() > 0) {
-                scheduleAdapter = new ItemAdapter(act, schedules, ((Schedule) schedules.get(0)).giftType, db.settings);
+                scheduleAdapter = new ItemAdapter(act, schedules, ((Schedule) schedules.get(0)).giftKalas, db.settings);
             }
 
             scheduleRecycler.setAdapter(scheduleAdapter);

@@ -147,14 +147,14 @@ public class ActivityLogin extends AppCompatActivity {
 			loginRes = ws.loginQr(password, supcode);
 
 			if (loginRes != null) {
-				loginInfoFromScan.firmsName = loginRes[0][0];
-				loginInfoFromScan.uyeIsim = loginRes[0][1];
-				loginInfoFromScan.vkn = loginRes[0][2];
-				loginInfoFromScan.kod = Integer.parseInt(loginRes[0][3]);
-				loginInfoFromScan.staticCode = Integer.parseInt(loginRes[0][4]);
-				// Only the value 1 in column 7 turns tvRegister on; any other number leaves it
+				loginInfoFromScan.language = loginRes[0][0];
+				loginInfoFromScan.password = loginRes[0][1];
+				loginInfoFromScan.dbName = loginRes[0][2];
+				loginInfoFromScan.selectedIndex = Integer.parseInt(loginRes[0][3]);
+				loginInfoFromScan.loginMode = Integer.parseInt(loginRes[0][4]);
+				// Only the value 1 in column 7 turns autoLogin on; any other number leaves it
 				// false.
-				loginInfoFromScan.tvRegister = Integer.parseInt(loginRes[0][7]) == 1;
+				loginInfoFromScan.autoLogin = Integer.parseInt(loginRes[0][7]) == 1;
 			}
 			else {
 				return loginInfoFromScan;

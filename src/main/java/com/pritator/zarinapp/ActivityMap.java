@@ -356,7 +356,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
                 (locations.get(position).latitude > 0 &&
                         distance <= database.settings.maxDistance) ||
                 (locations.get(position).latitude == 0 &&
-                        updated == 1 && database.settings.requireLocation == false);
+                        updated == 1 && database.settings.denyNoPointSell == false);
     }
 
 

@@ -51,7 +51,7 @@ import newland.NewlandPrinter;
 
 import bixolon.BixolonConnector;
 
-import services.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -612,7 +612,7 @@ public class ActivityPrint extends AppCompatActivity {
 
             // Below API 26 the service is not started, so nothing is printed on those versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ServiceStarter.startForegroundService(getApplicationContext(), intent);
+                ContextCompat.startForegroundService(getApplicationContext(), intent);
             }
         } else if (modelName.equals("Kozen P3")) {
             PrinterConnection p = new PrinterConnection();

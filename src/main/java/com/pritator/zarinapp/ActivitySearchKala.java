@@ -13,7 +13,7 @@ import app.listeners.ValueComparator;
 
 import app.util.TextUtils2;
 
-import app.locale.LocaleUtils;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.model.Metrics;
 
@@ -502,7 +502,7 @@ public class ActivitySearchKala extends AppCompatActivity {
     public final void attachBaseContext(Context newBase) {
         // Wrapping the base context with the chosen language makes resources resolve in that
         // locale for the whole activity.
-        super.attachBaseContext(LocaleUtils.wrap(AppUtils.setupActivity(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(AppUtils.setupActivity(newBase)));
     }
 
     @Override

@@ -115,7 +115,8 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
     public boolean editMode = false;
     public String factorCode = "";
     public final String returnType = "returnSell";
-    public ArrayList depotRecords = new ArrayList(), sourceAnbars = new ArrayList(), targetAnbars = new ArrayList();
+    public ArrayList depotRecords = new ArrayList();
+    public ArrayList<Fare> sourceAnbars = new ArrayList(), targetAnbars = new ArrayList();
     public SearchView searchView;
 
     public TextView titleTextView;

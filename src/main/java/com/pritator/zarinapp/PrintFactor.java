@@ -214,11 +214,11 @@ public class PrintFactor extends Activity {
                 ArrayList visitors = dataAccess.getVisitors(((Booking)items.get(0)).visitorId);
                 if (!visitors.isEmpty()){
                     partyInfoView.setText(getString(R.string.partnerName)+": "+((Vehicle)visitors.get(0)).name);
-                    if (((Vehicle)visitors.get(0)).note.isEmpty()){
+                    if (((Vehicle)visitors.get(0)).mobile.isEmpty()){
                         partyNoteView.setVisibility(View.GONE);
                     }else{
                         partyNoteView.setVisibility(View.VISIBLE);
-                        partyNoteView.setText(getString(R.string.visitNote)+": "+((Vehicle)visitors.get(0)).note);
+                        partyNoteView.setText(getString(R.string.visitNote)+": "+((Vehicle)visitors.get(0)).mobile);
                     }
                 }
             }else {
@@ -242,7 +242,7 @@ public class PrintFactor extends Activity {
             if (((Booking)items.get(0)).currencyMode==0) {
                 type=factorId;
             }else{
-                type= ((Booking)items.get(0)).serverFactorId;
+                type= ((Booking)items.get(0)).serverId;
             }
             moneyId = dataAccess.getMoneyIdByFactor(type,sendState);
             // Only this branch loads currency data. Without a money record, ratio, ratio2 and
@@ -307,7 +307,7 @@ public class PrintFactor extends Activity {
             // displayed text is masked; the value printed later is not.
             if (factorType.equals("exitFactor")) totals.finalBalance -= ((Booking) items.get(0)).paidAmount;
             // A factor with sendState 0 shows its local id; any other state shows the server id.
-            factorNoView.setText(new StringBuilder().append(sendState == 0 ? factorId : ((Booking)items.get(0)).serverFactorId).append("").toString());
+            factorNoView.setText(new StringBuilder().append(sendState == 0 ? factorId : ((Booking)items.get(0)).serverId).append("").toString());
             String customerInfo = "";
             // This runs in its own try so that a missing customer field does not stop the rest of
             // the print. On failure detailsView keeps its layout text.
@@ -327,10 +327,10 @@ public class PrintFactor extends Activity {
             // A positive discount is shown with its percentage further down; otherwise the
             // discount row and its label are hidden.
             if (((Booking)items.get(0)).getDiscount()>0) sumPercentView.setText(AppUtils.formatAmount(((Booking)items.get(0)).getDiscount(),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
-            if (((Booking)items.get(0)).note.isEmpty()){
+            if (((Booking)items.get(0)).description.isEmpty()){
                 noteLayout.setVisibility(View.GONE);
             }else{
-                noteView.setText(((Booking)items.get(0)).note);
+                noteView.setText(((Booking)items.get(0)).description);
             }
             double sumTotalWorth=0;
             double sumTotalData = 0;
@@ -483,13 +483,13 @@ public class PrintFactor extends Activity {
             }
             invoiceValueView.setText(AppUtils.formatAmount(totals.getDailyBalance(dataAccess.getServerConfig().showBalance==0 || printSettings.showBalance==1),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             // The remaining amount is this factor's net minus the customer's paid total.
-            balanceValueView.setText(AppUtils.formatAmount(sumTotalNetTotal - totals.paidTotal, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
+            balanceValueView.setText(AppUtils.formatAmount(sumTotalNetTotal - totals.sumGet, dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             if (factorType.equals("sell") || factorType.equals("exitFactor")) {
-                returnValueView.setText(AppUtils.formatAmount(totals.returnTotal,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
+                returnValueView.setText(AppUtils.formatAmount(totals.sumReturn,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
             }else if (factorType.equals("returnSell")){
                 // For a return factor the shown value is the return total minus this factor's own
                 // net. The cash-invoice rows and the invoice note are hidden for returns.
-                returnValueView.setText(AppUtils.formatAmount((totals.returnTotal)-(sumTotalNetTotal),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
+                returnValueView.setText(AppUtils.formatAmount((totals.sumReturn)-(sumTotalNetTotal),dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal));
                 invoiceTotalView.setVisibility(View.GONE);
                 invoiceTotalLabelView.setVisibility(View.GONE);
                 invoiceNoteView.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class PrintFactor extends Activity {
                 returnValueLayout.setVisibility(View.GONE);
             }else{
                 if (factorType.equals("sell") || factorType.equals("exitFactor")){
-                    int returnFactorId = dataAccess.getReturnFactorId(customerId);
+                    long returnFactorId = dataAccess.getReturnFactorId(customerId);
                     ArrayList returnItems=dataAccess.getFactors(returnFactorId,"tbl_ReturnFactor",dataAccess.getLinkedReturnSendState(factorId),false);
                     SwipeRowAdapter returnViewAdapter = new SwipeRowAdapter(activity, ((Booking)returnItems.get(0)).getItems(), fontSize, dataAccess.getServerConfig(),printerSize,selectedLanguage,dataAccess.getServerConfig().alternateLayout);
                     returnRecycler.setAdapter(returnViewAdapter);
@@ -588,7 +588,7 @@ public class PrintFactor extends Activity {
      */
     public final void setItemsAdapter(){
         try {
-            SwipeRowAdapter itemViewAdapter = new SwipeRowAdapter(activity, ((Booking) items.get(0)).rows, fontSize, dataAccess.settings, printerSize, selectedLanguage, dataAccess.settings.alternateLayout);
+            SwipeRowAdapter itemViewAdapter = new SwipeRowAdapter(activity, ((Booking) items.get(0)).getItems(), fontSize, dataAccess.settings, printerSize, selectedLanguage, dataAccess.settings.alternateLayout);
             itemsRecycler.setAdapter(itemViewAdapter);
         }catch (Exception e){
             e.printStackTrace();

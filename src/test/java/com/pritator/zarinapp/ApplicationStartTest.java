@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The application starts under Robolectric with the app's own manifest and resources. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication joins once the core compiles
 public class ApplicationStartTest {
 
     @Test

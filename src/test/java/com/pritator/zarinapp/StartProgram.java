@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): runs the program as Android does, with Robolectric as its host. The
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
  * and writes target/screens/N-Name.png where Robolectric's native graphics load (x86).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication joins once the core compiles
 public class StartProgram {
 
     private static final int MAX_SCREENS = 12;

@@ -11,4 +11,5 @@ public final class Badge {
         this.id = id;
         this.name = name;
     }
+
 }

@@ -18,4 +18,5 @@ public final class Counts {
     public int returned;
     public int received;
     public int notVisited;
+
 }

@@ -107,6 +107,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         super(context, name2, null, DATABASE_VERSION);
         // dbName is static, so each new instance overwrites the name seen by all others.
         dbName = name2;
+        DATABASE_NAME = name2;
         this.context = context;
         String dataDir = context.getApplicationInfo().dataDir;
         // Settings are loaded once here. Later changes to routeMode or token are not seen until
@@ -2318,6 +2319,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     booking.time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
                     booking.date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
                     booking.customerId = cursor.getInt(cursor.getColumnIndexOrThrow("customerId"));
+                    booking.customerCode = booking.customerId;
                     booking.customerName = getCustomerName(cursor.getInt(cursor.getColumnIndexOrThrow("customerId")));
                     booking.userId = cursor.getInt(cursor.getColumnIndexOrThrow("userId"));
                     booking.visitorId = cursor.getInt(cursor.getColumnIndexOrThrow("visitorId"));
@@ -2873,9 +2875,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         long factorId = database.insert(status, null, initialValues);
         if (factorId > 0) {
             Log.d("g", "New factor inserted into sqlite: " + factorId);
-            for (int i = 0; i < factor.kalaList.size(); i++) {
+            for (int i = 0; i < factor.items.size(); i++) {
                 // type is passed through, so addedValue comes from the kala only for type 1.
-                insertFactorKala(factor.kalaList.get(i), factorId, status, type, false, false);
+                insertFactorKala((Options) factor.items.get(i), factorId, status, type, false, false);
             }
             // The temp table is cleared by customer id held in its factorId column, matching how
             // this code keys temp rows.
@@ -4973,9 +4975,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // is 1 and the caller asked for it. Counts are refreshed from the factor's
                     // kala list before rows over stock are searched for.
                     if (this.settings.stockCheckMode == 1 && checkStock == true) {
-                        ArrayList<String> joinedFields = joinOptions(((Booking) factors.get(index)).kalaList);
+                        ArrayList<String> joinedFields = joinOptions(((Booking) factors.get(index)).items);
                         updateKalaCounts(joinedFields.get(0), joinedFields.get(1));
-                        exceedingKalas = findKalasExceedingStock(((Booking) factors.get(index)).kalaList, true);
+                        exceedingKalas = findKalasExceedingStock(((Booking) factors.get(index)).items, true);
                     }
 
                     if (!exceedingKalas.isEmpty()) {

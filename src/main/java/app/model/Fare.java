@@ -14,7 +14,7 @@ public final class Fare {
     public double longitude;
     public String name;
     public double waste;
-    public Void type;
+    public int type;
     public int defaultFlag;
     public double distance;
 }

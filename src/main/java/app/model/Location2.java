@@ -18,7 +18,7 @@ public final class Location2 {
     public double extraAmount;
     public double extraBalance;
     public int rowNumber;
-    public Void rangeStart;
-    public Void rangeEnd;
-    public Void title;
+    public double rangeStart;
+    public double rangeEnd;
+    public String title;
 }

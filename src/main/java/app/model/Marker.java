@@ -35,9 +35,9 @@ public final class Marker {
     public String userName;
     public int visitorId;
     public Bitmap photo;
-    public Void score;
-    public Void description;
-    public Void distributeId;
+    public int score;
+    public String description;
+    public int distributeId;
     public String name;
     public String datePart;
     public String timePart;

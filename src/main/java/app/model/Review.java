@@ -13,8 +13,8 @@ public final class Review {
     public double amount;
     public String code;
     public String description;
-    public Void phone;
-    public Void mobile;
-    public Void phone1;
-    public Void phone2;
+    public String phone;
+    public String mobile;
+    public String phone1;
+    public String phone2;
 }

@@ -109,8 +109,8 @@ public final class Route implements Parcelable {
     public int visitorId;
     public String groupName;
     public String visitorName;
-    public Void day;
-    public Void visitCount;
+    public String day;
+    public int visitCount;
     public String message;
 
     public final int getCustomerId() {

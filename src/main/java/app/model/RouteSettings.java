@@ -885,6 +885,12 @@ public final class RouteSettings {
         pattern = isDecimal;
         scale = isDecimal ? 1 : 0;
         yearId = periodId;
+        paymentTypes = getPayItems;
+        financeEnabled = getPay;
+        cashAccount = visitorId;
+        bankAccount = distributedId;
+        useAlternateTab = isDecimal;
+        altCurrency = isDecimal;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

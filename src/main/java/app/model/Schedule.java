@@ -40,5 +40,5 @@ public final class Schedule {
     public String label;
     public double secondBase;
     public Double secondRatio;
-    public Void giftType;
+    public ArrayList giftType;
 }

@@ -18,10 +18,10 @@ public final class Trace {
     public double stockUnit1;
     public double stockUnit2;
     public String title;
-    public Void firstCode;
-    public Void firstValue;
-    public Void secondCode;
-    public Void secondValue;
-    public Void thirdCode;
-    public Void thirdValue;
+    public String firstCode;
+    public String firstValue;
+    public String secondCode;
+    public String secondValue;
+    public String thirdCode;
+    public String thirdValue;
 }

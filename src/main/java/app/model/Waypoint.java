@@ -25,8 +25,8 @@ public final class Waypoint {
     public double total;
     public double ratio;
     public double unitPrice;
-    public Void imagePath;
-    public Void title;
+    public String imagePath;
+    public String title;
     public String subtitle;
     public double maxAmount;
 }

@@ -37,6 +37,17 @@ public class StartProgram {
         System.out.println("application: " + app.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+        int port = server.Server.start(0);
+        StartDriver.server = "127.0.0.1:" + port;
+        System.out.println("server stand-in: " + StartDriver.server + ", user " + StartDriver.user + " / " + StartDriver.password);
+        try {
+            run(app, intent, launcher);
+        } finally {
+            server.Server.stop();
+        }
+    }
+
+    private static void run(Application app, Intent intent, ResolveInfo launcher) throws Exception {
         for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : launcher.activityInfo.name;
             Class<? extends Activity> type;
@@ -50,13 +61,19 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             System.out.println("== screen " + screen + ": " + name);
             print(activity.getWindow().getDecorView(), "  ");
-            snapshot(activity, screen);
-            intent = shadowOf(app).getNextStartedActivity();
+            snapshot(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
+            int shot = screen;
+            StartDriver.act(activity, (label, view) -> {
+                System.out.println("-- " + label);
+                print(view, "  ");
+                snapshot(view, shot + "-" + label.replace(' ', '-'));
+            });
+            intent = StartDriver.nextOwnActivity();
         }
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = "";
@@ -77,14 +94,13 @@ public class StartProgram {
         }
     }
 
-    private static void snapshot(Activity activity, int screen) {
-        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+    private static void snapshot(View root, String name) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode")) || root == null || root.getWidth() == 0) {
             return;
         }
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        File file = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -317,9 +317,9 @@ public final class AppUtils {
         return reverse ? amount * toPrice / (fromPrice * rate) : amount * fromPrice * rate / toPrice;
     }
 
-    /** Whether amount may be taken when only stock is there: rule 0 allows going below stock. */
+    /** Whether amount may be taken when only stock is there: rule 1 (negative sell allowed) allows going below stock. */
     public static boolean hasStock(double amount, double stock, int rule, String mode) {
-        if (rule == 0 || mode == null || mode.startsWith("return")) return true;
+        if (rule != 0 || mode == null || mode.startsWith("return")) return true;
         return amount <= stock;
     }
 

@@ -1107,6 +1107,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // point then keeps its default, and onSettingsLoaded is not called.
                     routeSettings.setShowStock(cursor.getInt(cursor.getColumnIndexOrThrow("showStock")));
                     routeSettings.setNegativeSell(cursor.getInt(cursor.getColumnIndexOrThrow("negativeSell")));
+                    routeSettings.amountRule = routeSettings.checkMode = routeSettings.stockLimit = routeSettings.stockCheck = routeSettings.negativeSell;
                     routeSettings.setChangePrice(cursor.getInt(cursor.getColumnIndexOrThrow("changePrice")));
                     routeSettings.setNoCreditSell(cursor.getInt(cursor.getColumnIndexOrThrow("noCreditSell")));
                     routeSettings.setVisitorSellReport(cursor.getInt(cursor.getColumnIndexOrThrow("visitorSellReport")));
@@ -1255,6 +1256,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     routeSettings.setControlMinSell(cursor.getInt(cursor.getColumnIndexOrThrow("controlMinSell"))==1);
                     routeSettings.setControlMaxSell(cursor.getInt(cursor.getColumnIndexOrThrow("controlMaxSell"))==1);
                     routeSettings.setMaximumFactorAmount(cursor.getDouble(cursor.getColumnIndexOrThrow("maximumFactorAmount")));
+                    routeSettings.maxTotal = routeSettings.maximumFactorAmount;
+                    routeSettings.minTotal = routeSettings.minimumFactorAmount;
                     routeSettings.setCheckExpireDateInReturnFactor(cursor.getInt(cursor.getColumnIndexOrThrow("checkExpireDateInReturnFactor")));
                     cursor.getInt(cursor.getColumnIndexOrThrow("deviceId"));
                     cursor.getString(cursor.getColumnIndexOrThrow("deviceName"));
@@ -2199,6 +2202,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
           advice.chance = c.getInt(c.getColumnIndexOrThrow("chance"));
           advice.description = c.getString(c.getColumnIndexOrThrow("description"));
           advice.visitDuration = c.getInt(c.getColumnIndexOrThrow("visitDuration"));
+          advice.onAdviceLoaded();
           advices.add(advice);
           c.moveToNext();
         }
@@ -2360,6 +2364,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     getCustomerGroupId(booking.customerId);
                     booking.kalas = getFactorKalas(id, tableName, false);
                     booking.items = booking.kalas;
+                    booking.onFactorLoaded();
                     factors.add(booking);
                     cursor.moveToNext();
                 }
@@ -2952,6 +2957,38 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     financeItem.payToCustomerCurrencyPrice = c.getInt(c.getColumnIndexOrThrow("payToCustomerCurrencyPrice"));
                     financeItem.payToCustomer = c.getInt(c.getColumnIndexOrThrow("payToCustomer"));
                     financeItem.fromExitFactor = c.getInt(c.getColumnIndexOrThrow("fromExitFactor"));
+                    financeItem.sanadId = financeItem.id;
+                    financeItem.peopleId = financeItem.customerId;
+                    financeItem.distributeId = financeItem.distributedId;
+                    financeItem.discount = financeItem.amount = financeItem.itemDiscount = financeItem.offer;
+                    financeItem.discountDesc = financeItem.offerDesc;
+                    financeItem.itemTotal = financeItem.cash;
+                    financeItem.havaleAmount = financeItem.totalAmount = financeItem.pos;
+                    financeItem.havaleDesc = financeItem.posDesc;
+                    financeItem.chequeAmount = financeItem.itemTax = financeItem.cheque;
+                    financeItem.daftarDisc = financeItem.daftariDesc;
+                    financeItem.allDisc = financeItem.description;
+                    financeItem.discountAmount = financeItem.cash2;
+                    financeItem.exchangeAmount = financeItem.exchangeAmountAlt = financeItem.convertedDiscount = financeItem.cash2BaseC;
+                    financeItem.defaultCurrencyId = financeItem.customerCurrencyId;
+                    financeItem.currencyId = financeItem.selectedCurrencyId = financeItem.typeId = financeItem.idCurrency;
+                    financeItem.price = financeItem.selectedCurrencyPrice = financeItem.rate = financeItem.currencyPrice;
+                    financeItem.selectedCurrencyId2 = financeItem.groupId = financeItem.idCurrency2;
+                    financeItem.selectedCurrencyPrice2 = financeItem.currencyPrice2;
+                    financeItem.exchangeRate = financeItem.defaultCurrencyPrice;
+                    financeItem.childCount = financeItem.factorId;
+                    financeItem.kind = financeItem.systemFactor = financeItem.fromExitFactor;
+                    financeItem.cashAmount = financeItem.offer;
+                    financeItem.cashDescription = financeItem.offerDesc;
+                    financeItem.creditAmount = financeItem.cash;
+                    financeItem.offerAmount = financeItem.cash2;
+                    financeItem.transferAmount = financeItem.pos;
+                    financeItem.payerName = financeItem.posDesc;
+                    financeItem.transactionNumber = financeItem.chequeDesc;
+                    financeItem.descriptionText = financeItem.description;
+                    financeItem.trackingCode = financeItem.daftariDesc;
+                    financeItem.status = financeItem.openOnlinePayment;
+                    financeItem.sellerId = financeItem.payToCustomerIdCurrency;
                     records.add(financeItem);
                     c.moveToNext();
                 }
@@ -3566,6 +3603,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.setManualId(cursor.getString(cursor.getColumnIndexOrThrow("manualId")));
                     preferences.setCatalogManualId(cursor.getString(cursor.getColumnIndexOrThrow("catalogManualId")));
                     preferences.kalaName = cursor.getString(cursor.getColumnIndexOrThrow("kalaName"));
+                    preferences.setName(preferences.kalaName);
                     preferences.setOneGroupId(cursor.getInt(cursor.getColumnIndexOrThrow("oneGroupId")));
                     preferences.setTwoGroupId(cursor.getInt(cursor.getColumnIndexOrThrow("twoGroupId")));
                     preferences.anbarId = cursor.getInt(cursor.getColumnIndexOrThrow("anbarId"));
@@ -3638,6 +3676,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.setMaxSell(cursor.getDouble(cursor.getColumnIndexOrThrow("maxSell")));
                     preferences.setScore(cursor.getDouble(cursor.getColumnIndexOrThrow("score")));
                     preferences.setAnnouncedCashDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("AnnouncedCashDiscount")));
+                    preferences.id = preferences.goodsId = preferences.kalaId;
+                    preferences.name = preferences.kalaName;
+                    preferences.code = preferences.manualId;
+                    preferences.finalAmount = preferences.packSize = preferences.unit;
+                    preferences.salePrice = preferences.price;
+                    preferences.serials = preferences.serialName = "";
                     arrayList.add(preferences);
                     cursor.moveToNext();
                 }
@@ -9607,6 +9651,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     customer.setStoreName(cursor.getString(cursor.getColumnIndexOrThrow("storeName")));
                     customer.setChequeDebt(cursor.getDouble(cursor.getColumnIndexOrThrow("chequeDebt")));
                     customer.setChequeCredit(cursor.getDouble(cursor.getColumnIndexOrThrow("chequeCredit")));
+                    customer.customerId = customer.id;
+                    customer.customerName = customer.name;
+                    customer.customerCode = customer.manualId;
+                    customer.customerGroupId = customer.idGroup;
+                    customer.phone = customer.phone1 = customer.tell1;
+                    customer.mobile = customer.phone2 = customer.tell2;
+                    customer.latitude = customer.lat;
+                    customer.longitude = customer.lng;
+                    customer.lastVisitDate = customer.latestFactorDate;
+                    customer.tempSendState = customer.sendState;
                     arrayList.add(customer);
                     cursor.moveToNext();
                     index++;

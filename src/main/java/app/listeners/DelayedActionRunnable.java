@@ -1,8 +1,8 @@
 package app.listeners;
 
 /**
- * Shows one of the owner's messages: kind 0 is network, 1 is failure, 2 is detail and any other
- * value is the general error.
+ * Shows one of the owner's messages: kind 0 is sent, 1 is refused, 2 is not saved and any other
+ * value is no connection.
  */
 public final class DelayedActionRunnable implements Runnable {
 	public final int kind;
@@ -16,16 +16,16 @@ public final class DelayedActionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		switch (kind) {
-			case 1:
+			case 0:
 				owner.showSaveFailure();
 				break;
-			case 2:
+			case 1:
 				owner.showSaveFailureDetail();
 				break;
-			default:
+			case 2:
 				owner.showSaveError();
 				break;
-			case 0:
+			default:
 				owner.showNetworkError();
 		}
 	}

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * mode 1 ActivitySpecialReturn. Any other value expects ActivityTransferDepotNew. A mismatched
  * host throws ClassCastException.
  */
-public final class DepotTask extends AsyncTask {
+public final class DepotTask extends AsyncTask<String, Object, Object> {
 
     public final int mode;
 
@@ -125,7 +125,7 @@ public final class DepotTask extends AsyncTask {
      * result is always null.
      */
     @Override
-    public final Object doInBackground(Object[] obj) {
+    public final Object doInBackground(String[] obj) {
         switch(this.mode){
             case 0:
                 String[] s = (String[]) obj;

@@ -49,7 +49,7 @@ public final class LoginPermissionCallback implements ActivityResultCallback, Bu
         switch (action) {
             case 2:
                 RequestTask requestTask = new RequestTask(loginActivity, 5);
-                requestTask.execute("");
+                requestTask.execute(new String[]{""});
                 break;
             default:
                 intent1 = new Intent("android.intent.action.DIAL");

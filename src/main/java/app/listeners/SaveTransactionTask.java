@@ -36,7 +36,7 @@ import java.util.Objects;
  * drives ActivityFinanceGetNew. host must be the matching activity, or the casts below throw
  * ClassCastException.
  */
-public final class SaveTransactionTask extends AsyncTask {
+public final class SaveTransactionTask extends AsyncTask<String, Object, Object> {
 
     public static final int KIND_FACTOR = 0;
     public final int kind;
@@ -600,7 +600,7 @@ public final class SaveTransactionTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] urls) {
+    public final Object doInBackground(String[] urls) {
         switch (kind) {
             default:
                 String[] receivedUrl = (String[]) urls;

@@ -211,6 +211,15 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                         options.extra7 = metrics.extra7;
                         options.extra8 = metrics.extra8;
                         options.extra9 = metrics.extra9;
+                        options.kalaId = metrics.kalaId;
+                        options.typeId = metrics.name;
+                        options.anbarId = activitySearchKala5.warehouseId;
+                        options.ratio = metrics.extraValue;
+                        options.quantity = options.unit1 = metrics.price1;
+                        options.unitPrice = options.subQuantity = options.unit2 = metrics.price2;
+                        options.count = options.totalQuantity = metrics.price3;
+                        options.basePrice = metrics.price4;
+                        options.note = "";
                         if (activitySearchKala5.parentName.equals("factor")) {
                             // calcAmount is set only when the caller is a factor.
                             options.calcAmount = ActivityFactorNew.calcRateAmount(metrics.price, metrics.weight, metrics.id);

@@ -109,6 +109,21 @@ public final class Booking {
         return totalCount;
     }
 
+    /**
+     * Called by DatabaseHelper.getFactors once a row is read: the factor list shows the stored
+     * values under other names.
+     */
+    public final void onFactorLoaded() {
+        factorId = id;
+        sentNumber = serverId;
+        code = date;
+        ppl = customerName;
+        status = confirmState;
+        planQty = getTotalCount();
+        price = sum;
+        planTotal = payable;
+    }
+
     public final void setSeats(int seats) {
         this.seats = seats;
     }

@@ -146,7 +146,7 @@ public final class Report {
     public String transactionNumber;
     public double offerAmount;
     public String descriptionText;
-    public int trackingCode;
+    public String trackingCode;
     public int sellerId;
     public int serverSanadId;
     public int factorType;

@@ -160,4 +160,17 @@ public final class Route implements Parcelable {
     public final int getPointState() {
         return pointState;
     }
+
+    /**
+     * Called by DatabaseHelper.getVisitAdvices once a row is read: the visit advice list and its
+     * send task read the stored values under other names.
+     */
+    public final void onAdviceLoaded() {
+        routeId = id;
+        code = id;
+        groupName = description;
+        visitorName = date;
+        day = time;
+        visitCount = visitDuration;
+    }
 }

@@ -878,6 +878,11 @@ public final class RouteSettings {
         token = dbName;
         serverKey = dbName;
         companyCode = dbName;
+        dbCode = dbName;
+        dataFolder = dbName;
+        accountKey = dbName;
+        updateKey = dbName;
+        dataKey = dbNameGps;
         E = dbName;
         H = visitorId;
         visitorCode = visitorId;
@@ -885,12 +890,21 @@ public final class RouteSettings {
         pattern = isDecimal;
         scale = isDecimal ? 1 : 0;
         yearId = periodId;
+        today = visitDay = serverDate;
+        giftMode = giftPolicyType + 1;
+        giftVersion = giftMode;
+        a = showStock;
+        n = offlineDepotTransfer;
+        T = distributorApp;
+        J = distributorId;
+        sendImmediately = inquiryStock;
         paymentTypes = getPayItems;
         financeEnabled = getPay;
         cashAccount = visitorId;
         bankAccount = distributedId;
         useAlternateTab = isDecimal;
         altCurrency = isDecimal;
+        currentDate = serverDate;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

@@ -73,7 +73,7 @@ import app.db.FactorDataSource;
  * any unlisted value as ActivityReportSanad. A payload of the wrong type fails with
  * ClassCastException at the first cast.
  */
-public final class BackgroundTask2 extends AsyncTask {
+public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
     /**
      * Equals type 0, the ItemListFragment job.
      */
@@ -557,7 +557,7 @@ public final class BackgroundTask2 extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String[] params) {
         Object target = this.payload;
         // Types 6 and 9 return "" because runLoginCheck has already posted their outcome. Type 4
         // returns 1 or -2 as an Integer, and type 2 returns the computed result. Every other type

@@ -145,7 +145,7 @@ public final class LoadTask extends AsyncTask
     @Override
     public final Object doInBackground(Object[] params)
     {
-        String[] args = (String[])params;
+        Object[] args = params;
         this.loadData();
         return null;
     }

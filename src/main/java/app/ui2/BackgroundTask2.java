@@ -166,12 +166,12 @@ public final class BackgroundTask2 extends AsyncTask {
     public final Object doInBackground(Object[] args) {
         switch (mode) {
             case 0: {
-                String[] params = (String[]) args;
+                Object[] params = args;
                 runTask();
                 return null;
             }
             default: {
-                String[] params = (String[]) args;
+                Object[] params = args;
                 runTask();
                 return null;
             }

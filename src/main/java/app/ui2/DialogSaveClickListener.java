@@ -192,6 +192,9 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).quantity = activityTransferDepotNew.quantity;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).subQuantity = activityTransferDepotNew.unitPrice;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).totalQuantity = activityTransferDepotNew.baseAmount;
+                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).unit1 = activityTransferDepotNew.quantity;
+                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).unit2 = activityTransferDepotNew.unitPrice;
+                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).count = activityTransferDepotNew.baseAmount;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).description = editText3.getText().toString();
                             Toast.makeText(context3, context3.getString(2131886566), 0).show();
                             dialog3.dismiss();

@@ -18,7 +18,7 @@ import com.pritator.zarinapp.ActivityTransferDepot;
  * FactorItemAdapter, 1 reads a depot confirm state for DepotListAdapter, and 2 confirms factors
  * for ActivityFactorNew. Every callback then branches on mode.
  */
-public final class ImageLoadTask extends AsyncTask {
+public final class ImageLoadTask extends AsyncTask<String, Object, Object> {
    public final int mode;
    public final Object target;
    public Object payload;
@@ -176,7 +176,7 @@ public final class ImageLoadTask extends AsyncTask {
     * type would throw ClassCastException.
     */
    @Override
-   public final Object doInBackground(Object[] params) {
+   public final Object doInBackground(String[] params) {
       switch (this.mode) {
          case 0:
             return this.compute((String[])params);

@@ -182,6 +182,7 @@ public final class ReturnFactorTask extends AsyncTask {
             booking.registryCode = sb.toString();
             booking.kind = 1;
             booking.options = arrayList2;
+            booking.items = arrayList2;
             booking.isDraft = false;
             booking.parentId = CustomerVisitAdapter.pendingItems.get(0).id;
             booking.isReturn = true;

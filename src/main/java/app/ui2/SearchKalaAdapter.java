@@ -203,6 +203,8 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         formState.editing = false;
         formState.amountText.setText(TextUtils2.concat(new StringBuilder(), formState.amount, ""));
         formState.price = ((Preferences) kalaList.get(position)).price;
+        formState.packSize = ((Preferences) kalaList.get(position)).packSize;
+        formState.stockAmount = ((Preferences) kalaList.get(position)).stockCount;
 
         formState.kalaRowView.setOnClickListener(new DialogButtonListener(this, context,formState,0));
 

@@ -141,6 +141,23 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void cartLinesTakeNoStockAndAreClearedWhenTheFactorIsSaved() {
+        String[][] rows = {kalaRow(1, 1, 10, 0)};
+        db.insertKalas(0, 1, rows, 1, 1, new ProgressBar(app));
+        Booking factor = sellFactor(1, 1, 1, 3);
+        db.insertFactorKala((Options) factor.items.get(0), 1, "", 0, true, false);
+        assertEquals(10.0, db.getKalaStock(1, 1), 0.001);
+
+        factor.items = db.getFactorKalas(1, "tbl_sellFactorKalaTemp", true);
+        assertEquals(1, factor.items.size());
+        long factorId = db.insertFactor(factor, "tbl_sellFactor", 0);
+
+        assertEquals(0, db.getFactorKalas(1, "tbl_sellFactorKalaTemp", true).size());
+        assertEquals(1, db.getFactorKalas((int) factorId, "tbl_sellFactor", false).size());
+        assertEquals(7.0, db.getKalaStock(1, 1), 0.001);
+    }
+
+    @Test
     public void deletingAFactorRemovesItsLinesAndGivesBackItsStock() {
         String[][] rows = {kalaRow(1, 1, 10, 0)};
         db.insertKalas(0, 1, rows, 1, 1, new ProgressBar(app));

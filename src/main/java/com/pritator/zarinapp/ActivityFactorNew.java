@@ -691,7 +691,9 @@ public class ActivityFactorNew extends AppCompatActivity {
         line.price = kala.price;
         line.systemPrice = kala.price;
         line.unitRatio = kala.finalAmount;
-        line.taxPercent = kala.tax;
+        line.taxPercent = (int) kala.addedValue;
+        line.minSell = kala.minSell;
+        line.maxSell = kala.maxSell;
         line.count = 0;
         line.description = "";
         if (factorType.equals("sell"))
@@ -855,13 +857,14 @@ public class ActivityFactorNew extends AppCompatActivity {
     }
 
     /**
-     * Every line must lie between the item's minimum and maximum order count (-1: no bound).
+     * Every line must lie between the item's minimum and maximum order count, each bound only
+     * where the settings control it (a maximum of 0: no bound).
      */
     public final boolean checkLimits() {
         for (int i = 0; i < items.size(); i++) {
             Options line = items.get(i);
-            if (line.minSell > -1 && line.count < line.minSell) return false;
-            if (line.maxSell > -1 && line.count > line.maxSell) return false;
+            if (!AppUtils.isWithinMin(line.count, line.minSell, database.settings.controlMinSell ? 1 : 0)) return false;
+            if (!AppUtils.isWithinMax(line.count, line.maxSell, database.settings.controlMaxSell ? 1 : 0)) return false;
         }
         return true;
     }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,6 +18,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,7 @@ final class StartDriver {
             waitFor(login::isFinishing, 60);
         } else if (screen instanceof MainActivity) {
             MainActivity main = (MainActivity) screen;
+            receiveAll(main, show);
             for (int item : new int[] {R.id.navigation_setting, R.id.navigation_reports, R.id.navigation_center,
                     R.id.navigation_activities, R.id.navigation_finance}) {
                 Fragment root = openRoot(main, item);
@@ -119,6 +122,30 @@ final class StartDriver {
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The main screen asks for the first update: the person agrees, and on the update screen
+     * chooses to update everything, waits for every step, and goes back.
+     */
+    static void receiveAll(MainActivity main, BiConsumer<String, View> show) throws InterruptedException {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (!(prompt instanceof AlertDialog) || !prompt.isShowing()) {
+            return;
+        }
+        ((AlertDialog) prompt).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent intent = nextOwnActivity();
+        if (intent == null) {
+            return;
+        }
+        ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
+        shadowOf(update).clickMenuItem(R.id.savep);
+        waitFor(() -> update.firstImageButton.isEnabled() && update.thirdImageButton.isEnabled() && update.fourthImageButton.isEnabled()
+                && update.fifthImageButton.isEnabled() && update.sixthImageButton.isEnabled() && update.seventhImageButton.isEnabled(), 300);
+        show.accept("update screen, all received", update.getWindow().getDecorView());
+        update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(main).receiveResult(intent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

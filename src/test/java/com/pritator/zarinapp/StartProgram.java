@@ -77,7 +77,7 @@ public class StartProgram {
             return;
         }
         String id = "";
-        if (view.getId() != View.NO_ID && view.getResources() != null) {
+        if (view.getId() > 0xffffff && view.getResources() != null) {
             try {
                 id = " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException ignored) {

@@ -1,0 +1,59 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.db.DatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper for the goods, warehouse and report screens: starts the server stand-in and logs in
+ * on the login screen as a person does (StartDriver), so that the first download fills the local
+ * database; main() then opens the main screen the login starts.
+ */
+public final class SignedIn {
+
+    private static Intent mainIntent;
+
+    private SignedIn() {
+    }
+
+    /** Logs in as visitor 1 / 1234 and returns the local database the download filled. */
+    public static DatabaseHelper logIn() throws Exception {
+        StartDriver.server = "127.0.0.1:" + server.Server.start(0);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(ActivitySplash.class, launcher).setup();
+        StartDriver.waitFor(() -> false, 1);
+        StartDriver.act(Robolectric.buildActivity(ActivitySelectLanguage.class, StartDriver.nextOwnActivity()).setup().get(), (label, view) -> { });
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, StartDriver.nextOwnActivity()).setup().get();
+        assertTrue("companies listed", StartDriver.connect(login));
+        StartDriver.logIn(login);
+        StartDriver.allowLocation(login);
+        assertTrue("logged in", StartDriver.waitFor(login::isFinishing, 60));
+        mainIntent = StartDriver.nextOwnActivity();
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), login.dbName);
+        db.readSettings();
+        return db;
+    }
+
+    public static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+    }
+
+    public static void logOut() {
+        server.Server.stop();
+    }
+
+    /** Lets the main looper run posted work and AsyncTask results until done holds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        return StartDriver.waitFor(done, 30);
+    }
+
+    /** The next activity the app started itself. */
+    public static Intent nextStarted() {
+        return StartDriver.nextOwnActivity();
+    }
+}

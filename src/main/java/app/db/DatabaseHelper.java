@@ -2989,6 +2989,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     financeItem.trackingCode = financeItem.daftariDesc;
                     financeItem.status = financeItem.openOnlinePayment;
                     financeItem.sellerId = financeItem.payToCustomerIdCurrency;
+                    financeItem.paymentId = financeItem.serverSanadId = financeItem.serverId;
+                    financeItem.localSanadId = financeItem.id;
+                    financeItem.localFactorId = financeItem.factorId;
+                    financeItem.factorType = financeItem.fromExitFactor;
+                    financeItem.title = financeItem.customerName;
                     records.add(financeItem);
                     c.moveToNext();
                 }
@@ -7722,6 +7727,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         c.sendState = cursor.getInt(cursor.getColumnIndexOrThrow("sendState"));
                         c.idCurrency = cursor.getInt(cursor.getColumnIndexOrThrow("idCurrency"));
                         c.showCustomerMoein = cursor.getInt(cursor.getColumnIndexOrThrow("showCustomerMoein"));
+                        c.phone = c.tell1;
+                        c.email = "";
+                        c.creditLimit = c.credit;
                         try {
                             String password;
                             if (cursor.getString(cursor.getColumnIndexOrThrow("password")).equals("")) {
@@ -9661,6 +9669,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     customer.longitude = customer.lng;
                     customer.lastVisitDate = customer.latestFactorDate;
                     customer.tempSendState = customer.sendState;
+                    customer.cityId = customer.idCity;
                     arrayList.add(customer);
                     cursor.moveToNext();
                     index++;

@@ -880,6 +880,8 @@ public final class RouteSettings {
         companyCode = dbName;
         dbCode = dbName;
         dataFolder = dbName;
+        imageFolder = dbName;
+        imagePath = dbName;
         accountKey = dbName;
         updateKey = dbName;
         dataKey = dbNameGps;
@@ -891,6 +893,14 @@ public final class RouteSettings {
         scale = isDecimal ? 1 : 0;
         yearId = periodId;
         today = visitDay = serverDate;
+        maxDistance = maxVisitDistance = onlyNearCustomer;
+        financeState = getPay;
+        receiptAccess = visitorId;
+        userReceiptAccess = distributedId;
+        customerCount = visitorId;
+        pathCount = userId;
+        toggleEnabled = customerAddPermission;
+        restrictTourFilter = freeSell;
         giftMode = giftPolicyType + 1;
         giftVersion = giftMode;
         a = showStock;
@@ -905,6 +915,7 @@ public final class RouteSettings {
         useAlternateTab = isDecimal;
         altCurrency = isDecimal;
         currentDate = serverDate;
+        phone = visitorMobile;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

@@ -118,7 +118,7 @@ public final class ItemActionTask extends AsyncTask {
                 super.onPostExecute(bool);
                 break;
             default:
-                ((Report) FinanceListAdapter.items.get(this.resultCode)).status = this.index;
+                ((Report) FinanceListAdapter.items.get(this.resultCode)).confirmState = this.index;
                 FinanceListAdapter financeAdapter = (FinanceListAdapter) this.owner;
                 financeAdapter.notifyDataSetChanged();
                 if (this.action.equals("delete")) {

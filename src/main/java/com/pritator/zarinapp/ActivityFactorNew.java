@@ -531,6 +531,15 @@ public class ActivityFactorNew extends AppCompatActivity {
      * warehouse spinner.
      */
     public final void refreshItems() {
+        // The list rows show a line's code and name, packs and units, and the line total.
+        for (int i = 0; i < items.size(); i++) {
+            Options line = items.get(i);
+            line.code = String.valueOf(line.kalaId);
+            line.name = line.kalaName;
+            line.pid = line.unit1;
+            line.qid = line.unit2;
+            line.totalPrice = line.payable;
+        }
         factorAdapter = new TransactionListAdapter(activity, items, factorType, "factor", database.settings, this, null, 0);
         itemList.setAdapter(factorAdapter);
         emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);

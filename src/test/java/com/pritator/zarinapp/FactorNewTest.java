@@ -1,21 +1,33 @@
 package com.pritator.zarinapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
 import app.db.DatabaseHelper;
+import app.model.Booking;
+import app.model.Leg;
+import app.model.Options;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,81 +38,188 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.ServerData;
+
+/**
+ * The invoice job: a customer row opens ActivityFactorNew, the camera scans an item's barcode, the
+ * item dialog takes its count, and the factor dialog saves the factor locally (or saves and sends
+ * it). Data comes from the program's first download against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FactorNewTest {
+    private static final String CHIPS = "6260000000042";
+    private Application app;
+    private int port;
     private DatabaseHelper db;
 
     @Before
-    public void download() throws Exception {
-        int port = server.Server.start(0);
-        db = FirstDownload.run(RuntimeEnvironment.getApplication(), port, "1", "1234");
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        port = server.Server.start(0);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
-    public void stop() {
+    public void stopServer() {
         server.Server.stop();
     }
 
-    static Bitmap barcode(String code) throws Exception {
-        BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 400, 120);
-        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < m.getWidth(); x++)
-            for (int y = 0; y < m.getHeight(); y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        return b;
-    }
+    @Test
+    public void sellFactorFromCustomerRowIsSavedWithItsLine() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, CHIPS);
+        enterCount("30");
+        screen.findViewById(R.id.buttonSend).performClick();
+        assertTrue("factor dialog", screen.mainDialog.isShowing());
+        screen.submitButton.performClick();
+        assertTrue("saved", waitFor(() -> screen.factorId > 0));
 
-    static void dump(DatabaseHelper db, String t) {
-        Cursor c = db.getReadableDatabase().rawQuery("select * from " + t, null);
-        System.out.println(t + " rows " + c.getCount());
-        while (c.moveToNext()) {
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) sb.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
-            System.out.println("  " + sb);
-        }
-        c.close();
+        Booking factor = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 0, false).get(0);
+        assertEquals(1, factor.customerId);
+        ArrayList<Options> lines = db.getFactorKalas(screen.factorId, "tbl_sellFactor", false);
+        assertEquals(1, lines.size());
+        assertEquals(4, lines.get(0).kalaId);
+        assertEquals(30, lines.get(0).count, 0);
+        // 30 packs of chips at 90,000 plus 9% added value for this customer
+        assertEquals(2_700_000, lines.get(0).sum, 0);
+        assertEquals(2_943_000, lines.get(0).payable, 0);
+        assertEquals(2_943_000, factor.payable, 0);
     }
 
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Application app = RuntimeEnvironment.getApplication();
+    public void saveAndSendDeliversTheFactorToTheServer() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, CHIPS);
+        enterCount("30");
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.cancelButton.performClick();
+        assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
+
+        Map<String, String> sent = null;
+        for (Map<String, String> f : ServerData.rows("factor")) if (f.get("id").equals(String.valueOf(screen.serverFactorId))) sent = f;
+        assertEquals("1", sent.get("customerId"));
+        List<Map<String, String>> items = new ArrayList<>();
+        for (Map<String, String> item : ServerData.rows("item")) if (item.get("factorId").equals(sent.get("id"))) items.add(item);
+        assertEquals(1, items.size());
+        assertEquals("4", items.get(0).get("kalaId"));
+        assertEquals("30", items.get(0).get("count"));
+        Booking local = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 1, false).get(0);
+        assertEquals(screen.serverFactorId, local.serverId);
+    }
+
+    @Test
+    public void countAboveTheWarehouseStockIsRefused() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, CHIPS);
+        Dialog itemDialog = enterCount(String.valueOf((int) screen.availableQuantity + 1));
+        assertTrue("the item dialog stays open", itemDialog.isShowing());
+        assertEquals(0, ActivityFactorNew.items.get(0).count, 0);
+    }
+
+    @Test
+    public void factorAboveTheMaximumTotalIsNotOffered() throws Exception {
+        ServerData.setting("maximumFactorAmount", "1000000");
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, CHIPS);
+        enterCount("30");
+        screen.findViewById(R.id.buttonSend).performClick();
+        assertFalse(screen.mainDialog.isShowing());
+        assertTrue(db.getFactors(0, "tbl_sellFactor", 0, true).isEmpty());
+    }
+
+    @Test
+    public void factorOverTheCustomersCreditAsksBeforeSaving() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        // Mina Rahimi has a credit of 20,000,000; 250 packs come to 24,525,000
+        ActivityFactorNew screen = openFromRow("Mina Rahimi", "sell");
+        scan(screen, CHIPS);
+        enterCount("250");
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog asked = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertTrue(shadowOf(asked).getMessage().toString().startsWith(app.getString(R.string.credit_exceeded)));
+        assertFalse(waitFor(() -> screen.factorId > 0));
+        assertTrue(db.getFactors(0, "tbl_sellFactor", 0, true).isEmpty());
+    }
+
+    @Test
+    public void returnSellFactorIsSavedInTheReturnTables() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "returnSell");
+        // the items this customer bought come from the server first
+        assertTrue(waitFor(() -> !screen.barcodeText.isEmpty()));
+        scan(screen, CHIPS);
+        enterCount("6");
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.submitButton.performClick();
+        assertTrue("saved", waitFor(() -> screen.factorId > 0));
+
+        assertTrue(db.getFactors(0, "tbl_sellFactor", 0, true).isEmpty());
+        ArrayList<Options> lines = db.getFactorKalas(screen.factorId, "tbl_returnFactor", false);
+        assertEquals(1, lines.size());
+        assertEquals(4, lines.get(0).kalaId);
+        assertEquals(6, lines.get(0).count, 0);
+    }
+
+    /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */
+    private ActivityFactorNew openFromRow(String customerName, String factorType) {
+        Leg row = db.getCustomers(customerName, 0, 0, 0, 0, 0, "", false, 0, 0, 0, false, false).get(0);
         Intent intent = new Intent(app, ActivityFactorNew.class);
         intent.putExtra("position", 0);
-        intent.putExtra("customerId", 1);
-        intent.putExtra("customerGroupId", 1);
-        intent.putExtra("customerName", "Ahmad Karimi");
-        intent.putExtra("addedValueCustomer", 1);
-        intent.putExtra("factorType", "sell");
-        intent.putExtra("cityId", 1);
-        intent.putExtra("tempCustomerSendState", 1);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ActivityFactorNew a = Robolectric.buildActivity(ActivityFactorNew.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("anbarId " + a.anbarId + " items " + ActivityFactorNew.items.size() + " menu " + shadowOf(a).getOptionsMenu());
-        shadowOf(a).getOptionsMenu().performIdentifierAction(R.id.action_scan_factor, 0);
-        System.out.println("decoded " + a.barcodeScanner.decode(barcode("6260000000042")));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("items " + ActivityFactorNew.items.size() + " dialog " + ShadowDialog.getLatestDialog());
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        EditText count = d.findViewById(R.id.edtCount);
-        System.out.println("focus " + count.requestFocus() + " rate " + a.rate + " available " + a.availableQuantity);
-        count.setText("30");
-        shadowOf(Looper.getMainLooper()).idle();
-        d.findViewById(R.id.buttonSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        app.model.Options line = ActivityFactorNew.items.get(0);
-        System.out.println("line kala " + line.kalaId + " count " + line.count + " sum " + line.sum + " payable " + line.payable + " totalPayable " + ActivityFactorNew.totalPayable);
-        a.findViewById(R.id.buttonSend).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("main dialog showing " + a.mainDialog.isShowing());
-        a.submitButton.performClick();
-        for (int i = 0; i < 50 && a.factorId == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+        intent.putExtra("customerId", row.customerId);
+        intent.putExtra("customerGroupId", row.customerGroupId);
+        intent.putExtra("customerName", row.customerName);
+        intent.putExtra("addedValueCustomer", row.addedValue);
+        intent.putExtra("factorType", factorType);
+        if (factorType.equals("sell")) {
+            intent.putExtra("cityId", row.cityId);
+            intent.putExtra("tempCustomerSendState", row.tempSendState);
+        } else {
+            intent.putExtra("tempCustomerSendState", row.tempSendState);
+            intent.putExtra("fromExitFactor", false);
+            intent.putExtra("customerPosFromExitFactor", 0);
+            intent.putExtra("factorIdFromExitFactor", 0);
+            intent.putExtra("visitorIdFromExitFactor", 0);
         }
-        System.out.println("factorId " + a.factorId);
-        org.robolectric.shadows.ShadowLog.stream = null;
-        dump(db, "tbl_sellFactor");
-        dump(db, "tbl_sellFactorKala");
+        ActivityFactorNew screen = Robolectric.buildActivity(ActivityFactorNew.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The scan action of the menu, then one camera frame showing the barcode. */
+    private static void scan(ActivityFactorNew screen, String code) throws Exception {
+        shadowOf(screen).getOptionsMenu().performIdentifierAction(R.id.action_scan_factor, 0);
+        BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 400, 120);
+        Bitmap frame = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < matrix.getWidth(); x++)
+            for (int y = 0; y < matrix.getHeight(); y++) frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        assertTrue("barcode read", screen.barcodeScanner.decode(frame));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the count in the item dialog the new line opened and presses its save button. */
+    private static Dialog enterCount(String count) {
+        Dialog itemDialog = ShadowDialog.getLatestDialog();
+        EditText countInput = itemDialog.findViewById(R.id.edtCount);
+        countInput.requestFocus();
+        countInput.setText(count);
+        itemDialog.findViewById(R.id.buttonSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return itemDialog;
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

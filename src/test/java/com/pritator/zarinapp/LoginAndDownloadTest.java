@@ -2,7 +2,6 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +10,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.db.DatabaseHelper;
 import app.listeners.TourFragment;
+import app.model.Leg;
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,22 +67,50 @@ public class LoginAndDownloadTest {
         assertTrue("companies and periods listed", StartDriver.connect(login));
         StartDriver.logIn(login);
         StartDriver.allowLocation(login);
-        assertTrue(StartDriver.waitFor(login::isFinishing, 60));
-
-        DatabaseHelper db = new DatabaseHelper(app, login.dbName);
-        db.readSettings();
-        ArrayList<?> customers = db.getCustomers("", 0, 0, 0, 0, 0, "", false, 0, 0, 0, false, false);
-        System.out.println("customers " + customers.size());
-
+        assertTrue("login finished", StartDriver.waitFor(login::isFinishing, 60));
         Intent next = StartDriver.nextOwnActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Fragment tour = StartDriver.openRoot(main, R.id.navigation_center);
-        if (!(tour instanceof TourFragment)) {
-            tour = StartDriver.switchCentre(main);
+        StartDriver.receiveAll(main, (label, view) -> { });
+
+        DatabaseHelper db = new DatabaseHelper(app, login.dbName);
+        db.readSettings();
+        assertEquals(1, db.settings.visitorId);
+        List<String> customers = new ArrayList<>();
+        for (Leg customer : db.getCustomers("", 0, 0, 0, 0, 0, "", false, 0, 0, 0, false, false)) {
+            customers.add(customer.name);
         }
-        RecyclerView list = tour.getView().findViewById(R.id.resultListMain);
-        System.out.println("tour rows " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
+        assertTrue(customers.toString(), customers.containsAll(Arrays.asList("Ahmad Karimi", "Mina Rahimi", "Hossein Azadi")));
+        assertEquals("Orange juice 1L", db.getKalaName(1));
+        assertEquals("Potato chips 70g", db.getKalaName(4));
+
+        Fragment root = StartDriver.openRoot(main, R.id.navigation_center);
+        if (!(root instanceof TourFragment)) {
+            root = StartDriver.switchCentre(main);
+        }
+        RecyclerView list = root.getView().findViewById(R.id.resultListMain);
+        List<String> shown = new ArrayList<>();
+        for (Object customer : ((TourFragment) root).factorList) {
+            shown.add(((Leg) customer).name);
+        }
+        assertEquals(shown.size(), list.getAdapter().getItemCount());
+        List<String> firstRow = new ArrayList<>();
+        texts(list.getChildAt(0), firstRow);
+        assertTrue(firstRow.toString(), firstRow.contains(shown.get(0)));
+        // Route 1 (Karimi, Rahimi) is visited every day, route 2 (Azadi) on Mondays, day 3 of the Persian week.
+        boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ahmad Karimi", "Mina Rahimi")));
+        assertEquals(shown.toString(), monday, shown.contains("Hossein Azadi"));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     @Test

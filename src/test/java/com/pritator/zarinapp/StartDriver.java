@@ -130,19 +130,26 @@ final class StartDriver {
      * chooses to update everything, waits for every step, and goes back.
      */
     static void receiveAll(MainActivity main, BiConsumer<String, View> show) throws InterruptedException {
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        if (!(prompt instanceof AlertDialog) || !prompt.isShowing()) {
+        AlertDialog prompt = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE) != null
+                    && main.getString(R.string.btnAgree).contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).getText())) {
+                prompt = (AlertDialog) dialog;
+            }
+        }
+        if (prompt == null) {
             return;
         }
-        ((AlertDialog) prompt).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = nextOwnActivity();
         if (intent == null) {
             return;
         }
         ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
         shadowOf(update).clickMenuItem(R.id.savep);
-        waitFor(() -> update.firstImageButton.isEnabled() && update.thirdImageButton.isEnabled() && update.fourthImageButton.isEnabled()
-                && update.fifthImageButton.isEnabled() && update.sixthImageButton.isEnabled() && update.seventhImageButton.isEnabled(), 300);
+        waitFor(() -> update.updateListener.future != null && update.updateListener.future.isDone(), 300);
+        shadowOf(Looper.getMainLooper()).idle();
         show.accept("update screen, all received", update.getWindow().getDecorView());
         update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(main).receiveResult(intent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
@@ -153,14 +160,14 @@ final class StartDriver {
     static Fragment openRoot(MainActivity main, int item) throws InterruptedException {
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(item);
-        waitFor(() -> false, 1);
+        waitFor(() -> false, 2);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
     }
 
     /** Long-presses the centre item, which switches between the tour and the distribution root. */
     static Fragment switchCentre(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.navigation_center).performLongClick();
-        waitFor(() -> false, 1);
+        waitFor(() -> false, 2);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
     }
 

@@ -3608,7 +3608,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.setManualId(cursor.getString(cursor.getColumnIndexOrThrow("manualId")));
                     preferences.setCatalogManualId(cursor.getString(cursor.getColumnIndexOrThrow("catalogManualId")));
                     preferences.kalaName = cursor.getString(cursor.getColumnIndexOrThrow("kalaName"));
-                    preferences.setName(preferences.kalaName);
                     preferences.setOneGroupId(cursor.getInt(cursor.getColumnIndexOrThrow("oneGroupId")));
                     preferences.setTwoGroupId(cursor.getInt(cursor.getColumnIndexOrThrow("twoGroupId")));
                     preferences.anbarId = cursor.getInt(cursor.getColumnIndexOrThrow("anbarId"));
@@ -3687,6 +3686,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.finalAmount = preferences.packSize = preferences.unit;
                     preferences.salePrice = preferences.price;
                     preferences.serials = preferences.serialName = "";
+                    preferences.totalDiscountAllowed = preferences.unit1Allowed;
+                    preferences.cumulativeDiscountAllowed = preferences.unit2Allowed;
                     arrayList.add(preferences);
                     cursor.moveToNext();
                 }

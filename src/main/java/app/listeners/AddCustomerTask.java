@@ -11,7 +11,7 @@ import app.db.FactorDataSource;
  * Saves a customer on a background thread. Mode 0 only saves. Any other mode first enforces the
  * location rule and may send the new record to the server.
  */
-public final class AddCustomerTask extends AsyncTask {
+public final class AddCustomerTask extends AsyncTask<String, Object, Object> {
     public final ActivityAddCustomer customer;
     /**
      * enabled is set only in onPreExecute. While it is false, both the save and the result display
@@ -108,7 +108,7 @@ public final class AddCustomerTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         switch (this.mode) {
             case 0:
                 String[] strArr = (String[]) objArr;

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.config.AppConfig;
 import app.dialog.ProgressDialogBuilder;
 
-public final class BackgroundTask extends AsyncTask {
+public final class BackgroundTask extends AsyncTask<String, Object, Object> {
     public static final int DEFAULT_MODE = 0;
     public final int mode;
     public final AppCompatActivity context;
@@ -40,7 +40,7 @@ public final class BackgroundTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         switch (this.mode){
             case 0:
                 runWork((String[]) objArr);

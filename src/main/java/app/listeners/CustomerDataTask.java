@@ -14,7 +14,7 @@ import com.pritator.zarinapp.R;
  * Loads one of three lists for the customer profile. Mode 0 fills chequeItems, 1 debtItems, and
  * any other value paymentItems, each with its own loading view, total and count.
  */
-public final class CustomerDataTask extends AsyncTask
+public final class CustomerDataTask extends AsyncTask<String, Object, Object>
 {
     public final int mode;
     public final ActivityCustomerProfile profile;
@@ -185,7 +185,7 @@ public final class CustomerDataTask extends AsyncTask
     }
     
     @Override
-    public Object doInBackground(Object[] p1)
+    public Object doInBackground(String[] p1)
     {
         // All modes share queryCustomerRows, which reads mode itself.
         switch (mode)

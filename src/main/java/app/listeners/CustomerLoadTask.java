@@ -15,7 +15,7 @@ import java.util.Collections;
  * Posts marker as a customer comment through FactorDataSource and, on success, adds it to the profile's
  * list.
  */
-public final class CustomerLoadTask extends AsyncTask
+public final class CustomerLoadTask extends AsyncTask<String, Object, Object>
 {
     public static final int MODE_LOAD = 0;
     public final ActivityCustomerProfile profile;
@@ -28,7 +28,7 @@ public final class CustomerLoadTask extends AsyncTask
     }
 
     @Override
-    public Object doInBackground(Object[] p1)
+    public Object doInBackground(String[] p1)
     {
         String[] paths = (String[]) p1;
         try

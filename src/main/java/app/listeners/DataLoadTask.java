@@ -20,7 +20,7 @@ import reports.ActivityReportDaftarKol;
  * Action 0, used by the factor constructor, fetches the customer's remaining balance. Action 1,
  * used by the report constructor, loads the report rows.
  */
-public final class DataLoadTask extends AsyncTask {
+public final class DataLoadTask extends AsyncTask<String, Object, Object> {
     public final int action;
     public final AppCompatActivity host;
     /**
@@ -155,7 +155,7 @@ public final class DataLoadTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         String[] strArr;
         int i = this.action;
         // Both branches run the same loadData call. The action is read inside loadData.

@@ -14,7 +14,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
  * Mode 0 sends customer points; other modes send landings. Both need the id as a decimal string in
  * params[0].
  */
-public final class DistributionTask extends AsyncTask {
+public final class DistributionTask extends AsyncTask<String, Object, Object> {
     public final DistributionFragment fragment;
     public long distributeId;
     public int resultCount;
@@ -93,7 +93,7 @@ public final class DistributionTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String[] params) {
         // Every mode runs loadDistributions; the mode switch inside it chooses the work. The
         // default falls into case 0.
         switch (mode) {

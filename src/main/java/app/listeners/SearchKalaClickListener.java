@@ -223,6 +223,10 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                         if (activitySearchKala5.parentName.equals("factor")) {
                             // calcAmount is set only when the caller is a factor.
                             options.calcAmount = ActivityFactorNew.calcRateAmount(metrics.price, metrics.weight, metrics.id);
+                            options.kalaName = activitySearchKala5.database.getKalaName(options.kalaId);
+                            options.price = options.systemPrice = metrics.price4;
+                            options.unitRatio = metrics.extraValue;
+                            options.taxPercent = (int) metrics.ratio;
                         }
                         if (activitySearchKala5.parentName.equals("factor")) {
                             // Only sell factors write the row to the database and get an

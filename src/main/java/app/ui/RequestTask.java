@@ -25,7 +25,7 @@ import com.pritator.zarinapp.R;
 import java.io.Serializable;
 
 // Background task shared by several screens; taskType selects the screen and the work done.
-public final class RequestTask extends AsyncTask {
+public final class RequestTask extends AsyncTask<String, Object, Object> {
 
     /**
      * taskType selects the target's class: 0 WebReportFragment, 1 StatisticsFragment2, 2
@@ -125,7 +125,7 @@ public final class RequestTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] strings) {
+    public final Object doInBackground(String[] strings) {
         // Runs off the main thread. The casts need execute() to be given a String[], which every
         // caller in these files passes. Types 0–3 return runRequest()'s Boolean. The other types
         // return "" and leave the real outcome in result.

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * the service, and 2 loads the distribution goods summary. Results travel from the worker to the
  * UI thread through resultCode and payload.
  */
-public final class BackgroundTask extends AsyncTask {
+public final class BackgroundTask extends AsyncTask<String, Object, Object> {
 
     public final int taskType;
     public int resultCode;
@@ -255,7 +255,7 @@ public final class BackgroundTask extends AsyncTask {
      * it throws ClassCastException.
      */
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String[] params) {
         int type = this.taskType;
         Object result;
         switch(type) {

@@ -15,7 +15,7 @@ import app.util.TextUtils2;
  * ActivityCustomerProfile2, and any other value is an ActivityMap. target must match that type or
  * the casts throw.
  */
-public final class CustomerUpdateTask extends AsyncTask {
+public final class CustomerUpdateTask extends AsyncTask<String, Object, Object> {
     public long visitId;
     public int result;
     public final int value;
@@ -117,7 +117,7 @@ public final class CustomerUpdateTask extends AsyncTask {
      * strings.
      */
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         switch (this.value) {
             case 0:
                 sendAdvices((String[]) objArr);

@@ -18,7 +18,7 @@ import app.util.TextUtils2;
  * Saves the delivery state into tbl_deliveryState as unsent, then, when the server is reachable,
  * tries to send it right away.
  */
-public final class DeliveryStateInsertTask extends AsyncTask {
+public final class DeliveryStateInsertTask extends AsyncTask<String, Object, Object> {
 	public final CustomerVisitAdapter owner;
 	public long resultId;
 	public int savedServerId;
@@ -34,7 +34,7 @@ public final class DeliveryStateInsertTask extends AsyncTask {
 	}
 	
 	@Override
-	public final Object doInBackground(Object[] parameters) {
+	public final Object doInBackground(String[] parameters) {
 		// Expects three numeric strings: state, sanadId, factorId; anything non-numeric throws
 		// NumberFormatException.
 		final String[] params = (String[])parameters;

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Two jobs share this task, chosen by constructor: mode 0 fetches a factor's reject reason and
  * then stores or shows it, mode 1 fills the customer report totals on the profile screen.
  */
-public final class DescriptionTask extends AsyncTask {
+public final class DescriptionTask extends AsyncTask<String, Object, Object> {
     public static final int defaultMode = 0;
     // 0: factor description for a FactorListAdapter row, 1: customer report for ActivityCustomerProfile2
     public final int mode;
@@ -185,7 +185,7 @@ public final class DescriptionTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] parameters) {
+    public final Object doInBackground(String[] parameters) {
 		// Callers must pass an actual String[], such as execute(new String[]{...}). On this raw
 		// type, execute("5") builds an Object[] and the cast throws.
 		switch (mode) {

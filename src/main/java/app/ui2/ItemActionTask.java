@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * acts on the result. The modes swap fields: mode 0 keeps the list position in index and the
  * status in resultCode, mode 1 the reverse.
  */
-public final class ItemActionTask extends AsyncTask {
+public final class ItemActionTask extends AsyncTask<String, Object, Object> {
 
     // 0: delete/edit/description actions of FactorListAdapter, 1: delete/edit actions of FinanceListAdapter
     public final int mode;
@@ -159,7 +159,7 @@ public final class ItemActionTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String[] params) {
         switch (mode) {
             case 0:
                 this.loadInBackground((String[]) params);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * tbl_returnFactor and then tries to send it. Mode 1 recomputes each line first. Mode 4 uses the
  * lines as they stand.
  */
-public final class ReturnFactorTask extends AsyncTask {
+public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
     public final CustomerVisitAdapter owner;
     public long insertedId = -1;
     public int sentCount = 0;
@@ -36,7 +36,7 @@ public final class ReturnFactorTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         String[] strArr = (String[]) objArr;
         // Params: [0] is the row index into owner.items and [1] is the mode. Both must parse as
         // ints or parseInt throws.

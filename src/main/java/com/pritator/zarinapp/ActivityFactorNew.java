@@ -531,9 +531,15 @@ public class ActivityFactorNew extends AppCompatActivity {
      * warehouse spinner.
      */
     public final void refreshItems() {
+        // A line a picker brought with its count is priced here, by the rules of the item dialog.
         // The list rows show a line's code and name, packs and units, and the line total.
         for (int i = 0; i < items.size(); i++) {
             Options line = items.get(i);
+            if (line.count > 0 && line.sum == 0) {
+                line.sum = line.count * line.price;
+                line.addedValue = addedValueCustomer == 1 ? calcRateAmount(line.sum - line.offer, line.taxPercent, line.kalaId) : 0;
+                line.payable = line.sum - line.offer + line.addedValue;
+            }
             line.code = String.valueOf(line.kalaId);
             line.name = line.kalaName;
             line.pid = line.unit1;

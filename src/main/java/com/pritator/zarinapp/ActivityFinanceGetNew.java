@@ -413,7 +413,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 							selectedPrice, ((Report) savedPayments.get(0)).creditAmount, false);
 					// The offer amount is kept as stored, without conversion.
 					userFactoredAmount = ((Report) savedPayments.get(0)).offerAmount;
-					description = ((Report) savedPayments.get(0)).description;
+					description = ((Report) savedPayments.get(0)).cashDesc;
 					descriptionEditText.setText(((Report) savedPayments.get(0)).descriptionText);
 					trackingEditText.setText(((Report) savedPayments.get(0)).trackingCode);
 					// These replace the static lists, so the cheque and transfer screens see the
@@ -421,7 +421,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 					cheques = ((Report) savedPayments.get(0)).cheques;
 					transfers = ((Report) savedPayments.get(0)).posRecords;
 					sellerId = ((Report) savedPayments.get(0)).sellerId;
-					totalAmount = ((Report) savedPayments.get(0)).totalAmount;
+					totalAmount = ((Report) savedPayments.get(0)).payToCustomer;
 
 					cashEditText.setText(AppUtils.formatAmount(cashPaid, db.settings.decimalDigit, db.settings.isDecimal));
 					creditEditText.setText(AppUtils.formatAmount(autoPaymentAmount, db.settings.decimalDigit, db.settings.isDecimal));

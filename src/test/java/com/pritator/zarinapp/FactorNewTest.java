@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import app.db.DatabaseHelper;
 import app.model.Booking;
 import app.model.Leg;
 import app.model.Options;
+import app.ui2.FormState;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -36,14 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ServerData;
 
 /**
- * The invoice job: a customer row opens ActivityFactorNew, the camera scans an item's barcode, the
- * item dialog takes its count, and the factor dialog saves the factor locally (or saves and sends
- * it). Data comes from the program's first download against the server stand-in.
+ * The invoice job: a customer row opens ActivityFactorNew, the camera scans an item's barcode (or
+ * the search screen picks it), the item dialog takes its count, and the factor dialog saves the
+ * factor locally (or saves and sends it). Data comes from the program's first download against
+ * the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FactorNewTest {
@@ -51,6 +55,7 @@ public class FactorNewTest {
     private Application app;
     private int port;
     private DatabaseHelper db;
+    private ActivityController<ActivityFactorNew> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -85,6 +90,37 @@ public class FactorNewTest {
         assertEquals(2_700_000, lines.get(0).sum, 0);
         assertEquals(2_943_000, lines.get(0).payable, 0);
         assertEquals(2_943_000, factor.payable, 0);
+    }
+
+    @Test
+    public void itemPickedInTheSearchScreenJoinsTheFactor() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        screen.findViewById(R.id.buttonAdd).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        controller.pause().stop();
+        ActivitySearchKala search = Robolectric.buildActivity(ActivitySearchKala.class, picker).setup().get();
+        assertTrue("goods listed", waitFor(() -> search.kalaRecycler.getAdapter() != null));
+        search.kalaRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        search.kalaRecycler.layout(0, 0, 1080, 3000);
+        for (int i = 0; i < search.kalaRecycler.getChildCount(); i++) {
+            FormState row = (FormState) search.kalaRecycler.getChildViewHolder(search.kalaRecycler.getChildAt(i));
+            if (row.kalaId == 4) {
+                row.amountText.requestFocus();
+                row.amountText.setText("30");
+            }
+        }
+        search.findViewById(R.id.btn1).performClick();
+        assertTrue(search.isFinishing());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ActivityFactorNew.items.size());
+        Options line = ActivityFactorNew.items.get(0);
+        assertEquals(4, line.kalaId);
+        assertEquals(30, line.count, 0);
+        assertEquals(2_943_000, line.payable, 0);
+        assertEquals("2,943,000", screen.payableText.getText().toString());
     }
 
     @Test
@@ -187,9 +223,9 @@ public class FactorNewTest {
             intent.putExtra("factorIdFromExitFactor", 0);
             intent.putExtra("visitorIdFromExitFactor", 0);
         }
-        ActivityFactorNew screen = Robolectric.buildActivity(ActivityFactorNew.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActivityFactorNew.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return controller.get();
     }
 
     /** The scan action of the menu, then one camera frame showing the barcode. */

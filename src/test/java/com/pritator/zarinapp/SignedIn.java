@@ -12,11 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Test helper for the goods, warehouse and report screens: starts the server stand-in and logs in
  * on the login screen as a person does (StartDriver), so that the first download fills the local
- * database; main() then opens the main screen the login starts.
+ * database, and agrees on the main screen to the first update, which receives the goods, warehouses
+ * and customers (StartDriver.receiveAll); main() is that main screen.
  */
 public final class SignedIn {
 
-    private static Intent mainIntent;
+    private static MainActivity main;
 
     private SignedIn() {
     }
@@ -33,14 +34,15 @@ public final class SignedIn {
         StartDriver.logIn(login);
         StartDriver.allowLocation(login);
         assertTrue("logged in", StartDriver.waitFor(login::isFinishing, 60));
-        mainIntent = StartDriver.nextOwnActivity();
+        main = Robolectric.buildActivity(MainActivity.class, StartDriver.nextOwnActivity()).setup().get();
+        StartDriver.receiveAll(main, (label, view) -> { });
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), login.dbName);
         db.readSettings();
         return db;
     }
 
     public static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        return main;
     }
 
     public static void logOut() {

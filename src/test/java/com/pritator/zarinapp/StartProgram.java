@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): runs the program as Android does, with Robolectric as its host. The
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * and writes target/screens/N-Name.png where Robolectric's native graphics load (x86).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartProgram {
 
     private static final int MAX_SCREENS = 12;
@@ -85,6 +88,9 @@ public class StartProgram {
             }
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            text = " (" + ((RecyclerView) view).getAdapter().getItemCount() + " rows)";
+        }
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

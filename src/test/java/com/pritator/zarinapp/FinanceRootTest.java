@@ -1,0 +1,108 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.db.DatabaseHelper;
+import app.ui.ChequeListFragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The finance root of the main screen: the receipt list with the server's confirmation, and the money sums. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceRootTest {
+    private DatabaseHelper db;
+
+    @Before
+    public void receipts() throws Exception {
+        db = ReceiptSteps.download();
+        ActivityFinanceGetNew sent = ReceiptSteps.open(1);
+        ReceiptSteps.type(sent.creditEditText, "1000");
+        ReceiptSteps.confirmAndSend(sent);
+        ActivityFinanceGetNew kept = ReceiptSteps.open(2);
+        ReceiptSteps.type(kept.creditEditText, "700");
+        kept.confirmBtn.performClick();
+        kept.saveButton.performClick();
+        StartDriver.waitFor(() -> kept.sanadId > 0, 30);
+    }
+
+    @After
+    public void stop() {
+        server.Server.stop();
+    }
+
+    private Fragment financeRoot() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        StartDriver.waitFor(() -> false, 1);
+        Fragment root = StartDriver.openRoot(main, R.id.navigation_finance);
+        StartDriver.waitFor(() -> false, 1);
+        return root;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void receiptListShowsUnsentThenSentReceiptsAndTheServersConfirmation() throws Exception {
+        Fragment root = financeRoot();
+        View unsent = ChequeListFragment.chequeRecycler.getChildAt(0);
+        assertEquals(1, ChequeListFragment.chequeRecycler.getAdapter().getItemCount());
+        assertEquals("Mina Rahimi", text(unsent, R.id.name));
+        assertEquals("700", text(unsent, R.id.sum));
+
+        Switch sentOnly = root.getView().findViewById(R.id.sw_cheque_off_on_list);
+        sentOnly.setPressed(true);
+        sentOnly.performClick();
+        StartDriver.waitFor(() -> false, 1);
+        View sent = ChequeListFragment.chequeRecycler.getChildAt(0);
+        assertEquals("Ahmad Karimi", text(sent, R.id.name));
+        assertEquals("1,000", text(sent, R.id.sum));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_not_sent), text(sent, R.id.status));
+
+        sent.findViewById(R.id.status).performClick();
+        StartDriver.waitFor(() -> false, 2);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_sent), text(ChequeListFragment.chequeRecycler.getChildAt(0), R.id.status));
+        Cursor row = db.getReadableDatabase().rawQuery("select confirmState from tbl_getMoney where customerId = 1", null);
+        row.moveToFirst();
+        assertEquals(1, row.getInt(0));
+        row.close();
+
+        root.getView().findViewById(R.id.fab_add_cheque).performClick();
+        Intent add = StartDriver.nextOwnActivity();
+        assertNotNull(add);
+        assertEquals(ActivityFinanceGetNew.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
+    public void statisticsTabSumsTheReceiptsOfThePeriod() throws Exception {
+        Fragment root = financeRoot();
+        ((TabLayout) root.getView().findViewById(R.id.tabs_layout)).getTabAt(2).select();
+        StartDriver.waitFor(() -> false, 3);
+        View statistics = root.getView();
+        assertEquals("1,700", text(statistics, R.id.paidText));
+        assertEquals("1,700", text(statistics, R.id.creditText));
+
+        Spinner period = statistics.findViewById(R.id.periodSpinner);
+        period.setSelection(1);
+        StartDriver.waitFor(() -> false, 3);
+        assertEquals("0", text(statistics, R.id.paidText));
+    }
+}

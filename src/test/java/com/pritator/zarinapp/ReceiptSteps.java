@@ -1,0 +1,74 @@
+package com.pritator.zarinapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.db.DatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Test helper: what a person does on the receipt screen (ActivityFinanceGetNew) after the first
+ * download (FirstDownload) against the server stand-in.
+ */
+final class ReceiptSteps {
+
+    private ReceiptSteps() {
+    }
+
+    /**
+     * The first download as user 1 (FirstDownload), with the language the login screen saves in the
+     * settings; the start screens open the database helper once before any other screen does.
+     */
+    static DatabaseHelper download() throws Exception {
+        int port = server.Server.start(0);
+        DatabaseHelper db = FirstDownload.run(RuntimeEnvironment.getApplication(), port, "1", "1234");
+        ContentValues language = new ContentValues();
+        language.put("language", "en");
+        db.getWritableDatabase().update("tbl_settings", language, null, null);
+        db.settings = db.readSettings();
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).close();
+        return db;
+    }
+
+    /** Opens the screen as the receipt list's add button does and picks the customer in the customer list it starts. */
+    static ActivityFinanceGetNew open(int customerId) {
+        ActivityFinanceGetNew screen = Robolectric.buildActivity(ActivityFinanceGetNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityFinanceGetNew.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = StartDriver.nextOwnActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("customerId", customerId));
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses confirm, then send, and waits for the message the save task ends with. */
+    static void confirmAndSend(ActivityFinanceGetNew screen) throws InterruptedException {
+        screen.confirmBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        screen.sendButton.performClick();
+        StartDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 60);
+    }
+
+    /** Fills the cheque dialog the cheque screen shows; owner and date come filled in (the customer, today). */
+    static void fillCheque(String serial, String amount) {
+        ActivityFinanceCheque.amountEdit.setText("4455");
+        ActivityFinanceCheque.serialEdit.setText(serial);
+        ActivityFinanceCheque.valueEdit.setText(amount);
+        ActivityFinanceCheque.branchEdit.setText("12");
+    }
+}

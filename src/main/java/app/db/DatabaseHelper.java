@@ -3682,8 +3682,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.setAnnouncedCashDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("AnnouncedCashDiscount")));
                     preferences.id = preferences.goodsId = preferences.kalaId;
                     preferences.name = preferences.kalaName;
-                    preferences.code = preferences.manualId;
-                    preferences.finalAmount = preferences.packSize = preferences.unit;
+                    preferences.code = preferences.manualCode = preferences.manualId;
+                    preferences.finalAmount = preferences.packSize = preferences.ratio = preferences.unit;
+                    preferences.date = preferences.kalaName;
+                    preferences.count = preferences.stockCount;
                     preferences.salePrice = preferences.price;
                     preferences.serials = preferences.serialName = "";
                     preferences.totalDiscountAllowed = preferences.unit1Allowed;

@@ -41,7 +41,7 @@ public final class RecyclerTapDetector extends RecyclerView.SimpleOnItemTouchLis
         }
 
         if (childView != null && listener != null && gestureDetector.onTouchEvent(event)) {
-            ViewHolderBase vh = (ViewHolderBase) recyclerView.getChildViewHolder(childView);
+            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
             listener.onItemClick(vh != null ? vh.getPosition() : -1);
         }
 

@@ -351,6 +351,8 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                             // countText is built from the summed count and the item's unit column.
                             kala.countText = AppUtils.formatUnitCount(cursor.getDouble(cursor.getColumnIndexOrThrow("count")),
                                     cursor.getDouble(cursor.getColumnIndexOrThrow("unit")));
+                            kala.code = kala.kalaId + "";
+                            kala.date = kala.kalaName;
                             list.add(kala);
                             cursor.moveToNext();
                         }

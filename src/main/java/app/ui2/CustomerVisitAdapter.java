@@ -128,10 +128,10 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             try {
                 AppCallbackHolder prefs = new AppCallbackHolder(context, "Main");
                 activeVisitId = prefs.getIntPref(0, "activeVisitCustomer");
-                // Preferences are per user, e.g. user code 12 reads "update-12".
+                // Preferences are per database, e.g. SalesDb1 reads "update-SalesDb1".
                 SharedPreferences updatePrefs = context.getSharedPreferences(new StringBuilder()
                                                                              .append("update-")
-                                                                             .append(dbHelper.settings.userCode)
+                                                                             .append(dbHelper.settings.dbName)
                                                                              .toString(), 0);
                 pointUpdated = updatePrefs != null ? updatePrefs.getInt("pointUpdated", 0) : 0;
 

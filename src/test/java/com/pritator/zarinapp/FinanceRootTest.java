@@ -105,4 +105,22 @@ public class FinanceRootTest {
         StartDriver.waitFor(() -> false, 3);
         assertEquals("0", text(statistics, R.id.paidText));
     }
+
+    @Test
+    public void unsentReceiptEditedFromTheListKeepsItsRowWithTheNewAmount() throws Exception {
+        financeRoot();
+        ChequeListFragment.chequeRecycler.getChildAt(0).findViewById(R.id.print).performClick();
+        ActivityFinanceGetNew edit = Robolectric.buildActivity(ActivityFinanceGetNew.class, StartDriver.nextOwnActivity()).setup().get();
+        StartDriver.waitFor(() -> false, 1);
+        assertEquals("700", edit.creditEditText.getText().toString());
+        ReceiptSteps.type(edit.creditEditText, "800");
+        edit.confirmBtn.performClick();
+        StartDriver.waitFor(() -> false, 2);
+        Cursor row = db.getReadableDatabase().rawQuery("select cash, sendState from tbl_getMoney where customerId = 2", null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals(800.0, row.getDouble(0), 0.001);
+        assertEquals(0, row.getInt(1));
+        row.close();
+    }
 }

@@ -2,12 +2,15 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import app.db.DatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper for the goods, warehouse and report screens: starts the server stand-in and logs in
@@ -47,6 +50,30 @@ public final class SignedIn {
 
     public static void logOut() {
         server.Server.stop();
+    }
+
+    /**
+     * A new depot transfer from the first warehouse to the second, as a person makes it: the
+     * transfer list's add button, the item's code typed in the search box, the packs stepped up in
+     * the item dialog and the line saved, then save and send. Returns the transfer screen.
+     */
+    public static ActivityTransferDepotNew transfer(int kalaId, int packs) throws InterruptedException {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        ActivityTransferDepotNew depot = Robolectric.buildActivity(ActivityTransferDepotNew.class, nextStarted()).setup().get();
+        depot.searchView.setQuery(String.valueOf(kalaId), true);
+        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
+        Dialog item = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < packs; i++) {
+            item.findViewById(R.id.buttonPlus).performClick();
+        }
+        item.findViewById(R.id.buttonDeleteA).performClick();
+        depot.saveButton.performClick();
+        int toasts = ShadowToast.shownToastCount();
+        depot.clearButton.performClick();
+        StartDriver.waitFor(() -> depot.depotId > 0 || ShadowToast.shownToastCount() > toasts, 30);
+        StartDriver.waitFor(() -> false, 1);
+        return depot;
     }
 
     /** Lets the main looper run posted work and AsyncTask results until done holds. */

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * What a person does on each screen of the start path (StartProgram, LoginAndDownloadTest): picks
  * English, gives the server's address and connects, picks the company and period, logs in, allows
- * the location, and on the main screen opens each root of the bottom navigation.
+ * the location; on the main screen agrees to the first update and receives everything, then opens
+ * each root of the bottom navigation.
  */
 final class StartDriver {
 
@@ -91,7 +92,6 @@ final class StartDriver {
 
     private static void pick(Spinner spinner, int position) {
         spinner.setSelection(position);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, spinner.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

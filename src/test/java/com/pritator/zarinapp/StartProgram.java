@@ -26,7 +26,10 @@ import org.robolectric.annotation.Config;
  * The start command (README): runs the program as Android does, with Robolectric as its host. The
  * application class comes from the manifest, then the manifest's launcher activity starts, then each
  * activity that one starts in turn. For each screen it prints the activity's name and the texts it shows,
- * and writes target/screens/N-Name.png where Robolectric's native graphics load (x86).
+ * and writes target/screens/N-Name.png where Robolectric's native graphics load (x86). On each screen a
+ * person's steps follow (StartDriver), against the server stand-in: English; the server's address,
+ * company and period; log in as visitor 1 / 1234 and allow the location; on the main screen agree to
+ * the first update and receive everything, then open each root of the bottom navigation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -69,7 +72,7 @@ public class StartProgram {
             StartDriver.act(activity, (label, view) -> {
                 System.out.println("-- " + label);
                 print(view, "  ");
-                snapshot(view, shot + "-" + label.replace(' ', '-'));
+                snapshot(view, shot + "-" + label.replaceAll("[^A-Za-z0-9]+", "-"));
             });
             intent = StartDriver.nextOwnActivity();
         }

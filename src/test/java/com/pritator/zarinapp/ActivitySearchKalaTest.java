@@ -1,0 +1,61 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.model.Options;
+import app.ui2.FormState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Goods search: the depot transfer's add button opens it; a name narrows the list; an amount picks the item. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchKalaTest {
+
+    @Before
+    public void logIn() throws Exception {
+        SignedIn.logIn();
+    }
+
+    @After
+    public void logOut() {
+        SignedIn.logOut();
+    }
+
+    @Test
+    public void aSearchedItemIsPickedIntoTheTransfer() throws Exception {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        ActivityTransferDepotNew depot = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get();
+        depot.addButton.performClick();
+        Intent search = SignedIn.nextStarted();
+        assertEquals("depot", search.getStringExtra("parent"));
+        ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, search).setup().get();
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
+
+        screen.searchView.setQuery("apple", false);
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter.getItemCount() == 1));
+        screen.kalaRecycler.measure(1000, 2000);
+        screen.kalaRecycler.layout(0, 0, 1000, 2000);
+        FormState row = (FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(0);
+        assertEquals("Apple juice 1L", row.nameView.getText().toString());
+        row.amountText.requestFocus();
+        row.amountText.setText("30");
+        screen.findViewById(R.id.btn1).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, ActivityTransferDepotNew.depotItems.size());
+        Options picked = (Options) ActivityTransferDepotNew.depotItems.get(0);
+        assertEquals(2, picked.kalaId);
+        assertEquals(1, picked.anbarId);
+        assertEquals(30, picked.count, 0.001);
+    }
+}

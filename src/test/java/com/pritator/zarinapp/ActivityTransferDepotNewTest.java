@@ -1,0 +1,64 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import app.db.DatabaseHelper;
+import app.model.Options;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Depot transfer between two warehouses: saved locally, sent to the server, refused beyond stock. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTransferDepotNewTest {
+    private DatabaseHelper db;
+
+    @Before
+    public void logIn() throws Exception {
+        db = SignedIn.logIn();
+    }
+
+    @After
+    public void logOut() {
+        SignedIn.logOut();
+    }
+
+    private String row(String sql) {
+        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void aTransferIsSavedSentAndMovesTheStock() throws Exception {
+        double source = db.getKalaStock2(1, 1);
+        double target = db.getKalaStock2(1, 2);
+        ActivityTransferDepotNew depot = SignedIn.transfer(1, 2);
+
+        assertTrue(depot.depotId > 0);
+        assertEquals("1|2|1", row("select anbarId1 || '|' || anbarId2 || '|' || sendState from tbl_depotTransfer where id = " + depot.depotId));
+        assertTrue(Integer.parseInt(row("select serverId from tbl_depotTransfer where id = " + depot.depotId)) > 0);
+        assertEquals("1|2.0|24.0", row("select kalaId || '|' || unit1 || '|' || count from tbl_depotTransferKala where depotId = " + depot.depotId));
+        assertEquals(source - 24, db.getKalaStock2(1, 1), 0.001);
+        assertEquals(target + 24, db.getKalaStock2(1, 2), 0.001);
+    }
+
+    @Test
+    public void moreThanTheSourceWarehouseHoldsIsRefused() throws Exception {
+        ActivityTransferDepotNew depot = SignedIn.transfer(1, 50);
+
+        assertEquals(0, depot.depotId);
+        assertEquals("0", row("select count(*) from tbl_depotTransfer"));
+        assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
+    }
+}

@@ -1,0 +1,100 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import app.db.DatabaseHelper;
+import app.listeners.DeviceInfoFragment;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings root: company, period and last update, the way to the sync screen, and clearing the data. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private MainActivity main;
+    private DatabaseHelper db;
+
+    @Before
+    public void logIn() throws Exception {
+        main = UnsentRecords.signedInAndUpdated();
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void logOut() {
+        SignedIn.logOut();
+    }
+
+    private View settings() throws InterruptedException {
+        Fragment root = StartDriver.openRoot(main, R.id.navigation_setting);
+        assertTrue(root instanceof DeviceInfoFragment);
+        return root.getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void showsCompanyPeriodAndLastUpdateAndOpensTheSync() throws Exception {
+        View view = settings();
+        SharedPreferences update = main.getSharedPreferences("update-" + db.settings.dbName, 0);
+        assertNotEquals("", update.getString("upDate", ""));
+        assertEquals(update.getString("upDate", "") + " " + update.getString("upTime", ""), text(view, R.id.txt_update));
+        assertTrue(text(view, R.id.txt_info).startsWith(main.getString(R.string.company) + " "));
+        assertTrue(text(view, R.id.txt_info).contains(" " + main.getString(R.string.period) + " "));
+
+        view.findViewById(R.id.linear_update).performClick();
+        Intent next = StartDriver.nextOwnActivity();
+        assertEquals(ActivityUpdate.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingWithUnsentRowsWarnsTwiceThenWipesTheData() throws Exception {
+        UnsentRecords.factor(db, false);
+        File file = main.getDatabasePath(db.settings.dbName);
+        assertTrue(file.exists());
+        settings().findViewById(R.id.linear_clear).performClick();
+        assertEquals(main.getString(R.string.you_have_not_send_data_want_to_continue_str), message());
+        UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.clear_data_msg_str), message());
+        UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
+
+        assertFalse(file.exists());
+        assertEquals("", main.getSharedPreferences("Main", 0).getString("dbName", ""));
+        Intent restart = StartDriver.nextOwnActivity();
+        assertEquals(ActivitySplash.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingTheUnsentWarningKeepsTheData() throws Exception {
+        long factor = UnsentRecords.factor(db, false);
+        settings().findViewById(R.id.linear_clear).performClick();
+        UnsentRecords.press(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, UnsentRecords.number(db, "select count(*) from tbl_sellFactor where id = " + factor));
+        assertEquals(db.settings.dbName, main.getSharedPreferences("Main", 0).getString("dbName", ""));
+    }
+}

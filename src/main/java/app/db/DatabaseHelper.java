@@ -173,6 +173,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     leg.type = c.getInt(c.getColumnIndexOrThrow("type"));
                     leg.sendState = c.getInt(c.getColumnIndexOrThrow("sendState"));
                     leg.idCurrency = c.getInt(c.getColumnIndexOrThrow("idCurrency"));
+                    leg.onCustomerLoaded();
 
                     list.add(leg);
                     c.moveToNext();

@@ -66,6 +66,7 @@ public final class DepotTask extends AsyncTask<String, Object, Object> {
                 // The builder is stored on the host so showResult can dismiss it when the task
                 // ends.
                 notSell.progressDialog = builder;
+                notSell.locationProvider = builder;
                 // With pointState 1 a position is required, and a value above zero on either
                 // coordinate counts. With any other pointState the record is saved without
                 // checking position. When hasLocation stays false, saveData posts code 3 and saves

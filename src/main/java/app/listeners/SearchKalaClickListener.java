@@ -211,7 +211,7 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                         options.extra7 = metrics.extra7;
                         options.extra8 = metrics.extra8;
                         options.extra9 = metrics.extra9;
-                        options.kalaId = metrics.kalaId;
+                        options.kalaId = options.goodsId = metrics.kalaId;
                         options.typeId = metrics.name;
                         options.anbarId = activitySearchKala5.warehouseId;
                         options.ratio = metrics.extraValue;

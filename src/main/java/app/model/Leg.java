@@ -199,4 +199,17 @@ public final class Leg {
     public final void setChequeCredit(double chequeCredit) {
         this.chequeCredit = chequeCredit;
     }
+
+    /**
+     * Called by DatabaseHelper.getCustomers once a new customer's row is read: the customer list
+     * shows the stored values under other names.
+     */
+    public final void onCustomerLoaded() {
+        number = id;
+        altNumber = manualId;
+        date = address;
+        firstDetail = tell1;
+        secondDetail = tell2;
+        state = sendState;
+    }
 }

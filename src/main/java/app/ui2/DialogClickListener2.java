@@ -59,7 +59,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 visit.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
                 visit.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
                 visit.userId = CustomerVisitAdapter.exitFactorSettings.userId;
-                visit.rating = ratingBar.getNumStars();
+                visit.rating = (int) ratingBar.getRating();
                 visit.description = descriptionText.getText().toString();
                 // One is added to the difference, so a visit closed with a zero difference still
                 // records a duration of 1.

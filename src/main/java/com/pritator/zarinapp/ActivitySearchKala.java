@@ -157,6 +157,7 @@ public class ActivitySearchKala extends AppCompatActivity {
             , double minStock, int unitId, double ratio, double orgPrice, String orgUnitName, int groupId, boolean flag, String barcode, String unit, String description, double taxRate, double discountRate, int sortIndex) {
         Metrics temp = new Metrics();
         temp.kalaId = kalaId;
+        temp.goodsId = kalaId;
         temp.name = name;
         temp.price1 = price1;
         temp.price2 = price2;

@@ -76,6 +76,18 @@ public final class SignedIn {
         return depot;
     }
 
+    /** A person's tap on the list row at position (rows react to the tap gesture, not to clicks). */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Lets the main looper run posted work and AsyncTask results until done holds. */
     public static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         return StartDriver.waitFor(done, 30);

@@ -96,6 +96,18 @@ public class SyncTest {
     }
 
     @Test
+    public void receivingWithoutTheServerLeavesTheStepUndone() throws Exception {
+        ActivityUpdate update = UnsentRecords.open(UnsentRecords.updateFromSettings(main));
+        String before = update.txtSend.getText().toString();
+        server.Server.stop();
+        pressReceive(update);
+        assertFalse(received(update));
+        assertEquals(-2, update.updateListener.resultCode);
+        assertEquals(before, update.txtSend.getText().toString());
+        assertEquals(0, update.progSend.getProgress());
+    }
+
+    @Test
     public void draftFactorDoesNotHoldBackReceiving() throws Exception {
         UnsentRecords.factor(db, true);
         ActivityUpdate update = UnsentRecords.open(UnsentRecords.updateFromSettings(main));

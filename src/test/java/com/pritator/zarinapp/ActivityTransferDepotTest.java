@@ -1,0 +1,58 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.db.DatabaseHelper;
+import app.ui2.SwipeItemHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The depot transfer list: a sent transfer shows under "Sent only" and asks the server for its confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTransferDepotTest {
+
+    @After
+    public void logOut() {
+        SignedIn.logOut();
+    }
+
+    @Test
+    public void aSentTransferIsListedWithItsServerConfirmation() throws Exception {
+        DatabaseHelper db = SignedIn.logIn();
+        ActivityTransferDepotNew made = SignedIn.transfer(3, 1);
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null));
+        assertEquals(0, list.recyclerView.getAdapter().getItemCount());
+
+        Switch sentOnly = list.findViewById(R.id.toggleSwitch);
+        sentOnly.setPressed(true);
+        sentOnly.performClick();
+        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 1));
+        list.recyclerView.measure(1000, 2000);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        SwipeItemHolder row = (SwipeItemHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Main warehouse", row.actionButton4.getText().toString());
+        assertEquals("Car stock", row.actionButton5.getText().toString());
+
+        row.fifthText.performClick();
+        assertTrue(SignedIn.waitFor(() -> "1".equals(confirmState(db, made.depotId))));
+    }
+
+    private static String confirmState(DatabaseHelper db, int depotId) {
+        Cursor c = db.getReadableDatabase().rawQuery("select confirmState from tbl_depotTransfer where id = " + depotId, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+}

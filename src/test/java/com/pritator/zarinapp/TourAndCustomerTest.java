@@ -1,0 +1,122 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import app.listeners.TourFragment;
+import app.ui2.ListHolder;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The tour root (TourFragment): today's route customers, the region filter and the search. */
+@RunWith(RobolectricTestRunner.class)
+public class TourAndCustomerTest {
+
+    @After
+    public void stopServer() {
+        TourSession.close();
+    }
+
+    @Test
+    public void tourListsTodaysRouteThenFiltersByRegionAndSearches() throws Exception {
+        TourSession session = TourSession.open();
+        // Path 1 (Tehran: customers 1 and 2) is on the route every day, path 2 (Alborz: 3 and 4) on Mondays.
+        boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
+        assertEquals(monday ? Arrays.asList(1, 3, 4, 2) : Arrays.asList(1, 2), session.shownIds());
+
+        // With no region chosen yet the tour opens its filter dialog; the visitor picks Tehran.
+        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerOstan2) != null, 5);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner provinces = filter.findViewById(R.id.spinnerOstan2);
+        StartDriver.waitFor(() -> false, 2);
+        provinces.setSelection(session.tour.provinceItems.indexOf(findProvince(session.tour, "Tehran")));
+        ((Button) filter.findViewById(R.id.btnOK)).performClick();
+        StartDriver.waitFor(() -> false, 2);
+        assertEquals(Arrays.asList(1, 2), session.shownIds());
+        assertEquals("Customer text: 2", session.tour.countText.getText().toString());
+
+        TourFragment.searchView.setIconified(false);
+        StartDriver.waitFor(() -> false, 1);
+        TourFragment.searchView.setQuery("Rahimi", false);
+        StartDriver.waitFor(() -> false, 2);
+        assertEquals(Arrays.asList(2), session.shownIds());
+        TourFragment.searchView.setQuery("", false);
+        TourFragment.searchView.setIconified(true);
+    }
+
+    @Test
+    public void rowActionsOpenNotSellReceiptAndProfileForThatCustomer() throws Exception {
+        TourSession session = TourSession.open();
+        ListHolder row = session.row(2);
+
+        row.btnPayment.performClick();
+        Intent notSell = StartDriver.nextOwnActivity();
+        assertEquals(ActivityNotSell.class.getName(), notSell.getComponent().getClassName());
+        assertEquals(2, notSell.getIntExtra("customerId", 0));
+
+        row.deliveryStatus.performClick();
+        Intent receipt = StartDriver.nextOwnActivity();
+        assertEquals(ActivityFinanceGetNew.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(2, receipt.getIntExtra("customerId", 0));
+        assertEquals("Mina Rahimi", receipt.getStringExtra("customerName"));
+
+        row.btnCustomerInfo.performClick();
+        Intent profile = StartDriver.nextOwnActivity();
+        assertEquals(ActivityCustomerProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2, profile.getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void endingAVisitSavesTheVisitorsRatingAndSendsIt() throws Exception {
+        TourSession session = TourSession.open();
+        session.row(1).btnCheckIn.performClick();
+        StartDriver.waitFor(() -> false, 1);
+        session.row(1).btnCheckIn.performClick();
+        StartDriver.waitFor(() -> false, 1);
+        TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.waitFor(() -> false, 1);
+        Dialog rating = TourSession.showing(Dialog.class);
+        ((RatingBar) rating.findViewById(R.id.ratings)).setRating(2);
+        ((EditText) rating.findViewById(R.id.iMadadNote)).setText("Orders next week");
+        rating.findViewById(R.id.btnConfirm).performClick();
+        StartDriver.waitFor(() -> false, 3);
+
+        try (Cursor visit = session.main.database.getReadableDatabase().rawQuery(
+                "select customerId, chance, description, sendState from tbl_visitAdvice", null)) {
+            assertEquals(1, visit.getCount());
+            visit.moveToFirst();
+            assertEquals(1, visit.getInt(0));
+            assertEquals(2, visit.getInt(1));
+            assertEquals("Orders next week", visit.getString(2));
+            assertEquals(1, visit.getInt(3));
+        }
+        assertEquals(0, MainActivity.tipIndex);
+    }
+
+    private static Object findProvince(TourFragment tour, String name) {
+        for (app.model.Reminder province : tour.provinceItems) {
+            if (name.equals(province.name)) {
+                return province;
+            }
+        }
+        throw new AssertionError("no province " + name);
+    }
+}

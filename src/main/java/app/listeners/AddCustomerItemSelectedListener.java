@@ -75,14 +75,14 @@ public final class AddCustomerItemSelectedListener implements AdapterView.OnItem
 
 			case 0:
 			{
-				activity.groupId = activity.groupList.get(position).id;
+				activity.provinceId = activity.groupList.get(position).id;
 				activity.pendingProvinceId = position;
 
 				ArrayList<String> provinceStringList = new ArrayList<String>();
 
 				// provinceList is replaced before the spinner refill so that a later mode 1
 				// selection indexes the new list.
-				activity.provinceList = activity.database.getCities(activity.groupId, true);
+				activity.provinceList = activity.database.getCities(activity.provinceId, true);
 
 				for (int i = 0; i < activity.provinceList.size(); i++)
 				{

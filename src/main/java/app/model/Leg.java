@@ -211,5 +211,13 @@ public final class Leg {
         firstDetail = tell1;
         secondDetail = tell2;
         state = sendState;
+        mobile = tell1;
+        tel = tell2;
+        groupId = idGroup;
+        ostanId = provinceId = idOstan;
+        cityId = idCity;
+        partId = idPart;
+        melliCode = String.valueOf(nationalCode);
+        economicCode = economicCodeStr;
     }
 }

@@ -45,6 +45,7 @@ public class ActivityKalaProfileTest {
         SignedIn.waitFor(() -> false);
 
         assertEquals(picked.getIntExtra("kalaId", 0), profile.kalaId);
-        assertEquals("Orange juice 1L", profile.nameText.getText().toString());
+        assertEquals("Mineral water 1.5L", profile.nameText.getText().toString());
+        assertEquals("60", profile.stockCountText.getText().toString());
     }
 }

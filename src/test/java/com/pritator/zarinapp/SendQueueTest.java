@@ -2,9 +2,7 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -112,6 +110,5 @@ public class SendQueueTest {
         send();
         assertTrue(StartDriver.waitFor(() -> main.getString(R.string.server_not_reachable).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(0, sendState(factor));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -58,9 +58,16 @@ public final class SignedIn {
      * the item dialog and the line saved, then save and send. Returns the transfer screen.
      */
     public static ActivityTransferDepotNew transfer(int kalaId, int packs) throws InterruptedException {
+        return transfer(kalaId, packs, 0);
+    }
+
+    /** The same, from the source warehouse at sourcePosition in the first list (the other one is the target). */
+    public static ActivityTransferDepotNew transfer(int kalaId, int packs, int sourcePosition) throws InterruptedException {
         ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
         list.findViewById(R.id.addRecord).performClick();
         ActivityTransferDepotNew depot = Robolectric.buildActivity(ActivityTransferDepotNew.class, nextStarted()).setup().get();
+        depot.sourceSpinner.setSelection(sourcePosition);
+        depot.sourceSpinner.getOnItemSelectedListener().onItemSelected(depot.sourceSpinner, null, sourcePosition, sourcePosition);
         depot.searchView.setQuery(String.valueOf(kalaId), true);
         StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
         Dialog item = ShadowDialog.getLatestDialog();

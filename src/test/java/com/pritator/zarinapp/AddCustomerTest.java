@@ -1,0 +1,90 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Spinner;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Adding a customer on the road (ActivityAddCustomer, opened from the tour). */
+@RunWith(RobolectricTestRunner.class)
+public class AddCustomerTest {
+
+    @After
+    public void stopServer() {
+        TourSession.close();
+    }
+
+    private static void pick(Spinner spinner, String name) throws InterruptedException {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(spinner.getAdapter().getItem(i))) {
+                spinner.setSelection(i);
+                StartDriver.waitFor(() -> false, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @Test
+    public void newCustomerIsSavedSentToTheServerAndListedOnTheTour() throws Exception {
+        TourSession session = TourSession.open();
+        session.tour.getView().findViewById(R.id.toggleButton).performClick();
+        Intent intent = StartDriver.nextOwnActivity();
+        ActivityAddCustomer add = Robolectric.buildActivity(ActivityAddCustomer.class, intent).setup().get();
+        StartDriver.waitFor(() -> false, 1);
+
+        pick(add.groupSpinner, "Tehran");
+        pick(add.provinceSpinner, "Tehran");
+        pick(add.citySpinner, "North route");
+        pick(add.priceLevelSpinner, "Wholesale");
+        add.nameInput.setText("Sara Ahmadi");
+        add.phone2Input.setText("02144445566");
+        add.phone1Input.setText("09125556677");
+        add.addressInput.setText("Vali Asr 300");
+        add.saveButton.performClick();
+        assertEquals(View.VISIBLE, add.cancelButton.getVisibility());
+        add.cancelButton.performClick();
+        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+
+        List<Map<String, String>> serverCustomers = server.ServerData.rows("customer");
+        Map<String, String> sent = serverCustomers.get(serverCustomers.size() - 1);
+        assertEquals("Sara Ahmadi", sent.get("name"));
+        assertEquals("09125556677", sent.get("tell1"));
+        assertEquals("02144445566", sent.get("tell2"));
+        assertEquals("1", sent.get("provinceId"));
+        assertEquals("1", sent.get("partId"));
+        assertEquals("2", sent.get("groupId"));
+        try (Cursor saved = add.database.getReadableDatabase().rawQuery(
+                "select id, idOstan, idCity, idPart, idGroup, sendState from tbl_customersTemp where name = 'Sara Ahmadi'", null)) {
+            assertEquals(1, saved.getCount());
+            saved.moveToFirst();
+            assertEquals(-Integer.parseInt(sent.get("id")), saved.getInt(0));
+            assertEquals(1, saved.getInt(1));
+            assertEquals(1, saved.getInt(2));
+            assertEquals(1, saved.getInt(3));
+            assertEquals(2, saved.getInt(4));
+            assertEquals(1, saved.getInt(5));
+        }
+
+        TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.waitFor(add::isFinishing, 5);
+        shadowOf(session.main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        StartDriver.waitFor(() -> false, 2);
+        assertTrue(session.shownIds().contains(-Integer.parseInt(sent.get("id"))));
+    }
+}

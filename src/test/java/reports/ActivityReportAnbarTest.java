@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.model.Preferences;
+import app.ui2.ListItemHolder;
 
 import com.pritator.zarinapp.SignedIn;
 
@@ -36,6 +37,8 @@ public class ActivityReportAnbarTest {
         assertEquals(66, water.stockCount, 0.001);
         report.recyclerView.measure(1000, 2000);
         report.recyclerView.layout(0, 0, 1000, 2000);
-        assertTrue(report.titleText.getText().toString().endsWith("Car stock"));
+        ListItemHolder row = (ListItemHolder) report.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("Mineral water 1.5L", row.labelThree.getText().toString());
+        assertEquals("66", row.labelFour.getText().toString());
     }
 }

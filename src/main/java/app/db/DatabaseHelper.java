@@ -9667,12 +9667,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     customer.customerName = customer.name;
                     customer.customerCode = customer.manualId;
                     customer.customerGroupId = customer.idGroup;
-                    customer.phone = customer.phone1 = customer.tell1;
-                    customer.mobile = customer.phone2 = customer.tell2;
+                    customer.phone = customer.phone1 = customer.tell2;
+                    customer.mobile = customer.phone2 = customer.tell1;
                     customer.latitude = customer.lat;
                     customer.longitude = customer.lng;
                     customer.lastVisitDate = customer.latestFactorDate;
                     customer.tempSendState = customer.sendState;
+                    customer.onCustomerLoaded();
                     customer.cityId = customer.idCity;
                     arrayList.add(customer);
                     cursor.moveToNext();

@@ -893,7 +893,7 @@ public final class RouteSettings {
         scale = isDecimal ? 1 : 0;
         yearId = periodId;
         today = visitDay = serverDate;
-        maxDistance = maxVisitDistance = onlyNearCustomer;
+        maxDistance = maxVisitDistance = maxGetPayDistance = onlyNearCustomer;
         financeState = getPay;
         receiptAccess = visitorId;
         userReceiptAccess = distributedId;
@@ -901,6 +901,7 @@ public final class RouteSettings {
         pathCount = userId;
         toggleEnabled = customerAddPermission;
         restrictTourFilter = freeSell;
+        showLatestFactors = showLatestFactor;
         giftMode = giftPolicyType + 1;
         giftVersion = giftMode;
         a = showStock;
@@ -908,6 +909,7 @@ public final class RouteSettings {
         T = distributorApp;
         J = distributorId;
         sendImmediately = inquiryStock;
+        reportAccess = moeinReport;
         paymentTypes = getPayItems;
         financeEnabled = getPay;
         cashAccount = visitorId;

@@ -9,11 +9,15 @@ import android.database.Cursor;
 import app.db.DatabaseHelper;
 import app.model.Options;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ServerData;
 
 /** Depot transfer between two warehouses: saved locally, sent to the server, refused beyond stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,13 @@ public class ActivityTransferDepotNewTest {
         assertEquals("1|2.0|24.0", row("select kalaId || '|' || unit1 || '|' || count from tbl_depotTransferKala where depotId = " + depot.depotId));
         assertEquals(source - 24, db.getKalaStock2(1, 1), 0.001);
         assertEquals(target + 24, db.getKalaStock2(1, 2), 0.001);
+
+        Map<String, String> sent = ServerData.rows("transfer").get(0);
+        assertEquals("1", sent.get("fromAnbar"));
+        assertEquals("2", sent.get("toAnbar"));
+        Map<String, String> line = ServerData.rows("transferItem").get(0);
+        assertEquals(sent.get("id"), line.get("transferId"));
+        assertEquals("24", line.get("count"));
     }
 
     @Test
@@ -59,6 +70,7 @@ public class ActivityTransferDepotNewTest {
 
         assertEquals(0, depot.depotId);
         assertEquals("0", row("select count(*) from tbl_depotTransfer"));
+        assertTrue(ServerData.rows("transfer").isEmpty());
         assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
     }
 }

@@ -1,6 +1,7 @@
 package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tour root (TourFragment): today's route customers, the region filter and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,21 @@ public class TourAndCustomerTest {
         Intent profile = StartDriver.nextOwnActivity();
         assertEquals(ActivityCustomerProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals(2, profile.getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void farFromALocatedCustomerTheVisitorIsRefusedWhileAnUnlocatedOneIsServed() throws Exception {
+        // The company allows not-sell and receipts only within 200 m; the device has no fix, so it reads as 0,0.
+        TourSession session = TourSession.open("onlyNearCustomer", "200");
+        session.row(1).btnPayment.performClick();
+        assertNull(StartDriver.nextOwnActivity());
+        assertEquals(session.main.getString(R.string.toast_user_not_in_text), ShadowToast.getTextOfLatestToast());
+        session.row(1).deliveryStatus.performClick();
+        assertNull(StartDriver.nextOwnActivity());
+
+        // Customer 2 has no point; once the points were received it may be served anywhere.
+        session.row(2).btnPayment.performClick();
+        assertEquals(2, StartDriver.nextOwnActivity().getIntExtra("customerId", 0));
     }
 
     @Test

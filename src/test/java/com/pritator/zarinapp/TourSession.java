@@ -34,9 +34,13 @@ final class TourSession {
     MainActivity main;
     TourFragment tour;
 
-    static TourSession open() throws Exception {
+    /** settings: pairs of a server setting's name and the value the company gives it before the visitor logs in. */
+    static TourSession open(String... settings) throws Exception {
         TourSession session = new TourSession();
         StartDriver.server = "127.0.0.1:" + server.Server.start(0);
+        for (int i = 0; i < settings.length; i += 2) {
+            server.ServerData.setting(settings[i], settings[i + 1]);
+        }
         Intent intent = new Intent(session.app, ActivitySplash.class);
         while (session.main == null) {
             Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

@@ -1,0 +1,47 @@
+package com.pritator.zarinapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerProfileTest {
+
+    @After
+    public void stopServer() {
+        TourSession.close();
+    }
+
+    private static ActivityCustomerProfile open(TourSession session, int customerId) throws InterruptedException {
+        session.row(customerId).btnCustomerInfo.performClick();
+        Intent intent = StartDriver.nextOwnActivity();
+        ActivityCustomerProfile profile = Robolectric.buildActivity(ActivityCustomerProfile.class, intent).setup().get();
+        StartDriver.waitFor(() -> false, 3);
+        return profile;
+    }
+
+    @Test
+    public void profileShowsTheCustomersCreditDebtAndWhatCreditIsLeft() throws Exception {
+        TourSession session = TourSession.open();
+        ActivityCustomerProfile owing = open(session, 1);
+        assertEquals("Ahmad Karimi", owing.nameText.getText().toString());
+        assertEquals("50,000,000", owing.balanceText.getText().toString());
+        assertEquals("12,694,400", owing.debtText.getText().toString());
+        assertEquals(View.VISIBLE, owing.remainingText.getVisibility());
+        assertEquals("37,305,600", owing.remainingText.getText().toString());
+
+        // Mina Rahimi owes nothing, so no remaining credit is worked out.
+        ActivityCustomerProfile clear = open(session, 2);
+        assertEquals("Mina Rahimi", clear.nameText.getText().toString());
+        assertEquals("0", clear.debtText.getText().toString());
+        assertEquals(View.GONE, clear.remainingText.getVisibility());
+    }
+}

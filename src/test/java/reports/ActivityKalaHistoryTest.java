@@ -1,0 +1,66 @@
+package reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.db.DatabaseHelper;
+import app.model.Preferences;
+
+import com.pritator.zarinapp.SignedIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import utility.SpinnerPlus;
+
+/** Item history: the goods sold from the car warehouse in the chosen period, summed per item. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityKalaHistoryTest {
+    private DatabaseHelper db;
+
+    @Before
+    public void logIn() throws Exception {
+        db = SignedIn.logIn();
+        LocalFactors.sell(db, 1, LocalFactors.today(db), 2, 1, 30, 625000);
+        LocalFactors.sell(db, 2, LocalFactors.today(db), 2, 1, 6, 125000);
+        LocalFactors.sell(db, 2, "1400/01/05", 2, 1, 12, 250000);
+    }
+
+    @After
+    public void logOut() {
+        SignedIn.logOut();
+    }
+
+    private static ActivityKalaHistory open() throws InterruptedException {
+        ActivityKalaHistory history = Robolectric.buildActivity(ActivityKalaHistory.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> history.recyclerView.getAdapter() != null));
+        return history;
+    }
+
+    @Test
+    public void todaysSalesAreSummedPerItem() throws Exception {
+        ActivityKalaHistory history = open();
+
+        assertEquals(1, history.items.size());
+        Preferences orange = history.items.get(0);
+        assertEquals("Orange juice 1L", orange.kalaName);
+        assertEquals(36, orange.count, 0.001);
+        assertEquals("3 - 0", orange.countText);
+    }
+
+    @Test
+    public void thePeriodChoiceBoundsTheSales() throws Exception {
+        ActivityKalaHistory history = open();
+        SpinnerPlus period = history.periodSpinner;
+
+        period.setSelection(1);
+        assertTrue(SignedIn.waitFor(() -> history.items.isEmpty()));
+
+        period.setSelection(3);
+        assertTrue(SignedIn.waitFor(() -> history.items.size() == 1 && history.items.get(0).count == 48));
+    }
+}

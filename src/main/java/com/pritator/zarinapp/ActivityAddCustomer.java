@@ -365,6 +365,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 		mLocationRequest.setInterval(1000);
 		mLocationRequest.setFastestInterval(1000);
 		LocationUpdateCallback2 mLocationCallback=new LocationUpdateCallback2(activity,0);
+		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 		if (DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& DrawableUtils.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;

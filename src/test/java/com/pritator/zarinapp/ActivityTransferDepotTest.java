@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import app.db.DatabaseHelper;
 import app.ui2.SwipeItemHolder;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Adding a customer on the road (ActivityAddCustomer, opened from the tour). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +40,42 @@ public class AddCustomerTest {
         throw new AssertionError("no " + name);
     }
 
-    @Test
-    public void newCustomerIsSavedSentToTheServerAndListedOnTheTour() throws Exception {
-        TourSession session = TourSession.open();
+    private static ActivityAddCustomer open(TourSession session) throws InterruptedException {
         session.tour.getView().findViewById(R.id.toggleButton).performClick();
-        Intent intent = StartDriver.nextOwnActivity();
-        ActivityAddCustomer add = Robolectric.buildActivity(ActivityAddCustomer.class, intent).setup().get();
+        ActivityAddCustomer add = Robolectric.buildActivity(ActivityAddCustomer.class, StartDriver.nextOwnActivity()).setup().get();
         StartDriver.waitFor(() -> false, 1);
-
         pick(add.groupSpinner, "Tehran");
         pick(add.provinceSpinner, "Tehran");
         pick(add.citySpinner, "North route");
         pick(add.priceLevelSpinner, "Wholesale");
+        return add;
+    }
+
+    @Test
+    public void customerWithoutANameOrWithAPhoneOnFileIsNotSaved() throws Exception {
+        TourSession session = TourSession.open();
+        ActivityAddCustomer add = open(session);
+        add.phone2Input.setText("02144445566");
+        add.saveButton.performClick();
+        assertEquals(add.getString(R.string.fillFields), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, add.cancelButton.getVisibility());
+
+        // Ahmad Karimi already has this mobile number.
+        add.nameInput.setText("Ahmad K.");
+        add.phone2Input.setText("09121111111");
+        add.saveButton.performClick();
+        StartDriver.waitFor(() -> false, 1);
+        assertEquals(add.getString(R.string.sameMobile), shadowOf(TourSession.showing(AlertDialog.class)).getMessage().toString());
+        assertEquals(View.GONE, add.cancelButton.getVisibility());
+        try (Cursor saved = add.database.getReadableDatabase().rawQuery("select id from tbl_customersTemp", null)) {
+            assertEquals(0, saved.getCount());
+        }
+    }
+
+    @Test
+    public void newCustomerIsSavedSentToTheServerAndListedOnTheTour() throws Exception {
+        TourSession session = TourSession.open();
+        ActivityAddCustomer add = open(session);
         add.nameInput.setText("Sara Ahmadi");
         add.phone2Input.setText("02144445566");
         add.phone1Input.setText("09125556677");
@@ -83,7 +107,7 @@ public class AddCustomerTest {
 
         TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartDriver.waitFor(add::isFinishing, 5);
-        shadowOf(session.main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        shadowOf(session.main).receiveResult(add.getIntent(), Activity.RESULT_CANCELED, null);
         StartDriver.waitFor(() -> false, 2);
         assertTrue(session.shownIds().contains(-Integer.parseInt(sent.get("id"))));
     }

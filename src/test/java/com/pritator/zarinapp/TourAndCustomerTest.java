@@ -2,7 +2,7 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.Button;
-import android.widget.Spinner;
 
 import app.listeners.TourFragment;
 import app.ui2.ListHolder;
@@ -24,10 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tour root (TourFragment): today's route customers, the region filter and the search. */
+/** The tour root (TourFragment): today's route, its filter and search, and the actions on a customer row (CustomerVisitAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class TourAndCustomerTest {
 
@@ -43,17 +40,19 @@ public class TourAndCustomerTest {
         boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
         assertEquals(monday ? Arrays.asList(1, 3, 4, 2) : Arrays.asList(1, 2), session.shownIds());
 
-        // With no region chosen yet the tour opens its filter dialog; the visitor picks Tehran.
-        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerOstan2) != null, 5);
-        Dialog filter = ShadowDialog.getLatestDialog();
-        Spinner provinces = filter.findViewById(R.id.spinnerOstan2);
+        // With no region chosen yet the tour opens its filter dialog; the visitor picks Tehran's north route.
+        StartDriver.waitFor(() -> session.tour.provinceSpinner != null, 5);
         StartDriver.waitFor(() -> false, 2);
-        provinces.setSelection(session.tour.provinceItems.indexOf(findProvince(session.tour, "Tehran")));
-        ((Button) filter.findViewById(R.id.btnOK)).performClick();
+        Dialog filter = TourSession.showing(Dialog.class);
+        session.tour.provinceSpinner.setSelection(session.tour.provinceItems.indexOf(findProvince(session.tour, "Tehran")));
+        session.tour.cityCheckBox.setChecked(true);
+        session.tour.pathCheckBox.setChecked(true);
+        StartDriver.waitFor(() -> false, 1);
+        filter.findViewById(R.id.btnOK).performClick();
         StartDriver.waitFor(() -> false, 2);
         assertEquals(Arrays.asList(1, 2), session.shownIds());
-        assertEquals("Customer text: 2", session.tour.countText.getText().toString());
+        assertTrue(session.tour.titleText.getText().toString().endsWith("Tehran - Tehran - North route"));
+        assertTrue(session.tour.countText.getText().toString().endsWith(": 2"));
 
         TourFragment.searchView.setIconified(false);
         StartDriver.waitFor(() -> false, 1);

@@ -1028,13 +1028,15 @@ public final class Server {
         return out;
     }
 
-    /** ZAgetPeygiriVaede: the unpaid part of each sell factor, with the days left to its due date. */
+    /** ZAgetPeygiriVaede: the unpaid part of each sell factor, with the days left to its due date and its payment term in days. */
     static String[][] followUp(Map<String, String> p) {
         List<String[]> out = new ArrayList<>();
         for (int id : customersOf(p.get("idVisitor"))) {
             Map<String, String> c = store.find("customer", "id", id);
-            if ((customerId(p.get("customerId")) > 0 && id != customerId(p.get("customerId"))) || (num(p.get("idOstan")) > 0 && num(c.get("provinceId")) != num(p.get("idOstan")))
-                    || (num(p.get("idCity")) > 0 && num(c.get("cityId")) != num(p.get("idCity"))) || (num(p.get("idPath")) > 0 && num(c.get("partId")) != num(p.get("idPath"))))
+            // one customer's follow-up is that customer's alone; the region filters narrow the visitor's list
+            boolean one = customerId(p.get("customerId")) > 0;
+            if ((one && id != customerId(p.get("customerId"))) || (!one && ((num(p.get("idOstan")) > 0 && num(c.get("provinceId")) != num(p.get("idOstan")))
+                    || (num(p.get("idCity")) > 0 && num(c.get("cityId")) != num(p.get("idCity"))) || (num(p.get("idPath")) > 0 && num(c.get("partId")) != num(p.get("idPath"))))))
                 continue;
             double credit = 0;
             List<Store.Entry> debts = new ArrayList<>();
@@ -1045,13 +1047,13 @@ public final class Server {
                 Map<String, String> f = e.id.equals("0") ? null : store.find("factor", "id", e.id);
                 if (left <= 0 || f == null) continue;
                 long due = e.day + num(f.get("payTime"));
-                out.add(new String[]{f.get("id"), c.get("name"), c.get("id"), n(left), "2", String.valueOf(due - store.today), String.valueOf(num(f.get("payType")))});
+                out.add(new String[]{f.get("id"), c.get("name"), c.get("id"), n(left), "2", String.valueOf(due - store.today), String.valueOf(num(f.get("payTime")))});
             }
         }
         return out.toArray(new String[0][]);
     }
 
-    /** getDaftarKolByJson: a total row, then each customer's balance; conditions flag debtors, creditors, settled. */
+    /** getDaftarKolByJson: a total row, then each customer's balance, phone and mobile; conditions flag debtors, creditors, settled. */
     static String[][] daftarKol(Map<String, String> p) {
         String flags = p.getOrDefault("conditions", "");
         Set<String> groups = ids(p.get("customerGroupIds"));
@@ -1066,7 +1068,7 @@ public final class Server {
                     || (!groups.isEmpty() && !groups.contains("0") && !groups.contains(c.get("groupId"))))
                 continue;
             total += balance;
-            out.add(new String[]{String.valueOf(out.size() + 1), c.get("id"), c.get("name"), n(balance), c.get("manualId"), c.get("address")});
+            out.add(new String[]{String.valueOf(out.size() + 1), c.get("id"), c.get("name"), n(balance), c.get("tell2"), c.get("tell1")});
         }
         out.add(0, new String[]{"0", "0", "Total", n(total), "", ""});
         return out.toArray(new String[0][]);

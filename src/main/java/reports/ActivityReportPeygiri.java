@@ -251,6 +251,12 @@ public class ActivityReportPeygiri extends AppCompatActivity {
                     row.typeLabel = getString(R.string.repairs);
 
                 }
+                // The row list (MultiTypeAdapter mode 2) and its ledger link read these names.
+                row.customerId = row.code;
+                row.price = row.amount;
+                row.totalCount = row.typeId;
+                row.availableCount = row.groupId;
+                row.description = row.typeLabel;
                 reportRows.add(row);
             }
         }

@@ -100,6 +100,9 @@ public final class DataLoadTask extends AsyncTask<String, Object, Object> {
                             review.amount = Double.parseDouble(AppUtils.cleanNumber(daftarKol[i2][3]));
                             review.code = daftarKol[i2][4];
                             review.description = daftarKol[i2][5];
+                            // Columns 4 and 5 are the phone and mobile the row shows and dials.
+                            review.phone = review.phone1 = review.code;
+                            review.mobile = review.phone2 = review.description;
                             // total is the sum of column 3 across all rows. onPreExecute resets it
                             // to 0 so repeated runs do not add up.
                             this.total += Double.parseDouble(AppUtils.cleanNumber(daftarKol[i2][3]));

@@ -16,9 +16,9 @@ public final class Profile {
     public int groupId;
     public int typeId;
     public String typeLabel;
-    public double availableCount;
+    public int availableCount;
     public int customerId;
-    public double totalCount;
+    public int totalCount;
     public double price;
     public String description;
 }

@@ -618,9 +618,8 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 ((ActivityReportMoeinMaliKalaei)this.target).items = new ArrayList<>();
                 String [][]table = soapClient.getMoeinByJson(((ActivityReportMoeinMaliKalaei)this.target).databaseHelper.settings.dbName, ((ActivityReportMoeinMaliKalaei)this.target).databaseHelper.settings.visitorCode + "", ((ActivityReportMoeinMaliKalaei)this.target).customerId + "");
 
-                // Column 0 is not read. After the loop, amount takes the last row's balance. An
-                // empty table makes that lookup throw, so an empty report ends as result 0, not as
-                // an empty list.
+                // Column 0 is not read. After the loop, amount takes the last row's balance; an
+                // empty table gives an empty list with a balance of 0.
                 for (int row=0;row<table.length;row++) {
                     Location2 item = new Location2();
                     item.rowNumber = row + 1;
@@ -633,7 +632,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     ((ActivityReportMoeinMaliKalaei)this.target).items.add(item);
                 }
 
-                ((ActivityReportMoeinMaliKalaei)this.target).amount = ((ActivityReportMoeinMaliKalaei)this.target).items.get(((ActivityReportMoeinMaliKalaei)this.target).items.size() - 1).balance;
+                ((ActivityReportMoeinMaliKalaei)this.target).amount = table.length == 0 ? 0 : ((ActivityReportMoeinMaliKalaei)this.target).items.get(((ActivityReportMoeinMaliKalaei)this.target).items.size() - 1).balance;
 
                 result = 1;
 

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import app.ui.DashboardFragment2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritator.zarinapp.MainActivity;
@@ -17,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reports root: its goods menu opens the warehouse screens. */
+/** The reports root: its goods menu opens the warehouse screens; its last tab sets sales against the visitor's targets. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTabsFragmentTest {
 
@@ -44,5 +48,27 @@ public class OverviewTabsFragmentTest {
             menu.findViewById(buttons[i]).performClick();
             assertEquals(screens[i], SignedIn.nextStarted().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theTargetTabShowsTheSaleBesideTheCountAndTheTargetAbove() throws Exception {
+        SignedIn.logIn();
+        MainActivity main = SignedIn.main();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
+        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
+        ((OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container)).tabLayout.getTabAt(3).select();
+        SignedIn.waitFor(() -> main.findViewById(R.id.dashboard_until_sells_value) != null);
+        DashboardFragment2 targets = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DashboardFragment2) {
+                targets = (DashboardFragment2) page;
+            }
+        }
+        View panel = targets.getView();
+        // Since the period's start the visitor sold 33,000,000 of the baskets' goods against 121 days of monthly targets.
+        assertTrue(SignedIn.waitFor(() -> "6%".equals(((TextView) panel.findViewById(R.id.dashboard_until_avg_value)).getText().toString())));
+        ViewGroup untilRow = (ViewGroup) panel.findViewById(R.id.dashboard_until_sells_value).getParent();
+        assertEquals("33,000,000", ((TextView) untilRow.getChildAt(0)).getText().toString());
+        assertEquals("484,000,000", ((TextView) panel.findViewById(R.id.dashboard_until_price_value)).getText().toString());
     }
 }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it. */
+/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it, and a report it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProfileTest {
 
@@ -43,5 +43,22 @@ public class CustomerProfileTest {
         assertEquals("Mina Rahimi", clear.nameText.getText().toString());
         assertEquals("0", clear.debtText.getText().toString());
         assertEquals(View.GONE, clear.remainingText.getVisibility());
+    }
+
+    @Test
+    public void profileOpensTheCustomersNotSoldReport() throws Exception {
+        TourSession session = TourSession.open();
+        open(session, 1).smsIcon.performClick();
+        reports.ActivityReportNotSell report = Robolectric.buildActivity(reports.ActivityReportNotSell.class, StartDriver.nextOwnActivity()).setup().get();
+        StartDriver.waitFor(() -> report.recyclerView.getAdapter() != null, 10);
+        assertEquals(1, report.recyclerView.getAdapter().getItemCount());
+        report.recyclerView.measure(1000, 2000);
+        report.recyclerView.layout(0, 0, 1000, 2000);
+        app.ui2.TransferViewHolder row = (app.ui2.TransferViewHolder) report.recyclerView.findViewHolderForAdapterPosition(0);
+        // Ahmad Karimi last bought three days ago (factor 103).
+        assertEquals("3", row.daysPassedView.getText().toString());
+        assertEquals("Reza Visitor", row.userView.getText().toString());
+        assertEquals("- Address\nVali Asr 120", row.addressView.getText().toString());
+        assertEquals("- Phone\n02122220001\nMobile: 09121111111", row.infoView.getText().toString());
     }
 }

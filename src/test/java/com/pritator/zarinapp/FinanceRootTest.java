@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The finance root of the main screen: the receipt list with the server's confirmation, and the money sums. */
+/** The finance root of the main screen: the receipt list with the server's confirmation, the money sums and their report. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceRootTest {
     private DatabaseHelper db;
@@ -101,9 +101,25 @@ public class FinanceRootTest {
         assertEquals("1,700", text(statistics, R.id.creditText));
 
         Spinner period = statistics.findViewById(R.id.periodSpinner);
+        assertEquals("Today", period.getItemAtPosition(0));
+        assertEquals("Yesterday", period.getItemAtPosition(1));
         period.setSelection(1);
         StartDriver.waitFor(() -> false, 3);
         assertEquals("0", text(statistics, R.id.paidText));
+    }
+
+    @Test
+    public void reportButtonListsTheReceiptsOfThePeriod() throws Exception {
+        Fragment root = financeRoot();
+        ((TabLayout) root.getView().findViewById(R.id.tabs_layout)).getTabAt(2).select();
+        StartDriver.waitFor(() -> false, 3);
+        root.getView().findViewById(R.id.reportButton).performClick();
+        Intent report = StartDriver.nextOwnActivity();
+        assertEquals(0, report.getIntExtra("date", -1));
+        reports.ActivityReportSanad sanad = Robolectric.buildActivity(reports.ActivityReportSanad.class, report).setup().get();
+        StartDriver.waitFor(() -> sanad.recyclerView.getAdapter() != null, 10);
+        assertEquals(2, sanad.items.size());
+        assertEquals("1,700", sanad.totalText.getText().toString());
     }
 
     @Test

@@ -1,0 +1,56 @@
+package reports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.listeners.OverviewTabsFragment;
+import app.model.Leg;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pritator.zarinapp.ActivitySelectCustomer;
+import com.pritator.zarinapp.MainActivity;
+import com.pritator.zarinapp.R;
+import com.pritator.zarinapp.SignedIn;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Test helper for the customer reports: after SignedIn.logIn, the reports root's second tab on the
+ * main screen, one of its buttons pressed, and the customer picker a report opens.
+ */
+final class SalesReports {
+
+    private SalesReports() {
+    }
+
+    /** Opens the reports root's customer reports tab, presses the button and builds the screen it starts. */
+    static <T extends Activity> T open(Class<T> screen, int button) throws InterruptedException {
+        MainActivity main = SignedIn.main();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
+        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
+        ((OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container)).tabLayout.getTabAt(1).select();
+        SignedIn.waitFor(() -> main.findViewById(button) != null);
+        main.findViewById(button).performClick();
+        Intent start = SignedIn.nextStarted();
+        return Robolectric.buildActivity(screen, start).setup().get();
+    }
+
+    /** Presses the report's customer card, taps the named customer in the picker and hands the pick back. */
+    static void pick(Activity report, int card, String name) throws InterruptedException {
+        report.findViewById(card).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        ActivitySelectCustomer customers = Robolectric.buildActivity(ActivitySelectCustomer.class, pick.intent).setup().get();
+        SignedIn.waitFor(() -> customers.customers != null && !customers.customers.isEmpty());
+        int position = 0;
+        while (!name.equals(((Leg) ((ArrayList) customers.customers).get(position)).name)) {
+            position++;
+        }
+        SignedIn.tapRow(customers.customerRecycler, position);
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
+    }
+}

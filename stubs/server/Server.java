@@ -967,7 +967,9 @@ public final class Server {
             out.add(new String[]{c.get("id"), c.get("name"), "0", c.get("provinceId"), c.get("cityId"), c.get("partId"), c.get("groupId"),
                     c.get("address"), c.get("tell1"), c.get("tell2"), c.get("credit"), c.get("manualId"), c.get("nationalCode"), c.get("postalCode"),
                     c.get("economicCode"), group == null ? "0" : group.get("addedValue"), "", c.get("currencyId"), "1", c.get("priceLevelId"),
-                    String.valueOf(num(c.get("limitOpenFactor"))), String.valueOf(num(c.get("limitOpenDayFactor"))), String.valueOf(open),
+                    String.valueOf(num(c.get("limitOpenFactor"))), String.valueOf(num(c.get("limitOpenDayFactor"))),
+                    // openFactor: -1 while the customer may take another factor, else its open factors
+                    String.valueOf(num(c.get("limitOpenFactor")) > 0 && open >= num(c.get("limitOpenFactor")) ? open : -1),
                     c.get("password").isEmpty() ? "-1" : c.get("password"), String.valueOf(returned), c.get("storeName"), n(inHand),
                     n(dbl(c.get("chequeCredit")))});
         }
@@ -1202,11 +1204,11 @@ public final class Server {
             try (ZipOutputStream out = new ZipOutputStream(bytes)) {
                 for (Map<String, String> k : store.t("kala"))
                     if (num(k.get("id")) > num(zip.group(1))) {
-                        out.putNextEntry(new ZipEntry("Img_" + k.get("id") + "_1.jpg"));
+                        out.putNextEntry(new ZipEntry("Img_" + k.get("id") + "_1"));
                         out.write(picture(num(k.get("id"))));
                     }
                 for (Map<String, String> c : store.t("category")) {
-                    out.putNextEntry(new ZipEntry("Category/Cat_" + c.get("id") + ".jpg"));
+                    out.putNextEntry(new ZipEntry("Category/Cat_" + c.get("id")));
                     out.write(picture(100 + num(c.get("id"))));
                 }
             }

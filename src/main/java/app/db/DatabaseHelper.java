@@ -3614,6 +3614,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.anbarId = cursor.getInt(cursor.getColumnIndexOrThrow("anbarId"));
                     preferences.setExpireDate(cursor.getString(cursor.getColumnIndexOrThrow("shamsiDate")));
                     preferences.batch = cursor.getString(cursor.getColumnIndexOrThrow("batch"));
+                    preferences.batchList = preferences.batch;
                     preferences.setCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow("categoryId")));
                     if (getServerConfig().saleNoStream == 0) {
                         // stock is the local count
@@ -9652,6 +9653,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     customer.idCurrency = cursor.getInt(cursor.getColumnIndexOrThrow("idCurrency"));
                     customer.showCustomerMoein = cursor.getInt(cursor.getColumnIndexOrThrow("showCustomerMoein"));
                     cursor.getDouble(cursor.getColumnIndexOrThrow("moein"));
+                    customer.balance = cursor.getDouble(cursor.getColumnIndexOrThrow("moein"));
                     customer.setHasSellFactor(cursor.getInt(cursor.getColumnIndexOrThrow("hasSellFactor")));
                     customer.setHasReturnFactor(cursor.getInt(cursor.getColumnIndexOrThrow("hasReturnFactor")));
                     customer.setHasGetMoney(cursor.getInt(cursor.getColumnIndexOrThrow("hasGetMoney")));

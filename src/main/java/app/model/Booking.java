@@ -122,6 +122,8 @@ public final class Booking {
         planQty = getTotalCount();
         price = sum;
         planTotal = payable;
+        dateMobile = date;
+        timeMobile = time;
     }
 
     public final void setSeats(int seats) {

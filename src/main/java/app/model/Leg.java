@@ -219,5 +219,10 @@ public final class Leg {
         partId = idPart;
         melliCode = String.valueOf(nationalCode);
         economicCode = economicCodeStr;
+        // -1: no opened factor bars the customer (a customer added on the device is stored with -1).
+        blockState = openFactor;
+        remainingDebt = openFactor;
+        returnedChecks = overdueAmount = returnedChequeCount;
+        creditLimit = maxBalance = credit;
     }
 }

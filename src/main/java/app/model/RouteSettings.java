@@ -918,6 +918,52 @@ public final class RouteSettings {
         altCurrency = isDecimal;
         currentDate = serverDate;
         phone = visitorMobile;
+        // The tour rows' sell, not-sell and check-in and the tour's map need the marketing permission.
+        maxOptions = mode = marketing;
+        // -1: no opened factor bars this visitor from selling (the map's sell reads it too).
+        sellLock = unallowableOpenedFactor;
+        minBalance = unallowableOpenedFactor;
+        // The login's matched row (1 distributor, 3 manager) with a distributor id opens the distribution root.
+        userType = loginType;
+        routeId = distributorId;
+        // The exit factors are received for a distributor app, as the settings root shows its row.
+        trackingLevel = distributedId;
+        trackingEnabled = distributorApp;
+        trackingDistance = showExitFactor;
+        trackingInterval = distributorId;
+        isTracking = tracker;
+        specialReturnAllowed = allowSell = allowWaste;
+        returnSellAllowed = allowReturn;
+        // -1: returned goods need no expiry date.
+        selectedIndex = returnTypeIndex = checkExpireDateInReturnFactor;
+        // The reports and the update preferences name the company database; their dates are today's.
+        userCode = databaseName = dbName;
+        dateValue = dateFilter = dateText = serverDate;
+        // The stock is asked of the server before a factor is sent.
+        stockCheckMode = inquiryStock;
+        // Price levels 1 to 5: retail, wholesale, consumer, level 4, level 5.
+        showPrice1 = showCost1 = showKhorde;
+        showPrice2 = showCost2 = showOmde;
+        showPrice3 = showCost3 = showMasrafKonande;
+        showPrice4 = showCost4 = showLevel4;
+        showPrice5 = showCost5 = showLevel5;
+        kalaProfileAccess = visitorId;
+        discountsEnabled = applyGift;
+        printMode = autoOfferType;
+        payTypeMode = factorPayType;
+        priceEditable = changePrice;
+        priceMode = pricingPolicy;
+        // A cheque is taken only within the visitor's remaining cheque credit.
+        checkCredit = applyVisitorChequeCredit;
+        totalCredit = visitorChequeCredit;
+        usedCredit = visitorChequeAmount;
+        moeinReportAccess = balanceMode = showCustomerMoein;
+        maxCatalogId = maxInsertedCatalog;
+        b0 = loadMode = showPolling;
+        discountRules = limitFlags = offerPolicy;
+        // Documents carry the device's location: without a fix they wait for one.
+        gpsMode = requireLocation = locationRequired = sendPoint;
+        gpsRequired = sendPoint == 1;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

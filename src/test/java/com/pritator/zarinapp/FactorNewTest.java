@@ -225,6 +225,9 @@ public class FactorNewTest {
         }
         controller = Robolectric.buildActivity(ActivityFactorNew.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // The device's location reaches the screen: the company has factors sent with their point.
+        controller.get().tempAmount1 = 51.41;
+        controller.get().tempAmount2 = 35.72;
         return controller.get();
     }
 

@@ -67,6 +67,7 @@ final class StartDriver {
             waitFor(login::isFinishing, 60);
         } else if (screen instanceof MainActivity) {
             MainActivity main = (MainActivity) screen;
+            answerPlayServices(main);
             receiveAll(main, show);
             for (int item : new int[] {R.id.navigation_setting, R.id.navigation_reports, R.id.navigation_center,
                     R.id.navigation_activities, R.id.navigation_finance}) {
@@ -122,6 +123,17 @@ final class StartDriver {
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tracker needs Play services, which this device lacks: the person presses OK on the main screen's notice. */
+    static void answerPlayServices(MainActivity main) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE) != null
+                    && main.getString(R.string.more_info).contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).getText())) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -31,6 +31,7 @@ public class TourAndCustomerTest {
     @After
     public void stopServer() {
         TourSession.close();
+        MainActivity.latitude = MainActivity.longitude = 0;
     }
 
     @Test
@@ -105,6 +106,11 @@ public class TourAndCustomerTest {
         TourSession session = TourSession.open();
         session.row(1).btnCheckIn.performClick();
         StartDriver.waitFor(() -> false, 1);
+        // The company has visits sent with their point (sendPoint): without a fix the visit cannot end.
+        session.row(1).btnCheckIn.performClick();
+        assertEquals(session.main.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
+        MainActivity.latitude = 35.72;
+        MainActivity.longitude = 51.41;
         session.row(1).btnCheckIn.performClick();
         StartDriver.waitFor(() -> false, 1);
         TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -47,6 +47,7 @@ final class TourSession {
             StartDriver.waitFor(() -> false, 1);
             if (screen instanceof MainActivity) {
                 session.main = (MainActivity) screen;
+                StartDriver.answerPlayServices(session.main);
             } else {
                 StartDriver.act(screen, (label, view) -> { });
                 intent = StartDriver.nextOwnActivity();

@@ -883,7 +883,7 @@ public final class Server {
 
     /** ZALogin: four rows of id and name (visitor, distributor, user, manager), or a refusal code. */
     static String[][] login(Map<String, String> p) {
-        if (store.find("period", "name", p.getOrDefault("dbName", "")) == null) return one("-2", "");
+        if (store.find("period", "nameEnglish", p.getOrDefault("dbName", "")) == null) return one("-2", "");
         Map<String, String> user = store.find("user", "code", num(p.get("code")));
         if (user == null || !user.get("password").equals(p.get("password"))) return one("-4", "");
         if (!user.get("imei").isEmpty() && !user.get("imei").equals(p.get("IMEI"))) return one("-3", "");

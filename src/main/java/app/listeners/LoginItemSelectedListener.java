@@ -29,7 +29,7 @@ public final class LoginItemSelectedListener implements AdapterView.OnItemSelect
 		{
 			default:
 			{
-				activity.dbName = activity.dbItems.get(position).name;
+				activity.dbName = activity.dbItems.get(position).nameEnglish;
 				activity.selectedCode = activity.dbItems.get(position).id;
 
 				break;

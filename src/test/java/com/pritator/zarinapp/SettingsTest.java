@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.db.DatabaseHelper;
@@ -64,11 +67,33 @@ public class SettingsTest {
         assertNotEquals("", update.getString("upDate", ""));
         assertEquals(update.getString("upDate", "") + " " + update.getString("upTime", ""), text(view, R.id.txt_update));
         assertTrue(text(view, R.id.txt_info).startsWith(main.getString(R.string.company) + " "));
-        assertTrue(text(view, R.id.txt_info).contains(" " + main.getString(R.string.period) + " "));
+        assertTrue(text(view, R.id.txt_info).endsWith(" " + main.getString(R.string.period) + " Financial year one"));
 
         view.findViewById(R.id.linear_update).performClick();
         Intent next = StartDriver.nextOwnActivity();
         assertEquals(ActivityUpdate.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logsInAgainAsTheDistributorFromTheSettingsRoot() throws Exception {
+        settings().findViewById(R.id.linear_change_finance).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.btn_connect).performClick();
+        StartDriver.waitFor(() -> false, 3);
+        assertEquals("Financial year one", ((Spinner) change.findViewById(R.id.spinner_finance)).getSelectedItem());
+        ((EditText) change.findViewById(R.id.edit_code)).setText("5");
+        ((EditText) change.findViewById(R.id.edit_password)).setText("5678");
+        change.findViewById(R.id.linear_login).performClick();
+        Intent restart = null;
+        for (int i = 0; i < 60 && restart == null; i++) {
+            StartDriver.waitFor(() -> false, 1);
+            restart = StartDriver.nextOwnActivity();
+        }
+        assertEquals(ActivitySplash.class.getName(), restart.getComponent().getClassName());
+        DatabaseHelper again = new DatabaseHelper(main, main.getSharedPreferences("Main", 0).getString("dbName", ""));
+        assertEquals("SalesDb1", again.settings.dbName);
+        assertEquals(5, again.settings.loginId);
+        assertEquals(2, again.settings.visitorId);
     }
 
     @Test

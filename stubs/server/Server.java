@@ -7,7 +7,9 @@
  *   POST /SalesService/Service1.asmx           SOAP 1.1, namespace and SOAPAction http://tempuri.org/<Method>;
  *                                              the answer is <MethodResult> text (a number, a date or text)
  *   GET  /SalesService/Service1.asmx/<Method>  query parameters in, a JSON array of arrays of strings out
+ *   (both also under any other folder, such as the /<web service version>/ that the update check asks)
  *   GET  /SalesService/Polling?type=N          the web report page that GetPollingUrl points at
+ *   GET  /SalesService/update.apk              the update file XCheckUpdate points at (setting appVersion)
  *   GET  /images/<folder>/Img_<kalaId>_1[.jpg], /images/<folder>/Category/Cat_<id>[.jpg],
  *        /images/catalog-<fromId>.zip          catalog pictures (one plain colour each) and their zip
  * The app's server setting is "127.0.0.1:<port>"; without a port the app adds :700.
@@ -161,7 +163,9 @@ public final class Server {
     static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String service = "/" + BASE + "/Service1.asmx";
+            // the service answers under whichever folder the app asks for (the update check asks /<web service version>/)
+            Matcher folder = Pattern.compile("(?i)(/[^/]+/Service1\\.asmx)(/.*)?").matcher(path);
+            String service = folder.matches() ? folder.group(1) : "/" + BASE + "/Service1.asmx";
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/images/")) {
                 image(ex, path.substring("/images/".length()));
@@ -180,10 +184,14 @@ public final class Server {
                 p.putAll(form(new String(body, StandardCharsets.UTF_8)));
                 String answer;
                 synchronized (Server.class) {
-                    answer = method.equals("XCheckUpdate") ? checkUpdate() : json(get(method, p));
+                    answer = method.equals("XCheckUpdate") ? checkUpdate(ex) : json(get(method, p));
                 }
                 if (answer == null) send(ex, 404, "text/plain", "Unknown method " + method);
                 else send(ex, 200, "application/json; charset=utf-8", answer);
+            } else if (path.equals("/" + BASE + "/update.apk")) {
+                synchronized (Server.class) {
+                    send(ex, 200, "application/vnd.android.package-archive", update());
+                }
             } else if (path.equals("/" + BASE + "/Polling")) {
                 synchronized (Server.class) {
                     send(ex, 200, "text/html; charset=utf-8", polling());
@@ -1179,9 +1187,15 @@ public final class Server {
 
     // ---- other answers
 
-    static String checkUpdate() {
+    static String checkUpdate(HttpExchange ex) {
         return "[{\"Version\":" + num(store.setting("appVersion")) + ",\"Webservice\":" + num(store.setting("serviceVersion").replace(".", ""))
-                + ",\"ForceUpdate\":0,\"ShowDialog\":0,\"UpdateURL\":\"\",\"ReleaseNotes\":\"\"}]";
+                + ",\"ForceUpdate\":0,\"ShowDialog\":0,\"UpdateURL\":\"http://" + ex.getRequestHeaders().getFirst("Host") + "/" + BASE
+                + "/update.apk\",\"ReleaseNotes\":\"\"}]";
+    }
+
+    /** The update file the check points at: a stand-in package that names the app version it is (no real APK). */
+    static byte[] update() {
+        return ("Stand-in update package of the sales app, version " + num(store.setting("appVersion")) + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The web report page: each customer's balance. */

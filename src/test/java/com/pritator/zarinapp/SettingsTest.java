@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,11 +22,13 @@ import app.listeners.DeviceInfoFragment;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +98,22 @@ public class SettingsTest {
         assertEquals("SalesDb1", again.settings.dbName);
         assertEquals(5, again.settings.loginId);
         assertEquals(2, again.settings.visitorId);
+    }
+
+    @Test
+    public void aRaisedAppVersionIsFoundAndItsFileDownloaded() throws Exception {
+        server.ServerData.setting("appVersion", "10001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartDriver.waitFor(() -> main.getSharedPreferences("editor", 0).getBoolean("isUpdateAvailable", false), 20);
+        View row = settings().findViewById(R.id.linear_updateApp);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20);
+        assertEquals(main.getString(R.string.update_needed), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        File file = new File(Environment.getExternalStorageDirectory() + "/SampleApp/", "sampleApp.apk");
+        UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(StartDriver.waitFor(() -> shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().equals(main.getString(R.string.update_title)), 20));
+        assertEquals("Stand-in update package of the sales app, version 10001\n", new String(Files.readAllBytes(file.toPath())));
     }
 
     @Test

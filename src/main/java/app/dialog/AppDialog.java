@@ -16,7 +16,7 @@ import android.widget.TextView;
  * The app's message dialog built from a DialogBuilder: a title, a content text, an optional text
  * input and positive and negative buttons. With an input, the positive button is enabled only
  * while the text's length is within the builder's limits (empty text only when allowed), and
- * pressing it calls the input callback before the positive one.
+ * pressing it hands the text to the input callback and calls it before the positive one.
  */
 public final class AppDialog extends AlertDialog {
     public final DialogBuilder builder;
@@ -59,6 +59,7 @@ public final class AppDialog extends AlertDialog {
         setView(body);
         if (builder.positiveText != null) {
             setButton(BUTTON_POSITIVE, builder.positiveText, (dialog, which) -> {
+                if (builder.inputCallback != null) builder.inputCallback.onInput(input.getText());
                 if (builder.inputCallback != null) builder.inputCallback.onButtonClick();
                 if (builder.onPositive != null) builder.onPositive.onButtonClick();
             });

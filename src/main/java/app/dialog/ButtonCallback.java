@@ -5,4 +5,8 @@ package app.dialog;
  */
 public interface ButtonCallback {
     void onButtonClick();
+
+    /** An input dialog's text, told when its positive button is pressed, before onButtonClick. */
+    default void onInput(CharSequence input) {
+    }
 }

@@ -62,6 +62,12 @@ public final class LoginPermissionCallback implements ActivityResultCallback, Bu
 
     }
 
+    /** The IMEI typed in the identity dialog is the one the login sends and keeps (RequestTask 5). */
+    @Override
+    public final void onInput(CharSequence input) {
+        loginActivity.lastLanguage = input.toString();
+    }
+
     @Override
     public final void onDecoded(Result result) {
         Runnable dispatchRunnable;

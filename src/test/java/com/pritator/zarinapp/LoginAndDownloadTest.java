@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.db.DatabaseHelper;
+import app.dialog.AppDialog;
 import app.listeners.TourFragment;
 import app.model.Leg;
 import java.time.DayOfWeek;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start job: language, server, company and period, log in, first download, main screen. */
@@ -113,6 +117,20 @@ public class LoginAndDownloadTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void theImeiTypedInTheIdentityDialogIsKept() throws Exception {
+        ActivityLogin login = openLogin();
+        assertTrue(StartDriver.connect(login));
+        ((EditText) login.findViewById(R.id.userNameEdit1)).setText("1");
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText("1234");
+        login.findViewById(R.id.helpBu).performClick();
+        AppDialog identity = (AppDialog) ShadowDialog.getLatestDialog();
+        identity.input.setText("356938035643809");
+        identity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StartDriver.waitFor(() -> shadowOf(login).getLastRequestedPermission() != null || login.isFinishing(), 60));
+        assertEquals("356938035643809", app.getSharedPreferences("LOGIN", 0).getString("IMEI", ""));
     }
 
     @Test

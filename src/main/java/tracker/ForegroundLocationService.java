@@ -9,12 +9,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -29,7 +32,7 @@ import app.listeners.LocationUpdateCallback2;
 /**
  * Background GPS tracking of the visitor. Started with the "startLocationService" action, it runs
  * in the foreground and keeps each fix as an unsent row of tbl_point (the tracker screen sends
- * them); "stopLocationService" ends it.
+ * them); "stopLocationService" ends it. Each start and stop is logged in tbl_gpsActionLog.
  */
 public class ForegroundLocationService extends Service {
     public static final String CHANNEL_ID = "locationTracker";
@@ -64,11 +67,38 @@ public class ForegroundLocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "stopLocationService".equals(intent.getAction())) {
+            logGpsAction();
             stopLocationUpdates();
             return START_NOT_STICKY;
         }
         startLocationUpdates();
+        logGpsAction();
         return START_STICKY;
+    }
+
+    /**
+     * Each start and stop of the tracking is kept as an unsent row of tbl_gpsActionLog: the GPS
+     * provider, battery level, location permission and notifications at that moment (the tracker
+     * screen sends them with the points).
+     */
+    public final void logGpsAction() {
+        try {
+            if (database == null) database = new DatabaseHelper(getApplicationContext());
+            LocationManager gps = (LocationManager) getSystemService(LOCATION_SERVICE);
+            ContentValues values = new ContentValues();
+            values.put("shamsiDate", AppUtils.currentDate(false));
+            values.put("miladiDate", AppUtils.currentDate(true));
+            values.put("time", AppUtils.currentTime());
+            values.put("imei", AppUtils.getDeviceId(this));
+            values.put("gpsStatus", gps != null && gps.isProviderEnabled(LocationManager.GPS_PROVIDER) ? 1 : 0);
+            values.put("batteryStatus", ((BatteryManager) getSystemService(BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+            values.put("permissionStatus", ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? 1 : 0);
+            values.put("notificationStatus", NotificationManagerCompat.from(this).areNotificationsEnabled() ? 1 : 0);
+            values.put("sendState", 0);
+            database.getWritableDatabase().insert("tbl_gpsActionLog", null, values);
+        } catch (Exception e) {
+            Log.e("LocationService", String.valueOf(e.getMessage()));
+        }
     }
 
     /**

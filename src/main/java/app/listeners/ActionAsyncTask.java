@@ -48,6 +48,7 @@ public final class ActionAsyncTask extends AsyncTask {
                     // finishTask then clears dataChanged.
                     if (soapClient.isReachable()) {
                         this.resultValue = deviceInfoFragment.deviceDatabase.sendVisitorLocations(soapClient);
+                        deviceInfoFragment.deviceDatabase.sendGpsActionLogs(soapClient);
                         return;
                     }
                     this.resultValue = 0;

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,8 +26,13 @@ import app.listeners.DeviceInfoFragment;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.location.LocationResult;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tracker.ForegroundLocationService;
+import tracker.LockActivity;
 
 /** The settings root: company, period and last update, the way to the sync screen, and clearing the data. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +128,46 @@ public class SettingsTest {
         UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(StartDriver.waitFor(() -> shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().equals(main.getString(R.string.update_title)), 20));
         assertEquals("Stand-in update package of the sales app, version 10001\n", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void theTrackerStartedOnTheMainScreenSendsItsPointsAndActionLog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForegroundLocationService.class.getName(), started.getComponent().getClassName());
+        ForegroundLocationService tracker = Robolectric.buildService(ForegroundLocationService.class, started).create().startCommand(0, 1).get();
+        for (double[] at : new double[][] {{35.7219, 51.4105}, {35.8045, 51.4330}}) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(at[0]);
+            fix.setLongitude(at[1]);
+            tracker.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(fix)));
+        }
+        settings().findViewById(R.id.linear_tracker).performClick();
+        Intent pin = StartDriver.nextOwnActivity();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, pin).setup().get();
+        for (char key : "4321".toCharArray()) {
+            press(lock.pinLockView, String.valueOf(key));
+        }
+        shadowOf(main).receiveResult(pin, shadowOf(lock).getResultCode(), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_send_point).performClick();
+        assertTrue(StartDriver.waitFor(() -> main.getString(R.string.locationSent).equals(ShadowToast.getTextOfLatestToast()), 30));
+        List<Map<String, String>> points = server.ServerData.rows("location");
+        assertEquals(2, points.size());
+        assertEquals("35.8045", points.get(1).get("lat"));
+        assertEquals("51.433", points.get(1).get("lng"));
+        assertEquals(1, server.ServerData.rows("gpsLog").size());
+        assertEquals(0, UnsentRecords.number(db, "select count(*) from tbl_gpsActionLog where sendState = 0"));
+    }
+
+    private static void press(View view, String key) {
+        if (view instanceof Button && key.contentEquals(((Button) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                press(((ViewGroup) view).getChildAt(i), key);
+            }
+        }
     }
 
     @Test

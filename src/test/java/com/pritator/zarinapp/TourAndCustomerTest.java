@@ -3,15 +3,22 @@ package com.pritator.zarinapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import app.listeners.TourFragment;
+import app.ui.WebReportFragment;
 import app.ui2.ListHolder;
 
 import java.time.DayOfWeek;
@@ -21,6 +28,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +69,22 @@ public class TourAndCustomerTest {
         assertEquals(Arrays.asList(2), session.shownIds());
         TourFragment.searchView.setQuery("", false);
         TourFragment.searchView.setIconified(true);
+    }
+
+    @Test
+    public void theNotificationCentreShowsTheServersWebReport() throws Exception {
+        TourSession session = TourSession.open();
+        ((MenuItemImpl) shadowOf(session.main).getOptionsMenu().findItem(R.id.mFg)).invoke();
+        ActivityNotificationCenter centre = Robolectric.buildActivity(ActivityNotificationCenter.class, StartDriver.nextOwnActivity()).setup().get();
+        ((ViewPager) centre.findViewById(R.id.viewPager)).setCurrentItem(1);
+        StartDriver.waitFor(() -> false, 2);
+        WebReportFragment report = null;
+        for (Fragment page : centre.getSupportFragmentManager().getFragments()) {
+            report = page instanceof WebReportFragment ? (WebReportFragment) page : report;
+        }
+        WebView web = report.webView;
+        assertTrue(StartDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 20));
+        assertEquals("http://" + StartDriver.server + "/SalesService/Polling?type=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

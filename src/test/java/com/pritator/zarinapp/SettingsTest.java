@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -132,8 +131,6 @@ public class SettingsTest {
 
     @Test
     public void theTrackerStartedOnTheMainScreenSendsItsPointsAndActionLog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ForegroundLocationService.class.getName(), started.getComponent().getClassName());
         ForegroundLocationService tracker = Robolectric.buildService(ForegroundLocationService.class, started).create().startCommand(0, 1).get();

@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.db.DatabaseHelper;
@@ -16,15 +25,26 @@ import app.listeners.DeviceInfoFragment;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.location.LocationResult;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tracker.ForegroundLocationService;
+import tracker.LockActivity;
 
 /** The settings root: company, period and last update, the way to the sync screen, and clearing the data. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +84,87 @@ public class SettingsTest {
         assertNotEquals("", update.getString("upDate", ""));
         assertEquals(update.getString("upDate", "") + " " + update.getString("upTime", ""), text(view, R.id.txt_update));
         assertTrue(text(view, R.id.txt_info).startsWith(main.getString(R.string.company) + " "));
-        assertTrue(text(view, R.id.txt_info).contains(" " + main.getString(R.string.period) + " "));
+        assertTrue(text(view, R.id.txt_info).endsWith(" " + main.getString(R.string.period) + " Financial year one"));
 
         view.findViewById(R.id.linear_update).performClick();
         Intent next = StartDriver.nextOwnActivity();
         assertEquals(ActivityUpdate.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logsInAgainAsTheDistributorFromTheSettingsRoot() throws Exception {
+        settings().findViewById(R.id.linear_change_finance).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.btn_connect).performClick();
+        StartDriver.waitFor(() -> false, 3);
+        assertEquals("Financial year one", ((Spinner) change.findViewById(R.id.spinner_finance)).getSelectedItem());
+        ((EditText) change.findViewById(R.id.edit_code)).setText("5");
+        ((EditText) change.findViewById(R.id.edit_password)).setText("5678");
+        change.findViewById(R.id.linear_login).performClick();
+        Intent restart = null;
+        for (int i = 0; i < 60 && restart == null; i++) {
+            StartDriver.waitFor(() -> false, 1);
+            restart = StartDriver.nextOwnActivity();
+        }
+        assertEquals(ActivitySplash.class.getName(), restart.getComponent().getClassName());
+        DatabaseHelper again = new DatabaseHelper(main, main.getSharedPreferences("Main", 0).getString("dbName", ""));
+        assertEquals("SalesDb1", again.settings.dbName);
+        assertEquals(5, again.settings.loginId);
+        assertEquals(2, again.settings.visitorId);
+    }
+
+    @Test
+    public void aRaisedAppVersionIsFoundAndItsFileDownloaded() throws Exception {
+        server.ServerData.setting("appVersion", "10001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartDriver.waitFor(() -> main.getSharedPreferences("editor", 0).getBoolean("isUpdateAvailable", false), 20);
+        View row = settings().findViewById(R.id.linear_updateApp);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20);
+        assertEquals(main.getString(R.string.update_needed), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        File file = new File(Environment.getExternalStorageDirectory() + "/SampleApp/", "sampleApp.apk");
+        UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(StartDriver.waitFor(() -> shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().equals(main.getString(R.string.update_title)), 20));
+        assertEquals("Stand-in update package of the sales app, version 10001\n", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void theTrackerStartedOnTheMainScreenSendsItsPointsAndActionLog() throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForegroundLocationService.class.getName(), started.getComponent().getClassName());
+        ForegroundLocationService tracker = Robolectric.buildService(ForegroundLocationService.class, started).create().startCommand(0, 1).get();
+        for (double[] at : new double[][] {{35.7219, 51.4105}, {35.8045, 51.4330}}) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(at[0]);
+            fix.setLongitude(at[1]);
+            tracker.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(fix)));
+        }
+        settings().findViewById(R.id.linear_tracker).performClick();
+        Intent pin = StartDriver.nextOwnActivity();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, pin).setup().get();
+        for (char key : "4321".toCharArray()) {
+            press(lock.pinLockView, String.valueOf(key));
+        }
+        shadowOf(main).receiveResult(pin, shadowOf(lock).getResultCode(), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_send_point).performClick();
+        assertTrue(StartDriver.waitFor(() -> main.getString(R.string.locationSent).equals(ShadowToast.getTextOfLatestToast()), 30));
+        List<Map<String, String>> points = server.ServerData.rows("location");
+        assertEquals(2, points.size());
+        assertEquals("35.8045", points.get(1).get("lat"));
+        assertEquals("51.433", points.get(1).get("lng"));
+        assertEquals(1, server.ServerData.rows("gpsLog").size());
+        assertEquals(0, UnsentRecords.number(db, "select count(*) from tbl_gpsActionLog where sendState = 0"));
+    }
+
+    private static void press(View view, String key) {
+        if (view instanceof Button && key.contentEquals(((Button) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                press(((ViewGroup) view).getChildAt(i), key);
+            }
+        }
     }
 
     @Test

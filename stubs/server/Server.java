@@ -103,7 +103,7 @@ public final class Server {
                 "GetKalaGifts2Items=gift2Item:id,policyId,kalaId,-,-,count",
                 "ZAGetKalaScoreList=score:score,customerGroupId,contentId,typeId",
                 "ZAGetAnnouncedCashDiscounts=announced:kalaId,countFrom,countTo,discount,date1,date2",
-                "GetListKalaINSabadRCity=sabadKala:sabadId,kalaId,cityId",
+                "GetListKalaINSabadRCity=sabadCity:sabadId,kalaId,cityId",
                 "getNoSellReason=notSellReason:id,name",
                 "GetOtherBankList=allBank:id,name",
                 "GetBankRelationUser=bank:name,branch,number,-,-,-,-,-,id,-,-,-,merchantCode",

@@ -928,11 +928,12 @@ public final class AppUtils {
         return category;
     }
 
-    /** A category entry with id at level, for the category screen to open. */
+    /** A category entry with id at level, named as the category screen lists it, for it to open. */
     public static Itinerary getCategory(int id, int level) {
         Itinerary category = new Itinerary();
         category.id = id;
         category.level = level;
+        category.name = findCategory(id, com.pritator.zarinapp.ActivityCatalogCategory.categories).name;
         return category;
     }
 

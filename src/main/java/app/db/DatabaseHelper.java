@@ -2479,6 +2479,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     options.payable = cursor.getDouble(cursor.getColumnIndexOrThrow("payable"));
                     options.anbarId = cursor.getInt(cursor.getColumnIndexOrThrow("anbarId"));
                     options.addedValue = cursor.getDouble(cursor.getColumnIndexOrThrow("addedValue"));
+                    options.taxPercent = options.sum > options.offer ? (int) Math.round(options.addedValue * 100 / (options.sum - options.offer)) : 0;
                     options.giftState = cursor.getInt(cursor.getColumnIndexOrThrow("giftState"));
                     options.cashOffer = cursor.getInt(cursor.getColumnIndexOrThrow("cashOffer"));
                     options.priceType = cursor.getInt(cursor.getColumnIndexOrThrow("priceType"));
@@ -3688,6 +3689,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.date = preferences.kalaName;
                     preferences.count = preferences.stockCount;
                     preferences.salePrice = preferences.price;
+                    preferences.unitRatio = preferences.unit;
+                    preferences.batchList = preferences.batch;
+                    preferences.stock = preferences.stockCount;
+                    preferences.addedValuePercent = preferences.addedValue;
                     preferences.serials = preferences.serialName = "";
                     preferences.totalDiscountAllowed = preferences.unit1Allowed;
                     preferences.cumulativeDiscountAllowed = preferences.unit2Allowed;
@@ -7593,15 +7598,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
   public final long countKalaGroups(int warehouseId, boolean risk) {
     String sql = "select count(*) from tbl_kala where anbarId = " + warehouseId +
-            (risk ? " AND mainGroupId > 0 " : "") +
+            (risk ? " AND oneGroupId > 0 " : "") +
             " group by kalaId";
     Cursor cursor = null;
     long count = 0;
     try {
       cursor = rawQuery(sql);
       if (cursor != null && cursor.getCount() > 0) {
-        cursor.moveToFirst();
-        count = cursor.getInt(0);
+        // one row per item: the rows are the warehouse's items
+        count = cursor.getCount();
       }
     } catch (Exception e) {
       // Returns 0 on any failure, the same as when there are no rows.

@@ -49,9 +49,9 @@ public final class AmountTextWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 ActivityFactorNew factorActivity = (ActivityFactorNew) activity;
-                // Recalculates the item total from getAmount, values[0] and the price field. It
+                // Recalculates the item total from the count field, values[0] and the price field. It
                 // shows the result in cod using the settings' decimal count and separator flag.
-                factorActivity.calcItemTotal(factorActivity.getAmount, ((double[]) payload)[0],
+                factorActivity.calcItemTotal(TextUtils2.toDouble(this.input), ((double[]) payload)[0],
                         TextUtils2.toDouble(factorActivity.priceInput), factorActivity.currentItem, position, true);
                 factorActivity.cod.setText(AppUtils.formatAmount(factorActivity.itemTotal,
                         ActivityFactorNew.database.settings.decimalDigit,

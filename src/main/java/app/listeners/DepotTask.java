@@ -366,7 +366,7 @@ public final class DepotTask extends AsyncTask<String, Object, Object> {
                 String description = _ths.searchText;
                 int userId = _ths.db.settings.userId;
                 int visitorId = _ths.db.settings.visitorId;
-                double totalSum = _ths.grossAmount;
+                double totalSum = _ths.totalWeight;
                 ArrayList<Options> selectedItems = _ths.depotItems;
 
                 // Editing rewrites only description, signature, both anbar ids and sum. Date,

@@ -102,9 +102,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 ActivityUpdate update = (ActivityUpdate)this.target;
                 int instanceCount = ActivityUpdate.instanceCount;
                 update.getClass();
-                // The path is the external storage root, then "/SalesSuite/", the company code and
-                // "/images.zip".
-                String imagesPath = TextUtils2.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/SalesSuite/"), update.database.settings.companyCode, "/images.zip");
+                // The images.zip the download writes into the app's files, under the data folder.
+                String imagesPath = update.activity.getFilesDir() + "/" + update.database.settings.dataFolder + "/images.zip";
                 (new File(imagesPath)).delete();
                 // delete() returns false for a missing file. That result is not checked, so
                 // nothing is reported either way.

@@ -85,7 +85,7 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                 invoice.date = AppUtils.currentDate(ActivityFactorNew.database.settings.isMiladi);
                 invoice.time = AppUtils.currentTime();
                 invoice.description = AppUtils.sanitize(af.noteInput.getText().toString());
-                invoice.signature = af.scanResult;
+                invoice.signature = af.signatureData;
                 invoice.sendNow = af.sendNow;
                 invoice.offer = ActivityFactorNew.discountValue;
                 invoice.sum = ActivityFactorNew.totalAmount;
@@ -153,7 +153,7 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                                 // of 1000 gives 5.
                                 String offerPercent = AppUtils.formatNumber(invoice.offer * 100.0 / invoice.sum);
                                 FactorDataSource soapClient = new FactorDataSource(helper.context);
-                                ArrayList factorKalas = helper.getFactorKalas((int) id, tableName, false);
+                                ArrayList factorKalas = helper.getFactorKalaRows(id, tableName);
                                 // Any table other than the two named ones keeps "-1", which counts
                                 // as failure.
                                 String response = "-1";

@@ -27,8 +27,8 @@ public final class ToastRunnable implements Runnable
 	{
 		ActivityTransferDepotNew activity = null;
 
-		// Every mode closes the progress dialog first. Mode 0 reports a failed request, mode 1 a
-		// location error, and other modes nothing found.
+		// Every mode closes the progress dialog first. Mode 0 reports a sent transfer, mode 1 a
+		// failed request, and other modes nothing found.
 		switch (mode)
 		{
 			case 0:
@@ -37,7 +37,7 @@ public final class ToastRunnable implements Runnable
 
 				activity.progressDialog.dismiss();
 
-				Toast.makeText(activity.activity, activity.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.activity, activity.getResources().getString(R.string.sent_successfully), Toast.LENGTH_SHORT).show();
 
 				break;
 			}
@@ -48,7 +48,7 @@ public final class ToastRunnable implements Runnable
 
 				activity.progressDialog.dismiss();
 
-				Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.location_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
 
 				break;
 			}

@@ -343,7 +343,7 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
          i.putExtra("factorType", factorType);
          i.putExtra("isEdit", true);
          i.putExtra("addedValueCustomer", helper.getCustomerAddedValue(((Booking)items.get(position)).customerId));
-         i.putExtra("tempCustomerSendState", ((Booking)items.get(position)).sendState);
+         i.putExtra("tempCustomerSendState", helper.getCustomer(((Booking)items.get(position)).customerId).sendState);
          ((Context)this.contextRef.get()).startActivity(i);
       }
 

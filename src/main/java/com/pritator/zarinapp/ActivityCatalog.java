@@ -382,6 +382,17 @@ public class ActivityCatalog extends AppCompatActivity {
         }
 
         item.isNew = true;
+        // The invoice line as the item dialog fills it: price, packs and units, count, discount,
+        // the item's added-value percent and its warehouse.
+        item.price = item.systemPrice = markup;
+        item.unit1 = price;
+        item.unit2 = quantity;
+        item.count = AppUtils.computeTotal(price, quantity, kalaNumb);
+        item.unitRatio = kalaNumb;
+        item.offer = remaining;
+        item.taxPercent = (int) afterDiscountPrice;
+        item.anbarId = currentItem.anbarId;
+        item.description = "";
 
         // With a source other than "depot" or "factor", the item is built and then dropped.
         if (source.equals("depot")) {

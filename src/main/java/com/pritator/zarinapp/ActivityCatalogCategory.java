@@ -273,6 +273,7 @@ public class ActivityCatalogCategory extends AppCompatActivity {
                 cursor.moveToNext();
             }
         }
+        for (Object category : list) ((Itinerary) category).children = AppUtils.findChildren(list, ((Itinerary) category).id, 0);
         categories = list;
 
         // A new manager is built on each reload because the span count follows viewType.

@@ -310,6 +310,17 @@ public class ActivityCatalogDepot extends AppCompatActivity {
         }
 
         line.fromCatalog = true;
+        // The transfer line as the item dialog fills it: packs and units, their count, the unit
+        // price, the line amount (summed as the transfer's total) and the source warehouse.
+        line.unit1 = line.quantity = count;
+        line.unit2 = line.unitPrice = amount;
+        line.ratio = waferPrice;
+        line.count = AppUtils.computeTotal(count, amount, waferPrice);
+        line.price = basePrice;
+        line.weight = price;
+        line.anbarId = currentItem.anbarId;
+        line.typeId = kalaName;
+        line.description = "";
         if (parentSource.equals("depot") || parentSource.equals("factor")) {
             ActivityTransferDepotNew.depotItems.add(line);
         }

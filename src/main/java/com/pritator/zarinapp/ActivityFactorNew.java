@@ -37,6 +37,7 @@ import app.model.Fare;
 import app.model.Options;
 import app.model.Preferences;
 import app.model.Sample;
+import app.model.Schedule;
 
 import app.report.Balance;
 import com.budiyev.android.codescanner.CodeScanner;
@@ -343,6 +344,9 @@ public class ActivityFactorNew extends AppCompatActivity {
         if (isEditMode && !editFactorRows.isEmpty()) {
             Booking factor = editFactorRows.get(0);
             noteInput.setText(factor.description);
+            double lineOffers = 0;
+            for (Options line : items) lineOffers += line.offer;
+            if (factor.offer > lineOffers) discountAmountInput.setText(AppUtils.formatNumber(factor.offer - lineOffers));
             payTypeSpinner.setSelection(AppUtils.parseDouble(factor.payType) > 0 ? (int) AppUtils.parseDouble(factor.payType) : 0);
             returnFactorType = factor.returnFactorType;
             if (returnFactorType == 2) secondReturnRadio.setChecked(true);
@@ -531,6 +535,28 @@ public class ActivityFactorNew extends AppCompatActivity {
      * warehouse spinner.
      */
     public final void refreshItems() {
+        // Gifts of a sell factor: each line, for its count, gets right after it the gift line of
+        // the best rule of its item's gift grouping for the customer's group (shown as a gift row).
+        for (int i = items.size() - 1; i >= 0; i--) if (items.get(i).giftState == 1 || items.get(i).rowType == 1) items.remove(i);
+        for (int i = items.size() - 1; i >= 0 && factorType.equals("sell") && database.settings.applyGift; i--) {
+            Options line = items.get(i);
+            line.giftGrouping = database.getKalaGiftGrouping(line.kalaId, customerGroupId);
+            ArrayList gifts = line.count > 0 ? database.getKalaGifts(line.kalaId, customerGroupId, line.giftGrouping, line.count, false) : new ArrayList();
+            if (gifts.isEmpty()) continue;
+            Schedule rule = (Schedule) gifts.get(0);
+            Options gift = new Options();
+            gift.kalaId = rule.giftKalaId;
+            gift.kalaName = rule.giftKalaName;
+            gift.anbarId = line.anbarId;
+            gift.unitRatio = database.getKalaUnit(gift.kalaId);
+            gift.count = rule.giftCount * (rule.progressive == 1 ? Math.floor(line.count / rule.count) : 1);
+            gift.unit1 = gift.unitRatio > 0 ? Math.floor(gift.count / gift.unitRatio) : gift.count;
+            gift.unit2 = gift.unitRatio > 0 ? gift.count % gift.unitRatio : 0;
+            gift.giftState = gift.visitState = gift.rowType = gift.giftFlag = 1;
+            gift.giftGrouping = line.giftGrouping;
+            gift.description = "";
+            items.add(i + 1, gift);
+        }
         // A line a picker brought with its count is priced here, by the rules of the item dialog.
         // The list rows show a line's code and name, packs and units, and the line total.
         for (int i = 0; i < items.size(); i++) {

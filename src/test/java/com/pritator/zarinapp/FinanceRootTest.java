@@ -75,7 +75,7 @@ public class FinanceRootTest {
         View sent = ChequeListFragment.chequeRecycler.getChildAt(0);
         assertEquals("Ahmad Karimi", text(sent, R.id.name));
         assertEquals("1,000", text(sent, R.id.sum));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_not_sent), text(sent, R.id.status));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_not_confirmed), text(sent, R.id.status));
 
         sent.findViewById(R.id.status).performClick();
         StartDriver.waitFor(() -> false, 2);

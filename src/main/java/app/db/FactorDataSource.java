@@ -666,7 +666,7 @@ public final class FactorDataSource {
         String itemString = joinItems(movements);
         String methodName = "editFactorBackSell";
         SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
-        request.addProperty("factorId", booking.factorId);
+        request.addProperty("factorId", booking.serverId);
         request.addProperty("rate", booking.rate);
         request.addProperty("kind", booking.kind);
         request.addProperty("desc", booking.desc);
@@ -698,7 +698,7 @@ public final class FactorDataSource {
         String itemString = joinItems(movements);
         String methodName = "editFactor";
         SoapObject request = TextUtils2.newRequest("http://tempuri.org/", methodName, "dbName", dbName);
-        request.addProperty("factorId", booking.factorId);
+        request.addProperty("factorId", booking.serverId);
         request.addProperty("rate", booking.rate);
         request.addProperty("kind", booking.kind);
         request.addProperty("desc", booking.desc);

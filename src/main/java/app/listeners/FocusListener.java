@@ -5,8 +5,8 @@ import android.view.View;
 import com.pritator.zarinapp.ActivityFactorNew;
 
 /**
- * Every focus change clears hasOption. Gaining focus sets groupIndex to 0 for kind 0 and to 1 for
- * any other kind; losing focus leaves groupIndex unchanged.
+ * Every focus change clears hasOption. Gaining focus sets discountType to 0 (percent) for kind 0 and
+ * to 1 (amount) for any other kind; losing focus leaves discountType unchanged.
  */
 public final class FocusListener implements View.OnFocusChangeListener {
 
@@ -25,14 +25,14 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 0:
                 activity.hasOption = false;
                 if (hasFocus) {
-                    activity.groupIndex = 0;
+                    activity.discountType = 0;
                 }
 
                 break;
             default:
                 activity.hasOption = false;
                 if (hasFocus) {
-                    activity.groupIndex = 1;
+                    activity.discountType = 1;
                 }
         }
 

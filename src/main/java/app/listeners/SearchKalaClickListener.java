@@ -220,6 +220,7 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                         options.count = options.totalQuantity = metrics.price3;
                         options.basePrice = metrics.price4;
                         options.note = "";
+                        options.description = "";
                         if (activitySearchKala5.parentName.equals("factor")) {
                             // calcAmount is set only when the caller is a factor.
                             options.calcAmount = ActivityFactorNew.calcRateAmount(metrics.price, metrics.weight, metrics.id);

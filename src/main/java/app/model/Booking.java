@@ -124,6 +124,10 @@ public final class Booking {
         planTotal = payable;
         dateMobile = date;
         timeMobile = time;
+        // the send reads the factor's own discount (its offer less the rows' offers) and sum
+        totalAmount = sum;
+        discountAmount = offer;
+        for (int i = 0; items != null && i < items.size(); i++) discountAmount -= ((Options) items.get(i)).offer;
     }
 
     public final void setSeats(int seats) {

@@ -3,11 +3,15 @@ package com.pritator.zarinapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
 
 import app.db.DatabaseHelper;
 import app.model.Options;
+import app.ui2.ItemViewHolder4;
 
 import java.util.Map;
 
@@ -15,7 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ServerData;
 
@@ -72,5 +79,39 @@ public class ActivityTransferDepotNewTest {
         assertEquals("0", row("select count(*) from tbl_depotTransfer"));
         assertTrue(ServerData.rows("transfer").isEmpty());
         assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
+    }
+    @Test
+    public void aTransferThroughTheCatalogIsSentWithItsLineAndTotal() throws Exception {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
+        ActivityTransferDepotNew depot = controller.get();
+        depot.scanButton.performClick();
+        controller.pause().stop();
+        // the catalog's Drinks category, its apple juice: two packs of 12
+        ActivityCatalogCategory categories = Robolectric.buildActivity(ActivityCatalogCategory.class, SignedIn.nextStarted()).setup().get();
+        categories.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        categories.recyclerView.layout(0, 0, 1000, 2000);
+        ((ItemViewHolder4) categories.recyclerView.findViewHolderForAdapterPosition(0)).container.performClick();
+        ActivityCatalogItem items = Robolectric.buildActivity(ActivityCatalogItem.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(SignedIn.waitFor(() -> items.itemAdapter != null));
+        assertTrue(items.countView.getText().toString().startsWith("3 از 4"));
+        SignedIn.tapRow(items.itemGrid, 1);
+        ActivityCatalogDepot catalog = Robolectric.buildActivity(ActivityCatalogDepot.class, shadowOf(items).getNextStartedActivityForResult().intent).setup().get();
+        catalog.plusButton.performClick();
+        catalog.plusButton.performClick();
+        catalog.confirmButton.performClick();
+        String total = catalog.factorTotalView.getText().toString();
+        catalog.finish();
+        controller.restart().resume();
+        assertEquals(total, ((TextView) depot.findViewById(R.id.sum_all_text)).getText().toString());
+        depot.saveButton.performClick();
+        depot.clearButton.performClick();
+        assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
+
+        assertEquals(depot.getString(R.string.sent_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(total.replace(",", "") + ".0|24.0", row("select tbl_depotTransfer.sum || '|' || count from tbl_depotTransfer inner join tbl_depotTransferKala on depotId = tbl_depotTransfer.id where depotId = " + depot.depotId));
+        Map<String, String> line = ServerData.rows("transferItem").get(0);
+        assertEquals("2|24|230000", line.get("kalaId") + "|" + line.get("count") + "|" + line.get("price"));
     }
 }

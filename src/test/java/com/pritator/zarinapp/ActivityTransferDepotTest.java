@@ -41,6 +41,7 @@ public class ActivityTransferDepotTest {
         SwipeItemHolder row = (SwipeItemHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Main warehouse", row.actionButton4.getText().toString());
         assertEquals("Car stock", row.actionButton5.getText().toString());
+        assertEquals(list.getString(R.string.status_not_confirmed), row.fifthText.getText().toString());
 
         row.fifthText.performClick();
         assertTrue(SignedIn.waitFor(() -> "1".equals(confirmState(db, made.depotId))));

@@ -12,13 +12,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
 import app.model.Booking;
 import app.model.Leg;
 import app.model.Options;
+import app.ui.SellFactorFragment;
+import app.ui2.ItemViewHolder4;
 import app.ui2.FormState;
 
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +34,7 @@ import com.google.zxing.common.BitMatrix;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -40,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ServerData;
 
@@ -52,6 +61,8 @@ import server.ServerData;
 @RunWith(RobolectricTestRunner.class)
 public class FactorNewTest {
     private static final String CHIPS = "6260000000042";
+    private static final String ORANGE_JUICE = "6260000000011";
+    private static final String WATER = "6260000000035";
     private Application app;
     private int port;
     private DatabaseHelper db;
@@ -90,37 +101,6 @@ public class FactorNewTest {
         assertEquals(2_700_000, lines.get(0).sum, 0);
         assertEquals(2_943_000, lines.get(0).payable, 0);
         assertEquals(2_943_000, factor.payable, 0);
-    }
-
-    @Test
-    public void itemPickedInTheSearchScreenJoinsTheFactor() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
-        screen.findViewById(R.id.buttonAdd).performClick();
-        Intent picker = shadowOf(app).getNextStartedActivity();
-        controller.pause().stop();
-        ActivitySearchKala search = Robolectric.buildActivity(ActivitySearchKala.class, picker).setup().get();
-        assertTrue("goods listed", waitFor(() -> search.kalaRecycler.getAdapter() != null));
-        search.kalaRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        search.kalaRecycler.layout(0, 0, 1080, 3000);
-        for (int i = 0; i < search.kalaRecycler.getChildCount(); i++) {
-            FormState row = (FormState) search.kalaRecycler.getChildViewHolder(search.kalaRecycler.getChildAt(i));
-            if (row.kalaId == 4) {
-                row.amountText.requestFocus();
-                row.amountText.setText("30");
-            }
-        }
-        search.findViewById(R.id.btn1).performClick();
-        assertTrue(search.isFinishing());
-        controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, ActivityFactorNew.items.size());
-        Options line = ActivityFactorNew.items.get(0);
-        assertEquals(4, line.kalaId);
-        assertEquals(30, line.count, 0);
-        assertEquals(2_943_000, line.payable, 0);
-        assertEquals("2,943,000", screen.payableText.getText().toString());
     }
 
     @Test
@@ -185,7 +165,7 @@ public class FactorNewTest {
     }
 
     @Test
-    public void returnSellFactorIsSavedInTheReturnTables() throws Exception {
+    public void returnSellFactorIsSavedInTheReturnTablesAndSent() throws Exception {
         db = FirstDownload.run(app, port, "1", "1234");
         ActivityFactorNew screen = openFromRow("Ahmad Karimi", "returnSell");
         // the items this customer bought come from the server first
@@ -193,14 +173,137 @@ public class FactorNewTest {
         scan(screen, CHIPS);
         enterCount("6");
         screen.findViewById(R.id.buttonSend).performClick();
-        screen.submitButton.performClick();
-        assertTrue("saved", waitFor(() -> screen.factorId > 0));
+        screen.cancelButton.performClick();
+        assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
 
         assertTrue(db.getFactors(0, "tbl_sellFactor", 0, true).isEmpty());
         ArrayList<Options> lines = db.getFactorKalas(screen.factorId, "tbl_returnFactor", false);
         assertEquals(1, lines.size());
         assertEquals(4, lines.get(0).kalaId);
         assertEquals(6, lines.get(0).count, 0);
+        assertEquals("return", serverFactor(screen.serverFactorId).get("kind"));
+        assertEquals(Arrays.asList("4|6|90000|48600"), serverItems(screen.serverFactorId));
+    }
+
+    @Test
+    public void sellFactorOfASearchedAndACatalogItemIsSignedAndSentWithItsGift() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        pickInSearch(screen, 1, "24");
+        // the catalog's Snacks category, its chips: two packs and three units
+        ActivityCatalog catalog = openInCatalog(screen, 1, 0);
+        catalog.prevButton.performClick();
+        catalog.prevButton.performClick();
+        for (int i = 0; i < 3; i++) catalog.btnPlus.performClick();
+        catalog.actionText.performClick();
+        catalog.finish();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        sign(screen);
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.cancelButton.performClick();
+        assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
+
+        assertFalse(serverFactor(screen.serverFactorId).get("signature").isEmpty());
+        // each unit at the seed's price for a retail customer of Tehran, with 9% added value;
+        // 24 orange juices earn this group 2 bottles of water
+        assertEquals(Arrays.asList("1|24|250000|540000", "3|2|0|0", "4|51|90000|413100"), serverItems(screen.serverFactorId));
+        assertEquals("11,543,100", screen.payableText.getText().toString());
+    }
+
+    @Test
+    public void sentFactorIsEditedAndSentAgainWithItsAddedValueAndDiscount() throws Exception {
+        db = SignedIn.logIn();
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, ORANGE_JUICE);
+        enterCount("24");
+        screen.findViewById(R.id.buttonSend).performClick();
+        discount(screen, "100,000");
+        screen.cancelButton.performClick();
+        assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
+        // the office has not confirmed it yet, so it may be edited
+        assertEquals("100000", serverFactor(screen.serverFactorId).get("discount"));
+        serverFactor(screen.serverFactorId).put("confirm", "0");
+        controller.pause().stop().destroy();
+
+        StartDriver.openRoot(SignedIn.main(), R.id.navigation_activities);
+        ((Switch) ((View) SellFactorFragment.recyclerView.getParent()).findViewById(R.id.realcustomers)).performClick();
+        assertTrue(waitFor(() -> SellFactorFragment.recyclerView.getChildCount() == 1));
+        SellFactorFragment.recyclerView.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue("edit opened", waitFor(() -> (opened[0] = StartDriver.nextOwnActivity()) != null));
+        controller = Robolectric.buildActivity(ActivityFactorNew.class, opened[0]).setup();
+        ActivityFactorNew edit = controller.get();
+        edit.tempAmount1 = 51.41;
+        edit.tempAmount2 = 35.72;
+        // 6,000,000 with 540,000 added value, less the factor's 100,000
+        assertEquals("6,440,000", edit.payableText.getText().toString());
+        tapLine(edit, 0);
+        enterCount("48");
+        edit.findViewById(R.id.buttonSend).performClick();
+        edit.cancelButton.performClick();
+        assertTrue(waitFor(() -> serverItems(screen.serverFactorId).get(0).startsWith("1|48|")));
+
+        assertEquals(Arrays.asList("1|48|250000|1080000", "3|4|0|0"), serverItems(screen.serverFactorId));
+        assertEquals("12,980,000", edit.payableText.getText().toString());
+    }
+
+    @Test
+    public void eachUnitIsChargedTheCustomerGroupsPriceInItsCity() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        // a retail customer of Tehran pays the city's second price column, a wholesale one of
+        // Karaj its end price; a count of units is charged per unit
+        ActivityFactorNew retail = openFromRow("Ahmad Karimi", "sell");
+        scan(retail, ORANGE_JUICE);
+        enterCount("12");
+        assertEquals(3_000_000, ActivityFactorNew.items.get(0).sum, 0);
+        ActivityFactorNew wholesale = openFromRow("Hossein Azadi", "sell");
+        scan(wholesale, ORANGE_JUICE);
+        enterCount("12");
+        assertEquals(257_000, ActivityFactorNew.items.get(0).price, 0);
+        assertEquals(3_084_000, ActivityFactorNew.items.get(0).sum, 0);
+    }
+
+    @Test
+    public void everyFullStepOfTheGiftRuleAddsItsGiftLine() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, ORANGE_JUICE);
+        enterCount("23");
+        assertEquals(1, ActivityFactorNew.items.size());
+        tapLine(screen, 0);
+        enterCount("24");
+        assertEquals(2, ActivityFactorNew.items.size());
+        Options gift = ActivityFactorNew.items.get(1);
+        assertEquals(3, gift.kalaId);
+        assertEquals(2, gift.count, 0);
+        assertEquals(0, gift.payable, 0);
+        tapLine(screen, 0);
+        enterCount("50");
+        assertEquals(4, ActivityFactorNew.items.get(1).count, 0);
+        assertEquals(2, ActivityFactorNew.items.size());
+    }
+
+    @Test
+    public void payableIsTheLinesWithTheirAddedValueLessTheFactorDiscount() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        // water: 1 pack of 6 then 3 units; orange juice: 2 packs of 12 then 3 units
+        scan(screen, WATER);
+        enterPacksAndUnits("1", "3");
+        scan(screen, ORANGE_JUICE);
+        enterPacksAndUnits("2", "3");
+        assertEquals(9, ActivityFactorNew.items.get(0).count, 0);
+        assertEquals(27, ActivityFactorNew.items.get(1).count, 0);
+        screen.findViewById(R.id.buttonSend).performClick();
+        discount(screen, "50,000");
+        screen.submitButton.performClick();
+        assertTrue("saved", waitFor(() -> screen.factorId > 0));
+
+        // 6,750,000 with 607,500 added value, 540,000 without, less 50,000
+        Booking factor = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 0, false).get(0);
+        assertEquals(7_847_500, factor.payable, 0);
+        assertEquals(50_000, factor.offer, 0);
     }
 
     /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */
@@ -251,6 +354,100 @@ public class FactorNewTest {
         itemDialog.findViewById(R.id.buttonSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return itemDialog;
+    }
+
+    /** The search screen from the add button: the amount typed on the item's row, then back. */
+    private void pickInSearch(ActivityFactorNew screen, int kalaId, String amount) throws Exception {
+        screen.findViewById(R.id.buttonAdd).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        controller.pause().stop();
+        ActivitySearchKala search = Robolectric.buildActivity(ActivitySearchKala.class, picker).setup().get();
+        assertTrue("goods listed", waitFor(() -> search.kalaRecycler.getAdapter() != null));
+        layOut(search.kalaRecycler);
+        for (int i = 0; i < search.kalaRecycler.getChildCount(); i++) {
+            FormState row = (FormState) search.kalaRecycler.getChildViewHolder(search.kalaRecycler.getChildAt(i));
+            if (row.kalaId == kalaId) {
+                row.amountText.requestFocus();
+                row.amountText.setText(amount);
+            }
+        }
+        search.findViewById(R.id.btn1).performClick();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The catalog button, a category of the first level, then an item of its grid. */
+    private ActivityCatalog openInCatalog(ActivityFactorNew screen, int category, int item) throws Exception {
+        screen.findViewById(R.id.buttonCatalog).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        controller.pause().stop();
+        ActivityCatalogCategory categories = Robolectric.buildActivity(ActivityCatalogCategory.class, next).setup().get();
+        layOut(categories.recyclerView);
+        ((ItemViewHolder4) categories.recyclerView.findViewHolderForAdapterPosition(category)).container.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityCatalogItem items = Robolectric.buildActivity(ActivityCatalogItem.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(waitFor(() -> items.itemAdapter != null));
+        SignedIn.tapRow(items.itemGrid, item);
+        return Robolectric.buildActivity(ActivityCatalog.class, shadowOf(items).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+    }
+
+    /** The sign button, a stroke on the pad and its save. */
+    private static void sign(ActivityFactorNew screen) {
+        screen.findViewById(R.id.buttonSign).performClick();
+        Dialog pad = ShadowDialog.getLatestDialog();
+        View view = pad.findViewById(R.id.view_factor);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 200);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 80, 10, 0));
+        pad.findViewById(R.id.tv_save).performClick();
+    }
+
+    /** A tap on the factor's line, which opens its item dialog. */
+    private static void tapLine(ActivityFactorNew screen, int position) {
+        layOut(screen.itemList);
+        screen.itemList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id._aliasedActivity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types packs, then units, in the item dialog the new line opened and saves it. */
+    private static void enterPacksAndUnits(String packs, String units) {
+        Dialog itemDialog = ShadowDialog.getLatestDialog();
+        EditText packsInput = itemDialog.findViewById(R.id.edQuantity1);
+        packsInput.requestFocus();
+        packsInput.setText(packs);
+        EditText unitsInput = itemDialog.findViewById(R.id.edQuantity2);
+        unitsInput.requestFocus();
+        unitsInput.setText(units);
+        itemDialog.findViewById(R.id.buttonSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the factor's discount amount in the factor dialog. */
+    private static void discount(ActivityFactorNew screen, String amount) {
+        EditText input = screen.discountAmountInput;
+        input.requestFocus();
+        input.setText(amount);
+    }
+
+    private static Map<String, String> serverFactor(int id) {
+        for (Map<String, String> f : ServerData.rows("factor")) if (f.get("id").equals(String.valueOf(id))) return f;
+        return null;
+    }
+
+    /** kalaId|count|price|addedValue of each row the server holds for the factor. */
+    private static List<String> serverItems(int factorId) {
+        List<String> rows = new ArrayList<>();
+        for (Map<String, String> i : ServerData.rows("item"))
+            if (i.get("factorId").equals(String.valueOf(factorId))) rows.add(i.get("kalaId") + "|" + i.get("count") + "|" + i.get("price") + "|" + i.get("addedValue"));
+        return rows;
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {

@@ -37,7 +37,7 @@ public final class ToastRunnable implements Runnable
 
 				activity.progressDialog.dismiss();
 
-				Toast.makeText(activity.activity, activity.getResources().getString(R.string.sent_successfully), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.activity, activity.getResources().getString(R.string.sent_ok), Toast.LENGTH_SHORT).show();
 
 				break;
 			}

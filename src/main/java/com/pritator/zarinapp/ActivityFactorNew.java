@@ -642,7 +642,7 @@ public class ActivityFactorNew extends AppCompatActivity {
 
     /**
      * Cash discounts of the items (tbl_cashOfferKala): each line takes the percent of the range
-     * its sum falls in.
+     * its count falls in.
      */
     public final void applyDiscounts() {
         for (int i = 0; i < items.size(); i++) {
@@ -650,7 +650,7 @@ public class ActivityFactorNew extends AppCompatActivity {
             ArrayList offers = database.getCashOffers(line.kalaId);
             for (int j = 0; j < offers.size(); j++) {
                 Sample offer = (Sample) offers.get(j);
-                if (line.sum >= offer.fromCount && line.sum <= offer.toCount) {
+                if (line.count >= offer.fromCount && line.count <= offer.toCount) {
                     line.offer = line.sum * offer.offer / 100;
                     line.discountPercent = offer.offer;
                     line.cashOffer = 1;

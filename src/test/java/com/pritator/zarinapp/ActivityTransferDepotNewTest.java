@@ -109,7 +109,7 @@ public class ActivityTransferDepotNewTest {
         depot.clearButton.performClick();
         assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
 
-        assertEquals(depot.getString(R.string.sent_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(depot.getString(R.string.sent_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(total.replace(",", "") + ".0|24.0", row("select tbl_depotTransfer.sum || '|' || count from tbl_depotTransfer inner join tbl_depotTransferKala on depotId = tbl_depotTransfer.id where depotId = " + depot.depotId));
         Map<String, String> line = ServerData.rows("transferItem").get(0);
         assertEquals("2|24|230000", line.get("kalaId") + "|" + line.get("count") + "|" + line.get("price"));

@@ -61,8 +61,6 @@ import server.ServerData;
 @RunWith(RobolectricTestRunner.class)
 public class FactorNewTest {
     private static final String CHIPS = "6260000000042";
-    private static final String ORANGE_JUICE = "6260000000011";
-    private static final String WATER = "6260000000035";
     private Application app;
     private int port;
     private DatabaseHelper db;
@@ -215,7 +213,7 @@ public class FactorNewTest {
     public void sentFactorIsEditedAndSentAgainWithItsAddedValueAndDiscount() throws Exception {
         db = SignedIn.logIn();
         ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
-        scan(screen, ORANGE_JUICE);
+        scan(screen, barcode(1));
         enterCount("24");
         screen.findViewById(R.id.buttonSend).performClick();
         discount(screen, "100,000");
@@ -254,11 +252,11 @@ public class FactorNewTest {
         // a retail customer of Tehran pays the city's second price column, a wholesale one of
         // Karaj its end price; a count of units is charged per unit
         ActivityFactorNew retail = openFromRow("Ahmad Karimi", "sell");
-        scan(retail, ORANGE_JUICE);
+        scan(retail, barcode(1));
         enterCount("12");
         assertEquals(3_000_000, ActivityFactorNew.items.get(0).sum, 0);
         ActivityFactorNew wholesale = openFromRow("Hossein Azadi", "sell");
-        scan(wholesale, ORANGE_JUICE);
+        scan(wholesale, barcode(1));
         enterCount("12");
         assertEquals(257_000, ActivityFactorNew.items.get(0).price, 0);
         assertEquals(3_084_000, ActivityFactorNew.items.get(0).sum, 0);
@@ -268,7 +266,7 @@ public class FactorNewTest {
     public void everyFullStepOfTheGiftRuleAddsItsGiftLine() throws Exception {
         db = FirstDownload.run(app, port, "1", "1234");
         ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
-        scan(screen, ORANGE_JUICE);
+        scan(screen, barcode(1));
         enterCount("23");
         assertEquals(1, ActivityFactorNew.items.size());
         tapLine(screen, 0);
@@ -289,21 +287,24 @@ public class FactorNewTest {
         db = FirstDownload.run(app, port, "1", "1234");
         ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
         // water: 1 pack of 6 then 3 units; orange juice: 2 packs of 12 then 3 units
-        scan(screen, WATER);
+        scan(screen, barcode(3));
         enterPacksAndUnits("1", "3");
-        scan(screen, ORANGE_JUICE);
+        scan(screen, barcode(1));
         enterPacksAndUnits("2", "3");
         assertEquals(9, ActivityFactorNew.items.get(0).count, 0);
         assertEquals(27, ActivityFactorNew.items.get(1).count, 0);
+        // the discount action: counts in the items' cash-discount ranges take 1% and 2% off
+        shadowOf(screen).getOptionsMenu().performIdentifierAction(R.id.action_discount_factor, 0);
         screen.findViewById(R.id.buttonSend).performClick();
         discount(screen, "50,000");
         screen.submitButton.performClick();
         assertTrue("saved", waitFor(() -> screen.factorId > 0));
 
-        // 6,750,000 with 607,500 added value, 540,000 without, less 50,000
+        // 540,000 less 5,400 without added value, 6,750,000 less 135,000 with 9% added value
+        // (595,350), less the factor's 50,000
         Booking factor = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 0, false).get(0);
-        assertEquals(7_847_500, factor.payable, 0);
-        assertEquals(50_000, factor.offer, 0);
+        assertEquals(7_694_950, factor.payable, 0);
+        assertEquals(190_400, factor.offer, 0);
     }
 
     /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */
@@ -435,6 +436,12 @@ public class FactorNewTest {
         EditText input = screen.discountAmountInput;
         input.requestFocus();
         input.setText(amount);
+    }
+
+    /** The item's first barcode, as the company lists it. */
+    private static String barcode(int kalaId) {
+        for (Map<String, String> b : ServerData.rows("barcode")) if (b.get("kalaId").equals(String.valueOf(kalaId))) return b.get("barCode");
+        return null;
     }
 
     private static Map<String, String> serverFactor(int id) {

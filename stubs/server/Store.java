@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -133,7 +134,7 @@ final class Store {
     /** The date text of an epoch day in the calendar the settings use. */
     String fmt(long epochDay) {
         LocalDate g = LocalDate.ofEpochDay(epochDay);
-        if (miladi()) return String.format("%04d/%02d/%02d", g.getYear(), g.getMonthValue(), g.getDayOfMonth());
+        if (miladi()) return String.format(Locale.ROOT, "%04d/%02d/%02d", g.getYear(), g.getMonthValue(), g.getDayOfMonth());
         return shamsi(g);
     }
 
@@ -151,7 +152,7 @@ final class Store {
         }
         long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
         long jd = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
-        return String.format("%04d/%02d/%02d", jy, jm, jd);
+        return String.format(Locale.ROOT, "%04d/%02d/%02d", jy, jm, jd);
     }
 
     // ---- documents

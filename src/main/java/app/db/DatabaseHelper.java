@@ -1423,6 +1423,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         // number of invoices.
                         kalas = loadKalaItems(cursor.getInt(cursor.getColumnIndexOrThrow("id")), dbtable);
                         booking.items = booking.kalas = kalas;
+                        booking.options = kalas;
                         // itemsTotal is recomputed from the item totals. It is kept apart from the
                         // stored sum column, and the two can differ.
                         sum = 0;
@@ -1431,6 +1432,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         }
 
                         booking.itemsTotal = sum;
+                        booking.onFactorLoaded();
 
                         arrayList.add(booking);
                         // This advances once per row, so the loop covers exactly getCount rows.
@@ -1503,6 +1505,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     cursor.getInt(cursor.getColumnIndexOrThrow("factorId"));
                     localKalaitem.kalaId = cursor.getInt(cursor.getColumnIndexOrThrow("kalaId"));
                     localKalaitem.kalaName = cursor.getString(cursor.getColumnIndexOrThrow("kalaName"));
+                    localKalaitem.id = localKalaitem.kalaId;
+                    localKalaitem.name = localKalaitem.kalaName;
+                    localKalaitem.code = String.valueOf(localKalaitem.kalaId);
                     localKalaitem.unit1 = cursor.getDouble(cursor.getColumnIndexOrThrow("unit1"));
                     localKalaitem.unit2 = cursor.getDouble(cursor.getColumnIndexOrThrow("unit2"));
                     localKalaitem.initialUnit1 = cursor.getDouble(cursor.getColumnIndexOrThrow("unit1"));

@@ -71,7 +71,8 @@ public final class DistributionClickListener implements View.OnClickListener
                     distributionFragment.pendingItems.get(i).distance = distance;
                 }
                 Collections.sort(distributionFragment.pendingItems, new SortComparator(14));
-                throw null;
+                distributionFragment.bottomList.getAdapter().notifyDataSetChanged();
+                break;
             case 1: // Scan barcode
                 try
                 {
@@ -182,6 +183,10 @@ public final class DistributionClickListener implements View.OnClickListener
                         tourSelection.time = AppUtils.currentTime();
                         // Epoch milliseconds, stored next to the formatted date and time strings.
                         tourSelection.dateAddedLong = current_date.getTime();
+                        // The landing row (DialogClickListener2) is built from these names.
+                        tourSelection.anbarId = tourSelection.storeId;
+                        tourSelection.startDate = tourSelection.date;
+                        tourSelection.startTime = tourSelection.time;
                         // All four writes go through the same editor, and each commit writes
                         // synchronously. The depot id is stored under "anbarId".
                         SharedPreferences.Editor preferencesEditor = distributionFragment.activity.getSharedPreferences("Main", 0).edit();

@@ -44,6 +44,7 @@ import app.model.Fare;
 import app.model.Leg;
 import app.model.TripInfo;
 import app.ui.SyncManager;
+import app.ui2.AnbarAdapter;
 import app.ui2.BackgroundTask;
 import app.ui2.ConfirmDialogListener;
 import app.ui2.CustomerVisitAdapter;
@@ -260,6 +261,9 @@ public class DistributionFragment extends Fragment {
             this.bottomList.setLayoutManager(bottomManager);
             this.bottomList.setItemAnimator(new DefaultItemAnimator());
             this.bottomList.setHasFixedSize(true);
+            // The lading's warehouses (not waste ones); a tap selects one for the lading, the map and the transfer.
+            this.pendingItems.addAll(this.dataStore.getAnbars(false, false, 0, false));
+            this.bottomList.setAdapter(new AnbarAdapter(this.activity, this.pendingItems));
             FloatingActionButton actionsButton = view.findViewById(R.id.fab_actions);
 
             this.locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity, R.drawable.ic_location_on_white_24dp), null, null, null);

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SearchView;
 import app.db.OnItemClickListener;
 import app.model.Coupon;
 import app.model.Fare;
+import app.ui2.AnbarAdapter;
 import app.ui2.BackgroundTask;
 import app.ui2.DispatchRunnable;
 import app.util.TextUtils2;
@@ -62,7 +63,8 @@ public final class FragmentCallbacks implements OnItemClickListener, SearchView.
                 owner.selectedIndex = position;
                 Fare fare = (Fare) owner.pendingItems.get(position);
                 int id = fare.id;
-                throw null;
+                ((AnbarAdapter) owner.bottomList.getAdapter()).selectedId = id;
+                owner.bottomList.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -892,6 +892,7 @@ public final class RouteSettings {
         pattern = isDecimal;
         scale = isDecimal ? 1 : 0;
         yearId = periodId;
+        dateFormat = isMiladi;
         today = visitDay = serverDate;
         maxDistance = maxVisitDistance = maxGetPayDistance = onlyNearCustomer;
         financeState = getPay;
@@ -1201,7 +1202,7 @@ public final class RouteSettings {
     public boolean ignoreGetPayDistance;
     public boolean blockUnlocatedCustomers;
     public int selectedTypeId;
-    public String dateFormat;
+    public boolean dateFormat;
     public int photoEnabled;
     public int anbarId;
     public boolean message;

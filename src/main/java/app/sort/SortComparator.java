@@ -1,6 +1,7 @@
 package app.sort;
 
 import app.model.Coupon;
+import app.model.Fare;
 import app.model.Leg;
 import app.model.Marker;
 import app.model.Preferences;
@@ -12,7 +13,7 @@ import java.util.Random;
 
 /**
  * The list orders of the app, chosen by kind. Kinds 1 to 5 and 8 to 13 order goods (Preferences),
- * 6 customer comments (Marker) by date, 14 and 16 legs by distance, 15 exit factors (Coupon) by
+ * 6 customer comments (Marker) by date, 14 warehouses (Fare) and 16 legs by distance, 15 exit factors (Coupon) by
  * date, 17 to 19 ledger rows (Review) and 20 follow-up rows (Profile). Callers reverse a kind for
  * a descending order.
  */
@@ -49,6 +50,7 @@ public final class SortComparator implements Comparator {
             case 13:
                 return Double.compare(((Preferences) obj2).score, ((Preferences) obj).score);
             case 14:
+                return Double.compare(((Fare) obj).distance, ((Fare) obj2).distance);
             case 16:
                 return Double.compare(((Leg) obj).distance, ((Leg) obj2).distance);
             case 15:

@@ -98,7 +98,7 @@ public final class SyncManager {
     /** The database read, on the background thread; the binding is then posted to the main thread. */
     public void performSync() {
         if (kind == 12) {
-            DistributionFragment.loadItemsByDistance((DistributionFragment) owner, true);
+            DistributionFragment.loadItemsByDistance((DistributionFragment) owner, false);
         } else {
             ((TourFragment) owner).loadFactors(MainActivity.isTourMode);
         }
@@ -109,7 +109,7 @@ public final class SyncManager {
     public void finishSync() {
         if (kind == 12) {
             DistributionFragment distribution = (DistributionFragment) owner;
-            distribution.listView.setAdapter(new CustomerVisitAdapter(distribution.activity, distribution.items, distribution.dataStore.settings,
+            distribution.listView.setAdapter(DistributionFragment.dataSource = new CustomerVisitAdapter(distribution.activity, distribution.items, distribution.dataStore.settings,
                     null, distribution, false, DistributionFragment.sortingMode == 3, distribution.filterMode));
         } else {
             ((TourFragment) owner).showFactors();

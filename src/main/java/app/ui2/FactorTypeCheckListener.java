@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.widget.RadioGroup;
 
+import com.pritator.zarinapp.R;
+
 public final class FactorTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final CustomerVisitAdapter fragment;
 
@@ -18,10 +20,10 @@ public final class FactorTypeCheckListener implements RadioGroup.OnCheckedChange
         int i2 = this.mode;
         // Only these two ids switch searchText and the table. Any other id keeps the previous pair
         // but still reloads the list with the stored mode.
-        if (i == 2131362971) {
+        if (i == R.id.fi_factorTypeSellRadio) {
             actionDialog.searchText = "sell";
             actionDialog.exitFactorTable = "tbl_exitFactorListFactor";
-        } else if (i == 2131362969) {
+        } else if (i == R.id.fi_factorTypeReturnSellRadio) {
             actionDialog.searchText = "returnSell";
             actionDialog.exitFactorTable = "tbl_exitFactorListFactorReturn";
         }

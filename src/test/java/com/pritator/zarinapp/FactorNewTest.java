@@ -51,7 +51,7 @@ import server.ServerData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FactorNewTest {
-    private static final String CHIPS = "6260000000042";
+    private static final String CHIPS = "6260000000040";
     private Application app;
     private int port;
     private DatabaseHelper db;

@@ -52,7 +52,7 @@ public class ReceiptTest {
         assertTrue(row.getInt(2) > 0);
         assertEquals(row.getInt(2), screen.spinnerIndex);
         row.close();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sent_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.record_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

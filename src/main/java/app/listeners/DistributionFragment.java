@@ -261,9 +261,6 @@ public class DistributionFragment extends Fragment {
             this.bottomList.setLayoutManager(bottomManager);
             this.bottomList.setItemAnimator(new DefaultItemAnimator());
             this.bottomList.setHasFixedSize(true);
-            // The lading's warehouses (not waste ones); a tap selects one for the lading, the map and the transfer.
-            this.pendingItems.addAll(this.dataStore.getAnbars(false, false, 0, false));
-            this.bottomList.setAdapter(new AnbarAdapter(this.activity, this.pendingItems));
             FloatingActionButton actionsButton = view.findViewById(R.id.fab_actions);
 
             this.locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.activity, R.drawable.ic_location_on_white_24dp), null, null, null);
@@ -399,6 +396,10 @@ public class DistributionFragment extends Fragment {
         historyAdapter.settings = this.dataStore.settings;
         this.adapter = historyAdapter;
         this.topList.setAdapter(historyAdapter);
+        // The lading's warehouses (not waste ones); a tap selects one for the lading, the map and the transfer.
+        this.pendingItems.clear();
+        this.pendingItems.addAll(this.dataStore.getAnbars(false, false, 0, false));
+        this.bottomList.setAdapter(new AnbarAdapter(this.activity, this.pendingItems));
         if (!this.tours.isEmpty()) {
             // gridMode chooses whether the grid container or the plain list is shown.
             if (this.dataStore.settings.gridMode) {

@@ -178,6 +178,7 @@ public final class Options {
     public double unit;
     public double unit1;
     public double unit2;
+    public double weightKol;
     public double unitCount;
     public int unitId;
     public String unitInfo;

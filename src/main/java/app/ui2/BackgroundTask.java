@@ -6,7 +6,7 @@ import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.db.FactorDataSource;
 import app.model.Cheque;
-import app.model.Preferences;
+import app.model.Options;
 import app.model.PropertyItem;
 import app.ui.ChequeListFragment;
 import app.util.TextUtils2;
@@ -126,9 +126,12 @@ public final class BackgroundTask extends AsyncTask<String, Object, Object> {
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         for (int row = 0; row < cursor.getCount(); row++) {
-                            Preferences item = new Preferences();
+                            Options item = new Options();
                             item.kalaId = cursor.getInt(cursor.getColumnIndexOrThrow("kalaId"));
                             item.kalaName = cursor.getString(cursor.getColumnIndexOrThrow("kalaName"));
+                            // the goods row (SwipeItemAdapter) shows code and name
+                            item.code = String.valueOf(item.kalaId);
+                            item.name = item.kalaName;
                             item.unit1 = cursor.getDouble(cursor.getColumnIndexOrThrow("unit1"));
                             item.unit2 = cursor.getDouble(cursor.getColumnIndexOrThrow("unit2"));
                             item.count = cursor.getDouble(cursor.getColumnIndexOrThrow("count"));
@@ -236,8 +239,8 @@ public final class BackgroundTask extends AsyncTask<String, Object, Object> {
                 fragment.currentLng = 0.0D;
 
                 for (int i = 0; i < items.size(); i++) {
-                    fragment.currentLat = fragment.currentLat + ((Preferences) items.get(i)).unit1;
-                    fragment.currentLng = fragment.currentLng + ((Preferences) items.get(i)).weightKol;
+                    fragment.currentLat = fragment.currentLat + ((Options) items.get(i)).unit1;
+                    fragment.currentLng = fragment.currentLng + ((Options) items.get(i)).weightKol;
                 }
 
                 fragment.countText.setText(fragment.getString(2131886575) + ": " + AppUtils.formatNumber(fragment.currentLat));

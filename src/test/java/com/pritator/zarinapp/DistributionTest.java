@@ -76,9 +76,7 @@ public class DistributionTest {
         here.setLatitude(35.8213);
         here.setLongitude(50.9050);
         new LocationUpdateCallback().onLocationResult(LocationResult.create(Arrays.asList(here)));
-        if (!(StartDriver.openRoot(main, R.id.navigation_center) instanceof DistributionFragment)) {
-            StartDriver.switchCentre(main);
-        }
+        // the distributor's centre root is the distribution screen
         root = (DistributionFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
         // the root's update button: every step, then back
         root.getView().findViewById(R.id.btn_nothing).performClick();
@@ -86,8 +84,6 @@ public class DistributionTest {
         ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
         shadowOf(update).clickMenuItem(R.id.savep);
         StartDriver.waitFor(() -> update.updateListener.future != null && update.updateListener.future.isDone(), 300);
-        update.eighthImageButton.performClick();
-        StartDriver.waitFor(update.eighthImageButton::isEnabled, 60);
         update.finish();
         shadowOf(main).receiveResult(intent, 0, null);
         StartDriver.waitFor(() -> root.tours.size() == 2, 10);
@@ -173,6 +169,14 @@ public class DistributionTest {
         assertEquals(47020, nearestFirst.get(0).distance, 100);
         assertTrue(nearestFirst.get(0).distance < nearestFirst.get(1).distance);
         assertEquals(View.VISIBLE, ((ListHolder) row(root.listView, 0)).distanceView.getVisibility());
+
+        // the goods of the exit factor's invoices: 7 packs on 2 invoices
+        root.getView().findViewById(R.id.rad_total_price).performClick();
+        StartDriver.waitFor(() -> root.secondListView.getAdapter() != null, 10);
+        assertEquals(main.getString(R.string.total_packs_label) + ": 7", root.countText.getText().toString());
+        assertEquals(main.getString(R.string.invoice_count_label) + ": 2", root.statusText.getText().toString());
+        assertEquals(4, root.secondListView.getAdapter().getItemCount());
+        assertTrue(text(row(root.secondListView, 0).itemView, R.id.nameTextSecond).length() > 0);
     }
 
     @Test

@@ -893,6 +893,8 @@ public final class RouteSettings {
         scale = isDecimal ? 1 : 0;
         yearId = periodId;
         dateFormat = isMiladi;
+        // The update screen's distributor rows (exit factors, customer points, factors) show in a distributor app.
+        showExtraOptions = distributorApp;
         today = visitDay = serverDate;
         maxDistance = maxVisitDistance = maxGetPayDistance = onlyNearCustomer;
         financeState = getPay;

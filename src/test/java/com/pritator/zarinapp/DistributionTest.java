@@ -35,6 +35,7 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,9 +70,9 @@ public class DistributionTest {
         main = SignedIn.main();
         // the company puts the second region on every day's route, so both customers are today's
         for (int day = 1; day <= 7; day++) {
-            ServerData.rows("pathDay").add(new java.util.HashMap<>(Map.of("id", "9" + day, "pathId", "2", "dayId", "" + day)));
+            ServerData.rows("pathDay").add(new HashMap<>(Map.of("id", "9" + day, "pathId", "2", "dayId", "" + day)));
         }
-        // the device's position: next to customer 4 (Golshahr)
+        // the device's GPS fix, in Golshahr
         Location here = new Location("gps");
         here.setLatitude(35.8213);
         here.setLongitude(50.9050);
@@ -82,11 +83,12 @@ public class DistributionTest {
         root.getView().findViewById(R.id.btn_nothing).performClick();
         Intent intent = SignedIn.nextStarted();
         ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.LinearLayout2).getVisibility());
         shadowOf(update).clickMenuItem(R.id.savep);
         StartDriver.waitFor(() -> update.updateListener.future != null && update.updateListener.future.isDone(), 300);
         update.finish();
         shadowOf(main).receiveResult(intent, 0, null);
-        StartDriver.waitFor(() -> root.tours.size() == 2, 10);
+        assertTrue(StartDriver.waitFor(() -> root.tours.size() == 2, 10));
     }
 
     @After
@@ -182,10 +184,11 @@ public class DistributionTest {
     @Test
     public void aLadingOfTheChosenWarehouseIsSavedAndSentAndATransferStartsThere() throws Exception {
         assertEquals(2, root.pendingItems.size());
+        // nearest first: the car stock's point is nearer than the main warehouse's
         root.getView().findViewById(R.id.text_location).performClick();
-        int carStock = root.pendingItems.get(0).id == 2 ? 0 : 1;
-        row(root.bottomList, carStock);
-        SignedIn.tapRow(root.bottomList, carStock);
+        assertEquals(2, root.pendingItems.get(0).id);
+        row(root.bottomList, 0);
+        SignedIn.tapRow(root.bottomList, 0);
         root.getView().findViewById(R.id.btn_entry).performClick();
         assertTrue(root.headerText.getText().toString().contains("Car stock"));
 
@@ -242,6 +245,7 @@ public class DistributionTest {
             }
         }
         StartDriver.waitFor(() -> ItemListFragment2.items != null && ItemListFragment2.items.size() == 2, 10);
+        assertEquals(main.getString(R.string.delivery_rejected), text(row(ItemListFragment2.recyclerView, 0).itemView, R.id.DeliveryView));
         ((View) ItemListFragment2.recyclerView.getParent()).findViewById(R.id.checkbox).performClick();
         ((MenuItemImpl) SalesTabsFragment.confirmMenuItem).invoke();
         assertTrue(StartDriver.waitFor(() -> ServerData.rows("delivery").size() == 2, 20));

@@ -7733,6 +7733,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         c.idCurrency = cursor.getInt(cursor.getColumnIndexOrThrow("idCurrency"));
                         c.showCustomerMoein = cursor.getInt(cursor.getColumnIndexOrThrow("showCustomerMoein"));
                         c.phone = c.tell1;
+                        c.secondPhone = c.tell2;
                         c.email = "";
                         c.creditLimit = c.credit;
                         try {

@@ -124,6 +124,8 @@ public final class Booking {
         planTotal = payable;
         dateMobile = date;
         timeMobile = time;
+        returnType = returnFactorType;
+        desc = description;
     }
 
     public final void setSeats(int seats) {

@@ -224,5 +224,8 @@ public final class Leg {
         remainingDebt = openFactor;
         returnedChecks = overdueAmount = returnedChequeCount;
         creditLimit = maxBalance = credit;
+        addedValueCustomer = taxEnabled = addedValue;
+        tempCustomerSendState = sendState;
+        nodeId = id;
     }
 }

@@ -964,6 +964,38 @@ public final class RouteSettings {
         // Documents carry the device's location: without a fix they wait for one.
         gpsMode = requireLocation = locationRequired = sendPoint;
         gpsRequired = sendPoint == 1;
+        // Settings that the screens read under other names.
+        isDistributorApp = distributorApp;
+        notificationsEnabled = tracker;
+        locationTracking = locationInterval = onlyNearCustomer;
+        hideTourList = gridMode = qrSearchOnly;
+        barcodePrefix = barCodeUniqueCode;
+        updateMode = forceUpdate;
+        locationEditMode = canLocationEdit;
+        visitMode = tourVisitType;
+        visitDayFlag = useLocalCalendar = isMiladi;
+        persian = !isMiladi;
+        todayDate = sellDate = selectedDate = loginDate = lastLogin = currentYear = date = serverDate;
+        pointsKey = dbName;
+        useGrouping = applyAnbarRelInTransfer;
+        autoPayment = paymentAutoFill;
+        firstUnitLabel = unit1Name;
+        secondUnitLabel = unit2Name;
+        deleteSentMode = deleteStreamDocument;
+        hideDelete = denyFactorDelete;
+        hideSubmit = denyFactorEdit;
+        hideEdit = denyDocEdit;
+        hideShare = denyOfflinePrint;
+        hideRate = hideDiscountRate = hideCurrencyPriceInPrint;
+        checkMinPrice = priceChangeDownLimit;
+        allowPropertyEdit = profileEditable;
+        passwordEditable = changeCustomerPassword;
+        blockDebtors = disAllowDebtorCustomers;
+        // The visitor's credit (the map's sell) and the customer's credit (both sells, unless selling over credit is allowed).
+        limitEnabled = checkVisitorCredit == 1;
+        currentUsed = visitorDept;
+        maxAmount = visitorCredit;
+        checkCustomerCredit = checkRange = noCreditSell == 0;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

@@ -82,6 +82,12 @@ public class AddCustomerTest {
         add.addressInput.setText("Vali Asr 300");
         add.saveButton.performClick();
         assertEquals(View.VISIBLE, add.cancelButton.getVisibility());
+        // The company has customers sent with their point (sendPoint): without a fix the form waits.
+        add.cancelButton.performClick();
+        assertEquals(add.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
+        add.latitude = 35.80;
+        add.longitude = 51.43;
+        add.locationStatus = 1;
         add.cancelButton.performClick();
         StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
 

@@ -34,12 +34,19 @@ final class TourSession {
     MainActivity main;
     TourFragment tour;
 
-    /** settings: pairs of a server setting's name and the value the company gives it before the visitor logs in. */
+    /**
+     * settings: pairs of a server setting's name and the value the company gives it before the visitor logs in
+     * ("user.x" sets column x of the visitor's user row instead).
+     */
     static TourSession open(String... settings) throws Exception {
         TourSession session = new TourSession();
         StartDriver.server = "127.0.0.1:" + server.Server.start(0);
         for (int i = 0; i < settings.length; i += 2) {
-            server.ServerData.setting(settings[i], settings[i + 1]);
+            if (settings[i].startsWith("user.")) {
+                server.ServerData.rows("user").get(0).put(settings[i].substring(5), settings[i + 1]);
+            } else {
+                server.ServerData.setting(settings[i], settings[i + 1]);
+            }
         }
         Intent intent = new Intent(session.app, ActivitySplash.class);
         while (session.main == null) {

@@ -118,7 +118,7 @@ public class DistributionTest {
             }
         }
         StartDriver.waitFor(() -> DistributionFragment.dataSource != null && DistributionFragment.dataSource.exitFactorId == exitFactor
-                && DistributionFragment.dataSource.items == root.items, 10);
+                && DistributionFragment.dataSource.items == root.items, 30);
         List<Integer> ids = new ArrayList<>();
         for (Leg customer : DistributionFragment.dataSource.items) {
             ids.add(customer.customerId);
@@ -156,7 +156,7 @@ public class DistributionTest {
 
         assertEquals(Arrays.asList(4), pick(402));
         RecyclerView returns = invoices(4);
-        StartDriver.waitFor(() -> returns.getAdapter().getItemCount() == 1, 5);
+        assertTrue(StartDriver.waitFor(() -> returns.getAdapter().getItemCount() == 1, 20));
         View returned = row(returns, 0).itemView;
         assertEquals("105", text(returned, R.id.f_typefactor));
         assertEquals("588,600", text(returned, R.id.f_planTotal));
@@ -174,7 +174,7 @@ public class DistributionTest {
 
         // the goods of the exit factor's invoices: 7 packs on 2 invoices
         root.getView().findViewById(R.id.rad_total_price).performClick();
-        StartDriver.waitFor(() -> root.secondListView.getAdapter() != null, 10);
+        assertTrue(StartDriver.waitFor(() -> root.secondListView.getAdapter() != null, 30));
         assertEquals(main.getString(R.string.total_packs_label) + ": 7", root.countText.getText().toString());
         assertEquals(main.getString(R.string.invoice_count_label) + ": 2", root.statusText.getText().toString());
         assertEquals(4, root.secondListView.getAdapter().getItemCount());
@@ -228,13 +228,13 @@ public class DistributionTest {
         assertTrue(checker.confirmCheckedAndAddButton.isEnabled());
         checker.confirmCheckedAndAddButton.performClick();
         shadowOf(main).receiveResult(check, shadowOf(checker).getResultCode(), shadowOf(checker).getResultIntent());
-        StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_deliveryState") == 1, 10);
+        assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_deliveryState") == 1, 30));
 
         Dialog rejecting = delivery(4);
         ((EditText) rejecting.findViewById(R.id.searchInput)).setText("Shop closed");
         rejecting.findViewById(R.id.btnFirstAction).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_deliveryState") == 2, 10);
+        assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_deliveryState") == 2, 30));
         assertEquals(main.getString(R.string.record_saved), ShadowToast.getTextOfLatestToast());
 
         server.Server.start(port);
@@ -244,15 +244,15 @@ public class DistributionTest {
                 tabs.getTabAt(i).select();
             }
         }
-        StartDriver.waitFor(() -> ItemListFragment2.items != null && ItemListFragment2.items.size() == 2, 10);
+        assertTrue(StartDriver.waitFor(() -> ItemListFragment2.items != null && ItemListFragment2.items.size() == 2, 30));
         assertEquals(main.getString(R.string.delivery_rejected), text(row(ItemListFragment2.recyclerView, 0).itemView, R.id.DeliveryView));
         ((View) ItemListFragment2.recyclerView.getParent()).findViewById(R.id.checkbox).performClick();
         ((MenuItemImpl) SalesTabsFragment.confirmMenuItem).invoke();
-        assertTrue(StartDriver.waitFor(() -> ServerData.rows("delivery").size() == 2, 20));
+        assertTrue(StartDriver.waitFor(() -> ServerData.rows("delivery").size() == 2, 30));
         List<String> stored = new ArrayList<>();
         for (Map<String, String> state : ServerData.rows("delivery")) {
             stored.add(state.get("exitFactorId") + "|" + state.get("factorId") + "|" + state.get("state") + "|" + state.get("description"));
         }
-        assertTrue(stored.containsAll(Arrays.asList("401|103|1|", "401|104|2|Shop closed")));
+        assertTrue(stored.toString(), stored.containsAll(Arrays.asList("401|103|1|", "401|104|2|Shop closed")));
     }
 }

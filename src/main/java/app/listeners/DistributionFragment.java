@@ -44,6 +44,7 @@ import app.model.Fare;
 import app.model.Leg;
 import app.model.TripInfo;
 import app.ui.SyncManager;
+import app.ui2.AnbarAdapter;
 import app.ui2.BackgroundTask;
 import app.ui2.ConfirmDialogListener;
 import app.ui2.CustomerVisitAdapter;
@@ -395,6 +396,10 @@ public class DistributionFragment extends Fragment {
         historyAdapter.settings = this.dataStore.settings;
         this.adapter = historyAdapter;
         this.topList.setAdapter(historyAdapter);
+        // The lading's warehouses (not waste ones); a tap selects one for the lading, the map and the transfer.
+        this.pendingItems.clear();
+        this.pendingItems.addAll(this.dataStore.getAnbars(false, false, 0, false));
+        this.bottomList.setAdapter(new AnbarAdapter(this.activity, this.pendingItems));
         if (!this.tours.isEmpty()) {
             // gridMode chooses whether the grid container or the plain list is shown.
             if (this.dataStore.settings.gridMode) {

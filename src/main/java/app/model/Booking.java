@@ -128,6 +128,8 @@ public final class Booking {
         totalAmount = sum;
         discountAmount = offer;
         for (int i = 0; items != null && i < items.size(); i++) discountAmount -= ((Options) items.get(i)).offer;
+        returnType = returnFactorType;
+        desc = description;
     }
 
     public final void setSeats(int seats) {

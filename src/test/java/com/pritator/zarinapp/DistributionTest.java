@@ -25,6 +25,7 @@ import app.model.Coupon;
 import app.model.Leg;
 import app.ui.ItemListFragment2;
 import app.ui2.CustomerVisitAdapter;
+import app.ui2.FactorListAdapter;
 import app.ui2.ListHolder;
 
 import com.google.android.gms.location.LocationResult;
@@ -134,7 +135,8 @@ public class DistributionTest {
             position++;
         }
         ((ListHolder) row(root.listView, position)).btnOrder.performClick();
-        StartDriver.waitFor(() -> false, 1);
+        assertTrue(StartDriver.waitFor(() -> FactorListAdapter.items != null && !FactorListAdapter.items.isEmpty()
+                && FactorListAdapter.items.get(0).customerId == customerId, 30));
         return customers.listView;
     }
 

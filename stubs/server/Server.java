@@ -788,7 +788,7 @@ public final class Server {
                 List<String[]> out = new ArrayList<>();
                 for (Map<String, String> c : store.all("cheque", "customerId", customerId(p.get("customerId"))))
                     if (num(c.get("state")) == (num(p.get("Current_Kind")) == 1 ? 2 : 0))
-                        out.add(new String[]{c.get("number"), c.get("bank"), c.get("amount"), c.get("dueDate"), chequeState(c), c.get("owner"), c.get("id")});
+                        out.add(new String[]{c.get("number"), c.get("bank"), c.get("amount"), c.get("dueDate"), c.get("state"), c.get("owner"), c.get("id")});
                 return out.toArray(new String[0][]);
             }
             case "ZAgetPeygiriVaede":

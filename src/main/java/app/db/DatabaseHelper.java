@@ -7098,6 +7098,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("sendState", (int) 1);
+                values.put("serverId", result);
                 database.update("tbl_notSell", values, "id = " + id_2, null);
             }
         }

@@ -90,7 +90,7 @@ public class CatalogTabsFragment extends BaseFragment {
         // ViewPager raises limits below 1 to its default of 1.
         nonSwipeableViewPager.setOffscreenPageLimit(0);
         NonSwipeableViewPager nonSwipeableViewPager2 = this.viewPager;
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         RouteSettings routeSettings = this.database.settings;
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fragmentManager);
         // Settings are set on the adapter before it is attached to the pager.

@@ -73,6 +73,8 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
                 marker.note = activity.noteEdit.getText().toString();
                 // The rating is truncated toward zero, so 3.5 stars stores 3.
                 marker.rating = (int) activity.ratingBar.getRating();
+                marker.description = marker.note; // the comment request reads these two names
+                marker.score = marker.rating;
                 marker.image = activity.photoBitmap;
 
                 CustomerLoadTask customerLoadTask = new CustomerLoadTask(activity);

@@ -66,7 +66,7 @@ public class OverviewTabsFragment extends BaseFragment {
         this.viewPager = nonSwipeableViewPager;
         // Keeps one page on each side of the current one alive.
         nonSwipeableViewPager.setOffscreenPageLimit(1);
-        this.viewPager.setAdapter(new MainPagerAdapter(getFragmentManager(), 1));
+        this.viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager(), 1));
         TabLayout.Tab newTab = this.tabLayout.newTab();
         TabLayout.Tab newTab2 = this.tabLayout.newTab();
         TabLayout.Tab newTab3 = this.tabLayout.newTab();

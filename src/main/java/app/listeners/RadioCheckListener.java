@@ -112,6 +112,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 CompoundButton compoundButton2 = (RadioButton) callback;
                 tourFragment.getClass();
                 switch (id) {
+                    case R.id.rbtn_filter_all: // the tour sheet's radio
                     case R.id.rb_all /*2131362936*/:
                         // This uses the same stockMode gate as the map's "all" option.
                         if (tourFragment.dataHelper.settings.stockMode == 0) {
@@ -122,17 +123,21 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                             compoundButton2.setChecked(true);
                             break;
                         }
+                    case R.id.rbtn_filter_nowdelivery: // the tour sheet's radio
                     case R.id.rb_stock_filter /*2131362948*/:
                         // The numbering differs from the map: stock is 3 here but 2 there. Tag 2
                         // and visit 4 exist only here.
                         TourFragment.filterMode = 3;
                         break;
+                    case R.id.rbtn_filter_checked: // the tour sheet's radio
                     case R.id.rb_tag_filter /*2131362963*/:
                         TourFragment.filterMode = 2;
                         break;
+                    case R.id.rbtn_filter_unchecked: // the tour sheet's radio
                     case R.id.rb_tour_filter /*2131362976*/:
                         TourFragment.filterMode = 1;
                         break;
+                    case R.id.rbtn_filter_aftersale: // the tour sheet's radio
                     case R.id.rb_visit_filter /*2131362978*/:
                         TourFragment.filterMode = 4;
                         // Unknown ids leave filterMode unchanged. Nothing is reloaded from here in

@@ -128,7 +128,7 @@ public class SalesTabsFragment extends BaseFragment {
 
         TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
         pager = rootView.findViewById(R.id.questionPager);
-        MainPagerAdapter pagerAdapter2 = new MainPagerAdapter(getFragmentManager(), 0);
+        MainPagerAdapter pagerAdapter2 = new MainPagerAdapter(getChildFragmentManager(), 0);
         pager.setAdapter(pagerAdapter2);
         pager.setOffscreenPageLimit(1);
         final TabLayout.Tab tab1 = tabLayout.newTab(), tab2 = tabLayout.newTab(), tab3 = tabLayout.newTab(),

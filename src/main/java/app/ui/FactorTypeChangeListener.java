@@ -58,16 +58,20 @@ public final class FactorTypeChangeListener implements RadioGroup.OnCheckedChang
                 }
             default:
                 switch (i) {
+                    case R.id.rbtn_sort_all: // the tour sheet's radio
                     case R.id.osol_filter /* 2131362938 */:
                         TourFragment.sortMode = 0;
                         return;
+                    case R.id.rbtn_sort_nearest: // the tour sheet's radio
                     case R.id.paz_filter /* 2131362954 */:
                         TourFragment.sortMode = 1;
                         return;
                     // Sort mode 5 exists only for TourFragment.
+                    case R.id.rbtn_sort_nowdelivery: // the tour sheet's radio
                     case R.id.payz_filter /* 2131362956 */:
                         TourFragment.sortMode = 5;
                         return;
+                    case R.id.rbtn_sort_time: // the tour sheet's radio
                     case R.id.rang_filter /* 2131362958 */:
                         TourFragment.sortMode = 2;
                         return;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reports root: its goods menu opens the warehouse screens. */
+/** The reports root: its goods menu opens the warehouse screens, also when opened again after another root. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTabsFragmentTest {
 
@@ -30,7 +30,14 @@ public class OverviewTabsFragmentTest {
     public void theGoodsMenuOpensEachWarehouseScreen() throws Exception {
         SignedIn.logIn();
         MainActivity main = SignedIn.main();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
+        // Each root's pages sit in its own child fragment manager: the finance root opened after the
+        // reports root shows its list, and the reports root opened again shows its menu.
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_reports);
+        SignedIn.waitFor(() -> main.findViewById(R.id.btn_mali) != null);
+        navigation.setSelectedItemId(R.id.navigation_finance);
+        assertTrue(SignedIn.waitFor(() -> main.findViewById(R.id.sw_cheque_off_on_list) != null));
+        navigation.setSelectedItemId(R.id.navigation_reports);
         SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment
                 && main.findViewById(R.id.btn_mali) != null);
         Fragment root = main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);

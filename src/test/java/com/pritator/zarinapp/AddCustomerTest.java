@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +42,16 @@ public class AddCustomerTest {
             }
         }
         throw new AssertionError("no " + name);
+    }
+
+    /** The caption above each spinner: what the person reads before picking. */
+    private static List<String> captions(ActivityAddCustomer add) {
+        List<String> captions = new ArrayList<>();
+        for (Spinner spinner : new Spinner[] {add.groupSpinner, add.provinceSpinner, add.citySpinner, add.priceLevelSpinner}) {
+            ViewGroup row = (ViewGroup) spinner.getParent();
+            captions.add(((TextView) row.getChildAt(row.indexOfChild(spinner) - 1)).getText().toString());
+        }
+        return captions;
     }
 
     private static ActivityAddCustomer open(TourSession session) throws InterruptedException {
@@ -76,6 +90,7 @@ public class AddCustomerTest {
     public void newCustomerIsSavedSentToTheServerAndListedOnTheTour() throws Exception {
         TourSession session = TourSession.open();
         ActivityAddCustomer add = open(session);
+        assertEquals(Arrays.asList("Province", "City", "Route", "Customer group"), captions(add));
         add.nameInput.setText("Sara Ahmadi");
         add.phone2Input.setText("02144445566");
         add.phone1Input.setText("09125556677");

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it. */
+/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it, and its new-visit comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProfileTest {
 
@@ -43,5 +48,28 @@ public class CustomerProfileTest {
         assertEquals("Mina Rahimi", clear.nameText.getText().toString());
         assertEquals("0", clear.debtText.getText().toString());
         assertEquals(View.GONE, clear.remainingText.getVisibility());
+
+        // Hossein Azadi (on Monday's route only, so opened by his id) holds a cheque in hand.
+        Intent intent = new Intent(session.app, ActivityCustomerProfile.class).putExtra("customerId", 3);
+        ActivityCustomerProfile withCheque = Robolectric.buildActivity(ActivityCustomerProfile.class, intent).setup().get();
+        StartDriver.waitFor(() -> withCheque.chequeItems.size() == 1, 5);
+        assertEquals("4,000,000", withCheque.chequeTotalView.getText().toString());
+    }
+
+    @Test
+    public void newVisitCommentIsSentWithItsRatingAndNote() throws Exception {
+        TourSession session = TourSession.open();
+        ActivityCustomerProfile profile = open(session, 2);
+        profile.chequeButton.performClick();
+        ((RatingBar) profile.optionsDialog.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) profile.optionsDialog.findViewById(R.id.edtNote)).setText("Wants a discount");
+        profile.optionsDialog.findViewById(R.id.btnGroup).performClick();
+        StartDriver.waitFor(() -> !profile.optionsDialog.isShowing(), 10);
+
+        List<Map<String, String>> comments = server.ServerData.rows("comment");
+        Map<String, String> sent = comments.get(comments.size() - 1);
+        assertEquals("2", sent.get("customerId"));
+        assertEquals("4", sent.get("score"));
+        assertEquals("Wants a discount", sent.get("description"));
     }
 }

@@ -78,6 +78,8 @@ public class NotSellTest {
         Map<String, String> sent = server.ServerData.rows("notSell").get(server.ServerData.rows("notSell").size() - 1);
         assertEquals("2", sent.get("customerId"));
         assertEquals("1t0", sent.get("reasons"));
+        assertEquals(notSell.getString(R.string.cancel_fetch), ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.parseInt(sent.get("id")), UnsentRecords.number(notSell.database, "select serverId from tbl_notSell"));
         TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartDriver.waitFor(notSell::isFinishing, 5);
         assertTrue(notSell.isFinishing());

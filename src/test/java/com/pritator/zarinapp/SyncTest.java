@@ -64,7 +64,7 @@ public class SyncTest {
         shadowOf(main).receiveResult(intent, 333, null);
         StartDriver.waitFor(() -> SellFactorFragment.factors != null && !SellFactorFragment.factors.isEmpty(), 10);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof SalesTabsFragment);
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container).getChildFragmentManager().getFragments()) {
             if (page instanceof SellFactorFragment) {
                 ((SellFactorFragment) page).checkBox.performClick();
             }

@@ -3,6 +3,7 @@ package com.pritator.zarinapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,9 +23,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tour root (TourFragment): today's route, its filter and search, and the actions on a customer row (CustomerVisitAdapter). */
+/** The tour root (TourFragment): today's route, its filters, sorting and search, and the actions on a customer row (CustomerVisitAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class TourAndCustomerTest {
 
@@ -61,6 +63,33 @@ public class TourAndCustomerTest {
         assertEquals(Arrays.asList(2), session.shownIds());
         TourFragment.searchView.setQuery("", false);
         TourFragment.searchView.setIconified(true);
+    }
+
+    /** The tour's sort and filter sheet, as its floating button opens it: a filter radio and a sort radio, then confirm. */
+    private static void sortAndFilter(TourSession session, int filter, int sort) throws InterruptedException {
+        session.tour.getView().findViewById(R.id.fBmyLocation).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(filter).performClick();
+        sheet.findViewById(sort).performClick();
+        sheet.findViewById(R.id.btn_dlg_confirm).performClick();
+        StartDriver.waitFor(() -> false, 2);
+    }
+
+    @Test
+    public void sortAndFilterSheetListsTheChosenCustomersInTheChosenOrder() throws Exception {
+        TourSession session = TourSession.open();
+        // Every customer on a route, by name, then by number; then today's customers without a location.
+        sortAndFilter(session, R.id.rbtn_filter_all, R.id.rbtn_sort_all);
+        assertEquals(Arrays.asList(1, 3, 4, 2), session.shownIds());
+        sortAndFilter(session, R.id.rbtn_filter_all, R.id.rbtn_sort_nearest);
+        assertEquals(Arrays.asList(1, 2, 3, 4), session.shownIds());
+        sortAndFilter(session, R.id.rbtn_filter_checked, R.id.rbtn_sort_all);
+        boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
+        assertEquals(monday ? Arrays.asList(4, 2) : Arrays.asList(2), session.shownIds());
+
+        // The toolbar's scan button asks for the camera before it scans.
+        session.tour.getView().findViewById(R.id.btnFilter).performClick();
+        assertEquals("android.permission.CAMERA", shadowOf(session.main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

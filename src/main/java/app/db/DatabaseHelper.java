@@ -9924,6 +9924,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // tbl_customerPoint's.
                     p.lat = cursor.getDouble(cursor.getColumnIndexOrThrow("lat:1"));
                     p.lng = cursor.getDouble(cursor.getColumnIndexOrThrow("lng:1"));
+                    p.latitude = p.lat; // sendCustomerPoints reads these names
+                    p.longitude = p.lng;
                     cursor.getInt(cursor.getColumnIndexOrThrow("pointState"));
                     p.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
                     out.add(p);

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import app.listeners.LocationUpdateCallback2;
+
+import com.google.android.gms.location.LocationResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +102,15 @@ public class AddCustomerTest {
         add.addressInput.setText("Vali Asr 300");
         add.saveButton.performClick();
         assertEquals(View.VISIBLE, add.cancelButton.getVisibility());
+        // The company has customers sent with their point: without a fix nothing is saved.
+        add.cancelButton.performClick();
+        assertEquals(add.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
+        // The location button asks for updates; the device's first fix reaches the screen's callback.
+        add.pickLocationButton.performClick();
+        Location fix = new Location("fused");
+        fix.setLatitude(35.75);
+        fix.setLongitude(51.42);
+        new LocationUpdateCallback2(add, 0).onLocationResult(LocationResult.create(Arrays.asList(fix)));
         add.cancelButton.performClick();
         StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
 
@@ -108,6 +122,7 @@ public class AddCustomerTest {
         assertEquals("1", sent.get("provinceId"));
         assertEquals("1", sent.get("partId"));
         assertEquals("2", sent.get("groupId"));
+        assertEquals("35.75", sent.get("lat"));
         try (Cursor saved = add.database.getReadableDatabase().rawQuery(
                 "select id, idOstan, idCity, idPart, idGroup, sendState from tbl_customersTemp where name = 'Sara Ahmadi'", null)) {
             assertEquals(1, saved.getCount());

@@ -7109,6 +7109,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("sendState", (int) 1);
+                values.put("serverId", result);
                 database.update("tbl_notSell", values, "id = " + id_2, null);
             }
         }
@@ -9934,6 +9935,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // tbl_customerPoint's.
                     p.lat = cursor.getDouble(cursor.getColumnIndexOrThrow("lat:1"));
                     p.lng = cursor.getDouble(cursor.getColumnIndexOrThrow("lng:1"));
+                    p.latitude = p.lat; // sendCustomerPoints reads these names
+                    p.longitude = p.lng;
                     cursor.getInt(cursor.getColumnIndexOrThrow("pointState"));
                     p.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
                     out.add(p);

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reports root: its goods menu opens the warehouse screens; its last tab sets sales against the visitor's targets. */
+/** The reports root: its goods menu opens the warehouse screens, also when opened again after another root; its last tab sets sales against the visitor's targets. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTabsFragmentTest {
 
@@ -34,7 +34,14 @@ public class OverviewTabsFragmentTest {
     public void theGoodsMenuOpensEachWarehouseScreen() throws Exception {
         SignedIn.logIn();
         MainActivity main = SignedIn.main();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
+        // Each root's pages sit in its own child fragment manager: the finance root opened after the
+        // reports root shows its list, and the reports root opened again shows its menu.
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_reports);
+        SignedIn.waitFor(() -> main.findViewById(R.id.btn_mali) != null);
+        navigation.setSelectedItemId(R.id.navigation_finance);
+        assertTrue(SignedIn.waitFor(() -> main.findViewById(R.id.sw_cheque_off_on_list) != null));
+        navigation.setSelectedItemId(R.id.navigation_reports);
         SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment
                 && main.findViewById(R.id.btn_mali) != null);
         Fragment root = main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);

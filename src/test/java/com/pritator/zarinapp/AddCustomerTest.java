@@ -7,9 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.location.Location;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import app.listeners.LocationUpdateCallback2;
+
+import com.google.android.gms.location.LocationResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +47,16 @@ public class AddCustomerTest {
             }
         }
         throw new AssertionError("no " + name);
+    }
+
+    /** The caption above each spinner: what the person reads before picking. */
+    private static List<String> captions(ActivityAddCustomer add) {
+        List<String> captions = new ArrayList<>();
+        for (Spinner spinner : new Spinner[] {add.groupSpinner, add.provinceSpinner, add.citySpinner, add.priceLevelSpinner}) {
+            ViewGroup row = (ViewGroup) spinner.getParent();
+            captions.add(((TextView) row.getChildAt(row.indexOfChild(spinner) - 1)).getText().toString());
+        }
+        return captions;
     }
 
     private static ActivityAddCustomer open(TourSession session) throws InterruptedException {
@@ -76,18 +95,22 @@ public class AddCustomerTest {
     public void newCustomerIsSavedSentToTheServerAndListedOnTheTour() throws Exception {
         TourSession session = TourSession.open();
         ActivityAddCustomer add = open(session);
+        assertEquals(Arrays.asList("Province", "City", "Route", "Customer group"), captions(add));
         add.nameInput.setText("Sara Ahmadi");
         add.phone2Input.setText("02144445566");
         add.phone1Input.setText("09125556677");
         add.addressInput.setText("Vali Asr 300");
         add.saveButton.performClick();
         assertEquals(View.VISIBLE, add.cancelButton.getVisibility());
-        // The company has customers sent with their point (sendPoint): without a fix the form waits.
+        // The company has customers sent with their point: without a fix nothing is saved.
         add.cancelButton.performClick();
         assertEquals(add.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
-        add.latitude = 35.80;
-        add.longitude = 51.43;
-        add.locationStatus = 1;
+        // The location button asks for updates; the device's first fix reaches the screen's callback.
+        add.pickLocationButton.performClick();
+        Location fix = new Location("fused");
+        fix.setLatitude(35.75);
+        fix.setLongitude(51.42);
+        new LocationUpdateCallback2(add, 0).onLocationResult(LocationResult.create(Arrays.asList(fix)));
         add.cancelButton.performClick();
         StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
 
@@ -99,6 +122,7 @@ public class AddCustomerTest {
         assertEquals("1", sent.get("provinceId"));
         assertEquals("1", sent.get("partId"));
         assertEquals("2", sent.get("groupId"));
+        assertEquals("35.75", sent.get("lat"));
         try (Cursor saved = add.database.getReadableDatabase().rawQuery(
                 "select id, idOstan, idCity, idPart, idGroup, sendState from tbl_customersTemp where name = 'Sara Ahmadi'", null)) {
             assertEquals(1, saved.getCount());

@@ -63,10 +63,11 @@ public class OverviewTabsFragmentTest {
         MainActivity main = SignedIn.main();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
         SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
-        ((OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container)).tabLayout.getTabAt(3).select();
+        OverviewTabsFragment root = (OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+        root.tabLayout.getTabAt(3).select();
         SignedIn.waitFor(() -> main.findViewById(R.id.dashboard_until_sells_value) != null);
         DashboardFragment2 targets = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : root.getChildFragmentManager().getFragments()) {
             if (page instanceof DashboardFragment2) {
                 targets = (DashboardFragment2) page;
             }

@@ -135,6 +135,7 @@ public class DistributionTest {
             position++;
         }
         ((ListHolder) row(root.listView, position)).btnOrder.performClick();
+        StartDriver.waitFor(() -> false, 1);
         assertTrue(StartDriver.waitFor(() -> FactorListAdapter.items != null && !FactorListAdapter.items.isEmpty()
                 && FactorListAdapter.items.get(0).customerId == customerId, 30));
         return customers.listView;

@@ -996,6 +996,15 @@ public final class RouteSettings {
         currentUsed = visitorDept;
         maxAmount = visitorCredit;
         checkCustomerCredit = checkRange = noCreditSell == 0;
+        // The receipt doors open with the receive permission for a visitor or a distributor, as receiptAccess above.
+        financeAccess = getPay;
+        cashReceiveAccess = visitorId;
+        chequeReceiveAccess = distributedId;
+        minSales = visitorId;
+        maxSales = distributedId;
+        locationMode = sendPoint;
+        allowFraction = decimalMode = decimalAmounts = decimalPrices = hasCurrency = foreignCurrency = isDecimal;
+        showPriceWithAddedValue = showWithTax = showPriceWithTax = priceWithAddedValue;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

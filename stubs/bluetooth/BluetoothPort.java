@@ -1,5 +1,6 @@
 // Stand-in for the Bluetooth printer port the print screen uses (a device link, not served here): no radio is used;
-// the bytes sent through it are appended to a file per device under java.io.tmpdir/printed.
+// the bytes sent through it are appended to a file per device under java.io.tmpdir/printed. Each change of its state
+// is posted to the handler it was given, as the print screen waits for it.
 package bluetooth;
 
 import android.bluetooth.BluetoothDevice;
@@ -25,10 +26,12 @@ public class BluetoothPort {
 
     public void stop() {
         state = STATE_NONE;
+        callback.sendEmptyMessage(state);
     }
 
     public void connect(boolean bond) {
         state = STATE_CONNECTED;
+        callback.sendEmptyMessage(state);
     }
 
     public boolean write(byte[] data) {

@@ -430,7 +430,8 @@ public final class Server {
         double rate2 = dbl(p.getOrDefault("SelectedCurrencyPrice2", "0"));
         s.put("cash", n(dbl(p.get("Cash"))));
         s.put("cash2", n(dbl(p.get("Cash2")) * (rate2 > 0 ? rate2 : 1)));
-        s.put("havale", n(dbl(p.get("MonHavaleh"))));
+        // the POS slips listed in itemPos are part of MonHavaleh: kept once, as the POS amount
+        s.put("havale", n(dbl(p.get("MonHavaleh")) - posTotal(p.get("itemPos"))));
         s.put("pos", n(posTotal(p.get("itemPos"))));
         s.put("discount", n(dbl(p.get("Discount"))));
         s.put("description", p.getOrDefault("DescCash", ""));

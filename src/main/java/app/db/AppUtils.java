@@ -551,6 +551,8 @@ public final class AppUtils {
 
     /** The view as drawn, on white. */
     public static Bitmap captureView(View view) {
+        // a hidden part of a print adds nothing to the page
+        if (view.getVisibility() == View.GONE) return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(Math.max(view.getWidth(), 1), view.getWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -640,12 +642,14 @@ public final class AppUtils {
         return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
-    /** Writes the bitmap to the app's pictures folder/name and returns the file. */
+    /**
+     * Writes the bitmap to the app's files folder as folder/name.jpg, whatever the format, and
+     * returns the file; the print screen reads it back from there.
+     */
     public static File saveBitmap(Bitmap bitmap, String folder, String name, Context context, Bitmap.CompressFormat format, int quality) {
-        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
+        File dir = new File(context.getFilesDir(), folder);
         if (!dir.exists()) dir.mkdirs();
-        String extension = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
-        File file = new File(dir, name + extension);
+        File file = new File(dir, name + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, quality, out);
             showMessage(file.getAbsolutePath(), 1, false, context);

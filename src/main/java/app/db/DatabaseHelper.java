@@ -767,6 +767,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     item.payable = cursor.getDouble(cursor.getColumnIndexOrThrow("payable"));
                     item.anbarId = cursor.getInt(cursor.getColumnIndexOrThrow("anbarId"));
                     item.addedValue = cursor.getDouble(cursor.getColumnIndexOrThrow("addedValue"));
+                    // the printed transfer reads the line under these names: "[packs] count"
+                    item.code = String.valueOf(item.kalaId);
+                    item.name = item.kalaName;
+                    item.secondaryAmount = item.unit1;
+                    item.primaryAmount = item.count;
                     result.add(item);
                     cursor.moveToNext();
                 }
@@ -2492,6 +2497,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     options.maxSell = cursor.getDouble(cursor.getColumnIndexOrThrow("maxSell"));
                     options.twoGroupId = cursor.getInt(cursor.getColumnIndexOrThrow("twoGroupId"));
                     options.expireDate = cursor.getColumnIndex("expireDate") >= 0 ? cursor.getString(cursor.getColumnIndexOrThrow("expireDate")) : "";
+                    // the printed invoice reads the line, its tax rate and its share of the totals under these names
+                    options.title = options.kalaName;
+                    options.debit = options.serviceAmount = options.unit1;
+                    options.credit = options.chargeAmount = options.unit2;
+                    options.amount = options.price;
+                    options.balance = options.totalPrice = options.sum;
+                    options.netPrice = options.payable;
+                    options.taxableAmount = options.sum - options.offer;
+                    options.taxPercent = options.taxableAmount > 0 ? (int) Math.round(options.addedValue * 100 / options.taxableAmount) : 0;
                     if (this.settings.stockCheckMode == 1) {
                         options.available = hasEnoughStock(options);
                     } else {
@@ -7731,7 +7745,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         c.sendState = cursor.getInt(cursor.getColumnIndexOrThrow("sendState"));
                         c.idCurrency = cursor.getInt(cursor.getColumnIndexOrThrow("idCurrency"));
                         c.showCustomerMoein = cursor.getInt(cursor.getColumnIndexOrThrow("showCustomerMoein"));
-                        c.phone = c.tell1;
+                        c.phone = c.mobile = c.tell1;
                         c.email = "";
                         c.creditLimit = c.credit;
                         try {

@@ -1231,6 +1231,10 @@ public final class FactorDataSource {
                 booking.setConfirmState(Integer.parseInt(result[i][11]));
                 booking.setReturnState(Integer.parseInt(result[i][12]));
                 booking.setItems(new ArrayList<>());
+                // the factor list and the return made from it read the factor under these names
+                booking.customerId = customerId;
+                booking.sum = booking.sumPrice;
+                booking.onFactorLoaded();
                 bookings.add(booking);
             }
         } else {

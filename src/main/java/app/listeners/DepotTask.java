@@ -326,6 +326,21 @@ public final class DepotTask extends AsyncTask<String, Object, Object> {
                     booking.referenceId = ((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).id;
                     booking.sent = false;
                     booking.special = true;
+                    // insertFactor and insertFactorKala read the return and its lines under these names
+                    booking.linkedFactorId = booking.referenceId;
+                    booking.specialReturn = booking.special;
+                    for (Options line : specialReturn.items) {
+                        line.count = line.amount;
+                        line.unit1 = line.quantity;
+                        line.unit2 = line.secondaryQuantity;
+                        line.sum = line.grossAmount;
+                        line.offer = line.totalAmount - line.netAmount;
+                        line.addedValue = line.taxAmount;
+                        line.payable = line.netAmount;
+                        booking.sum += line.sum;
+                        booking.payable += line.payable;
+                        booking.sumAddedValue += line.addedValue;
+                    }
 
                     long id = specialReturn.database.insertFactor(booking, "tbl_returnFactor", specialReturn.database.getCustomerAddedValue(((Booking)specialReturn.pendingItems.get(specialReturn.pendingPosition)).customerId));
 

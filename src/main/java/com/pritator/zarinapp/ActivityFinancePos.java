@@ -199,7 +199,7 @@ public class ActivityFinancePos
                     "\u0642\u0635\u062f \u0627\u0646\u062c\u0627\u0645 \u0686\u0647 \u0639\u0645\u0644\u06cc\u0627\u062a\u06cc \u0631\u0627 \u062f\u0627\u0631\u06cc\u062f\u061f";
 
             new AlertDialog.Builder(activityfinancepos).setMessage(s).setCancelable(true).setPositiveButton("\u062b\u0628\u062a \u062d\u0648\u0627\u0644\u0647", dialoglistener).setNegativeButton("\u067e\u0631\u062f\u0627\u062e\u062a \u0622\u0646\u0644\u0627\u06cc\u0646", new FinancePosDialogListener(this, 1)).create().show();
-        } else if (ActivityFinanceGetNew.transfers.isEmpty() && (!deviceModel.equals("Kozen P3") || !deviceModel.equals("Unknown KS8223") || !deviceModel.equals("HICS Sepehr A1") || !deviceModel.equals("Basewin P1000") || !deviceModel.equals("UBX i9100/W") || !deviceModel.equals("Newland N910"))) {
+        } else if (ActivityFinanceGetNew.transfers.isEmpty() || (!deviceModel.equals("Kozen P3") && !deviceModel.equals("Unknown KS8223") && !deviceModel.equals("HICS Sepehr A1") && !deviceModel.equals("Basewin P1000") && !deviceModel.equals("UBX i9100/W") && !deviceModel.equals("Newland N910"))) {
 
             showEditDialog(-1);
         } else {

@@ -660,14 +660,14 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         editTextAmount.addTextChangedListener(new CalculatorTextWatcher(activity, editTextAmount, primaryNameRzSpinner, secondaryNameRzSpinner, 0));
 
         removeItem.setOnClickListener(new AmountStepListener(activity, primaryNameRzSpinner,
-                editTextAmount, 0));
-        addItem.setOnClickListener(new AmountStepListener(activity, primaryNameRzSpinner,
                 editTextAmount, 1));
+        addItem.setOnClickListener(new AmountStepListener(activity, primaryNameRzSpinner,
+                editTextAmount, 0));
 
         removeItem2.setOnClickListener(new AmountStepListener(activity, secondaryNameRzSpinner,
-                editTextAmount, 2));
-        addItem2.setOnClickListener(new AmountStepListener(activity, secondaryNameRzSpinner,
                 editTextAmount, 3));
+        addItem2.setOnClickListener(new AmountStepListener(activity, secondaryNameRzSpinner,
+                editTextAmount, 2));
 
         primaryNameRzSpinner.addTextChangedListener(new CalculatorTextWatcher(activity, primaryNameRzSpinner, secondaryNameRzSpinner, editTextAmount, 1));
         secondaryNameRzSpinner.addTextChangedListener(new CalculatorTextWatcher(activity, secondaryNameRzSpinner, primaryNameRzSpinner, editTextAmount, 2));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 
 import app.db.DatabaseHelper;
@@ -13,16 +14,22 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ServerData;
 
-/** Depot transfer between two warehouses: saved locally, sent to the server, refused beyond stock. */
+/** Depot transfer between two warehouses: saved locally, sent to the server, refused beyond stock, printed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTransferDepotNewTest {
     private DatabaseHelper db;
+    @Rule
+    public TemporaryFolder printed = new TemporaryFolder();
 
     @Before
     public void logIn() throws Exception {
@@ -72,5 +79,23 @@ public class ActivityTransferDepotNewTest {
         assertEquals("0", row("select count(*) from tbl_depotTransfer"));
         assertTrue(ServerData.rows("transfer").isEmpty());
         assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
+    }
+
+    @Test
+    public void aTwoLineTransferIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
+        ActivityTransferDepotNew depot = SignedIn.transferLines(0, 1, 2, 3, 1);
+        assertEquals("2", row("select count(*) from tbl_depotTransferKala where depotId = " + depot.depotId));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogActionOkButton).performClick();
+        PrintDepotTransfer layout = Robolectric.buildActivity(PrintDepotTransfer.class, SignedIn.nextStarted()).setup().get();
+
+        // two boxes of 12 bottles of juice, one box of 6 bottles of water
+        assertEquals("Orange juice 1L", PrintSteps.cell(layout.recyclerView, 0, R.id.nameTextSecond));
+        assertEquals("[2] 24", PrintSteps.cell(layout.recyclerView, 0, R.id.amountsText));
+        assertEquals("Mineral water 1.5L", PrintSteps.cell(layout.recyclerView, 1, R.id.nameTextSecond));
+        assertEquals("[1] 6", PrintSteps.cell(layout.recyclerView, 1, R.id.amountsText));
+        assertEquals("Main warehouse", layout.firstButton.getText().toString());
+        Intent printScreen = PrintSteps.printScreen();
+        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()));
+        assertTrue(PrintSteps.newland(printScreen, printed.getRoot()).length() > 0);
     }
 }

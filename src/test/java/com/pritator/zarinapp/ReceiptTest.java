@@ -11,11 +11,16 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.Map;
+
 import app.db.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Receipts (daryaft) for a customer: cash, a cheque, a POS slip, each saved and sent; and the receipt's print. */
+import server.ServerData;
+
+/** Receipts (daryaft) for a customer: cash, a cheque, two POS slips, each saved and sent; and the receipt's print. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
     private DatabaseHelper db;
+    @Rule
+    public TemporaryFolder printed = new TemporaryFolder();
 
     @Before
     public void download() throws Exception {
@@ -83,7 +92,7 @@ public class ReceiptTest {
     }
 
     @Test
-    public void posSlipFromThePosScreenIsSentWithTheReceipt() throws Exception {
+    public void twoPosSlipsFromThePosScreenAreSentWithTheReceipt() throws Exception {
         ActivityFinanceGetNew screen = ReceiptSteps.open(1);
         screen.transferEditText.performClick();
         Intent posScreen = StartDriver.nextOwnActivity();
@@ -92,29 +101,47 @@ public class ReceiptTest {
         pos.amountEdit.setText("3000");
         pos.noteEdit.setText("556677");
         pos.dialog.findViewById(R.id.btnEnterDialog).performClick();
+        pos.findViewById(R.id.fabAddPos).performClick();
+        pos.amountEdit.setText("2000");
+        pos.noteEdit.setText("556688");
+        pos.dialog.findViewById(R.id.btnEnterDialog).performClick();
         shadowOf(screen).receiveResult(posScreen, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3000.0, screen.transAmount, 0.001);
+        assertEquals(5000.0, screen.transAmount, 0.001);
         ReceiptSteps.confirmAndSend(screen);
 
         Cursor row = db.getReadableDatabase().rawQuery("select m.pos, m.serverId, p.posAmount, p.traceNumber, p.bankId"
-                + " from tbl_getMoney m join tbl_getPos p on p.sanadId = m.id where m.customerId = 1", null);
-        assertEquals(1, row.getCount());
+                + " from tbl_getMoney m join tbl_getPos p on p.sanadId = m.id where m.customerId = 1 order by p.posAmount desc", null);
+        assertEquals(2, row.getCount());
         row.moveToFirst();
-        assertEquals(3000.0, row.getDouble(0), 0.001);
-        assertTrue(row.getInt(1) > 0);
+        assertEquals(5000.0, row.getDouble(0), 0.001);
         assertEquals(3000.0, row.getDouble(2), 0.001);
         assertEquals("556677", row.getString(3));
         assertEquals(pos.itemList.get(0).id, row.getInt(4));
+        row.moveToNext();
+        assertEquals("556688", row.getString(3));
+        Map<String, String> sent = ServerData.rows("sanad").get(ServerData.rows("sanad").size() - 1);
+        assertEquals(String.valueOf(row.getInt(1)), sent.get("id"));
+        assertEquals("0", sent.get("havale"));
+        assertEquals("5000", sent.get("pos"));
         row.close();
     }
 
     @Test
-    public void printLaysOutTheSentReceiptAndHandsItToThePrintScreen() throws Exception {
+    public void cashAndChequeReceiptIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
         ActivityFinanceGetNew screen = ReceiptSteps.open(1);
         ReceiptSteps.type(screen.creditEditText, "1000");
+        screen.chequeTotalEditText.performClick();
+        Intent chequeScreen = StartDriver.nextOwnActivity();
+        Robolectric.buildActivity(ActivityFinanceCheque.class, chequeScreen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReceiptSteps.fillCheque("778899", "2500");
+        ActivityFinanceCheque.saveButton.performClick();
+        shadowOf(screen).receiveResult(chequeScreen, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
         ReceiptSteps.confirmAndSend(screen);
         Dialog saved = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.receipt_saved_title), ((TextView) saved.findViewById(R.id.dialogTitle)).getText().toString());
         saved.findViewById(R.id.btnDialogNo).performClick();
         Intent printIntent = StartDriver.nextOwnActivity();
         assertEquals(PrintSanad.class.getName(), printIntent.getComponent().getClassName());
@@ -122,11 +149,28 @@ public class ReceiptTest {
         PrintSanad print = Robolectric.buildActivity(PrintSanad.class, printIntent).setup().get();
         assertEquals(String.valueOf(screen.spinnerIndex), ((TextView) print.findViewById(R.id.sanadNumberView)).getText().toString());
         assertTrue(((TextView) print.findViewById(R.id.customerName)).getText().toString().endsWith("Ahmad Karimi"));
-        assertEquals("1,000", ((TextView) print.findViewById(R.id.grandTotalView)).getText().toString().trim());
-        StartDriver.waitFor(() -> false, 1);
-        Intent printer = StartDriver.nextOwnActivity();
-        assertEquals(ActivityPrint.class.getName(), printer.getComponent().getClassName());
+        assertEquals("1,000", ((TextView) print.findViewById(R.id.subtotalView)).getText().toString().trim());
+        assertEquals("2,500", ((TextView) print.findViewById(R.id.taxView)).getText().toString().trim());
+        assertEquals("3,500", ((TextView) print.findViewById(R.id.grandTotalView)).getText().toString().trim());
+        assertEquals("778899", PrintSteps.cell(print.itemsList, 0, R.id.titleView));
+        Intent printer = PrintSteps.printScreen();
         assertEquals("sanad", printer.getStringExtra("parent"));
         assertTrue(print.isFinishing());
+        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printer, printed.getRoot()));
+        assertTrue(PrintSteps.newland(printer, printed.getRoot()).length() > 0);
+    }
+
+    @Test
+    public void receiptPrintedThroughThePrintAppHandsItTheSavedImage() throws Exception {
+        ActivityFinanceGetNew screen = ReceiptSteps.open(1);
+        ReceiptSteps.type(screen.creditEditText, "1000");
+        ReceiptSteps.confirmAndSend(screen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogNo).performClick();
+        Robolectric.buildActivity(PrintSanad.class, StartDriver.nextOwnActivity()).setup();
+        Intent sent = PrintSteps.printApp(PrintSteps.printScreen());
+        assertEquals("mate.bluetoothprint", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("<IMAGE>0#"));
+        // the image is read back from where it was saved
+        assertTrue(new File(screen.getFilesDir(), "ZarinDoc/tempImage.jpg").exists());
     }
 }

@@ -70,18 +70,26 @@ public final class SignedIn {
 
     /** The same, from the source warehouse at sourcePosition in the first list (the other one is the target). */
     public static ActivityTransferDepotNew transfer(int kalaId, int packs, int sourcePosition) throws InterruptedException {
+        return transferLines(sourcePosition, kalaId, packs);
+    }
+
+    /** The same with one line per pair of item id and packs in lines. */
+    public static ActivityTransferDepotNew transferLines(int sourcePosition, int... lines) throws InterruptedException {
         ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
         list.findViewById(R.id.addRecord).performClick();
         ActivityTransferDepotNew depot = Robolectric.buildActivity(ActivityTransferDepotNew.class, nextStarted()).setup().get();
         depot.sourceSpinner.setSelection(sourcePosition);
         depot.sourceSpinner.getOnItemSelectedListener().onItemSelected(depot.sourceSpinner, null, sourcePosition, sourcePosition);
-        depot.searchView.setQuery(String.valueOf(kalaId), true);
-        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
-        Dialog item = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < packs; i++) {
-            item.findViewById(R.id.buttonPlus).performClick();
+        for (int line = 0; line < lines.length; line += 2) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            depot.searchView.setQuery(String.valueOf(lines[line]), true);
+            StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5);
+            Dialog item = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < lines[line + 1]; i++) {
+                item.findViewById(R.id.buttonPlus).performClick();
+            }
+            item.findViewById(R.id.buttonDeleteA).performClick();
         }
-        item.findViewById(R.id.buttonDeleteA).performClick();
         depot.saveButton.performClick();
         int toasts = ShadowToast.shownToastCount();
         depot.clearButton.performClick();

@@ -131,8 +131,14 @@ public final class Server {
     static Store store;
 
     /** Starts on 127.0.0.1 at the given port (0 = a free one) with a fresh copy of the seed; returns the port. */
-    public static synchronized int start(int port) throws IOException {
+    public static int start(int port) throws IOException {
         stop();
+        synchronized (Server.class) {
+            return listen(port);
+        }
+    }
+
+    private static int listen(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         InputStream seed = Server.class.getResourceAsStream("seed.txt");
         if (seed == null) seed = new FileInputStream(System.getProperty("server.seed", "stubs/server/seed.txt"));
@@ -145,9 +151,14 @@ public final class Server {
         return http.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
+    /** Stops outside the lock that requests in flight wait for, so that they end first. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (Server.class) {
+            running = http;
+            http = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     public static void main(String[] args) throws IOException {

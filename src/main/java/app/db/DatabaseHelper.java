@@ -2497,7 +2497,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     options.maxSell = cursor.getDouble(cursor.getColumnIndexOrThrow("maxSell"));
                     options.twoGroupId = cursor.getInt(cursor.getColumnIndexOrThrow("twoGroupId"));
                     options.expireDate = cursor.getColumnIndex("expireDate") >= 0 ? cursor.getString(cursor.getColumnIndexOrThrow("expireDate")) : "";
-                    // the printed invoice reads the line, its tax rate and its share of the totals under these names
+                    // the printed invoice reads the line and its share of the totals under these names
                     options.title = options.kalaName;
                     options.debit = options.serviceAmount = options.unit1;
                     options.credit = options.chargeAmount = options.unit2;
@@ -2505,7 +2505,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     options.balance = options.totalPrice = options.sum;
                     options.netPrice = options.payable;
                     options.taxableAmount = options.sum - options.offer;
-                    options.taxPercent = options.taxableAmount > 0 ? (int) Math.round(options.addedValue * 100 / options.taxableAmount) : 0;
                     if (this.settings.stockCheckMode == 1) {
                         options.available = hasEnoughStock(options);
                     } else {

@@ -964,6 +964,11 @@ public final class RouteSettings {
         // Documents carry the device's location: without a fix they wait for one.
         gpsMode = requireLocation = locationRequired = sendPoint;
         gpsRequired = sendPoint == 1;
+        // 1: a return's price is per counted unit, as the server's factor lines carry it (0: per box)
+        priceUnitType = sellType;
+        // the printed invoice's unit columns
+        firstUnitLabel = unit1Name;
+        secondUnitLabel = unit2Name;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

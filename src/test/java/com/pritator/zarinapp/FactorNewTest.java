@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Booking;
@@ -228,6 +226,7 @@ public class FactorNewTest {
 
         assertTrue(layout.detailsView.getText().toString().contains("Ahmad Karimi"));
         // 30 packs of chips are a box of 24 and 6 packs at 90,000
+        assertEquals("Box", layout.amountHeaderView.getText().toString());
         assertEquals("Potato chips 70g", PrintSteps.cell(layout.itemsRecycler, 0, R.id.txtDetail));
         assertEquals("1", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_debit));
         assertEquals("6", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_credit));
@@ -249,51 +248,6 @@ public class FactorNewTest {
         Intent printScreen = PrintSteps.printScreen();
         PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()));
         assertTrue(PrintSteps.newland(printScreen, printed.getRoot()).length() > 0);
-    }
-
-    @Test
-    public void specialReturnOfTwoLinesOfAnEarlierFactorIsSavedAndSent() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        Leg row = db.getCustomers("Ahmad Karimi", 0, 0, 0, 0, 0, "", false, 0, 0, 0, false, false).get(0);
-        Intent intent = new Intent(app, ActivitySpecialReturn.class).putExtra("customerId", row.customerId).putExtra("addedValueCustomer", row.addedValue);
-        ActivitySpecialReturn screen = Robolectric.buildActivity(ActivitySpecialReturn.class, intent).setup().get();
-        assertTrue("factors listed", waitFor(() -> screen.itemDialog != null && screen.itemDialog.isShowing()));
-        RecyclerView factors = screen.itemDialog.findViewById(R.id.itemList);
-        int position = 0;
-        for (int i = 0; i < screen.pendingItems.size(); i++) if (((Booking) screen.pendingItems.get(i)).id == 101) position = i;
-        // factor 101: 48 bottles of juice at 250,000 and 24 packs of chips at 90,000, with 9% added value
-        assertEquals("101", PrintSteps.cell(factors, position, R.id.f_typefactor));
-        assertEquals("14,160,000", PrintSteps.cell(factors, position, R.id.f_planPrice));
-        assertEquals("15,434,400", PrintSteps.cell(factors, position, R.id.f_planTotal));
-        SignedIn.tapRow(factors, position);
-        assertTrue("lines listed", waitFor(() -> !screen.items.isEmpty() && screen.adapter.items == screen.items));
-        assertEquals("15,434,400", screen.totalAmountText.getText().toString());
-        // the juice comes back as 3 of its 4 boxes: 36 bottles, 9,000,000 and 810,000 added value
-        screen.itemRecyclerView.measure(1000, 3000);
-        screen.itemRecyclerView.layout(0, 0, 1000, 3000);
-        screen.itemRecyclerView.getChildAt(0).findViewById(R.id.showExtraLayout).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        edit.findViewById(R.id.removeItem).performClick();
-        edit.findViewById(R.id.removeItem).performClick();
-        edit.findViewById(R.id.addItem).performClick();
-        edit.findViewById(R.id.amountButton).performClick();
-        assertEquals("12,164,400", screen.totalAmountText.getText().toString());
-        screen.submitButton.performClick();
-        assertTrue("saved", waitFor(screen::isFinishing));
-
-        Booking saved = (Booking) db.getFactors(0, "tbl_returnFactor", 1, true).get(0);
-        assertEquals(1, saved.customerId);
-        assertEquals(101, saved.linkedFactorId);
-        assertTrue(saved.specialReturn);
-        assertEquals(11_160_000, saved.sum, 0);
-        assertEquals(12_164_400, saved.payable, 0);
-        Map<String, String> sent = ServerData.rows("factor").get(ServerData.rows("factor").size() - 1);
-        assertEquals(String.valueOf(saved.serverId), sent.get("id"));
-        assertEquals("return", sent.get("kind"));
-        assertEquals("1", sent.get("customerId"));
-        List<String> counts = new ArrayList<>();
-        for (Map<String, String> item : ServerData.rows("item")) if (item.get("factorId").equals(sent.get("id"))) counts.add(item.get("kalaId") + "x" + item.get("count"));
-        assertEquals(List.of("1x36", "4x24"), counts);
     }
 
     /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */

@@ -11,20 +11,31 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DatabaseHelper;
 import app.listeners.TourFragment;
+import app.model.Booking;
 import app.ui2.ListHolder;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tour root (TourFragment): today's route, its filter and search, and the actions on a customer row (CustomerVisitAdapter). */
+import server.ServerData;
+
+/** The tour root (TourFragment): today's route, its filter and search, and the actions on a customer row (CustomerVisitAdapter), the special return among them. */
 @RunWith(RobolectricTestRunner.class)
 public class TourAndCustomerTest {
 
@@ -131,6 +142,54 @@ public class TourAndCustomerTest {
             assertEquals(1, visit.getInt(3));
         }
         assertEquals(0, MainActivity.tipIndex);
+    }
+
+    @Test
+    public void specialReturnOfTwoLinesOfAnEarlierFactorIsSavedAndSent() throws Exception {
+        TourSession session = TourSession.open();
+        DatabaseHelper db = session.main.database;
+        session.row(1).btnHistory.performClick();
+        ActivitySpecialReturn screen = Robolectric.buildActivity(ActivitySpecialReturn.class, StartDriver.nextOwnActivity()).setup().get();
+        assertTrue("factors listed", StartDriver.waitFor(() -> screen.itemDialog != null && screen.itemDialog.isShowing(), 30));
+        RecyclerView factors = screen.itemDialog.findViewById(R.id.itemList);
+        int position = 0;
+        for (int i = 0; i < screen.pendingItems.size(); i++) if (((Booking) screen.pendingItems.get(i)).id == 101) position = i;
+        // factor 101: 48 bottles of juice at 250,000 and 24 packs of chips at 90,000, with 9% added value
+        assertEquals("101", PrintSteps.cell(factors, position, R.id.f_typefactor));
+        assertEquals("14,160,000", PrintSteps.cell(factors, position, R.id.f_planPrice));
+        assertEquals("15,434,400", PrintSteps.cell(factors, position, R.id.f_planTotal));
+        SignedIn.tapRow(factors, position);
+        // the simulated tap reaches the list's touch listener twice: both loads of the lines end first
+        StartDriver.waitFor(() -> false, 3);
+        assertTrue("lines listed", SignedIn.waitFor(() -> !screen.items.isEmpty() && screen.adapter.items == screen.items));
+        assertEquals("15,434,400", screen.totalAmountText.getText().toString());
+        // "-" three times and "+" once: the juice comes back as 2 of its 4 boxes, 24 bottles, 6,000,000 and 540,000 added value
+        screen.itemRecyclerView.measure(1000, 3000);
+        screen.itemRecyclerView.layout(0, 0, 1000, 3000);
+        screen.itemRecyclerView.getChildAt(0).findViewById(R.id.showExtraLayout).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.removeItem).performClick();
+        edit.findViewById(R.id.removeItem).performClick();
+        edit.findViewById(R.id.removeItem).performClick();
+        edit.findViewById(R.id.addItem).performClick();
+        edit.findViewById(R.id.amountButton).performClick();
+        assertEquals("8,894,400", screen.totalAmountText.getText().toString());
+        screen.submitButton.performClick();
+        assertTrue("saved", SignedIn.waitFor(screen::isFinishing));
+
+        Booking saved = (Booking) db.getFactors(0, "tbl_returnFactor", 1, true).get(0);
+        assertEquals(1, saved.customerId);
+        assertEquals(101, saved.linkedFactorId);
+        assertTrue(saved.specialReturn);
+        assertEquals(8_160_000, saved.sum, 0);
+        assertEquals(8_894_400, saved.payable, 0);
+        Map<String, String> sent = ServerData.rows("factor").get(ServerData.rows("factor").size() - 1);
+        assertEquals(String.valueOf(saved.serverId), sent.get("id"));
+        assertEquals("return", sent.get("kind"));
+        assertEquals("1", sent.get("customerId"));
+        List<String> counts = new ArrayList<>();
+        for (Map<String, String> item : ServerData.rows("item")) if (item.get("factorId").equals(sent.get("id"))) counts.add(item.get("kalaId") + "x" + item.get("count"));
+        assertEquals(List.of("1x24", "4x24"), counts);
     }
 
     private static Object findProvince(TourFragment tour, String name) {

@@ -133,8 +133,14 @@ public final class Server {
     static Store store;
 
     /** Starts on 127.0.0.1 at the given port (0 = a free one) with a fresh copy of the seed; returns the port. */
-    public static synchronized int start(int port) throws IOException {
+    public static int start(int port) throws IOException {
         stop();
+        synchronized (Server.class) {
+            return listen(port);
+        }
+    }
+
+    private static int listen(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         InputStream seed = Server.class.getResourceAsStream("seed.txt");
         if (seed == null) seed = new FileInputStream(System.getProperty("server.seed", "stubs/server/seed.txt"));
@@ -147,9 +153,14 @@ public final class Server {
         return http.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
+    /** Stops outside the lock that requests in flight wait for, so that they end first. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (Server.class) {
+            running = http;
+            http = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -438,7 +449,8 @@ public final class Server {
         double rate2 = dbl(p.getOrDefault("SelectedCurrencyPrice2", "0"));
         s.put("cash", n(dbl(p.get("Cash"))));
         s.put("cash2", n(dbl(p.get("Cash2")) * (rate2 > 0 ? rate2 : 1)));
-        s.put("havale", n(dbl(p.get("MonHavaleh"))));
+        // the POS slips listed in itemPos are part of MonHavaleh: kept once, as the POS amount
+        s.put("havale", n(dbl(p.get("MonHavaleh")) - posTotal(p.get("itemPos"))));
         s.put("pos", n(posTotal(p.get("itemPos"))));
         s.put("discount", n(dbl(p.get("Discount"))));
         s.put("description", p.getOrDefault("DescCash", ""));

@@ -2,6 +2,7 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Booking;
 import app.model.Leg;
@@ -41,7 +43,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +69,8 @@ public class FactorNewTest {
     private int port;
     private DatabaseHelper db;
     private ActivityController<ActivityFactorNew> controller;
+    @Rule
+    public TemporaryFolder printed = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
@@ -305,6 +311,46 @@ public class FactorNewTest {
         Booking factor = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 0, false).get(0);
         assertEquals(7_694_950, factor.payable, 0);
         assertEquals(190_400, factor.offer, 0);
+    }
+
+    @Test
+    public void twoLineInvoiceIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
+        db = FirstDownload.run(app, port, "1", "1234");
+        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        scan(screen, CHIPS);
+        enterCount("30");
+        scan(screen, barcode(3));
+        enterCount("12");
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.submitButton.performClick();
+        assertTrue("saved", waitFor(() -> screen.factorId > 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
+        PrintFactor layout = Robolectric.buildActivity(PrintFactor.class, StartDriver.nextOwnActivity()).setup().get();
+
+        assertTrue(layout.detailsView.getText().toString().contains("Ahmad Karimi"));
+        // 30 packs of chips are a box of 24 and 6 packs at 90,000
+        assertEquals("Box", layout.amountHeaderView.getText().toString());
+        assertEquals("Potato chips 70g", PrintSteps.cell(layout.itemsRecycler, 0, R.id.txtDetail));
+        assertEquals("1", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_debit));
+        assertEquals("6", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_credit));
+        assertEquals("90,000", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_amount));
+        assertEquals("2,700,000", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_balance));
+        assertEquals(2, layout.itemsRecycler.getAdapter().getItemCount());
+        double sum = 0;
+        double payable = 0;
+        ArrayList<Options> lines = db.getFactorKalas(screen.factorId, "tbl_sellFactor", false);
+        for (Options line : lines) {
+            sum += line.sum;
+            payable += line.payable;
+        }
+        assertEquals(AppUtils.formatAmount(sum, 0, false), layout.discountView.getText().toString().trim());
+        assertEquals(AppUtils.formatAmount(payable, 0, false), layout.balanceLabelView.getText().toString().trim());
+        // the totals are part of what the layout draws into the printed image
+        assertSame(layout.detailsLayout, layout.summaryLayout.getParent());
+
+        Intent printScreen = PrintSteps.printScreen();
+        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()));
+        assertTrue(PrintSteps.newland(printScreen, printed.getRoot()).length() > 0);
     }
 
     /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */

@@ -1008,8 +1008,8 @@ public final class RouteSettings {
         locationMode = sendPoint;
         allowFraction = decimalMode = decimalAmounts = decimalPrices = hasCurrency = foreignCurrency = isDecimal;
         showPriceWithAddedValue = showWithTax = showPriceWithTax = priceWithAddedValue;
-        // 1: a return's price is per counted unit, as the server's factor lines carry it (0: per box)
-        priceUnitType = sellType;
+        // 1: a return's and the catalog's price is per counted unit, as the server's factor lines carry it (0: per box)
+        priceUnitType = priceUnitMode = sellType;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

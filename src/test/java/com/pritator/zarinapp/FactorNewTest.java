@@ -199,6 +199,8 @@ public class FactorNewTest {
         catalog.prevButton.performClick();
         catalog.prevButton.performClick();
         for (int i = 0; i < 3; i++) catalog.btnPlus.performClick();
+        // 51 units at 90,000 with 9% added value, as the invoice charges them
+        assertEquals("5,003,100", catalog.totalPrice.getText().toString());
         catalog.actionText.performClick();
         catalog.finish();
         controller.restart().resume();

@@ -56,6 +56,7 @@ public final class SignedIn {
     }
 
     public static void logOut() {
+        StartDriver.awaitBackgroundTasks();
         server.Server.stop();
     }
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -51,6 +53,16 @@ final class StartDriver {
                 return false;
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** Lets the app's background tasks end while the server still answers, so that none reaches the next test. */
+    static void awaitBackgroundTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

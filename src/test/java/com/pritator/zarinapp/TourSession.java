@@ -123,6 +123,7 @@ final class TourSession {
     }
 
     static void close() {
+        StartDriver.awaitBackgroundTasks();
         server.Server.stop();
     }
 }

@@ -64,6 +64,18 @@ final class ReceiptSteps {
         StartDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 60);
     }
 
+    /** Opens the cheque screen from the receipt's cheque total, saves one cheque there and comes back. */
+    static void addCheque(ActivityFinanceGetNew screen, String serial, String amount) {
+        screen.chequeTotalEditText.performClick();
+        Intent chequeScreen = StartDriver.nextOwnActivity();
+        Robolectric.buildActivity(ActivityFinanceCheque.class, chequeScreen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        fillCheque(serial, amount);
+        ActivityFinanceCheque.saveButton.performClick();
+        shadowOf(screen).receiveResult(chequeScreen, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Fills the cheque dialog the cheque screen shows; owner and date come filled in (the customer, today). */
     static void fillCheque(String serial, String amount) {
         ActivityFinanceCheque.amountEdit.setText("4455");

@@ -67,14 +67,7 @@ public class ReceiptTest {
     @Test
     public void chequeFromTheChequeScreenIsSentWithTheReceipt() throws Exception {
         ActivityFinanceGetNew screen = ReceiptSteps.open(1);
-        screen.chequeTotalEditText.performClick();
-        Intent chequeScreen = StartDriver.nextOwnActivity();
-        Robolectric.buildActivity(ActivityFinanceCheque.class, chequeScreen).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ReceiptSteps.fillCheque("778899", "2500");
-        ActivityFinanceCheque.saveButton.performClick();
-        shadowOf(screen).receiveResult(chequeScreen, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ReceiptSteps.addCheque(screen, "778899", "2500");
         assertEquals("2,500", screen.chequeTotalEditText.getText().toString());
         ReceiptSteps.confirmAndSend(screen);
 
@@ -131,14 +124,7 @@ public class ReceiptTest {
     public void cashAndChequeReceiptIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
         ActivityFinanceGetNew screen = ReceiptSteps.open(1);
         ReceiptSteps.type(screen.creditEditText, "1000");
-        screen.chequeTotalEditText.performClick();
-        Intent chequeScreen = StartDriver.nextOwnActivity();
-        Robolectric.buildActivity(ActivityFinanceCheque.class, chequeScreen).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ReceiptSteps.fillCheque("778899", "2500");
-        ActivityFinanceCheque.saveButton.performClick();
-        shadowOf(screen).receiveResult(chequeScreen, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ReceiptSteps.addCheque(screen, "778899", "2500");
         ReceiptSteps.confirmAndSend(screen);
         Dialog saved = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.receipt_saved_title), ((TextView) saved.findViewById(R.id.dialogTitle)).getText().toString());

@@ -93,6 +93,8 @@ public class ScreenTextsTest {
             root.topList.scrollToPosition(position);
             layOut(root.topList);
             assertEquals("Lading no. 402", ((TextView) root.topList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.codeView)).getText().toString());
+            // the stand-in dates lading 402 a day back
+            assertEquals("Yesterday", ((TextView) root.topList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dateView)).getText().toString());
             SignedIn.tapRow(root.topList, position);
             assertTrue(StartDriver.waitFor(() -> DistributionFragment.dataSource != null && DistributionFragment.dataSource.exitFactorId == 402
                     && DistributionFragment.dataSource.items == root.items && root.items.size() == 1, 30));
@@ -104,7 +106,7 @@ public class ScreenTextsTest {
             ((ListHolder) root.listView.findViewHolderForAdapterPosition(0)).btnLocation.performClick();
             AlertDialog location = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Customer location", shadowOf(location).getTitle().toString());
-            assertTrue(shadowOf(location).getMessage().toString().startsWith("Save this position as the customer's location?\n"));
+            assertEquals("Save this position as the customer's location?\nLongitude: 50.905\nLatitude: 35.8213", shadowOf(location).getMessage().toString());
             assertEquals("Cancel", location.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
             assertEquals("OK", location.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             location.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

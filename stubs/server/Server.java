@@ -392,16 +392,9 @@ public final class Server {
                 "payTime", p.get("rate"), "description", p.get("desc"), "discount", n(dbl(p.getOrDefault("factorDiscountAmount", "0"))),
                 "confirm", "0", "guid", guid, "linkedFactorId", p.getOrDefault("factorSellId", "0"), "signature", p.get("Signature"),
                 "delivery", p.get("Delivery"), "duration", p.get("Duration"));
+        // a factor stays unconfirmed (0) until the company confirms it, as the seed's confirmed rows show
         putItems(f, p.get("items"));
-        f.put("confirm", confirmOnArrival(f));
         return f.get("id");
-    }
-
-    /** A sell factor is confirmed when the customer's balance stays within the credit (0 = no limit); returns always are. */
-    static String confirmOnArrival(Map<String, String> f) {
-        if (!f.get("kind").equals("sell")) return "1";
-        double credit = dbl(store.find("customer", "id", f.get("customerId")).get("credit"));
-        return credit <= 0 || store.balance(num(f.get("customerId"))) <= credit ? "1" : "0";
     }
 
     static void putItems(Map<String, String> f, String items) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.pritator.zarinapp.ActivityFactorNew;
 
 /**
- * When the item dialog closes, it removes the item if both quantity and price are zero, then
- * refreshes the list.
+ * When the item dialog closes, it removes the item if both its count and its sum are zero (a line
+ * left without a count), then refreshes the list.
  */
 public final class FactorDismissListener implements DialogInterface.OnDismissListener
 {
@@ -26,7 +26,7 @@ public final class FactorDismissListener implements DialogInterface.OnDismissLis
 	public void onDismiss(DialogInterface dialog)
 	{
 		// position must still index ActivityFactorNew.items when the dialog closes.
-		if ((ActivityFactorNew.items.get(position).quantity == 0.0) && (ActivityFactorNew.items.get(position).price == 0.0))
+		if ((ActivityFactorNew.items.get(position).count == 0.0) && (ActivityFactorNew.items.get(position).sum == 0.0))
 		{
 			ActivityFactorNew.items.remove(position);
 		}

@@ -130,6 +130,8 @@ public final class PriceChoiceListener implements DialogInterface.OnClickListene
             ((Options) factorItems.get(this.position)).rateAmount = ActivityFactorNew.calcRateAmount(this.amount, catalog.finalPrice, this.unitType);
             ((Options) factorItems.get(this.position)).gross = this.gross;
             ((Options) factorItems.get(this.position)).net = this.net;
+            // The line's own count and price take the new entry, as a new catalog line gets them.
+            ActivityCatalog.fillInvoiceLine((Options) factorItems.get(this.position), this.amount, this.price, this.discount, this.rate, this.taxValue, this.extraValue);
             // Only sale invoices are written to the database here; other invoice types change the
             // in-memory list only. The insert sees the entry with its new rate amount, gross and
             // net.

@@ -106,6 +106,9 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                 invoice.factorId = af.fromExitFactor ? af.exitFactorId : af.getFactorId;
                 invoice.fromExitFactor = af.fromExitFactor;
                 invoice.delivered = af.cashCheckBox.isChecked() ? 1 : 0;
+                // The device's fix that the screen holds (tempAmount2 the latitude, tempAmount1 the longitude).
+                invoice.latitude = af.tempAmount2;
+                invoice.longitude = af.tempAmount1;
 
                 if (af.isEditMode) {
                     // Update the stored factor, replace its items and resend it when required.
@@ -149,9 +152,9 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                         ArrayList factors = helper.getFactors(id, tableName, sendState, false);
                         if (sendState == 1) {
                             try {
-                                // Discount as a percent of the sum. For example, offer 50 on a sum
-                                // of 1000 gives 5.
-                                String offerPercent = AppUtils.formatNumber(invoice.offer * 100.0 / invoice.sum);
+                                // The factor's own discount (the lines' offers go with the lines) as
+                                // a percent of the sum. For example, 50 on a sum of 1000 gives 5.
+                                String offerPercent = AppUtils.formatNumber(af.factorDiscount() * 100.0 / invoice.sum);
                                 FactorDataSource soapClient = new FactorDataSource(helper.context);
                                 ArrayList factorKalas = helper.getFactorKalaRows(id, tableName);
                                 // Any table other than the two named ones keeps "-1", which counts

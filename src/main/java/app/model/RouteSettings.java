@@ -967,6 +967,8 @@ public final class RouteSettings {
         // Documents carry the device's location: without a fix they wait for one.
         gpsMode = requireLocation = locationRequired = sendPoint;
         gpsRequired = sendPoint == 1;
+        // The invoice screens ask the device for its location when documents carry their point.
+        locationEnabled = sendPoint;
         // Settings that the screens read under other names.
         isDistributorApp = distributorApp;
         notificationsEnabled = tracker;

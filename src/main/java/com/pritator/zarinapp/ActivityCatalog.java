@@ -382,15 +382,7 @@ public class ActivityCatalog extends AppCompatActivity {
         }
 
         item.isNew = true;
-        // The invoice line as the item dialog fills it: price, packs and units, count, discount,
-        // the item's added-value percent and its warehouse.
-        item.price = item.systemPrice = markup;
-        item.unit1 = price;
-        item.unit2 = quantity;
-        item.count = AppUtils.computeTotal(price, quantity, kalaNumb);
-        item.unitRatio = kalaNumb;
-        item.offer = remaining;
-        item.taxPercent = (int) afterDiscountPrice;
+        fillInvoiceLine(item, markup, price, quantity, kalaNumb, remaining, afterDiscountPrice);
         item.anbarId = currentItem.anbarId;
         item.description = "";
 
@@ -411,6 +403,21 @@ public class ActivityCatalog extends AppCompatActivity {
         // reaches the stored entry.
         item.weight = weight;
         item.volume = volume;
+    }
+
+    /**
+     * The invoice line as the item dialog fills it: price, packs and units, count, discount and the
+     * item's added-value percent. The sum is left to the invoice, which prices a line without one.
+     */
+    public static void fillInvoiceLine(Options item, double price, double packs, double units, double unitsPerPack, double offer, double taxPercent) {
+        item.price = item.systemPrice = price;
+        item.unit1 = packs;
+        item.unit2 = units;
+        item.count = AppUtils.computeTotal(packs, units, unitsPerPack);
+        item.unitRatio = unitsPerPack;
+        item.offer = offer;
+        item.taxPercent = (int) taxPercent;
+        item.sum = 0;
     }
 
     public final void calculateTotals(double quantity, double unitPrice, double discountPercent, double percent) {

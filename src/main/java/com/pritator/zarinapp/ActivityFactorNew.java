@@ -272,6 +272,8 @@ public class ActivityFactorNew extends AppCompatActivity {
             editFactorRows = database.getFactors(factorId, tableName, sendState, false);
             items = database.getFactorKalas(factorId, tableName, false);
             if (!editFactorRows.isEmpty()) getFactorId = editFactorRows.get(0).factorId;
+            // The factor keeps its signature unless it is signed again.
+            if (!editFactorRows.isEmpty()) signatureData = editFactorRows.get(0).signature;
         } else if (factorType.equals("sell")) {
             items = database.getFactorKalas(customerId, "tbl_sellFactorKalaTemp", true);
         }

@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.model.Booking;
-import app.model.Leg;
 import app.model.Options;
 import app.ui.SellFactorFragment;
 import app.ui2.ItemViewHolder4;
 import app.ui2.FormState;
+import app.ui2.ListHolder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -42,7 +42,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,43 +50,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerData;
 
 /**
- * The invoice job: a customer row opens ActivityFactorNew, the camera scans an item's barcode (or
- * the search screen picks it), the item dialog takes its count, and the factor dialog saves the
- * factor locally (or saves and sends it). Data comes from the program's first download against
- * the server stand-in.
+ * The invoice job as a visitor does it: the tour row's sell (or return) button opens
+ * ActivityFactorNew, the camera scans an item's barcode (or the search screen or the catalog picks
+ * it), the item dialog takes its count, and the factor dialog saves the factor locally (or saves and
+ * sends it). The device has a GPS fix, which the screen asks of the location service
+ * (DeviceLocation). Data comes from the login's download against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class FactorNewTest {
     private static final String CHIPS = "6260000000040";
-    private Application app;
-    private int port;
+    /** Where the device stands: at Ahmad Karimi's shop. */
+    private static final double LATITUDE = 35.7219, LONGITUDE = 51.4105;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TourSession session;
     private DatabaseHelper db;
     private ActivityController<ActivityFactorNew> controller;
     @Rule
     public TemporaryFolder printed = new TemporaryFolder();
 
-    @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        port = server.Server.start(0);
+    /** The visitor logs in and opens the tour (settings as TourSession.open takes them); the GPS has a fix. */
+    private void start(String... settings) throws Exception {
+        session = TourSession.open(settings);
+        db = session.main.database;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        DeviceLocation.fix(LATITUDE, LONGITUDE);
     }
 
     @After
-    public void stopServer() {
-        server.Server.stop();
+    public void stop() {
+        TourSession.close();
     }
 
     @Test
-    public void sellFactorFromCustomerRowIsSavedWithItsLine() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+    public void sellFactorFromTheTourRowIsSavedWithItsLineAndTheDevicesLocation() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, CHIPS);
         enterCount("30");
         screen.findViewById(R.id.buttonSend).performClick();
@@ -97,6 +102,8 @@ public class FactorNewTest {
 
         Booking factor = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 0, false).get(0);
         assertEquals(1, factor.customerId);
+        assertEquals(LATITUDE, factor.lat, 1e-9);
+        assertEquals(LONGITUDE, factor.lng, 1e-9);
         ArrayList<Options> lines = db.getFactorKalas(screen.factorId, "tbl_sellFactor", false);
         assertEquals(1, lines.size());
         assertEquals(4, lines.get(0).kalaId);
@@ -108,42 +115,44 @@ public class FactorNewTest {
     }
 
     @Test
-    public void saveAndSendDeliversTheFactorToTheServer() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+    public void saveAndSendDeliversTheFactorWithTheLatestFixAndTheOfficeHasYetToConfirmIt() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, CHIPS);
         enterCount("30");
+        // the visitor steps into the shop: the GPS reports a new fix while the screen is open
+        DeviceLocation.fix(35.7225, 51.411);
         screen.findViewById(R.id.buttonSend).performClick();
         screen.cancelButton.performClick();
         assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
 
-        Map<String, String> sent = null;
-        for (Map<String, String> f : ServerData.rows("factor")) if (f.get("id").equals(String.valueOf(screen.serverFactorId))) sent = f;
+        Map<String, String> sent = serverFactor(screen.serverFactorId);
         assertEquals("1", sent.get("customerId"));
-        List<Map<String, String>> items = new ArrayList<>();
-        for (Map<String, String> item : ServerData.rows("item")) if (item.get("factorId").equals(sent.get("id"))) items.add(item);
-        assertEquals(1, items.size());
-        assertEquals("4", items.get(0).get("kalaId"));
-        assertEquals("30", items.get(0).get("count"));
+        assertEquals("35.7225|51.411", sent.get("lat") + "|" + sent.get("lng"));
+        assertEquals("0", sent.get("confirm"));
+        assertEquals(Arrays.asList("4|30|90000|243000"), serverItems(screen.serverFactorId));
         Booking local = (Booking) db.getFactors(screen.factorId, "tbl_sellFactor", 1, false).get(0);
         assertEquals(screen.serverFactorId, local.serverId);
     }
 
     @Test
-    public void countAboveTheWarehouseStockIsRefused() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+    public void countAboveTheWarehouseStockIsRefusedAndTheLineLeftWithoutACountGoes() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, CHIPS);
         Dialog itemDialog = enterCount(String.valueOf((int) screen.availableQuantity + 1));
         assertTrue("the item dialog stays open", itemDialog.isShowing());
         assertEquals(0, ActivityFactorNew.items.get(0).count, 0);
+        // the visitor closes the dialog without a count
+        itemDialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ActivityFactorNew.items.isEmpty());
     }
 
     @Test
     public void factorAboveTheMaximumTotalIsNotOffered() throws Exception {
-        ServerData.setting("maximumFactorAmount", "1000000");
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        start("maximumFactorAmount", "1000000");
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, CHIPS);
         enterCount("30");
         screen.findViewById(R.id.buttonSend).performClick();
@@ -153,9 +162,9 @@ public class FactorNewTest {
 
     @Test
     public void factorOverTheCustomersCreditAsksBeforeSaving() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
+        start();
         // Mina Rahimi has a credit of 20,000,000; 250 packs come to 24,525,000
-        ActivityFactorNew screen = openFromRow("Mina Rahimi", "sell");
+        ActivityFactorNew screen = openFromRow(2, false);
         scan(screen, CHIPS);
         enterCount("250");
         screen.findViewById(R.id.buttonSend).performClick();
@@ -169,9 +178,9 @@ public class FactorNewTest {
     }
 
     @Test
-    public void returnSellFactorIsSavedInTheReturnTablesAndSent() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "returnSell");
+    public void returnFromTheTourRowIsSavedInTheReturnTablesAndSentWithItsPoint() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, true);
         // the items this customer bought come from the server first
         assertTrue(waitFor(() -> !screen.barcodeText.isEmpty()));
         scan(screen, CHIPS);
@@ -185,14 +194,16 @@ public class FactorNewTest {
         assertEquals(1, lines.size());
         assertEquals(4, lines.get(0).kalaId);
         assertEquals(6, lines.get(0).count, 0);
-        assertEquals("return", serverFactor(screen.serverFactorId).get("kind"));
+        Map<String, String> sent = serverFactor(screen.serverFactorId);
+        assertEquals("return", sent.get("kind"));
+        assertEquals(LATITUDE + "|" + LONGITUDE, sent.get("lat") + "|" + sent.get("lng"));
         assertEquals(Arrays.asList("4|6|90000|48600"), serverItems(screen.serverFactorId));
     }
 
     @Test
-    public void sellFactorOfASearchedAndACatalogItemIsSignedAndSentWithItsGift() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+    public void sellOfASearchedItemAndARepeatedCatalogItemIsSignedAndSentWithItsGift() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         pickInSearch(screen, 1, "24");
         // the catalog's Snacks category, its chips: two packs and three units
         ActivityCatalog catalog = openInCatalog(screen, 1, 0);
@@ -204,6 +215,17 @@ public class FactorNewTest {
         catalog.actionText.performClick();
         catalog.finish();
         controller.restart().resume();
+        // the chips again, the line's two packs and three units made three packs: the catalog
+        // asks before it repeats the item, and the line takes the new count
+        catalog = openInCatalog(screen, 1, 0);
+        catalog.prevButton.performClick();
+        for (int i = 0; i < 3; i++) catalog.nextButton.performClick();
+        assertEquals("7,063,200", catalog.totalPrice.getText().toString());
+        catalog.actionText.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        catalog.finish();
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         sign(screen);
         screen.findViewById(R.id.buttonSend).performClick();
@@ -213,26 +235,30 @@ public class FactorNewTest {
         assertFalse(serverFactor(screen.serverFactorId).get("signature").isEmpty());
         // each unit at the seed's price for a retail customer of Tehran, with 9% added value;
         // 24 orange juices earn this group 2 bottles of water
-        assertEquals(Arrays.asList("1|24|250000|540000", "3|2|0|0", "4|51|90000|413100"), serverItems(screen.serverFactorId));
-        assertEquals("11,543,100", screen.payableText.getText().toString());
+        assertEquals(Arrays.asList("1|24|250000|540000", "3|2|0|0", "4|72|90000|583200"), serverItems(screen.serverFactorId));
+        assertEquals("13,603,200", screen.payableText.getText().toString());
     }
 
     @Test
-    public void sentFactorIsEditedAndSentAgainWithItsAddedValueAndDiscount() throws Exception {
-        db = SignedIn.logIn();
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+    public void sentFactorIsEditedAndSentAgainKeepingItsSignatureAndDiscount() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, barcode(1));
         enterCount("24");
+        // the discount action: 24 juices take the item's 2% cash discount
+        shadowOf(screen).getOptionsMenu().performIdentifierAction(R.id.action_discount_factor, 0);
+        sign(screen);
         screen.findViewById(R.id.buttonSend).performClick();
-        discount(screen, "100,000");
+        discount(screen, "60,000");
         screen.cancelButton.performClick();
         assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
-        // the office has not confirmed it yet, so it may be edited
-        assertEquals("100000", serverFactor(screen.serverFactorId).get("discount"));
-        serverFactor(screen.serverFactorId).put("confirm", "0");
+        String signature = serverFactor(screen.serverFactorId).get("signature");
+        assertFalse(signature.isEmpty());
+        assertEquals("60000", serverFactor(screen.serverFactorId).get("discount"));
         controller.pause().stop().destroy();
 
-        StartDriver.openRoot(SignedIn.main(), R.id.navigation_activities);
+        // the office has not confirmed it yet, so the send queue's sent list opens it for editing
+        StartDriver.openRoot(session.main, R.id.navigation_activities);
         ((Switch) ((View) SellFactorFragment.recyclerView.getParent()).findViewById(R.id.realcustomers)).performClick();
         assertTrue(waitFor(() -> SellFactorFragment.recyclerView.getChildCount() == 1));
         SellFactorFragment.recyclerView.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
@@ -240,30 +266,35 @@ public class FactorNewTest {
         assertTrue("edit opened", waitFor(() -> (opened[0] = StartDriver.nextOwnActivity()) != null));
         controller = Robolectric.buildActivity(ActivityFactorNew.class, opened[0]).setup();
         ActivityFactorNew edit = controller.get();
-        edit.tempAmount1 = 51.41;
-        edit.tempAmount2 = 35.72;
-        // 6,000,000 with 540,000 added value, less the factor's 100,000
-        assertEquals("6,440,000", edit.payableText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        // 6,000,000 less its 120,000 cash discount, with 529,200 added value, less the factor's 60,000
+        assertEquals("6,349,200", edit.payableText.getText().toString());
         tapLine(edit, 0);
         enterCount("48");
+        shadowOf(edit).getOptionsMenu().performIdentifierAction(R.id.action_discount_factor, 0);
         edit.findViewById(R.id.buttonSend).performClick();
         edit.cancelButton.performClick();
         assertTrue(waitFor(() -> serverItems(screen.serverFactorId).get(0).startsWith("1|48|")));
 
-        assertEquals(Arrays.asList("1|48|250000|1080000", "3|4|0|0"), serverItems(screen.serverFactorId));
-        assertEquals("12,980,000", edit.payableText.getText().toString());
+        // 12,000,000 less 240,000 with 1,058,400 added value; the factor's own discount stays 60,000
+        assertEquals(Arrays.asList("1|48|250000|1058400", "3|4|0|0"), serverItems(screen.serverFactorId));
+        assertEquals("12,758,400", edit.payableText.getText().toString());
+        assertEquals("60000", serverFactor(screen.serverFactorId).get("discount"));
+        assertEquals(signature, serverFactor(screen.serverFactorId).get("signature"));
+        assertEquals(signature, ((Booking) db.getFactors(edit.factorId, "tbl_sellFactor", 1, false).get(0)).signature);
     }
 
     @Test
     public void eachUnitIsChargedTheCustomerGroupsPriceInItsCity() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
+        start();
         // a retail customer of Tehran pays the city's second price column, a wholesale one of
         // Karaj its end price; a count of units is charged per unit
-        ActivityFactorNew retail = openFromRow("Ahmad Karimi", "sell");
+        ActivityFactorNew retail = openFromRow(1, false);
         scan(retail, barcode(1));
         enterCount("12");
         assertEquals(3_000_000, ActivityFactorNew.items.get(0).sum, 0);
-        ActivityFactorNew wholesale = openFromRow("Hossein Azadi", "sell");
+        controller.pause().stop().destroy();
+        ActivityFactorNew wholesale = openFromRow(3, false);
         scan(wholesale, barcode(1));
         enterCount("12");
         assertEquals(257_000, ActivityFactorNew.items.get(0).price, 0);
@@ -272,8 +303,8 @@ public class FactorNewTest {
 
     @Test
     public void everyFullStepOfTheGiftRuleAddsItsGiftLine() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, barcode(1));
         enterCount("23");
         assertEquals(1, ActivityFactorNew.items.size());
@@ -292,8 +323,8 @@ public class FactorNewTest {
 
     @Test
     public void payableIsTheLinesWithTheirAddedValueLessTheFactorDiscount() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         // water: 1 pack of 6 then 3 units; orange juice: 2 packs of 12 then 3 units
         scan(screen, barcode(3));
         enterPacksAndUnits("1", "3");
@@ -317,8 +348,8 @@ public class FactorNewTest {
 
     @Test
     public void twoLineInvoiceIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
-        db = FirstDownload.run(app, port, "1", "1234");
-        ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
         scan(screen, CHIPS);
         enterCount("30");
         scan(screen, barcode(3));
@@ -355,32 +386,26 @@ public class FactorNewTest {
         assertTrue(PrintSteps.newland(printScreen, printed.getRoot()).length() > 0);
     }
 
-    /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */
-    private ActivityFactorNew openFromRow(String customerName, String factorType) {
-        Leg row = db.getCustomers(customerName, 0, 0, 0, 0, 0, "", false, 0, 0, 0, false, false).get(0);
-        Intent intent = new Intent(app, ActivityFactorNew.class);
-        intent.putExtra("position", 0);
-        intent.putExtra("customerId", row.customerId);
-        intent.putExtra("customerGroupId", row.customerGroupId);
-        intent.putExtra("customerName", row.customerName);
-        intent.putExtra("addedValueCustomer", row.addedValue);
-        intent.putExtra("factorType", factorType);
-        if (factorType.equals("sell")) {
-            intent.putExtra("cityId", row.cityId);
-            intent.putExtra("tempCustomerSendState", row.tempSendState);
-        } else {
-            intent.putExtra("tempCustomerSendState", row.tempSendState);
-            intent.putExtra("fromExitFactor", false);
-            intent.putExtra("customerPosFromExitFactor", 0);
-            intent.putExtra("factorIdFromExitFactor", 0);
-            intent.putExtra("visitorIdFromExitFactor", 0);
+    /** The tour row's sell (or, with returned, return) button for this customer, and the factor screen it opens. */
+    private ActivityFactorNew openFromRow(int customerId, boolean returned) throws Exception {
+        if (!session.shownIds().contains(customerId)) {
+            showEveryCustomer();
         }
-        controller = Robolectric.buildActivity(ActivityFactorNew.class, intent).setup();
+        ListHolder row = session.row(customerId);
+        (returned ? row.btnEdit : row.btnNavigate).performClick();
+        controller = Robolectric.buildActivity(ActivityFactorNew.class, StartDriver.nextOwnActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        // The device's location reaches the screen: the company has factors sent with their point.
-        controller.get().tempAmount1 = 51.41;
-        controller.get().tempAmount2 = 35.72;
         return controller.get();
+    }
+
+    /** The tour's sort and filter sheet: every customer on a route, not only today's. */
+    private void showEveryCustomer() throws InterruptedException {
+        session.tour.getView().findViewById(R.id.fBmyLocation).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rbtn_filter_all).performClick();
+        sheet.findViewById(R.id.rbtn_sort_all).performClick();
+        sheet.findViewById(R.id.btn_dlg_confirm).performClick();
+        StartDriver.waitFor(() -> false, 2);
     }
 
     /** The scan action of the menu, then one camera frame showing the barcode. */

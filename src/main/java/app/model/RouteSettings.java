@@ -1012,6 +1012,8 @@ public final class RouteSettings {
         showPriceWithAddedValue = showWithTax = showPriceWithTax = priceWithAddedValue;
         // 1: a return's and the catalog's price is per counted unit, as the server's factor lines carry it (0: per box)
         priceUnitType = priceUnitMode = sellType;
+        // 1: a depot transfer line is priced per counted unit, as the invoice and the catalog price it (0: per box)
+        useRatio = sellType;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

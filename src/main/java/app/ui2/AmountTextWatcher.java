@@ -106,9 +106,9 @@ public final class AmountTextWatcher implements TextWatcher {
                Handler handler = new Handler();
                handler.postDelayed(new ActionRunnable(4, this.holder), 0L);
             } else {
-               // Price mode 0 prices per pack. Example: amount 24, pack size 12, price 5000 gives
-               // 10000.
-               if (this.holder.priceHelper.settings.priceMode == 0 && this.row.packSize > 0.0D) {
+               // Price unit mode 0 prices per pack. Example: amount 24, pack size 12, price 5000
+               // gives 10000.
+               if (this.holder.priceHelper.settings.priceUnitMode == 0 && this.row.packSize > 0.0D) {
                   this.row.totalPrice = this.row.amount / this.row.packSize * ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).price;
                } else {
                   this.row.totalPrice = this.row.amount * ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).price;
@@ -174,7 +174,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
                // Price of the amount without added value
                double rawPrice;
-               if (this.holder.activity.database.settings.priceMode == 0 && planAmountMax > 0.0D) {
+               if (this.holder.activity.database.settings.priceUnitMode == 0 && planAmountMax > 0.0D) {
                   rawPrice = increase / planAmountMax * increasePrice;
                } else {
                   rawPrice = increase * increasePrice;

@@ -327,12 +327,12 @@ public class ActivityCatalogDepot extends AppCompatActivity {
     }
 
     /**
-     * count is the total quantity and amount the unit price. With priceMode 0 and a pack size
+     * count is the total quantity and amount the unit price. With priceUnitMode 0 and a pack size
      * above zero, the price is taken per pack: 24 units, pack 12, price 5000 gives 24 / 12 * 5000
      * = 10000. Otherwise it is count * amount, so 3 * 5000 = 15000.
      */
     public final void recalculate(double count, double amount, double discountRate, double taxRate) {
-        if (database.settings.priceMode != 0 || !(stockCount > 0.0D)) {
+        if (database.settings.priceUnitMode != 0 || !(stockCount > 0.0D)) {
             amount *= count;
         } else {
             amount = count / stockCount * amount;

@@ -164,6 +164,8 @@ public class ActivitySearchKala extends AppCompatActivity {
         temp.price3 = price3;
         temp.discount = discount;
         temp.price4 = price4;
+        // the item's price, which the picked line carries
+        temp.price = price4;
         temp.price5 = price5;
         temp.code = code;
         temp.weight = weight;

@@ -675,6 +675,13 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
             // kalaIds 4 and 9 give ",4,9" and then "4,9". An empty list stays "".
             idList += "," + ((Options) depotItems.get(i)).kalaId;
             rowIdList += "," + ((Options) depotItems.get(i)).anbarId;
+            // The list rows show a line's code and name, packs and units, and the line amount.
+            Options line = (Options) depotItems.get(i);
+            line.code = String.valueOf(line.kalaId);
+            line.name = db.getKalaName(line.kalaId);
+            line.pid = line.unit1;
+            line.qid = line.unit2;
+            line.totalPrice = line.weight;
         }
         if (idList.length() > 1)
             idList = idList.substring(1);

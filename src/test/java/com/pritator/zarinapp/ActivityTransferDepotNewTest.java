@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
 import app.model.Options;
+import app.ui2.FormState;
 import app.ui2.ItemViewHolder4;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -87,17 +92,31 @@ public class ActivityTransferDepotNewTest {
         assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
     }
     @Test
-    public void aTransferThroughTheCatalogIsSentWithItsLineAndTotal() throws Exception {
+    public void aTransferOfAPickedACatalogAndASearchedLineIsSentAtTheUnitPrices() throws Exception {
         ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
         list.findViewById(R.id.addRecord).performClick();
         ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
         ActivityTransferDepotNew depot = controller.get();
+        // the goods picker: 30 packets of chips, a box of 24 and 6
+        depot.addButton.performClick();
+        controller.pause().stop();
+        ActivitySearchKala picker = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
+        assertTrue(SignedIn.waitFor(() -> picker.kalaRecycler.getAdapter() != null));
+        layOut(picker.kalaRecycler);
+        for (int i = 0; i < picker.kalaRecycler.getChildCount(); i++) {
+            FormState row = (FormState) picker.kalaRecycler.getChildViewHolder(picker.kalaRecycler.getChildAt(i));
+            if (row.kalaId == 4) {
+                row.amountText.requestFocus();
+                row.amountText.setText("30");
+            }
+        }
+        picker.findViewById(R.id.btn1).performClick();
+        controller.restart().resume();
+        // the catalog's Drinks category, its apple juice: two boxes of 12
         depot.scanButton.performClick();
         controller.pause().stop();
-        // the catalog's Drinks category, its apple juice: two packs of 12
         ActivityCatalogCategory categories = Robolectric.buildActivity(ActivityCatalogCategory.class, SignedIn.nextStarted()).setup().get();
-        categories.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        categories.recyclerView.layout(0, 0, 1000, 2000);
+        layOut(categories.recyclerView);
         ((ItemViewHolder4) categories.recyclerView.findViewHolderForAdapterPosition(0)).container.performClick();
         ActivityCatalogItem items = Robolectric.buildActivity(ActivityCatalogItem.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(SignedIn.waitFor(() -> items.itemAdapter != null));
@@ -107,18 +126,45 @@ public class ActivityTransferDepotNewTest {
         catalog.plusButton.performClick();
         catalog.plusButton.performClick();
         catalog.confirmButton.performClick();
-        String total = catalog.factorTotalView.getText().toString();
+        assertEquals("5,520,000", catalog.factorTotalView.getText().toString());
         catalog.finish();
         controller.restart().resume();
-        assertEquals(total, ((TextView) depot.findViewById(R.id.sum_all_text)).getText().toString());
+        // the search box: a box of 6 bottles of water
+        depot.searchView.setQuery("3", true);
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        SignedIn.waitFor(() -> false);
+
+        // each unit at the seed's price: 30 x 90,000, 24 x 230,000 and 6 x 60,000
+        layOut(depot.itemRecyclerView);
+        assertEquals("Potato chips 70g | Packs: 1 | Units: 6 | Total 2,700,000", line(depot, 0));
+        assertEquals("Apple juice 1L | Packs: 2 | Units: 0 | Total 5,520,000", line(depot, 1));
+        assertEquals("Mineral water 1.5L | Packs: 1 | Units: 0 | Total 360,000", line(depot, 2));
+        assertEquals("8,580,000", depot.sumTextView.getText().toString());
         depot.saveButton.performClick();
         depot.clearButton.performClick();
         assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
 
         assertEquals(depot.getString(R.string.sent_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals(total.replace(",", "") + ".0|24.0", row("select tbl_depotTransfer.sum || '|' || count from tbl_depotTransfer inner join tbl_depotTransferKala on depotId = tbl_depotTransfer.id where depotId = " + depot.depotId));
-        Map<String, String> line = ServerData.rows("transferItem").get(0);
-        assertEquals("2|24|230000", line.get("kalaId") + "|" + line.get("count") + "|" + line.get("price"));
+        assertEquals(8_580_000, Double.parseDouble(row("select sum from tbl_depotTransfer where id = " + depot.depotId)), 0);
+        List<String> sent = new ArrayList<>();
+        for (Map<String, String> item : ServerData.rows("transferItem")) sent.add(item.get("kalaId") + "|" + item.get("count") + "|" + item.get("price"));
+        assertEquals(Arrays.asList("4|30|90000", "2|24|230000", "3|6|60000"), sent);
+    }
+
+    /** The editor's row of a line: name, packs, units and total. */
+    private static String line(ActivityTransferDepotNew depot, int position) {
+        String shown = "";
+        for (int id : new int[] {R.id.a_dialog, R.id._algolia_personal_search, R.id._algolia_personal_search_hyphen, R.id._allowSaveChanges2}) {
+            shown += (shown.isEmpty() ? "" : " | ") + PrintSteps.cell(depot.itemRecyclerView, position, id);
+        }
+        return shown.replaceAll(" +", " ");
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
     }
 
     @Test

@@ -201,7 +201,7 @@ public class FactorNewTest {
     }
 
     @Test
-    public void sellOfASearchedItemAndARepeatedCatalogItemIsSignedAndSentWithItsGift() throws Exception {
+    public void sellOfPickedCatalogRepeatedAndSearchedItemsIsSignedAndSentWithItsGift() throws Exception {
         start();
         ActivityFactorNew screen = openFromRow(1, false);
         pickInSearch(screen, 1, "24");
@@ -227,6 +227,9 @@ public class FactorNewTest {
         catalog.finish();
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
+        // the search box: the apple juice's code, then six bottles
+        screen.searchView.setQuery("2", true);
+        enterCount("6");
         sign(screen);
         screen.findViewById(R.id.buttonSend).performClick();
         screen.cancelButton.performClick();
@@ -235,8 +238,8 @@ public class FactorNewTest {
         assertFalse(serverFactor(screen.serverFactorId).get("signature").isEmpty());
         // each unit at the seed's price for a retail customer of Tehran, with 9% added value;
         // 24 orange juices earn this group 2 bottles of water
-        assertEquals(Arrays.asList("1|24|250000|540000", "3|2|0|0", "4|72|90000|583200"), serverItems(screen.serverFactorId));
-        assertEquals("13,603,200", screen.payableText.getText().toString());
+        assertEquals(Arrays.asList("1|24|250000|540000", "3|2|0|0", "4|72|90000|583200", "2|6|230000|124200"), serverItems(screen.serverFactorId));
+        assertEquals("15,107,400", screen.payableText.getText().toString());
     }
 
     @Test

@@ -967,6 +967,8 @@ public final class RouteSettings {
         // Documents carry the device's location: without a fix they wait for one.
         gpsMode = requireLocation = locationRequired = sendPoint;
         gpsRequired = sendPoint == 1;
+        // The invoice screens ask the device for its location when documents carry their point.
+        locationEnabled = sendPoint;
         // Settings that the screens read under other names.
         isDistributorApp = distributorApp;
         notificationsEnabled = tracker;
@@ -1010,6 +1012,8 @@ public final class RouteSettings {
         showPriceWithAddedValue = showWithTax = showPriceWithTax = priceWithAddedValue;
         // 1: a return's and the catalog's price is per counted unit, as the server's factor lines carry it (0: per box)
         priceUnitType = priceUnitMode = sellType;
+        // 1: a depot transfer line is priced per counted unit, as the invoice and the catalog price it (0: per box)
+        useRatio = sellType;
     }
 
     /** Customer lists can keep to the customers of the loaded exit factors (distribution). */

@@ -76,7 +76,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
             default:
                 Intent intent = new Intent(fragment.activity, (Class<?>) ActivityUpdate.class);
-                fragment.startActivity(intent);
+                // as the root's update button does: the lists are read again when the update returns
+                fragment.startActivityForResult(intent, 2);
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import app.compat.DrawableUtils;
 import app.db.AppUtils;
 import app.util.TextUtils2;
+import app.model.Fare;
 import app.model.TripInfo;
 import app.sort.SortComparator;
 import app.ui.FactorTypeChangeListener;
@@ -70,7 +71,10 @@ public final class DistributionClickListener implements View.OnClickListener
                     double distance = itemLocation.distanceTo(currentLocation);
                     distributionFragment.pendingItems.get(i).distance = distance;
                 }
+                // the selection follows its warehouse to the position the sort gives it
+                Fare selected = distributionFragment.selectedIndex > -1 ? distributionFragment.pendingItems.get(distributionFragment.selectedIndex) : null;
                 Collections.sort(distributionFragment.pendingItems, new SortComparator(14));
+                distributionFragment.selectedIndex = distributionFragment.pendingItems.indexOf(selected);
                 distributionFragment.bottomList.getAdapter().notifyDataSetChanged();
                 break;
             case 1: // Scan barcode
@@ -154,7 +158,8 @@ public final class DistributionClickListener implements View.OnClickListener
                 break;
             case 4: // Display on Map
                 // A latitude of exactly 0 is taken to mean the item has no stored location.
-                // selectedIndex must be a valid index here, or get throws.
+                // selectedIndex must be a valid index here, or get throws: the button is in the
+                // footer, which shows only while a loading of the selected warehouse runs.
                 if (distributionFragment.pendingItems.get(distributionFragment.selectedIndex).latitude != 0)
                     TourFragment.openMap(distributionFragment.pendingItems.get(distributionFragment.selectedIndex).latitude, distributionFragment.pendingItems.get(distributionFragment.selectedIndex).longitude, distributionFragment.activity);
                 else
@@ -205,20 +210,20 @@ public final class DistributionClickListener implements View.OnClickListener
                     }
                 }
                 break;
-            case 6: // Update the location
-                // A latitude of 0 is treated as "no GPS fix". The refresh is blocked only when the
+            case 6: // End the loading (DialogClickListener2 stores it with the device's location)
+                // A latitude of 0 is treated as "no GPS fix". The end is blocked only when the
                 // settings require a location; otherwise the confirmation dialog still opens.
                 if (MainActivity.latitude == 0 && distributionFragment.dataStore.settings.locationRequired != 0)
                 {
                     Toast.makeText(distributionFragment.activity, distributionFragment.activity.getResources().getString(R.string.toast_gps_missing), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                new AlertDialog.Builder(distributionFragment.activity).setTitle(distributionFragment.activity.getString(R.string.update)).setMessage(distributionFragment.getString(R.string.message_update_location)).setCancelable(true).setPositiveButton(distributionFragment.activity.getString(R.string.button_update_now), new DialogClickListener2(distributionFragment, 0)).setNegativeButton(distributionFragment.getString(R.string.button_cancel), new DialogActionListener2(10)).create().show();
+                new AlertDialog.Builder(distributionFragment.activity).setTitle(distributionFragment.activity.getString(R.string.button_update_now)).setMessage(distributionFragment.getString(R.string.message_update_location)).setCancelable(true).setPositiveButton(distributionFragment.activity.getString(R.string.button_update_now), new DialogClickListener2(distributionFragment, 0)).setNegativeButton(distributionFragment.getString(R.string.button_cancel), new DialogActionListener2(10)).create().show();
                 break;
             case 7: // Transfer between depots
                 Intent openDetailIntent = new Intent(distributionFragment.activity, ActivityTransferDepotNew.class);
-                // selectedIndex must point at a valid pending item. Its id goes to the transfer
-                // screen as "anbarId1", and forceSetAnbar is passed as well.
+                // selectedIndex must point at a valid pending item (the footer's button, as for the
+                // map). Its id goes to the transfer screen as "anbarId1", and forceSetAnbar is passed as well.
                 openDetailIntent.putExtra("anbarId1", distributionFragment.pendingItems.get(distributionFragment.selectedIndex).id);
                 openDetailIntent.putExtra("forceSetAnbar", true);
                 distributionFragment.startActivity(openDetailIntent);

@@ -138,7 +138,7 @@ public class SalesTabsFragment extends BaseFragment {
         tab2.setText(R.string.tab_sales);
         tab3.setText(R.string.tab_receivables);
         tab4.setText(this.getString(R.string.zero));
-        tab5.setText(R.string.items);
+        tab5.setText(R.string.landing);
         tab6.setText(R.string.tab_payables);
         tab7.setText(R.string.tab_invoice);
 

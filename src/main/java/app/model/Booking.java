@@ -129,6 +129,8 @@ public final class Booking {
         discountAmount = offer;
         for (int i = 0; items != null && i < items.size(); i++) discountAmount -= ((Options) items.get(i)).offer;
         returnType = returnFactorType;
+        // a return sends the invoice it is linked to as factorSellId
+        factorSellId = linkedFactorId;
         desc = description;
     }
 

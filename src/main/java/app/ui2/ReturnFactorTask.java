@@ -79,6 +79,8 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             // removeAll below change that list too.
             this.returnItems = CustomerVisitAdapter.pendingItems.get(0).options;
             for (int i11 = 0; i11 < this.returnItems.size(); i11++) {
+                // The delivered count is the one the barcode check confirmed (finalPrice).
+                this.returnItems.get(i11).quantity = this.returnItems.get(i11).finalPrice;
                 // Quantity, weight and value each become the closing figure minus the entered one.
                 // For example, closingCount 10 and quantity 7 give a return quantity of 3.
                 this.returnItems.get(i11).quantity = this.returnItems.get(i11).closingCount - this.returnItems.get(i11).quantity;
@@ -124,6 +126,10 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
                 this.returnItems.get(i11).grossAmount = d15;
                 this.returnItems.get(i11).netAmount = d16;
                 this.returnItems.get(i11).taxAmount = d14;
+                // The return's line is stored and sent under these names: the count short, its amounts.
+                ArrayList<Double> packsAndUnits = AppUtils.splitQuantity(options.quantity, options.coefficient);
+                options.count = options.quantity; options.unit1 = packsAndUnits.get(0); options.unit2 = packsAndUnits.get(1);
+                options.sum = d11; options.offer = d12; options.addedValue = d14; options.payable = d16;
                 if (i10 > 0) {
                     this.returnItems.get(i11).sourceId = i10;
                 }
@@ -138,7 +144,7 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             this.returnItems = CustomerVisitAdapter.pendingItems.get(0).options;
         }
         // With no lines left, nothing is inserted. finished is still set, so onPostExecute still
-        // offers to print.
+        // offers the money receipt.
         if (!this.returnItems.isEmpty()) {
             int i12 = this.rowIndex;
             ArrayList<Options> arrayList2 = this.returnItems;
@@ -172,6 +178,8 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             booking.totalAmount = d13;
             booking.netTotal = d14;
             booking.taxTotal = d15;
+            // insertFactor stores the totals under these names
+            booking.sum = booking.totalAmount; booking.payable = booking.netTotal; booking.sumAddedValue = booking.taxTotal;
             // hasLongitude is 1 only for a positive longitude.
             booking.hasLongitude = MainActivity.longitude > 0.0d ? 1 : 0;
             booking.longitude = MainActivity.longitude;
@@ -185,6 +193,7 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             booking.items = arrayList2;
             booking.isDraft = false;
             booking.parentId = CustomerVisitAdapter.pendingItems.get(0).id;
+            booking.linkedFactorId = booking.parentId;
             booking.isReturn = true;
             long insertFactor = actionDialog.dbHelper.insertFactor(booking, "tbl_returnFactor", actionDialog.items.get(i12).taxEnabled);
             this.insertedId = insertFactor;
@@ -214,14 +223,14 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
         this.owner.progressPopup.dismiss();
         if (this.finished) {
             // Mode 4 with a stored factor shows a toast and removes the row. Every other finished
-            // case asks whether to print.
+            // case offers the money receipt for the invoice.
             if (this.mode == 4 && this.insertedId > 0) {
-                Toast.makeText((Context) this.owner.contextRef.get(), (int) R.string.price_updated, 0).show();
+                Toast.makeText((Context) this.owner.contextRef.get(), (int) R.string.return_saved, 0).show();
                 this.owner.removeIfDelivered(this.rowIndex);
             } else {
                 CustomerActionListener invoicePrintDialogListener = new CustomerActionListener(this.owner, this.rowIndex, CustomerVisitAdapter.pendingItems.get(0).id, 0);
                 ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(this.rowIndex, 0, this.owner);
-                new AlertDialog.Builder((Context) this.owner.contextRef.get()).setTitle(((Context) this.owner.contextRef.get()).getString(R.string.settings)).setMessage(((Context) this.owner.contextRef.get()).getString(R.string.print_document)).setCancelable(true).setPositiveButton(((Context) this.owner.contextRef.get()).getString(R.string.print), invoicePrintDialogListener).setNegativeButton(((Context) this.owner.contextRef.get()).getString(R.string.cancel), confirmDialogListener).create().show();
+                new AlertDialog.Builder((Context) this.owner.contextRef.get()).setTitle(((Context) this.owner.contextRef.get()).getString(R.string.getMoney)).setMessage(((Context) this.owner.contextRef.get()).getString(R.string.print_document)).setCancelable(true).setPositiveButton(((Context) this.owner.contextRef.get()).getString(R.string.receipt), invoicePrintDialogListener).setNegativeButton(((Context) this.owner.contextRef.get()).getString(R.string.cancel), confirmDialogListener).create().show();
             }
         }
         // This toast is independent of the branch above.

@@ -65,8 +65,8 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
         itemHolder.customerView.setText(txtFullName);
         itemHolder.userView.setText( ((DeliveryState) items.get(pos)).userName);
 
-        // txtDate is a label, ": " and the record's time. txtTotals is label, space, total, space,
-        // unit; a total of 250 gives "<label> 250 <unit>".
+        // txtDate is a label, ": " and the record's time. txtTotals is the delivery's duration in
+        // minutes; 12 gives "<label> 12 <unit>".
         StringBuilder builder = SqlUtil.setTextNewBuilder(itemHolder.dateView, ((DeliveryState) items.get(pos)).date);
         SqlUtil.appendString(context, 2131886452, builder, ": ");
         String txtDate = builder.append(((DeliveryState) items.get(pos)).time).toString();

@@ -68,11 +68,14 @@ public class DistributionTest {
         StartDriver.user = "5";
         StartDriver.password = "5678";
         db = SignedIn.logIn();
+        seededFactors = ServerData.rows("factor").size();
         main = SignedIn.main();
         // the company puts the second region on every day's route, so both customers are today's
         for (int day = 1; day <= 7; day++) {
             ServerData.rows("pathDay").add(new HashMap<>(Map.of("id", "9" + day, "pathId", "2", "dayId", "" + day)));
         }
+        // customer 4's shop gets its point in Golshahr, a few hundred metres from the device
+        ServerData.rows("point").add(new HashMap<>(Map.of("customerId", "4", "lat", "35.8240", "lng", "50.9080")));
         // the device's GPS fix, in Golshahr
         Location here = new Location("gps");
         here.setLatitude(35.8213);
@@ -80,8 +83,15 @@ public class DistributionTest {
         new LocationUpdateCallback().onLocationResult(LocationResult.create(Arrays.asList(here)));
         // the distributor's centre root is the distribution screen
         root = (DistributionFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
-        // the root's update button: every step, then back
-        root.getView().findViewById(R.id.btn_nothing).performClick();
+        // the root asks for an update: "Update now", every step, then back
+        AlertDialog prompt = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && main.getString(R.string.btn6).contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).getText())) {
+                prompt = (AlertDialog) dialog;
+            }
+        }
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        StartDriver.waitFor(() -> false, 1);
         Intent intent = SignedIn.nextStarted();
         ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
         assertEquals(View.VISIBLE, update.findViewById(R.id.LinearLayout2).getVisibility());
@@ -148,6 +158,79 @@ public class DistributionTest {
         return DistributionFragment.dataSource.primaryDialog;
     }
 
+    /** The invoice's row, then its barcode check: the screen that lists the invoice's goods. */
+    private ActivityKalaBarcodeChecker check(int customerId) throws InterruptedException {
+        delivery(customerId).findViewById(R.id.sellButton).performClick();
+        checkIntent = SignedIn.nextStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(ActivityKalaBarcodeChecker.class, checkIntent).setup().get();
+    }
+
+    private Intent checkIntent;
+
+    /** The row's scan button, and the camera shows code to the scanner; returns the dialog shown last. */
+    private static Dialog scan(ActivityKalaBarcodeChecker checker, int position, String code) throws Exception {
+        row(checker.recyclerItems, position).itemView.findViewById(R.id.offersBtn).performClick();
+        BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 400, 120);
+        Bitmap frame = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < matrix.getWidth(); x++)
+            for (int y = 0; y < matrix.getHeight(); y++) frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        assertTrue(checker.scanner.decode(frame));
+        StartDriver.waitFor(() -> false, 1);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Every row of the check scanned and taken as ordered. */
+    private static void scanAll(ActivityKalaBarcodeChecker checker) throws Exception {
+        for (int i = 0; i < ActivityKalaBarcodeChecker.items.size(); i++) {
+            scan(checker, i, barcode(ActivityKalaBarcodeChecker.items.get(i).kalaId)).findViewById(R.id.btnPay).performClick();
+        }
+    }
+
+    /** The check's confirm button; its result reaches the main screen. */
+    private void confirm(ActivityKalaBarcodeChecker checker) {
+        assertTrue(checker.confirmCheckedAndAddButton.isEnabled());
+        checker.confirmCheckedAndAddButton.performClick();
+        shadowOf(main).receiveResult(checkIntent, shadowOf(checker).getResultCode(), shadowOf(checker).getResultIntent());
+    }
+
+    private static String barcode(int kalaId) {
+        for (Map<String, String> code : ServerData.rows("barcode")) {
+            if (code.get("kalaId").equals(String.valueOf(kalaId))) {
+                return code.get("barCode");
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's lines of a factor, in the order it sends them. */
+    private static List<Map<String, String>> lines(String factorId) {
+        List<Map<String, String>> lines = new ArrayList<>();
+        for (Map<String, String> line : ServerData.rows("item")) {
+            if (line.get("factorId").equals(factorId)) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** The return factor for the invoice that the app sent to the stand-in during the test, or null. */
+    private Map<String, String> returnOf(String factorId) {
+        List<Map<String, String>> factors = ServerData.rows("factor");
+        for (Map<String, String> factor : factors.subList(seededFactors, factors.size())) {
+            if (factor.get("kind").equals("return") && factor.get("linkedFactorId").equals(factorId)) {
+                return factor;
+            }
+        }
+        return null;
+    }
+
+    private int seededFactors;
+
+    private static double number(Map<String, String> row, String column) {
+        return Double.parseDouble(row.get(column));
+    }
+
     @Test
     public void eachExitFactorListsItsCustomersAndInvoicesAndSortsByDistance() throws Exception {
         assertEquals(Arrays.asList(1, 4), pick(401));
@@ -168,11 +251,11 @@ public class DistributionTest {
         Dialog sorting = ShadowDialog.getLatestDialog();
         sorting.findViewById(R.id.takhfif_filter).performClick();
         sorting.findViewById(R.id.okButton).performClick();
-        assertEquals(Arrays.asList(1, 4), pick(401));
+        assertEquals(Arrays.asList(4, 1), pick(401));
         List<Leg> nearestFirst = DistributionFragment.dataSource.items;
-        // customer 1 is 47 km from here; customer 4 has no point, so it comes last
-        assertEquals(47020, nearestFirst.get(0).distance, 100);
-        assertTrue(nearestFirst.get(0).distance < nearestFirst.get(1).distance);
+        // customer 4's shop is 400 m from here, customer 1's 47 km
+        assertEquals(400, nearestFirst.get(0).distance, 10);
+        assertEquals(47020, nearestFirst.get(1).distance, 100);
         assertEquals(View.VISIBLE, ((ListHolder) row(root.listView, 0)).distanceView.getVisibility());
 
         // the goods of the exit factor's invoices: 7 packs on 2 invoices
@@ -184,27 +267,128 @@ public class DistributionTest {
         assertTrue(text(row(root.secondListView, 0).itemView, R.id.nameTextSecond).length() > 0);
     }
 
+    private List<Integer> warehouses() {
+        List<Integer> ids = new ArrayList<>();
+        for (app.model.Fare warehouse : root.pendingItems) {
+            ids.add(warehouse.id);
+        }
+        return ids;
+    }
+
     @Test
-    public void aLadingOfTheChosenWarehouseIsSavedAndSentAndATransferStartsThere() throws Exception {
-        assertEquals(2, root.pendingItems.size());
-        // nearest first: the car stock's point is nearer than the main warehouse's
-        root.getView().findViewById(R.id.text_location).performClick();
-        assertEquals(2, root.pendingItems.get(0).id);
+    public void aLadingLoadsTheWarehouseTappedBeforeASortAndItsButtonsShowWhileItRuns() throws Exception {
+        assertEquals(Arrays.asList(1, 2), warehouses());
+        View footer = root.getView().findViewById(R.id.footer_layout);
+        // the map, transfer and end buttons wait for the loading of a chosen warehouse
+        assertEquals(View.GONE, footer.getVisibility());
         row(root.bottomList, 0);
         SignedIn.tapRow(root.bottomList, 0);
+        // nearest first, by the warehouses' points (DatabaseHelper.getAnbars): the car stock's is nearer
+        root.getView().findViewById(R.id.text_location).performClick();
+        assertEquals(Arrays.asList(2, 1), warehouses());
         root.getView().findViewById(R.id.btn_entry).performClick();
-        assertTrue(root.headerText.getText().toString().contains("Car stock"));
-
-        root.getView().findViewById(R.id.btn_take_photo).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select sendState from tbl_landing where anbarId = 2") == 1, 20));
-        Map<String, String> lading = ServerData.rows("landing").get(0);
-        assertEquals("2", lading.get("anbarId"));
-        assertEquals(app.db.AppUtils.currentDate(db.settings.isMiladi), lading.get("startDate"));
+        assertTrue(root.headerText.getText().toString().contains("Main warehouse"));
+        assertEquals(View.VISIBLE, footer.getVisibility());
 
         root.getView().findViewById(R.id.btn_start).performClick();
         ActivityTransferDepotNew transfer = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get();
-        assertEquals(2, transfer.sourceAnbarId);
+        assertEquals(1, transfer.sourceAnbarId);
+        transfer.finish();
+
+        root.getView().findViewById(R.id.btn_take_photo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select sendState from tbl_landing where anbarId = 1") == 1, 20));
+        Map<String, String> lading = ServerData.rows("landing").get(0);
+        assertEquals("1", lading.get("anbarId"));
+        assertEquals(app.db.AppUtils.currentDate(db.settings.isMiladi), lading.get("startDate"));
+        assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    @Test
+    public void aFactorDeliveredInFullReturnsNothingAndOneShortOfAPackReturnsThatPack() throws Exception {
+        pick(401);
+        ActivityKalaBarcodeChecker full = check(1);
+        scanAll(full);
+        confirm(full);
+        assertTrue(StartDriver.waitFor(() -> ServerData.rows("delivery").size() == 1, 30));
+        // the money receipt is offered; nothing of invoice 103 comes back
+        assertTrue(StartDriver.waitFor(() -> main.getString(R.string.getMoney).contentEquals(shadowOf(ShadowDialog.getLatestDialog()).getTitle()), 30));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(null, returnOf("103"));
+        // the delivered customer leaves the list
+        assertTrue(StartDriver.waitFor(() -> DistributionFragment.dataSource.items.size() == 1, 10));
+
+        // invoice 104: its rows show each line's packs, units, total and count
+        ActivityKalaBarcodeChecker checker = check(4);
+        List<Map<String, String>> lines = lines("104");
+        for (int i = 0; i < lines.size(); i++) {
+            Map<String, String> line = lines.get(i);
+            double count = number(line, "count");
+            double ratio = 0;
+            for (Map<String, String> kala : ServerData.rows("kala")) {
+                if (kala.get("id").equals(line.get("kalaId"))) ratio = number(kala, "ratio");
+            }
+            View row = row(checker.recyclerItems, i).itemView;
+            assertEquals(main.getString(R.string.pezffff) + " " + app.db.AppUtils.formatNumber(Math.floor(count / ratio)), text(row, R.id.stock));
+            assertEquals(main.getString(R.string.unittt) + " " + app.db.AppUtils.formatNumber(count % ratio), text(row, R.id.unitPrice));
+            assertEquals(main.getString(R.string.order_total_is) + " " + app.db.AppUtils.formatNumber(count * number(line, "price") + number(line, "addedValue")), text(row, R.id.quantity));
+            assertEquals(main.getString(R.string.text) + " " + app.db.AppUtils.formatNumber(count), text(row, R.id.demand));
+        }
+        // the code of another item: a toast, and no item dialog
+        assertEquals(checker.scannerDialog, scan(checker, 0, barcode(2)));
+        assertEquals(main.getString(R.string.barcode_not_found), ShadowToast.getTextOfLatestToast());
+        // its own code: the chips' 2 packs of 24 ordered; one pack less is 24 of the 48
+        Dialog chips = scan(checker, 0, barcode(4));
+        assertEquals("Potato chips 70g", text(chips.getWindow().getDecorView(), R.id.tvDialogKalaName));
+        assertEquals("2.0", text(chips.getWindow().getDecorView(), R.id.etCount));
+        assertEquals(main.getString(R.string.button_pay, "48"), text(chips.getWindow().getDecorView(), R.id.btnPay));
+        chips.findViewById(R.id.imv_minus).performClick();
+        assertEquals(main.getString(R.string.button_pay_haft, "24", "24"), text(chips.getWindow().getDecorView(), R.id.btnPay));
+        chips.findViewById(R.id.btnPay).performClick();
+        scan(checker, 1, barcode(2)).findViewById(R.id.btnPay).performClick();
+        confirm(checker);
+
+        // the pack short comes back on a return of invoice 104, at its price and added value
+        assertTrue(StartDriver.waitFor(() -> returnOf("104") != null, 30));
+        List<Map<String, String>> returned = lines(returnOf("104").get("id"));
+        assertEquals(1, returned.size());
+        assertEquals("4|24|90000|194400", returned.get(0).get("kalaId") + "|" + returned.get(0).get("count") + "|"
+                + returned.get(0).get("price") + "|" + returned.get(0).get("addedValue"));
+        assertEquals(2_160_000 + 194_400, UnsentRecords.number(db, "select payable from tbl_returnFactor"));
+        List<String> states = new ArrayList<>();
+        for (Map<String, String> state : ServerData.rows("delivery")) {
+            states.add(state.get("factorId") + "|" + state.get("state"));
+        }
+        assertEquals(Arrays.asList("103|1", "104|1"), states);
+    }
+
+    @Test
+    public void aFactorReturnedInFullIsSentWithItsLinesTotalsAndTheInvoiceItReturns() throws Exception {
+        pick(401);
+        delivery(1).findViewById(R.id.btnFirstAction).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StartDriver.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.return_saved)), 30));
+        // every line of invoice 103 comes back as it was sold, to the warehouse it left
+        List<String> sold = new ArrayList<>();
+        double sum = 0;
+        double added = 0;
+        for (Map<String, String> line : lines("103")) {
+            sold.add(line.get("kalaId") + "|" + line.get("count") + "|" + line.get("price") + "|" + line.get("addedValue") + "|" + line.get("anbarId"));
+            sum += number(line, "count") * number(line, "price");
+            added += number(line, "addedValue");
+        }
+        List<String> returned = new ArrayList<>();
+        for (Map<String, String> line : lines(returnOf("103").get("id"))) {
+            returned.add(line.get("kalaId") + "|" + line.get("count") + "|" + line.get("price") + "|" + line.get("addedValue") + "|" + line.get("anbarId"));
+        }
+        assertEquals(sold, returned);
+        // the return kept here has those lines' totals
+        app.model.Booking saved = (app.model.Booking) db.getFactors(0, "tbl_returnFactor", 1, true).get(0);
+        assertEquals(103, saved.linkedFactorId);
+        assertEquals(sum + added, saved.sum, 0);
+        assertEquals(sum + added, saved.payable, 0);
+        assertEquals(added, saved.sumAddedValue, 0);
+        assertEquals("103|4", ServerData.rows("delivery").get(0).get("factorId") + "|" + ServerData.rows("delivery").get(0).get("state"));
     }
 
     @Test
@@ -212,25 +396,10 @@ public class DistributionTest {
         int port = Integer.parseInt(StartDriver.server.substring(StartDriver.server.indexOf(':') + 1));
         server.Server.stop();
         pick(401);
-        delivery(1).findViewById(R.id.sellButton).performClick();
-        Intent check = SignedIn.nextStarted();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ActivityKalaBarcodeChecker checker = Robolectric.buildActivity(ActivityKalaBarcodeChecker.class, check).setup().get();
-        String[] barcodes = {"6260000000019", "6260000000033"};
-        for (int i = 0; i < barcodes.length; i++) {
-            assertEquals(String.valueOf(ActivityKalaBarcodeChecker.items.get(i).kalaId), text(row(checker.recyclerItems, i).itemView, R.id.product));
-            row(checker.recyclerItems, i).itemView.findViewById(R.id.offersBtn).performClick();
-            BitMatrix code = new MultiFormatWriter().encode(barcodes[i], BarcodeFormat.EAN_13, 400, 120);
-            Bitmap frame = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < code.getWidth(); x++)
-                for (int y = 0; y < code.getHeight(); y++) frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            assertTrue(checker.scanner.decode(frame));
-            StartDriver.waitFor(() -> false, 1);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnPay).performClick();
-        }
-        assertTrue(checker.confirmCheckedAndAddButton.isEnabled());
-        checker.confirmCheckedAndAddButton.performClick();
-        shadowOf(main).receiveResult(check, shadowOf(checker).getResultCode(), shadowOf(checker).getResultIntent());
+        ActivityKalaBarcodeChecker checker = check(1);
+        assertEquals(String.valueOf(ActivityKalaBarcodeChecker.items.get(0).kalaId), text(row(checker.recyclerItems, 0).itemView, R.id.product));
+        scanAll(checker);
+        confirm(checker);
         assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_deliveryState") == 1, 30));
 
         Dialog rejecting = delivery(4);
@@ -248,7 +417,11 @@ public class DistributionTest {
             }
         }
         assertTrue(StartDriver.waitFor(() -> ItemListFragment2.items != null && ItemListFragment2.items.size() == 2, 30));
-        assertEquals(main.getString(R.string.delivery_rejected), text(row(ItemListFragment2.recyclerView, 0).itemView, R.id.DeliveryView));
+        View sent = row(ItemListFragment2.recyclerView, 0).itemView;
+        assertEquals(main.getString(R.string.delivery_rejected), text(sent, R.id.DeliveryView));
+        // the row's time and the minutes the delivery took
+        assertTrue(text(sent, R.id.TxtValue).startsWith(main.getString(R.string.time_label) + ": "));
+        assertTrue(text(sent, R.id.totalViewRecord).matches(main.getString(R.string.duration_label) + " \\d+ " + main.getString(R.string.minutes_unit)));
         ((View) ItemListFragment2.recyclerView.getParent()).findViewById(R.id.checkbox).performClick();
         ((MenuItemImpl) SalesTabsFragment.confirmMenuItem).invoke();
         assertTrue(StartDriver.waitFor(() -> ServerData.rows("delivery").size() == 2, 30));

@@ -1,6 +1,7 @@
 package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,10 @@ public class DistributionTest {
     private DatabaseHelper db;
     private MainActivity main;
     private DistributionFragment root;
+    /** The factors the stand-in held at the start; the app's later ones follow them. */
+    private int seededFactors;
+    /** The intent that opened the barcode check, for its result. */
+    private Intent checkIntent;
 
     @Before
     public void logIn() throws Exception {
@@ -166,8 +171,6 @@ public class DistributionTest {
         return Robolectric.buildActivity(ActivityKalaBarcodeChecker.class, checkIntent).setup().get();
     }
 
-    private Intent checkIntent;
-
     /** The row's scan button, and the camera shows code to the scanner; returns the dialog shown last. */
     private static Dialog scan(ActivityKalaBarcodeChecker checker, int position, String code) throws Exception {
         row(checker.recyclerItems, position).itemView.findViewById(R.id.offersBtn).performClick();
@@ -224,8 +227,6 @@ public class DistributionTest {
         }
         return null;
     }
-
-    private int seededFactors;
 
     private static double number(Map<String, String> row, String column) {
         return Double.parseDouble(row.get(column));
@@ -314,7 +315,7 @@ public class DistributionTest {
         // the money receipt is offered; nothing of invoice 103 comes back
         assertTrue(StartDriver.waitFor(() -> main.getString(R.string.getMoney).contentEquals(shadowOf(ShadowDialog.getLatestDialog()).getTitle()), 30));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(null, returnOf("103"));
+        assertNull(returnOf("103"));
         // the delivered customer leaves the list
         assertTrue(StartDriver.waitFor(() -> DistributionFragment.dataSource.items.size() == 1, 10));
 

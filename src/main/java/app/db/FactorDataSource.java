@@ -2,6 +2,7 @@ package app.db;
 
 import com.pritator.zarinapp.R;
 import app.model.Booking;
+import app.model.Options;
 import app.model.Cheque;
 import app.model.DepotItem;
 import app.model.Marker;
@@ -1231,6 +1232,14 @@ public final class FactorDataSource {
                 booking.setConfirmState(Integer.parseInt(result[i][11]));
                 booking.setReturnState(Integer.parseInt(result[i][12]));
                 booking.setItems(new ArrayList<>());
+                // the list shows each factor's count of goods and of units, which its lines on the server hold
+                String[][] lines = getCustomerFactorKala(booking.id, dbName);
+                for (int k = 0; lines != null && k < lines.length; k++) {
+                    Options line = new Options();
+                    line.count = Double.parseDouble(lines[k][5]);
+                    booking.items.add(line);
+                }
+                booking.goodsCount = booking.items.size();
                 // the factor list and the return made from it read the factor under these names
                 booking.customerId = customerId;
                 booking.sum = booking.sumPrice;

@@ -328,6 +328,7 @@ public final class DepotTask extends AsyncTask<String, Object, Object> {
                     booking.special = true;
                     // insertFactor and insertFactorKala read the return and its lines under these names
                     booking.linkedFactorId = booking.referenceId;
+                    booking.visitorId = specialReturn.database.settings.visitorId;
                     booking.specialReturn = booking.special;
                     for (Options line : specialReturn.items) {
                         line.count = line.amount;

@@ -130,6 +130,8 @@ public final class Booking {
         for (int i = 0; items != null && i < items.size(); i++) discountAmount -= ((Options) items.get(i)).offer;
         returnType = returnFactorType;
         desc = description;
+        // a special return is linked to the factor's server id (the earlier factors come from the server)
+        if (specialReturn) factorSellId = linkedFactorId;
     }
 
     public final void setSeats(int seats) {

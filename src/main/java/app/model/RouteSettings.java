@@ -920,7 +920,6 @@ public final class RouteSettings {
         useAlternateTab = isDecimal;
         altCurrency = isDecimal;
         currentDate = serverDate;
-        phone = visitorMobile;
         // The tour rows' sell, not-sell and check-in and the tour's map need the marketing permission.
         maxOptions = mode = marketing;
         // -1: no opened factor bars this visitor from selling (the map's sell reads it too).

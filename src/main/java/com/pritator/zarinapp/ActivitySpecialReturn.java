@@ -332,6 +332,10 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         adapter.items.get(pos).totalAmount = returnTotalAmount;
         adapter.items.get(pos).netAmount = returnNetAmount;
         adapter.items.get(pos).taxAmount = taxCount;
+        // the line's row shows what comes back: whole and part units and the amount
+        adapter.items.get(pos).stockValue = adapter.items.get(pos).quantity;
+        adapter.items.get(pos).unitValue = adapter.items.get(pos).secondaryQuantity;
+        adapter.items.get(pos).totalPrice = returnNetAmount;
     }
 
     //کل مبلغ قیمت تخفیف عوارض و مالیات

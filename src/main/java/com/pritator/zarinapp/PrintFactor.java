@@ -361,6 +361,7 @@ public class PrintFactor extends Activity {
             }else{
                 sumPercentView.setVisibility(View.GONE);
                 sumPercentLabelView.setVisibility(View.GONE);
+                discountUnitView.setVisibility(View.GONE);
             }
             // This subtraction must stay after the discount percentage line. That percentage is
             // computed on the gross sum, and everything from here on uses the amount net of extra
@@ -405,12 +406,14 @@ public class PrintFactor extends Activity {
             else{
                 paidView.setVisibility(View.GONE);
                 paidLabelView.setVisibility(View.GONE);
+                paidUnitView.setVisibility(View.GONE);
             }
             // The tax row is shown only for a positive tax total.
             if (sumTotal>0) taxView.setText(new StringBuilder().append(AppUtils.formatAmount(sumTotal,dataAccess.getServerConfig().decimalDigit,dataAccess.getServerConfig().isDecimal)).append(" (").append(AppUtils.formatNumber(factorTotalDouble_data)).append("%)").toString());
             else {
                 taxView.setVisibility(View.GONE);
                 taxPercentView.setVisibility(View.GONE);
+                taxUnitView.setVisibility(View.GONE);
             }
 
             // A moneyId of 0 hides both payment sections. The other branch reads the first money

@@ -304,6 +304,8 @@ public class PrintSanad extends Activity {
     public final void bindSanad() {
         titleView.setText(R.string.company_supply_label);
         CompanyInfo companyInfo = db.getCompanyInfo();
+        // the phone beside the company's name and address is the company's own
+        db.settings.phone = companyInfo.tell;
         TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.phone)).append(": "), db.settings.phone, companyPhone);
         TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.address)).append(": "), companyInfo.address, companyAddress);
         companyName.setText(companyInfo.name);

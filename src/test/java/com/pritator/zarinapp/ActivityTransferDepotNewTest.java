@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import app.db.DatabaseHelper;
 import app.model.Options;
 import app.ui2.ItemViewHolder4;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -128,14 +130,13 @@ public class ActivityTransferDepotNewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogActionOkButton).performClick();
         PrintDepotTransfer layout = Robolectric.buildActivity(PrintDepotTransfer.class, SignedIn.nextStarted()).setup().get();
 
-        // two boxes of 12 bottles of juice, one box of 6 bottles of water
-        assertEquals("Orange juice 1L", PrintSteps.cell(layout.recyclerView, 0, R.id.nameTextSecond));
-        assertEquals("[2] 24", PrintSteps.cell(layout.recyclerView, 0, R.id.amountsText));
-        assertEquals("Mineral water 1.5L", PrintSteps.cell(layout.recyclerView, 1, R.id.nameTextSecond));
-        assertEquals("[1] 6", PrintSteps.cell(layout.recyclerView, 1, R.id.amountsText));
-        assertEquals("Main warehouse", layout.firstButton.getText().toString());
         Intent printScreen = PrintSteps.printScreen();
-        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()));
-        assertTrue(PrintSteps.newland(printScreen, printed.getRoot()).length() > 0);
+
+        Bitmap captured = PrintDepotTransfer.cachedBitmap;
+        List<String> page = PrintSteps.page(captured, layout.firstRowLayout, layout.secondRowLayout, layout.recyclerView, layout.thirdRowLayout);
+        // two boxes of 12 bottles of juice, one box of 6 bottles of water, from the main warehouse to the car
+        assertTrue(page.containsAll(List.of("1 | 1 | Orange juice 1L", "[2] 24", "2 | 3 | Mineral water 1.5L", "[1] 6", "From | Main warehouse", "To | Car stock")));
+        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()), captured);
+        PrintSteps.assertPrintedPage(PrintSteps.newland(printScreen, printed.getRoot()), captured);
     }
 }

@@ -2,7 +2,6 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,43 +315,37 @@ public class FactorNewTest {
     }
 
     @Test
-    public void twoLineInvoiceIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
+    public void threeLineInvoiceIsPrintedOnABluetoothAndABuiltInPrinter() throws Exception {
         db = FirstDownload.run(app, port, "1", "1234");
         ActivityFactorNew screen = openFromRow("Ahmad Karimi", "sell");
         scan(screen, CHIPS);
         enterCount("30");
         scan(screen, barcode(3));
         enterCount("12");
+        scan(screen, barcode(2));
+        enterCount("13");
         screen.findViewById(R.id.buttonSend).performClick();
         screen.submitButton.performClick();
         assertTrue("saved", waitFor(() -> screen.factorId > 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
         PrintFactor layout = Robolectric.buildActivity(PrintFactor.class, StartDriver.nextOwnActivity()).setup().get();
-
-        assertTrue(layout.detailsView.getText().toString().contains("Ahmad Karimi"));
-        // 30 packs of chips are a box of 24 and 6 packs at 90,000
-        assertEquals("Box", layout.amountHeaderView.getText().toString());
-        assertEquals("Potato chips 70g", PrintSteps.cell(layout.itemsRecycler, 0, R.id.txtDetail));
-        assertEquals("1", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_debit));
-        assertEquals("6", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_credit));
-        assertEquals("90,000", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_amount));
-        assertEquals("2,700,000", PrintSteps.cell(layout.itemsRecycler, 0, R.id.value_balance));
-        assertEquals(2, layout.itemsRecycler.getAdapter().getItemCount());
-        double sum = 0;
-        double payable = 0;
-        ArrayList<Options> lines = db.getFactorKalas(screen.factorId, "tbl_sellFactor", false);
-        for (Options line : lines) {
-            sum += line.sum;
-            payable += line.payable;
-        }
-        assertEquals(AppUtils.formatAmount(sum, 0, false), layout.discountView.getText().toString().trim());
-        assertEquals(AppUtils.formatAmount(payable, 0, false), layout.balanceLabelView.getText().toString().trim());
-        // the totals are part of what the layout draws into the printed image
-        assertSame(layout.detailsLayout, layout.summaryLayout.getParent());
-
         Intent printScreen = PrintSteps.printScreen();
-        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()));
-        assertTrue(PrintSteps.newland(printScreen, printed.getRoot()).length() > 0);
+
+        Bitmap captured = PrintFactor.sharedLogoBitmap;
+        List<String> page = PrintSteps.page(captured, layout.headerLayout, layout.itemsHeaderLayout, layout.itemsRecycler, layout.detailsLayout, layout.subItemsLayout,
+                layout.noteLayout, layout.footerLayout);
+        // the visitor, then the customer under labels that fit them
+        assertTrue(page.containsAll(List.of(app.getString(R.string.partnerName) + ": Reza Visitor", app.getString(R.string.visitNote) + ": 09120000001",
+                app.getString(R.string.tagId) + ": 1", app.getString(R.string.personelCode) + ": Ahmad Karimi")));
+        // 30 packs of chips are a box of 24 and 6 packs, 13 bottles of apple juice a box of 12 and one;
+        // each line is one row of whole amounts, and the totals (with 9% on the chips and the juice) follow
+        int header = page.indexOf("# | Item | Box | Piece | Price | Total");
+        assertEquals(List.of("1 | Potato chips 70g | 1 | 6 | 90,000 | 2,700,000", "2 | Mineral water 1.5L | 2 | 0 | 60,000 | 720,000",
+                "3 | Apple juice 1L | 1 | 1 | 230,000 | 2,990,000", "Total number | 4 | 7"), page.subList(header + 1, header + 5));
+        assertEquals(List.of("Total | 6,410,000 | Rial", "Tax | 512,100 (7.989%) | Rial", "Net total | 6,922,100 | Rial"), page.subList(page.size() - 3, page.size()));
+        assertTrue(page.get(header + 5).endsWith(app.getString(R.string.factorTax) + ": " + AppUtils.today()));
+        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()), captured);
+        PrintSteps.assertPrintedPage(PrintSteps.newland(printScreen, printed.getRoot()), captured);
     }
 
     /** The factor screen as the tour's row starts it, with that row's customer from the tour list. */

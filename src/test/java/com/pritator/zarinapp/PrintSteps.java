@@ -1,7 +1,7 @@
 package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,19 +11,28 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.db.AppUtils;
 import app.model.Badge;
 import app.ui2.PrintAdapter;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -130,16 +139,82 @@ final class PrintSteps {
     }
 
     /**
-     * Checks that the bytes are the print screen's ESC/POS page: one "GS v 0" raster image at the
-     * 575-dot paper width (72 bytes a row) and the paper feed after it.
+     * What the page holds, read from the print layout before it is rasterized: the captured image must
+     * be exactly these parts one under another, as the layout captured them (a hidden part adds one
+     * blank row, a list its rows bound one after another). Returns their shown texts, a line for each
+     * line of text and a line for each horizontal row, its cells joined by " | ".
      */
-    static void assertRasterPage(byte[] escPos) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static List<String> page(Bitmap captured, View... parts) {
+        assertNotNull("a page was captured", captured);
+        int height = 0;
+        List<String> lines = new ArrayList<>();
+        for (View part : parts) {
+            if (part instanceof RecyclerView) {
+                RecyclerView list = (RecyclerView) part;
+                height += AppUtils.captureRecycler(list).getHeight();
+                RecyclerView.Adapter adapter = list.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    adapter.onBindViewHolder(holder, i);
+                    read(holder.itemView, lines);
+                }
+            } else {
+                height += AppUtils.captureView(part).getHeight();
+                read(part, lines);
+            }
+        }
+        assertEquals("the page is made of these parts", height, captured.getHeight());
+        return lines;
+    }
+
+    private static void read(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof LinearLayout && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL) {
+            List<String> cells = new ArrayList<>();
+            for (String cell : texts(view, new ArrayList<>())) cells.add(cell.replace('\n', ' '));
+            if (!cells.isEmpty()) lines.add(String.join(" | ", cells));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) read(((ViewGroup) view).getChildAt(i), lines);
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            lines.addAll(Arrays.asList(((TextView) view).getText().toString().split("\n")));
+        }
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), found);
+        } else if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            found.add(((TextView) view).getText().toString().trim());
+        }
+        return found;
+    }
+
+    /**
+     * Checks that the bytes are the captured page as the print screen sends it: one "GS v 0" raster
+     * image at the 575-dot paper width (72 bytes a row), as high as the page scaled to that width,
+     * and the paper feed after it.
+     */
+    static void assertRasterPage(byte[] escPos, Bitmap captured) {
         assertEquals(0x1D, escPos[0]);
         assertEquals(0x76, escPos[1]);
         assertEquals(72, escPos[4]);
         int height = (escPos[6] & 0xff) + (escPos[7] & 0xff) * 256;
-        assertTrue(height > 0);
+        assertEquals(Math.round((float) captured.getHeight() * 575 / captured.getWidth()), height);
         assertEquals(8 + 72 * height + 3, escPos.length);
+    }
+
+    /** Checks that the built-in printer's page (PNG) is the captured page, pixel for pixel in size. */
+    static void assertPrintedPage(File png, Bitmap captured) throws IOException {
+        assertNotNull("printed", png);
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(png.toPath()), 16, 8);
+        assertEquals(captured.getWidth(), header.getInt());
+        assertEquals(captured.getHeight(), header.getInt());
     }
 
     /** The text of the view with that id in the list's row at position, as the list binds it. */

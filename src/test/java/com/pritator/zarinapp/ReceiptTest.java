@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import app.db.DatabaseHelper;
@@ -133,17 +135,18 @@ public class ReceiptTest {
         assertEquals(PrintSanad.class.getName(), printIntent.getComponent().getClassName());
 
         PrintSanad print = Robolectric.buildActivity(PrintSanad.class, printIntent).setup().get();
-        assertEquals(String.valueOf(screen.spinnerIndex), ((TextView) print.findViewById(R.id.sanadNumberView)).getText().toString());
-        assertTrue(((TextView) print.findViewById(R.id.customerName)).getText().toString().endsWith("Ahmad Karimi"));
-        assertEquals("1,000", ((TextView) print.findViewById(R.id.subtotalView)).getText().toString().trim());
-        assertEquals("2,500", ((TextView) print.findViewById(R.id.taxView)).getText().toString().trim());
-        assertEquals("3,500", ((TextView) print.findViewById(R.id.grandTotalView)).getText().toString().trim());
-        assertEquals("778899", PrintSteps.cell(print.itemsList, 0, R.id.titleView));
         Intent printer = PrintSteps.printScreen();
         assertEquals("sanad", printer.getStringExtra("parent"));
         assertTrue(print.isFinishing());
-        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printer, printed.getRoot()));
-        assertTrue(PrintSteps.newland(printer, printed.getRoot()).length() > 0);
+
+        Bitmap captured = PrintSanad.logoBitmap;
+        List<String> page = PrintSteps.page(captured, print.taxLayout, print.discountLayout, print.itemsList, print.footerLayout, print.detailsLayout);
+        // the company with its own phone, the customer, the cash and the cheque, the total
+        assertEquals(List.of("Sample Trading Co", "Address: 12 Market Street, Tehran", "Phone: 021-5550100"), page.subList(0, 3));
+        assertTrue(page.containsAll(List.of("Number | " + screen.spinnerIndex, "Customer: Ahmad Karimi", "Cash | 1,000", "Cheques | 2,500",
+                "778899 | 2,500", "Total received | 3,500")));
+        PrintSteps.assertRasterPage(PrintSteps.bluetooth(printer, printed.getRoot()), captured);
+        PrintSteps.assertPrintedPage(PrintSteps.newland(printer, printed.getRoot()), captured);
     }
 
     @Test

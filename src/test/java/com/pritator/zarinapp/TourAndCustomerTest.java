@@ -207,11 +207,14 @@ public class TourAndCustomerTest {
         assertEquals("101", PrintSteps.cell(factors, position, R.id.f_typefactor));
         assertEquals("14,160,000", PrintSteps.cell(factors, position, R.id.f_planPrice));
         assertEquals("15,434,400", PrintSteps.cell(factors, position, R.id.f_planTotal));
+        assertEquals("72", PrintSteps.cell(factors, position, R.id.f_planqty));
+        assertEquals(screen.getString(R.string.goods_label) + "  (2 " + screen.getString(R.string.item_count_unit) + ")", PrintSteps.cell(factors, position, R.id.f_goods));
         SignedIn.tapRow(factors, position);
         // the simulated tap reaches the list's touch listener twice: both loads of the lines end first
         StartDriver.waitFor(() -> false, 3);
         assertTrue("lines listed", SignedIn.waitFor(() -> !screen.items.isEmpty() && screen.adapter.items == screen.items));
         assertEquals("15,434,400", screen.totalAmountText.getText().toString());
+        assertEquals(List.of("4", "0", "13,080,000"), returned(screen, 0));
         // "-" three times and "+" once: the juice comes back as 2 of its 4 boxes, 24 bottles, 6,000,000 and 540,000 added value
         screen.itemRecyclerView.measure(1000, 3000);
         screen.itemRecyclerView.layout(0, 0, 1000, 3000);
@@ -223,6 +226,7 @@ public class TourAndCustomerTest {
         edit.findViewById(R.id.addItem).performClick();
         edit.findViewById(R.id.amountButton).performClick();
         assertEquals("8,894,400", screen.totalAmountText.getText().toString());
+        assertEquals(List.of("2", "0", "6,540,000"), returned(screen, 0));
         screen.submitButton.performClick();
         assertTrue("saved", SignedIn.waitFor(screen::isFinishing));
 
@@ -236,9 +240,18 @@ public class TourAndCustomerTest {
         assertEquals(String.valueOf(saved.serverId), sent.get("id"));
         assertEquals("return", sent.get("kind"));
         assertEquals("1", sent.get("customerId"));
+        assertEquals("1", sent.get("visitorId"));
+        assertEquals("101", sent.get("linkedFactorId"));
         List<String> counts = new ArrayList<>();
         for (Map<String, String> item : ServerData.rows("item")) if (item.get("factorId").equals(sent.get("id"))) counts.add(item.get("kalaId") + "x" + item.get("count"));
         assertEquals(List.of("1x24", "4x24"), counts);
+    }
+
+    /** The whole units, part units and amount that the return line's row shows after its labels. */
+    private static List<String> returned(ActivitySpecialReturn screen, int line) {
+        return List.of(PrintSteps.cell(screen.itemRecyclerView, line, R.id.stock).substring(screen.getString(R.string.pezffff).length()).trim(),
+                PrintSteps.cell(screen.itemRecyclerView, line, R.id.unitPrice).substring(screen.getString(R.string.unittt).length()).trim(),
+                PrintSteps.cell(screen.itemRecyclerView, line, R.id.quantity).substring(screen.getString(R.string.order_total_is).length()).trim());
     }
 
     private static Object findProvince(TourFragment tour, String name) {

@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
+
 import app.compat.DrawableUtils;
 import app.db.AppUtils;
+import app.ui.StatisticsFragment2;
 import app.ui.SummaryFragment;
 
 import com.pritator.zarinapp.ActivityCatalog;
@@ -17,6 +20,7 @@ import com.pritator.zarinapp.ActivityNotificationCenter;
 import com.pritator.zarinapp.ActivityPrint;
 import com.pritator.zarinapp.ActivitySpecialReturn;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
+import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
@@ -105,16 +109,25 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 if (fragment2.viewPager.getCurrentItem() == 2) {
                     Activity activity8 = fragment2.activity;
                     try {
-                        // The image is built by stacking captures into the static
-                        // SummaryFragment.logoBitmap before ActivityPrint is started.
-                        SummaryFragment.logoBitmap = AppUtils.captureView(SummaryFragment.firstPanel);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, AppUtils.captureRecycler(SummaryFragment.itemRecycler));
-                        Bitmap bitmap = AppUtils.captureView(SummaryFragment.secondPanel);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                        SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
+                        // Outside tour mode page 2 is the statistics: its two columns are the printed report.
+                        if (!MainActivity.isTourMode) {
+                            for (Fragment page : fragment2.getChildFragmentManager().getFragments()) {
+                                if (page instanceof StatisticsFragment2) {
+                                    SummaryFragment.logoBitmap = AppUtils.combineBitmaps(AppUtils.captureView(((StatisticsFragment2) page).leftPanel), AppUtils.captureView(((StatisticsFragment2) page).rightPanel));
+                                }
+                            }
+                        } else {
+                            // The image is built by stacking captures into the static
+                            // SummaryFragment.logoBitmap before ActivityPrint is started.
+                            SummaryFragment.logoBitmap = AppUtils.captureView(SummaryFragment.firstPanel);
+                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, AppUtils.captureRecycler(SummaryFragment.itemRecycler));
+                            Bitmap bitmap = AppUtils.captureView(SummaryFragment.secondPanel);
+                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
+                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
+                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
+                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
+                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
+                        }
                     } catch (Exception ex) {
                         // A capture failure is only logged, and the print screen still opens with
                         // whatever logoBitmap holds.

@@ -2,6 +2,7 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ServerData;
 
 /** The finance root of the main screen: the receipt list with the server's confirmation, the money sums and their report. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,20 @@ public class FinanceRootTest {
         Intent add = StartDriver.nextOwnActivity();
         assertNotNull(add);
         assertEquals(ActivityFinanceGetNew.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
+    public void unsentReceiptPickedInTheListIsSentFromTheMenuAndSaysSo() throws Exception {
+        Fragment root = financeRoot();
+        ChequeListFragment.chequeRecycler.getChildAt(0).findViewById(R.id.confirmLayout).performClick();
+        shadowOf(root.getActivity()).getOptionsMenu().performIdentifierAction(R.id.app_bar_sharing, 0);
+        StartDriver.waitFor(() -> false, 3);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.receipt_sent), ShadowToast.getTextOfLatestToast());
+        Cursor row = db.getReadableDatabase().rawQuery("select sendState, serverId from tbl_getMoney where customerId = 2", null);
+        row.moveToFirst();
+        assertEquals(1, row.getInt(0));
+        assertEquals(String.valueOf(row.getInt(1)), ServerData.rows("sanad").get(ServerData.rows("sanad").size() - 1).get("id"));
+        row.close();
     }
 
     @Test

@@ -141,10 +141,11 @@ public class ReceiptTest {
 
         Bitmap captured = PrintSanad.logoBitmap;
         List<String> page = PrintSteps.page(captured, print.taxLayout, print.discountLayout, print.itemsList, print.footerLayout, print.detailsLayout);
-        // the company with its own phone, the customer, the cash and the cheque, the total
+        // the company with its own phone, the customer, the cash and the cheque, the total, the customer's
+        // account before the receipt and what remains of it
         assertEquals(List.of("Sample Trading Co", "Address: 12 Market Street, Tehran", "Phone: 021-5550100"), page.subList(0, 3));
         assertTrue(page.containsAll(List.of("Number | " + screen.spinnerIndex, "Customer: Ahmad Karimi", "Cash | 1,000", "Cheques | 2,500",
-                "778899 | 2,500", "Total received | 3,500")));
+                "778899 | 2,500", "Total received | 3,500", screen.getString(R.string.paid) + " | 12,694,400", "Remainder | 12,690,900")));
         PrintSteps.assertRasterPage(PrintSteps.bluetooth(printer, printed.getRoot()), captured);
         PrintSteps.assertPrintedPage(PrintSteps.newland(printer, printed.getRoot()), captured);
     }

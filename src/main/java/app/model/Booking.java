@@ -132,6 +132,8 @@ public final class Booking {
         // a return sends the invoice it is linked to as factorSellId
         factorSellId = linkedFactorId;
         desc = description;
+        // a special return is linked to the factor's server id (the earlier factors come from the server)
+        if (specialReturn) factorSellId = linkedFactorId;
     }
 
     public final void setSeats(int seats) {

@@ -43,6 +43,11 @@ final class SalesReports {
     /** Presses the report's customer card, taps the named customer in the picker and hands the pick back. */
     static void pick(Activity report, int card, String name) throws InterruptedException {
         report.findViewById(card).performClick();
+        choose(report, name);
+    }
+
+    /** Taps the named customer in the customer list the screen started for a result and hands the pick back. */
+    static void choose(Activity report, String name) throws InterruptedException {
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         ActivitySelectCustomer customers = Robolectric.buildActivity(ActivitySelectCustomer.class, pick.intent).setup().get();
         SignedIn.waitFor(() -> customers.customers != null && !customers.customers.isEmpty());

@@ -1923,6 +1923,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             customerBalance.sumGet = sum_get;
             customerBalance.otherAmount = 0.0D;
             customerBalance.moein = getCustomerMoein(customerId);
+            // The statistics show the range's sales, what was received, what is still owed and the returns credited.
+            customerBalance.sales = sum_sell;
+            customerBalance.cash = sum_get;
+            customerBalance.debt = customerBalance.remaining(false);
+            customerBalance.credit = sum_return;
         } catch (Exception e) {
             Log.e("E", e.getMessage());
         } finally {

@@ -245,6 +245,7 @@ public final class RadioCheckListener2 implements
 						activity.valueInput.setVisibility(View.GONE);
 						break;
 					case 2131362936:
+					case R.id.rbAllBalance:
 						activity.filterMode = -2;
 						activity.valueInput.setVisibility(View.GONE);
 						break;

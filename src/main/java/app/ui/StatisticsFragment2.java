@@ -169,7 +169,7 @@ public class StatisticsFragment2 extends Fragment {
         fromDate = AppUtils.currentDate(db.settings.isMiladi);
         toDate = fromDate;
 
-        // Spinner positions follow this order: 0 week, 1 month, 2 year, 3 all, 4 custom. Inserting
+        // Spinner positions follow this order: 0 today, 1 yesterday, 2 this month, 3 all, 4 custom. Inserting
         // or reordering items shifts the position of every later entry.
         ArrayList<String> rangeItems = new ArrayList<String>();
         rangeItems.add(getString(R.string.rngCurrentWeek));
@@ -352,10 +352,10 @@ public class StatisticsFragment2 extends Fragment {
 
         // The labels show counts.sold, counts.returned and counts.received in this order.
         // returnLabel always shows 0.
-        visitedLabel.setText(getString(R.string.visited) + counts.sold + " " + getString(R.string.customerTitle) + ")");
-        sellLabel.setText(getString(R.string.sells) + counts.returned + " " + getString(R.string.customerTitle) + ")");
-        getMoneyLabel.setText(getString(R.string.getMoney) + counts.received + " " + getString(R.string.customerTitle) + ")");
-        returnLabel.setText(getString(R.string.returnLabel) + 0 + " " + getString(R.string.customerTitle) + ")");
+        visitedLabel.setText(getString(R.string.visited) + " (" + counts.sold + " " + getString(R.string.customerTitle) + ")");
+        sellLabel.setText(getString(R.string.sells) + " (" + counts.returned + " " + getString(R.string.customerTitle) + ")");
+        getMoneyLabel.setText(getString(R.string.getMoney) + " (" + counts.received + " " + getString(R.string.customerTitle) + ")");
+        returnLabel.setText(getString(R.string.returnLabel) + " (" + 0 + " " + getString(R.string.customerTitle) + ")");
     }
 
     public final void showProgress() {

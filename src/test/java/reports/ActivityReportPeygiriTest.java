@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import app.ui2.StockItemHolder;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Follow-up: each unpaid sale of the picked customer with what is left, its term and the days to its due date. */
+/** Follow-up: each unpaid sale of the picked customer with what is left, its term and the days to its due date; the filter dialog narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReportPeygiriTest {
 
@@ -47,6 +48,17 @@ public class ActivityReportPeygiriTest {
         Intent ledger = SignedIn.nextStarted();
         assertEquals(ActivityReportMoein.class.getName(), ledger.getComponent().getClassName());
         assertEquals(1, ledger.getIntExtra("customerId", 0));
+
+        // the filter dialog: the overdue sale alone, then all of them again
+        report.txtUserName.performClick();
+        ((RadioButton) report.dialogFilter.findViewById(R.id.rad_all)).performClick();
+        report.btnCancel.performClick();
+        assertEquals(1, report.recyclerView.getAdapter().getItemCount());
+        assertEquals("101", row(report, 0).idText.getText().toString());
+        report.txtUserName.performClick();
+        report.rbAllBalance.performClick();
+        report.btnCancel.performClick();
+        assertEquals(2, report.recyclerView.getAdapter().getItemCount());
 
         SalesReports.pick(report, R.id.linearCustomerName2, "Mina Rahimi");
         assertTrue(SignedIn.waitFor(() -> report.recyclerView.getAdapter().getItemCount() == 0));

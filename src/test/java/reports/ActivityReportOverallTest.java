@@ -7,10 +7,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import app.db.DatabaseHelper;
-import app.listeners.OverviewTabsFragment;
 import app.model.CustomerReportItem;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 import com.pritator.zarinapp.SignedIn;
@@ -22,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Overall report: the statistics tab's filter opens it for today; each sale or receipt of the period is a row with its state. */
+/** Overall report: the statistics tab's report button opens it for the tab's range; each sale or receipt of the range is a row with its state. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReportOverallTest {
 
@@ -31,28 +29,35 @@ public class ActivityReportOverallTest {
         SignedIn.logOut();
     }
 
-    @Test
-    public void todaysSalesAreListedPerCustomer() throws Exception {
-        DatabaseHelper db = SignedIn.logIn();
-        LocalFactors.sell(db, 1, LocalFactors.today(db), 2, 1, 30, 625000);
-        LocalFactors.sell(db, 2, "1400/01/05", 2, 1, 12, 250000);
-        MainActivity main = SignedIn.main();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
-        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
-        OverviewTabsFragment reports = (OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
-        reports.tabLayout.getTabAt(2).select();
-        assertTrue(SignedIn.waitFor(() -> main.findViewById(R.id.btnFilter) != null));
+    /** The statistics tab's report button, and the overall report it opens for the tab's range. */
+    private static ActivityReportOverall open(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.btnFilter).performClick();
-        Intent filter = SignedIn.nextStarted();
-        assertEquals(LocalFactors.today(db), filter.getStringExtra("fromDate"));
-
-        ActivityReportOverall report = Robolectric.buildActivity(ActivityReportOverall.class, filter).setup().get();
+        ActivityReportOverall report = Robolectric.buildActivity(ActivityReportOverall.class, SignedIn.nextStarted()).setup().get();
         assertTrue(SignedIn.waitFor(() -> report.recyclerView.getAdapter() != null));
-        assertEquals(1, report.reportRows.size());
-        CustomerReportItem row = (CustomerReportItem) report.reportRows.get(0);
-        assertEquals("Ahmad Karimi", row.customerName);
-        assertEquals(625000, row.sell, 0.001);
-        assertEquals(1, row.statusCode);
+        return report;
+    }
+
+    @Test
+    public void theRangesSaleAndReceiptOnAccountAreListedPerCustomer() throws Exception {
+        SignedIn.logIn();
+        Documents.sale(1, 4, "30");
+        Documents.receipt("Mina Rahimi", "700");
+        MainActivity main = StatisticsFragment2Test.statistics();
+        StatisticsFragment2Test.range(main, 0);
+
+        ActivityReportOverall today = open(main);
+        assertEquals(2, today.reportRows.size());
+        CustomerReportItem sale = (CustomerReportItem) today.reportRows.get(0);
+        assertEquals("Ahmad Karimi", sale.customerName);
+        assertEquals(2943000, sale.sell, 0.001);
+        assertEquals(1, sale.statusCode);
+        CustomerReportItem receipt = (CustomerReportItem) today.reportRows.get(1);
+        assertEquals("Mina Rahimi", receipt.customerName);
+        assertEquals(700, receipt.received, 0.001);
+        assertEquals("Receipt on account", receipt.status);
+
+        StatisticsFragment2Test.range(main, 1);
+        assertEquals(0, open(main).reportRows.size());
     }
 
     @Test

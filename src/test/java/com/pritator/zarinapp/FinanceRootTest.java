@@ -2,10 +2,12 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -56,6 +58,10 @@ public class FinanceRootTest {
         return root;
     }
 
+    private static String captionOf(View amount) {
+        return ((TextView) ((ViewGroup) amount.getParent()).getChildAt(0)).getText().toString();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -93,12 +99,23 @@ public class FinanceRootTest {
 
     @Test
     public void statisticsTabSumsTheReceiptsOfThePeriod() throws Exception {
+        ActivityFinanceGetNew cheque = ReceiptSteps.open(3);
+        ReceiptSteps.addCheque(cheque, "5001", "2000000");
+        ReceiptSteps.confirmAndSend(cheque);
         Fragment root = financeRoot();
         ((TabLayout) root.getView().findViewById(R.id.tabs_layout)).getTabAt(2).select();
         StartDriver.waitFor(() -> false, 3);
         View statistics = root.getView();
+        // each sum beside its caption
         assertEquals("1,700", text(statistics, R.id.paidText));
-        assertEquals("1,700", text(statistics, R.id.creditText));
+        assertEquals("Cash", captionOf(statistics.findViewById(R.id.paidText)));
+        assertEquals("0", text(statistics, R.id.taxText));
+        assertEquals("POS", captionOf(statistics.findViewById(R.id.taxText)));
+        assertEquals("2,000,000", text(statistics, R.id.remainingText));
+        assertEquals(text(statistics, R.id.pendingText), captionOf(statistics.findViewById(R.id.remainingText)));
+        assertTrue(text(statistics, R.id.pendingText).startsWith("Cheques: 1"));
+        assertEquals("2,001,700", text(statistics, R.id.creditText));
+        assertEquals("Total", captionOf(statistics.findViewById(R.id.creditText)));
 
         Spinner period = statistics.findViewById(R.id.periodSpinner);
         assertEquals("Today", period.getItemAtPosition(0));

@@ -1,16 +1,22 @@
 package reports;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.TourFragment;
 import app.model.Leg;
+import app.ui2.ListHolder;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
+import com.pritator.zarinapp.ActivityNotSell;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 import com.pritator.zarinapp.SignedIn;
@@ -21,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper: the sales and receipts the reports read, made after SignedIn.logIn as a person
- * makes them: a sale from the customer's row of the tour, a receipt from the finance root's add
+ * makes them: a sale or a not-sell from the customer's row of the tour, a receipt from the finance root's add
  * button with the customer picked in the list it opens.
  */
 final class Documents {
@@ -42,11 +48,8 @@ final class Documents {
         settle();
     }
 
-    /**
-     * The sell button of the customer's tour row, the item's code typed in the search box, its
-     * count in the item dialog, and the factor saved; returns the factor screen.
-     */
-    static ActivityFactorNew sale(int customerId, int kalaId, String count) throws InterruptedException {
+    /** The customer's row of the tour root's list. */
+    static ListHolder row(int customerId) throws InterruptedException {
         openRoot(R.id.navigation_center);
         SignedIn.waitFor(() -> TourFragment.adapter != null);
         int position = 0;
@@ -56,7 +59,15 @@ final class Documents {
         RecyclerView rows = SignedIn.main().findViewById(R.id.resultListMain);
         rows.measure(1000, 20000);
         rows.layout(0, 0, 1000, 20000);
-        ((app.ui2.ListHolder) rows.findViewHolderForAdapterPosition(position)).btnNavigate.performClick();
+        return (ListHolder) rows.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * The sell button of the customer's tour row, the item's code typed in the search box, its
+     * count in the item dialog, and the factor saved; returns the factor screen.
+     */
+    static ActivityFactorNew sale(int customerId, int kalaId, String count) throws InterruptedException {
+        row(customerId).btnNavigate.performClick();
         ActivityFactorNew factor = Robolectric.buildActivity(ActivityFactorNew.class, SignedIn.nextStarted()).setup().get();
         // The device's location reaches the screen: the company has factors sent with their point.
         factor.tempAmount1 = 51.41;
@@ -74,6 +85,24 @@ final class Documents {
         factor.submitButton.performClick();
         SignedIn.waitFor(() -> factor.factorId > 0);
         return factor;
+    }
+
+    /** The not-sell button of the customer's tour row, the first reason with a score, then confirm and save. */
+    static void notSell(int customerId) throws InterruptedException {
+        row(customerId).btnPayment.performClick();
+        ActivityNotSell notSell = Robolectric.buildActivity(ActivityNotSell.class, SignedIn.nextStarted()).setup().get();
+        settle();
+        shadowOf(notSell.reasonList).performItemClick(0);
+        settle();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((RatingBar) reason.findViewById(R.id.rating_bar)).setRating(3);
+        reason.findViewById(R.id.buttonOk).performClick();
+        notSell.confirmButton.performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        notSell.cancelButton.performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     /** The finance root's add button, the customer picked, the cash typed, then confirm and save. */

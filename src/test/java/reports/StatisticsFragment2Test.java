@@ -55,10 +55,11 @@ public class StatisticsFragment2Test {
     }
 
     @Test
-    public void todaysSaleAndReceiptsAreCountedAndTotalledAndYesterdayIsEmpty() throws Exception {
+    public void todaysSaleNotSellAndReceiptsAreCountedAndTotalledAndYesterdayIsEmpty() throws Exception {
         SignedIn.logIn();
         // 30 packs of chips at 90,000 for Ahmad Karimi, with 9% added value: 2,943,000
         Documents.sale(1, 4, "30");
+        Documents.notSell(2);
         Documents.receipt("Ahmad Karimi", "1000000");
         Documents.receipt("Mina Rahimi", "700");
         MainActivity main = statistics();
@@ -74,6 +75,7 @@ public class StatisticsFragment2Test {
         assertEquals("Sold", captionOf(main.findViewById(R.id.tvGetMoney2)));
         assertEquals("0", text(main, R.id.tvSell2));
         assertEquals("Visited", captionOf(main.findViewById(R.id.tvSell2)));
+        assertEquals("1", text(main, R.id.tvVisited2));
         assertEquals("Not sold", captionOf(main.findViewById(R.id.tvVisited2)));
         assertEquals("Not visited", captionOf(main.findViewById(R.id.tvNotSell)));
         // sales less their added value; received; what is still owed; returns
@@ -87,6 +89,7 @@ public class StatisticsFragment2Test {
 
         range(main, 1);
         assertEquals("0", text(main, R.id.tvGetMoney2));
+        assertEquals("0", text(main, R.id.tvVisited2));
         assertEquals("0", text(main, R.id.tvSales));
         assertEquals("0", text(main, R.id.tvCash));
         assertEquals("Get money (0 customers)", text(main, R.id.tvGetMoney));

@@ -37,6 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -842,10 +843,12 @@ public final class AppUtils {
         return context.deleteDatabase(name) || !context.getDatabasePath(name).exists();
     }
 
-    /** Opens the app's page in the store, for its update; throws when no app can show it. */
+    /** Hands the update that UpdateDialogListener downloaded to the package installer; throws when none can take it. */
     public static void startCommunication(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        File file = new File(Environment.getExternalStorageDirectory() + "/SampleApp/", "sampleApp.apk");
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 

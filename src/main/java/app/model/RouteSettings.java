@@ -897,14 +897,16 @@ public final class RouteSettings {
         showExtraOptions = distributorApp;
         today = visitDay = serverDate;
         maxDistance = maxVisitDistance = maxGetPayDistance = onlyNearCustomer;
-        financeState = getPay;
+        // The tour row's and the map's receipt open with the receive permission.
+        financeState = mapMode = getPay;
         receiptAccess = visitorId;
         userReceiptAccess = distributedId;
         customerCount = visitorId;
         pathCount = userId;
         toggleEnabled = customerAddPermission;
         restrictTourFilter = freeSell;
-        showLatestFactors = showLatestFactor;
+        // The latest invoices are received (the update's step 6) and shown where the company shows them.
+        showLatestFactors = pointsEnabled = showLatestFactor;
         giftMode = giftPolicyType + 1;
         giftVersion = giftMode;
         a = showStock;
@@ -939,8 +941,8 @@ public final class RouteSettings {
         returnSellAllowed = allowReturn;
         // -1: returned goods need no expiry date.
         selectedIndex = returnTypeIndex = checkExpireDateInReturnFactor;
-        // The reports and the update preferences name the company database; their dates are today's.
-        userCode = databaseName = dbName;
+        // The reports and the update and login preferences name the company database; their dates are today's.
+        userCode = databaseName = id = dbName;
         dateValue = dateFilter = dateText = serverDate;
         // The stock is asked of the server before a factor is sent.
         stockCheckMode = inquiryStock;
@@ -1263,7 +1265,7 @@ public final class RouteSettings {
     public String dbCode;
     public boolean showExtraOptions;
     public String databaseName;
-    public int id;
+    public String id;
     public String date;
     public boolean secureConnection;
     public int priceUnitMode;

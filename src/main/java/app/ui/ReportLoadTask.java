@@ -874,6 +874,8 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                 ((ActivityLogin) target).selectedIndex = ((ActivityLogin) target).loginInfo.selectedIndex;
                 ((ActivityLogin) target).loginMode = ((ActivityLogin) target).loginInfo.loginMode;
                 ((ActivityLogin) target).autoLogin = ((ActivityLogin) target).loginInfo.autoLogin;
+                // The login sends and keeps the device's IMEI, as the login screen shows it; the code's language was checked above.
+                ((ActivityLogin) target).lastLanguage = AppUtils.getDeviceId(((ActivityLogin) target).activity);
 
                 RequestTask requestTask = new RequestTask((ActivityLogin) target, 5);
                 requestTask.execute("");

@@ -298,6 +298,8 @@ public class MainActivity extends AppCompatActivity {
         if (database.settings.isTracking || database.settings.gpsMode == 1 || database.settings.locationMode == 1)
             initLocationClient();
 
+        // The work shift the tracker keeps to.
+        database.loadGpsSettings();
         AppUtils.startLocationTracking(instance, database.settings.isTracking, database.callback);
     }
 

@@ -103,7 +103,7 @@ public class AddCustomerTest {
         add.saveButton.performClick();
         assertEquals(View.VISIBLE, add.cancelButton.getVisibility());
         // The company has customers sent with their point: without a fix nothing is saved.
-        add.cancelButton.performClick();
+        TourSession.press(add.getWindow().getDecorView(), "Save and send");
         assertEquals(add.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
         // The location button asks for updates; the device's first fix reaches the screen's callback.
         add.pickLocationButton.performClick();
@@ -111,7 +111,7 @@ public class AddCustomerTest {
         fix.setLatitude(35.75);
         fix.setLongitude(51.42);
         new LocationUpdateCallback2(add, 0).onLocationResult(LocationResult.create(Arrays.asList(fix)));
-        add.cancelButton.performClick();
+        TourSession.press(add.getWindow().getDecorView(), "Save and send");
         StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
 
         List<Map<String, String>> serverCustomers = server.ServerData.rows("customer");
@@ -140,5 +140,29 @@ public class AddCustomerTest {
         shadowOf(session.main).receiveResult(add.getIntent(), Activity.RESULT_CANCELED, null);
         StartDriver.waitFor(() -> false, 2);
         assertTrue(session.shownIds().contains(-Integer.parseInt(sent.get("id"))));
+    }
+
+    @Test
+    public void customerSavedToSendLaterStaysOnTheDevice() throws Exception {
+        TourSession session = TourSession.open();
+        ActivityAddCustomer add = open(session);
+        add.nameInput.setText("Sara Ahmadi");
+        add.phone2Input.setText("02144445566");
+        add.saveButton.performClick();
+        add.pickLocationButton.performClick();
+        Location fix = new Location("fused");
+        fix.setLatitude(35.75);
+        fix.setLongitude(51.42);
+        new LocationUpdateCallback2(add, 0).onLocationResult(LocationResult.create(Arrays.asList(fix)));
+        int onServer = server.ServerData.rows("customer").size();
+        TourSession.press(add.getWindow().getDecorView(), "Save, send later");
+        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+
+        assertEquals(onServer, server.ServerData.rows("customer").size());
+        try (Cursor saved = add.database.getReadableDatabase().rawQuery("select sendState from tbl_customersTemp where name = 'Sara Ahmadi'", null)) {
+            assertEquals(1, saved.getCount());
+            saved.moveToFirst();
+            assertEquals(0, saved.getInt(0));
+        }
     }
 }

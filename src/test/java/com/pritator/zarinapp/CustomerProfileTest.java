@@ -63,7 +63,7 @@ public class CustomerProfileTest {
         profile.chequeButton.performClick();
         ((RatingBar) profile.optionsDialog.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) profile.optionsDialog.findViewById(R.id.edtNote)).setText("Wants a discount");
-        profile.optionsDialog.findViewById(R.id.btnGroup).performClick();
+        TourSession.press(profile.optionsDialog.getWindow().getDecorView(), "Send");
         StartDriver.waitFor(() -> !profile.optionsDialog.isShowing(), 10);
 
         List<Map<String, String>> comments = server.ServerData.rows("comment");

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import app.db.DatabaseHelper;
 import app.dialog.AppDialog;
 import app.listeners.TourFragment;
@@ -38,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start job: language, server, company and period, log in, first download, main screen. */
+/** The start job: language, server, company and period, log in (or the company's QR code), first download, main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class LoginAndDownloadTest {
@@ -131,6 +138,27 @@ public class LoginAndDownloadTest {
         identity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StartDriver.waitFor(() -> shadowOf(login).getLastRequestedPermission() != null || login.isFinishing(), 60));
         assertEquals("356938035643809", app.getSharedPreferences("LOGIN", 0).getString("IMEI", ""));
+    }
+
+    @Test
+    public void theCompanysQrCodeLogsInWithTheDevicesImei() throws Exception {
+        // The company tied user 1 to this device and printed an English login code for it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e8c1a9b3d4e60");
+        server.ServerData.rows("user").get(0).put("imei", "5f2e8c1a9b3d4e60");
+        server.ServerData.rows("qr").get(0).put("language", "en");
+        ActivityLogin login = openLogin();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        login.findViewById(R.id.lanBu).performClick();
+        BitMatrix code = new MultiFormatWriter().encode("SalesDb1," + StartDriver.server + ",QR-1-7788", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < code.getWidth(); x++)
+            for (int y = 0; y < code.getHeight(); y++) frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        assertTrue(login.codeScanner.decode(frame));
+        assertTrue(StartDriver.waitFor(() -> shadowOf(login).getLastRequestedPermission() != null || login.isFinishing(), 60));
+        StartDriver.allowLocation(login);
+        assertTrue("logged in", StartDriver.waitFor(login::isFinishing, 60));
+        assertEquals("5f2e8c1a9b3d4e60", app.getSharedPreferences("LOGIN", 0).getString("IMEI", ""));
+        assertEquals(MainActivity.class.getName(), StartDriver.nextOwnActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pritator.zarinapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +32,7 @@ import com.google.android.gms.location.LocationResult;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import tracker.ForegroundLocationService;
 import tracker.LockActivity;
 
-/** The settings root: company, period and last update, the way to the sync screen, and clearing the data. */
+/** The settings root: company, period and last update, the way to the sync screen, the app update and the tracker, and clearing the data. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MainActivity main;
@@ -126,11 +130,46 @@ public class SettingsTest {
         File file = new File(Environment.getExternalStorageDirectory() + "/SampleApp/", "sampleApp.apk");
         UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(StartDriver.waitFor(() -> shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().equals(main.getString(R.string.update_title)), 20));
-        assertEquals("Stand-in update package of the sales app, version 10001\n", new String(Files.readAllBytes(file.toPath())));
+        assertEquals("The new version is downloaded. Install it now?", message());
+        String downloaded = "Stand-in update package of the sales app, version 10001\n";
+        assertEquals(downloaded, new String(Files.readAllBytes(file.toPath())));
+
+        // "Yes" hands the downloaded file to the package installer.
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (Cursor handed = main.getContentResolver().query(install.getData(), null, null, null, null)) {
+            handed.moveToFirst();
+            assertEquals("sampleApp.apk", handed.getString(handed.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(downloaded.length(), handed.getLong(handed.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+    }
+
+    /** The company gives the visitor both work shifts from start to end; the visitor updates everything and opens the app again. */
+    private MainActivity shiftThenRestart(String start, String end) throws Exception {
+        Map<String, String> shift = server.ServerData.rows("gps").get(0);
+        shift.put("startTime", start);
+        shift.put("endTime", end);
+        shift.put("startTime2", start);
+        shift.put("endTime2", end);
+        UnsentRecords.updateAll(main);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            continue;
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
-    public void theTrackerStartedOnTheMainScreenSendsItsPointsAndActionLog() throws Exception {
+    public void theTrackerStartsOnlyWithinTheWorkShiftAndSendsItsPointsAndActionLog() throws Exception {
+        String later = String.format("%02d", (LocalTime.now().getHour() + 2) % 24);
+        main = shiftThenRestart(later + ":00", later + ":59");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        main = shiftThenRestart("00:00", "23:59");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ForegroundLocationService.class.getName(), started.getComponent().getClassName());
         ForegroundLocationService tracker = Robolectric.buildService(ForegroundLocationService.class, started).create().startCommand(0, 1).get();

@@ -8,11 +8,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import app.listeners.DistributionFragment;
+import app.listeners.LocationUpdateHandler;
 import app.ui2.ListHolder;
 
 import org.junit.After;
@@ -21,10 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs that stood still while the settings they read under other names had no value: the tour
- * row's sell and the tour's map for a visitor who markets, and a distributor's first screen and
+ * Jobs that stood still while the settings they read under other names had no value: the tour's
+ * map, its sell and receipt, for a visitor who markets, and a distributor's first screen and
  * exit factors. The settings come from the server's ZAGetSetting answer and the login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,21 +43,41 @@ public class StoredSettingsTest {
     }
 
     @Test
-    public void aMarketingVisitorSellsFromTheTourRowAndOpensTheMap() throws Exception {
-        // The visitor is also a user of the company, which the map asks for.
-        TourSession session = TourSession.open("user.userId", "7");
+    public void aMarketingVisitorSellsAndTakesAReceiptFromTheToursMap() throws Exception {
+        TourSession session = TourSession.open();
         ListHolder row = session.row(2);
         assertEquals(View.VISIBLE, row.btnNavigate.getVisibility());
         assertEquals(View.VISIBLE, row.btnCheckIn.getVisibility());
-        row.btnNavigate.performClick();
-        Intent sell = StartDriver.nextOwnActivity();
-        assertEquals(ActivityFactorNew.class.getName(), sell.getComponent().getClassName());
-        assertEquals(2, sell.getIntExtra("customerId", 0));
-        assertEquals("sell", sell.getStringExtra("factorType"));
 
+        // The map asks for the seed visitor's user id, which the login gives.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         session.tour.scanButton.performClick();
-        assertEquals(ActivityMap.class.getName(), StartDriver.nextOwnActivity().getComponent().getClassName());
+        Intent opened = StartDriver.nextOwnActivity();
+        assertEquals(ActivityMap.class.getName(), opened.getComponent().getClassName());
+        ActivityMap map = Robolectric.buildActivity(ActivityMap.class, opened).setup().get();
+        // The device's last fix is at Ahmad Karimi's shop: the map centres there and shows the customers.
+        Location fix = new Location("fused");
+        fix.setLatitude(35.7219);
+        fix.setLongitude(51.4105);
+        new LocationUpdateHandler(map).onSuccess(fix);
+        View shown = map.getSupportFragmentManager().findFragmentById(R.id.mapFragment).getView();
+        shown.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 600, 800);
+        long now = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 400, 0));
+        View actions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        TourSession.press(actions, "Sell");
+        Intent sell = StartDriver.nextOwnActivity();
+        assertEquals(ActivityFactorNew.class.getName(), sell.getComponent().getClassName());
+        assertEquals("sell", sell.getStringExtra("factorType"));
+        assertEquals(1, sell.getIntExtra("customerId", 0));
+
+        TourSession.press(actions, "Receipt");
+        Intent receipt = StartDriver.nextOwnActivity();
+        assertEquals(ActivityFinanceGetNew.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(1, receipt.getIntExtra("customerId", 0));
     }
 
     @Test

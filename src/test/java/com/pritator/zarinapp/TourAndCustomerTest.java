@@ -9,15 +9,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.db.AppUtils;
 import app.db.DatabaseHelper;
 import app.listeners.TourFragment;
 import app.model.Booking;
@@ -102,6 +105,11 @@ public class TourAndCustomerTest {
         sortAndFilter(session, R.id.rbtn_filter_checked, R.id.rbtn_sort_all);
         boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
         assertEquals(monday ? Arrays.asList(4, 2) : Arrays.asList(2), session.shownIds());
+        // The latest invoices come with "update all": who bought longest ago comes first, who never bought before them.
+        UnsentRecords.updateAll(session.main);
+        session.tour = (TourFragment) StartDriver.openRoot(session.main, R.id.navigation_center);
+        sortAndFilter(session, R.id.rbtn_filter_all, R.id.rbtn_sort_nowdelivery);
+        assertEquals(Arrays.asList(2, 3, 1, 4), session.shownIds());
 
         // The toolbar's scan button asks for the camera before it scans.
         session.tour.getView().findViewById(R.id.btnFilter).performClick();
@@ -109,10 +117,15 @@ public class TourAndCustomerTest {
     }
 
     @Test
-    public void theNotificationCentreShowsTheServersWebReport() throws Exception {
+    public void theNotificationCentreShowsTheLastLoginAndTheServersWebReport() throws Exception {
         TourSession session = TourSession.open();
         ((MenuItemImpl) shadowOf(session.main).getOptionsMenu().findItem(R.id.mFg)).invoke();
         ActivityNotificationCenter centre = Robolectric.buildActivity(ActivityNotificationCenter.class, StartDriver.nextOwnActivity()).setup().get();
+        StartDriver.waitFor(() -> false, 1);
+        // The dashboard page: the visitor logged in today, on the server's date.
+        String login = ((TextView) centre.findViewById(R.id.loginTimeText)).getText().toString();
+        assertTrue(login, login.matches(java.util.regex.Pattern.quote(AppUtils.currentDate(false)) + " - \\d\\d:\\d\\d"));
+
         ((ViewPager) centre.findViewById(R.id.viewPager)).setCurrentItem(1);
         StartDriver.waitFor(() -> false, 2);
         WebReportFragment report = null;
@@ -125,22 +138,34 @@ public class TourAndCustomerTest {
     }
 
     @Test
-    public void rowActionsOpenNotSellReceiptAndProfileForThatCustomer() throws Exception {
+    public void eachRowButtonOpensWhatItReadsForThatCustomer() throws Exception {
         TourSession session = TourSession.open();
-        ListHolder row = session.row(2);
+        View row = session.row(2).itemView;
 
-        row.btnPayment.performClick();
+        TourSession.press(row, "Sell");
+        Intent sell = StartDriver.nextOwnActivity();
+        assertEquals(ActivityFactorNew.class.getName(), sell.getComponent().getClassName());
+        assertEquals("sell", sell.getStringExtra("factorType"));
+        assertEquals(2, sell.getIntExtra("customerId", 0));
+
+        TourSession.press(row, "Return");
+        Intent returned = StartDriver.nextOwnActivity();
+        assertEquals(ActivityFactorNew.class.getName(), returned.getComponent().getClassName());
+        assertEquals("returnSell", returned.getStringExtra("factorType"));
+        assertEquals(2, returned.getIntExtra("customerId", 0));
+
+        TourSession.press(row, "No sell");
         Intent notSell = StartDriver.nextOwnActivity();
         assertEquals(ActivityNotSell.class.getName(), notSell.getComponent().getClassName());
         assertEquals(2, notSell.getIntExtra("customerId", 0));
 
-        row.deliveryStatus.performClick();
+        TourSession.press(row, session.main.getString(R.string.getMoney));
         Intent receipt = StartDriver.nextOwnActivity();
         assertEquals(ActivityFinanceGetNew.class.getName(), receipt.getComponent().getClassName());
         assertEquals(2, receipt.getIntExtra("customerId", 0));
         assertEquals("Mina Rahimi", receipt.getStringExtra("customerName"));
 
-        row.btnCustomerInfo.performClick();
+        TourSession.press(row, "Profile");
         Intent profile = StartDriver.nextOwnActivity();
         assertEquals(ActivityCustomerProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals(2, profile.getIntExtra("customerId", 0));

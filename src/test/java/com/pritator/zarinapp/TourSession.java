@@ -114,6 +114,29 @@ final class TourSession {
         return (ListHolder) tour.resultList.findViewHolderForAdapterPosition(position);
     }
 
+    /** The shown button under root that reads label, as a person finds it. */
+    static View labelled(View root, String label) {
+        if (root instanceof android.widget.Button && root.isShown() && label.contentEquals(((android.widget.Button) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((android.view.ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the button under root that reads label. */
+    static void press(View root, String label) {
+        View button = labelled(root, label);
+        if (button == null) {
+            throw new AssertionError("no button reads " + label);
+        }
+        button.performClick();
+    }
+
     /** A finger tap: the touch listener sees it before the click. */
     static void tap(View view) throws InterruptedException {
         long now = android.os.SystemClock.uptimeMillis();

@@ -89,6 +89,14 @@ final class UnsentRecords {
         return StartDriver.nextOwnActivity();
     }
 
+    /** The settings root's update row, then "update all" on the update screen, waited for to its end. */
+    static void updateAll(MainActivity main) throws InterruptedException {
+        ActivityUpdate update = open(updateFromSettings(main));
+        shadowOf(update).clickMenuItem(R.id.savep);
+        StartDriver.waitFor(() -> update.updateListener.future != null && update.updateListener.future.isDone(), 300);
+        update.finish();
+    }
+
     static ActivityUpdate open(Intent intent) {
         return Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
     }

@@ -25,7 +25,6 @@ import app.db.DatabaseHelper;
 import app.listeners.TourFragment;
 import app.model.Booking;
 import app.ui.WebReportFragment;
-import app.ui2.ListHolder;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;

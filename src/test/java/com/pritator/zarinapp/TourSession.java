@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
@@ -116,11 +118,11 @@ final class TourSession {
 
     /** The shown button under root that reads label, as a person finds it. */
     static View labelled(View root, String label) {
-        if (root instanceof android.widget.Button && root.isShown() && label.contentEquals(((android.widget.Button) root).getText())) {
+        if (root instanceof Button && root.isShown() && label.contentEquals(((Button) root).getText())) {
             return root;
         }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = labelled(((android.view.ViewGroup) root).getChildAt(i), label);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), label);
             if (found != null) {
                 return found;
             }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
@@ -112,6 +114,29 @@ final class TourSession {
         tour.resultList.scrollToPosition(position);
         StartDriver.waitFor(() -> tour.resultList.findViewHolderForAdapterPosition(position) != null, 5);
         return (ListHolder) tour.resultList.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The shown button under root that reads label, as a person finds it. */
+    static View labelled(View root, String label) {
+        if (root instanceof Button && root.isShown() && label.contentEquals(((Button) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the button under root that reads label. */
+    static void press(View root, String label) {
+        View button = labelled(root, label);
+        if (button == null) {
+            throw new AssertionError("no button reads " + label);
+        }
+        button.performClick();
     }
 
     /** A finger tap: the touch listener sees it before the click. */

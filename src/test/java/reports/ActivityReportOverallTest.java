@@ -9,6 +9,7 @@ import android.content.Intent;
 import app.db.DatabaseHelper;
 import app.model.CustomerReportItem;
 
+import com.pritator.zarinapp.DeviceLocation;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 import com.pritator.zarinapp.SignedIn;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Overall report: the statistics tab's report button opens it for the tab's range; each sale or receipt of the range is a row with its state. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class ActivityReportOverallTest {
 
     @After

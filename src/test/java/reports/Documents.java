@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritator.zarinapp.ActivityFactorNew;
 import com.pritator.zarinapp.ActivityFinanceGetNew;
 import com.pritator.zarinapp.ActivityNotSell;
+import com.pritator.zarinapp.DeviceLocation;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 import com.pritator.zarinapp.SignedIn;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Test helper: the sales and receipts the reports read, made after SignedIn.logIn as a person
  * makes them: a sale or a not-sell from the customer's row of the tour, a receipt from the finance root's add
- * button with the customer picked in the list it opens.
+ * button with the customer picked in the list it opens. A test class that makes a sale takes the device's
+ * location through DeviceLocation ({@code @Config(shadows = DeviceLocation.class, ...)}).
  */
 final class Documents {
 
@@ -67,11 +69,10 @@ final class Documents {
      * count in the item dialog, and the factor saved; returns the factor screen.
      */
     static ActivityFactorNew sale(int customerId, int kalaId, String count) throws InterruptedException {
+        // The device's GPS has a fix: the company has factors sent with their point.
+        DeviceLocation.fix(35.72, 51.41);
         row(customerId).btnNavigate.performClick();
         ActivityFactorNew factor = Robolectric.buildActivity(ActivityFactorNew.class, SignedIn.nextStarted()).setup().get();
-        // The device's location reaches the screen: the company has factors sent with their point.
-        factor.tempAmount1 = 51.41;
-        factor.tempAmount2 = 35.72;
         Dialog before = ShadowDialog.getLatestDialog();
         factor.searchView.setQuery(String.valueOf(kalaId), true);
         SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != before);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.listeners.OverviewTabsFragment;
 
+import com.pritator.zarinapp.DeviceLocation;
 import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 import com.pritator.zarinapp.SignedIn;
@@ -18,9 +19,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Visitor statistics (the reports root's third tab): the range's counts and totals, each beside its own caption. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class StatisticsFragment2Test {
 
     @After

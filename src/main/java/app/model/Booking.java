@@ -129,11 +129,10 @@ public final class Booking {
         discountAmount = offer;
         for (int i = 0; items != null && i < items.size(); i++) discountAmount -= ((Options) items.get(i)).offer;
         returnType = returnFactorType;
-        // a return sends the invoice it is linked to as factorSellId
-        factorSellId = linkedFactorId;
         desc = description;
-        // a special return is linked to the factor's server id (the earlier factors come from the server)
-        if (specialReturn) factorSellId = linkedFactorId;
+        // a special return and an exit factor's return send the factor they return: its server id, as those
+        // factors come from the server (another return's link is the local id of the sell it came with)
+        if (specialReturn || fromExitFactor) factorSellId = linkedFactorId;
     }
 
     public final void setSeats(int seats) {

@@ -194,6 +194,7 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             booking.isDraft = false;
             booking.parentId = CustomerVisitAdapter.pendingItems.get(0).id;
             booking.linkedFactorId = booking.parentId;
+            booking.fromExitFactor = true;
             booking.isReturn = true;
             long insertFactor = actionDialog.dbHelper.insertFactor(booking, "tbl_returnFactor", actionDialog.items.get(i12).taxEnabled);
             this.insertedId = insertFactor;

@@ -71,8 +71,8 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
         SqlUtil.appendString(context, 2131886452, builder, ": ");
         String txtDate = builder.append(((DeliveryState) items.get(pos)).time).toString();
         StringBuilder builder1 = SqlUtil.setTextNewBuilder(itemHolder.timeView, txtDate);
-        SqlUtil.appendString(context, 2131886170, builder1, " ");
-        String txtTotals = builder1.append(((DeliveryState) items.get(pos)).duration).append(" ").append(context.getString(2131886675)).toString();
+        SqlUtil.appendString(context, R.string.duration_label, builder1, " ");
+        String txtTotals = builder1.append(((DeliveryState) items.get(pos)).duration).append(" ").append(context.getString(R.string.minutes_unit)).toString();
         itemHolder.totalView.setText(txtTotals);
 
         // Statuses 1 to 4 set both text and icon. Any other status leaves deliveryView as the

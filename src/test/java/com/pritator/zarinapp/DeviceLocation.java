@@ -70,7 +70,7 @@ public class DeviceLocation {
     }
 
     /** The device's GPS reports a fix at this point. */
-    static void fix(double latitude, double longitude) {
+    public static void fix(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);

@@ -42,6 +42,8 @@ final class TourSession {
      */
     static TourSession open(String... settings) throws Exception {
         TourSession session = new TourSession();
+        // a fresh start of the program: the device has no fix yet (an earlier test class's may still stand)
+        MainActivity.latitude = MainActivity.longitude = 0;
         StartDriver.server = "127.0.0.1:" + server.Server.start(0);
         for (int i = 0; i < settings.length; i += 2) {
             if (settings[i].startsWith("user.")) {

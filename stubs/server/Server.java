@@ -572,7 +572,8 @@ public final class Server {
             }
             case "insertTranslatAnbar": {
                 Map<String, String> tr = store.add("transfer", "date", store.fmt(store.today), "fromAnbar", p.get("IdOneAnbar"),
-                        "toAnbar", p.get("IdTwoAnabr"), "visitorId", p.get("visitorId"), "description", p.get("desc"), "confirm", "1");
+                        "toAnbar", p.get("IdTwoAnabr"), "visitorId", p.get("visitorId"), "description", p.get("desc"), "confirm", "0");
+                // a transfer stays unconfirmed (0) until the company confirms it, and can be edited till then
                 putTransferItems(tr, p.get("items"));
                 return tr.get("id");
             }

@@ -772,6 +772,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     item.name = item.kalaName;
                     item.secondaryAmount = item.unit1;
                     item.primaryAmount = item.count;
+                    // the transfer editor reads it under these names: packs, units, pack size, unit
+                    // price, the line amount (stored as sum), its name and note
+                    item.quantity = item.unit1;
+                    item.unitPrice = item.unit2;
+                    item.ratio = item.coefficient;
+                    item.basePrice = item.price;
+                    item.weight = item.sum;
+                    item.typeId = item.kalaName;
+                    item.note = item.description;
                     result.add(item);
                     cursor.moveToNext();
                 }

@@ -423,7 +423,7 @@ public final class DepotTask extends AsyncTask<String, Object, Object> {
 
                             try {
                                 FactorDataSource soapClient = new FactorDataSource(tempActivity2);
-                                ArrayList items2 = _ths.db.getDepotTransferKalas(depotId);
+                                ArrayList items2 = _ths.db.getDepotTransferKalaRows(depotId);
                                 String token = _ths.db.settings.dbName;
                                 DepotItem returnInfo = (DepotItem) reporItems.get(0);
                                 soapClient.editTranslatAnbar(token, AppUtils.getDeviceId(tempActivity2), items2, returnInfo, _ths.db.settings.message);

@@ -682,6 +682,8 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
             line.pid = line.unit1;
             line.qid = line.unit2;
             line.totalPrice = line.weight;
+            // the line amount is stored as the line's sum, which a reopened transfer reads back
+            line.sum = line.weight;
         }
         if (idList.length() > 1)
             idList = idList.substring(1);

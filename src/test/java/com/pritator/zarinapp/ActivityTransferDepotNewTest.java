@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import app.db.DatabaseHelper;
 import app.model.Options;
 import app.ui2.FormState;
 import app.ui2.ItemViewHolder4;
+import app.ui2.SwipeItemHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +97,7 @@ public class ActivityTransferDepotNewTest {
         assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
     }
     @Test
-    public void aTransferOfAPickedACatalogAndASearchedLineIsSentAtTheUnitPrices() throws Exception {
+    public void aTransferOfAPickedACatalogAndASearchedLineIsSentAtTheUnitPricesThenEditedFromTheSentList() throws Exception {
         ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
         list.findViewById(R.id.addRecord).performClick();
         ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
@@ -130,10 +134,11 @@ public class ActivityTransferDepotNewTest {
         assertEquals("5,520,000", catalog.factorTotalView.getText().toString());
         catalog.finish();
         controller.restart().resume();
-        // the search box: a box of 6 bottles of water
+        // the search box: a box of 6 bottles of water, with a note
         depot.searchView.setQuery("3", true);
         assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtNote)).setText("Cold store");
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
         SignedIn.waitFor(() -> false);
 
@@ -149,9 +154,40 @@ public class ActivityTransferDepotNewTest {
 
         assertEquals(depot.getString(R.string.sent_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(8_580_000, Double.parseDouble(row("select sum from tbl_depotTransfer where id = " + depot.depotId)), 0);
-        List<String> sent = new ArrayList<>();
-        for (Map<String, String> item : ServerData.rows("transferItem")) sent.add(item.get("kalaId") + "|" + item.get("count") + "|" + item.get("price"));
-        assertEquals(Arrays.asList("4|30|90000", "2|24|230000", "3|6|60000"), sent);
+        assertEquals(Arrays.asList("4|30|90000", "2|24|230000", "3|6|60000"), sentLines());
+
+        // the office has yet to confirm it, so the sent list opens it for editing: the lines keep
+        // their amounts, and the water goes up to two boxes
+        ActivityTransferDepot sentList = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        Switch sentOnly = sentList.findViewById(R.id.toggleSwitch);
+        sentOnly.setPressed(true);
+        sentOnly.performClick();
+        assertTrue(SignedIn.waitFor(() -> sentList.recyclerView.getAdapter() != null && sentList.recyclerView.getAdapter().getItemCount() == 1));
+        layOut(sentList.recyclerView);
+        ((SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0)).actionButton2.performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue("edit opened", SignedIn.waitFor(() -> (opened[0] = SignedIn.nextStarted()) != null && opened[0].getBooleanExtra("isEdit", false)));
+        ActivityTransferDepotNew edit = Robolectric.buildActivity(ActivityTransferDepotNew.class, opened[0]).setup().get();
+        layOut(edit.itemRecyclerView);
+        assertEquals("Mineral water 1.5L | Packs: 1 | Units: 0 | Total 360,000", line(edit, 2));
+        assertEquals("8,580,000", edit.sumTextView.getText().toString());
+        edit.itemRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id._aliasedActivity).performClick();
+        assertEquals("Mineral water 1.5L", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_code)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        edit.saveButton.performClick();
+        assertTrue("edit sent", SignedIn.waitFor(() -> sentLines().contains("3|12|60000")));
+
+        assertEquals(Arrays.asList("4|30|90000", "2|24|230000", "3|12|60000"), sentLines());
+        assertEquals("Cold store", ServerData.rows("transferItem").get(2).get("description"));
+        assertEquals(8_940_000, Double.parseDouble(row("select sum from tbl_depotTransfer where id = " + depot.depotId)), 0);
+    }
+
+    /** kalaId|count|price of each transfer line the server holds. */
+    private static List<String> sentLines() {
+        List<String> lines = new ArrayList<>();
+        for (Map<String, String> item : ServerData.rows("transferItem")) lines.add(item.get("kalaId") + "|" + item.get("count") + "|" + item.get("price"));
+        return lines;
     }
 
     /** The editor's row of a line: name, packs, units and total. */

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ServerData;
+
 /** The depot transfer list: a sent transfer shows under "Sent only" and asks the server for its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTransferDepotTest {
@@ -43,6 +45,8 @@ public class ActivityTransferDepotTest {
         assertEquals("Car stock", row.actionButton5.getText().toString());
         assertEquals(list.getString(R.string.status_not_confirmed), row.fifthText.getText().toString());
 
+        // the office confirms the transfer; a tap on the status asks the server again
+        ServerData.rows("transfer").get(0).put("confirm", "1");
         row.fifthText.performClick();
         assertTrue(SignedIn.waitFor(() -> "1".equals(confirmState(db, made.depotId))));
     }

@@ -1941,6 +1941,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             customerBalance.cash = sum_get;
             customerBalance.debt = customerBalance.remaining(false);
             customerBalance.credit = sum_return;
+            // The customer's profile shows the same sums as its payments and returns.
+            customerBalance.payments = sum_get;
+            customerBalance.returns = sum_return;
         } catch (Exception e) {
             Log.e("E", e.getMessage());
         } finally {

@@ -2,6 +2,7 @@ package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it, its new-visit comment, and a report it opens. */
+/** The customer profile (ActivityCustomerProfile) as the tour row's profile button opens it, its totals, its new-visit comment, and a report it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class CustomerProfileTest {
 
     @After
@@ -54,6 +58,39 @@ public class CustomerProfileTest {
         ActivityCustomerProfile withCheque = Robolectric.buildActivity(ActivityCustomerProfile.class, intent).setup().get();
         StartDriver.waitFor(() -> withCheque.chequeItems.size() == 1, 5);
         assertEquals("4,000,000", withCheque.chequeTotalView.getText().toString());
+    }
+
+    @Test
+    public void profileTotalsTheReturnsAndReceiptsMadeOnTheDevice() throws Exception {
+        TourSession session = TourSession.open();
+        // the device's GPS has a fix: a return is made with its point
+        DeviceLocation.fix(35.72, 51.41);
+        // 6 packs of chips back from Ahmad Karimi's tour row: 540,000 and 48,600 added value
+        session.row(1).btnEdit.performClick();
+        ActivityFactorNew returned = Robolectric.buildActivity(ActivityFactorNew.class, StartDriver.nextOwnActivity()).setup().get();
+        StartDriver.waitFor(() -> !returned.barcodeText.isEmpty(), 10);
+        Dialog before = ShadowDialog.getLatestDialog();
+        returned.searchView.setQuery("4", true);
+        StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before, 5);
+        Dialog item = ShadowDialog.getLatestDialog();
+        ReceiptSteps.type(item.findViewById(R.id.edtCount), "6");
+        item.findViewById(R.id.buttonSave).performClick();
+        StartDriver.waitFor(() -> false, 1);
+        returned.findViewById(R.id.buttonSend).performClick();
+        returned.submitButton.performClick();
+        StartDriver.waitFor(() -> returned.factorId > 0, 10);
+        // his receipt: 1,000,000 in cash and a cheque of 2,000,000
+        ActivityFinanceGetNew receipt = ReceiptSteps.open(1);
+        ReceiptSteps.type(receipt.creditEditText, "1000000");
+        ReceiptSteps.addCheque(receipt, "556677", "2000000");
+        receipt.confirmBtn.performClick();
+        receipt.saveButton.performClick();
+        StartDriver.waitFor(() -> receipt.sanadId > 0, 30);
+
+        ActivityCustomerProfile profile = open(session, 1);
+        assertEquals("0", profile.salesText.getText().toString());
+        assertEquals("540,000", profile.returnText.getText().toString());
+        assertEquals("3,000,000", profile.paymentText.getText().toString());
     }
 
     @Test

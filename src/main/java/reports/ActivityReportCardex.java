@@ -364,6 +364,13 @@ public class ActivityReportCardex extends AppCompatActivity {
                         // Only titled rows are kept and counted. This drops transfers of other
                         // anbarIds and rows with any other column 7 value.
                         if (title != null && !title.equals("")) {
+                            // the row shows each movement as "[packs] units": in, out, then the stock after it
+                            row.firstCode = AppUtils.formatNumber(row.inUnit1);
+                            row.firstValue = AppUtils.formatNumber(row.inUnit2);
+                            row.secondCode = AppUtils.formatNumber(row.outUnit1);
+                            row.secondValue = AppUtils.formatNumber(row.outUnit2);
+                            row.thirdCode = AppUtils.formatNumber(row.stockUnit1);
+                            row.thirdValue = AppUtils.formatNumber(row.stockUnit2);
                             list.add(row);
                             rowCount++;
                         }

@@ -54,6 +54,15 @@ final class Documents {
     static ListHolder row(int customerId) throws InterruptedException {
         openRoot(R.id.navigation_center);
         SignedIn.waitFor(() -> TourFragment.adapter != null);
+        if (TourFragment.adapter.items.stream().noneMatch(leg -> ((Leg) leg).customerId == customerId)) {
+            // a customer visited today leaves the list: the tour's filter sheet shows every customer
+            SignedIn.main().findViewById(R.id.fBmyLocation).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.rbtn_filter_all).performClick();
+            sheet.findViewById(R.id.rbtn_sort_all).performClick();
+            sheet.findViewById(R.id.btn_dlg_confirm).performClick();
+            settle();
+        }
         int position = 0;
         while (((Leg) TourFragment.adapter.items.get(position)).customerId != customerId) {
             position++;
@@ -69,10 +78,21 @@ final class Documents {
      * count in the item dialog, and the factor saved; returns the factor screen.
      */
     static ActivityFactorNew sale(int customerId, int kalaId, String count) throws InterruptedException {
+        return sale(customerId, null, kalaId, count);
+    }
+
+    /** The same, from the named warehouse picked in the factor's warehouse list first (null keeps the first one). */
+    static ActivityFactorNew sale(int customerId, String warehouse, int kalaId, String count) throws InterruptedException {
         // The device's GPS has a fix: the company has factors sent with their point.
         DeviceLocation.fix(35.72, 51.41);
         row(customerId).btnNavigate.performClick();
         ActivityFactorNew factor = Robolectric.buildActivity(ActivityFactorNew.class, SignedIn.nextStarted()).setup().get();
+        for (int position = 0; warehouse != null && position < factor.anbarSpinner.getCount(); position++) {
+            if (warehouse.equals(factor.anbarSpinner.getItemAtPosition(position))) {
+                factor.anbarSpinner.setSelection(position);
+                settle();
+            }
+        }
         Dialog before = ShadowDialog.getLatestDialog();
         factor.searchView.setQuery(String.valueOf(kalaId), true);
         SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != before);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.listeners.OverviewTabsFragment;
 import app.model.Leg;
 
@@ -20,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Test helper for the customer reports: after SignedIn.logIn, the reports root's second tab on the
- * main screen, one of its buttons pressed, and the customer picker a report opens.
+ * Test helper for the reports: after SignedIn.logIn, a tab of the reports root on the main screen
+ * (the customer reports unless told), one of its buttons pressed, and the customer picker a report opens.
  */
 final class SalesReports {
 
@@ -30,10 +32,15 @@ final class SalesReports {
 
     /** Opens the reports root's customer reports tab, presses the button and builds the screen it starts. */
     static <T extends Activity> T open(Class<T> screen, int button) throws InterruptedException {
+        return open(screen, 1, button);
+    }
+
+    /** The same on the reports root's tab at index tab (0: the warehouse reports). */
+    static <T extends Activity> T open(Class<T> screen, int tab, int button) throws InterruptedException {
         MainActivity main = SignedIn.main();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
         SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
-        ((OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container)).tabLayout.getTabAt(1).select();
+        ((OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container)).tabLayout.getTabAt(tab).select();
         SignedIn.waitFor(() -> main.findViewById(button) != null);
         main.findViewById(button).performClick();
         Intent start = SignedIn.nextStarted();
@@ -57,5 +64,12 @@ final class SalesReports {
         }
         SignedIn.tapRow(customers.customerRecycler, position);
         shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
+    }
+
+    /** The holder of the list's row at position, laid out as the screen shows it. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 }

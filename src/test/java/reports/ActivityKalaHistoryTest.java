@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.db.DatabaseHelper;
 import app.model.Preferences;
+import app.ui2.ListItemHolder;
 
+import com.pritator.zarinapp.DeviceLocation;
+import com.pritator.zarinapp.R;
 import com.pritator.zarinapp.SignedIn;
 
 import org.junit.After;
@@ -14,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import utility.SpinnerPlus;
 
 /** Item history: the goods sold from the car warehouse in the chosen period, summed per item. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class ActivityKalaHistoryTest {
     private DatabaseHelper db;
 
@@ -62,5 +67,18 @@ public class ActivityKalaHistoryTest {
 
         period.setSelection(3);
         assertTrue(SignedIn.waitFor(() -> history.items.size() == 1 && history.items.get(0).count == 48));
+    }
+
+    @Test
+    public void aSaleFromTheCarOnTheTourRowIsSummedInPacksAndUnits() throws Exception {
+        // 30 packs of chips (24 to a box) from the car, sold to Mina Rahimi on her tour row
+        Documents.sale(2, "Car stock", 4, "30");
+        ActivityKalaHistory history = SalesReports.open(ActivityKalaHistory.class, 0, R.id.btn_peygiri);
+        assertTrue(SignedIn.waitFor(() -> history.recyclerView.getAdapter() != null));
+
+        ListItemHolder chips = (ListItemHolder) SalesReports.row(history.recyclerView, 1);
+        assertEquals("Potato chips 70g", chips.labelThree.getText().toString());
+        assertEquals("30", chips.labelFour.getText().toString());
+        assertEquals("1 - 6", chips.labelFive.getText().toString());
     }
 }

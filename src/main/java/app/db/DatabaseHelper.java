@@ -3679,6 +3679,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
                     if (reportType.equals("anbarReport")) {
                         preferences.unitCount = AppUtils.calcQuantity(preferences.stockCount, preferences.unit);
+                        preferences.countText = AppUtils.formatUnitCount(preferences.stockCount, preferences.unit);
                     }
                     preferences.setImageName("Img_" + cursor.getString(cursor.getColumnIndexOrThrow("kalaId")) + "_1");
                     if (getServerConfig().priceMode == 0) {

@@ -106,7 +106,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 applyTextStyle(itemViewHolder.dateView, this.font, this.textSizeSp, ((Preferences) rows.get(i)).date);
                 // date and count are already strings and are shown without formatting.
                 applyTextStyle(itemViewHolder.countView, this.font, this.textSizeSp, ((Preferences) rows.get(i)).count);
-                applyTextStyle(itemViewHolder.amountView, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).amount));
+                applyTextStyle(itemViewHolder.amountView, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).countText));
                 applyTextStyle(itemViewHolder.noteView, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).note));
 
                 // A non-zero highlightValue tints the actions row; 0.0 leaves its background as it
@@ -139,7 +139,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 applyStyledText(listItemHolder.labelTwo, this.font, this.textSizeSp, String.valueOf(((Preferences) rows.get(i)).code));
                 applyStyledText(listItemHolder.labelThree, this.font, this.textSizeSp, ((Preferences) rows.get(i)).date);
                 applyStyledText(listItemHolder.labelFour, this.font, this.textSizeSp, ((Preferences) rows.get(i)).count);
-                applyStyledText(listItemHolder.labelFive, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).amount));
+                applyStyledText(listItemHolder.labelFive, this.font, this.textSizeSp, AppUtils.formatValue(((Preferences) this.rows.get(i)).countText));
 
                 if (((Preferences) this.rows.get(i)).highlightValue != 0.0) {
                     listItemHolder.detailLayout.setBackgroundColor(ColorUtils.getColor(context2, R.color.purple_trans));

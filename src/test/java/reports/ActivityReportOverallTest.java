@@ -49,11 +49,17 @@ public class ActivityReportOverallTest {
         StatisticsFragment2Test.range(main, 0);
 
         ActivityReportOverall today = open(main);
+        assertEquals("Company name: Sample Trading Co", today.txtCompanyName.getText().toString());
+        // the statistics' counts of the range: customers sold to, not sold to, not visited
+        assertEquals("Sold: 1", today.txtOnhand.getText().toString());
+        assertEquals("Not sold: 0", today.txtBalance.getText().toString());
+        assertEquals("Not visited: 1", today.txtDebt.getText().toString());
         assertEquals(2, today.reportRows.size());
         CustomerReportItem sale = (CustomerReportItem) today.reportRows.get(0);
         assertEquals("Ahmad Karimi", sale.customerName);
         assertEquals(2943000, sale.sell, 0.001);
         assertEquals(1, sale.statusCode);
+        assertEquals("Not settled", sale.status);
         CustomerReportItem receipt = (CustomerReportItem) today.reportRows.get(1);
         assertEquals("Mina Rahimi", receipt.customerName);
         assertEquals(700, receipt.received, 0.001);

@@ -1274,6 +1274,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                     // This runs only when a row was read without an exception.
                     routeSettings.onSettingsLoaded();
+                    routeSettings.companyName = getCompanyInfo().name;
                 }
             }
         } catch (Exception e) {

@@ -537,7 +537,8 @@ public final class Server {
                 if (s == null) return "-1";
                 return store.add("cheque", "sanadId", s.get("id"), "customerId", s.get("customerId"), "visitorId", p.get("idvisitor"),
                         "number", p.get("NumChk"), "sayadi", p.get("SayadiNumber"), "bank", p.get("N_Bank"), "branch", p.get("Shobeh"),
-                        "account", p.get("Number_N"), "amount", n(dbl(p.get("MoneyChk"))), "getDate", p.get("Getdate"),
+                        // a cheque sent without its received date was received with its receipt
+                        "account", p.get("Number_N"), "amount", n(dbl(p.get("MoneyChk"))), "getDate", p.getOrDefault("Getdate", "").isEmpty() ? s.get("date") : p.get("Getdate"),
                         "dueDate", p.get("SodorDate"), "owner", p.get("Owner_Chk"), "description", p.get("Chk_Disc"), "state", "0").get("id");
             }
             case "GetconfirmState": {

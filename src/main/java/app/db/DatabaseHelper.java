@@ -1283,6 +1283,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                     // This runs only when a row was read without an exception.
                     routeSettings.onSettingsLoaded();
+                    routeSettings.companyName = getCompanyInfo().name;
                 }
             }
         } catch (Exception e) {
@@ -1950,6 +1951,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             customerBalance.cash = sum_get;
             customerBalance.debt = customerBalance.remaining(false);
             customerBalance.credit = sum_return;
+            // The customer's profile shows the same sums as its payments and returns.
+            customerBalance.payments = sum_get;
+            customerBalance.returns = sum_return;
         } catch (Exception e) {
             Log.e("E", e.getMessage());
         } finally {
@@ -3685,6 +3689,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     preferences.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
                     if (reportType.equals("anbarReport")) {
                         preferences.unitCount = AppUtils.calcQuantity(preferences.stockCount, preferences.unit);
+                        preferences.countText = AppUtils.formatUnitCount(preferences.stockCount, preferences.unit);
                     }
                     preferences.setImageName("Img_" + cursor.getString(cursor.getColumnIndexOrThrow("kalaId")) + "_1");
                     if (getServerConfig().priceMode == 0) {

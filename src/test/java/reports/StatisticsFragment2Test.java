@@ -81,13 +81,14 @@ public class StatisticsFragment2Test {
         assertEquals("1", text(main, R.id.tvVisited2));
         assertEquals("Not sold", captionOf(main.findViewById(R.id.tvVisited2)));
         assertEquals("Not visited", captionOf(main.findViewById(R.id.tvNotSell)));
-        // sales less their added value; received; what is still owed; returns
+        // sales less their added value; received; what is still owed, added value included; returns
         assertEquals("2,700,000", text(main, R.id.tvSales));
         assertEquals("1,000,700", text(main, R.id.tvCash));
-        assertEquals("1,699,300", text(main, R.id.tvDebt));
+        assertEquals("1,942,300", text(main, R.id.tvDebt));
         assertEquals("0", text(main, R.id.tvCredit));
         assertEquals("Sales", captionOf(main.findViewById(R.id.tvSales)));
-        assertEquals("Visited (1 customers)", text(main, R.id.tvVisited));
+        assertEquals("Visited (0 customers)", text(main, R.id.tvVisited));
+        assertEquals("Sells (1 customers)", text(main, R.id.tvSell));
         assertEquals("Get money (2 customers)", text(main, R.id.tvGetMoney));
 
         range(main, 1);

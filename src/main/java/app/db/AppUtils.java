@@ -666,7 +666,9 @@ public final class AppUtils {
         File file = saveBitmap(bitmap, "Share", "share_" + System.currentTimeMillis(), activity, Bitmap.CompressFormat.JPEG, 90);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // another app reads the file through the FileProvider that the update's install uses
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_report)));
     }
 

@@ -1950,6 +1950,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             customerBalance.sales = sum_sell;
             customerBalance.cash = sum_get;
             customerBalance.debt = customerBalance.remaining(false);
+            // The receipts include added value: what is owed adds the sales' added value less the returns', and the
+            // cheques tile sums the receipts' cheques, over the same customer and dates.
+            String rangeWhere = " where (?1 = '0' or customerId = ?1) and (?2 = '' or ?3 = '' or (date >= ?2 and date <= ?3))";
+            Cursor added = getWritableDatabase().rawQuery("select (select total(sumAddedValue) from tbl_sellFactor" + rangeWhere + ") - (select total(sumAddedValue) from tbl_returnFactor" + rangeWhere + "), (select total(cheque) from tbl_getMoney" + rangeWhere + ")", new String[]{String.valueOf(customerId), startDate, endDate});
+            added.moveToFirst();
+            customerBalance.debt += added.getDouble(0);
+            customerBalance.cheques = added.getDouble(1);
+            added.close();
             customerBalance.credit = sum_return;
             // The customer's profile shows the same sums as its payments and returns.
             customerBalance.payments = sum_get;

@@ -124,6 +124,11 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                     item.cashOffer = cursor.getInt(cursor.getColumnIndexOrThrow("cashOffer"));
                     item.priceType = cursor.getInt(cursor.getColumnIndexOrThrow("priceType"));
                     item.giftGrouping = cursor.getString(cursor.getColumnIndexOrThrow("giftGrouping"));
+                    // the printed report's rows read the line under these names: code, name, count by its pack size
+                    item.code = String.valueOf(item.kalaId);
+                    item.name = item.kalaName;
+                    item.quantity = item.count;
+                    item.unit = item.kalaUnit;
                     // Stock is checked per item only when stockCheckMode is 1. Any other mode
                     // marks every returned item as in stock.
                     if (sessionHelper.settings.stockCheckMode == 1) {

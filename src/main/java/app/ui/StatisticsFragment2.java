@@ -350,12 +350,11 @@ public class StatisticsFragment2 extends Fragment {
         totalDebt.setText(AppUtils.formatAmount(summary.debt, db.settings.decimalDigit, db.settings.isDecimal));
         totalCredit.setText(AppUtils.formatAmount(summary.credit, db.settings.decimalDigit, db.settings.isDecimal));
 
-        // The labels show counts.sold, counts.returned and counts.received in this order.
-        // returnLabel always shows 0.
-        visitedLabel.setText(getString(R.string.visited) + " (" + counts.sold + " " + getString(R.string.customerTitle) + ")");
-        sellLabel.setText(getString(R.string.sells) + " (" + counts.returned + " " + getString(R.string.customerTitle) + ")");
+        // Each legend line shows its own count: visited, sold, received and returned customers.
+        visitedLabel.setText(getString(R.string.visited) + " (" + counts.visited + " " + getString(R.string.customerTitle) + ")");
+        sellLabel.setText(getString(R.string.sells) + " (" + counts.sold + " " + getString(R.string.customerTitle) + ")");
         getMoneyLabel.setText(getString(R.string.getMoney) + " (" + counts.received + " " + getString(R.string.customerTitle) + ")");
-        returnLabel.setText(getString(R.string.returnLabel) + " (" + 0 + " " + getString(R.string.customerTitle) + ")");
+        returnLabel.setText(getString(R.string.returnLabel) + " (" + counts.returned + " " + getString(R.string.customerTitle) + ")");
     }
 
     public final void showProgress() {

@@ -336,6 +336,8 @@ public class ActivitySpecialReturn extends AppCompatActivity {
         adapter.items.get(pos).stockValue = adapter.items.get(pos).quantity;
         adapter.items.get(pos).unitValue = adapter.items.get(pos).secondaryQuantity;
         adapter.items.get(pos).totalPrice = returnNetAmount;
+        // and its count as the row's requested count
+        adapter.items.get(pos).demandAmount = quantity;
     }
 
     //کل مبلغ قیمت تخفیف عوارض و مالیات

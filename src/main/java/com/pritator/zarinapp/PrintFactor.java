@@ -142,8 +142,8 @@ public class PrintFactor extends Activity {
         // printed.
         companyInfoView.setText(new StringBuilder().append((companyInfo.economicId.isEmpty() || companyInfo.economicId.equals("0")) ? "" : getString(R.string.companyId) + ": " + companyInfo.economicId + "\n").append(getString(R.string.phone)).append(": ").append(companyInfo.tell).toString());
 
-        // The zone line is left out when the zone name is empty or "0".
-        customerNameView.setText(new StringBuilder().append(companyInfo.name).append((companyInfo.poBox.isEmpty() || companyInfo.poBox.equals("0")) ? "" : "\n" + getString(R.string.zoneName) + ": " + companyInfo.poBox).toString());
+        // The PO box line is left out when the PO box is empty or "0".
+        customerNameView.setText(new StringBuilder().append(companyInfo.name).append((companyInfo.poBox.isEmpty() || companyInfo.poBox.equals("0")) ? "" : "\n" + getString(R.string.po_box) + ": " + companyInfo.poBox).toString());
         if (companyInfo.address!=null && !companyInfo.address.equals("")){
             customerNoteView.setText(new StringBuilder().append(companyInfo.address).append(companyInfo.header.isEmpty() ? "" : "\n" + companyInfo.header).toString());
         }else{

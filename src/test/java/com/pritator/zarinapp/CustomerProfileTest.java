@@ -91,6 +91,7 @@ public class CustomerProfileTest {
         assertEquals("0", profile.salesText.getText().toString());
         assertEquals("540,000", profile.returnText.getText().toString());
         assertEquals("3,000,000", profile.paymentText.getText().toString());
+        assertEquals("2,000,000", profile.chequeText.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.db.DatabaseHelper;
 import app.listeners.DistributionFragment;
 import app.listeners.LocationUpdateCallback;
+import app.listeners.OverviewTabsFragment;
 import app.listeners.SalesTabsFragment;
 import app.model.Coupon;
 import app.model.Leg;
 import app.ui.ItemListFragment2;
+import app.ui.SummaryFragment;
 import app.ui2.CustomerVisitAdapter;
 import app.ui2.FactorListAdapter;
 import app.ui2.ListHolder;
@@ -43,7 +46,9 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +65,8 @@ import server.ServerData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
+    @Rule
+    public TemporaryFolder printed = new TemporaryFolder();
     private DatabaseHelper db;
     private MainActivity main;
     private DistributionFragment root;
@@ -266,6 +273,35 @@ public class DistributionTest {
         assertEquals(main.getString(R.string.invoice_count_label) + ": 2", root.statusText.getText().toString());
         assertEquals(4, root.secondListView.getAdapter().getItemCount());
         assertTrue(text(row(root.secondListView, 0).itemView, R.id.nameTextSecond).length() > 0);
+    }
+
+    @Test
+    public void theReportPrintListsTheGoodsReturnedOnTheLoadingWithTheirCounts() throws Exception {
+        pick(401);
+        delivery(1).findViewById(R.id.btnFirstAction).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StartDriver.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.return_saved)), 30));
+        // the reports root's third page, then its print item
+        OverviewTabsFragment reports = (OverviewTabsFragment) StartDriver.openRoot(main, R.id.navigation_reports);
+        reports.tabLayout.getTabAt(2).select();
+        StartDriver.waitFor(() -> false, 2);
+        main.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_refresh, 0);
+        Intent printScreen = PrintSteps.printScreen();
+        Bitmap captured = SummaryFragment.logoBitmap;
+        List<String> page = PrintSteps.page(captured, SummaryFragment.firstPanel, SummaryFragment.itemRecycler, SummaryFragment.secondPanel,
+                SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel);
+        // invoice 103 came back whole: each line's code, name, packs - units and count, then the totals
+        assertEquals(Arrays.asList("Returned count : 36", "Returned packs : 4", "1 | 1 | Orange juice 1L", "2 - 0 | 24",
+                "2 | 3 | Mineral water 1.5L", "2 - 0 | 12", "Lines : 2"), page.subList(1, 8));
+        PrintSteps.assertPrintedPage(PrintSteps.newland(printScreen, printed.getRoot()), captured);
+        // the printed page shared with another app through the FileProvider
+        ActivityPrint print = Robolectric.buildActivity(ActivityPrint.class, printScreen).setup().get();
+        shadowOf(print).getOptionsMenu().performIdentifierAction(R.id.menuPrintSettings, 0);
+        Intent shared = shadowOf(print).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.pritator.zarinapp.fileprovider", shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll("(fileprovider).*", "$1"));
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private List<Integer> warehouses() {

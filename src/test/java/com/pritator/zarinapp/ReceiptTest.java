@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ServerData;
 
@@ -162,5 +164,52 @@ public class ReceiptTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("<IMAGE>0#"));
         // the image is read back from where it was saved
         assertTrue(new File(screen.getFilesDir(), "ZarinDoc/tempImage.jpg").exists());
+    }
+
+    @Test
+    public void cardPaymentOnABasewinTerminalStoresTheTerminalsAnswerWithTheSlip() throws Exception {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        try {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Basewin");
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", "P1000");
+            // a card slip of 3,000 on the POS screen, left for the terminal to pay, then the receipt saved
+            ActivityFinanceGetNew screen = ReceiptSteps.open(1);
+            screen.transferEditText.performClick();
+            Intent posScreen = StartDriver.nextOwnActivity();
+            ActivityFinancePos pos = Robolectric.buildActivity(ActivityFinancePos.class, posScreen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            pos.amountEdit.setText("3000");
+            pos.dialog.findViewById(R.id.btnEnterDialog).performClick();
+            shadowOf(screen).receiveResult(posScreen, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.confirmBtn.performClick();
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.saveButton.performClick();
+            StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before, 30);
+            // the saved dialog offers the terminal's payment
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
+            ActivityPosPayment payment = Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();
+            assertEquals("3,000", ((TextView) payment.findViewById(R.id.txt_amount)).getText().toString());
+            payment.findViewById(R.id.btn_pay).performClick();
+            // the terminal's payment app takes the card and answers
+            Intent card = shadowOf(payment).getNextStartedActivityForResult().intent;
+            assertEquals("com.pec.smartpos.cpsdk", card.getAction());
+            assertEquals("3000.0", card.getStringExtra("AM"));
+            shadowOf(payment).receiveResult(card, Activity.RESULT_OK, new Intent().putExtra("resultCode", "00").putExtra("terminalNo", "T100")
+                    .putExtra("traceNo", "445566").putExtra("refrenceCode", "R778899").putExtra("maskedPan", "6037****1234"));
+            StartDriver.waitFor(payment::isFinishing, 30);
+
+            Cursor row = db.getReadableDatabase().rawQuery("select p.posAmount, p.paid, p.terminalNo, p.traceNumber, p.ref, p.maskedPan"
+                    + " from tbl_getMoney m join tbl_getPos p on p.sanadId = m.id where m.customerId = 1", null);
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals(3000.0, row.getDouble(0), 0.001);
+            assertEquals("1|T100|445566|R778899|6037****1234", row.getInt(1) + "|" + row.getString(2) + "|" + row.getString(3) + "|" + row.getString(4) + "|" + row.getString(5));
+            row.close();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
+        }
     }
 }

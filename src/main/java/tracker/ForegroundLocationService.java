@@ -71,6 +71,8 @@ public class ForegroundLocationService extends Service {
             stopLocationUpdates();
             return START_NOT_STICKY;
         }
+        // Started again while tracking (the main screen and the tour both start it): the one callback keeps going.
+        if (locationCallback != null) return START_STICKY;
         startLocationUpdates();
         logGpsAction();
         return START_STICKY;

@@ -891,6 +891,8 @@ public final class AppUtils {
     /** Starts the location service when tracking is on, within the work shift, with permission. */
     public static void startLocationTracking(Activity activity, boolean tracking, Callback shift) {
         if (!tracking || !inWorkTime(shift)) return;
+        // As the tracker dialog's restart: only with the work-day shift's tracking flag on.
+        if (shift == null || !isEnabled(shift.workDayShift)) return;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
         if (!MainActivity.isLocationServiceRunning(activity)) {
             Intent intent = new Intent(activity, ForegroundLocationService.class);

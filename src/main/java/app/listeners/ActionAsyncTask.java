@@ -99,7 +99,7 @@ public final class ActionAsyncTask extends AsyncTask {
                     routeSettings2.userId = deviceInfoFragment.filterMode;
                     routeSettings2.visitorId = deviceInfoFragment.filterOffset;
                     routeSettings2.userName = deviceInfoFragment.prefixText;
-                    routeSettings2.visitorName = deviceInfoFragment.labelText;
+                    routeSettings2.visitorName = deviceInfoFragment.prefixText;
                     routeSettings2.distributeName = deviceInfoFragment.suffixText;
                     routeSettings2.moeinCount = 200;
                     routeSettings2.accountingId = deviceInfoFragment.selectedTypeId;

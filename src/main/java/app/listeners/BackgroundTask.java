@@ -117,7 +117,7 @@ public final class BackgroundTask extends AsyncTask<String, Object, Object> {
                     routeSettings.visitorId = ((com.pritator.zarinapp.ActivityLogin) context).maxRetries;
                     routeSettings.distributorId = ((com.pritator.zarinapp.ActivityLogin) context).errorCount;
                     routeSettings.userName = ((com.pritator.zarinapp.ActivityLogin) context).imei;
-                    routeSettings.visitorName = ((com.pritator.zarinapp.ActivityLogin) context).password;
+                    routeSettings.visitorName = ((com.pritator.zarinapp.ActivityLogin) context).imei;
                     routeSettings.distributeName = ((com.pritator.zarinapp.ActivityLogin) context).deviceId;
                     routeSettings.distributorName = ((com.pritator.zarinapp.ActivityLogin) context).username;
                     routeSettings.moeinCount = 200;

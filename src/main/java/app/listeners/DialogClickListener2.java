@@ -65,6 +65,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     fragment.timer.stop();
                     fragment.searchActive = false;
                     fragment.footerLayout.setVisibility(View.GONE);
+                    // the header named the loading in progress; it ended
+                    fragment.headerText.setText("");
                     // The new row id goes to DistributionTask mode 1 as a decimal string. That
                     // task parses it with Long.parseLong and sends the landings.
                     new DistributionTask(fragment, 1).execute(new String[]{"" + newId});

@@ -149,6 +149,9 @@ public final class DistributionClickListener implements View.OnClickListener
                         radioButton_c5.setChecked(true);
                         break;
                 }
+                // The sheet shows the *_filter buttons (C1 to C5 are hidden): the one for the mode is checked.
+                int[] shownButtons = {R.id.osol_filter, R.id.paz_filter, R.id.rang_filter, R.id.takhfif_filter, R.id.sefareshzero_filter};
+                if (existing_sorting_mode >= 0 && existing_sorting_mode < shownButtons.length) sortingRadioGroup.check(shownButtons[existing_sorting_mode]);
                 // The change listener is attached after the preselection, so the initial
                 // setChecked call does not trigger it.
                 sortingRadioGroup.setOnCheckedChangeListener(new FactorTypeChangeListener(1));

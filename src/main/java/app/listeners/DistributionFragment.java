@@ -57,6 +57,7 @@ import app.dialog.ProgressDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Objects;
 
 /**
@@ -397,9 +398,18 @@ public class DistributionFragment extends Fragment {
         this.adapter = historyAdapter;
         this.topList.setAdapter(historyAdapter);
         // The lading's warehouses (not waste ones); a tap selects one for the lading, the map and the transfer.
+        // A reload (after an update) keeps the order shown and the chosen warehouse, its index and highlight.
+        ArrayList<Integer> shown = new ArrayList<>();
+        for (Fare warehouse : this.pendingItems) shown.add(warehouse.id);
+        int chosenId = this.selectedIndex > -1 ? shown.get(this.selectedIndex) : -1;
         this.pendingItems.clear();
         this.pendingItems.addAll(this.dataStore.getAnbars(false, false, 0, false));
-        this.bottomList.setAdapter(new AnbarAdapter(this.activity, this.pendingItems));
+        this.pendingItems.sort(Comparator.comparingInt(warehouse -> shown.contains(warehouse.id) ? shown.indexOf(warehouse.id) : shown.size()));
+        this.selectedIndex = -1;
+        for (int i = 0; i < this.pendingItems.size(); i++) if (this.pendingItems.get(i).id == chosenId) this.selectedIndex = i;
+        AnbarAdapter anbarAdapter = new AnbarAdapter(this.activity, this.pendingItems);
+        anbarAdapter.selectedId = chosenId;
+        this.bottomList.setAdapter(anbarAdapter);
         if (!this.tours.isEmpty()) {
             // gridMode chooses whether the grid container or the plain list is shown.
             if (this.dataStore.settings.gridMode) {
@@ -455,7 +465,7 @@ public class DistributionFragment extends Fragment {
     public final void showUpdateDialog() {
         (new AlertDialog.Builder(this.activity)).setTitle(this.activity.getString(R.string.title7)).
                 setMessage(this.getString(R.string.err_lvl22)).
-                setCancelable(false).setPositiveButton(this.activity.getString(R.string.btn1), new DialogActionListener2(11)).
+                setCancelable(false).setPositiveButton(this.activity.getString(R.string.cancel), new DialogActionListener2(11)).
                 setNegativeButton(this.getString(R.string.btn6), new DialogClickListener2(this, 1)).create().show();
     }
 

@@ -171,6 +171,9 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             booking.editStatus = "0";
             booking.deviceId = AppUtils.encodeKey(actionDialog.dbHelper.settings.imei);
             booking.timestamp = AppUtils.currentTime();
+            // insertFactor stores the date and time under these names; the distributor is the delivery's
+            booking.date = AppUtils.currentDate(actionDialog.dbHelper.settings.isMiladi); booking.time = booking.timestamp;
+            booking.distributeId = MainActivity.cacheRegistry.distributeId;
             booking.description = obj;
             booking.reference = "";
             booking.title = CustomerVisitAdapter.pendingItems.get(0).title;
@@ -178,8 +181,8 @@ public final class ReturnFactorTask extends AsyncTask<String, Object, Object> {
             booking.totalAmount = d13;
             booking.netTotal = d14;
             booking.taxTotal = d15;
-            // insertFactor stores the totals under these names
-            booking.sum = booking.totalAmount; booking.payable = booking.netTotal; booking.sumAddedValue = booking.taxTotal;
+            // insertFactor stores the totals under these names; the sum before tax, as an invoice's
+            booking.sum = booking.totalAmount - booking.taxTotal; booking.payable = booking.netTotal; booking.sumAddedValue = booking.taxTotal;
             // hasLongitude is 1 only for a positive longitude.
             booking.hasLongitude = MainActivity.longitude > 0.0d ? 1 : 0;
             booking.longitude = MainActivity.longitude;

@@ -402,7 +402,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
 
         tvTax.setText(activity.getString(R.string.tax_value) + ": " + taxPercent);
         tvSellPrice.setText(activity.getString(R.string.sell_value_physical) + ": " + AppUtils.formatNumber(unitPrice));
-        tvDiscount.setText(activity.getString(R.string.discount) + ": " + AppUtils.formatNumber(this.discount));
+        tvDiscount.setText(activity.getString(R.string.unittt) + ": " + AppUtils.formatNumber(this.discount));
 
         dialog.setOnDismissListener(new DialogDismissHandler(2));
 
@@ -507,6 +507,9 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
                 }
                 // For example, finalPrice 1200 with t 12 in mode 0 gives 100. A count of 3 then
                 // gives an amount of 300, and a discountPercent of 10 gives a discount of 30.
+                // Here finalPrice is the count confirmed in the dialog, and the line's price is per
+                // counted unit (the invoice's sum is count x price): the amount is that count at that price.
+                sellUKP = ((Options) adapter.items.get(i)).unitPrice; countUKP = ((Options) adapter.items.get(i)).finalPrice;
                 importItemAmount = sellUKP * countUKP;
                 double itemDiscountPriceUKP = discountUKP * importItemAmount / 100;
 

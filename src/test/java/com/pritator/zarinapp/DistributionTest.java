@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,16 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
 import app.listeners.DistributionFragment;
-import app.listeners.LocationUpdateCallback;
 import app.listeners.SalesTabsFragment;
 import app.model.Coupon;
 import app.model.Leg;
+import app.ui2.AnbarAdapter;
 import app.ui.ItemListFragment2;
 import app.ui2.CustomerVisitAdapter;
 import app.ui2.FactorListAdapter;
 import app.ui2.ListHolder;
 
-import com.google.android.gms.location.LocationResult;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -48,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +58,7 @@ import server.ServerData;
  * sending them from the send queue.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class DistributionTest {
     private DatabaseHelper db;
     private MainActivity main;
@@ -82,10 +82,7 @@ public class DistributionTest {
         // customer 4's shop gets its point in Golshahr, a few hundred metres from the device
         ServerData.rows("point").add(new HashMap<>(Map.of("customerId", "4", "lat", "35.8240", "lng", "50.9080")));
         // the device's GPS fix, in Golshahr
-        Location here = new Location("gps");
-        here.setLatitude(35.8213);
-        here.setLongitude(50.9050);
-        new LocationUpdateCallback().onLocationResult(LocationResult.create(Arrays.asList(here)));
+        DeviceLocation.fix(35.8213, 50.9050);
         // the distributor's centre root is the distribution screen
         root = (DistributionFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
         // the root asks for an update: "Update now", every step, then back
@@ -95,7 +92,14 @@ public class DistributionTest {
                 prompt = (AlertDialog) dialog;
             }
         }
+        assertEquals(main.getString(R.string.cancel), prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        update();
+        assertTrue(StartDriver.waitFor(() -> root.tours.size() == 2, 10));
+    }
+
+    /** The update screen the root opened: every step, then back to the root. */
+    private void update() throws InterruptedException {
         StartDriver.waitFor(() -> false, 1);
         Intent intent = SignedIn.nextStarted();
         ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class, intent).setup().get();
@@ -104,7 +108,6 @@ public class DistributionTest {
         StartDriver.waitFor(() -> update.updateListener.future != null && update.updateListener.future.isDone(), 300);
         update.finish();
         shadowOf(main).receiveResult(intent, 0, null);
-        assertTrue(StartDriver.waitFor(() -> root.tours.size() == 2, 10));
     }
 
     @After
@@ -253,6 +256,10 @@ public class DistributionTest {
         sorting.findViewById(R.id.takhfif_filter).performClick();
         sorting.findViewById(R.id.okButton).performClick();
         assertEquals(Arrays.asList(4, 1), pick(401));
+        // reopened, the sheet shows the chosen order
+        root.getView().findViewById(R.id.fab_actions).performClick();
+        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.takhfif_filter)).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
         List<Leg> nearestFirst = DistributionFragment.dataSource.items;
         // customer 4's shop is 400 m from here, customer 1's 47 km
         assertEquals(400, nearestFirst.get(0).distance, 10);
@@ -290,6 +297,11 @@ public class DistributionTest {
         root.getView().findViewById(R.id.btn_entry).performClick();
         assertTrue(root.headerText.getText().toString().contains("Main warehouse"));
         assertEquals(View.VISIBLE, footer.getVisibility());
+        // an update while it loads keeps the list's order and the loading warehouse chosen
+        root.getView().findViewById(R.id.btn_nothing).performClick();
+        update();
+        assertEquals(Arrays.asList(2, 1), warehouses());
+        assertEquals(1, ((AnbarAdapter) root.bottomList.getAdapter()).selectedId);
 
         root.getView().findViewById(R.id.btn_start).performClick();
         ActivityTransferDepotNew transfer = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get();
@@ -303,6 +315,8 @@ public class DistributionTest {
         assertEquals("1", lading.get("anbarId"));
         assertEquals(app.db.AppUtils.currentDate(db.settings.isMiladi), lading.get("startDate"));
         assertEquals(View.GONE, footer.getVisibility());
+        assertEquals("", root.headerText.getText().toString());
+        assertTrue(StartDriver.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.delivery_sent)), 10));
     }
 
     @Test
@@ -342,10 +356,16 @@ public class DistributionTest {
         Dialog chips = scan(checker, 0, barcode(4));
         assertEquals("Potato chips 70g", text(chips.getWindow().getDecorView(), R.id.tvDialogKalaName));
         assertEquals("2.0", text(chips.getWindow().getDecorView(), R.id.etCount));
+        assertEquals("Packs: 2|Units: 0|Pack size: 24.0", text(chips.getWindow().getDecorView(), R.id.tvDialogSellPrice) + "|"
+                + text(chips.getWindow().getDecorView(), R.id.tvDialogDiscount) + "|" + text(chips.getWindow().getDecorView(), R.id.tvDialogTax));
         assertEquals(main.getString(R.string.button_pay, "48"), text(chips.getWindow().getDecorView(), R.id.btnPay));
         chips.findViewById(R.id.imv_minus).performClick();
         assertEquals(main.getString(R.string.button_pay_haft, "24", "24"), text(chips.getWindow().getDecorView(), R.id.btnPay));
         chips.findViewById(R.id.btnPay).performClick();
+        // the row keeps the order's packs, units and count; its total is the 24 taken, at 90,000 and 9% added value
+        View chipsRow = row(checker.recyclerItems, 0).itemView;
+        assertEquals(main.getString(R.string.pezffff) + " 2|" + main.getString(R.string.unittt) + " 0|" + main.getString(R.string.order_total_is) + " 2,354,400|"
+                + main.getString(R.string.text) + " 48", text(chipsRow, R.id.stock) + "|" + text(chipsRow, R.id.unitPrice) + "|" + text(chipsRow, R.id.quantity) + "|" + text(chipsRow, R.id.demand));
         scan(checker, 1, barcode(2)).findViewById(R.id.btnPay).performClick();
         confirm(checker);
 
@@ -356,6 +376,7 @@ public class DistributionTest {
         assertEquals("4|24|90000|194400", returned.get(0).get("kalaId") + "|" + returned.get(0).get("count") + "|"
                 + returned.get(0).get("price") + "|" + returned.get(0).get("addedValue"));
         assertEquals(2_160_000 + 194_400, UnsentRecords.number(db, "select payable from tbl_returnFactor"));
+        assertEquals(2_160_000, UnsentRecords.number(db, "select sum from tbl_returnFactor"));
         List<String> states = new ArrayList<>();
         for (Map<String, String> state : ServerData.rows("delivery")) {
             states.add(state.get("factorId") + "|" + state.get("state"));
@@ -386,8 +407,13 @@ public class DistributionTest {
         // the return kept here has those lines' totals
         app.model.Booking saved = (app.model.Booking) db.getFactors(0, "tbl_returnFactor", 1, true).get(0);
         assertEquals(103, saved.linkedFactorId);
-        assertEquals(sum + added, saved.sum, 0);
+        assertEquals(sum, saved.sum, 0);
         assertEquals(sum + added, saved.payable, 0);
+        // made now, by the delivery's distributor: so the stand-in has it
+        Map<String, String> sent = returnOf("103");
+        assertTrue(saved.time, saved.time.matches("\\d\\d:\\d\\d"));
+        assertEquals(app.db.AppUtils.currentDate(db.settings.isMiladi) + "|" + saved.time + "|5", sent.get("date") + "|" + sent.get("time") + "|" + sent.get("distributeId"));
+        assertEquals(app.db.AppUtils.currentDate(db.settings.isMiladi), saved.date);
         assertEquals(added, saved.sumAddedValue, 0);
         assertEquals("103|4", ServerData.rows("delivery").get(0).get("factorId") + "|" + ServerData.rows("delivery").get(0).get("state"));
     }

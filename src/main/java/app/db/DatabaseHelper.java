@@ -1547,13 +1547,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     localKalaitem.addedValueAmount = (double) ((localKalaitem.sum - ((localKalaitem.offer * localKalaitem.sum) / 100)) * localKalaitem.addedValue / 100);
 
                     localKalaitem.anbarId = cursor.getInt(cursor.getColumnIndexOrThrow("anbarId"));
-                    // The barcode check's rows and item dialog (packs, units, ratio, the ordered packs and units), the
+                    // The barcode check's rows and item dialog (packs, units, ratio, the ordered packs and units, the count
+                    // taken, the whole order until the dialog or a scan changes it), the
                     // delivery's return (ordered count, price and rates) and the full return's totals read the line so.
                     localKalaitem.title = localKalaitem.kalaName;
                     localKalaitem.sellPrice = localKalaitem.originalSellPrice = localKalaitem.stockValue = localKalaitem.unit1;
                     localKalaitem.discount = localKalaitem.originalDiscount = localKalaitem.unitValue = localKalaitem.unit2;
                     localKalaitem.coefficient = localKalaitem.unit;
-                    localKalaitem.closingCount = localKalaitem.demandAmount = localKalaitem.count;
+                    localKalaitem.closingCount = localKalaitem.demandAmount = localKalaitem.finalPrice = localKalaitem.count;
                     localKalaitem.unitPrice = localKalaitem.price;
                     localKalaitem.discountPercent = localKalaitem.sum > 0 ? localKalaitem.offer * 100 / localKalaitem.sum : 0;
                     localKalaitem.taxPercent = localKalaitem.sum > localKalaitem.offer ? (int) Math.round(localKalaitem.addedValue * 100 / (localKalaitem.sum - localKalaitem.offer)) : 0;

@@ -491,13 +491,15 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
                 double itemTaxPriceUKP = 0;
                 double tax;
                 // Tax depends on the activity-wide paidAmount set by the last showItemDialog call,
-                // even when keepCurrent keeps the item's own prices. A paidAmount of zero or less
+                // unless keepCurrent keeps the item's own count (below). A paidAmount of zero or less
                 // drops tax to zero.
                 if (paidAmount > 0) {
                     tax = ((Options) adapter.items.get(i)).taxPercent;
                 } else {
                     tax = 0;
                 }
+                // Checked without the dialog (check all), the count taken is the line's own.
+                if (keepCurrent) tax = ((Options) adapter.items.get(i)).finalPrice > 0 ? ((Options) adapter.items.get(i)).taxPercent : 0;
                 // In priceMode 0, finalPrice is divided by the coefficient t to get a unit price.
                 // A t of zero or less skips the division, so the price is used as it stands.
                 if (db.settings.priceMode == 0) {

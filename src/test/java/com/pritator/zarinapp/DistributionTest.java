@@ -425,9 +425,14 @@ public class DistributionTest {
         pick(401);
         ActivityKalaBarcodeChecker checker = check(1);
         assertEquals(String.valueOf(ActivityKalaBarcodeChecker.items.get(0).kalaId), text(row(checker.recyclerItems, 0).itemView, R.id.product));
-        scanAll(checker);
+        // Check all: every line taken as ordered, its total unchanged, and nothing comes back
+        String total = text(row(checker.recyclerItems, 0).itemView, R.id.quantity);
+        checker.cbAutoCheck.performClick();
+        assertEquals(total, text(row(checker.recyclerItems, 0).itemView, R.id.quantity));
         confirm(checker);
         assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_deliveryState") == 1, 30));
+        assertTrue(StartDriver.waitFor(() -> main.getString(R.string.getMoney).contentEquals(shadowOf(ShadowDialog.getLatestDialog()).getTitle()), 30));
+        assertEquals(0, UnsentRecords.number(db, "select count(*) from tbl_returnFactor"));
 
         Dialog rejecting = delivery(4);
         ((EditText) rejecting.findViewById(R.id.searchInput)).setText("Shop closed");

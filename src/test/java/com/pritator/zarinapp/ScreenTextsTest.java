@@ -63,7 +63,7 @@ public class ScreenTextsTest {
             MainActivity main = SignedIn.main();
             AlertDialog prompt = TourSession.showing(AlertDialog.class);
             assertEquals("Update due", shadowOf(prompt).getTitle().toString());
-            assertEquals("OK", prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            assertEquals("Cancel", prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             assertEquals("Update now", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
             prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             StartDriver.waitFor(() -> false, 1);
@@ -114,6 +114,7 @@ public class ScreenTextsTest {
             Map<String, String> point = ServerData.rows("point").stream().filter(p -> "4".equals(p.get("customerId"))).findFirst().get();
             assertEquals(35.8213, Double.parseDouble(point.get("lat")), 1e-6);
             assertEquals(50.905, Double.parseDouble(point.get("lng")), 1e-6);
+            assertTrue(StartDriver.waitFor(() -> ShadowToast.showedToast("Location sent"), 10));
         } finally {
             SignedIn.logOut();
             StartDriver.user = "1";

@@ -575,7 +575,7 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                         }
 
                         dialogTitle1.setText(strTitle);
-                        dialogInfo1.setText(fg.activity.getString(2131886689));
+                        dialogInfo1.setText(fg.customerName);
                         if (fg.fromFactor) {
                             btnNo1.setVisibility(View.GONE);
                         }

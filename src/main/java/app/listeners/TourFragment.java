@@ -415,6 +415,8 @@ public class TourFragment extends Fragment {
             Toast.makeText(hostActivity, hostActivity.getString(R.string.forced_gps), Toast.LENGTH_SHORT).show();
     }
     public final void refreshCounts() {
+        // the box is ticked here by the code, not by a person's touch (TourCheckListener reads only those)
+        isLoading = false;
         int remaining = dataHelper.countCustomers(provinceId, cityId, pathId, filterMode, selectedCustomerGroup, exitFactorId);
         // Only modes 1, 2 and 4 show the sent and not-sent split. Every other mode hides both
         // counts and checks the show-all box instead.

@@ -111,6 +111,8 @@ public final class FetchTask extends AsyncTask {
                     new LoadTask(3).execute(new String[]{""});
                 } else if (i == -8) {
                     AppUtils.showMessage("\u0627\u0645\u06a9\u0627\u0646 \u0627\u0631\u0633\u0627\u0644 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u0633\u0646\u062f \u0645\u0631\u0628\u0648\u0637 \u0628\u0647 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u067e\u0631\u062f\u0627\u062e\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1, true, (Context) contextRef.get());
+                } else if (FactorListAdapter.selectedPosition < 0 && !FactorListAdapter.items.isEmpty()) {
+                    Toast.makeText((Context) contextRef.get(), R.string.choose_to_send, 0).show();
                 } else if (!FactorListAdapter.items.isEmpty()) {
                     Context context2 = (Context) contextRef.get();
                     TextUtils2.showToast((Context) contextRef.get(), R.string.unknown_error, context2, 0);
@@ -127,6 +129,8 @@ public final class FetchTask extends AsyncTask {
                 } else if (i2 == -5) {
                     Context context3 = (Context) contextRef.get();
                     TextUtils2.showToast((Context) contextRef.get(), R.string.server_not_reachable, context3, 0);
+                } else if (ItemListAdapter2.selectedPosition < 0 && !ItemListAdapter2.items.isEmpty()) {
+                    Toast.makeText((Context) contextRef.get(), R.string.choose_to_send, 0).show();
                 } else if (!ItemListAdapter2.items.isEmpty()) {
                     Context context4 = (Context) contextRef.get();
                     TextUtils2.showToast((Context) contextRef.get(), R.string.unknown_error, context4, 0);

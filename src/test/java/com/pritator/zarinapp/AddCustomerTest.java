@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import app.listeners.LocationUpdateCallback2;
-
-import com.google.android.gms.location.LocationResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a customer on the road (ActivityAddCustomer, opened from the tour). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class AddCustomerTest {
 
     @After
@@ -105,12 +102,9 @@ public class AddCustomerTest {
         // The company has customers sent with their point: without a fix nothing is saved.
         TourSession.press(add.getWindow().getDecorView(), "Save and send");
         assertEquals(add.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
-        // The location button asks for updates; the device's first fix reaches the screen's callback.
+        // The location button asks for updates; the device's first fix reaches the screen.
         add.pickLocationButton.performClick();
-        Location fix = new Location("fused");
-        fix.setLatitude(35.75);
-        fix.setLongitude(51.42);
-        new LocationUpdateCallback2(add, 0).onLocationResult(LocationResult.create(Arrays.asList(fix)));
+        DeviceLocation.fix(35.75, 51.42);
         TourSession.press(add.getWindow().getDecorView(), "Save and send");
         StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
 
@@ -150,10 +144,7 @@ public class AddCustomerTest {
         add.phone2Input.setText("02144445566");
         add.saveButton.performClick();
         add.pickLocationButton.performClick();
-        Location fix = new Location("fused");
-        fix.setLatitude(35.75);
-        fix.setLongitude(51.42);
-        new LocationUpdateCallback2(add, 0).onLocationResult(LocationResult.create(Arrays.asList(fix)));
+        DeviceLocation.fix(35.75, 51.42);
         int onServer = server.ServerData.rows("customer").size();
         TourSession.press(add.getWindow().getDecorView(), "Save, send later");
         StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);

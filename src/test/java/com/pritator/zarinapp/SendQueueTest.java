@@ -11,6 +11,7 @@ import app.db.DatabaseHelper;
 import app.listeners.SalesTabsFragment;
 import app.ui.ChequeFilterFragment;
 import app.ui.SellFactorFragment;
+import app.ui2.FactorListAdapter;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
@@ -99,6 +100,17 @@ public class SendQueueTest {
         send();
         assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select sendState from tbl_visitAdvice where id = " + second) == 1, 20));
         assertEquals(0, UnsentRecords.number(db, "select sendState from tbl_visitAdvice where id = " + first));
+    }
+
+    @Test
+    public void sendingWithNothingChosenAsksForAChoice() throws Exception {
+        long factor = UnsentRecords.factor(db, false);
+        // a fresh start of the program: no row chosen yet (an earlier test's choice may still stand)
+        FactorListAdapter.selectedPosition = -1;
+        activities();
+        send();
+        assertTrue(StartDriver.waitFor(() -> main.getString(R.string.choose_to_send).equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertEquals(0, sendState(factor));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.listeners.DistributionFragment;
-import app.listeners.LocationUpdateHandler;
 import app.ui2.ListHolder;
 
 import org.junit.After;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * exit factors. The settings come from the server's ZAGetSetting answer and the login.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class StoredSettingsTest {
 
     @After
@@ -54,12 +54,9 @@ public class StoredSettingsTest {
         session.tour.scanButton.performClick();
         Intent opened = StartDriver.nextOwnActivity();
         assertEquals(ActivityMap.class.getName(), opened.getComponent().getClassName());
-        ActivityMap map = Robolectric.buildActivity(ActivityMap.class, opened).setup().get();
         // The device's last fix is at Ahmad Karimi's shop: the map centres there and shows the customers.
-        Location fix = new Location("fused");
-        fix.setLatitude(35.7219);
-        fix.setLongitude(51.4105);
-        new LocationUpdateHandler(map).onSuccess(fix);
+        DeviceLocation.fix(35.7219, 51.4105);
+        ActivityMap map = Robolectric.buildActivity(ActivityMap.class, opened).setup().get();
         View shown = map.getSupportFragmentManager().findFragmentById(R.id.mapFragment).getView();
         shown.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         shown.layout(0, 0, 600, 800);

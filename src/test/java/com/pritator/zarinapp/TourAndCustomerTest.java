@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ import server.ServerData;
 
 /** The tour root (TourFragment): today's route, its filters, sorting and search, and the actions on a customer row (CustomerVisitAdapter), the special return among them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class TourAndCustomerTest {
 
     @After
@@ -96,14 +99,17 @@ public class TourAndCustomerTest {
     @Test
     public void sortAndFilterSheetListsTheChosenCustomersInTheChosenOrder() throws Exception {
         TourSession session = TourSession.open();
-        // Every customer on a route, by name, then by number; then today's customers without a location.
+        // Show all ticked by hand lists every customer on a route; then the sheet's "Without location" lists today's customers without one.
+        TourSession.tap(session.tour.showAllCheckBox);
+        assertEquals(Arrays.asList(1, 3, 4, 2), session.shownIds());
+        sortAndFilter(session, R.id.rbtn_filter_checked, R.id.rbtn_sort_all);
+        boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
+        assertEquals(monday ? Arrays.asList(4, 2) : Arrays.asList(2), session.shownIds());
+        // Every customer on a route, by name, then by number.
         sortAndFilter(session, R.id.rbtn_filter_all, R.id.rbtn_sort_all);
         assertEquals(Arrays.asList(1, 3, 4, 2), session.shownIds());
         sortAndFilter(session, R.id.rbtn_filter_all, R.id.rbtn_sort_nearest);
         assertEquals(Arrays.asList(1, 2, 3, 4), session.shownIds());
-        sortAndFilter(session, R.id.rbtn_filter_checked, R.id.rbtn_sort_all);
-        boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
-        assertEquals(monday ? Arrays.asList(4, 2) : Arrays.asList(2), session.shownIds());
         // The latest invoices come with "update all": who bought longest ago comes first, who never bought before them.
         UnsentRecords.updateAll(session.main);
         session.tour = (TourFragment) StartDriver.openRoot(session.main, R.id.navigation_center);
@@ -140,6 +146,11 @@ public class TourAndCustomerTest {
     public void eachRowButtonOpensWhatItReadsForThatCustomer() throws Exception {
         TourSession session = TourSession.open();
         View row = session.row(2).itemView;
+        // The row shows its last line of buttons whole.
+        ViewGroup buttons = row.findViewById(R.id.extraRow);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            assertTrue(buttons.getChildAt(i).getBottom() <= buttons.getHeight());
+        }
 
         TourSession.press(row, "Sell");
         Intent sell = StartDriver.nextOwnActivity();
@@ -193,8 +204,7 @@ public class TourAndCustomerTest {
         // The company has visits sent with their point (sendPoint): without a fix the visit cannot end.
         session.row(1).btnCheckIn.performClick();
         assertEquals(session.main.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
-        MainActivity.latitude = 35.72;
-        MainActivity.longitude = 51.41;
+        DeviceLocation.fix(35.72, 51.41);
         session.row(1).btnCheckIn.performClick();
         StartDriver.waitFor(() -> false, 1);
         TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

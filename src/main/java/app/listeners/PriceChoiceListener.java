@@ -132,6 +132,8 @@ public final class PriceChoiceListener implements DialogInterface.OnClickListene
             ((Options) factorItems.get(this.position)).net = this.net;
             // The line's own count and price take the new entry, as a new catalog line gets them.
             ActivityCatalog.fillInvoiceLine((Options) factorItems.get(this.position), this.amount, this.price, this.discount, this.rate, this.taxValue, this.extraValue);
+            // the catalog's footer sums the lines' totals: the line takes this entry's total
+            ((Options) factorItems.get(this.position)).total = this.finalValue;
             // Only sale invoices are written to the database here; other invoice types change the
             // in-memory list only. The insert sees the entry with its new rate amount, gross and
             // net.

@@ -560,7 +560,8 @@ public class ActivityFactorNew extends AppCompatActivity {
             items.add(i + 1, gift);
         }
         // A line a picker brought with its count is priced here, by the rules of the item dialog.
-        // The list rows show a line's code and name, packs and units, and the line total.
+        // The list rows show a line's code and name, packs and units, and the line total, which
+        // the catalog's footer sums.
         for (int i = 0; i < items.size(); i++) {
             Options line = items.get(i);
             if (line.count > 0 && line.sum == 0) {
@@ -572,7 +573,7 @@ public class ActivityFactorNew extends AppCompatActivity {
             line.name = line.kalaName;
             line.pid = line.unit1;
             line.qid = line.unit2;
-            line.totalPrice = line.payable;
+            line.totalPrice = line.total = line.payable;
         }
         factorAdapter = new TransactionListAdapter(activity, items, factorType, "factor", database.settings, this, null, 0);
         itemList.setAdapter(factorAdapter);

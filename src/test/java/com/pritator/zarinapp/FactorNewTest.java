@@ -223,12 +223,20 @@ public class FactorNewTest {
         catalog.actionText.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the footer sums the invoice's lines: the picked orange juice's 6,540,000 and the chips
+        assertEquals("13,603,200", catalog.totalSum.getText().toString());
         catalog.finish();
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         // the search box: the apple juice's code, then six bottles
         screen.searchView.setQuery("2", true);
         enterCount("6");
+        // the catalog's footer counts the searched line too: the invoice's 15,107,400
+        catalog = openInCatalog(screen, 1, 0);
+        assertEquals("15,107,400", catalog.totalSum.getText().toString());
+        catalog.finish();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         sign(screen);
         screen.findViewById(R.id.buttonSend).performClick();
         screen.cancelButton.performClick();

@@ -195,6 +195,11 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
             amountStr = TextUtils2.appendAmount(((Preferences) kalaList.get(position)).salePrice, kalaFilter.decimalDigit, kalaFilter.isDecimal, new StringBuilder().append(context.getString(R.string.title_with)));
         }
         formState.priceView.setText(amountStr);
+        // The row's price, pack size and stock come before its amounts: writing an amount runs the
+        // watchers of the row's earlier binds, which add the item to the picked lines with them.
+        formState.price = ((Preferences) kalaList.get(position)).price;
+        formState.packSize = ((Preferences) kalaList.get(position)).packSize;
+        formState.stockAmount = ((Preferences) kalaList.get(position)).stockCount;
         formState.amount = ((Preferences) kalaList.get(position)).amount;
         formState.bazariAmount = ((Preferences) kalaList.get(position)).bazariAmount;
         formState.naghdAmount = ((Preferences) kalaList.get(position)).naghdAmount;
@@ -202,9 +207,6 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         formState.naghdAmountText.setText(TextUtils2.concat(new StringBuilder(), formState.naghdAmount , ""));
         formState.editing = false;
         formState.amountText.setText(TextUtils2.concat(new StringBuilder(), formState.amount, ""));
-        formState.price = ((Preferences) kalaList.get(position)).price;
-        formState.packSize = ((Preferences) kalaList.get(position)).packSize;
-        formState.stockAmount = ((Preferences) kalaList.get(position)).stockCount;
 
         formState.kalaRowView.setOnClickListener(new DialogButtonListener(this, context,formState,0));
 

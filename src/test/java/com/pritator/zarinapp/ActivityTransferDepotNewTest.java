@@ -102,11 +102,16 @@ public class ActivityTransferDepotNewTest {
         list.findViewById(R.id.addRecord).performClick();
         ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
         ActivityTransferDepotNew depot = controller.get();
-        // the goods picker: 30 packets of chips, a box of 24 and 6
+        // the goods picker, sorted by name and narrowed to the chips: 30 packets, a box of 24 and 6
         depot.addButton.performClick();
         controller.pause().stop();
         ActivitySearchKala picker = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
         assertTrue(SignedIn.waitFor(() -> picker.kalaRecycler.getAdapter() != null));
+        layOut(picker.kalaRecycler);
+        picker.findViewById(R.id.sortByLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sort7).performClick();
+        layOut(picker.kalaRecycler);
+        picker.searchView.setQuery("Potato", false);
         layOut(picker.kalaRecycler);
         for (int i = 0; i < picker.kalaRecycler.getChildCount(); i++) {
             FormState row = (FormState) picker.kalaRecycler.getChildViewHolder(picker.kalaRecycler.getChildAt(i));
@@ -148,6 +153,10 @@ public class ActivityTransferDepotNewTest {
         assertEquals("Apple juice 1L | Packs: 2 | Units: 0 | Total 5,520,000", line(depot, 1));
         assertEquals("Mineral water 1.5L | Packs: 1 | Units: 0 | Total 360,000", line(depot, 2));
         assertEquals("8,580,000", depot.sumTextView.getText().toString());
+        // the chips line keeps the item's box of 24: its dialog counts 30 packets at 90,000
+        depot.itemRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id._aliasedActivity).performClick();
+        assertEquals("30.0 | 2,700,000", text(R.id.cont_all_text) + " | " + text(R.id.sum_all_text));
+        ShadowDialog.getLatestDialog().cancel();
         depot.saveButton.performClick();
         depot.clearButton.performClick();
         assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
@@ -197,6 +206,11 @@ public class ActivityTransferDepotNewTest {
             shown += (shown.isEmpty() ? "" : " | ") + PrintSteps.cell(depot.itemRecyclerView, position, id);
         }
         return shown.replaceAll(" +", " ");
+    }
+
+    /** The text of a view of the dialog on top. */
+    private static String text(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     private static void layOut(RecyclerView list) {

@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 10: {
                 // Nothing is added without an amount.
                 if (depot.selectedTotal <= 0.0d) {
-                    depot.runOnUiThread(new DepotToastRunnable(depot, 1));
+                    depot.runOnUiThread(new DepotToastRunnable(depot, 0));
                     return;
                 }
                 double discountAmount = depot.grossAmount * depot.discountPercent / 100.0d;

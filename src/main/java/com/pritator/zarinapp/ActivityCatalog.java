@@ -639,6 +639,8 @@ public class ActivityCatalog extends AppCompatActivity {
                 priceText.setVisibility(View.GONE);
                 extraPercentText.setVisibility(View.GONE);
             }
+            // the stock's caption shows with its figures
+            findViewById(R.id.stockRow).setVisibility(minLabel.getVisibility());
 
             if (local.settings.showRewardPercent == 1) {
 

@@ -530,7 +530,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         SqlUtil.appendString(context, R.string.abstacts , abstractLabel, ": ");
         taxTextView.setText(abstractLabel.append(itemParts.get(0)).toString());
         StringBuilder quantityLabel = new StringBuilder();
-        SqlUtil.appendString(context, R.string.quantity , quantityLabel, ": ");
+        SqlUtil.appendString(context, R.string.units_in_stock , quantityLabel, ": ");
         totalTextView1.setText(quantityLabel.append(itemParts.get(1)).toString());
 
         // A ratio of 0 means no secondary unit, so the price field and its step buttons are

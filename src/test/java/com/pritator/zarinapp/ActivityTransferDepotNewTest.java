@@ -133,6 +133,8 @@ public class ActivityTransferDepotNewTest {
         assertTrue(items.countView.getText().toString().startsWith("3 از 4"));
         SignedIn.tapRow(items.itemGrid, 1);
         ActivityCatalogDepot catalog = Robolectric.buildActivity(ActivityCatalogDepot.class, shadowOf(items).getNextStartedActivityForResult().intent).setup().get();
+        catalog.confirmButton.performClick();
+        assertEquals(catalog.getString(R.string.depot_more_than_one), ShadowToast.getTextOfLatestToast());
         catalog.plusButton.performClick();
         catalog.plusButton.performClick();
         catalog.confirmButton.performClick();

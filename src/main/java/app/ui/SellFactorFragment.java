@@ -73,11 +73,11 @@ public class SellFactorFragment extends Fragment {
     }
 
     /**
-     * Positive button sends through FactorConfirmClickListener mode 0. Negative button uses
-     * ListClearListener(3).
+     * Asks before the row's invoice is deleted: the positive button deletes it through
+     * FactorConfirmClickListener mode 0. Negative button uses ListClearListener(3).
      */
     public static void showConfirmDialog(int position, Context context) {
-        new AlertDialog.Builder(context).setTitle(context.getString(R.string.confirm)).setMessage(context.getString(R.string.realySend)).setCancelable(true).setPositiveButton(context.getString(R.string.send), new FactorConfirmClickListener(position, context, 0)).setNegativeButton(context.getString(R.string.exit), new ListClearListener(3)).create().show();
+        new AlertDialog.Builder(context).setTitle(context.getString(R.string.confirm)).setMessage(context.getString(R.string.realySend)).setCancelable(true).setPositiveButton(context.getString(R.string.dropBtn), new FactorConfirmClickListener(position, context, 0)).setNegativeButton(context.getString(R.string.cancelBtn), new ListClearListener(3)).create().show();
     }
 
     @Override // Fragment

@@ -696,7 +696,7 @@ public class ActivityFactorNew extends AppCompatActivity {
 
     /**
      * Adds an item by its id (typed in the search box or found by barcode). An unknown id only
-     * shows a toast; an item already on the factor is opened for editing instead of added twice.
+     * shows a toast; for an item already on the factor, Yes adds another line for it.
      */
     public final void addItemByCode(String code) {
         ArrayList mKala = new ArrayList();
@@ -712,7 +712,7 @@ public class ActivityFactorNew extends AppCompatActivity {
             if (items.get(i).kalaId == kala.id) {
                 new AlertDialog.Builder(activity)
                         .setTitle(getString(R.string.dialog_exit_title))
-                        .setMessage(getString(R.string.att_to_repeate_item))
+                        .setMessage(getString(R.string.item_listed_add_line))
                         .setCancelable(true)
                         .setPositiveButton(getString(R.string.btnYes), new app.listeners.UpdateDialogListener(0, this, kala))
                         .setNegativeButton(getString(R.string.btnNo), new app.listeners.DialogActionListener2(6))

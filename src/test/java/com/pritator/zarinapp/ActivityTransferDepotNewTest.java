@@ -175,7 +175,9 @@ public class ActivityTransferDepotNewTest {
         sentOnly.performClick();
         assertTrue(SignedIn.waitFor(() -> sentList.recyclerView.getAdapter() != null && sentList.recyclerView.getAdapter().getItemCount() == 1));
         layOut(sentList.recyclerView);
-        ((SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0)).actionButton2.performClick();
+        SwipeItemHolder sentRow = (SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Delete | Edit", sentRow.actionButton1.getText() + " | " + sentRow.actionButton2.getText());
+        sentRow.actionButton2.performClick();
         Intent[] opened = new Intent[1];
         assertTrue("edit opened", SignedIn.waitFor(() -> (opened[0] = SignedIn.nextStarted()) != null && opened[0].getBooleanExtra("isEdit", false)));
         ActivityTransferDepotNew edit = Robolectric.buildActivity(ActivityTransferDepotNew.class, opened[0]).setup().get();

@@ -295,6 +295,26 @@ public class FactorNewTest {
     }
 
     @Test
+    public void unsentFactorIsDeletedFromTheSendQueueAfterItsQuestion() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
+        scan(screen, CHIPS);
+        enterCount("30");
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.submitButton.performClick();
+        assertTrue("saved", waitFor(() -> screen.factorId > 0));
+        controller.pause().stop().destroy();
+        StartDriver.openRoot(session.main, R.id.navigation_activities);
+        assertTrue(waitFor(() -> SellFactorFragment.recyclerView.getChildCount() == 1));
+        SellFactorFragment.recyclerView.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        android.app.AlertDialog asked = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete this invoice? | Delete", shadowOf(asked).getMessage() + " | " + asked.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText());
+        asked.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> SellFactorFragment.recyclerView.getChildCount() == 0));
+        assertTrue(db.getFactors(0, "tbl_sellFactor", 0, true).isEmpty());
+    }
+
+    @Test
     public void eachUnitIsChargedTheCustomerGroupsPriceInItsCity() throws Exception {
         start();
         // a retail customer of Tehran pays the city's second price column, a wholesale one of

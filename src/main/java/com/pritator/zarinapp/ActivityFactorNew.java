@@ -560,7 +560,8 @@ public class ActivityFactorNew extends AppCompatActivity {
             items.add(i + 1, gift);
         }
         // A line a picker brought with its count is priced here, by the rules of the item dialog.
-        // The list rows show a line's code and name, packs and units, and the line total.
+        // The list rows show a line's code and name, packs and units, and the line total, which
+        // the catalog's footer sums.
         for (int i = 0; i < items.size(); i++) {
             Options line = items.get(i);
             if (line.count > 0 && line.sum == 0) {
@@ -572,7 +573,7 @@ public class ActivityFactorNew extends AppCompatActivity {
             line.name = line.kalaName;
             line.pid = line.unit1;
             line.qid = line.unit2;
-            line.totalPrice = line.payable;
+            line.totalPrice = line.total = line.payable;
         }
         factorAdapter = new TransactionListAdapter(activity, items, factorType, "factor", database.settings, this, null, 0);
         itemList.setAdapter(factorAdapter);
@@ -695,7 +696,7 @@ public class ActivityFactorNew extends AppCompatActivity {
 
     /**
      * Adds an item by its id (typed in the search box or found by barcode). An unknown id only
-     * shows a toast; an item already on the factor is opened for editing instead of added twice.
+     * shows a toast; for an item already on the factor, Yes adds another line for it.
      */
     public final void addItemByCode(String code) {
         ArrayList mKala = new ArrayList();
@@ -711,7 +712,7 @@ public class ActivityFactorNew extends AppCompatActivity {
             if (items.get(i).kalaId == kala.id) {
                 new AlertDialog.Builder(activity)
                         .setTitle(getString(R.string.dialog_exit_title))
-                        .setMessage(getString(R.string.att_to_repeate_item))
+                        .setMessage(getString(R.string.item_listed_add_line))
                         .setCancelable(true)
                         .setPositiveButton(getString(R.string.btnYes), new app.listeners.UpdateDialogListener(0, this, kala))
                         .setNegativeButton(getString(R.string.btnNo), new app.listeners.DialogActionListener2(6))

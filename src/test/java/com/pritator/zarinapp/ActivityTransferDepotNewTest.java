@@ -102,11 +102,16 @@ public class ActivityTransferDepotNewTest {
         list.findViewById(R.id.addRecord).performClick();
         ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
         ActivityTransferDepotNew depot = controller.get();
-        // the goods picker: 30 packets of chips, a box of 24 and 6
+        // the goods picker, sorted by name and narrowed to the chips: 30 packets, a box of 24 and 6
         depot.addButton.performClick();
         controller.pause().stop();
         ActivitySearchKala picker = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
         assertTrue(SignedIn.waitFor(() -> picker.kalaRecycler.getAdapter() != null));
+        layOut(picker.kalaRecycler);
+        picker.findViewById(R.id.sortByLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sort7).performClick();
+        layOut(picker.kalaRecycler);
+        picker.searchView.setQuery("Potato", false);
         layOut(picker.kalaRecycler);
         for (int i = 0; i < picker.kalaRecycler.getChildCount(); i++) {
             FormState row = (FormState) picker.kalaRecycler.getChildViewHolder(picker.kalaRecycler.getChildAt(i));
@@ -128,6 +133,8 @@ public class ActivityTransferDepotNewTest {
         assertTrue(items.countView.getText().toString().startsWith("3 از 4"));
         SignedIn.tapRow(items.itemGrid, 1);
         ActivityCatalogDepot catalog = Robolectric.buildActivity(ActivityCatalogDepot.class, shadowOf(items).getNextStartedActivityForResult().intent).setup().get();
+        catalog.confirmButton.performClick();
+        assertEquals(catalog.getString(R.string.depot_more_than_one), ShadowToast.getTextOfLatestToast());
         catalog.plusButton.performClick();
         catalog.plusButton.performClick();
         catalog.confirmButton.performClick();
@@ -148,6 +155,10 @@ public class ActivityTransferDepotNewTest {
         assertEquals("Apple juice 1L | Packs: 2 | Units: 0 | Total 5,520,000", line(depot, 1));
         assertEquals("Mineral water 1.5L | Packs: 1 | Units: 0 | Total 360,000", line(depot, 2));
         assertEquals("8,580,000", depot.sumTextView.getText().toString());
+        // the chips line keeps the item's box of 24: its dialog counts 30 packets at 90,000
+        depot.itemRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id._aliasedActivity).performClick();
+        assertEquals("30.0 | 2,700,000", text(R.id.cont_all_text) + " | " + text(R.id.sum_all_text));
+        ShadowDialog.getLatestDialog().cancel();
         depot.saveButton.performClick();
         depot.clearButton.performClick();
         assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
@@ -164,7 +175,9 @@ public class ActivityTransferDepotNewTest {
         sentOnly.performClick();
         assertTrue(SignedIn.waitFor(() -> sentList.recyclerView.getAdapter() != null && sentList.recyclerView.getAdapter().getItemCount() == 1));
         layOut(sentList.recyclerView);
-        ((SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0)).actionButton2.performClick();
+        SwipeItemHolder sentRow = (SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Delete | Edit", sentRow.actionButton1.getText() + " | " + sentRow.actionButton2.getText());
+        sentRow.actionButton2.performClick();
         Intent[] opened = new Intent[1];
         assertTrue("edit opened", SignedIn.waitFor(() -> (opened[0] = SignedIn.nextStarted()) != null && opened[0].getBooleanExtra("isEdit", false)));
         ActivityTransferDepotNew edit = Robolectric.buildActivity(ActivityTransferDepotNew.class, opened[0]).setup().get();
@@ -197,6 +210,11 @@ public class ActivityTransferDepotNewTest {
             shown += (shown.isEmpty() ? "" : " | ") + PrintSteps.cell(depot.itemRecyclerView, position, id);
         }
         return shown.replaceAll(" +", " ");
+    }
+
+    /** The text of a view of the dialog on top. */
+    private static String text(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     private static void layOut(RecyclerView list) {

@@ -223,12 +223,20 @@ public class FactorNewTest {
         catalog.actionText.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the footer sums the invoice's lines: the picked orange juice's 6,540,000 and the chips
+        assertEquals("13,603,200", catalog.totalSum.getText().toString());
         catalog.finish();
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         // the search box: the apple juice's code, then six bottles
         screen.searchView.setQuery("2", true);
         enterCount("6");
+        // the catalog's footer counts the searched line too: the invoice's 15,107,400
+        catalog = openInCatalog(screen, 1, 0);
+        assertEquals("15,107,400", catalog.totalSum.getText().toString());
+        catalog.finish();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         sign(screen);
         screen.findViewById(R.id.buttonSend).performClick();
         screen.cancelButton.performClick();
@@ -284,6 +292,26 @@ public class FactorNewTest {
         assertEquals("60000", serverFactor(screen.serverFactorId).get("discount"));
         assertEquals(signature, serverFactor(screen.serverFactorId).get("signature"));
         assertEquals(signature, ((Booking) db.getFactors(edit.factorId, "tbl_sellFactor", 1, false).get(0)).signature);
+    }
+
+    @Test
+    public void unsentFactorIsDeletedFromTheSendQueueAfterItsQuestion() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
+        scan(screen, CHIPS);
+        enterCount("30");
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.submitButton.performClick();
+        assertTrue("saved", waitFor(() -> screen.factorId > 0));
+        controller.pause().stop().destroy();
+        StartDriver.openRoot(session.main, R.id.navigation_activities);
+        assertTrue(waitFor(() -> SellFactorFragment.recyclerView.getChildCount() == 1));
+        SellFactorFragment.recyclerView.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        android.app.AlertDialog asked = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete this invoice? | Delete", shadowOf(asked).getMessage() + " | " + asked.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText());
+        asked.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> SellFactorFragment.recyclerView.getChildCount() == 0));
+        assertTrue(db.getFactors(0, "tbl_sellFactor", 0, true).isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -146,10 +147,14 @@ public class TourAndCustomerTest {
     public void eachRowButtonOpensWhatItReadsForThatCustomer() throws Exception {
         TourSession session = TourSession.open();
         View row = session.row(2).itemView;
-        // The row shows its last line of buttons whole.
+        // The row shows its last line of buttons whole, each word on its button's painted face (above its background's inset).
         ViewGroup buttons = row.findViewById(R.id.extraRow);
         for (int i = 0; i < buttons.getChildCount(); i++) {
-            assertTrue(buttons.getChildAt(i).getBottom() <= buttons.getHeight());
+            TextView button = (TextView) buttons.getChildAt(i);
+            Rect face = new Rect();
+            button.getBackground().getPadding(face);
+            assertTrue(button.getBottom() <= buttons.getHeight());
+            assertTrue(button.getText() + " cut", button.getTotalPaddingTop() + button.getLayout().getHeight() <= button.getHeight() - face.bottom);
         }
 
         TourSession.press(row, "Sell");

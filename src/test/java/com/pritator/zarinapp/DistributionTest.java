@@ -305,6 +305,8 @@ public class DistributionTest {
         PrintSteps.assertPrintedPage(PrintSteps.newland(printScreen, printed.getRoot()), captured);
         // the printed page shared with another app through the FileProvider
         ActivityPrint print = Robolectric.buildActivity(ActivityPrint.class, printScreen).setup().get();
+        // the FileProvider keeps its folders for the life of the process; an earlier test class ran in other folders
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         shadowOf(print).getOptionsMenu().performIdentifierAction(R.id.menuPrintSettings, 0);
         Intent shared = shadowOf(print).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content://com.pritator.zarinapp.fileprovider", shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll("(fileprovider).*", "$1"));

@@ -175,6 +175,8 @@ public class SettingsTest {
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
+        // the FileProvider keeps its folders for the life of the process; an earlier test class ran in other folders
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         UnsentRecords.press(AlertDialog.BUTTON_POSITIVE);
         Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

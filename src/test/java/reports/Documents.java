@@ -121,7 +121,7 @@ final class Documents {
         notSell.confirmButton.performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         notSell.cancelButton.performClick();
-        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
     }

@@ -186,7 +186,7 @@ public class ReceiptTest {
             screen.confirmBtn.performClick();
             Dialog before = ShadowDialog.getLatestDialog();
             screen.saveButton.performClick();
-            StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before, 30);
+            StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos) != null, 30);
             // the saved dialog offers the terminal's payment
             ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
             ActivityPosPayment payment = Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();

@@ -52,7 +52,7 @@ import app.db.DatabaseHelper;
 public class PrintFactor extends Activity {
 
     public static Bitmap sharedLogoBitmap;
-    // summary of the printed factor, built up in openFactor()
+    // summary of the printed factor, built afresh in openFactor()
     public static String printText = "";
     public PrintFactor activity;
     public DatabaseHelper dataAccess;
@@ -112,6 +112,7 @@ public class PrintFactor extends Activity {
     public String parent = "";
 
     public final void openFactor(){
+        printText = "";
         if (factorType.equals("sell")){
             tableName = "tbl_sellFactor";
             titleView.setText(getString(R.string.factor));
@@ -552,13 +553,12 @@ public class PrintFactor extends Activity {
                 }
             }
 
-            // printText is static and only appended to here. Text from any earlier openFactor call
-            // in the same process stays in front of this one.
+            // openFactor emptied printText first, so it holds this factor's text alone.
             printText += getString(R.string.header)+" ";
             printText += factorId+"\n";
             printText += getString(R.string.factorNoLabel)+": ";
             printText += ((Booking) items.get(0)).customerName+"\n\n";
-            printText += getString(R.string.discount)+": ";
+            printText += discountLabelView.getText()+": ";
             printText += discountView.getText().toString()+"\n";
             if (sumTotal > 0){
                 printText += getString(R.string.sumTax)+": ";
@@ -570,11 +570,12 @@ public class PrintFactor extends Activity {
                 printText += sumPercentView.getText().toString()+"\n";
             }
 
-            printText += getString(R.string.minusPays)+" "+balanceLabelView.getText().toString()+"\n\n";
+            printText += netTotalLabelView.getText()+": "+balanceLabelView.getText().toString()+"\n\n";
 
-            printText += getString(R.string.predictedInvoice)+": ";
-            printText += invoiceTotalView.getText().toString()+"\n";
-            printText += getString(R.string.invoiceCountLabel)+": ";
+            // The cash invoice total goes in only where the page shows one (a credit invoice's is empty).
+            if (invoiceTotalView.getVisibility() == View.VISIBLE && invoiceTotalView.length() > 0)
+                printText += invoiceTotalLabelView.getText()+": "+invoiceTotalView.getText().toString()+"\n";
+            printText += balanceValueLabelView.getText()+": ";
             printText += balanceValueView.getText().toString()+"\n\n";
             printText += getString(R.string.finalBalance)+": ";
             // This is the raw double from the totals, not the formatted or masked text.

@@ -39,16 +39,13 @@ import app.db.DatabaseHelper;
 import app.db.AppUtils;
 
 /**
- * Shows one money record as a printable page and adds a plain-text summary of it to the static
+ * Shows one money record as a printable page and puts a plain-text summary of it in the static
  * printText.
  */
 @SuppressLint("SetTextI18n")
 public class PrintSanad extends Activity {
     public static Bitmap logoBitmap;
-    /**
-     * bindSanad appends to the existing value instead of replacing it, and nothing in this class
-     * clears it. Text from earlier records stays for as long as the process lives.
-     */
+    /** bindSanad starts it afresh, so a share carries this record's text alone. */
     public static String printText = "";
     public DatabaseHelper db;
     public int fontSize;
@@ -302,6 +299,7 @@ public class PrintSanad extends Activity {
      * pay-mode label are filled in.
      */
     public final void bindSanad() {
+        printText = "";
         titleView.setText(R.string.company_supply_label);
         CompanyInfo companyInfo = db.getCompanyInfo();
         // the phone beside the company's name and address is the company's own

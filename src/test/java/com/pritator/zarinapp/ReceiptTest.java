@@ -1,6 +1,7 @@
 package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,29 @@ public class ReceiptTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("<IMAGE>0#"));
         // the image is read back from where it was saved
         assertTrue(new File(screen.getFilesDir(), "ZarinDoc/tempImage.jpg").exists());
+    }
+
+    @Test
+    public void twoReceiptsSharedAsTextInTurnEachCarryTheirOwnText() throws Exception {
+        sharedText(1, "1000");
+        String second = sharedText(2, "700");
+        assertTrue(second, second.contains("Customer: Mina Rahimi"));
+        assertEquals(second, second.indexOf("Receipt no."), second.lastIndexOf("Receipt no."));
+        assertFalse(second, second.contains("Ahmad Karimi"));
+    }
+
+    /** A cash receipt for the customer saved and sent, its print opened, and "Share as text" on the print screen: the text it hands on. */
+    private static String sharedText(int customerId, String cash) throws Exception {
+        ActivityFinanceGetNew screen = ReceiptSteps.open(customerId);
+        ReceiptSteps.type(screen.creditEditText, cash);
+        ReceiptSteps.confirmAndSend(screen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogNo).performClick();
+        Robolectric.buildActivity(PrintSanad.class, StartDriver.nextOwnActivity()).setup();
+        ActivityPrint print = Robolectric.buildActivity(ActivityPrint.class, PrintSteps.printScreen()).setup().get();
+        shadowOf(print).getOptionsMenu().performIdentifierAction(R.id.menuPaperSettings, 0);
+        Intent share = shadowOf(print).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        return share.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test

@@ -200,6 +200,8 @@ public class PrintDepotTransfer extends Activity {
 		// throw, so the id and state must match a stored transfer.
 		ArrayList<DepotItem> arrayList = this.database.getDepotTransfers(this.sendState, (long) this.depotId, false);
 		this.items = arrayList;
+		// "No. Transfer" shows the loaded transfer's server number (nothing sets settings.transferLabel).
+		TextUtils2.appendAndSetText(new StringBuilder().append(getString(R.string.depot_num_s)).append(" ").append(getString(R.string.transfer)).append(" "), arrayList.get(0).serverId, numberView);
 		SwipeItemAdapter SwipeItemAdapter = new SwipeItemAdapter(this.activity, arrayList.get(0).kalas, textSize, 1);
 		this.recyclerView.setAdapter(SwipeItemAdapter);
 

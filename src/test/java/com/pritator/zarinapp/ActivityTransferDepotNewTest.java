@@ -235,6 +235,8 @@ public class ActivityTransferDepotNewTest {
         List<String> page = PrintSteps.page(captured, layout.firstRowLayout, layout.secondRowLayout, layout.recyclerView, layout.thirdRowLayout);
         // two boxes of 12 bottles of juice, one box of 6 bottles of water, from the main warehouse to the car
         assertTrue(page.containsAll(List.of("1 | 1 | Orange juice 1L", "[2] 24", "2 | 3 | Mineral water 1.5L", "[1] 6", "From | Main warehouse", "To | Car stock")));
+        // under the number the server gave the transfer
+        assertTrue(page.toString(), page.contains("No. Transfer " + ServerData.rows("transfer").get(0).get("id")));
         PrintSteps.assertRasterPage(PrintSteps.bluetooth(printScreen, printed.getRoot()), captured);
         PrintSteps.assertPrintedPage(PrintSteps.newland(printScreen, printed.getRoot()), captured);
     }

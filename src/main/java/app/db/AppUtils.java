@@ -749,7 +749,10 @@ public final class AppUtils {
 
     // ---------------------------------------------------------------- device and app
 
+    /** The IMEI the login stored (LOGIN "IMEI", typed on its id dialog) where there is one, else the Android id. */
     public static String getDeviceId(Context context) {
+        String imei = context.getSharedPreferences("LOGIN", 0).getString("IMEI", "");
+        if (!imei.isEmpty()) return imei;
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

@@ -126,8 +126,10 @@ public class LoginAndDownloadTest {
         }
     }
 
+    /** The user is tied to a phone whose IMEI the person types; the update screen's visitor check then sends that IMEI too. */
     @Test
     public void theImeiTypedInTheIdentityDialogIsKept() throws Exception {
+        server.ServerData.rows("user").get(0).put("imei", "356938035643809");
         ActivityLogin login = openLogin();
         assertTrue(StartDriver.connect(login));
         ((EditText) login.findViewById(R.id.userNameEdit1)).setText("1");
@@ -138,6 +140,12 @@ public class LoginAndDownloadTest {
         identity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StartDriver.waitFor(() -> shadowOf(login).getLastRequestedPermission() != null || login.isFinishing(), 60));
         assertEquals("356938035643809", app.getSharedPreferences("LOGIN", 0).getString("IMEI", ""));
+        StartDriver.allowLocation(login);
+        assertTrue("logged in", StartDriver.waitFor(login::isFinishing, 60));
+        ActivityUpdate update = Robolectric.buildActivity(ActivityUpdate.class).setup().get();
+        StartDriver.waitFor(() -> false, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("visitor check passed", ShadowToast.showedToast(update.getString(R.string.access_denied)));
     }
 
     @Test

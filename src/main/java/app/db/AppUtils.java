@@ -69,7 +69,6 @@ import java.util.zip.ZipFile;
 import app.model.Callback;
 import app.model.Itinerary;
 import app.model.RouteSettings;
-import app.report.Balance;
 import tracker.ForegroundLocationService;
 
 /**
@@ -337,10 +336,13 @@ public final class AppUtils {
         return limit == 0 || tableName == null || !tableName.contains("sell") || amount >= 0.0d;
     }
 
-    /** What the customer has paid apart from the given sell, receipt and return documents. */
+    /** What has been paid on the given sell or return invoice: its receipt getMoneyId (found by its factorId); 0 without an invoice or receipt. */
     public static double getPaidAmount(DatabaseHelper database, int customerId, int sellId, int getMoneyId, int returnId) {
-        Balance balance = database.getCustomerBalance(customerId, sellId, getMoneyId, returnId, 0);
-        return balance.sumGet;
+        if ((sellId <= 0 && returnId <= 0) || getMoneyId <= 0) return 0.0d;
+        try (Cursor c = database.getReadableDatabase().rawQuery("select offer + cash + cash2BaseC + pos + cheque from tbl_getMoney where id = ? and customerId = ?",
+                new String[]{String.valueOf(getMoneyId), String.valueOf(customerId)})) {
+            return c.moveToFirst() ? c.getDouble(0) : 0.0d;
+        }
     }
 
     // ---------------------------------------------------------------- dates and times

@@ -53,6 +53,8 @@ public final class CustomerProfileClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (action) {
             case 0:
+                // Before the visit dialog is open there is no note or rating to send: the tap opens the dialog.
+                if (activity.noteEdit == null) { new CustomerProfileClickListener(activity, 5).onClick(view); return; }
                 DatabaseHelper db22 = ActivityCustomerProfile.database;
                 // Builds the marker from the dialog's note, rating and bitmap plus the user,
                 // branch and salesman from settings. It is saved in the background by

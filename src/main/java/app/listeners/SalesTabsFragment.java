@@ -115,6 +115,7 @@ public class SalesTabsFragment extends BaseFragment {
 
         // Reset all selection/highlight modes to prevent stale state issues
         FactorListAdapter.highlightEnabled = false;
+        FactorListAdapter.selectedPosition = -1;
         ReportFilterFragment.selectedMode = 0;
         SelectableAdapter.highlightEnabled = false;
         ChequeFilterFragment.selectedMode = 0;

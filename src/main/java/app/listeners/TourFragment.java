@@ -425,10 +425,10 @@ public class TourFragment extends Fragment {
         if (isChecked) {
             sentText.setVisibility(View.VISIBLE);
             notSentText.setVisibility(View.VISIBLE);
-            sentText.setText(hostActivity.getString(R.string.sentCount) + ": " + factorList.size());
-            // Not-sent is the filtered total minus the loaded rows. For example, 40 matching
-            // customers with 12 loaded shows 28.
-            notSentText.setText(hostActivity.getString(R.string.countNoSend) + ": " + (remaining - factorList.size()));
+            // Mode 1 lists the customers not visited yet, mode 4 those visited: sent is the visited part of the total.
+            int sent = filterMode == 1 ? remaining - factorList.size() : factorList.size();
+            sentText.setText(hostActivity.getString(R.string.sentCount) + ": " + sent);
+            notSentText.setText(hostActivity.getString(R.string.countNoSend) + ": " + (remaining - sent));
             showAllCheckBox.setChecked(false);
         } else {
             sentText.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public final class Leg {
     public String phone;
     public String mobile;
     public String customerName;
-    public double daysSinceVisit;
+    public long daysSinceVisit;
     public String secondPhone;
     public String tel;
     public String email;

@@ -95,6 +95,7 @@ public final class FetchTask extends AsyncTask {
             case 0:
                 int i = this.result;
                 if (i > 0) {
+                    FactorListAdapter.selectedPosition = -1; // the sent row leaves the list: nothing stays chosen
                     Toast.makeText((Context) contextRef.get(), ((Context) contextRef.get()).getString(R.string.receipt_ready), 0).show();
                     new LoadTask(3).execute(new String[]{""});
                 } else if (i == -5) {

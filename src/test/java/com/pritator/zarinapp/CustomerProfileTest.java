@@ -112,6 +112,13 @@ public class CustomerProfileTest {
     }
 
     @Test
+    public void addressTappedBeforeTheVisitDialogOpensIt() throws Exception {
+        ActivityCustomerProfile profile = open(TourSession.open(), 1);
+        profile.addressText.performClick();
+        assertEquals(true, TourSession.showing(Dialog.class).findViewById(R.id.edtNote).isShown());
+    }
+
+    @Test
     public void profileOpensTheCustomersNotSoldReport() throws Exception {
         TourSession session = TourSession.open();
         open(session, 1).smsIcon.performClick();

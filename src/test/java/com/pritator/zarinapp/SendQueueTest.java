@@ -11,7 +11,6 @@ import app.db.DatabaseHelper;
 import app.listeners.SalesTabsFragment;
 import app.ui.ChequeFilterFragment;
 import app.ui.SellFactorFragment;
-import app.ui2.FactorListAdapter;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
@@ -80,6 +79,10 @@ public class SendQueueTest {
         assertTrue(StartDriver.waitFor(() -> sendState(newer) == 1, 20));
         assertEquals(0, sendState(older));
         assertTrue(StartDriver.waitFor(() -> SellFactorFragment.recyclerView.getAdapter().getItemCount() == 1, 10));
+        // the sent row is gone: a second Send with nothing chosen asks for a choice and sends nothing
+        send();
+        assertTrue(StartDriver.waitFor(() -> main.getString(R.string.choose_to_send).equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertEquals(0, sendState(older));
 
         Switch sent = ((View) SellFactorFragment.recyclerView.getParent()).findViewById(R.id.realcustomers);
         sent.performClick();
@@ -105,12 +108,25 @@ public class SendQueueTest {
     @Test
     public void sendingWithNothingChosenAsksForAChoice() throws Exception {
         long factor = UnsentRecords.factor(db, false);
-        // a fresh start of the program: no row chosen yet (an earlier test's choice may still stand)
-        FactorListAdapter.selectedPosition = -1;
         activities();
         send();
         assertTrue(StartDriver.waitFor(() -> main.getString(R.string.choose_to_send).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(0, sendState(factor));
+    }
+
+    @Test
+    public void unsentFactorOfACustomerWithAnotherReceiptIsDeleted() throws Exception {
+        long factor = UnsentRecords.factor(db, false);
+        // the same customer's receipt of 650,000, made on its own, not for this invoice
+        ActivityFinanceGetNew receipt = ReceiptSteps.open(UnsentRecords.number(db, "select customerId from tbl_sellFactor where id = " + factor));
+        ReceiptSteps.type(receipt.creditEditText, "650000");
+        receipt.confirmBtn.performClick();
+        receipt.saveButton.performClick();
+        StartDriver.waitFor(() -> receipt.sanadId > 0, 30);
+        activities();
+        row(0).findViewById(R.id.btnDelete).performClick();
+        UnsentRecords.press(android.app.AlertDialog.BUTTON_POSITIVE);
+        assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select count(*) from tbl_sellFactor where id = " + factor) == 0, 20));
     }
 
     @Test

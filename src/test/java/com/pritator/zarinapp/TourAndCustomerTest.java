@@ -233,6 +233,27 @@ public class TourAndCustomerTest {
     }
 
     @Test
+    public void tourCountsBothCustomersSentOnceEachNotSellIsSent() throws Exception {
+        TourSession session = TourSession.open();
+        for (int customer : new int[] {1, 2}) {
+            session.row(customer).btnPayment.performClick();
+            ActivityNotSell notSell = Robolectric.buildActivity(ActivityNotSell.class, StartDriver.nextOwnActivity()).setup().get();
+            StartDriver.waitFor(() -> false, 1);
+            shadowOf(notSell.reasonList).performItemClick(0);
+            StartDriver.waitFor(() -> false, 1);
+            TourSession.showing(Dialog.class).findViewById(R.id.buttonOk).performClick();
+            notSell.confirmButton.performClick();
+            notSell.deleteButton.performClick();
+            StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+            TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            StartDriver.openRoot(session.main, R.id.navigation_reports);
+            session.tour = (TourFragment) StartDriver.openRoot(session.main, R.id.navigation_center);
+        }
+        View header = session.tour.getView();
+        assertEquals("Sent: 2 | Not sent: 0", ((TextView) header.findViewById(R.id.sendCount2)).getText() + " | " + ((TextView) header.findViewById(R.id.countNoSend2)).getText());
+    }
+
+    @Test
     public void specialReturnOfTwoLinesOfAnEarlierFactorIsSavedAndSent() throws Exception {
         TourSession session = TourSession.open();
         DatabaseHelper db = session.main.database;

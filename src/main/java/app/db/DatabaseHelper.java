@@ -1551,6 +1551,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // taken, the whole order until the dialog or a scan changes it), the
                     // delivery's return (ordered count, price and rates) and the full return's totals read the line so.
                     localKalaitem.title = localKalaitem.kalaName;
+                    // a line of the invoice is there to deliver: the check's row shows its name plain, not struck through
+                    localKalaitem.available = true;
                     localKalaitem.sellPrice = localKalaitem.originalSellPrice = localKalaitem.stockValue = localKalaitem.unit1;
                     localKalaitem.discount = localKalaitem.originalDiscount = localKalaitem.unitValue = localKalaitem.unit2;
                     localKalaitem.coefficient = localKalaitem.unit;

@@ -43,11 +43,14 @@ public final class BarcodeResultRunnable implements Runnable {
                 sb.append("");
                 sb.append(id);
                 Log.i("kalaId", sb.toString());
+                // the round button (code -1) opens the row of the scanned item, where the invoice lists it
+                int row = this.code;
+                for (int i = 0; row == -1 && i < ActivityKalaBarcodeChecker.items.size(); i++) if (ActivityKalaBarcodeChecker.items.get(i).id == id) row = i;
                 try {
                     // A code of -1 accepts any scanned item. Otherwise the barcode must resolve to
                     // the expected kalaId, or a toast is shown.
-                    if (this.code == -1 || this.kalaId == id) {
-                        checker.showItemDialog(this.code);
+                    if (row != -1 && (this.code == -1 || this.kalaId == id)) {
+                        checker.showItemDialog(row);
                     } else {
                         Toast.makeText(checker.activity, 2131887131, 0).show();
                     }

@@ -45,7 +45,7 @@ public class OverviewTabsFragment extends BaseFragment {
         reportMenuItem = menu.findItem(R.id.action_refresh);
         MenuItem findItem = menu.findItem(R.id.action_upload);
         reportMenuItem.setVisible(false);
-        // Refresh shows only if the pager is on index 2 when the menu is built. This reads
+        // Refresh shows while the pager is on index 2 (choosing a tab builds the menu again). This reads
         // viewPager, so onCreateView must already have run.
         if (this.viewPager.getCurrentItem() == 2) {
             reportMenuItem.setVisible(true);

@@ -29,6 +29,8 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                 return;
             default:
                 ((OverviewTabsFragment) this.owner).viewPager.setCurrentItem(tab.getPosition());
+                // the menu is built again for the page chosen: its print item shows on the third
+                ((OverviewTabsFragment) this.owner).activity.invalidateOptionsMenu();
         }
     }
 

@@ -158,10 +158,12 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
             }
         }
 
-        // The totals are added onto the current values of returnCount and sellCount, which are not
+        // The totals are added onto returnCount and sellCount, which are first
         // zeroed here. Example: two rows with count 3 and 2 raise returnCount by 5, and unit1
         // values 1 and 4 raise sellCount by 5.
         summary.returnList = list;
+        summary.returnCount = 0;
+        summary.sellCount = 0;
         for (int i = 0; i < summary.returnList.size(); i++) {
             summary.returnCount += ((Options) summary.returnList.get(i)).count;
             summary.sellCount += ((Options) summary.returnList.get(i)).unit1;

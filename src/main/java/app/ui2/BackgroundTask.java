@@ -136,8 +136,8 @@ public final class BackgroundTask extends AsyncTask<String, Object, Object> {
                             item.unit2 = cursor.getDouble(cursor.getColumnIndexOrThrow("unit2"));
                             item.count = cursor.getDouble(cursor.getColumnIndexOrThrow("count"));
                             double unit = item.unit = cursor.getDouble(cursor.getColumnIndexOrThrow("unit"));
-                            // quantity is derived from the group's summed count and its max unit.
-                            item.quantity = AppUtils.calcQuantity(item.count, unit);
+                            // The row splits quantity into packs and units by the max unit, so it holds the group's summed count.
+                            item.quantity = item.count;
                             item.price = cursor.getDouble(cursor.getColumnIndexOrThrow("price"));
                             item.addedValue = cursor.getDouble(cursor.getColumnIndexOrThrow("addedValue"));
                             item.weightKol = cursor.getDouble(cursor.getColumnIndexOrThrow("weightKol"));

@@ -13,7 +13,7 @@ import com.pritator.zarinapp.R;
 import app.model.Leg;
 
 /**
- * Opens the barcode checker for the customer at position. listType 0 also sends
+ * Opens the barcode checker for the customer at position. Both listTypes send
  * addedValueCustomer; otherwise both branches are the same.
  */
 public final class OpenBarcodeCheckerClickListener implements View.OnClickListener {
@@ -56,7 +56,6 @@ public final class OpenBarcodeCheckerClickListener implements View.OnClickListen
                 intent.putExtra("addedValueCustomer", ((Leg) owner.items.get(this.position)).addedValue);
                 ((Activity) owner.contextRef.get()).startActivityForResult(intent, 20);
                 return;
-            // This branch sends no addedValueCustomer extra, so the receiver sees it as absent.
             default:
                 CustomerVisitAdapter owner2 = this.owner;
                 owner2.getClass();
@@ -73,6 +72,7 @@ public final class OpenBarcodeCheckerClickListener implements View.OnClickListen
                 intent2.putExtra("customerPosFromExitFactor", this.position);
                 intent2.putExtra("factorIdFromExitFactor", this.factorId);
                 intent2.putExtra("visitorIdFromExitFactor", this.visitorId);
+                intent2.putExtra("addedValueCustomer", ((Leg) owner2.items.get(this.position)).addedValue);
                 ((Activity) owner2.contextRef.get()).startActivityForResult(intent2, 20);
                 return;
         }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -175,15 +174,20 @@ public class DistributionTest {
 
     /** The invoice's row, then its barcode check: the screen that lists the invoice's goods. */
     private ActivityKalaBarcodeChecker check(int customerId) throws InterruptedException {
-        delivery(customerId).findViewById(R.id.sellButton).performClick();
+        return check(customerId, R.id.sellButton);
+    }
+
+    /** The invoice's row, then the check its button opens (a return's is btnSecondAction). */
+    private ActivityKalaBarcodeChecker check(int customerId, int button) throws InterruptedException {
+        delivery(customerId).findViewById(button).performClick();
         checkIntent = SignedIn.nextStarted();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         return Robolectric.buildActivity(ActivityKalaBarcodeChecker.class, checkIntent).setup().get();
     }
 
-    /** The row's scan button, and the camera shows code to the scanner; returns the dialog shown last. */
+    /** The row's scan button (at position -1 the round one), and the camera shows code to the scanner; returns the dialog shown last. */
     private static Dialog scan(ActivityKalaBarcodeChecker checker, int position, String code) throws Exception {
-        row(checker.recyclerItems, position).itemView.findViewById(R.id.offersBtn).performClick();
+        (position < 0 ? checker.fabAddForItem : row(checker.recyclerItems, position).itemView.findViewById(R.id.offersBtn)).performClick();
         BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 400, 120);
         Bitmap frame = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
         for (int x = 0; x < matrix.getWidth(); x++)
@@ -279,7 +283,9 @@ public class DistributionTest {
         assertEquals(main.getString(R.string.total_packs_label) + ": 7", root.countText.getText().toString());
         assertEquals(main.getString(R.string.invoice_count_label) + ": 2", root.statusText.getText().toString());
         assertEquals(4, root.secondListView.getAdapter().getItemCount());
-        assertTrue(text(row(root.secondListView, 0).itemView, R.id.nameTextSecond).length() > 0);
+        // the orange juice's 24 bottles: 2 packs of 12 and no single units
+        app.ui2.SwipeListHolder goods = (app.ui2.SwipeListHolder) row(root.secondListView, 0);
+        assertEquals("Orange juice 1L|2 - 0|24", goods.nameText.getText() + "|" + goods.quantityText.getText() + "|" + goods.plainQuantityText.getText());
     }
 
     @Test
@@ -288,20 +294,25 @@ public class DistributionTest {
         delivery(1).findViewById(R.id.btnFirstAction).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StartDriver.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.return_saved)), 30));
-        // the reports root's third page, then its print item
         OverviewTabsFragment reports = (OverviewTabsFragment) StartDriver.openRoot(main, R.id.navigation_reports);
-        reports.tabLayout.getTabAt(2).select();
-        StartDriver.waitFor(() -> false, 2);
-        main.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_refresh, 0);
-        Intent printScreen = PrintSteps.printScreen();
-        Bitmap captured = SummaryFragment.logoBitmap;
-        List<String> page = PrintSteps.page(captured, SummaryFragment.firstPanel, SummaryFragment.itemRecycler, SummaryFragment.secondPanel,
-                SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel);
-        // invoice 103 came back whole: each line's code, name, packs - units and count, then the totals
-        assertEquals(Arrays.asList("Returned count : 36", "Returned packs : 4", "1 | 1 | Orange juice 1L", "2 - 0 | 24",
-                "2 | 3 | Mineral water 1.5L", "2 - 0 | 12", "Lines : 2"), page.subList(1, 8));
+        Intent printScreen = null;
+        Bitmap captured = null;
+        // twice: the reports root's distributor tab, pressed as a person does, shows its print item; then another tab
+        for (int time = 0; time < 2; time++) {
+            reports.tabLayout.getTabAt(2).view.performClick();
+            StartDriver.waitFor(() -> false, 2);
+            assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_refresh).isVisible());
+            shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_refresh, 0);
+            printScreen = PrintSteps.printScreen();
+            captured = SummaryFragment.logoBitmap;
+            List<String> page = PrintSteps.page(captured, SummaryFragment.firstPanel, SummaryFragment.itemRecycler, SummaryFragment.secondPanel,
+                    SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel);
+            // invoice 103 came back whole: each line's code, name, packs - units and count, then the totals, each time
+            assertEquals(Arrays.asList("Returned count : 36", "Returned packs : 4", "1 | 1 | Orange juice 1L", "2 - 0 | 24",
+                    "2 | 3 | Mineral water 1.5L", "2 - 0 | 12", "Lines : 2"), page.subList(1, 8));
+            reports.tabLayout.getTabAt(0).view.performClick();
+            StartDriver.waitFor(() -> false, 2);
+        }
         PrintSteps.assertPrintedPage(PrintSteps.newland(printScreen, printed.getRoot()), captured);
         // the printed page shared with another app through the FileProvider
         ActivityPrint print = Robolectric.buildActivity(ActivityPrint.class, printScreen).setup().get();
@@ -420,6 +431,15 @@ public class DistributionTest {
             states.add(state.get("factorId") + "|" + state.get("state"));
         }
         assertEquals(Arrays.asList("103|1", "104|1"), states);
+    }
+
+    @Test
+    public void theReturnCheckOfADeliveredReturnKeepsTheAddedValueOfAScannedLine() throws Exception {
+        pick(402);
+        ActivityKalaBarcodeChecker checker = check(4, R.id.btnSecondAction);
+        // the round scan button: the code read opens its row's dialog; taken as ordered, the row keeps its 9% added value
+        scan(checker, -1, barcode(4)).findViewById(R.id.btnPay).performClick();
+        assertEquals(main.getString(R.string.order_total_is) + " 588,600", text(row(checker.recyclerItems, 0).itemView, R.id.quantity));
     }
 
     @Test

@@ -3,6 +3,10 @@ package reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
 import app.db.DatabaseHelper;
 import app.model.Preferences;
 import app.ui2.ListItemHolder;
@@ -55,6 +59,34 @@ public class ActivityKalaHistoryTest {
         assertEquals("Orange juice 1L", orange.kalaName);
         assertEquals(36, orange.count, 0.001);
         assertEquals("3 - 0", orange.countText);
+    }
+
+    /** Presses the report's radio button that reads word. */
+    private static void press(ActivityKalaHistory history, String word) {
+        RadioGroup group = history.findViewById(R.id.rgSort);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View button = group.getChildAt(i);
+            if (word.equals(((RadioButton) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void inputListsTheReturnsAndOutputTheSales() throws Exception {
+        LocalFactors.returned(db, 1, LocalFactors.today(db), 2, 1, 6, 125000);
+        ActivityKalaHistory history = open();
+
+        press(history, "Input");
+        assertTrue(SignedIn.waitFor(() -> history.titleText.getText().toString().startsWith("Input")));
+        ListItemHolder returned = (ListItemHolder) SalesReports.row(history.recyclerView, 0);
+        assertEquals("Orange juice 1L", returned.labelThree.getText().toString());
+        assertEquals("6", returned.labelFour.getText().toString());
+
+        press(history, "Output");
+        assertTrue(SignedIn.waitFor(() -> history.titleText.getText().toString().startsWith("Output")));
+        ListItemHolder sold = (ListItemHolder) SalesReports.row(history.recyclerView, 0);
+        assertEquals("36", sold.labelFour.getText().toString());
     }
 
     @Test

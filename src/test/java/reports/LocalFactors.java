@@ -8,7 +8,7 @@ import app.model.Options;
 import java.util.ArrayList;
 
 /**
- * Test helper: a sell factor with one line, saved with DatabaseHelper.insertFactor as the factor
+ * Test helper: a sell (or return) factor with one line, saved with DatabaseHelper.insertFactor as the factor
  * screen saves it; the local reports read these rows.
  */
 final class LocalFactors {
@@ -17,6 +17,17 @@ final class LocalFactors {
     }
 
     static long sell(DatabaseHelper db, int customerId, String date, int anbarId, int kalaId, double count, double payable) {
+        return db.insertFactor(factor(customerId, date, anbarId, kalaId, count, payable), "tbl_sellFactor", 1);
+    }
+
+    /** A return of goods sold (returnFactorType 1), saved the same way into tbl_returnFactor. */
+    static long returned(DatabaseHelper db, int customerId, String date, int anbarId, int kalaId, double count, double payable) {
+        Booking factor = factor(customerId, date, anbarId, kalaId, count, payable);
+        factor.returnFactorType = 1;
+        return db.insertFactor(factor, "tbl_returnFactor", 1);
+    }
+
+    private static Booking factor(int customerId, String date, int anbarId, int kalaId, double count, double payable) {
         Options line = new Options();
         line.kalaId = kalaId;
         line.anbarId = anbarId;
@@ -31,7 +42,7 @@ final class LocalFactors {
         factor.sum = payable;
         factor.items = new ArrayList<>();
         factor.items.add(line);
-        return db.insertFactor(factor, "tbl_sellFactor", 1);
+        return factor;
     }
 
     static String today(DatabaseHelper db) {

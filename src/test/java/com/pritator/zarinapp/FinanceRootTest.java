@@ -79,6 +79,7 @@ public class FinanceRootTest {
         assertEquals("700", text(unsent, R.id.sum));
 
         Switch sentOnly = root.getView().findViewById(R.id.sw_cheque_off_on_list);
+        assertEquals("Sent", sentOnly.getText().toString());
         sentOnly.setPressed(true);
         sentOnly.performClick();
         StartDriver.waitFor(() -> false, 1);
@@ -94,6 +95,10 @@ public class FinanceRootTest {
         row.moveToFirst();
         assertEquals(1, row.getInt(0));
         row.close();
+
+        sentOnly.performClick();
+        StartDriver.waitFor(() -> false, 1);
+        assertEquals("Mina Rahimi", text(ChequeListFragment.chequeRecycler.getChildAt(0), R.id.name));
 
         root.getView().findViewById(R.id.fab_add_cheque).performClick();
         Intent add = StartDriver.nextOwnActivity();

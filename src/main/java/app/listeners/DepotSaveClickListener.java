@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
+import app.db.AppUtils;
 import app.model.Options;
 import com.pritator.zarinapp.ActivityCatalogDepot;
 import com.pritator.zarinapp.ActivityTransferDepotNew;
@@ -78,16 +79,22 @@ public final class DepotSaveClickListener implements DialogInterface.OnClickList
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).baseAmount = this.baseAmount;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).secondAmount = this.secondAmount;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).rate = this.rate;
-            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).price = this.price;
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).price = this.secondAmount;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).discount = this.discount;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).tax = this.tax;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).unitName = this.unitName;
-            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).quantity = this.quantity;
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).quantity = this.amount;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).net = this.net;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).totalPrice = this.totalPrice;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).unitId = this.unitId;
-            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).weight = this.weight;
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).weight = this.net;
             ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).packId = this.packId;
+            // As addLine fills a new line: the unit price above, the amount as the line's total
+            // (weight), the packs, units and their count, and the final amount the footer sums.
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).unit1 = this.amount;
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).unit2 = ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).unitPrice = this.baseAmount;
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).count = AppUtils.computeTotal(this.amount, this.baseAmount, this.quantity);
+            ((Options) ActivityTransferDepotNew.depotItems.get(this.position)).finalPrice = this.totalPrice;
             // The total is recalculated only after all fields of the row are set, so it sees the
             // complete row.
             this.activity.updateDepotTotal();

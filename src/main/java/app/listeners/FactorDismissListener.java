@@ -28,6 +28,8 @@ public final class FactorDismissListener implements DialogInterface.OnDismissLis
 		// position must still index ActivityFactorNew.items when the dialog closes.
 		if ((ActivityFactorNew.items.get(position).count == 0.0) && (ActivityFactorNew.items.get(position).sum == 0.0))
 		{
+			// and out of the sell factor's temporary table, from which the next sell for this customer reloads its lines
+			if (activity.factorType.equals("sell")) ActivityFactorNew.database.deleteTempFactorKala(activity.customerId, ActivityFactorNew.items.get(position).id, ActivityFactorNew.items.get(position).kalaId);
 			ActivityFactorNew.items.remove(position);
 		}
 

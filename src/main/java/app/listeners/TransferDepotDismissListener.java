@@ -20,9 +20,9 @@ public final class TransferDepotDismissListener implements DialogInterface.OnDis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // An item left with both quantity and amount at zero is dropped when the dialog closes.
+        // An item left with no packs (quantity) and no units (unitPrice) is dropped when the dialog closes.
         // position must still index depotItems, and the removal shifts later items down by one.
-        if (((Options) ActivityTransferDepotNew.depotItems.get(position)).quantity == 0.0 && ((Options) ActivityTransferDepotNew.depotItems.get(position)).amount == 0.0) {
+        if (((Options) ActivityTransferDepotNew.depotItems.get(position)).quantity == 0.0 && ((Options) ActivityTransferDepotNew.depotItems.get(position)).unitPrice == 0.0) {
             ActivityTransferDepotNew.depotItems.remove(position);
         }
         activity.refreshItemList(context);

@@ -100,6 +100,9 @@ public final class AmountTextWatcher implements TextWatcher {
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).amount = this.row.amount;
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).packCount = this.row.naghdAmount;
             ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).unitCount = this.row.bazariAmount;
+            // a later bind of the row (a search typed or cleared) reloads its packs and units from these
+            ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).naghdAmount = this.row.naghdAmount;
+            ((Preferences)SearchKalaAdapter.kalaList.get(this.index)).bazariAmount = this.row.bazariAmount;
             // Outside depot use, when a price is required and the item has none, action 4 runs
             // instead. No totals or lists are updated then.
             if (!this.holder.source.equals("depot") && this.holder.priceHelper.settings.requirePrice != 0 && !(((Preferences)SearchKalaAdapter.kalaList.get(this.index)).price > 0.0D)) {

@@ -191,6 +191,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).tax = 0.0d;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).quantity = activityTransferDepotNew.quantity;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).subQuantity = activityTransferDepotNew.unitPrice;
+                            // the units the item dialog reopens with, and which keep a line of units only
+                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).unitPrice = activityTransferDepotNew.unitPrice;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).totalQuantity = activityTransferDepotNew.baseAmount;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).unit1 = activityTransferDepotNew.quantity;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).unit2 = activityTransferDepotNew.unitPrice;

@@ -591,12 +591,12 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 lineIndex = -1;
             }
 
-            // An existing line restores its count and amount. Only the factor path restores the
+            // An existing line restores its packs and units. Only the factor path restores the
             // discount; for a depot, discountPercent keeps its earlier value.
             if (lineIndex > -1) {
                 if (parentSource.equals("depot")) {
-                    selectedQuantity = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).count;
-                    selectedPrice = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).amount;
+                    selectedQuantity = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).unit1;
+                    selectedPrice = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).unit2;
                 } else if (parentSource.equals("factor")) {
                     selectedQuantity = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).count;
                     selectedPrice = ((Options) ActivityTransferDepotNew.depotItems.get(lineIndex)).amount;

@@ -690,7 +690,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         if (rowIdList.length() > 1)
             rowIdList = rowIdList.substring(1);
         // The sum label shows the transfer's total, the sum of the rows' amounts (weight).
-        countTextView.setText(depotItems.size() + activity.getString(R.string.items));
+        countTextView.setText(depotItems.size() + " " + activity.getString(R.string.items));
         sumTextView.setText(AppUtils.formatAmount(totalWeight,db.settings.decimalDigit,db.settings.isDecimal));
         removeButton.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.model.Options;
 import app.ui2.FormState;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Goods search: the depot transfer's add button opens it; a name narrows the list; an amount picks the item. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,25 @@ public class ActivitySearchKalaTest {
         assertEquals(2, picked.kalaId);
         assertEquals(1, picked.anbarId);
         assertEquals(30, picked.count, 0.001);
+    }
+
+    @Test
+    public void theSortOptionCaptionedByNameListsTheGoodsByName() throws Exception {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get().addButton.performClick();
+        ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
+        screen.findViewById(R.id.sortByLayout).performClick();
+        ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sort7).getParent();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = (TextView) options.getChildAt(i);
+            if (option.getText().toString().toLowerCase().contains("name")) option.performClick();
+        }
+        screen.kalaRecycler.measure(1000, 4000);
+        screen.kalaRecycler.layout(0, 0, 1000, 4000);
+        String names = "";
+        for (int i = 0; i < 4; i++) names += ((FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(i)).nameView.getText().toString().split(" ")[0] + " ";
+        assertEquals("Apple Mineral Orange Potato ", names);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -194,6 +195,63 @@ public class ActivityTransferDepotNewTest {
         assertEquals(Arrays.asList("4|30|90000", "2|24|230000", "3|12|60000"), sentLines());
         assertEquals("Cold store", ServerData.rows("transferItem").get(2).get("description"));
         assertEquals(8_940_000, Double.parseDouble(row("select sum from tbl_depotTransfer where id = " + depot.depotId)), 0);
+    }
+
+    @Test
+    public void aUnitsOnlyLineStaysAndALineReopenedInTheCatalogTakesItsNewPacksAtItsPrice() throws Exception {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
+        ActivityTransferDepotNew depot = controller.get();
+        // the search box: five bottles of water and no box; the line is saved, then opened and closed
+        depot.searchView.setQuery("3", true);
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        for (int i = 0; i < 5; i++) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        layOut(depot.itemRecyclerView);
+        depot.itemRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id._aliasedActivity).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(depot.itemRecyclerView);
+        assertEquals("Mineral water 1.5L | Packs: 0 | Units: 5 | Total 300,000", line(depot, 0));
+        // the catalog's apple juice: two boxes; opened again it shows them, and a third is added
+        ActivityCatalogDepot catalog = catalogItem(controller, 0, 1);
+        // its steppers say they step a pack; the help, which nothing handles, stays hidden
+        assertEquals("+ Pack | " + View.GONE, catalog.plusButton.getText() + " | " + catalog.helpView.getVisibility());
+        catalog.plusButton.performClick();
+        catalog.plusButton.performClick();
+        catalog.confirmButton.performClick();
+        catalog.finish();
+        controller.restart().resume();
+        catalog = catalogItem(controller, 0, 1);
+        assertEquals("2.0 | 24.0", catalog.countInput.getText() + " | " + catalog.amountInput.getText());
+        catalog.plusButton.performClick();
+        catalog.confirmButton.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        catalog.finish();
+        controller.restart().resume();
+        layOut(depot.itemRecyclerView);
+        assertEquals("2 Items | Apple juice 1L | Packs: 3 | Units: 0 | Total 8,280,000", depot.countTextView.getText() + " | " + line(depot, 1));
+        depot.saveButton.performClick();
+        assertEquals("Save only | Send", depot.removeButton.getText() + " | " + depot.clearButton.getText());
+        depot.clearButton.performClick();
+        assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
+
+        assertEquals(Arrays.asList("3|5|60000", "2|36|230000"), sentLines());
+    }
+
+    /** The catalog button, a category of the first level, then an item of its grid. */
+    private static ActivityCatalogDepot catalogItem(ActivityController<ActivityTransferDepotNew> controller, int category, int item) throws Exception {
+        controller.get().scanButton.performClick();
+        controller.pause().stop();
+        ActivityCatalogCategory categories = Robolectric.buildActivity(ActivityCatalogCategory.class, SignedIn.nextStarted()).setup().get();
+        layOut(categories.recyclerView);
+        ((ItemViewHolder4) categories.recyclerView.findViewHolderForAdapterPosition(category)).container.performClick();
+        ActivityCatalogItem items = Robolectric.buildActivity(ActivityCatalogItem.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(SignedIn.waitFor(() -> items.itemAdapter != null));
+        SignedIn.tapRow(items.itemGrid, item);
+        return Robolectric.buildActivity(ActivityCatalogDepot.class, shadowOf(items).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** kalaId|count|price of each transfer line the server holds. */

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -146,6 +147,41 @@ public class FactorNewTest {
         itemDialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ActivityFactorNew.items.isEmpty());
+        // Back closes the empty invoice; the next sell for the customer starts without the chips
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        ActivityFactorNew again = openFromRow(1, false);
+        scan(again, barcode(3));
+        enterCount("6");
+        again.findViewById(R.id.buttonSend).performClick();
+        again.cancelButton.performClick();
+        assertTrue("sent", waitFor(() -> again.serverFactorId > 0));
+        assertEquals(Arrays.asList("3|6|60000|0"), serverItems(again.serverFactorId));
+    }
+
+    @Test
+    public void countsTypedInASearchNarrowedByNameKeepTheirPacksAndUnitsOnceItIsCleared() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
+        screen.findViewById(R.id.buttonAdd).performClick();
+        controller.pause().stop();
+        ActivitySearchKala search = Robolectric.buildActivity(ActivitySearchKala.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue("goods listed", waitFor(() -> search.kalaRecycler.getAdapter() != null));
+        // eight bottles of water (a box of 6 and 2), thirteen of apple juice (a box of 12 and 1)
+        typeInNarrowed(search, "water", 3, "8");
+        typeInNarrowed(search, "apple", 2, "13");
+        typeInNarrowed(search, "", 0, null);
+        FormState water = row(search, 3);
+        assertEquals("1.0 | 2.0", water.naghdAmountText.getText() + " | " + water.bazariAmountText.getText());
+        search.findViewById(R.id.btn1).performClick();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.buttonSend).performClick();
+        screen.cancelButton.performClick();
+        assertTrue("sent", waitFor(() -> screen.serverFactorId > 0));
+
+        assertEquals(Arrays.asList("3|8|60000|0", "2|13|230000|269100"), serverItems(screen.serverFactorId));
     }
 
     @Test
@@ -472,6 +508,26 @@ public class FactorNewTest {
         search.findViewById(R.id.btn1).performClick();
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the search box and the query typed, then the count typed on the item's row. */
+    private static void typeInNarrowed(ActivitySearchKala search, String query, int kalaId, String count) throws Exception {
+        search.searchView.findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
+        search.searchView.setQuery(query, false);
+        assertTrue("narrowed", waitFor(() -> search.kalaRecycler.getAdapter().getItemCount() == (query.isEmpty() ? 4 : 1)));
+        layOut(search.kalaRecycler);
+        if (count == null) return;
+        EditText amount = row(search, kalaId).amountText;
+        amount.requestFocus();
+        amount.setText(count);
+    }
+
+    private static FormState row(ActivitySearchKala search, int kalaId) {
+        for (int i = 0; i < search.kalaRecycler.getChildCount(); i++) {
+            FormState row = (FormState) search.kalaRecycler.getChildViewHolder(search.kalaRecycler.getChildAt(i));
+            if (row.kalaId == kalaId) return row;
+        }
+        return null;
     }
 
     /** The catalog button, a category of the first level, then an item of its grid. */

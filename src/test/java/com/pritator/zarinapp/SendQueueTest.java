@@ -88,6 +88,8 @@ public class SendQueueTest {
         assertTrue(serverId > 0);
         assertEquals(String.valueOf(serverId), text(row(0), R.id.f_typefactor));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.homeSwipe).getVisibility());
+        // the switch names the list it shows; the star, which nothing handles, stays hidden
+        assertEquals("Sent only | " + View.GONE, sent.getText() + " | " + row(0).findViewById(R.id.btnStar).getVisibility());
     }
 
     @Test

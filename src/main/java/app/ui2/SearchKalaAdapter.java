@@ -311,13 +311,13 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         formState.decreaseNaghdView.setOnClickListener(new SaleQuantityClickListener(this,formState,position,context,2));
         formState.decreaseEzafeView.setOnClickListener(new SaleQuantityClickListener(this,formState,position,context,3));
 
-        // Watcher and focus index 0 is the amount field, 1 is bazari and 2 is naghd.
+        // Focus index 0 is the amount field, 1 is bazari and 2 is naghd; watcher 1 reads the packs (naghd), 2 the units (bazari).
         formState.amountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,0));
         formState.amountText.setOnFocusChangeListener(new FocusHandler(formState,0));
         formState.bazariAmountText.setOnFocusChangeListener(new FocusHandler(formState,1));
         formState.naghdAmountText.setOnFocusChangeListener(new FocusHandler(formState,2));
-        formState.bazariAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,1));
-        formState.naghdAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,2));
+        formState.bazariAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,2));
+        formState.naghdAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,1));
 
         this.mItemManger.bindView(formState.itemView,position);
     }

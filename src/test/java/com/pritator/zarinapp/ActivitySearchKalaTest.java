@@ -49,8 +49,13 @@ public class ActivitySearchKalaTest {
         screen.kalaRecycler.layout(0, 0, 1000, 2000);
         FormState row = (FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(0);
         assertEquals("Apple juice 1L", row.nameView.getText().toString());
-        row.amountText.requestFocus();
-        row.amountText.setText("30");
+        // two boxes of 12 by the packs' +, then 6 typed in the units field
+        ViewGroup packs = (ViewGroup) row.naghdAmountText.getParent();
+        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        row.bazariAmountText.requestFocus();
+        row.bazariAmountText.setText("6");
+        assertEquals("30.0", row.amountText.getText().toString());
         screen.findViewById(R.id.btn1).performClick();
 
         assertTrue(screen.isFinishing());

@@ -196,6 +196,7 @@ public final class SearchKalaClickListener implements View.OnClickListener {
                         options.tax = metrics.tax;
                         options.unit = AppUtils.parseDouble(metrics.unit);
                         options.weight = metrics.weight;
+                        options.finalPrice = metrics.weight;
                         options.group = metrics.group;
                         options.barcode = metrics.barcode;
                         options.minQty = metrics.minQty;

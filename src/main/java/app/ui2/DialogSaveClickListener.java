@@ -198,6 +198,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).unit2 = activityTransferDepotNew.unitPrice;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).count = activityTransferDepotNew.baseAmount;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).weight = activityTransferDepotNew.grossAmount;
+                            // the line's total, which the depot catalog's footer sums as its lines' finalPrice
+                            ((Options) ActivityTransferDepotNew.depotItems.get(i8)).finalPrice = activityTransferDepotNew.grossAmount;
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).description = editText3.getText().toString();
                             Toast.makeText(context3, context3.getString(2131886566), 0).show();
                             dialog3.dismiss();

@@ -139,7 +139,7 @@ public class ActivityTransferDepotNewTest {
         catalog.plusButton.performClick();
         catalog.plusButton.performClick();
         catalog.confirmButton.performClick();
-        assertEquals("5,520,000", catalog.factorTotalView.getText().toString());
+        assertEquals("8,220,000", catalog.factorTotalView.getText().toString());
         catalog.finish();
         controller.restart().resume();
         // the search box: a box of 6 bottles of water, with a note
@@ -224,7 +224,7 @@ public class ActivityTransferDepotNewTest {
         catalog.finish();
         controller.restart().resume();
         catalog = catalogItem(controller, 0, 1);
-        assertEquals("2.0 | 24.0", catalog.countInput.getText() + " | " + catalog.amountInput.getText());
+        assertEquals("2.0 | 24.0 | 5,820,000", catalog.countInput.getText() + " | " + catalog.amountInput.getText() + " | " + catalog.factorTotalView.getText());
         catalog.plusButton.performClick();
         catalog.confirmButton.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

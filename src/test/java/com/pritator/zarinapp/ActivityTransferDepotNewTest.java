@@ -99,9 +99,7 @@ public class ActivityTransferDepotNewTest {
     }
     @Test
     public void aTransferOfAPickedACatalogAndASearchedLineIsSentAtTheUnitPricesThenEditedFromTheSentList() throws Exception {
-        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
-        list.findViewById(R.id.addRecord).performClick();
-        ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
+        ActivityController<ActivityTransferDepotNew> controller = newTransferFromTheList();
         ActivityTransferDepotNew depot = controller.get();
         // the goods picker, sorted by name and narrowed to the chips: 30 packets, a box of 24 and 6
         depot.addButton.performClick();
@@ -199,9 +197,7 @@ public class ActivityTransferDepotNewTest {
 
     @Test
     public void aUnitsOnlyLineStaysAndALineReopenedInTheCatalogTakesItsNewPacksAtItsPrice() throws Exception {
-        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
-        list.findViewById(R.id.addRecord).performClick();
-        ActivityController<ActivityTransferDepotNew> controller = Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
+        ActivityController<ActivityTransferDepotNew> controller = newTransferFromTheList();
         ActivityTransferDepotNew depot = controller.get();
         // the search box: five bottles of water and no box; the line is saved, then opened and closed
         depot.searchView.setQuery("3", true);
@@ -239,6 +235,12 @@ public class ActivityTransferDepotNewTest {
         assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
 
         assertEquals(Arrays.asList("3|5|60000", "2|36|230000"), sentLines());
+    }
+
+    /** The transfers list's add button, and the new transfer it opens. */
+    private static ActivityController<ActivityTransferDepotNew> newTransferFromTheList() {
+        Robolectric.buildActivity(ActivityTransferDepot.class).setup().get().findViewById(R.id.addRecord).performClick();
+        return Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
     }
 
     /** The catalog button, a category of the first level, then an item of its grid. */

@@ -4154,7 +4154,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 option.count = option.count + (selectKala.count);
             } else {
                 ArrayList kalaRow = new ArrayList();
-                kalaRow.add(selectKala);
+                // the check sums into its own row: the lines keep their counts
+                Options sumRow = new Options();
+                sumRow.kalaId = selectKala.kalaId;
+                sumRow.anbarId = selectKala.anbarId;
+                sumRow.count = selectKala.count;
+                kalaRow.add(sumRow);
                 sumKalas.put(key, kalaRow);
             }
         }

@@ -237,6 +237,38 @@ public class ActivityTransferDepotNewTest {
         assertEquals(Arrays.asList("3|5|60000", "2|36|230000"), sentLines());
     }
 
+    @Test
+    public void twoLinesOfOneItemKeepTheirCountsAndMoveTheirSum() throws Exception {
+        double source = db.getKalaStock2(3, 1);
+        ActivityController<ActivityTransferDepotNew> controller = newTransferFromTheList();
+        ActivityTransferDepotNew depot = controller.get();
+        // the search box: five bottles of water
+        depot.searchView.setQuery("3", true);
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        for (int i = 0; i < 5; i++) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        // the goods picker: nine more bottles, on a second line
+        depot.addButton.performClick();
+        controller.pause().stop();
+        ActivitySearchKala picker = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
+        assertTrue(SignedIn.waitFor(() -> picker.kalaRecycler.getAdapter() != null));
+        picker.searchView.setQuery("Mineral", false);
+        layOut(picker.kalaRecycler);
+        FormState water = (FormState) picker.kalaRecycler.findViewHolderForAdapterPosition(0);
+        assertEquals(3, water.kalaId);
+        water.amountText.requestFocus();
+        water.amountText.setText("9");
+        picker.findViewById(R.id.btn1).performClick();
+        controller.restart().resume();
+        depot.saveButton.performClick();
+        depot.clearButton.performClick();
+        assertTrue(SignedIn.waitFor(() -> depot.depotId > 0));
+
+        assertEquals(Arrays.asList("3|5|60000", "3|9|60000"), sentLines());
+        assertEquals("5.0|9.0", row("select group_concat(count, '|') from tbl_depotTransferKala where depotId = " + depot.depotId));
+        assertEquals(source - 14, db.getKalaStock2(3, 1), 0.001);
+    }
+
     /** The transfers list's add button, and the new transfer it opens. */
     private static ActivityController<ActivityTransferDepotNew> newTransferFromTheList() {
         Robolectric.buildActivity(ActivityTransferDepot.class).setup().get().findViewById(R.id.addRecord).performClick();

@@ -200,10 +200,7 @@ public class ActivityTransferDepotNewTest {
         ActivityController<ActivityTransferDepotNew> controller = newTransferFromTheList();
         ActivityTransferDepotNew depot = controller.get();
         // the search box: five bottles of water and no box; the line is saved, then opened and closed
-        depot.searchView.setQuery("3", true);
-        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
-        for (int i = 0; i < 5; i++) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        fiveBottlesOfWaterFromTheSearchBox(depot);
         layOut(depot.itemRecyclerView);
         depot.itemRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id._aliasedActivity).performClick();
         ShadowDialog.getLatestDialog().cancel();
@@ -242,11 +239,7 @@ public class ActivityTransferDepotNewTest {
         double source = db.getKalaStock2(3, 1);
         ActivityController<ActivityTransferDepotNew> controller = newTransferFromTheList();
         ActivityTransferDepotNew depot = controller.get();
-        // the search box: five bottles of water
-        depot.searchView.setQuery("3", true);
-        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
-        for (int i = 0; i < 5; i++) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        fiveBottlesOfWaterFromTheSearchBox(depot);
         // the goods picker: nine more bottles, on a second line
         depot.addButton.performClick();
         controller.pause().stop();
@@ -273,6 +266,14 @@ public class ActivityTransferDepotNewTest {
     private static ActivityController<ActivityTransferDepotNew> newTransferFromTheList() {
         Robolectric.buildActivity(ActivityTransferDepot.class).setup().get().findViewById(R.id.addRecord).performClick();
         return Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
+    }
+
+    /** The search box's water (kalaId 3): five units by the units' +, then the dialog's save. */
+    private static void fiveBottlesOfWaterFromTheSearchBox(ActivityTransferDepotNew depot) throws Exception {
+        depot.searchView.setQuery("3", true);
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        for (int i = 0; i < 5; i++) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
     }
 
     /** The catalog button, a category of the first level, then an item of its grid. */

@@ -41,15 +41,19 @@ final class StartDriver {
     private StartDriver() {
     }
 
-    /** Lets the main looper run the posted work and AsyncTask results until done holds. */
+    /**
+     * Lets the main looper run the posted work and AsyncTask results until done holds, or until
+     * the given seconds have passed both on the clock and on the looper (so that work posted with
+     * a delay, such as the splash's 500 ms, runs however slow the machine is).
+     */
     static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (true) {
+        for (int looperMillis = 100; true; looperMillis += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.currentTimeMillis() > end && looperMillis >= seconds * 1000) {
                 return false;
             }
             Thread.sleep(50);

@@ -39,8 +39,7 @@ final class Documents {
 
     /** Lets the main looper run posted work and the background tasks' results for a second. */
     static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        SignedIn.waitFor(() -> System.currentTimeMillis() > end);
+        SignedIn.settle();
     }
 
     /** Opens a root of the main screen's bottom navigation. */

@@ -116,6 +116,11 @@ public final class SignedIn {
         return StartDriver.waitFor(done, 30);
     }
 
+    /** Lets the main looper run posted work and AsyncTask results for a second, on the clock and on the looper. */
+    public static void settle() throws InterruptedException {
+        StartDriver.waitFor(() -> false, 1);
+    }
+
     /** The next activity the app started itself. */
     public static Intent nextStarted() {
         return StartDriver.nextOwnActivity();

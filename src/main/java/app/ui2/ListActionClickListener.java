@@ -119,7 +119,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                         intent.putExtra("customerId", ((Report) FinanceListAdapter.items.get(this.position)).customerId);
                         // Unsent entries (sendState 0) pass the local id; sent ones pass the
                         // server id.
-                        intent.putExtra("sanadId", ((Report) FinanceListAdapter.items.get(this.position)).sendState == 0 ? ((Report) FinanceListAdapter.items.get(this.position)).localSanadId : ((Report) FinanceListAdapter.items.get(this.position)).serverSanadId);
+                        intent.putExtra("sanadId", (int) (((Report) FinanceListAdapter.items.get(this.position)).sendState == 0 ? ((Report) FinanceListAdapter.items.get(this.position)).localSanadId : ((Report) FinanceListAdapter.items.get(this.position)).serverSanadId));
                         intent.putExtra("sendState", ((Report) FinanceListAdapter.items.get(this.position)).sendState);
                     } else {
                         intent = new Intent(this.context, PrintFactor.class);
@@ -137,7 +137,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 Intent intent2 = new Intent(this.context, ActivityPosPayment.class);
-                intent2.putExtra("sanadId", ((Report) FinanceListAdapter.items.get(this.position)).localSanadId);
+                intent2.putExtra("sanadId", (int) ((Report) FinanceListAdapter.items.get(this.position)).localSanadId);
                 intent2.putExtra("fromList", true);
                 this.context.startActivity(intent2);
                 return;

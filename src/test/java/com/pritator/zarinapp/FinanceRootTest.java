@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 import app.db.DatabaseHelper;
 import app.ui.ChequeListFragment;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerData;
 
-/** The finance root of the main screen: the receipt list with the server's confirmation, the money sums and their report. */
+/** The finance root of the main screen: the receipt list with the server's confirmation, a row's print and card payment, the money sums and their report. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceRootTest {
     private DatabaseHelper db;
@@ -178,5 +180,30 @@ public class FinanceRootTest {
         assertEquals(800.0, row.getDouble(0), 0.001);
         assertEquals(0, row.getInt(1));
         row.close();
+    }
+
+    @Test
+    public void unsentReceiptPrintedFromItsRowShowsItsNumberAndAmount() throws Exception {
+        financeRoot();
+        View row = ChequeListFragment.chequeRecycler.getChildAt(0);
+        row.findViewById(R.id.share).performClick();
+        PrintSanad print = Robolectric.buildActivity(PrintSanad.class, StartDriver.nextOwnActivity()).setup().get();
+        PrintSteps.printScreen();
+        // with no cheques the cheque list is left off the page
+        List<String> page = PrintSteps.page(PrintSanad.logoBitmap, print.taxLayout, print.discountLayout, print.footerLayout, print.detailsLayout);
+        assertTrue(page.toString(), page.containsAll(List.of("Number | " + text(row, R.id.amount), "Customer: Mina Rahimi", "Cash | 700")));
+    }
+
+    @Test
+    public void cardReceiptPaidByCardFromItsRowOpensWithItsAmount() throws Exception {
+        ActivityFinanceGetNew card = ReceiptSteps.unpaidCardReceipt(3, "3000");
+        financeRoot();
+        for (int i = 0; i < ChequeListFragment.chequeRecycler.getChildCount(); i++) {
+            View payByCard = ChequeListFragment.chequeRecycler.getChildAt(i).findViewById(R.id.delete);
+            if (payByCard.getVisibility() == View.VISIBLE) payByCard.performClick();
+        }
+        ActivityPosPayment payment = Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();
+        assertEquals("3,000", ((TextView) payment.findViewById(R.id.txt_amount)).getText().toString());
+        assertEquals(String.valueOf(card.sanadId), ((TextView) payment.findViewById(R.id.txt_doc)).getText().toString());
     }
 }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,7 +14,9 @@ import app.db.DatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: what a person does on the receipt screen (ActivityFinanceGetNew) after the first
@@ -82,5 +86,35 @@ final class ReceiptSteps {
         ActivityFinanceCheque.serialEdit.setText(serial);
         ActivityFinanceCheque.valueEdit.setText(amount);
         ActivityFinanceCheque.branchEdit.setText("12");
+    }
+
+    /**
+     * On a Basewin P1000 terminal: a receipt for the customer with one card slip of that amount on the POS
+     * screen, left for the terminal to pay, then saved; waits for the saved dialog that offers the payment.
+     */
+    static ActivityFinanceGetNew unpaidCardReceipt(int customerId, String amount) throws InterruptedException {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        try {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Basewin");
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", "P1000");
+            ActivityFinanceGetNew screen = open(customerId);
+            screen.transferEditText.performClick();
+            Intent posScreen = StartDriver.nextOwnActivity();
+            ActivityFinancePos pos = Robolectric.buildActivity(ActivityFinancePos.class, posScreen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            pos.amountEdit.setText(amount);
+            pos.dialog.findViewById(R.id.btnEnterDialog).performClick();
+            shadowOf(screen).receiveResult(posScreen, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.confirmBtn.performClick();
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.saveButton.performClick();
+            StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos) != null, 30);
+            return screen;
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
+        }
     }
 }

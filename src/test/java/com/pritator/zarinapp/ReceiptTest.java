@@ -198,19 +198,7 @@ public class ReceiptTest {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Basewin");
             ReflectionHelpers.setStaticField(Build.class, "MODEL", "P1000");
             // a card slip of 3,000 on the POS screen, left for the terminal to pay, then the receipt saved
-            ActivityFinanceGetNew screen = ReceiptSteps.open(1);
-            screen.transferEditText.performClick();
-            Intent posScreen = StartDriver.nextOwnActivity();
-            ActivityFinancePos pos = Robolectric.buildActivity(ActivityFinancePos.class, posScreen).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            pos.amountEdit.setText("3000");
-            pos.dialog.findViewById(R.id.btnEnterDialog).performClick();
-            shadowOf(screen).receiveResult(posScreen, Activity.RESULT_CANCELED, null);
-            shadowOf(Looper.getMainLooper()).idle();
-            screen.confirmBtn.performClick();
-            Dialog before = ShadowDialog.getLatestDialog();
-            screen.saveButton.performClick();
-            StartDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos) != null, 30);
+            ReceiptSteps.unpaidCardReceipt(1, "3000");
             // the saved dialog offers the terminal's payment
             ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
             ActivityPosPayment payment = Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();

@@ -4152,6 +4152,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 List kalaArray = (List) sumKalas.get(key);
                 Options option = (Options) kalaArray.get(0);
                 option.count = option.count + (selectKala.count);
+                option.originalCount = option.originalCount + selectKala.originalCount;
             } else {
                 ArrayList kalaRow = new ArrayList();
                 // the check sums into its own row: the lines keep their counts
@@ -4159,6 +4160,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 sumRow.kalaId = selectKala.kalaId;
                 sumRow.anbarId = selectKala.anbarId;
                 sumRow.count = selectKala.count;
+                sumRow.originalCount = selectKala.originalCount;
                 kalaRow.add(sumRow);
                 sumKalas.put(key, kalaRow);
             }
@@ -4186,8 +4188,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     double newStreamCount = getKalaStock(kId, kAnbarId)
                             - cursor.getDouble(cursor.getColumnIndexOrThrow("streamCount"));
                     
+                    // an edit or a queued send gives back the counts it saved, which getKalaStock has taken off
                     if (isReturn)
-                    	newStreamCount = newStreamCount + totalKalaCount;
+                    	newStreamCount = newStreamCount + ((Options)((List)sumKalas.get(kalaId)).get(0)).originalCount;
                     
                     // check that requested count is bigger than available stock
                     if (totalKalaCount > newStreamCount) {

@@ -776,6 +776,8 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                     // Mark the items whose stock is short
                     for (int i = 0; i < ActivityTransferDepotNew.depotItems.size(); i++) {
                         ((Options) ActivityTransferDepotNew.depotItems.get(i)).inStock = true;
+                        // marked: this check has judged the line, so the list shows whether it is short
+                        ((Options) ActivityTransferDepotNew.depotItems.get(i)).marked = true;
                         // Each item has just been reset to in stock, so marks from an earlier
                         // check do not linger. Example: shortageIds [5, 9] and items with kalaId 3
                         // and 5 leave 3 in stock and 5 not.

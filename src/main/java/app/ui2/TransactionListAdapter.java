@@ -165,6 +165,8 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
             boolean minusStock = AppUtils.checkMinusStock(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).stockAmount, this.settings.stockLimit);
             boolean minusFactor = AppUtils.checkMinusStock(((Options) this.items.get(i)).deleteTableName, ((Options) this.items.get(i)).factorAmount, this.settings.factorLimit);
             ((TransactionViewHolder) vh).codeText.setTextColor(ColorUtils.getColor(context, (((Options) this.items.get(i)).visitState == 0 && (!minusStock || !minusFactor) && this.type.equals("sell") ? 2131100486 : 2131100505)));
+            // a line the stock check judged short reads in red, as a sell line over its stock does
+            if (((Options) this.items.get(i)).marked && !((Options) this.items.get(i)).inStock) ((TransactionViewHolder) vh).codeText.setTextColor(ColorUtils.getColor(context, 2131100486));
             StringBuilder countBuilder = new StringBuilder();
             SqlUtil.appendString(context, 2131887170, countBuilder, " ");
             ((TransactionViewHolder) vh).countText.setText(countBuilder.append(AppUtils.formatNumber(((Options) this.items.get(i)).pid)).toString());

@@ -1,7 +1,6 @@
 package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
-import app.model.Options;
 import app.ui2.FormState;
 import app.ui2.ItemViewHolder4;
 import app.ui2.SwipeItemHolder;
@@ -90,12 +88,34 @@ public class ActivityTransferDepotNewTest {
 
     @Test
     public void moreThanTheSourceWarehouseHoldsIsRefused() throws Exception {
-        ActivityTransferDepotNew depot = SignedIn.transfer(1, 50);
+        // fifty boxes of orange juice, and a box of water that the warehouse holds
+        ActivityTransferDepotNew depot = SignedIn.transferLines(0, 1, 50, 3, 1);
 
         assertEquals(0, depot.depotId);
         assertEquals("0", row("select count(*) from tbl_depotTransfer"));
         assertTrue(ServerData.rows("transfer").isEmpty());
-        assertFalse(((Options) ActivityTransferDepotNew.depotItems.get(0)).inStock);
+        // the short line's name reads in red, the other's does not
+        assertEquals(Arrays.asList(true, false), Arrays.asList(markedShort(depot, 0), markedShort(depot, 1)));
+    }
+
+    @Test
+    public void aSentTransferEditedOverTheStockIsRefusedAndKeepsItsCounts() throws Exception {
+        // nine of the car's ten boxes of water to the main warehouse; the edit asks for eleven
+        ActivityTransferDepotNew depot = SignedIn.transfer(3, 9, 1);
+        double car = db.getKalaStock2(3, 2);
+        ActivityTransferDepotNew edit = editFromTheSentList();
+        layOut(edit.itemRecyclerView);
+        edit.itemRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id._aliasedActivity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPlus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        edit.saveButton.performClick();
+
+        assertTrue("refused", SignedIn.waitFor(() -> markedShort(edit, 0)));
+        SignedIn.settle();
+        assertEquals(54, Double.parseDouble(row("select count from tbl_depotTransferKala where depotId = " + depot.depotId)), 0);
+        assertEquals(Arrays.asList("3|54|60000"), sentLines());
+        assertEquals(car, db.getKalaStock2(3, 2), 0.001);
     }
     @Test
     public void aTransferOfAPickedACatalogAndASearchedLineIsSentAtTheUnitPricesThenEditedFromTheSentList() throws Exception {
@@ -168,18 +188,7 @@ public class ActivityTransferDepotNewTest {
 
         // the office has yet to confirm it, so the sent list opens it for editing: the lines keep
         // their amounts, and the water goes up to two boxes
-        ActivityTransferDepot sentList = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
-        Switch sentOnly = sentList.findViewById(R.id.toggleSwitch);
-        sentOnly.setPressed(true);
-        sentOnly.performClick();
-        assertTrue(SignedIn.waitFor(() -> sentList.recyclerView.getAdapter() != null && sentList.recyclerView.getAdapter().getItemCount() == 1));
-        layOut(sentList.recyclerView);
-        SwipeItemHolder sentRow = (SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals("Delete | Edit", sentRow.actionButton1.getText() + " | " + sentRow.actionButton2.getText());
-        sentRow.actionButton2.performClick();
-        Intent[] opened = new Intent[1];
-        assertTrue("edit opened", SignedIn.waitFor(() -> (opened[0] = SignedIn.nextStarted()) != null && opened[0].getBooleanExtra("isEdit", false)));
-        ActivityTransferDepotNew edit = Robolectric.buildActivity(ActivityTransferDepotNew.class, opened[0]).setup().get();
+        ActivityTransferDepotNew edit = editFromTheSentList();
         layOut(edit.itemRecyclerView);
         assertEquals("Mineral water 1.5L | Packs: 1 | Units: 0 | Total 360,000", line(edit, 2));
         assertEquals("8,580,000", edit.sumTextView.getText().toString());
@@ -266,6 +275,29 @@ public class ActivityTransferDepotNewTest {
     private static ActivityController<ActivityTransferDepotNew> newTransferFromTheList() {
         Robolectric.buildActivity(ActivityTransferDepot.class).setup().get().findViewById(R.id.addRecord).performClick();
         return Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup();
+    }
+
+    /** The transfers list under "Sent only": its one row's Edit button, and the transfer it opens. */
+    private static ActivityTransferDepotNew editFromTheSentList() throws Exception {
+        ActivityTransferDepot sentList = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        Switch sentOnly = sentList.findViewById(R.id.toggleSwitch);
+        sentOnly.setPressed(true);
+        sentOnly.performClick();
+        assertTrue(SignedIn.waitFor(() -> sentList.recyclerView.getAdapter() != null && sentList.recyclerView.getAdapter().getItemCount() == 1));
+        layOut(sentList.recyclerView);
+        SwipeItemHolder sentRow = (SwipeItemHolder) sentList.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Delete | Edit", sentRow.actionButton1.getText() + " | " + sentRow.actionButton2.getText());
+        sentRow.actionButton2.performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue("edit opened", SignedIn.waitFor(() -> (opened[0] = SignedIn.nextStarted()) != null && opened[0].getBooleanExtra("isEdit", false)));
+        return Robolectric.buildActivity(ActivityTransferDepotNew.class, opened[0]).setup().get();
+    }
+
+    /** Whether the editor's row at position shows its name in red, as a line short of stock. */
+    private static boolean markedShort(ActivityTransferDepotNew depot, int position) {
+        layOut(depot.itemRecyclerView);
+        TextView name = depot.itemRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.a_dialog);
+        return name.getCurrentTextColor() == depot.getColor(R.color.status_red);
     }
 
     /** The search box's water (kalaId 3): five units by the units' +, then the dialog's save. */

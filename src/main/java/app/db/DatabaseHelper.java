@@ -136,6 +136,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
+    // Joins the kala ids and the anbar ids of the lines into two comma-separated strings.
+    public static ArrayList joinFields(ArrayList options) {
+        ArrayList<String> result = new ArrayList<>();
+        String kalaIds = "";
+        String anbarIds = "";
+        for (int i = 0; i < options.size(); i++) {
+            kalaIds = kalaIds + "," + ((Options) options.get(i)).kalaId;
+            anbarIds = anbarIds + "," + ((Options) options.get(i)).anbarId;
+        }
+        result.add(kalaIds.replaceFirst(",", ""));
+        result.add(anbarIds.replaceFirst(",", ""));
+        return result;
+    }
+
     public final ArrayList getCustomers(int descType, long customerId, boolean getAll) {
         ArrayList<Leg> list = new ArrayList<>();
         Cursor c = null;
@@ -4623,7 +4637,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 // joinFields must return at least two entries, because both are read without a
                 // size check.
-                ArrayList<String> arrFilter = joinOptions(kalaReturnFactor.kalas);
+                ArrayList<String> arrFilter = joinFields(kalaReturnFactor.kalas);
 
                 // Counts are refreshed before the comparison so that findKalasExceedingStock sees
                 // current stock.
@@ -5103,7 +5117,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // is 1 and the caller asked for it. Counts are refreshed from the factor's
                     // kala list before rows over stock are searched for.
                     if (this.settings.stockCheckMode == 1 && checkStock == true) {
-                        ArrayList<String> joinedFields = joinOptions(((Booking) factors.get(index)).items);
+                        ArrayList<String> joinedFields = joinFields(((Booking) factors.get(index)).items);
                         updateKalaCounts(joinedFields.get(0), joinedFields.get(1));
                         exceedingKalas = findKalasExceedingStock(((Booking) factors.get(index)).items, true);
                     }

@@ -96,6 +96,21 @@ public class SendQueueTest {
     }
 
     @Test
+    public void factorOverTheServersStockIsRefusedThoughTheDeviceShowsEnough() throws Exception {
+        long factor = UnsentRecords.factor(db, false);
+        // since the update the server has sold all but one of the line's goods; the device still shows its old stock
+        String line = "select %s from tbl_sellFactorKala where factorId = " + factor;
+        for (java.util.Map<String, String> stock : server.ServerData.rows("stock"))
+            if (stock.get("kalaId").equals("" + UnsentRecords.number(db, String.format(line, "kalaId")))
+                    && stock.get("anbarId").equals("" + UnsentRecords.number(db, String.format(line, "anbarId")))) stock.put("count", "1");
+        activities();
+        row(0).findViewById(R.id.rightWrapper).performClick();
+        send();
+        assertTrue(StartDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(main.getString(R.string.register_suggest)), 30));
+        assertEquals(0, sendState(factor));
+    }
+
+    @Test
     public void sendsOnlyTheChosenVisitAdvice() throws Exception {
         long first = UnsentRecords.visitAdvice(db);
         long second = UnsentRecords.visitAdvice(db);

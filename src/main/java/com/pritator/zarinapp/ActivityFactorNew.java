@@ -784,6 +784,8 @@ public class ActivityFactorNew extends AppCompatActivity {
         // One pack holds unitRatio units; 0 means the item has no second unit.
         rate = unitsPerPack = stockAmount = currentItem.unitRatio;
         availableQuantity = database.getKalaStock2(currentItem.kalaId, anbarId);
+        // a saved line opened for edit gets its own stored count back, which saving took off the stock
+        if (isEditMode && factorType.equals("sell")) availableQuantity += currentItem.originalCount;
         stockView.setText(getString(R.string.availability) + ": " + AppUtils.formatNumber(availableQuantity));
         lineAmount = getAmount = currentItem.count;
         unitPrice = rate > 0 ? Math.floor(lineAmount / rate) : lineAmount;

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -289,8 +290,12 @@ public class FactorNewTest {
     public void sentFactorIsEditedAndSentAgainKeepingItsSignatureAndDiscount() throws Exception {
         start();
         ActivityFactorNew screen = openFromRow(1, false);
+        // the visitor sells from the car, which holds 48 orange juices
+        for (int i = 0; i < screen.anbarSpinner.getCount(); i++)
+            if ("Car stock".equals(screen.anbarSpinner.getItemAtPosition(i))) screen.anbarSpinner.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
         scan(screen, barcode(1));
-        enterCount("24");
+        assertEquals("Availability: 48", ((TextView) enterCount("24").findViewById(R.id.tv_dr)).getText().toString());
         // the discount action: 24 juices take the item's 2% cash discount
         shadowOf(screen).getOptionsMenu().performIdentifierAction(R.id.action_discount_factor, 0);
         sign(screen);
@@ -316,6 +321,11 @@ public class FactorNewTest {
         // 6,000,000 less its 120,000 cash discount, with 529,200 added value, less the factor's 60,000
         assertEquals("6,349,200", edit.payableText.getText().toString());
         tapLine(edit, 0);
+        // the line's own 24 went off the car's 48 when it was saved: all 48 are there for it, one more is not
+        Dialog itemDialog = enterCount("49");
+        assertEquals("Availability: 48 | Not enough stock", ((TextView) itemDialog.findViewById(R.id.tv_dr)).getText() + " | " + ShadowToast.getTextOfLatestToast());
+        assertTrue("the item dialog stays open", itemDialog.isShowing());
+        assertEquals(24, ActivityFactorNew.items.get(0).count, 0);
         enterCount("48");
         shadowOf(edit).getOptionsMenu().performIdentifierAction(R.id.action_discount_factor, 0);
         edit.findViewById(R.id.buttonSend).performClick();

@@ -647,18 +647,20 @@ public final class AppUtils {
 
     /**
      * Writes the bitmap to the app's files folder as folder/name.jpg, whatever the format, and
-     * returns the file; the print screen reads it back from there.
+     * returns the file, or null when it could not be written; the print screen reads it back from there.
      */
     public static File saveBitmap(Bitmap bitmap, String folder, String name, Context context, Bitmap.CompressFormat format, int quality) {
         File dir = new File(context.getFilesDir(), folder);
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, name + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) throw new IOException("cannot write " + file);
             showMessage(file.getAbsolutePath(), 1, false, context);
         } catch (IOException e) {
             e.printStackTrace();
             showMessage(e.getMessage(), 1, false, context);
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -666,6 +668,7 @@ public final class AppUtils {
     /** Saves the bitmap and offers it to other apps. */
     public static void shareBitmap(Activity activity, Bitmap bitmap) {
         File file = saveBitmap(bitmap, "Share", "share_" + System.currentTimeMillis(), activity, Bitmap.CompressFormat.JPEG, 90);
+        if (file == null) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         // another app reads the file through the FileProvider that the update's install uses
@@ -885,7 +888,7 @@ public final class AppUtils {
         if (!gpsRequired || !inWorkTime(shift)) return true;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             showMessage(activity.getString(R.string.enable_gps), 1, true, activity);
-            return true;
+            return false;
         }
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

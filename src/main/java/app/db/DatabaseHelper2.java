@@ -206,8 +206,12 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
 
         db = getWritableDatabase();
 
-        db.delete("tbl_listAccounting", TextUtils2.concat("ip = '", ipAddress, "'"), null);
-        db.delete("tbl_listPeriod", TextUtils2.concat("ip = '", ipAddress, "'"), null);
+        if (listAccounting != null) {
+            db.delete("tbl_listAccounting", TextUtils2.concat("ip = '", ipAddress, "'"), null);
+        }
+        if (listPeriod != null) {
+            db.delete("tbl_listPeriod", TextUtils2.concat("ip = '", ipAddress, "'"), null);
+        }
 
         db.close();
         long inNum = 0;
@@ -375,8 +379,10 @@ public  final class DatabaseHelper2 extends SQLiteOpenHelper {// db_manage helpe
                     Ticket record = new Ticket();
                     record.companyId = cursor.getInt(cursor.getColumnIndexOrThrow("companyId"));
                     record.financeId = cursor.getInt(cursor.getColumnIndexOrThrow("financeId"));
-                    record.accountingName = ((Step) queryAccountings(cursor.getInt(cursor.getColumnIndexOrThrow("companyId")), ipAddress).get(0)).name;
-                    record.periodName = ((Note) queryPeriods(ipAddress, cursor.getInt(cursor.getColumnIndexOrThrow("companyId")), cursor.getInt(cursor.getColumnIndexOrThrow("financeId"))).get(0)).name;
+                    ArrayList accountings = queryAccountings(cursor.getInt(cursor.getColumnIndexOrThrow("companyId")), ipAddress);
+                    record.accountingName = accountings.isEmpty() ? null : ((Step) accountings.get(0)).name;
+                    ArrayList periods = queryPeriods(ipAddress, cursor.getInt(cursor.getColumnIndexOrThrow("companyId")), cursor.getInt(cursor.getColumnIndexOrThrow("financeId")));
+                    record.periodName = periods.isEmpty() ? null : ((Note) periods.get(0)).name;
                     record.dbName = cursor.getString(cursor.getColumnIndexOrThrow("dbName"));
                     if (cursor.getInt(cursor.getColumnIndexOrThrow("active")) == 0) {
                         record.active = false;

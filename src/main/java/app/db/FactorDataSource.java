@@ -192,7 +192,7 @@ public final class FactorDataSource {
             transport.call("http://tempuri.org/" + methodName, envelope);
             result = envelope.getResponse().toString();
         } catch (Exception e) {
-            Log.e("SOAP Error:", e.getMessage());
+            Log.e("SOAP Error:", e.toString());
         }
         return result;
     }
@@ -313,7 +313,7 @@ public final class FactorDataSource {
         } catch (Exception e) {
             Log.e("SOAP Error:", e.toString());
         }
-        return Long.parseLong(result);
+        return result.isEmpty() ? 0 : Long.parseLong(result);
     }
 
     public final String[][] getExitFactorListFactor(int driverId, int distributedId, String dbName, String factorId) {
@@ -526,7 +526,7 @@ public final class FactorDataSource {
         } catch (Exception e) {
             Log.e("SOAP Error:", e.toString());
         }
-        return Integer.parseInt(result);
+        return toInt(result);
     }
 
     public final void insertFactorBackSellPlace(String dbName, String factorId, Booking booking) {
@@ -1144,6 +1144,7 @@ public final class FactorDataSource {
         envelope.bodyOut = request;
         request.addProperty("dbName", dbName);
         request.addProperty("code", code);
+        lastResult = "";
         try {
             transport.call(namespace + methodName, envelope);
             lastResult = envelope.getResponse().toString();
@@ -1246,6 +1247,7 @@ public final class FactorDataSource {
                 booking.onFactorLoaded();
                 bookings.add(booking);
             }
+            this.rowCount = result.length;
         } else {
             this.rowCount = 0;
         }
@@ -1283,7 +1285,7 @@ public final class FactorDataSource {
         } catch (Exception exception) {
             Log.e("SOAP Error:", exception.toString());
         }
-        return Integer.parseInt(result);
+        return toInt(result);
     }
 
     public final String[][] getSabadList(int visitorId, String dbName) {

@@ -51,9 +51,9 @@ public final class JsonFetcher {
             String json = tempBuffer.toString();
             return json;
         }
-        catch (Exception e1) {
-            Log.e("jsonBuffer", e1.getMessage().toString());
-            return null;
+        catch (IOException e1) {
+            Log.e("jsonBuffer", String.valueOf(e1.getMessage()), e1);
+            throw e1;
         }
         finally {
             if (reader != null)

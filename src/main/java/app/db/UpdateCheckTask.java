@@ -81,8 +81,9 @@ public final class UpdateCheckTask extends AsyncTask {
         String requestUrl = url + "?" + query;
 
         String response;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setRequestMethod("GET");
             response = StreamUtils.readStream(new BufferedInputStream(connection.getInputStream()));
         } catch (MalformedURLException e) {
@@ -97,6 +98,10 @@ public final class UpdateCheckTask extends AsyncTask {
         } catch (Exception e) {
             Log.e("d", "Exception: " + e.getMessage());
             response = null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         String ipAddress = "";

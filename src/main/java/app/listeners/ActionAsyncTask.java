@@ -54,8 +54,9 @@ public final class ActionAsyncTask extends AsyncTask {
                     this.resultValue = 0;
                     return;
                 } catch (Exception e) {
-                    // Exceptions are only logged. resultValue keeps whatever it held before.
-                    Log.d("TASK Send", e.getMessage());
+                    // Exceptions are logged and count as nothing sent.
+                    this.resultValue = 0;
+                    Log.d("TASK Send", String.valueOf(e.getMessage()));
                     return;
                 }
             case 1:
@@ -111,6 +112,7 @@ public final class ActionAsyncTask extends AsyncTask {
                     routeSettings2.password = deviceInfoFragment.inputThird.getText().toString();
                     // The fragment's helper is replaced here. The rest of this branch and
                     // finishTask work on the new database.
+                    deviceInfoFragment.deviceDatabase.close();
                     DatabaseHelper databaseHelper2 = deviceInfoFragment.deviceDatabase = new DatabaseHelper(deviceInfoFragment.hostActivity, deviceInfoFragment.lastValue);
                     try {
                         // A table-creation failure is printed and setup continues.
@@ -177,17 +179,21 @@ public final class ActionAsyncTask extends AsyncTask {
                 System.runFinalization();
                 Runtime.getRuntime().gc();
                 System.gc();
-                Toast.makeText(deviceInfoFragment.hostActivity, deviceInfoFragment.getString(R.string.locationSent), 0).show();
+                if (this.resultValue > 0) {
+                    Toast.makeText(deviceInfoFragment.hostActivity, deviceInfoFragment.getString(R.string.locationSent), 0).show();
+                }
                 deviceInfoFragment.progressDialog.dismiss();
                 super.onPostExecute(bool);
                 return;
             case 1:
-                // Only a positive count shows success, closes the dialog and refreshes the status
-                // indicators.
+                // Only a positive count shows success and refreshes the status indicators. The
+                // dialog closes in either case.
                 if (this.resultValue > 0) {
                     AppUtils.showMessage(deviceInfoFragment.getString(R.string.databaseUpdateSuccess), 2, true, deviceInfoFragment.hostActivity);
                     deviceInfoFragment.progressDialog.dismiss();
                     deviceInfoFragment.bindStatusIndicators();
+                } else {
+                    deviceInfoFragment.progressDialog.dismiss();
                 }
                 super.onPostExecute(bool);
                 return;

@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
                 builder.setTitle(R.string.ReqTitle);
                 final EditText input = new EditText(activity.activity);
-                input.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
                 // The input is prefilled with pendingKey; the positive button is handled by
                 // InputDialogClickListener in mode 2.
                 input.setText(activity.pendingKey);

@@ -146,7 +146,7 @@ public final class AddCustomerClickListener implements View.OnClickListener {
 
                 try {
                     // Get the address using the latitude/longitude values
-                    List<Address> addresses = geocoder.getFromLocation(customerActivity.longitude, customerActivity.latitude, 1);
+                    List<Address> addresses = geocoder.getFromLocation(customerActivity.latitude, customerActivity.longitude, 1);
                     // Only the first address is read. An empty result changes nothing and shows no
                     // message.
                     if (addresses != null && !addresses.isEmpty()) {

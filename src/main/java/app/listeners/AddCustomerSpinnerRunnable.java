@@ -75,7 +75,7 @@ public final class AddCustomerSpinnerRunnable implements Runnable {
             default:
                 ActivityAddCustomer ac4 = activity;
                 try {
-                    for (int i4 = 0; i4 <= ac4.cityList.size(); i4++) {
+                    for (int i4 = 0; i4 < ac4.cityList.size(); i4++) {
                         if (ac4.customer.priceLevelId == ((Badge2) ac4.cityList.get(i4)).id) {
                             ac4.citySpinner.setSelection(i4, true);
                             break;

@@ -51,10 +51,11 @@ public final class AddCustomerTask extends AsyncTask<String, Object, Object> {
                         try {
                             ActivityAddCustomer activityAddCustomer2 = this.customer;
                             // The id is passed negated, so a result of 42 is sent as -42. An
-                            // exception leaves sendResult as it was before the call.
+                            // exception sets sendResult to 0.
                             activityAddCustomer2.sendResult = activityAddCustomer2.database.sendNewPeople(this.result * -1, soapClient, false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            this.customer.sendResult = 0;
                         }
                         if (this.customer.sendResult <= 0) {
                             // Toast variants posted to the UI thread: 0 after a positive send

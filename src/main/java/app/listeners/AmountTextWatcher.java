@@ -119,10 +119,10 @@ public final class AmountTextWatcher implements TextWatcher {
                         // This stays 0 when rate is 0, matching the mode 0 behaviour.
                         double unitQuantity = 0.0d;
                         if (transferActivity.ratio == 0.0d) {
-                            transferActivity.quantity = Double.parseDouble(this.input.getText().toString());
+                            transferActivity.quantity = TextUtils2.toDouble(this.input);
                         } else {
-                            transferActivity.quantity = Double.parseDouble(this.input.getText().toString()) / transferActivity.ratio;
-                            unitQuantity = AppUtils.round(Double.parseDouble(this.input.getText().toString()) % transferActivity.ratio);
+                            transferActivity.quantity = TextUtils2.toDouble(this.input) / transferActivity.ratio;
+                            unitQuantity = AppUtils.round(TextUtils2.toDouble(this.input) % transferActivity.ratio);
                         }
                         transferActivity.unitPrice = unitQuantity;
                         transferActivity.quantity = (double) ((float) Math.floor(transferActivity.quantity));

@@ -89,7 +89,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                                 activityCatalogDepot2.selectedPrice = AppUtils.parseDouble(activityCatalogDepot2.percentInput.getText().toString());
                             }
                         }
-                        if (activityCatalogDepot2.selectedPrice >= activityCatalogDepot2.stockCount) {
+                        if (activityCatalogDepot2.stockCount > 0.0d && activityCatalogDepot2.selectedPrice >= activityCatalogDepot2.stockCount) {
                             double d = activityCatalogDepot2.stockCount - 1.0d;
                             activityCatalogDepot2.selectedPrice = d;
                             activityCatalogDepot2.percentInput.setText(AppUtils.formatNumber(d));

@@ -60,6 +60,7 @@ public final class CatalogTextWatcher implements TextWatcher {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity.activity, activity.getString(R.string.invalidPrice), 0).show();
                 }
                 return;
 
@@ -84,7 +85,7 @@ public final class CatalogTextWatcher implements TextWatcher {
                         double currentQuantity = activity.quantity;
                         double perPack = activity.unitsPerPack;
                         // Loose units must stay below one full pack.
-                        if (currentQuantity >= perPack) {
+                        if (perPack > 0.0d && currentQuantity >= perPack) {
                             // With 12 per pack, typing 15 becomes 11. The setText re-enters this
                             // watcher while the field is still focused, and 11 passes the check,
                             // so it stops.

@@ -52,7 +52,7 @@ public final class CustomerDataTask extends AsyncTask<String, Object, Object>
                 }
                 catch(Exception e)
                 {
-
+                    profile.context.runOnUiThread(() -> Toast.makeText(profile.context, profile.context.getResources().getString(R.string.error_reaching_server), Toast.LENGTH_SHORT).show());
                 }
                 // Always false; showRows decides only by whether rows is null.
                 return false;
@@ -71,7 +71,7 @@ public final class CustomerDataTask extends AsyncTask<String, Object, Object>
                 }
                 catch(Exception e)
                 {
-
+                    profile.context.runOnUiThread(() -> Toast.makeText(profile.context, profile.context.getResources().getString(R.string.error_reaching_server), Toast.LENGTH_SHORT).show());
                 }
                 return false;
             default:
@@ -88,7 +88,7 @@ public final class CustomerDataTask extends AsyncTask<String, Object, Object>
                 }
                 catch(Exception e)
                 {
-
+                    profile.context.runOnUiThread(() -> Toast.makeText(profile.context, profile.context.getResources().getString(R.string.error_reaching_server), Toast.LENGTH_SHORT).show());
                 }
                 return false;
         }

@@ -212,7 +212,7 @@ public final class CustomerFactorLoadTask extends AsyncTask<String, Void, Boolea
                     double speed7 = speed6 + speedValues.get(6) * owner.salesCache.part7;
                     double speed8 = speed7 + speedValues.get(7) * owner.salesCache.part8;
                     double speed9 = speed8 + speedValues.get(8) * owner.salesCache.part9;
-                    gauge.speedTo((float) (speed9 / owner.salesCache.total), 2500L);
+                    gauge.speedTo(owner.salesCache.total == 0 ? gauge.getMinSpeed() : (float) (speed9 / owner.salesCache.total), 2500L);
 
                     TextView totalText = owner.totalText;
                     double total = owner.salesCache.total;

@@ -50,6 +50,11 @@ public class SpeedView extends View {
         invalidate();
     }
 
+    /** The lowest speed the needle shows: speedTo keeps it at 0 or more. */
+    public float getMinSpeed() {
+        return 0f;
+    }
+
     public float getSpeed() {
         return speed;
     }

@@ -74,12 +74,16 @@ public final class CustomerHistoryLoadTask extends AsyncTask {
             ac.recyclerView.setVisibility(View.VISIBLE);
             if (status == 1) {
                 // The maximum is truncated to int, so 1234.9 becomes 1234. With no rows,
-                // Collections.max throws, the catch below swallows it and no adapter is set.
-                int maxValue = ((Double) Collections.max(prices)).intValue();
+                // an empty adapter is set and the no-data message is shown.
+                int maxValue = prices.isEmpty() ? 0 : ((Double) Collections.max(prices)).intValue();
                 RecyclerView.Adapter adapter = new CategoryProgressAdapter(ac.activity,
                         ac.listItems, maxValue,
                         ac.periodSpinner.getSelectedItemPosition());
                 ac.recyclerView.setAdapter(adapter);
+                if (prices.isEmpty()) {
+                    Toast.makeText(ac.activity, ac.getString(R.string.no_data),
+                            Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast toast;
                 if (status == 0) {

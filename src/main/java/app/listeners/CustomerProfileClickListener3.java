@@ -76,6 +76,7 @@ public final class CustomerProfileClickListener3 implements View.OnClickListener
                 intent.putExtra("customerId", ac3.customer.customerId);
                 intent.putExtra("customerName", ac3.customer.customerName);
                 intent.putExtra("position", ac3.listPosition);
+                ac3.activity.startActivity(intent);
                 break;
         }
     }

@@ -112,6 +112,8 @@ public final class CustomerProfileResultCallback implements ActivityResultCallba
                             test.photoBitmap = android.provider.MediaStore.Images.Media.getBitmap(test.getContentResolver(), data);
                         } catch (IOException e4) {
                             e4.printStackTrace();
+                            Toast.makeText(test, "error in read image", 0).show();
+                            return;
                         }
                         test.avatarView.setImageBitmap(test.photoBitmap);
                         test.avatarView.requestLayout();
@@ -135,9 +137,10 @@ public final class CustomerProfileResultCallback implements ActivityResultCallba
                             str = AppUtils.getRealPath(test.context, data3);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // A failed read leaves the watermark text empty and photoBitmap at its
-                            // earlier value.
+                            // A failed read is reported and nothing is stored.
                             str = "";
+                            Toast.makeText(test, "error in read image", 0).show();
+                            return;
                         }
                         test.photoBitmap = AppUtils.addWatermark(test.photoBitmap, str);
                         SharedPreferences localPref = test.context.getSharedPreferences("MAIN", 0);

@@ -143,8 +143,13 @@ public final class DepotActionClickListener implements View.OnClickListener {
                 }
                 clear.setOnClickListener(new SignatureClearListener(signature, 2));
                 ok.setOnClickListener(new DialogButtonListener(this.depotActivity,signature,d,4));
-                // Mode 8 is not a listed case, so cancel runs the default branch.
-                cancel.setOnClickListener(new DepotActionClickListener(this.depotActivity, 8));
+                // Cancel closes the dialog.
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        d.dismiss();
+                    }
+                });
                 d.show();
                 return;
             case 7:

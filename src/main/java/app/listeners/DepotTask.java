@@ -429,7 +429,9 @@ public final class DepotTask extends AsyncTask<String, Object, Object> {
                                 soapClient.editTranslatAnbar(token, AppUtils.getDeviceId(tempActivity2), items2, returnInfo, _ths.db.settings.message);
 
                             } catch (Exception e) {
-                                // sending the edited transfer is best-effort; it is already saved locally
+                                // the edited transfer is saved locally; the user is told the send failed
+                                e.printStackTrace();
+                                _ths.activity.runOnUiThread(new ToastRunnable(this, 1));
                             }
 
                         }

@@ -324,6 +324,8 @@ public class DistributionFragment extends Fragment {
             runner.cancel();
         }
 
+        searchView = null;
+
         super.onDestroy();
     }
 

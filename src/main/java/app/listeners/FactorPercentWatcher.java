@@ -122,7 +122,7 @@ public final class FactorPercentWatcher implements TextWatcher {
                         double result = AppUtils.parseDouble(AppUtils.cleanNumber(activity.discountAmountInput2.getText().toString()));
                         // The inverse of the percent path: an amount of 5000 on a lineBase of
                         // 50000 gives 10%.
-                        activity.discountRate = result * 100.0d / activity.lineBase;
+                        activity.discountRate = activity.lineBase == 0 ? 0.0d : result * 100.0d / activity.lineBase;
 
 
                     } else {

@@ -49,7 +49,7 @@ public final class FactorTextWatcher implements TextWatcher {
                     double currentQty = activity.unitQty;
                     double perPack = activity.unitsPerPack;
                     // Loose units must stay below one full pack.
-                    if (currentQty >= perPack) {
+                    if (perPack > 0.0d && currentQty >= perPack) {
                         // With 6 per pack, typing 9 becomes 5. Re-entry from the setText passes
                         // the check and stops.
                         double maxQty = perPack - 1.0d;

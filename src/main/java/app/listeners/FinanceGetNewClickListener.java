@@ -231,7 +231,8 @@ public final class FinanceGetNewClickListener implements View.OnClickListener {
                     // 0.56.
                     if (activityFinanceGetNew.database.settings.decimalMode) {
                         try {
-                            String balanceText = Double.toString(remainingBalance);
+                            java.math.BigDecimal plainBalance = java.math.BigDecimal.valueOf(remainingBalance);
+                            String balanceText = plainBalance.setScale(Math.max(plainBalance.scale(), 1)).toPlainString();
                             String[] parts = balanceText.split("\\.");
                             if (parts.length > 1 && !parts[1].equals("")) {
                                 activityFinanceGetNew.reservedRate = Double.parseDouble("0." + parts[1]);

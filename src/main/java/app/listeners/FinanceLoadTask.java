@@ -145,6 +145,8 @@ public final class FinanceLoadTask extends AsyncTask<String, String, Boolean> {
                     }
                     activity.totalDebt = activity.factorTotal;
                     activity.refreshSummary();
+
+                    activity.progressDialog.dismiss();
                 }
 
                 // A maxPayment of -1 means no limit. The limit is also left untouched when

@@ -50,7 +50,7 @@ public final class FinanceTextWatcher implements TextWatcher {
                 if (!s.toString().equals("")) {
                     // Above 100 the percent is clamped and the field rewritten to "100", which
                     // calls this watcher again with the clamped text.
-                    if (Double.parseDouble(s.toString()) > 100.0d) {
+                    if (Double.parseDouble(AppUtils.cleanNumber(s.toString())) > 100.0d) {
                         activity.percentValue = 100.0d;
                         activity.percentEditText.setText("100");
                         return;

@@ -76,7 +76,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                 if (activityCatalogDepot.parentSource.equals("depot"))
                     wouldIntent = new Intent(activityCatalogDepot.selfRef, ActivityTransferDepotNew.class);
                 else if (activityCatalogDepot.parentSource.equals("factor"))
-                    wouldIntent = new Intent(activityCatalogDepot.selfRef, ActivityTransferDepotNew.class);
+                    wouldIntent = new Intent(activityCatalogDepot.selfRef, ActivityFactorNew.class);
                 // Same back navigation as action 0, using the flags that reuse an existing
                 // instance.
                 wouldIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -198,7 +198,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
                     ActivityKalaHistory.screenshot = ((ActivityKalaHistory) activityKalaHistory).screenshot = AppUtils.combineBitmaps(((ActivityKalaHistory) activityKalaHistory).screenshot, bitmap);
                 }
-                catch (Exception ex) {Log.e("takeScreenShout", ex.getMessage());}
+                catch (Exception ex) {Log.e("takeScreenShout", String.valueOf(ex.getMessage())); break;}
 
                 Intent stockIntent = new Intent(activityKalaHistory.activity, ActivityPrint.class);
                 stockIntent.putExtra("parent", "reportKalaHistory");
@@ -222,7 +222,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = AppUtils.combineBitmaps(((ActivityReportAnbar) activityReportAnbar2).screenshot, bitmap2);
                     ActivityReportAnbar.screenshot = ((ActivityReportAnbar) activityReportAnbar2).screenshot = AppUtils.combineBitmaps(((ActivityReportAnbar) activityReportAnbar2).screenshot, bitmap2);
                 }
-                catch (Exception ex) {Log.e("takeScreenShout", ex.getMessage());}
+                catch (Exception ex) {Log.e("takeScreenShout", String.valueOf(ex.getMessage())); break;}
 
                 // The "parent" tag is the only thing that tells the print screen which report it
                 // came from.
@@ -298,7 +298,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps(activityReportOverall.sharedBitmap, overallBitmap);
                     ActivityReportOverall.sharedBitmap = activityReportOverall.sharedBitmap = AppUtils.combineBitmaps(activityReportOverall.sharedBitmap, overallBitmap);
                 }
-                catch (Exception ex) {Log.e("takeScreenShout", ex.getMessage().toString());}
+                catch (Exception ex) {Log.e("takeScreenShout", String.valueOf(ex.getMessage())); break;}
 
                 Intent intent2 = new Intent(activityReportOverall.activity, ActivityPrint.class);
                 intent2.putExtra("parent","reportOverall");
@@ -341,7 +341,7 @@ public final class MenuItemClickListener3 implements MenuItem.OnMenuItemClickLis
                     ActivityReportSanad.screenshot = ((ActivityReportSanad) activityReportSanad).screenshot = AppUtils.combineBitmaps(((ActivityReportSanad) activityReportSanad).screenshot, bitmap3);
                     ActivityReportSanad.screenshot = ((ActivityReportSanad) activityReportSanad).screenshot = AppUtils.combineBitmaps(((ActivityReportSanad) activityReportSanad).screenshot, bitmap3);
                 }
-                catch (Exception ex) {Log.e("takeScreenShout", ex.getMessage().toString());}
+                catch (Exception ex) {Log.e("takeScreenShout", String.valueOf(ex.getMessage())); break;}
 
                 Intent intent3 = new Intent(activityReportSanad.activity, ActivityPrint.class);
                 intent3.putExtra("parent","reportSanad");

@@ -81,9 +81,9 @@ public final class PriceFieldWatcher implements TextWatcher {
                         this.checker.unitPrice = TextUtils2.toDouble(this.priceField);
                     }
                     this.checker.discount = TextUtils2.toDouble(this.quantityField);
-                    // discount is kept strictly below taxPercent. For example, taxPercent 12 with
-                    // input 12 becomes 11, and the rewrite triggers one more pass.
-                    if (this.checker.discount >= this.checker.taxPercent) {
+                    // When taxPercent is above 0, discount is kept strictly below it. For example,
+                    // taxPercent 12 with input 12 becomes 11, and the rewrite triggers one more pass.
+                    if (this.checker.taxPercent > 0.0 && this.checker.discount >= this.checker.taxPercent) {
                         this.quantityField.setText(AppUtils.formatNumber(this.checker.discount = this.checker.taxPercent - 1.0));
                     }
                     this.checker.paidAmount = AppUtils.computeTotal(this.checker.unitPrice, this.checker.discount, this.checker.taxPercent);

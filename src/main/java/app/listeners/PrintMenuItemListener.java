@@ -25,10 +25,10 @@ public final class PrintMenuItemListener implements MenuItem.OnMenuItemClickList
         switch (mode) {
             case 0:
                 try {
-                    // If not connected and a printer id above 0 is set, nothing happens.
+                    // If not connected, the printer dialog is opened.
                     if (activity.isConnected) {
                         activity.printContent();
-                    } else if (activity.selectedPrinterId <= 0) {
+                    } else {
                         activity.showPrinterDialog();
                     }
 

@@ -252,11 +252,16 @@ public final class RadioCheckListener2 implements
 					case R.id.rad_number:
 						// The number is read when the button is checked, before the field is
 						// shown, so text typed later is not applied here. Empty text keeps the
-						// previous mode, and non-digit text throws NumberFormatException.
+						// previous mode, and text that is not a valid int keeps it too.
 						String number = activity.valueInput.getText()
 								.toString();
-						if (!number.equals(""))
-							activity.filterMode = Integer.parseInt(number);
+						if (!number.equals("")) {
+							try {
+								activity.filterMode = Integer.parseInt(number);
+							} catch (NumberFormatException e) {
+								// keep the previous mode
+							}
+						}
 						activity.valueInput.setVisibility(View.VISIBLE);
 						break;
 				}

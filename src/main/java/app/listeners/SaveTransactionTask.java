@@ -204,10 +204,11 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                             if (soapClient.isReachable()) {
                                 try {
                                     ActivityFactorNew activityFactorNew = ((ActivityFactorNew) host);
-                                    // When sendFactors throws, serverFactorId keeps its previous
-                                    // value, and the check below uses that value.
+                                    // When sendFactors throws, serverFactorId is reset to 0, so
+                                    // the check below reports a rejection.
                                     activityFactorNew.serverFactorId = ActivityFactorNew.database.sendFactors(soapClient, savedId, false, activityFactorNew.tableName, ((ActivityFactorNew) host).factorType, false);
                                 } catch (Exception ex) {
+                                    af.serverFactorId = 0;
                                     TextUtils2.logError(ex, "ActivityFactorNew");
                                 }
                                 // Steps: 1 means the server accepted, 2 means it rejected, 3 means
@@ -349,10 +350,11 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                     if (soapClient2.isReachable() && !fg.isEdit) {
                         try {
                             ActivityFinanceGetNew activityFinanceGetNew = (ActivityFinanceGetNew) host;
-                            // spinnerIndex receives the server result. On an exception it keeps
-                            // its previous value.
+                            // spinnerIndex receives the server result. On an exception it is
+                            // reset to 0.
                             activityFinanceGetNew.spinnerIndex = ((ActivityFinanceGetNew) host).database.sendGetMoney(soapClient2, savedId, false);
                         } catch (Exception e) {
+                            fg.spinnerIndex = 0;
                             e.printStackTrace();
                         }
                         if (fg.spinnerIndex > 0) {
@@ -509,8 +511,8 @@ public final class SaveTransactionTask extends AsyncTask<String, Object, Object>
                         helper.database.update("tbl_returnFactor", values, "id = " + helper.getUnlinkedReturnFactorId(customerId), null);
                     }
 
-                    // Clears the tmp flag on the sell factor row, whatever factorType is.
-                    if (!af.hasNoCredit) {
+                    // Clears the tmp flag on the sell factor row, only for sell factors.
+                    if (!af.hasNoCredit && af.factorType.equals("sell")) {
                         DatabaseHelper helper = ActivityFactorNew.database;
                         int factorId = af.factorId;
                         helper.database = helper.getWritableDatabase();

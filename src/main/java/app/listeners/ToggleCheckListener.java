@@ -47,8 +47,10 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                     return;
                 }
                 AppUtils.showMessage(activityCatalogItem.getString(R.string.preSellReturnError), 1, true, activityCatalogItem.activity);
-                // A refused change always leaves the box checked, whichever way the user moved it.
-                checkBox2.setChecked(true);
+                // A refused change puts the box back to its previous state without firing again.
+                checkBox2.setOnCheckedChangeListener(null);
+                checkBox2.setChecked(!z);
+                checkBox2.setOnCheckedChangeListener(this);
                 return;
             default:
                 ActivitySearchKala activitySearchKala = (ActivitySearchKala) baseActivity;

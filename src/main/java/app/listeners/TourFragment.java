@@ -53,6 +53,7 @@ import com.pritator.zarinapp.MainActivity;
 import com.pritator.zarinapp.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Objects;
 
 import app.adapter.GroupListAdapter;
@@ -193,18 +194,20 @@ public class TourFragment extends Fragment {
             FloatingActionButton fab = root.findViewById(R.id.fBmyLocation);
             hostActivity = getActivity();
             isLoading = false;
+            if (dataHelper != null) dataHelper.close();
             dataHelper = new DatabaseHelper(hostActivity);
             // A non-null saved state means the view is being restored. The database is then
             // reopened by the name kept under "dbName" in the "Main" preferences, and the tables
             // are created. A failure here is only logged, so setup goes on.
             if (savedInstanceState != null) {
                 SharedPreferences sp = hostActivity.getSharedPreferences("Main", Context.MODE_PRIVATE);
+                dataHelper.close();
                 dataHelper = new DatabaseHelper(hostActivity, sp != null ? sp.getString("dbName", "") : "");
                 try {
                     dataHelper.createTables();
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    Objects.requireNonNull(message);
+                    if (message == null) message = String.valueOf(e);
                     Log.e("FragmentTour", message);
                 }
             }
@@ -238,7 +241,7 @@ public class TourFragment extends Fragment {
                 syncManager.sync();
             } catch (Exception e) {
                 String message = e.getMessage();
-                Objects.requireNonNull(message);
+                if (message == null) message = String.valueOf(e);
                 Log.e("FragmentTour", message);
             }
             // The update check is skipped when MainActivity reports a session reset.
@@ -385,7 +388,7 @@ public class TourFragment extends Fragment {
         customerGroupList.setAdapter(adapter);
         // An empty selection checks every group.
         for (int i = 0; i < groupNames.size(); i++)
-            if (selectedCustomerGroup.isEmpty() || selectedCustomerGroup.contains("" + ((EventRecord) customerGroups.get(i)).id))
+            if (selectedCustomerGroup.isEmpty() || Arrays.asList(selectedCustomerGroup.split("\\D+")).contains("" + ((EventRecord) customerGroups.get(i)).id))
                 customerGroupList.setItemChecked(i, true);
     }
     /**

@@ -54,7 +54,7 @@ public final class TransferDepotTextWatcher implements TextWatcher
 				{
 					activity.quantity = (!s.toString().equals("")) ? Double.parseDouble(activity.quantityEdit.getText().toString()) : 0.0;
 
-					activity.unitPrice = Double.parseDouble(activity.priceEdit.getText().toString());
+					activity.unitPrice = AppUtils.parseDouble(activity.priceEdit.getText().toString());
 
 					activity.baseAmount = AppUtils.computeTotal(activity.quantity, activity.unitPrice, activity.ratio);
 
@@ -69,9 +69,9 @@ public final class TransferDepotTextWatcher implements TextWatcher
 				if (activity.priceEdit.isFocused())
 				{
 					// An empty edit or a ratio of zero or below sets quantity to 0.0.
-					activity.quantity = (!s.toString().equals("") && activity.ratio > 0.0) ? Double.parseDouble(activity.quantityEdit.getText().toString()) : 0.0;
+					activity.quantity = (!s.toString().equals("") && activity.ratio > 0.0) ? AppUtils.parseDouble(activity.quantityEdit.getText().toString()) : 0.0;
 
-					activity.unitPrice = Double.parseDouble(activity.priceEdit.getText().toString());
+					activity.unitPrice = (!s.toString().equals("")) ? Double.parseDouble(activity.priceEdit.getText().toString()) : 0.0;
 
 					// Keep the value below the ratio
 					if (activity.unitPrice >= activity.ratio)

@@ -188,7 +188,7 @@ public final class UpdateTask implements Runnable {
                 // The error is also handed to UpdateErrorRunnable on the activity's handler. The
                 // action-1 task is still posted afterwards.
                 holder.resultCode = -1;
-                Log.i("updateError", Objects.requireNonNull(e.getMessage()));
+                Log.i("updateError", String.valueOf(e.getMessage()));
                 ((ActivityUpdate) holder.activity).handler.post(new UpdateErrorRunnable(holder, e, step));
             }
         }

@@ -38,6 +38,7 @@ public final class UpdateTaskRunnable implements Runnable {
                     if (file2.exists()) {
                         ZipFile zipFile = new ZipFile(file2);
                         int fileCount = zipFile.size();
+                        zipFile.close();
                         int[] res = AppUtils.unzipImages(file2, dir, fileCount, a.secondProgressBar, a.handler);
                         taskState.j = res;
                     }
@@ -56,9 +57,10 @@ public final class UpdateTaskRunnable implements Runnable {
                 a1.secondImageButton.setEnabled(true);
                 break;
             default:
-                // taskState.j must hold the int[] from unzipImages. A positive first element takes
-                // the success branch, and the second element is shown in secondTextView.
-                int zipCount = ((int[]) taskState.j)[0];
+                // taskState.j holds the int[] from unzipImages, or null when no unzip result exists.
+                // A positive first element takes the success branch, and the second element is
+                // shown in secondTextView.
+                int zipCount = taskState.j == null ? 0 : ((int[]) taskState.j)[0];
                 ActivityUpdate activity1 = (ActivityUpdate) taskState.k;
                 if (zipCount > 0) {
                     File file2 = new File(activity1.activity.getFilesDir() + "/" + activity1.database.settings.imageFolder + "/images.zip");

@@ -21,8 +21,8 @@ import app.util.TextUtils2;
 
 /**
  * Saves a customer visit when its dialog's button is clicked. It fills the shared {@code Route}
- * record with the coordinates stored in {@link MainActivity}, the device id, the rating bar's star
- * count, the entered comment and the next visit number for the record's user and today, then inserts
+ * record with the coordinates stored in {@link MainActivity}, the device id, the rating bar's chosen
+ * rating, the entered comment and the next visit number for the record's user and today, then inserts
  * it. On success it shows a toast, starts the upload task for the new row, changes the button
  * background, hides the timer and clears the "active visit customer" shared preference; on failure it
  * shows an error toast. In both cases the dialog is hidden.
@@ -56,7 +56,7 @@ public final class VisitSaveListener implements View.OnClickListener {
         route.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
         route.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
         route.deviceId = mapActivity.database.settings.deviceId;
-        route.rating = this.ratingBar.getNumStars();
+        route.rating = (int) this.ratingBar.getRating();
         route.comment = this.commentInput.getText().toString();
         // The visit number is one past today's count for this user: with 2 visits already
         // recorded, this one becomes 3.

@@ -21,7 +21,9 @@ public final class Itinerary {
     }
 
     // Leaves items unset.
-    public Itinerary(int id) {}
+    public Itinerary(int id) {
+        this.id = id;
+    }
     public ArrayList children;
     public String imageName;
     public int kalaCount;

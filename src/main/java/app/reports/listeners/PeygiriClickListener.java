@@ -19,6 +19,7 @@ import reports.ActivityReportPeygiri;
 public final class PeygiriClickListener implements View.OnClickListener {
     public final int mode;
     public final ActivityReportPeygiri activity;
+    private PeygiriTextWatcher textWatcher;
 
     public PeygiriClickListener(ActivityReportPeygiri activity, int mode) {
         this.mode = mode;
@@ -33,10 +34,14 @@ public final class PeygiriClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(new Intent(this.activity.activity, ActivitySelectCustomer.class), 2);
                 return;
             default:
-                // This runs on every click: the setter calls replace earlier listeners, but
-                // addTextChangedListener adds another watcher each time.
+                // This runs on every click: the setter calls replace earlier listeners, and
+                // the previously added watcher is removed before a new one is added.
                 this.activity.radioGroup.setOnCheckedChangeListener(new RadioCheckListener2(8, this.activity));
-                this.activity.valueInput.addTextChangedListener(new PeygiriTextWatcher(this.activity, 4));
+                if (this.textWatcher != null) {
+                    this.activity.valueInput.removeTextChangedListener(this.textWatcher);
+                }
+                this.textWatcher = new PeygiriTextWatcher(this.activity, 4);
+                this.activity.valueInput.addTextChangedListener(this.textWatcher);
                 this.activity.btnCancel.setOnClickListener(new ViewClickDispatcher(14, this.activity));
                 this.activity.dialogFilter.show();
                 return;

@@ -37,12 +37,11 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                 position = Integer.parseInt(params[0]);
                 DatabaseHelper hpr = ItemListFragment2.db;
                 // Fields are read before the row is deleted. The server delete runs only when
-                // isSync is 1. A SOAP failure is only logged, and the local row stays deleted.
+                // isSync is 1, before the local delete. A SOAP failure is logged and the local row is kept.
                 long id = ((DeliveryState) ItemListFragment2.items.get(position)).id;
                 long code = ((DeliveryState) ItemListFragment2.items.get(position)).serverId;
                 int isSync = ((DeliveryState) ItemListFragment2.items.get(position)).sendState;
                 hpr.database = hpr.getWritableDatabase();
-                hpr.database.delete("tbl_deliveryState", "id = " + id, null);
                 if (isSync == 1) {
                     FactorDataSource client = new FactorDataSource(hpr.context);
                     String url = hpr.settings.dbName;
@@ -56,8 +55,10 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                         soapEnvelope.getResponse().toString();
                     } catch (Exception e) {
                         Log.e("SOAP Error:", e.toString());
+                        break;
                     }
                 }
+                hpr.database.delete("tbl_deliveryState", "id = " + id, null);
                 break;
             }
             case 1: {
@@ -110,15 +111,6 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                 // afterwards. depotList.get(0) is called only when depotItems is non-empty.
                 ArrayList<DepotItem> depotList = hpr.getDepotTransfers(isSync, finalId, false);
                 ArrayList<Options> depotItems = hpr.getDepotTransferKalas(finalId);
-                hpr.database = hpr.getWritableDatabase();
-                hpr.database.delete("tbl_depotTransfer", "id = " + id, null);
-                hpr.database.delete("tbl_depotTransferKala", "depotId = " + id, null);
-                // Local counts are updated for both the source and target depot of each item,
-                // after the transfer rows are gone.
-                for (int i = 0; i < depotItems.size(); i++) {
-                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).anbarId1);
-                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).anbarId2);
-                }
                 if (isSync == 1) {
                     FactorDataSource client = new FactorDataSource(hpr.context);
                     String url = hpr.settings.dbName;
@@ -132,7 +124,17 @@ public final class BackgroundTask extends AsyncTask<String, String, Boolean> {
                         soapEnvelope.getResponse().toString();
                     } catch (Exception e) {
                         Log.e("SOAP Error:", e.toString());
+                        break;
                     }
+                }
+                hpr.database = hpr.getWritableDatabase();
+                hpr.database.delete("tbl_depotTransfer", "id = " + id, null);
+                hpr.database.delete("tbl_depotTransferKala", "depotId = " + id, null);
+                // Local counts are updated for both the source and target depot of each item,
+                // after the transfer rows are gone.
+                for (int i = 0; i < depotItems.size(); i++) {
+                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).anbarId1);
+                    hpr.updateLocalCount(depotItems.get(i).kalaId, depotList.get(0).anbarId2);
                 }
                 break;
             }

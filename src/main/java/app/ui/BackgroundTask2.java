@@ -15,6 +15,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,13 +143,12 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                 }
             }
         } catch (Exception e) {
-            // A null message makes requireNonNull throw, and the inner catch swallows that, so the
-            // error is dropped rather than passed to Log.e. In either case the rows read before
-            // the failure stay in list.
+            // A null message is logged as the text "null" together with the exception. In either
+            // case the rows read before the failure stay in list.
             try {
-                String message = e.getMessage();
+                String message = String.valueOf(e.getMessage());
                 Objects.requireNonNull(message);
-                Log.e("getReturnedKala", message);
+                Log.e("getReturnedKala", message, e);
             } catch (Exception ignored) {
             }
         } finally {
@@ -169,23 +170,6 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
             summary.sellCount += ((Options) summary.returnList.get(i)).unit1;
             double unit2 = ((Options) summary.returnList.get(i)).unit2;
         }
-
-        StringBuilder sellText = new StringBuilder();
-        sellText.append(summary.getString(2131886574));
-        sellText.append(" : ");
-        sellText.append(AppUtils.formatNumber(summary.sellCount));
-        summary.sellCountText.setText(sellText.toString());
-        StringBuilder returnText = new StringBuilder();
-        returnText.append(summary.getString(2131886138));
-        returnText.append(" : ");
-        returnText.append(AppUtils.formatNumber(summary.returnCount));
-        summary.recordCountText.setText(returnText.toString());
-        // The third label shows the number of rows, not a sum of amounts.
-        StringBuilder sizeText = new StringBuilder();
-        sizeText.append(summary.getString(2131887097));
-        sizeText.append(" : ");
-        sizeText.append(summary.returnList.size());
-        summary.sumText.setText(sizeText.toString());
     }
 
     // Checks the server and reports the result on the UI thread
@@ -204,13 +188,16 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                 } else {
                     FactorDataSource client = new FactorDataSource(login.activity, login.savedIp);
                     if (client.isReachable()) {
+                        try {
                         login.userName = client.getVersion();
                         long serverResult = login.DbME.syncCompanyData(client, AppConfig.serverIp);
-                        // Stripping the dots turns a version such as "1.2.3" into 123. Any other
-                        // non-digit character makes parseInt throw NumberFormatException, which
-                        // this method does not catch.
+                        // Stripping the dots turns a version such as "1.2.3" into 123. A failed
+                        // fetch or any other non-digit character is reported as no answer.
                         int version = Integer.parseInt(login.userName.replace(".", ""));
                         runnable = new LoginResultRunnable(this, version, serverResult, 0);
+                        } catch (Exception e) {
+                            runnable = new LoginTaskRunnable(this, 1);
+                        }
                     } else {
                         runnable = new LoginTaskRunnable(this, 1);
                     }
@@ -234,6 +221,7 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                         fragment.hostActivity.runOnUiThread(new AsyncTaskRunnable(this, 1));
                         return;
                     }
+                    try {
                     String version = client.getVersion();
                     long serverResult = fragment.recordRepository.syncCompanyData(client, AppConfig.serverIp);
                     int versionNumber = Integer.parseInt(version.replace(".", ""));
@@ -241,6 +229,10 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                     // The caller is distinguished by passing 1 here and 0 in the ActivityLogin
                     // branch.
                     runnable = new LoginResultRunnable(this, versionNumber, serverResult, 1);
+                    } catch (Exception e) {
+                        hostActivity = fragment.hostActivity;
+                        runnable = new AsyncTaskRunnable(this, 1);
+                    }
                 }
                 hostActivity.runOnUiThread(runnable);
                 return;
@@ -268,11 +260,12 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                 return;
             case 5:
                 try {
-                    // Failures are swallowed. applyResult still runs and computes shortages from
+                    // Failures are logged. applyResult still runs and computes shortages from
                     // whatever the database now holds.
                     ActivityFactorNew.database.updateKalaCounts(((ActivityFactorNew) target).idList,
                             ((ActivityFactorNew) target).pointsList);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("updateKalaCounts", "Updating item counts failed", e);
                 }
                 return;
             case 7: {
@@ -284,8 +277,14 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                             searchKala.giftState, searchKala.mojodiState, "like", 0, "", searchKala.factorType,
                             searchKala.returnedKalaIds, searchKala.offerState, searchKala.customerGroupIndex);
                 } catch (Exception e) {
-                    Log.e("FillList", e.getMessage());
-                    Toast.makeText(searchKala.activity, e.getMessage(), 1).show();
+                    final String message = String.valueOf(e.getMessage());
+                    Log.e("FillList", message, e);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(searchKala.activity, message, 1).show();
+                        }
+                    });
                 }
                 return;
             }
@@ -293,7 +292,8 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                 try {
                     ActivityTransferDepotNew.db.updateKalaCounts(((ActivityTransferDepotNew) target).idList,
                             ((ActivityTransferDepotNew) target).rowIdList);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("updateKalaCounts", "Updating depot item counts failed", e);
                 }
                 return;
             case 10: {
@@ -364,14 +364,15 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                             cursor.moveToNext();
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("KalaHistory", "Loading the item history failed", e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
-                // Rows read before an exception are kept, because the catch is empty and the list
-                // is assigned after finally.
+                // Rows read before an exception are kept, because the catch only logs the error
+                // and the list is assigned after finally.
                 history.items = list;
                 return;
             }
@@ -484,7 +485,8 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                             cursor.moveToNext();
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("ReportOverall", "Loading the overall report failed", e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -534,7 +536,8 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                             cursor.moveToNext();
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("ReportSanad", "Loading the payment report failed", e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -710,6 +713,22 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
                 int fontSize = summary.fontSize;
                 SwipeItemAdapter adapter = new SwipeItemAdapter(activity, returnList, fontSize, 0);
                 SummaryFragment.itemRecycler.setAdapter(adapter);
+                StringBuilder sellText = new StringBuilder();
+                sellText.append(summary.getString(2131886574));
+                sellText.append(" : ");
+                sellText.append(AppUtils.formatNumber(summary.sellCount));
+                summary.sellCountText.setText(sellText.toString());
+                StringBuilder returnText = new StringBuilder();
+                returnText.append(summary.getString(2131886138));
+                returnText.append(" : ");
+                returnText.append(AppUtils.formatNumber(summary.returnCount));
+                summary.recordCountText.setText(returnText.toString());
+                // The third label shows the number of rows, not a sum of amounts.
+                StringBuilder sizeText = new StringBuilder();
+                sizeText.append(summary.getString(2131887097));
+                sizeText.append(" : ");
+                sizeText.append(summary.returnList.size());
+                summary.sumText.setText(sizeText.toString());
                 summary.listAdapter.dismiss();
                 super.onPostExecute(result);
                 return;

@@ -102,7 +102,7 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
                 return;
             case 5:
                 ActivityKalaBarcodeChecker activityKalaBarcodeChecker = (ActivityKalaBarcodeChecker) this.target;
-                for (int i = 0; i <= ActivityKalaBarcodeChecker.items.size(); i++) {
+                for (int i = 0; i < ActivityKalaBarcodeChecker.items.size(); i++) {
                     activityKalaBarcodeChecker.updateItem(i, isChecked, true);
                 }
                 return;

@@ -261,6 +261,7 @@ public class DashboardFragment2 extends Fragment {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         sabadList = list;
         // Cleared before refilling so that recreating the view does not add duplicates.
         selectedSabads.clear();

@@ -29,14 +29,14 @@ this.owner =owner ;
                 
             case 1 : {
                     
-                            owner. showDatePicker( owner . activity, owner . monthlyFromDate,"until");
+                            owner. showDatePicker( owner . activity, owner . monthlyFromDate,"monthlyFrom");
                     
                 break;
                 }
                 
             case 2 : {
                     
-                            owner. showDatePicker( owner . activity, owner . monthlyToDate,  "monthlyFrom");
+                            owner. showDatePicker( owner . activity, owner . monthlyToDate,  "monthlyTo");
                     
                 break;
                 }
@@ -44,7 +44,7 @@ this.owner =owner ;
             // Covers index 3 and any other value outside 0–2.
             default : {
                     
-                            owner. showDatePicker( owner . activity, owner.  untilDate,"monthlyTo");
+                            owner. showDatePicker( owner . activity, owner.  untilDate,"until");
                     
                 break;
                 }

@@ -132,14 +132,19 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 // Position 4 skips the reload here because its dates come from the dialog.
                 if (this.owner.periodSpinner.getSelectedItemPosition() != 4) {
                     // Same 0/1 split as the other mode: 0 rebuilds the summary, and 1 sends
-                    // RequestTask mode 1.
+                    // RequestTask mode 1 when onlineMode is 1.
                     if (this.owner.typeSpinner.getSelectedItemPosition() == 0) {
                         this.owner.refreshSummary();
                     } else if (this.owner.typeSpinner.getSelectedItemPosition() == 1) {
-                        RequestTask reportRequest = new RequestTask(1, this.owner);
-                        String[] args = new String[1];
-                        args[0] = "";
-                        reportRequest.execute(args);
+                        if (this.owner.db.settings.onlineMode == 1) {
+                            RequestTask reportRequest = new RequestTask(1, this.owner);
+                            String[] args = new String[1];
+                            args[0] = "";
+                            reportRequest.execute(args);
+                        } else {
+                            String offline_msg = this.owner.getString(2131886603);
+                            AppUtils.showMessage(offline_msg, 1, true, this.owner.activity);
+                        }
                     }
                 }
 

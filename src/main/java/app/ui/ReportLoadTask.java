@@ -140,6 +140,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // For example, with buckets 10 and 20 holding 200 and 100 and the rest 0, and total
             // 300, the value is (10·200 + 20·100) / 300 ≈ 13.33. Each amountSteps entry must be an
             // Integer or the cast throws.
+            if (target1.metrics.total == 0) target1.speedometer.speedTo(target1.speedometer.getMinSpeed(), 2500); else
             target1.speedometer.speedTo((float) ((
                     (Integer)target1.amountSteps.get(0) * target1.metrics.step1 +
                             (Integer)target1.amountSteps.get(1) * target1.metrics.step2 +
@@ -440,6 +441,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // Same weighted average as the statistics screen: the sum of amountList[i] times
             // step(i+1), divided by total. Every amountList entry must be an Integer for the
             // casts.
+            if (target.chartSettings.total == 0) target.speedometer.speedTo(target.speedometer.getMinSpeed(), 2500); else
             target.speedometer.speedTo((float)(
                             ((Integer)target.amountList.get(0) * target.chartSettings.part1 +
                                     (Integer)target.amountList.get(1) * target.chartSettings.part2 +
@@ -706,11 +708,10 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
                     item.address = table[row][5];
                     item.phone = table[row][6];
                     item.groupId = Integer.parseInt(table[row][7]);
-                    // Columns 9 and 10 go through Integer.parseInt even though they are stored as
-                    // double. Text with a decimal point throws and turns the whole report into
-                    // result 0. Column 8 is never read.
-                    double leastAmount = Integer.parseInt(table[row][9]);
-                    double firstAmount = Integer.parseInt(table[row][10]);
+                    // Columns 9 and 10 are parsed as double, so amounts with a fractional part
+                    // are accepted. Column 8 is never read.
+                    double leastAmount = Double.parseDouble(table[row][9]);
+                    double firstAmount = Double.parseDouble(table[row][10]);
                     item.lastDate = table[row][11];
                     item.lastFactor = table[row][12];
                     item.dayCount = Integer.parseInt(table[row][13]);
@@ -824,6 +825,7 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
 
         FactorDataSource soapClient = new FactorDataSource(((ActivityLogin) target).activity, ((ActivityLogin) target).savedIp);
         if (soapClient.isReachable()) {
+            try {
             ((ActivityLogin) target).userName = soapClient.getVersion();
 
             ((ActivityLogin) target).DbME.syncCompanyData(soapClient, AppConfig.serverIp);
@@ -832,6 +834,10 @@ public final class ReportLoadTask extends AsyncTask<String, Void, Object> {
             // the info dialog and returns with result still 0, so onLoginFinished shows no toast.
             if (Integer.parseInt(((ActivityLogin) target).userName.replace(".", "")) < ((ActivityLogin) target).appVersion) {
                 ((ActivityLogin) target).showInfoDialog();
+                return;
+            }
+            } catch (Exception e) {
+                result = -3;
                 return;
             }
 

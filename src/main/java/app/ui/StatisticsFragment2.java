@@ -287,11 +287,11 @@ public class StatisticsFragment2 extends Fragment {
             } else {
                 where = "";
             }
-            // One row, five scalar subqueries. Visits, sells, returns and not-sells count distinct
-            // customers, but get counts every row. The aliases must match the column names read
+            // One row, five scalar subqueries. Visits, gets, sells, returns and not-sells all count
+            // distinct customers. The aliases must match the column names read
             // below.
             cursor = helper.rawQuery("select (select COUNT(distinct customerId) as visited from tbl_visitAdvice" + where
-                    + ") as visited,(select COUNT(*) as get from tbl_getMoney" + where
+                    + ") as visited,(select COUNT(distinct customerId) as get from tbl_getMoney" + where
                     + ") as get,(select COUNT(distinct customerId) as sell from tbl_sellFactor" + where
                     + ") as sell,(select COUNT(distinct customerId) as return from tbl_returnFactor" + where
                     + ") as return,(select COUNT(distinct customerId) as notSell from tbl_notSell" + where + ") as notSell");

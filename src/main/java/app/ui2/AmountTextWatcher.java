@@ -243,7 +243,7 @@ public final class AmountTextWatcher implements TextWatcher {
       default:
          if (this.row.bazariAmountText.isFocused()) {
             // Without a pack size the pack count is forced to 0.
-            if (!s.toString().isEmpty() && this.row.packSize > 0.0D) {
+            if (this.row.packSize > 0.0D) {
                if (SqlUtil.isEmpty(this.row.naghdAmountText)) {
                   this.row.naghdAmount = 0.0D;
                } else {
@@ -265,7 +265,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
 
             // Units may not reach a full pack
-            if (this.row.bazariAmount >= this.row.packSize) {
+            if (this.row.packSize > 0.0D && this.row.bazariAmount >= this.row.packSize) {
                this.row.bazariAmount = this.row.packSize - 1.0D;
                this.row.bazariAmountText.setText(AppUtils.formatNumber(this.row.bazariAmount));
             }

@@ -197,12 +197,10 @@ public final class BackgroundTask extends AsyncTask<String, Object, Object> {
         int resultMessage = 2131886545;
         switch (this.taskType) {
             case 0:
-                if (this.resultCode == -1) {
-                    throw null;
-                } else if (this.resultCode == 0) {
-                    throw null;
-                } else if (this.resultCode == 1) {
-                    throw null;
+                if (this.resultCode == -1 || this.resultCode == 0 || this.resultCode == 1) {
+                    ItemListAdapter.sharedHelper.dismiss();
+                    super.onPostExecute(result);
+                    break;
                 } else {
                     // For any resultCode other than -1, 0 or 1, the same message is toasted and
                     // the progress dialog stored in onPreExecute is dismissed.

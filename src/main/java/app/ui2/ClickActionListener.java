@@ -63,7 +63,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int n = this.position;
                 // Kind 0 routes both the delete and the clear to the main list. Everything else
                 // mirrors case 0.
-                new AlertDialog.Builder(MainListFragment.activity).setTitle(MainListFragment.activity.getString(2131887226)).setMessage(MainListFragment.activity.getString(2131887226)).setCancelable(true).setPositiveButton(MainListFragment.activity.getString(2131887227), new RecordDeleteListener(n, 0)).setNegativeButton(MainListFragment.activity.getString(2131886786), new ListClearListener(0)).create().show();
+                new AlertDialog.Builder(MainListFragment.activity).setTitle(MainListFragment.activity.getString(2131887226)).setMessage(MainListFragment.activity.getString(2131886374)).setCancelable(true).setPositiveButton(MainListFragment.activity.getString(2131887227), new RecordDeleteListener(n, 0)).setNegativeButton(MainListFragment.activity.getString(2131886786), new ListClearListener(0)).create().show();
                 break;
             }
             case 2: {

@@ -48,9 +48,6 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
     @Override
     public void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         SwipeButtonViewHolder swipeButtonViewHolder = (SwipeButtonViewHolder) viewHolder;
-        NoOpSwipeListener swipeImplOnItem = SqlUtil.createSwipeListener(swipeButtonViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
-
-        swipeButtonViewHolder.swipeLayout.addSwipeListener(swipeImplOnItem);
         swipeButtonViewHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(2, context));
        // A row with kind 0 gets the deleted background. Every other kind gets the added
        // background.
@@ -82,7 +79,7 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
             else
                 swipeButtonViewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
-        SwipeButtonViewHolder.footerLayout.setOnClickListener(new MultiClickListener(position, 1, this));
+        swipeButtonViewHolder.itemView.findViewById(R.id.footer).setOnClickListener(new MultiClickListener(position, 1, this));
 
         this.mItemManger.bindView(swipeButtonViewHolder.itemView, position);
     }
@@ -96,6 +93,8 @@ public final class CustomerAdapter extends RecyclerAdapterBase {
 
         SwipeButtonViewHolder swipeButtonViewHolder = new SwipeButtonViewHolder(view);
         swipeButtonViewHolder.swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
+        NoOpSwipeListener swipeImplOnItem = SqlUtil.createSwipeListener(swipeButtonViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        swipeButtonViewHolder.swipeLayout.addSwipeListener(swipeImplOnItem);
         SwipeButtonViewHolder.footerLayout = (LinearLayout) view.findViewById(R.id.footer);
 
         swipeButtonViewHolder.actionButton = (Button) view.findViewById(R.id.btn_down);

@@ -57,6 +57,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 public final class CustomerVisitAdapter extends RecyclerAdapterBase {
     public final ArrayList<Leg> items;
@@ -94,6 +95,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
      * 1 lets customers without a location pass isInVisitRange unless strictPoint is set.
      */
     public int pointUpdated;
+    private final WeakHashMap<SwipeLayout, SwipeLayout.SwipeListener> swipeListeners = new WeakHashMap<>();
 
     public CustomerVisitAdapter(FragmentActivity activity, ArrayList items, RouteSettings routeSettings, TourFragment host,
                          DistributionFragment callback, boolean showDelivery,
@@ -323,6 +325,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
                 holder.phoneView1.setVisibility(8);
             } else {
                 holder.phoneView1.setText(holder.phone1);
+                holder.phoneView1.setVisibility(0);
             }
 
             String phone2 = holder.phone2;
@@ -330,6 +333,7 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
                 holder.phoneView2.setVisibility(8);
             } else {
                 holder.phoneView2.setText(holder.phone2);
+                holder.phoneView2.setVisibility(0);
             }
 
             holder.latitude = ((Leg) this.items.get(pos)).lat;
@@ -385,6 +389,10 @@ public final class CustomerVisitAdapter extends RecyclerAdapterBase {
             }
 
             SwipeCallback swipeCallback = new SwipeCallback(this, position, context);
+            SwipeLayout.SwipeListener previousSwipe = swipeListeners.put(holder.swipeLayout, swipeCallback);
+            if (previousSwipe != null) {
+                holder.swipeLayout.removeSwipeListener(previousSwipe);
+            }
             holder.swipeLayout.addSwipeListener(swipeCallback);
             holder.titleText.setOnClickListener(new DialogActionListener(this, 0, context));
             // The trailing code selects the action inside ActionClickListener2. Codes 0 to 9

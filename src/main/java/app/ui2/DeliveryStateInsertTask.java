@@ -100,10 +100,11 @@ public final class DeliveryStateInsertTask extends AsyncTask<String, Object, Obj
 			if (soapClient.isReachable()) {
 				try {
 					this.savedServerId = dbHelper.sendDeliveryStates(this.insertedRowId, soapClient, false);
-					// resultId now follows the server id, so onPostExecute treats a non-positive
-					// return as failure. If sending throws, resultId keeps the local row id and
-					// savedServerId stays 0.
-					this.resultId = this.savedServerId;
+					// resultId follows the server id when a positive one is returned; otherwise, or
+					// if sending throws, resultId keeps the local row id.
+					if (this.savedServerId > 0) {
+						this.resultId = this.savedServerId;
+					}
 					return null;
 				}
 				catch (Exception ex) {

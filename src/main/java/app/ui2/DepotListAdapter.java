@@ -63,7 +63,6 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
         // row.
         this.holder = (SwipeItemHolder) holder;
         this.holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        this.holder.swipeLayout.addSwipeListener(new NoOpSwipeListener());
         this.holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(5, context));
         TextView primaryText = this.holder.firstText;
         StringBuilder sb2 = new StringBuilder();
@@ -108,6 +107,8 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
                     TextUtils2.showToast(context, 2131886545, context, 0);
                     break;
             }
+        } else {
+            this.holder.footerLayout.setVisibility(View.GONE);
         }
         actionButton1 = this.holder.fifthText;
         // Each listener captures the position as it was at bind time, along with its own action
@@ -150,6 +151,7 @@ public final class DepotListAdapter extends RecyclerAdapterBase {
         SwipeItemHolder swipeItemHolder = new SwipeItemHolder(view);
         swipeItemHolder.position = 0;
         swipeItemHolder.swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+        swipeItemHolder.swipeLayout.addSwipeListener(new NoOpSwipeListener());
         swipeItemHolder.detailLayout = (LinearLayout) view.findViewById(2131362594);
         swipeItemHolder.footerLayout = (LinearLayout) view.findViewById(2131362700);
         Button btnDelete = (Button) view.findViewById(2131362057);

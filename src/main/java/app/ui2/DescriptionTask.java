@@ -128,6 +128,10 @@ public final class DescriptionTask extends AsyncTask<String, Object, Object> {
                         throw th;
                     }
                     this.description = str;
+                    FactorListAdapter adapter = (FactorListAdapter) this.owner;
+                    StringBuilder message = new StringBuilder();
+                    SqlUtil.appendString((Context) adapter.contextRef.get(), R.string.reason, message, " : ");
+                    new AlertDialog.Builder((Context) adapter.contextRef.get()).setTitle(((Context) adapter.contextRef.get()).getString(R.string.notice)).setMessage(message.append(this.description).toString()).setCancelable(true).setPositiveButton(((Context) adapter.contextRef.get()).getString(R.string.confirm), new ListClearListener(11)).create().show();
                 } else {
                     DatabaseHelper helper2 = FactorListAdapter.helper;
                     String tableName2 = FactorListAdapter.tableName;

@@ -109,7 +109,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             double basePrice = financeActivity.basePrice;
             // allowed deviation from the base price, as a percentage of it
             double tolerance = settings.currencyChangeLimit * basePrice / 100.0;
-            if(!(price > tolerance + basePrice) && !(price <= basePrice - tolerance)) {
+            if(!(price > tolerance + basePrice) && !(price < basePrice - tolerance)) {
                int currencyId = financeActivity.customerDbId;
                database.db = database.getWritableDatabase();
                ContentValues values = new ContentValues();

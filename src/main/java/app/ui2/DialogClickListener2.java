@@ -101,7 +101,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 visit.latitude = TextUtils2.concat(new StringBuilder(), MainActivity.latitude, "");
                 visit.longitude = TextUtils2.concat(new StringBuilder(), MainActivity.longitude, "");
                 visit.userId = ActivityCustomerProfile2.db.settings.userId;
-                visit.rating = ratingBar.getNumStars();
+                visit.rating = (int) ratingBar.getRating();
                 visit.description = descriptionText.getText().toString();
                 visit.duration = AppUtils.minutesBetween(visit.time, AppUtils.currentTime()) + 1;
                 long visitId = ActivityCustomerProfile2.db.insertVisitAdvice();

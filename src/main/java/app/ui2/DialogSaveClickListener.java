@@ -157,7 +157,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                                 dialog2.dismiss();
                                 activityFactorNew.hasOption = true;
                                 activityFactorNew.searchView.clearFocus();
-                            } catch (Exception unused) {
+                            } catch (Exception e) {
+                                Toast.makeText(activityFactorNew.activity, String.valueOf(e.getMessage()), 0).show();
                             }
                             activityFactorNew.searchView.setIconified(true);
                         }
@@ -203,7 +204,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                             ((Options) ActivityTransferDepotNew.depotItems.get(i8)).description = editText3.getText().toString();
                             Toast.makeText(context3, context3.getString(2131886566), 0).show();
                             dialog3.dismiss();
-                        } catch (Exception unused2) {
+                        } catch (Exception e) {
+                            Toast.makeText(context3, String.valueOf(e.getMessage()), 0).show();
                         }
                     }
                 } else {

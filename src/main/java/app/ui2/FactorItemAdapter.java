@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -29,6 +30,7 @@ import app.recycler.ViewHolderBase;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 /**
  * Binds property rows as form fields. A row shows a spinner when its item has options, otherwise a
@@ -43,6 +45,7 @@ public final class FactorItemAdapter extends ItemHolder {
    public Dialog imageDialog;
    public ImageView previewImage;
    public ProgressDialogBuilder progressDialog;
+   private final WeakHashMap<EditText, TextWatcher> inputWatchers = new WeakHashMap<>();
 
    public FactorItemAdapter(Activity activity, ArrayList items, RouteSettings settings, ActivityResultLauncher launcher, CustomerProfileResultCallback listener) {
       this.context = activity;
@@ -80,6 +83,7 @@ public final class FactorItemAdapter extends ItemHolder {
       labelView.setText(((PropertyItem)items.get(position)).title);
       String value = ((PropertyItem)items.get(position)).value;
       EditText inputEdit = formHolder.inputEdit;
+      inputEdit.removeTextChangedListener(this.inputWatchers.remove(inputEdit));
       inputEdit.setText(value);
       int allowEdit = this.settings.allowPropertyEdit;
       View imageOne = formHolder.imageOne;
@@ -125,7 +129,9 @@ public final class FactorItemAdapter extends ItemHolder {
          spinner.setVisibility(8);
       }
 
-      inputEdit.addTextChangedListener(new InputWatcher(this, position, formHolder, 0));
+      TextWatcher inputWatcher = new InputWatcher(this, position, formHolder, 0);
+      inputEdit.addTextChangedListener(inputWatcher);
+      this.inputWatchers.put(inputEdit, inputWatcher);
       spinner.setOnTouchListener(new SpinnerTouchListener(this, formHolder, position));
       spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, formHolder, position));
       // The last argument selects the action inside PropertyActionListener: 0 and 1 for the row's

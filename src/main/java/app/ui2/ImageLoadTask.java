@@ -90,10 +90,11 @@ public final class ImageLoadTask extends AsyncTask<String, Object, Object> {
             this.position = Integer.parseInt(params[1]);
 
             try {
-               // If the fetch throws, status keeps its constructor value 0, which finishTask
-               // handles the same way as a fetched 0.
+               // If the fetch throws, status becomes -1, which finishTask reports without
+               // any follow-up action.
                this.status = ActivityTransferDepot.fetchConfirmState(DepotListAdapter.context, ((DepotItem)DepotListAdapter.items.get(this.position)).id, ((DepotItem)DepotListAdapter.items.get(this.position)).serverId);
             } catch (Exception e) {
+               this.status = -1;
             }
             return null;
          default:
@@ -132,6 +133,13 @@ public final class ImageLoadTask extends AsyncTask<String, Object, Object> {
             super.onPostExecute(result);
             break;
          case 1:
+            if (this.status == -1) {
+               DepotListAdapter.progressDialog.dismiss();
+               messageContext = DepotListAdapter.context;
+               TextUtils2.showToast(messageContext, 2131886636, messageContext, 0);
+               super.onPostExecute(result);
+               break;
+            }
             ((DepotItem)DepotListAdapter.items.get(this.position)).confirmState = this.status;
             ((DepotListAdapter)this.target).notifyDataSetChanged();
             // payload holds the action word from params[0]. Only "delete" and "edit" lead to a

@@ -13,11 +13,13 @@ import app.recycler.ViewHolderBase;
 import app.model.Coordinates;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public final class InvoiceAdapter extends RecyclerAdapterBase {
     public final ArrayList items;
     public final Context context;
     public final double exchangeRate;
+    private final HashMap<SwipeLayout, NoOpSwipeListener> swipeListeners = new HashMap<>();
 
     public InvoiceAdapter(Activity activity, ArrayList items, double exchangeRate) {
         this.context = activity;
@@ -49,6 +51,10 @@ public final class InvoiceAdapter extends RecyclerAdapterBase {
         final Coordinates coords = (Coordinates) this.items.get(position);
         NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(
                 itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        NoOpSwipeListener previousListener = swipeListeners.put(itemHolder.swipeLayout, swipeListener);
+        if (previousListener != null) {
+            itemHolder.swipeLayout.removeSwipeListener(previousListener);
+        }
         itemHolder.swipeLayout.addSwipeListener(swipeListener);
 
         itemHolder.swipeLayout

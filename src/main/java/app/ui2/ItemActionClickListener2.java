@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.pritator.zarinapp.ActivityFactorNew;
@@ -44,17 +45,8 @@ public final class ItemActionClickListener2 implements View.OnClickListener {
                     // depot picks the host that owns the list: "factor" uses factorActivity and
                     // "depot" uses transferActivity. Any other value shows no dialog.
                     if (adapterState.depot.equals("factor")) {
-                        if (adapterState.type.equals("sell")){
-
-                            /** remove from database, temp table */
-                            int rowId = ((Options) adapterState.items.get(position)).rowId;
-                            // For a sell factor the temp-table row is deleted here, before the
-                            // confirmation dialog is built. The answer the user gives in the
-                            // dialog does not affect this delete.
-                            int kalaId = ((Options) adapterState.items.get(position)).kalaId;
-                            adapterState.db.deleteTempFactorKala(adapterState.viewMode,rowId,kalaId);
-                        }
                         ActivityFactorNew factorActivity = adapterState.factorActivity;
+                        final DialogInterface.OnClickListener confirmListener = new ConfirmDialogListener(position,1,factorActivity);
 
                         /** show dialog for confirmation */
                         new AlertDialog.Builder(factorActivity.activity)
@@ -62,7 +54,21 @@ public final class ItemActionClickListener2 implements View.OnClickListener {
                                 .setMessage(factorActivity.getString(R.string.description_confirm_remove))
                                 .setCancelable(true)
                                 .setPositiveButton(factorActivity.activity.getString(R.string.title_remove_confirm),
-                                        new ConfirmDialogListener(position,1,factorActivity))
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                if (adapterState.type.equals("sell")){
+
+                                                    /** remove from database, temp table */
+                                                    // For a sell factor the temp-table row is deleted only
+                                                    // after the user confirms the removal.
+                                                    int rowId = ((Options) adapterState.items.get(position)).rowId;
+                                                    int kalaId = ((Options) adapterState.items.get(position)).kalaId;
+                                                    adapterState.db.deleteTempFactorKala(adapterState.viewMode,rowId,kalaId);
+                                                }
+                                                confirmListener.onClick(dialog, which);
+                                            }
+                                        })
                                 .setNegativeButton(factorActivity.getString(R.string.title_noo), new
                                         ListClearListener(20)).create().show();
                     } else if (adapterState.depot.equals("depot")) {

@@ -54,11 +54,12 @@ public final class ItemActionTask extends AsyncTask<String, Object, Object> {
                 // and fails the task.
                 this.index = Integer.parseInt(strings[1]);
                 try {
-                    // If this throws, resultCode keeps its initial 0, and showResult treats it as
-                    // status 0.
+                    // If this throws, resultCode keeps its initial 0 and the action is cleared, so
+                    // showResult opens nothing.
                     this.resultCode = SellFactorFragment.getFactorValue((Context) ((FactorListAdapter) this.owner).contextRef.get(), ((Booking) FactorListAdapter.items.get(this.index)).id, ((Booking) FactorListAdapter.items.get(index)).serverId, ((Booking) FactorListAdapter.items.get(index)).kind);
                 } catch (Exception e) {
                     TextUtils2.logError(e, "adapterFactor");
+                    this.action = "";
                 }
                 break;
             default:
@@ -68,6 +69,7 @@ public final class ItemActionTask extends AsyncTask<String, Object, Object> {
                     this.index = ChequeListFragment.saveCheque((Context) ((FinanceListAdapter) this.owner).contextRef.get(), ((Report) FinanceListAdapter.items.get(this.resultCode)).paymentId, ((Report) FinanceListAdapter.items.get(this.resultCode)).paymentId);
                 } catch (Exception e2) {
                     TextUtils2.logError(e2, "adapterGetPay");
+                    this.action = "";
                 }
                 break;
         }

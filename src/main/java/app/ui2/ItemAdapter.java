@@ -112,11 +112,9 @@ public final class ItemAdapter extends RecyclerAdapterBase {
     @Override
     public final void onBindViewHolder(ViewHolderBase holder, int position) {
         SwipeItemRecyclerMangerImpl itemStateManager = this.mItemManger;
-        SwipeLayout.ShowMode swipeMode = SwipeLayout.ShowMode.LayDown;
         switch (this.viewType) {
             case 0:
                 ItemViewHolder3 itemViewHolder3 = (ItemViewHolder3) holder;
-                itemViewHolder3.swipeLayout.addSwipeListener(SqlUtil.createSwipeListener(itemViewHolder3.swipeLayout, swipeMode));
                 SwipeLayout swipeLayout = itemViewHolder3.swipeLayout;
                 swipeLayout.setOnDoubleClickListener(new ActionForwarder(this));
                 // Swiping is turned off for marker rows.
@@ -133,6 +131,7 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 if (((Marker) items.get(position)).photo == null) {
                     itemViewHolder3.photoView.setVisibility(8);
                 } else {
+                    itemViewHolder3.photoView.setVisibility(View.VISIBLE);
                     itemViewHolder3.photoView.setImageBitmap(((Marker) items.get(position)).photo);
                 }
                 // The position and this adapter go to MultiClickListener kind 0, which shows the
@@ -143,7 +142,6 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 break;
             default:
                 SwipeCheckViewHolder swipeCheckViewHolder = (SwipeCheckViewHolder) holder;
-                swipeCheckViewHolder.swipeLayout.addSwipeListener(SqlUtil.createSwipeListener(swipeCheckViewHolder.swipeLayout, swipeMode));
                 SwipeLayout swipeLayout2 = swipeCheckViewHolder.swipeLayout;
                 swipeLayout2.setOnDoubleClickListener(new CompatWrapper(5, this));
                 int i = ((RouteSettings) this.data).listKind;
@@ -183,6 +181,7 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 View viewInflate = SqlUtil.inflate(parent, R.layout.row_providers, parent, false);
                 ItemViewHolder3 itemViewHolder3 = new ItemViewHolder3(viewInflate);
                 itemViewHolder3.swipeLayout = (SwipeLayout) viewInflate.findViewById(R.id.swipeLayout);
+                itemViewHolder3.swipeLayout.addSwipeListener(SqlUtil.createSwipeListener(itemViewHolder3.swipeLayout, SwipeLayout.ShowMode.LayDown));
                 LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(R.id.main);
                 Button button = (Button) viewInflate.findViewById(R.id.btnInfo);
                 itemViewHolder3.photoView = (ImageView) viewInflate.findViewById(R.id.picture);
@@ -198,6 +197,7 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 View viewInflate2 = SqlUtil.inflate(parent, R.layout.row_payments, parent, false);
                 SwipeCheckViewHolder swipeCheckViewHolder = new SwipeCheckViewHolder(viewInflate2);
                 swipeCheckViewHolder.swipeLayout = (SwipeLayout) viewInflate2.findViewById(R.id.swipeLayout);
+                swipeCheckViewHolder.swipeLayout.addSwipeListener(SqlUtil.createSwipeListener(swipeCheckViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown));
                 swipeCheckViewHolder.nameView = (TextView) viewInflate2.findViewById(R.id.text_payed);
                 swipeCheckViewHolder.amountView = (TextView) viewInflate2.findViewById(R.id.price1);
                 swipeCheckViewHolder.dateView = (TextView) viewInflate2.findViewById(R.id.price2);

@@ -150,6 +150,10 @@ public final class ItemListAdapter extends RecyclerSwipeAdapter {
                         vh.statusView.setTextColor(ctx.getResources().getColor(2131100486));
                         break;
                 }
+            } else {
+                vh.actionsLayout.setVisibility(View.GONE);
+                vh.statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                vh.statusView.setText("");
             }
 
             vh.statusView.setOnClickListener(new ButtonClickListener(pos, 0, this));

@@ -67,7 +67,12 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       SwipeItemHolder2 itemHolder = (SwipeItemHolder2)holder;
       NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = itemHolder.swipeLayout;
+      Object previousListener = swipeLayout.getTag(2131362595);
+      if (previousListener instanceof NoOpSwipeListener) {
+         swipeLayout.removeSwipeListener((NoOpSwipeListener)previousListener);
+      }
       swipeLayout.addSwipeListener(swipeListener);
+      swipeLayout.setTag(2131362595, swipeListener);
       swipeLayout.setOnDoubleClickListener(new DoubleClickListener(3, context));
       // Only the exact mode "select" disables swiping. A null mode throws here.
       if (this.mode.equals("select")) {
@@ -100,6 +105,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       TextView quantityText = itemHolder.quantityText;
       // Empty strings and the literal text "null" both count as missing, and the field is hidden.
       if (firstDetail != null && !firstDetail.equals("") && !firstDetail.equals("null")) {
+         quantityText.setVisibility(0);
          quantityText.setText(firstDetail.concat(""));
       } else {
          quantityText.setVisibility(8);
@@ -107,6 +113,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
 
       TextView priceText = itemHolder.priceText;
       if (secondDetail != null && !secondDetail.equals("") && !secondDetail.equals("null")) {
+         priceText.setVisibility(0);
          priceText.setText(secondDetail.concat(""));
       } else {
          priceText.setVisibility(8);

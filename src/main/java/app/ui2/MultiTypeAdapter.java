@@ -14,6 +14,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
     public final Context context;
     public final ArrayList items;
     public final RouteSettings settings;
+    private final WeakHashMap<SwipeLayout, SwipeLayout.SwipeListener> boundSwipeListeners = new WeakHashMap<>();
 
     /**
      * The activity parameter is stored as the Context and later used for string, color and asset
@@ -61,6 +63,14 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
         return i;
     }
 
+    private void replaceSwipeListener(SwipeLayout layout, SwipeLayout.SwipeListener listener) {
+        SwipeLayout.SwipeListener previous = this.boundSwipeListeners.put(layout, listener);
+        if (previous != null) {
+            layout.removeSwipeListener(previous);
+        }
+        layout.addSwipeListener(listener);
+    }
+
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, final int i) {
         SwipeItemRecyclerMangerImpl ityState = this.mItemManger;
         SwipeLayout.ShowMode showMode = SwipeLayout.ShowMode.LayDown;
@@ -69,7 +79,7 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
         switch (this.mode) {
             case 0: {
                 NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
-                ((SwipeTextHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
+                replaceSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, swipeListener);
                 DoubleClickListener listener = new DoubleClickListener(4, context);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(listener);
                 final SwipeTextHolder holder = (SwipeTextHolder)viewHolderBase;
@@ -92,7 +102,7 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
             case 1: {
                 SwipeEntryHolder holder = (SwipeEntryHolder)viewHolderBase;
                 NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
-                holder.swipeLayout.addSwipeListener(swipeListener);
+                replaceSwipeListener(holder.swipeLayout, swipeListener);
                 holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(6, context));
                 // The id text starts from an empty builder, so no view is filled by this helper
                 // call.
@@ -105,7 +115,7 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
             default: {
                 StockItemHolder holder = (StockItemHolder)viewHolderBase;
                 NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
-                holder.swipeLayout.addSwipeListener(swipeListener);
+                replaceSwipeListener(holder.swipeLayout, swipeListener);
                 holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(11, context));
                 holder.numberText.setText("" + (i + 1));
                 String id = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.nameText, ((Profile)this.items.get(i)).name), ((Profile)this.items.get(i)).id, "");

@@ -21,6 +21,8 @@ import app.adapter.RecyclerAdapterBase;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Renders one row layout for the whole list, chosen once by viewType: 0 uses layout_card_normal
@@ -34,6 +36,7 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
     public Typeface font;
     public final WeakReference contextRef;
     public final int viewType;
+    private final Map<SwipeLayout, NoOpSwipeListener> swipeListeners = new WeakHashMap<>();
 
 
     /**
@@ -96,6 +99,10 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 }
 
                 NoOpSwipeListener itemListener = SqlUtil.createSwipeListener(itemViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+                NoOpSwipeListener previousListener = swipeListeners.put(itemViewHolder.swipeLayout, itemListener);
+                if (previousListener != null) {
+                    itemViewHolder.swipeLayout.removeSwipeListener(previousListener);
+                }
                 itemViewHolder.swipeLayout.addSwipeListener(itemListener);
                 DoubleClickListener doubleClickListener = new DoubleClickListener(0, context);
                 itemViewHolder.swipeLayout.setOnDoubleClickListener(doubleClickListener);
@@ -129,6 +136,10 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 }
 
                 NoOpSwipeListener listener = SqlUtil.createSwipeListener(listItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+                NoOpSwipeListener previousListItemListener = swipeListeners.put(listItemHolder.swipeLayout, listener);
+                if (previousListItemListener != null) {
+                    listItemHolder.swipeLayout.removeSwipeListener(previousListItemListener);
+                }
                 listItemHolder.swipeLayout.addSwipeListener(listener);
                 DoubleClickListener listItemClick = new DoubleClickListener(1, context2);
                 listItemHolder.swipeLayout.setOnDoubleClickListener(listItemClick);

@@ -87,6 +87,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 // independently, so both can appear for one click.
                 if (!inStock || !withinLimit) {
                     row.naghdAmount -= 1.0;
+                    ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.naghdAmount;
                     TextUtils2.appendAndSetText(new StringBuilder(), row.naghdAmount, "", quantityInput);
                     row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
                     TextUtils2.appendAndSetText(new StringBuilder(), row.amount, "", amountInput);
@@ -109,6 +110,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                     TextView quantityView = row.naghdAmountText;
                     // Stepping down never goes below zero. For example, 0.5 becomes 0 rather than
                     // -0.5.
+                    double previousAmount = row.naghdAmount;
                     if ((row.naghdAmount -= 1.0) <= 0.0) {
                         row.naghdAmount = 0.0;
                     }
@@ -123,7 +125,8 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                             ((Preferences) SearchKalaAdapter.kalaList.get(position)).stockLimitB, settings.limitB)
                             || !form.mode.equals("sell");
                     if (!inStock || !withinLimit) {
-                        row.naghdAmount += 1.0;
+                        row.naghdAmount = previousAmount;
+                        ((Preferences) SearchKalaAdapter.kalaList.get(position)).quantity = row.naghdAmount;
                         quantityView.setText("" + row.naghdAmount);
                         row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
                         amountView.setText("" + row.amount);
@@ -148,6 +151,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                 // posted and nothing is stepped.
                 if (settings.giftMode == 1) {
                     double giftLimit = row.packSize;
+                    double previousGift = row.bazariAmount;
                     EditText amountInput = row.amountText;
                     EditText giftInput = row.bazariAmountText;
                     // Without a positive gift limit, no gift can be added.
@@ -171,7 +175,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                     // A failed check removes the step just added and writes the restored gift
                     // quantity back to the shared list entry.
                     if (!inStock || !withinLimit) {
-                        row.bazariAmount -= 1.0;
+                        row.bazariAmount = previousGift;
                         TextUtils2.appendAndSetText(new StringBuilder(), row.bazariAmount, "", giftInput);
                         row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
                         TextUtils2.appendAndSetText(new StringBuilder(), row.amount, "", amountInput);
@@ -199,6 +203,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                         return;
                     }
                     double giftLimit = row.packSize;
+                    double previousGift = row.bazariAmount;
                     TextView amountView = row.amountText;
                     TextView giftView = row.bazariAmountText;
                     if (giftLimit > 0.0) {
@@ -220,7 +225,7 @@ public final class SaleQuantityClickListener implements View.OnClickListener {
                             ((Preferences) SearchKalaAdapter.kalaList.get(position)).stockLimitB, settings.limitB)
                             || !form.mode.equals("sell");
                     if (!inStock || !withinLimit) {
-                        row.bazariAmount += 1.0;
+                        row.bazariAmount = previousGift;
                         giftView.setText("" + row.bazariAmount);
                         row.amount = AppUtils.computeTotal(row.naghdAmount, row.bazariAmount, row.packSize);
                         amountView.setText("" + row.amount);

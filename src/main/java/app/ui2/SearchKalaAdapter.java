@@ -222,6 +222,8 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         // Either a zero price or naghdEnabled 0 disables the naghd input.
         if (formState.price == 0) {
             formState.naghdAmountText.setEnabled(false);
+        } else {
+            formState.naghdAmountText.setEnabled(true);
         }
 
         if (kalaFilter.naghdEnabled == 0) {
@@ -230,6 +232,8 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
 
         if (((Preferences) kalaList.get(position)).favorite == 1){
             formState.favIcon.setVisibility(View.VISIBLE);
+        } else {
+            formState.favIcon.setVisibility(View.GONE);
         }
 
         formState.availabilityView.setVisibility((((Preferences) kalaList.get(position)).available) ? View.VISIBLE : View.GONE);
@@ -246,6 +250,7 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
             formState.offView.setPaintFlags(formState.offView.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
         }else {
             formState.totalDiscountLayout.setVisibility(View.VISIBLE);
+            formState.offView.setPaintFlags(formState.offView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
         formState.infoLayout.setVisibility((mode.equals("sell") && !((Preferences) kalaList.get(position)).totalDiscountAllowed) ? View.GONE : View.VISIBLE);
         // The same rule applies to cumulativeDiscountAllowed, which controls its own layout and
@@ -255,6 +260,7 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
             formState.totalDiscountView.setPaintFlags(formState.totalDiscountView.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
         }else {
             formState.cumulativeDiscountLayout.setVisibility(View.VISIBLE);
+            formState.totalDiscountView.setPaintFlags(formState.totalDiscountView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
 
         // In sell mode the amount field is editable only when both discount flags are allowed. In

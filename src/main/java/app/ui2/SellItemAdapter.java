@@ -96,10 +96,8 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
 
         SellItemViewHolder holder = (SellItemViewHolder) h;
 
-        // A new swipe listener and double-click wrapper are attached on every bind.
-        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipe, SwipeLayout.ShowMode.LayDown);
+        // A double-click wrapper is attached on every bind.
         SwipeLayout swipe = holder.swipe;
-        swipe.addSwipeListener(swipeListener);
         swipe.setOnDoubleClickListener(new CompatWrapper(4, this));
         swipe.close(true, true);
 
@@ -183,6 +181,7 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
         // Discount text is set only for a positive percent on a non-mandatory row. A percent of
         // zero or less hides the view.
         if (items.get(position).discountPercent > 0) {
+            holder.discountRate.setVisibility(View.VISIBLE);
             if (items.get(position).mandatory == 0)
                 holder.discountRate.setText(new StringBuilder().append("").append("%").append(AppUtils.formatNumber(items.get(position).discountPercent)).toString());
         } else
@@ -226,6 +225,8 @@ public final class SellItemAdapter extends RecyclerAdapterBase {
         SellItemViewHolder holder = new SellItemViewHolder(itemView);
 
         holder.swipe = itemView.findViewById(R.id.swipe1);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipe, SwipeLayout.ShowMode.LayDown);
+        holder.swipe.addSwipeListener(swipeListener);
         holder.showExtraLayout = itemView.findViewById(R.id.showExtraLayout);
         holder.product = itemView.findViewById(R.id.product);
         holder.listTotal = itemView.findViewById(R.id.listTotal);

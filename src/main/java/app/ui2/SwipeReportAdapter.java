@@ -34,6 +34,8 @@ public final class SwipeReportAdapter extends RecyclerSwipeAdapter {
         View inflate = SqlUtil.inflate(viewGroup, R.layout.report_layout, viewGroup, false);
         SwipeDetailHolder swipeDetailHolder = new SwipeDetailHolder(inflate);
         swipeDetailHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.swipeLayout);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(swipeDetailHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        swipeDetailHolder.swipeLayout.addSwipeListener(swipeListener);
         swipeDetailHolder.codeView = (TextView) inflate.findViewById(R.id.rowNumberView);
         swipeDetailHolder.nameView = (TextView) inflate.findViewById(R.id.titleView);
         swipeDetailHolder.priceView = (TextView) inflate.findViewById(R.id.priceView);
@@ -47,11 +49,9 @@ public final class SwipeReportAdapter extends RecyclerSwipeAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SwipeDetailHolder swipeDetailHolder = (SwipeDetailHolder) viewHolder;
 
-        // The swipe listener and double-click handler are built again on every bind. A reused
-        // holder therefore gets fresh ones for its new position.
-        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(swipeDetailHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        // The swipe listener is added once when the holder is created; the double-click handler
+        // is replaced on every bind, so a reused holder gets a fresh one for its new position.
         SwipeLayout swipeLayout = swipeDetailHolder.swipeLayout;
-        swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new CompatWrapper(7, this));
 
         // The font is applied during every bind, not when the holder is created, so a change to

@@ -112,6 +112,7 @@ public final class SwipeRowAdapter extends RecyclerSwipeAdapter {
             if (!this.settings.showLabel || ((Options) arrayList.get(i)).label == null || ((Options) arrayList.get(i)).label.isEmpty()) {
                 holder.badgeView.setVisibility(8);
             } else {
+                holder.badgeView.setVisibility(View.VISIBLE);
                 holder.badgeView.setText(((Options) arrayList.get(i)).label);
                 holder.badgeView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.cash_100), null, null, null);
             }

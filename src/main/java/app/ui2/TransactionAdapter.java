@@ -106,8 +106,8 @@ public final class TransactionAdapter extends RecyclerAdapterBase {
         }
 
         // POS-device rows (type 1) never offer edit or delete; every other type shows both
-        // buttons.
-        if (((PosRecord) this.items.get(position)).payType == 1) {
+        // buttons when actions are enabled and an activity is present.
+        if (!showActions || activity == null || ((PosRecord) this.items.get(position)).payType == 1) {
             holders.deleteButton.setVisibility(View.GONE);
             holders.editButton.setVisibility(View.GONE);
         } else {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,6 +108,10 @@ public final class TransactionAdapter2 extends ItemHolder {
         viewHolder.computedValue = items.get(position).total / items.get(position).quantity;
 
         final String totalValue = AppUtils.formatNumber(viewHolder.computedValue);
+        final Object previousWatcher = viewHolder.amountEdit.getTag(R.id.amount);
+        if (previousWatcher instanceof TextWatcher) {
+            viewHolder.amountEdit.removeTextChangedListener((TextWatcher) previousWatcher);
+        }
         viewHolder.amountEdit.setText(totalValue);
         // A total above zero shows the success icon. Zero or a negative total shows the cancel
         // icon.
@@ -144,6 +149,7 @@ public final class TransactionAdapter2 extends ItemHolder {
         // not reach it.
         final InputWatcher amountWatcher = new InputWatcher(this, viewHolder, position);
         viewHolder.amountEdit.addTextChangedListener(amountWatcher);
+        viewHolder.amountEdit.setTag(R.id.amount, amountWatcher);
     }
 
     @Override

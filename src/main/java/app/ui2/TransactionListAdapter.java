@@ -124,6 +124,7 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
                 ((TransactionViewHolder) vh).percentText.setCompoundDrawablesWithIntrinsicBounds(bookmark, (Drawable) null, (Drawable) null, (Drawable) null);
                 ((TransactionViewHolder) vh).rowLayout.setBackground(DrawableUtils.getDrawable(context, 2131230850));
             } else {
+                ((TransactionViewHolder) vh).actionButton.setVisibility(0);
                 Drawable instLog = DrawableUtils.getDrawable(context, 2131231126);
                 ((TransactionViewHolder) vh).percentText.setCompoundDrawablesWithIntrinsicBounds(instLog, (Drawable) null, (Drawable) null, (Drawable) null);
             }
@@ -191,6 +192,7 @@ public final class TransactionListAdapter extends RecyclerAdapterBase {
             // Percent text is set only when discountPercent is above zero and visitState is 0. Any
             // other state above zero keeps the view visible with its icon.
             if (((Options) this.items.get(i)).discountPercent > 0.0d) {
+                ((TransactionViewHolder) vh).percentText.setVisibility(0);
                 if (((Options) this.items.get(i)).visitState == 0) {
                     ((TransactionViewHolder) vh).percentText.setText("%" + AppUtils.formatNumber(((Options) this.items.get(i)).discountPercent));
                 }

@@ -40,13 +40,13 @@ public class NetworkService {
 	 * Cleared on every disconnect path. Once it is false, the read loop stops after its next
 	 * chunk.
 	 */
-	public boolean bIsConnected = false;
+	public volatile boolean bIsConnected = false;
 
 	/**
 	 * A single thread serves both the connect attempt and the read loop. A new attempt can only
 	 * run once the previous read loop ends, and closing that loop's socket is what ends it.
 	 */
-	private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+	private ExecutorService executorService = Executors.newSingleThreadExecutor();
 	private final BlockingQueue<byte[]> readQueue;
 
 	public NetworkService(CommonService service, BlockingQueue<byte[]> readQueue2) {
@@ -229,6 +229,7 @@ public class NetworkService {
 		} catch (InterruptedException e) {
 			LogService.e(TAG, e.toString());
 		}
+		executorService = Executors.newSingleThreadExecutor();
 		setState(STATE_NONE);
 	}
 

@@ -217,7 +217,7 @@ public class UsbService {
 						return;
 		            }
 		            
-					nPos += nWrite;
+					nPos += bytes;
 
 					if (nPos >= buf.length)
 						break;
@@ -252,6 +252,10 @@ public class UsbService {
 						readQueue.put(rdbuf);
 					} else if (bytes < 0) {
 						LogService.e(TAG,"[" + bytes+"] bulkTransfer(" + endpointIn +", " + buf + ", " + buf.length + ", " + 0+")");
+						if (bIsConnected) {
+							bIsConnected = false;
+							service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
+						}
 						break;
 					}
 

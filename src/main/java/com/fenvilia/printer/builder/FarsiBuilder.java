@@ -392,12 +392,12 @@ public class FarsiBuilder{
             for(i=0;i<bData.length;i++){
                 if(((bData[i] >= 0x30 && bData[i] <= 0x39) || (bData[i] >= 0x41 && bData[i] <= 0x5A) || (bData[i] >= 0x61 && bData[i] <= 0x7A) || bData[i] == 0x2C || bData[i] == 0x2D || bData[i] == 0x2E || bData[i] == 0x3A || bData[i] == 0x25 || bData[i] == 0x2f || bData[i] == 0x28 || bData[i] == 0x29 || bData[i] == 0x40 || ((int)bData[i]&0xff) >= 0x80 && ((int)bData[i]&0xff) <= 0x8A) == true){
                     if(bData[i] != 0x2C && bData[i] != 0x2D && bData[i] != 0x2E && bData[i] != 0x3A && bData[i] != 0x2f && bData[i] != 0x28 && bData[i] != 0x29 && bData[i] != 0x40){
-                        posNoReverseData[k] = (byte)i;
+                        posNoReverseData[k] = i;
                         k++;
                     }
                     else if(i != 0 && i != bData.length - 1)
                         if(((bData[i-1] >= 0x30 && bData[i-1] <= 0x39) || (bData[i+1] >= 0x30 && bData[i+1] <= 0x39) || (bData[i-1] >= 0x41 && bData[i-1] <= 0x5A) || (bData[i+1] >= 0x41 && bData[i+1] <= 0x5A) || (bData[i-1] >= 0x61 && bData[i-1] <= 0x7A) || (bData[i+1] >= 0x61 && bData[i+1] <= 0x7A) || ((int)bData[i+1]&0xff) >= 0x80 && ((int)bData[i+1]&0xff) <= 0x8A || ((int)bData[i-1]&0xff) >= 0x80 && ((int)bData[i-1]&0xff) <= 0x8A || bData[i+1] == 0x2b) == true){
-                            posNoReverseData[k] = (byte)i;
+                            posNoReverseData[k] = i;
                             k++;
                         }
                 }
@@ -405,7 +405,7 @@ public class FarsiBuilder{
                     if(i!=0){
                         if(bData[i-1]=='.'|| i!=0 && 
                             ((int)bData[i-1]&0xff) >= 0x80 && ((int)bData[i-1]&0xff) <= 0x8A){
-							posNoReverseData[k] = (byte)i;
+							posNoReverseData[k] = i;
 							k++;
                         }
                     }
@@ -413,7 +413,7 @@ public class FarsiBuilder{
                 else if(bData[i] == 0x2b){ //"+"
                     if(i!=0 && i!=bData.length-1){
                         if(bData[i+1] >= 0x30 && bData[i+1] <= 0x39){
-                            posNoReverseData[k] = (byte)i;
+                            posNoReverseData[k] = i;
                             k++;
                         }
                     }
@@ -427,7 +427,7 @@ public class FarsiBuilder{
                 // p walks the recorded positions alongside i; reaching the last one closes the
                 // final run.
                 if(p == posNoReverseData.length-1){
-                    posEnd = (int)posNoReverseData[i]&0xff; 
+                    posEnd = posNoReverseData[i]; 
                     bTemp = new byte[posEnd - posStart+1];
                     bTempReverse = new byte[posEnd - posStart+1];
                     pos = 0;
@@ -446,8 +446,8 @@ public class FarsiBuilder{
                     }
                     
                 }
-                else if(((int)posNoReverseData[p+1]&0xff) - ((int)posNoReverseData[p]&0xff) > 1){
-                    posEnd = (int)posNoReverseData[i]&0xff;
+                else if(posNoReverseData[p+1] - posNoReverseData[p] > 1){
+                    posEnd = posNoReverseData[i];
                     bTemp = new byte[posEnd - posStart+1];
                     bTempReverse = new byte[posEnd - posStart+1];
                     pos = 0;
@@ -465,7 +465,7 @@ public class FarsiBuilder{
                         pos++;
                     }
                     
-                    posStart = (int)posNoReverseData[i+1]&0xff;
+                    posStart = posNoReverseData[i+1];
                     p++;
                 }
                 else p++;

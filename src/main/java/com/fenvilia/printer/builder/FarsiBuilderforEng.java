@@ -107,8 +107,8 @@ public class FarsiBuilderforEng {
     }
     // array() returns the whole backing array, not only the bytes put. Writing uses one byte per
     // character, while the capacity also adds one per line slot, so the tail stays zero. For
-    // "ab\ncd" the capacity is 7, four bytes are written and three trailing zeros are returned.
-    return ResultBuf.array();
+    // "ab\ncd" the capacity is 7 and four bytes are written, so only those four are returned.
+    return java.util.Arrays.copyOf(ResultBuf.array(), ResultBuf.position());
   }
 
   /**

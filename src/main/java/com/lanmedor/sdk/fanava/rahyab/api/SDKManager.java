@@ -27,6 +27,12 @@ public class SDKManager {
         protected static BalanceInquiryCallback balanceInquiryCallback;
         protected static MerchantInfoInquiryCallback merchantInfoInquiryCallback;
 
+        private static PaymentCallback takePaymentCallback() {
+            PaymentCallback callback = paymentCallback;
+            paymentCallback = null;
+            return callback;
+        }
+
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -116,13 +122,13 @@ public class SDKManager {
 
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentSucceed")) {
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrivalReferenceNumber, reference, amount, txnDate, txnTime, maskedPan, panHash);
+                    takePaymentCallback().onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrivalReferenceNumber, reference, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentInitializationFailed")) {
-                    paymentCallback.onPaymentInitializationFailed(reserveNumber, maskedPan, errorDescription, panHash);
+                    takePaymentCallback().onPaymentInitializationFailed(reserveNumber, maskedPan, errorDescription, panHash);
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentFailed")) {
-                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrivalReferenceNumber, reference, amount, txnDate, txnTime, maskedPan, panHash);
+                    takePaymentCallback().onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrivalReferenceNumber, reference, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentCancelled")) {
-                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
+                    takePaymentCallback().onPaymentCancelled(reserveNumber, maskedPan, panHash);
                 }
             } else if (balanceInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentSucceed")) {

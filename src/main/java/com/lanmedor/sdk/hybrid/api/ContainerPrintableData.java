@@ -27,6 +27,9 @@ public class ContainerPrintableData implements PrintableData {
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundColor(Color.WHITE);
         container.setLayoutParams(new ViewGroup.LayoutParams(PAPER_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
         container.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return container;
     }

@@ -32,6 +32,7 @@ class PrinterUtil {
     private int printLiveState = 0;
     private DataCallback printErrorCallback;
     private int index = 0;
+    private int printJob = 0;
     private Handler printerHandler = new Handler(Looper.getMainLooper());
 
     PrinterUtil() {
@@ -77,6 +78,7 @@ class PrinterUtil {
 
     private void printInternal(Context context, PrintableData pData, DataCallback printEndCallback) {
         // The printer is opened again on every attempt, including retries from the error dialog.
+        if (mPrint == null) return;
         mPrint.open();
         ContainerPrintableData containerPrintableData = new ContainerPrintableData(pData.toView(context));
         printBitmap(Tools.getBitmapFromView(containerPrintableData.toView(context)), printErrorCallback, printEndCallback);
@@ -100,7 +102,7 @@ class PrinterUtil {
             if (iterator != 0) {
                 startHeight += bheight;
             }
-            Bitmap bmp = Bitmap.createBitmap(bitmap, 0, startHeight, bitmap.getWidth(), boxHeight);
+            Bitmap bmp = Bitmap.createBitmap(bitmap, 0, startHeight, bitmap.getWidth(), iterator == count - 1 ? height - startHeight : boxHeight);
             bitmaps.add(bmp);
         }
         return bitmaps;
@@ -188,6 +190,7 @@ class PrinterUtil {
 
     private void printBitmap(final Bitmap bitmap, final DataCallback printErrorCallback, final DataCallback printEndCallback) {
         printLiveState = 1;
+        final int job = ++printJob;
         ArrayList<Bitmap> bitmaps = makeBitmap(bitmap);
         startPrint(bitmaps, bitmaps.get(0), printEndCallback);
         if (criticalPointPeriod > 0) {
@@ -197,7 +200,7 @@ class PrinterUtil {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (printLiveState != 2) {
+                    if (job == printJob && printLiveState != 2) {
                         printLiveState = 2;
                         if (printEndCallback != null)
                             printEndCallback.onDataInserted();
@@ -236,12 +239,14 @@ class PrinterUtil {
                         Log.d("PrinterUtil", "Printer Notify retCode: " + retCode);
                         // A non-negative retCode counts as success. So does any result once a
                         // timeout is set and this strip has run at least that long. With a 5000 ms
-                        // period, a strip that returns -1 after 6000 ms ends the job instead of
-                        // raising an error.
+                        // period, a strip that returns -1 after 6000 ms counts as printed instead
+                        // of raising an error. The job ends only after the last strip.
                         if (printLiveState != 2 && (retCode >= 0 || criticalPointPeriod > 0 && printTime >= criticalPointPeriod)) {
-                            printLiveState = 2;
-                            if (printEndCallback != null) {
-                                printEndCallback.onDataInserted();
+                            if (index >= bitmaps.size()) {
+                                printLiveState = 2;
+                                if (printEndCallback != null) {
+                                    printEndCallback.onDataInserted();
+                                }
                             }
                         } else {
                             // This branch runs only when no outcome has been reported yet. The
@@ -285,9 +290,9 @@ class PrinterUtil {
                             }
                         }
                         // Each strip's callback starts the next strip, so strips print strictly
-                        // one after another. After the last strip, index goes back to 0 so the
-                        // next job starts from the first strip again.
-                        if (index < bitmaps.size()) {
+                        // one after another. After the last strip, or a strip that fails, index
+                        // goes back to 0 so the next job starts from the first strip again.
+                        if (index < bitmaps.size() && (retCode >= 0 || criticalPointPeriod > 0 && printTime >= criticalPointPeriod)) {
                             startPrint(bitmaps,bitmaps.get(index), printEndCallback);
                         } else {
                             index = 0;

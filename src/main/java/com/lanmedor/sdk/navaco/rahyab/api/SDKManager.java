@@ -28,7 +28,12 @@ public class SDKManager {
             return;
         }
         if (!TextUtils.isEmpty(reserveNumber) && reserveNumber.matches("-?\\d+(\\.\\d+)?")) {
-            intent.putExtra("externalInvoiceReserveNumber", Long.parseLong(reserveNumber));
+            try {
+                intent.putExtra("externalInvoiceReserveNumber", Long.parseLong(reserveNumber));
+            } catch (NumberFormatException e) {
+                paymentCallback.onPaymentInitializationFailed(reserveNumber, "", "");
+                return;
+            }
         }
         intent.putExtra("externalAppPackageName", sdkPackageName);
         try {
@@ -88,6 +93,7 @@ public class SDKManager {
                 } else if (intent.getAction().equals(sdkPackageName + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                 }
+                paymentCallback = null;
             }
         }
     }

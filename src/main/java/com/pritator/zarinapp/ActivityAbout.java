@@ -43,6 +43,7 @@ public class ActivityAbout extends Activity {
 			String dbPath="";
 			if (prefSetting != null)
 				dbPath=prefSetting.getString("dbName","");
+			database.close();
 			database = new DatabaseHelper(getApplicationContext(), dbPath);
 			try {
 				database.createTables();

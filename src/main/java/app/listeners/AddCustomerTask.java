@@ -98,7 +98,7 @@ public final class AddCustomerTask extends AsyncTask<String, Object, Object> {
                 // When enabled is false the progress dialog was never shown, so nothing is
                 // dismissed.
                 if (this.enabled) {
-                    if (this.result > 0) {
+                    if (this.result > 0 || this.result == -1) {
                         this.customer.showSaveDialog((int) this.result);
                     }
                     this.customer.progressDialog.dismiss();

@@ -129,6 +129,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 			String dbPath="";
 			if (prefSetting != null)
 				dbPath=prefSetting.getString("dbName","");
+			database.close();
 			database = new DatabaseHelper(getApplicationContext(), dbPath);
 			try {
 				database.createTables();
@@ -235,7 +236,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 		String password = "";
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery("select password from tbl_customers where id = " + customerId);
+			cursor = database.rawQuery("select password from tbl_customers where id = " + getIntent().getIntExtra("customerId", 0));
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -516,6 +517,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 				}
 				catch (Exception e) {
 					Log.e("SOAP Error:", e.toString());
+					id = -1;
 				}
 			}
 		}

@@ -194,6 +194,7 @@ public class ActivityCatalog extends AppCompatActivity {
                 if (preferences != null)
                     dbName = preferences.getString("dbName", "");
 
+                local.close();
                 local = new DatabaseHelper(getApplicationContext(), dbName);
 
                 try {
@@ -436,11 +437,11 @@ public class ActivityCatalog extends AppCompatActivity {
         double d = (itemPricePerUnit * discountPercent) / 100;
 
         List factorItems = ActivityFactorNew.items;
-        int itemIndex = pagerPosition;
+        int itemIndex = findFactorItemIndex(currentItem.id);
         // total2 is static, so every instance shares it and each call overwrites it.
         total2 = 0;
         double discountSum = 0;
-        // Sums over every factor entry except the one at index pagerPosition. total2 collects
+        // Sums over every factor entry except the current item's own row. total2 collects
         // their amounts, and discountSum is built up through SqlUtil.addScaled.
         for (int i = 0; i < factorItems.size(); i++) {
             if (i != itemIndex) {
@@ -594,9 +595,11 @@ public class ActivityCatalog extends AppCompatActivity {
             }
 
             // Pack entry is turned off when the item has no unit ratio or the setting disables it.
-            // Nothing in this method turns it back on.
+            // Otherwise it is turned back on.
             if (unitsPerPack == 0) {
                 quantityInput.setEnabled(false);
+            } else {
+                quantityInput.setEnabled(true);
             }
 
             if (local.settings.unit2Permission == 0) {
@@ -642,7 +645,8 @@ public class ActivityCatalog extends AppCompatActivity {
             // the stock's caption shows with its figures
             findViewById(R.id.stockRow).setVisibility(minLabel.getVisibility());
 
-            if (local.settings.showRewardPercent == 1) {
+            if (local.settings.showRewardPercent == 1
+                    && !(source.equals("depot") && local.settings.hidePricesInDepot == 1)) {
 
                 if (currentItem.rewardPercent > 0) {
                     extraPercentText.setVisibility(View.VISIBLE);

@@ -91,6 +91,7 @@ public class ActivityCatalogCategory extends AppCompatActivity {
             if (savedInstanceState != null) {
                 SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("Main", Context.MODE_PRIVATE);
                 String db_Name = sharedPref != null ? sharedPref.getString("dbName", "") : "";
+                database.close();
                 database = new DatabaseHelper(getApplicationContext(), db_Name);
                 try {
                     database.createTables();
@@ -273,6 +274,9 @@ public class ActivityCatalogCategory extends AppCompatActivity {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         for (Object category : list) ((Itinerary) category).children = AppUtils.findChildren(list, ((Itinerary) category).id, 0);
         categories = list;
 
@@ -286,6 +290,8 @@ public class ActivityCatalogCategory extends AppCompatActivity {
         // call, including onCreate, has returned.
         if (categories.size() == 1) {
             // Only one category: open it directly
+            categoryStack.clear();
+            categoryStack.push((Itinerary) categories.get(0));
             final Handler handler = new Handler();
             handler.postDelayed(() -> startItemActivity(0, this), 1);
         }

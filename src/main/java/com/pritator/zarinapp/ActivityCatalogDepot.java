@@ -152,6 +152,7 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 if (prefs != null) {
                     dbName = prefs.getString("dbName", "");
                 }
+                database.close();
                 DatabaseHelper restored = database = new DatabaseHelper(getApplicationContext(), dbName);
                 try {
                     restored.createTables();
@@ -344,8 +345,8 @@ public class ActivityCatalogDepot extends AppCompatActivity {
 
         // Sum up the discounts and amounts of the other lines to check the discount limit
         List items = ActivityTransferDepotNew.depotItems;
-        // The entry at index selectedPosition is left out of both sums below.
-        int position = selectedPosition;
+        // The first line of this item, if any, is left out of both sums below.
+        int position = findLineIndex(currentItem.id);
         otherItemsTotal = 0.0D;
         double otherDiscounts = 0.0D;
         for (int i = 0; i < items.size(); i++) {
@@ -502,10 +503,11 @@ public class ActivityCatalogDepot extends AppCompatActivity {
                 priceLabelView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(selfRef, R.drawable.ic_red_circle), null, null, null);
             }
 
-            // Pack entry is only ever disabled here. Nothing in this class enables percentInput
-            // again, so once disabled it stays disabled for later pages.
+            // Pack entry is disabled without a pack size and enabled again for items with one.
             if (stockCount == 0.0D) {
                 percentInput.setEnabled(false);
+            } else {
+                percentInput.setEnabled(true);
             }
 
             if (database.settings.unit2Permission == 0) {

@@ -191,7 +191,10 @@ public class ActivityCustomerProfile extends AppCompatActivity {
         context = this;
         AppUtils.setupActivity(context);
         setContentView(R.layout.activity_customerprofile);
-        database = new DatabaseHelper(context);
+        if (database != null) {
+            database.close();
+        }
+        database = new DatabaseHelper(getApplicationContext());
         // On a restore, the helper just created is replaced by one opened under the name saved in
         // the "Main" preferences. A failure in createTables is logged and the screen keeps
         // loading.
@@ -200,6 +203,7 @@ public class ActivityCustomerProfile extends AppCompatActivity {
             SharedPreferences msg = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
 
             String dbName = msg != null ? msg.getString("dbName", "") : "";
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 database.createTables();

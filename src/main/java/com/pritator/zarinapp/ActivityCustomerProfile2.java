@@ -191,15 +191,15 @@ public class ActivityCustomerProfile2 extends Activity {
 
         }
         // With at least two points, the change is measured against the value getFromEnd returns
-        // for 1. If that is 200 and the value for 2 is 150, the result is (200 - 150) * 100 / 200
-        // = 25. If the value for 1 is 0, the result is fixed at -100 so the division never runs. A
-        // single point gives 100. An empty list leaves percentChange at whatever it held before,
+        // for 2. If the value for 1 is 200 and the value for 2 is 150, the result is
+        // (200 - 150) * 100 / 150 = 33.3. If the value for 2 is 0, the result is fixed at 100, as
+        // for a single point. An empty list leaves percentChange at whatever it held before,
         // which is 0 on a new instance.
         if (profile.chartValues.size() > 1) {
-            if (((Statistic) SqlUtil.getFromEnd(profile.chartValues, 1)).value == 0.0) {
-                profile.percentChange = -100;
+            if (((Statistic) SqlUtil.getFromEnd(profile.chartValues, 2)).value == 0.0) {
+                profile.percentChange = 100;
             } else
-                profile.percentChange = ((((Statistic) SqlUtil.getFromEnd(profile.chartValues, 1)).value - ((Statistic) SqlUtil.getFromEnd(profile.chartValues, 2)).value) * 100) / ((Statistic) SqlUtil.getFromEnd(profile.chartValues, 1)).value;
+                profile.percentChange = ((((Statistic) SqlUtil.getFromEnd(profile.chartValues, 1)).value - ((Statistic) SqlUtil.getFromEnd(profile.chartValues, 2)).value) * 100) / ((Statistic) SqlUtil.getFromEnd(profile.chartValues, 2)).value;
         } else if (profile.chartValues.size() == 1) {
             profile.percentChange = 100;
         }
@@ -279,7 +279,7 @@ public class ActivityCustomerProfile2 extends Activity {
     }
 
     public final void showConfirmDialog() {
-        new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.title_question_confirm_delete)).setMessage(this.activity.getString(R.string.question_confirm_delete) + "\n" + this.activity.getString(R.string.question_delete_possible_errors)).setCancelable(false).setPositiveButton(this.activity.getString(R.string.yes), new ProfileDialogClickListener(this, 1)).create().show();
+        new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.title_question_confirm_delete)).setMessage(this.activity.getString(R.string.question_confirm_delete) + "\n" + this.activity.getString(R.string.question_delete_possible_errors)).setCancelable(false).setPositiveButton(this.activity.getString(R.string.yes), new ProfileDialogClickListener(this, 1)).setNegativeButton(this.activity.getString(R.string.no), null).create().show();
     }
 
     public final boolean isNearLocation() {
@@ -368,10 +368,13 @@ public class ActivityCustomerProfile2 extends Activity {
                             if (cursor == null) {
                                 link = null;
                             } else {
-                                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                                cursor.moveToFirst();
-                                link = cursor.getString(columnIndex);
-                                cursor.close();
+                                try {
+                                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                                    cursor.moveToFirst();
+                                    link = cursor.getString(columnIndex);
+                                } finally {
+                                    cursor.close();
+                                }
                             }
                             imageFile = new File(link);
                         }

@@ -82,11 +82,19 @@ public class ActivityCustomization extends AppCompatActivity {
         }
     }
 
+    private static int parseIntOr(EditText edit, int fallback) {
+        try {
+            return Integer.parseInt(edit.getText().toString());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     // ---- Save all settings to SharedPreferences ----
     public final void saveSettings() {
         // Keys and fallbacks here must match the reads in onCreate. An empty DPI box stores 200
         // and an empty width box stores 69, the same numbers onCreate shows when nothing is
-        // stored. Non-numeric text makes parseInt throw.
+        // stored. Non-numeric or out-of-range text keeps the value already stored.
         SharedPreferences prefs = getSharedPreferences("editor", Context.MODE_PRIVATE);
         prefs.edit()
                 .putFloat("fontScale", this.fontScale)
@@ -97,8 +105,8 @@ public class ActivityCustomization extends AppCompatActivity {
                 .putInt("kalaIdType", AppConfig.kalaIdType)
                 .putInt("debtRange", AppConfig.debtRange)
                 .putInt("hideFactorKala", hideFactorKala ? 1 : 0)
-                .putInt("dpi", !SqlUtil.isEmpty(dpiEdit) ? Integer.parseInt(dpiEdit.getText().toString()) : 200)
-                .putInt("width", !SqlUtil.isEmpty(widthEdit) ? Integer.parseInt(widthEdit.getText().toString()) : 69)
+                .putInt("dpi", !SqlUtil.isEmpty(dpiEdit) ? parseIntOr(dpiEdit, prefs.getInt("dpi", 200)) : 200)
+                .putInt("width", !SqlUtil.isEmpty(widthEdit) ? parseIntOr(widthEdit, prefs.getInt("width", 69)) : 69)
                 .apply();
     }
 

@@ -180,8 +180,15 @@ public class ActivityCustomizetion extends AppCompatActivity {
         });
 
         spinner_language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner reports its restored selection once after layout; that call is skipped.
+            boolean initialSelection = true;
+
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (initialSelection) {
+                    initialSelection = false;
+                    return;
+                }
                 // The position indexes languageCode. Its order must match the display names in
                 // fillLanguageSpinner and the indices in setCurrentLanguagePos.
                 language = languageCode.get(position);
@@ -311,8 +318,8 @@ public class ActivityCustomizetion extends AppCompatActivity {
                 .putString("printerSize",printerSize)
                 .putInt("kalaIdType",Constant.kalaIdType)
                 .putInt("debtRange",Constant.debtRange)
-                .putInt("dpi",edit_dpi.getText().toString().length() > 0 ? Integer.parseInt(edit_dpi.getText().toString()) : 200)
-                .putInt("width",edit_width.getText().toString().length() > 0 ? Integer.parseInt(edit_width.getText().toString()) : 69)
+                .putInt("dpi",edit_dpi.getText().toString().matches("\\d{1,9}") ? Integer.parseInt(edit_dpi.getText().toString()) : 200)
+                .putInt("width",edit_width.getText().toString().matches("\\d{1,9}") ? Integer.parseInt(edit_width.getText().toString()) : 69)
                 .apply();
     }
 

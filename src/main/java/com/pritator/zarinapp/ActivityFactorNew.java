@@ -207,6 +207,7 @@ public class ActivityFactorNew extends AppCompatActivity {
         // preferences.
         if (savedInstanceState != null) {
             SharedPreferences pref = getApplicationContext().getSharedPreferences("Main", 0);
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), pref != null ? pref.getString("dbName", "") : "");
             try {
                 database.createTables();
@@ -690,6 +691,10 @@ public class ActivityFactorNew extends AppCompatActivity {
                 items.get(i).count = 0;
                 items.get(i).unit1 = 0;
                 items.get(i).unit2 = 0;
+                items.get(i).sum = 0;
+                items.get(i).offer = 0;
+                items.get(i).addedValue = 0;
+                items.get(i).payable = 0;
             }
         }
     }

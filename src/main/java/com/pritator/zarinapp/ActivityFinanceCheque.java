@@ -103,12 +103,18 @@ public class ActivityFinanceCheque extends AppCompatActivity {
                     selectedBank = ActivityFinanceCheque.bankList.get(bankSpinner.getSelectedItemPosition()).name;
                     String dbBank = result.getString(result.getColumnIndexOrThrow("bankName"));
                     valid = !selectedBank.equals(dbBank);
+                    if (!valid) {
+                        break;
+                    }
                     result.moveToNext();
                 }
+                result.close();
                 if (!valid) {
                     TextUtils2.showToast(context, R.string.msg_commonSerial, context, 0);
                     return false;
                 }
+            } else if (result != null) {
+                result.close();
             }
             // Check array with other cheques for duplicate serial
             String currentSerial = serialEdit.getText().toString();

@@ -450,8 +450,9 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		ArrayAdapter contactAdapter = new ArrayAdapter(activity, R.layout.list_item_spinner, contactName);
 		contactAdapter.setDropDownViewResource(R.layout.list_item_spinner);
 		visitorSpinner.setAdapter(contactAdapter);
+		Cursor cursor = null;
 		try{
-			Cursor cursor = db.rawQuery("select visitorId from tbl_latestFactor where customerId = " + customerId);
+			cursor = db.rawQuery("select visitorId from tbl_latestFactor where customerId = " + customerId);
 			int previousVisitor;
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -467,6 +468,8 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 
@@ -551,6 +554,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 		// saved in the "Main" preferences, and the tables are ensured.
 		if(savedInstanceState != null){
 			final SharedPreferences prefs = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
+			database.close();
 			db = database = new DatabaseHelper(getApplicationContext(), prefs != null? prefs.getString("dbName", "") : "");
 			try {
 				db.createTables();
@@ -821,7 +825,7 @@ public class ActivityFinanceGetNew extends AppCompatActivity {
 				try {
 					// The offer comes from the last row this query returns. If the query throws,
 					// factorOffer falls back to 0, so the cap becomes maxOffer.
-					cursor = db.rawQuery("select offer from tbl_sellFactor where id = " + factorId + " OR serverId = 0");
+					cursor = db.rawQuery("select offer from tbl_sellFactor where id = " + factorId);
 					if (cursor != null && cursor.getCount() > 0) {
 						cursor.moveToLast();
 						factorOffer = cursor.getDouble(cursor.getColumnIndexOrThrow("offer"));

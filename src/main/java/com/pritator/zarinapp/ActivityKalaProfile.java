@@ -137,6 +137,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
         // failure is only logged.
         if (savedInstanceState != null) {
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
+            db.close();
             db = new DatabaseHelper(getApplicationContext(), prefs != null ? prefs.getString("dbName", "") : "");
             try {
                 db.createTables();
@@ -581,7 +582,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
             }
 
             ItemAdapter scheduleAdapter = null;
-            if (db.settings.giftMode == 1 || schedules.size() > 0) {
+            if (schedules.size() > 0) {
                 scheduleAdapter = new ItemAdapter(act, schedules, ((Schedule) schedules.get(0)).giftKalas, db.settings);
             }
 
@@ -640,7 +641,7 @@ public class ActivityKalaProfile extends AppCompatActivity {
         // The back key cannot cancel this dialog. The touch-outside setting here is overridden by
         // the later call with false, so the dialog closes only through its own buttons.
         anbarDialog.setCancelable(false);
-        anbarDialog.setCanceledOnTouchOutside(true);
+        anbarDialog.setCanceledOnTouchOutside(false);
         closeButton = anbarDialog.findViewById(R.id.closeButton);
         ostanSpinner = anbarDialog.findViewById(R.id.ostanSpinner);
         citySpinner = anbarDialog.findViewById(R.id.citySpinner);

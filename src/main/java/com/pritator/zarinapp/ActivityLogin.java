@@ -246,7 +246,7 @@ public class ActivityLogin extends AppCompatActivity {
 		LinearLayout mainLayout = (LinearLayout) findViewById(2131362872);
 		// Other language codes keep the layout's own direction.
 		if (this.langCode.equals("en") || this.langCode.equals("tr")) {
-			ViewCompat.setLayoutDirection(mainLayout, 1);
+			ViewCompat.setLayoutDirection(mainLayout, View.LAYOUT_DIRECTION_LTR);
 		}
 
 		uriLayout.setVisibility(View.VISIBLE);

@@ -156,6 +156,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
             if (_pref != null) {
                 dbName = _pref.getString("dbName", "");
             }
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 database.createTables();
@@ -301,6 +302,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
         SyncMap = new ClusterManager<>(this, googleMap);
         // The click route to the new manager is set up before any item is added.
         googleMap.setOnMarkerClickListener(SyncMap);
+        googleMap.setOnCameraIdleListener(SyncMap);
 
         // Points with latitude exactly 0 are treated as having no location and get no map item.
         for (; i < locations.size(); i++) {
@@ -313,6 +315,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
                 SyncMap.addItem(spot1);
             }
         }
+        SyncMap.cluster();
         // The camera uses the mapObject field, not the googleMap parameter; they match only when
         // the caller passes mapObject, as loadLocations does.
         LatLng latLng = new LatLng(latitude, longitude);

@@ -25,6 +25,10 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         items.put(map.addMarker(new MarkerOptions().position(item.getPosition()).title(item.getTitle())), item);
     }
 
+    /** Each item already shows as its own marker from addItem; with no grouping there is nothing to redo. */
+    public void cluster() {
+    }
+
     public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
         onClusterItemClickListener = listener;
     }

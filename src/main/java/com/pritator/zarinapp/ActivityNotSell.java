@@ -100,6 +100,7 @@ public class ActivityNotSell extends AppCompatActivity {
 
             SharedPreferences pref = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
             String dbName = pref != null ? pref.getString("dbName", "") : "";
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), dbName);
 
             try {
@@ -192,8 +193,8 @@ public class ActivityNotSell extends AppCompatActivity {
 
 
     /**
-     * Replaces the adapter, which resets the checked rows. It hides cancel and delete and zeroes
-     * checkedCount, but selectedReasons is left as it is.
+     * Replaces the adapter, which resets the checked rows. It hides cancel and delete, zeroes
+     * checkedCount and clears selectedReasons and the scored reasons in tempList.
      */
     public final void loadReasons() {
         ArrayList<String> reasonNames = new ArrayList<>();
@@ -233,6 +234,8 @@ public class ActivityNotSell extends AppCompatActivity {
         cancelButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         checkedCount = 0;
+        selectedReasons.clear();
+        tempList.clear();
     }
 
     @Override

@@ -127,12 +127,14 @@ public class ActivitySearchKala extends AppCompatActivity {
     public static void updateKalaItem(int pos, int kalaId, String name, double price1, double price2, double price3, double price4, double price5, double weight, double stock
             , double minStock, int unitId, double ratio, int groupId, String barcode, String unit, String description, double taxRate, double discountRate, int sortIndex) {
         kalaList.get(pos).kalaId = kalaId;
+        kalaList.get(pos).goodsId = kalaId;
         kalaList.get(pos).name = name;
         kalaList.get(pos).price1 = price1;
         kalaList.get(pos).price2 = price2;
         kalaList.get(pos).price3 = price3;
         kalaList.get(pos).discount = 0.0;
         kalaList.get(pos).price4 = price4;
+        kalaList.get(pos).price = price4;
         kalaList.get(pos).price5 = price5;
         kalaList.get(pos).code = "";
         kalaList.get(pos).weight = weight;
@@ -240,6 +242,7 @@ public class ActivitySearchKala extends AppCompatActivity {
             if (savedInstanceState != null) {
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("Main", Context.MODE_PRIVATE);
                 String DB_NAME = prefs != null ? prefs.getString("dbName", "") : "";
+                database.close();
                 database = new DatabaseHelper(getApplicationContext(), DB_NAME);
                 try {
                     database.createTables();

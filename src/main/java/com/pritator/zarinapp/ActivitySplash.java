@@ -63,10 +63,11 @@ public class ActivitySplash extends Activity {
                 database2.db.execSQL("CREATE TABLE IF NOT EXISTS tbl_database (id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL ,companyId INTEGER, financeId INTEGER, dbName VARCHAR,active INTEGER, ip VARCHAR);");
             } catch (IOException e) {
                 String message = e.getMessage();
-                // An IOException with a null message throws NullPointerException here instead of
-                // being logged.
-                Objects.requireNonNull(message);
+                // An IOException with a null message is logged by its string form instead.
+                message = Objects.toString(message, e.toString());
                 Log.e("splashActivity", message);
+            } finally {
+                database2.close();
             }
         } else {
             // The named database is opened and its tables are created. Errors are only logged, so

@@ -146,6 +146,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
             String dbName = "";
             if (pref != null)
                 dbName = pref.getString("dbName", "");
+            db.close();
             db = new DatabaseHelper(getApplicationContext(),
                     dbName);
             try {
@@ -198,9 +199,9 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         TextUtils2.setupRecyclerView(dialogRecyclerView);
         dialogRecyclerView.setHasFixedSize(true);
 
-        // depotItems is static, so this resets any list left over from an earlier instance. Edit
-        // mode then replaces it with the stored items.
-        depotItems = new ArrayList<Options>();
+        // depotItems is static, so a fresh start resets any list left over from an earlier
+        // instance, while a re-creation keeps it. Edit mode then replaces it with the stored items.
+        if (savedInstanceState == null || depotItems == null) depotItems = new ArrayList<Options>();
 
         saveButton = findViewById(R.id.buttonSend);
         removeButton = findViewById(R.id.buttonBajga);
@@ -546,7 +547,7 @@ public class ActivityTransferDepotNew extends AppCompatActivity {
         tempValue = db.getKalaStock2(((Options) depotItems.get(id)).kalaId, ((Options) depotItems.get(id)).anbarId);
         StringBuilder availabilityLabel = new StringBuilder();
         SqlUtil.appendString(context, R.string.availability , availabilityLabel, ": ");
-        tvDr.setText(availabilityLabel.append(ratio).toString());
+        tvDr.setText(availabilityLabel.append(tempValue).toString());
         relativeDialog.setOnDismissListener(new TransferDepotDismissListener(this,id,context ));
 
         buttonDelete.setOnClickListener(new DialogSaveClickListener(this,id,noteEdit,context,relativeDialog));

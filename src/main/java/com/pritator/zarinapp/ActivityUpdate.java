@@ -401,7 +401,8 @@ public class ActivityUpdate extends AppCompatActivity {
             ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.row_spinner, names);
             adapter.setDropDownViewResource(R.layout.row_spinner);
             spinner.setAdapter(adapter);
-            ostanId = ((Reminder) ostanList.get(spinner.getSelectedItemPosition())).id;
+            int position = spinner.getSelectedItemPosition();
+            ostanId = position > 0 ? ((Reminder) ostanList.get(position - 1)).id : 0;
         }
 
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this, srcWithGps, listView, 1));
@@ -415,10 +416,11 @@ public class ActivityUpdate extends AppCompatActivity {
     public final void showUpdateDialog(boolean flag, boolean checkPending) {
         String positiveText;
         String negativeText;
+        String message = this.getString(R.string.updateMessage);
         // The send prompt checks unsentCountAll, while the menu action that calls this method
         // checks unsentCount.
         if (unsentCountAll > 0 && checkPending) {
-            activity.getString(R.string.sendedData);
+            message = activity.getString(R.string.sendedData);
             ContextCompat.getDrawable(activity, R.drawable.ic_info);
             ContextCompat.getColor(activity, R.color.colorRed);
             positiveText = this.getString(R.string.send);
@@ -435,7 +437,7 @@ public class ActivityUpdate extends AppCompatActivity {
 
         new AlertDialog.Builder(this.activity)
                 .setTitle(activity.getString(2131887215))
-                .setMessage(this.getString(R.string.updateMessage))
+                .setMessage(message)
                 .setCancelable(true).setPositiveButton(positiveText,
                         new UpdateDialogListener2(this, flag, 0))
                 .setNegativeButton(negativeText,

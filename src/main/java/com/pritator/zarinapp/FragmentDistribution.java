@@ -248,6 +248,8 @@ public class FragmentDistribution extends Fragment {
                 Log.e(TAG,Objects.requireNonNull(e.getMessage()));
             }
             fillExitFactor();
+            fillAnbarList();
+            resumeLanding();
             btn_u.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -516,6 +518,7 @@ public class FragmentDistribution extends Fragment {
             public boolean onQueryTextChange(String s) {
                 searchStr = s;
                 equal = false;
+                taskRunner.executeTask();
                 return false;
             }
         });

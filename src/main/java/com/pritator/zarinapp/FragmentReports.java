@@ -51,7 +51,7 @@ public class FragmentReports extends BaseFragment {
         viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);
 
-        viewPagerAdapter = new ViewPagerAdapterReports(getFragmentManager());
+        viewPagerAdapter = new ViewPagerAdapterReports(getChildFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
         TabLayout.Tab tabAnbar = tabLayout.newTab();
@@ -95,7 +95,11 @@ public class FragmentReports extends BaseFragment {
             public void onTabSelected(final TabLayout.Tab tab) {
                 // Posting the call defers the page change until the tab layout has finished
                 // handling the selection, rather than moving the pager inside the callback.
-                tabLayout.post(() -> viewPager.setCurrentItem(tab.getPosition()));
+                tabLayout.post(() -> {
+                    viewPager.setCurrentItem(tab.getPosition());
+                    if (app_bar_print != null)
+                        app_bar_print.setVisible(tab.getPosition() == 2);
+                });
             }
 
             @Override
@@ -123,8 +127,8 @@ public class FragmentReports extends BaseFragment {
         app_bar_print = menu.findItem(R.id.app_bar_print);
         MenuItem app_bar_search = menu.findItem(R.id.app_bar_search);
         app_bar_print.setVisible(false);
-        // Print visibility is decided once, when the menu is created, from the page current at
-        // that moment.
+        // Print visibility is set here from the page current at this moment, and updated on
+        // each tab selection.
         if (viewPager.getCurrentItem() == 2)
             app_bar_print.setVisible(true);
         app_bar_send.setVisible(false);

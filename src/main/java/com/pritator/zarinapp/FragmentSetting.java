@@ -768,10 +768,9 @@ public class FragmentSetting extends BaseFragment {
                     dbHelperManage.deactiveDataBase(itemDatabases.get(position).getDatabase(), Constant.ipAddress);
 
                     ItemSettings itemSettings = dbHelper.getSettings();
-                    // Writes to the update preferences of the database named in the current
-                    // dbHelper settings. upDate and upTime are reset, and the login moment is
-                    // recorded.
-                    SettingsData data = new SettingsData(activity, "update-" + dbHelper.settings().getDbName());
+                    // Writes to the update preferences of the chosen database. upDate and upTime
+                    // are reset, and the login moment is recorded.
+                    SettingsData data = new SettingsData(activity, "update-" + itemDatabases.get(position).getDatabase());
                     data.saveData("loginDate", tools.getDate(itemSettings.getIsMiladi()));
                     data.saveData("loginTime", tools.getTime());
                     data.saveData("upDate", "");
@@ -1050,6 +1049,7 @@ public class FragmentSetting extends BaseFragment {
                 // From here the fragment's dbHelper points at the newly chosen database, and later
                 // calls and onDestroyView use it. A creation failure is only logged, and the steps
                 // below still run.
+                dbHelper.close();
                 dbHelper = new DBHelper(activity, dbName);
 
                 try {
@@ -1154,6 +1154,11 @@ public class FragmentSetting extends BaseFragment {
                             dbHelper.settings().getDbNameGPS(),
                             dbHelper.settings().getVisitorId(),
                             dbHelper.settings().getPassword());
+                    if (res <= 0)
+                        activity.runOnUiThread(() -> {
+                            tools.showMsg(getString(R.string.error_occurred_in_updateing), 0, false, activity);
+                            hud.dismiss();
+                        });
 
                 } else {
                     activity.runOnUiThread(() -> {
@@ -1229,7 +1234,10 @@ public class FragmentSetting extends BaseFragment {
             System.runFinalization();
             Runtime.getRuntime().gc();
             System.gc();
-            Toast.makeText(activity, getString(R.string.manage_msg_send_sucess), Toast.LENGTH_SHORT).show();
+            if (res > 0)
+                Toast.makeText(activity, getString(R.string.manage_msg_send_sucess), Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(activity, getString(R.string.manage_msg_send_error2), Toast.LENGTH_SHORT).show();
             hud.dismiss();
 
             super.onPostExecute(result);

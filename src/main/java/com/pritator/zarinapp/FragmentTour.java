@@ -110,6 +110,7 @@ public class FragmentTour extends Fragment {
 	public static boolean isFocus = false;
 	MenuItem item;
 	private Dialog dialog_scanner, dialogExitFactor;
+	private Dialog pathTourDialog;
 	public static SearchView searchView;
 	private ImageButton imgB_map;
 	RecyclerView recyclerView;
@@ -160,6 +161,10 @@ public class FragmentTour extends Fragment {
 		try {
 			FloatingActionButton fab = view.findViewById(R.id.fab);
 			activity = getActivity();
+			if (taskRunner == null)
+				taskRunner = new TaskRunner();
+			if (sendLocationPointRunner == null)
+				sendLocationPointRunner = new SendLocationPointRunner();
 			chkB_not_path_state = false;
 			dbHelper = new DBHelper(activity);
 			// When restored from saved state, the database is reopened by the name kept in the
@@ -279,7 +284,8 @@ public class FragmentTour extends Fragment {
 			txt_currrent_path.setOnClickListener(view15 -> showPathTour());
 			// Marks that the user has touched the box. Until then, the change listener below
 			// ignores setChecked calls made from code, such as those in refreshCount. The flag is
-			// reset only in onCreateView, so after the first touch every change is acted on.
+			// reset in onCreateView, and after the first touch every change is acted on except
+			// those made in refreshCount.
 			chkB_not_path.setOnTouchListener((view16, motionEvent) -> {
 				chkB_not_path_state = true;
 				return false;
@@ -360,8 +366,10 @@ public class FragmentTour extends Fragment {
 		int allCount = dbHelper.getVisitState(0, idOstan, idCity, idPath, filtering, selectedCustomerGroup, exitFactorId);
 		// Visited and not-visited counts only make sense for filters 1, 2 and 4. The not-visited
 		// count is the loaded list size, and the visited count is the total minus it. For example,
-		// 40 on the path with 25 listed gives visited 15. The setChecked calls below also fire the
-		// not-path listener once it has been touched.
+		// 40 on the path with 25 listed gives visited 15. The touch flag is held off while the
+		// setChecked calls below run, so they do not change the filter through the listener.
+		boolean touched = chkB_not_path_state;
+		chkB_not_path_state = false;
 		if (filtering == 1 || filtering == 2 || filtering == 4) {
 			txt_novisit_count.setVisibility(View.VISIBLE);
 			txt_visited_count.setVisibility(View.VISIBLE);
@@ -373,6 +381,7 @@ public class FragmentTour extends Fragment {
 			txt_visited_count.setVisibility(View.GONE);
 			chkB_not_path.setChecked(true);
 		}
+		chkB_not_path_state = touched;
 		txt_count.setText(activity.getString(R.string.all_path) + ": " + allCount);
 	}
 
@@ -415,7 +424,7 @@ public class FragmentTour extends Fragment {
 				// callback cannot run after the view is gone.
 				handler.postDelayed(() -> {
 					if (idOstan == 0) {
-						if (!itemsCustomer.isEmpty()) {
+						if (!itemsCustomer.isEmpty() && (pathTourDialog == null || !pathTourDialog.isShowing())) {
 							showPathTour();
 						}
 					}
@@ -616,6 +625,7 @@ public class FragmentTour extends Fragment {
 	private void showPathTour() {
 		try {
 			Dialog dialog = new Dialog(activity);
+			pathTourDialog = dialog;
 
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_path_tour);
@@ -1053,6 +1063,10 @@ public class FragmentTour extends Fragment {
 				applicationUpdateChecker.execute("");
 			}
 
+		} else if (requestCode == 333) {
+			if (!MainActivity.dismissUpdateAlert)
+				updateAlert();
+			taskRunner.executeTask();
 		}
 	}
 
@@ -1257,11 +1271,12 @@ public class FragmentTour extends Fragment {
 		private Future<?> futureTask;
 
 		/**
-		 * Each run shows a new spinner and keeps it in hud, and the posted step dismisses whatever
-		 * hud holds at that time.
+		 * Each run shows a new spinner and keeps it in hud, and the posted step dismisses the
+		 * spinner shown by its own run.
 		 */
 		public void executeTask() {
 			showDialog(activity);
+			final KProgressHUD taskHud = hud;
 			// Runs on the single executor thread, so FillList queries the database off the main
 			// thread. setAdapterList touches views, so it is posted back to the main looper.
 			// Because the executor has one thread, repeated calls load in order and never overlap.
@@ -1270,8 +1285,8 @@ public class FragmentTour extends Fragment {
 
 				handler.post(() -> {
 					setAdapterList();
-					if (hud != null)
-						hud.dismiss();
+					if (taskHud != null)
+						taskHud.dismiss();
 				});
 			});
 		}
@@ -1302,7 +1317,8 @@ public class FragmentTour extends Fragment {
 			futureTask = executor.submit(() -> {
 				WebService webService = new WebService(activity);
 				// The server send is attempted only when the service is reachable. Otherwise
-				// serverId keeps its earlier value, and only the local insert has happened.
+				// serverId stays 0, and only the local insert has happened.
+				serverId = 0;
 				if (webService.isReachable()) {
 					try {
 						int Id = customerId;
@@ -1356,10 +1372,12 @@ public class FragmentTour extends Fragment {
 		if (taskRunner != null) {
 
 			taskRunner.cancelTask();
+			taskRunner.executor.shutdown();
 			taskRunner = null;
 		}
 		if (sendLocationPointRunner != null) {
 			sendLocationPointRunner.cancelTask();
+			sendLocationPointRunner.executor.shutdown();
 			sendLocationPointRunner = null;
 		}
 		searchView = null;

@@ -555,7 +555,7 @@ public class PrintFactor extends Activity {
 
             // openFactor emptied printText first, so it holds this factor's text alone.
             printText += getString(R.string.header)+" ";
-            printText += factorId+"\n";
+            printText += (sendState == 0 ? factorId : ((Booking)items.get(0)).serverId)+"\n";
             printText += getString(R.string.factorNoLabel)+": ";
             printText += ((Booking) items.get(0)).customerName+"\n\n";
             printText += discountLabelView.getText()+": ";
@@ -682,13 +682,14 @@ public class PrintFactor extends Activity {
         AppUtils.setupActivity(this);
         dataAccess = new DatabaseHelper(activity);
         // The content view must be set before any of the view lookups below.
-        setContentView(selectedLanguage.equals("en") ? 2131558709 : (dataAccess.settings.alternateLayout ? 2131558711 : 2131558710));
+        setContentView(getSharedPreferences("editor", Context.MODE_PRIVATE).getString("selectedLanguage", "fa").equals("en") ? 2131558709 : (dataAccess.settings.alternateLayout ? 2131558711 : 2131558710));
 
         // On recreation the DatabaseHelper is rebuilt from the application context, using the database
         // name stored in the "Main" preferences, and its tables are created. It replaces the
         // instance made just above.
         if (savedInstanceState != null) {
             SharedPreferences mainSharedPreferences = getApplicationContext().getSharedPreferences("Main", 0);
+            dataAccess.close();
             dataAccess = new DatabaseHelper(getApplicationContext(),mainSharedPreferences != null ? mainSharedPreferences.getString("dbName", "") : "");
             try {
                 dataAccess.createTables();

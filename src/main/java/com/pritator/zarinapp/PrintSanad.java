@@ -136,6 +136,7 @@ public class PrintSanad extends Activity {
             SharedPreferences s = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
             String dbName = (s != null) ? s.getString("dbName", "") : "";
 
+            db.close();
             db = new DatabaseHelper(getApplicationContext(), dbName);
             // A failure here is only logged. The activity goes on and reads from whatever tables
             // exist.
@@ -238,7 +239,7 @@ public class PrintSanad extends Activity {
         priceDetailView.setTypeface(appFont);
 
         if (db.settings.language.equals("en") || db.settings.language.equals("tr"))
-            ViewCompat.setLayoutDirection(rootLayout, ViewCompat.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(rootLayout, ViewCompat.LAYOUT_DIRECTION_LTR);
 
         sanads = new ArrayList<>();
         sanadId = getIntent().getIntExtra("sanadId", 0);

@@ -368,12 +368,14 @@ public class AMPCardReader extends CardReaderBase {
 			} else if (messageBean instanceof Cmd49StatusReport) {
 				proc49((Cmd49StatusReport) messageBean, true, 0, null);
 				messageBean = AmpMsgBase.parse(channel.receivePacket());
-				try {
-					proc48((Cmd48TerminateTxn) messageBean);
-				} catch (Exception e) {
-					Log.d("CardReaderBase", "process48<"
-							+ ((Cmd48TerminateTxn) messageBean).getReason()
-							+ ">" + e.getMessage());
+				if (messageBean instanceof Cmd48TerminateTxn) {
+					try {
+						proc48((Cmd48TerminateTxn) messageBean);
+					} catch (Exception e) {
+						Log.d("CardReaderBase", "process48<"
+								+ ((Cmd48TerminateTxn) messageBean).getReason()
+								+ ">" + e.getMessage());
+					}
 				}
 				
 			} else if (messageBean instanceof Cmd13StandBy) {
@@ -407,10 +409,10 @@ public class AMPCardReader extends CardReaderBase {
 		String rspHex;
 		AmpMsgBase messageBean;
 		Log.d("CardReaderBase", "sending level 2 initialize");
-		Log.d("CardReaderBase", "getOperatorPin" + ped.getOperatorPin());
+		Log.d("CardReaderBase", "getOperatorPin ******");
 		Log.d("CardReaderBase", "getProcessType" + ped.getProcessType());
 		Log.d("CardReaderBase", "getPosEntryMode" + ped.getPosEntryMode());
-		Log.d("CardReaderBase", "getAuthCode2" + ped.getAuthCode2());
+		Log.d("CardReaderBase", "getAuthCode2 ******");
 		if (!channel.sendPacket( Cmd12Lvl2Init
                 .getRequest((byte) 0x31, ped.getSerialNum(),
                         ped.getCurrencyCode(), ped.getCurrencyExponent(), ped

@@ -206,14 +206,14 @@ public abstract class AmpNewMsgBase {
 	}
 
 	public boolean isMisCmd() {
-		return (type & 0x10) != 0;
+		return (type & Type.MIS_CMD) != 0;
 	}
 
 	/**
-	 * Always the opposite of isMisCmd; both test bit 0x10 of type.
+	 * Always the opposite of isMisCmd; both test bit 0x20 of type.
 	 */
 	public boolean isSysCmd() {
-		return (type & 0x10) == 0;
+		return (type & Type.MIS_CMD) == 0;
 	}
 
 	public boolean isAckOrNack() {

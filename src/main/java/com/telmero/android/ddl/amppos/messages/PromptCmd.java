@@ -76,9 +76,9 @@ public class PromptCmd extends SysCmd {
 			tmp.append(NO);
 		}
 		tmp.append(font.getValue());
-		// Leading zeros are lost. All false with NO, RELATIVE, LEFT and SMALL gives
-		// "000000001000001", that is 65, so "41" comes out and not "0041".
-		return Integer.toHexString(Integer.parseInt(tmp.toString(), 2));
+		// Padded to four hex characters. All false with NO, RELATIVE, LEFT and SMALL gives
+		// "000000001000001", that is 65, so "0041" comes out.
+		return String.format("%04x", Integer.parseInt(tmp.toString(), 2));
 	}
 
 	public static byte[] getRequest(String data, int sequence,

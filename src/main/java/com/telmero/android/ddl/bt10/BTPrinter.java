@@ -60,15 +60,17 @@ public class BTPrinter {
 		// Takes the first bonded device whose name contains "BP10-"; the constructor argument
 		// plays no part.
 		for (BluetoothDevice bt : pairedDevices) {
-			if (bt.getName().contains("BP10-")) {
+			if (bt.getName() != null && bt.getName().contains("BP10-")) {
 				address = bt.getAddress();
 				deviceName = bt.getName();
 				break;
 			}
 		}
 
-		if (address == null)
+		if (address == null) {
 			Log.d(TAG, "Bluetooth Printer Not Found.");
+			return;
+		}
 
 		// look up the device by its MAC address
 		BluetoothDevice btDevice = btAdapter.getRemoteDevice(address);
@@ -90,6 +92,8 @@ public class BTPrinter {
 		}
 		// Cancel discovery so it will not slow down the connection
 		btAdapter.cancelDiscovery();
+		if (btSocket == null)
+			return;
 
 		try {
 			// Discovery is cancelled first because it slows down this blocking connect.
@@ -100,6 +104,7 @@ public class BTPrinter {
 				btSocket.close();
 			} catch (Exception socketFailed) {
 			}
+			return;
 		}
 		// Busy-waits until the socket reports a connection.
 		while (!btSocket.isConnected()) {
@@ -212,7 +217,7 @@ public class BTPrinter {
 				+ wv.getMeasuredHeight());
 		
 		Bitmap bitmap = Bitmap.createBitmap(wv.getMeasuredWidth(),
-				wv.getMeasuredWidth(), Bitmap.Config.ARGB_8888);
+				wv.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		// Draws the WebView at its measured size into a bitmap, which is then printed as an image.
 		wv.draw(canvas);

@@ -12,6 +12,8 @@ public class CardReaderException extends Exception {
 	private ERROR_CODE errorCode;
     
     private String specMsg;
+
+    private Integer cancelResId;
     /**
      * specMsg stays null here, so toString prints "specMsg=null".
      */
@@ -28,14 +30,16 @@ public class CardReaderException extends Exception {
 	 * Needs a non-null errorCode, as setErrorCode can replace it.
 	 */
 	public int getErrorResId(){
+		if (cancelResId != null && errorCode == ERROR_CODE.PAY_PED_TERMINATE) {
+			return cancelResId;
+		}
 		return errorCode.getResId();
 	}
 	public CardReaderException(EnumTypeDDL.ResIdValueLabel cencelReason) {
 		this.errorCode = ERROR_CODE.PAY_PED_TERMINATE;
 		
-		// The id is stored on the shared enum constant, so every PAY_PED_TERMINATE reports the
-		// last reason set here.
-		ERROR_CODE.PAY_PED_TERMINATE.setResId(cencelReason.getResId());
+		// The id is kept on this instance, so each PAY_PED_TERMINATE reports its own reason.
+		this.cancelResId = cencelReason.getResId();
 		
 	}
 	

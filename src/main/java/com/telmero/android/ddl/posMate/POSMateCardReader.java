@@ -475,10 +475,12 @@ public class POSMateCardReader extends CardReaderBase {
 				proc49((Cmd49StatusReport)seuResponse, true, 0, null);
 				
 				seuResponse = POSMateMsgBeanBase.parse(channel.receivePacket());
-				try {
-					proc48((Cmd48TerminateTxn)seuResponse);
-				} catch (Exception exception) {
-					Log.v(TAG, "process48<" + ((Cmd48TerminateTxn)seuResponse).getReason() + ">" + exception.getMessage());
+				if (seuResponse instanceof Cmd48TerminateTxn) {
+					try {
+						proc48((Cmd48TerminateTxn)seuResponse);
+					} catch (Exception exception) {
+						Log.v(TAG, "process48<" + ((Cmd48TerminateTxn)seuResponse).getReason() + ">" + exception.getMessage());
+					}
 				}
 			} else if (seuResponse instanceof Cmd13StandBy) {
 				if (((Cmd13StandBy)seuResponse).isSuccessResponse()) {
@@ -522,7 +524,7 @@ public class POSMateCardReader extends CardReaderBase {
 				getCardTxnBean().getTxnCatCode(),
 				getCardTxnBean().getTimerStr(getCardTxnBean().getTimeout1()),
 				getCardTxnBean().getTimerStr(getCardTxnBean().getTimeout2()),
-				getCardTxnBean().getTimerStr(getCardTxnBean().getTimeout2()),
+				getCardTxnBean().getTimerStr(getCardTxnBean().getTimeout3()),
 				getCardTxnBean().getOperatorPin(),
 				getCardTxnBean().getMerchantLanguage()
 				));

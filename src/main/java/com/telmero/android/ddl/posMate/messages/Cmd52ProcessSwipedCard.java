@@ -116,7 +116,7 @@ public class Cmd52ProcessSwipedCard extends POSMateMsgBeanBase {
 				tmp = PacketUtil.getAsciifromHexString(USStr[1]);
 
 				PacketUtil.checkFieldLength("DUKPTKeySN", tmp, 20, '0', true);
-				this.setDUKPTKeySN(tmp);
+				this.setDUKPTKeySN2(tmp);
 			}
 		}
 

@@ -21,7 +21,7 @@ import java.util.UUID;
  */
 @SuppressLint("NewApi")
 public final class BLEDevice extends BTDeviceDriver implements BluetoothAdapter.LeScanCallback {
-    private BluetoothGatt mBluetoothGatt;
+    private volatile BluetoothGatt mBluetoothGatt;
 
     public BLEDevice(String deviceNamePrefix) throws CardReaderException {
         super(deviceNamePrefix);
@@ -62,10 +62,10 @@ public final class BLEDevice extends BTDeviceDriver implements BluetoothAdapter.
 
         Log.d("onLeScan", "List of devices = " + mDevices.toString());
         // unnamed devices are skipped
-        if (device.getName() != null && device.getName().startsWith(deviceNamePrefix)) {
+        if (mBluetoothGatt == null && device.getName() != null && device.getName().startsWith(deviceNamePrefix)) {
             // autoConnect true lets the stack connect whenever the reader comes in range. Results
-            // can arrive again before stopLeScan takes effect, and each match replaces
-            // mBluetoothGatt.
+            // can arrive again before stopLeScan takes effect; only the first match opens a
+            // client.
             mBluetoothGatt = device.connectGatt(CardReaderManager.appContext, true, mGattCallback);
             mAdapter.stopLeScan(this);
         }
@@ -92,7 +92,7 @@ public final class BLEDevice extends BTDeviceDriver implements BluetoothAdapter.
                 setState(BTDeviceDriver.STATE_CONNECTED);
                 Log.i(TAG, "Connected to GATT server.");
                 // Attempts to discover services after successful connection.
-                Log.i(TAG, "Attempting to start service discovery:" + mBluetoothGatt.discoverServices());
+                Log.i(TAG, "Attempting to start service discovery:" + gatt.discoverServices());
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 setState(BTDeviceDriver.STATE_DISCONNECTED);
                 Log.i(TAG, "Disconnected from GATT server.");

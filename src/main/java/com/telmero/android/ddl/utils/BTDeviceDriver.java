@@ -98,14 +98,14 @@ public class BTDeviceDriver implements IConnect {
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 Log.d(TAG, "Name[" + device.getName() + "] Address[" + device.getAddress() + "]");
-                if (!device.getName().startsWith(deviceNamePrefix)) {
+                if (device.getName() == null || !device.getName().startsWith(deviceNamePrefix)) {
                     continue;
                 }
 
-                connect(device);
                 // Woken by the notifyAll in ConnectThread.run's finally block, which runs whether
                 // or not the socket connected.
                 synchronized (syncTag) {
+                    connect(device);
                     try {
                         syncTag.wait();
                     } catch (InterruptedException e) {
@@ -115,8 +115,8 @@ public class BTDeviceDriver implements IConnect {
                 // One retry only, and only the first matching device is ever tried.
                 if (!isConnected()) {
                     Log.d(TAG, "Connect again!!!! Name[" + device.getName() + "] Address[" + device.getAddress() + "]");
-                    connect(device);
                     synchronized (syncTag) {
+                        connect(device);
                         try {
                             syncTag.wait();
                         } catch (InterruptedException e) {
@@ -277,7 +277,8 @@ public class BTDeviceDriver implements IConnect {
             byte[] inBuffer = new byte[1024];
             // read returns 0 at once when nothing is available, so this loop polls without
             // sleeping until the deadline.
-            int len = mConnectedThread.read(inBuffer);
+            ConnectedThread connectedThread = mConnectedThread;
+            int len = connectedThread == null ? -1 : connectedThread.read(inBuffer);
             if (len == -1) {
                 result = null;
                 break;
@@ -494,7 +495,8 @@ public class BTDeviceDriver implements IConnect {
         byte[] buff = new byte[1];
         Date currentDate = new Date();
         long currentMillis = currentDate.getTime() + timeout;
-        while (new Date().getTime() < currentMillis && mConnectedThread.read(buff) == 0) ;
+        ConnectedThread connectedThread = mConnectedThread;
+        while (new Date().getTime() < currentMillis && connectedThread != null && connectedThread.read(buff) == 0) ;
         return buff[0];
     }
 }

@@ -53,7 +53,7 @@ public final class PrinterHandler extends Handler {
                ActionWrapper task;
                if (status != 1) {
                   if (status != 2) {
-                     task = connection.taskB;
+                     task = connection.taskC;
                      if (task == null) {
                         return;
                      }
@@ -64,7 +64,7 @@ public final class PrinterHandler extends Handler {
                      }
                   }
                } else {
-                  task = connection.taskB;
+                  task = connection.taskA;
                   if (task == null) {
                      return;
                   }
@@ -76,10 +76,10 @@ public final class PrinterHandler extends Handler {
       } else {
          ActionWrapper wrapper = owner.callbacks;
          if (wrapper != null) {
-            // Throws if a queued message runs after disconnect has cleared the printer.
+            // Returns early if a queued message runs after disconnect has cleared the printer.
             IPosPrinter printer = this.other.printer;
             if (printer == null) {
-               throw new NullPointerException("mPosPrinter is null!!");
+               return;
             }
 
             try {

@@ -44,6 +44,7 @@ public final class PrinterManager {
          Parcel data = Parcel.obtain();
          Parcel reply = Parcel.obtain();
          IPosPrinter printer;
+         IBinder printerBinder;
          try {
             data.writeInterfaceToken("com.pos.sdk.printer.IPosPrinterService");
             // Code 4 sends 0 and the token, and replies with the printer binder or null.
@@ -52,6 +53,7 @@ public final class PrinterManager {
             service.remote.transact(4, data, reply, 0);
             reply.readException();
             IBinder binder = reply.readStrongBinder();
+            printerBinder = binder;
             if (binder == null) {
                printer = null;
             } else {
@@ -87,14 +89,14 @@ public final class PrinterManager {
          }
 
          PrinterListenerStub listener = manager.listener = new PrinterListenerStub(manager);
-         PrinterProxy printerProxy = (PrinterProxy) manager.printer;
+         IBinder printerRemote = printerBinder;
          Parcel listenerData = Parcel.obtain();
          Parcel listenerReply = Parcel.obtain();
          try {
             listenerData.writeInterfaceToken("com.pos.sdk.printer.IPosPrinter");
             listenerData.writeStrongBinder(listener);
             // Code 1 registers the listener. A failure here also clears printer, so create throws.
-            printerProxy.remote.transact(1, listenerData, listenerReply, 0);
+            printerRemote.transact(1, listenerData, listenerReply, 0);
             listenerReply.readException();
          } finally {
             listenerReply.recycle();

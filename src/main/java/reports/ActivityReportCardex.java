@@ -26,6 +26,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +91,7 @@ public class ActivityReportCardex extends AppCompatActivity {
             } else {
                 accountName = "";
             }
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), accountName);
             try {
                 database.createTables();
@@ -226,7 +228,7 @@ public class ActivityReportCardex extends AppCompatActivity {
                             // row, not the last cursor row.
                             int prev = rowCount - 1;
                             // Running stock: previous balance minus this row, split into main and sub units
-                            double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                            double balance = previousTotal(list, prev)
                                     - AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                             double remainder;
                             double quotient;
@@ -268,7 +270,7 @@ public class ActivityReportCardex extends AppCompatActivity {
                             row.outUnit1 = 0.0;
                             row.outUnit2 = 0.0;
                             int prev = rowCount - 1;
-                            double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                            double balance = previousTotal(list, prev)
                                     + AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                             double remainder;
                             double quotient;
@@ -303,7 +305,7 @@ public class ActivityReportCardex extends AppCompatActivity {
                                 row.outUnit1 = cursor.getDouble(3);
                                 row.outUnit2 = cursor.getDouble(4);
                                 int prev = rowCount - 1;
-                                double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                                double balance = previousTotal(list, prev)
                                         - AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                                 double remainder;
                                 double quotient;
@@ -334,7 +336,7 @@ public class ActivityReportCardex extends AppCompatActivity {
                                 row.outUnit1 = 0.0;
                                 row.outUnit2 = 0.0;
                                 int prev = rowCount - 1;
-                                double balance = AppUtils.computeTotal(((Trace) list.get(prev)).stockUnit1, ((Trace) list.get(prev)).stockUnit2, ratio)
+                                double balance = previousTotal(list, prev)
                                         + AppUtils.computeTotal(cursor.getDouble(3), cursor.getDouble(4), ratio);
                                 double remainder;
                                 double quotient;
@@ -377,9 +379,10 @@ public class ActivityReportCardex extends AppCompatActivity {
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
-                // An exception thrown while reading rows ends the loop, but the rows already in
-                // list are still shown.
-                e.getMessage();
+                // An exception thrown while reading rows ends the loop. It is logged and reported,
+                // and the rows already in list are still shown.
+                Log.e("cardex", "loadCardex failed", e);
+                Toast.makeText(activity, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
             } finally {
                 cursor.close();
             }
@@ -391,6 +394,14 @@ public class ActivityReportCardex extends AppCompatActivity {
             MultiTypeAdapter2 adapter = new MultiTypeAdapter2(activity, rows, fontSize, 2);
             recyclerView.setAdapter(adapter);
         }
+    }
+
+    private double previousTotal(ArrayList list, int prev) {
+        if (prev < 0) {
+            return 0.0;
+        }
+        Trace last = (Trace) list.get(prev);
+        return AppUtils.computeTotal(last.stockUnit1, last.stockUnit2, ratio);
     }
 
     @Override

@@ -66,6 +66,7 @@ public class ActivityReportMoein extends AppCompatActivity {
         if (savedInstanceState != null) {
             SharedPreferences appId = getApplicationContext().getSharedPreferences("Main", 0);
             String dbName = appId!=null ? appId.getString("dbName", "") : "";
+            databaseHelper.close();
             databaseHelper = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 databaseHelper.createTables();
@@ -136,17 +137,17 @@ public class ActivityReportMoein extends AppCompatActivity {
     // stacks the customer card, header, list and footer into one bitmap
     public final void takeScreenshot() {
         try {
-            // When the card is hidden, bitmap keeps whatever value it already held, and the merges
-            // build on that.
+            // When the card is hidden, the header starts the image.
             if (l2.getVisibility() == View.VISIBLE)
-                bitmap = AppUtils.captureView(l2);
+                bitmap = AppUtils.combineBitmaps(AppUtils.captureView(l2), AppUtils.captureView(l3));
+            else
+                bitmap = AppUtils.captureView(l3);
             // Merging is top to bottom: card, header, list rows, footer.
-            bitmap = AppUtils.combineBitmaps(bitmap, AppUtils.captureView(l3));
             bitmap = AppUtils.combineBitmaps(bitmap, AppUtils.captureRecycler(recyclerView));
             bitmap = AppUtils.combineBitmaps(bitmap, AppUtils.captureView(l4));
             AppUtils.shareBitmap(activity, bitmap);
         } catch (Exception e) {
-            Log.e("takeScreenShout", e.getMessage().toString());
+            Log.e("takeScreenShout", String.valueOf(e.getMessage()));
         }
     }
 

@@ -72,8 +72,10 @@ public final class SessionController {
 
       // The registry entry lets SessionCallbacks route requests, events and state changes for this
       // item back to this controller.
-      this.pending.add(item);
-      ((Map) this.registry.entries).put(item, this);
+      if (item != null) {
+         this.pending.add(item);
+         ((Map) this.registry.entries).put(item, this);
+      }
       return item;
    }
 }

@@ -108,7 +108,7 @@ public class ForegroundLocationService extends Service {
      * Without location permission the service only stays in the foreground.
      */
     public final void startLocationUpdates() {
-        database = new DatabaseHelper(getApplicationContext());
+        if (database == null) database = new DatabaseHelper(getApplicationContext());
         database.loadGpsSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
@@ -146,6 +146,7 @@ public class ForegroundLocationService extends Service {
     public void onDestroy() {
         if (locationClient != null && locationCallback != null)
             locationClient.removeLocationUpdates(locationCallback);
+        if (database != null) database.close();
         super.onDestroy();
     }
 }

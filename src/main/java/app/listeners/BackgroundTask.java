@@ -87,6 +87,7 @@ public final class BackgroundTask extends AsyncTask<String, Object, Object> {
                         ActivityFactorNew activityFactorNew3 = (ActivityFactorNew) context;
                         activityFactorNew3.serverFactorId = ActivityFactorNew.database.sendFactors(soapClient, this.value, false, activityFactorNew3.tableName, activityFactorNew3.factorType, false);
                     } catch (Exception e) {
+                        activityFactorNew.serverFactorId = 0;
                         TextUtils2.logError(e, "ActivityFactorNew");
                     }
                     int i2 = activityFactorNew.serverFactorId;

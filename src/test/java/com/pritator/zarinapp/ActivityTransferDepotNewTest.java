@@ -271,6 +271,24 @@ public class ActivityTransferDepotNewTest {
         assertEquals(source - 14, db.getKalaStock2(3, 1), 0.001);
     }
 
+    @Test
+    public void aLineWhoseUnitsAreClearedTakesThePacksTypedNext() throws Exception {
+        ActivityTransferDepotNew depot = newTransferFromTheList().get();
+        depot.searchView.setQuery("3", true);
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        EditText units = ShadowDialog.getLatestDialog().findViewById(R.id.edtPrice1);
+        units.requestFocus();
+        units.setText("");
+        EditText packs = ShadowDialog.getLatestDialog().findViewById(R.id.edQuantity1);
+        packs.requestFocus();
+        packs.setText("2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDeleteA).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(depot.itemRecyclerView);
+
+        assertEquals("Mineral water 1.5L | Packs: 2 | Units: 0 | Total 720,000", line(depot, 0));
+    }
+
     /** The transfers list's add button, and the new transfer it opens. */
     private static ActivityController<ActivityTransferDepotNew> newTransferFromTheList() {
         Robolectric.buildActivity(ActivityTransferDepot.class).setup().get().findViewById(R.id.addRecord).performClick();

@@ -6,6 +6,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Toast;
 
+import app.db.AppUtils;
 import app.model.Badge2;
 import app.model.EventRecord;
 import app.model.Photo;
@@ -51,6 +52,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // does neither, but the dialog still closes.
                 if (statisticsFragment2.typeSpinner.getSelectedItemPosition() == 0) {
                     statisticsFragment2.refreshSummary();
+                } else if (statisticsFragment2.typeSpinner.getSelectedItemPosition() == 1 && statisticsFragment2.db.settings.onlineMode != 1) {
+                    AppUtils.showMessage(statisticsFragment2.getString(2131886603), 1, true, statisticsFragment2.activity);
                 } else if (statisticsFragment2.typeSpinner.getSelectedItemPosition() == 1) {
                     new RequestTask(1, statisticsFragment2).execute(new String[]{""});
                 }

@@ -1,8 +1,10 @@
 package com.pritator.zarinapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.widget.Switch;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ServerData;
 
@@ -49,6 +52,29 @@ public class ActivityTransferDepotTest {
         ServerData.rows("transfer").get(0).put("confirm", "1");
         row.fifthText.performClick();
         assertTrue(SignedIn.waitFor(() -> "1".equals(confirmState(db, made.depotId))));
+    }
+
+    @Test
+    public void aSentTransferDeletedWhenTheServerCannotBeReachedStaysOnTheDevice() throws Exception {
+        DatabaseHelper db = SignedIn.logIn();
+        ActivityTransferDepotNew made = SignedIn.transfer(3, 1);
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null));
+        Switch sentOnly = list.findViewById(R.id.toggleSwitch);
+        sentOnly.setPressed(true);
+        sentOnly.performClick();
+        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 1));
+        list.recyclerView.measure(1000, 2000);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        SwipeItemHolder row = (SwipeItemHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+
+        // delete: the server finds the transfer unconfirmed and the app asks to confirm; then the connection drops
+        row.actionButton1.performClick();
+        assertTrue(SignedIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        server.Server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.awaitBackgroundTasks();
+        assertNotNull("the transfer is still on the device", confirmState(db, made.depotId));
     }
 
     private static String confirmState(DatabaseHelper db, int depotId) {

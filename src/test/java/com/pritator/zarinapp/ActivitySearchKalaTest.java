@@ -67,6 +67,32 @@ public class ActivitySearchKalaTest {
     }
 
     @Test
+    public void unitsTypedAndClearedAgainLeaveTheBoxesToBePicked() throws Exception {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get().addButton.performClick();
+        ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
+        screen.searchView.setQuery("apple", false);
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter.getItemCount() == 1));
+        screen.kalaRecycler.measure(1000, 2000);
+        screen.kalaRecycler.layout(0, 0, 1000, 2000);
+        FormState row = (FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(0);
+        // two boxes of 12 by the packs' +, then 6 units typed and deleted again
+        ViewGroup packs = (ViewGroup) row.naghdAmountText.getParent();
+        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        row.bazariAmountText.requestFocus();
+        row.bazariAmountText.setText("6");
+        row.bazariAmountText.setText("");
+        assertEquals("24.0", row.amountText.getText().toString());
+        screen.findViewById(R.id.btn1).performClick();
+
+        assertEquals(1, ActivityTransferDepotNew.depotItems.size());
+        assertEquals(24, ((Options) ActivityTransferDepotNew.depotItems.get(0)).count, 0.001);
+    }
+
+    @Test
     public void theSortOptionCaptionedByNameListsTheGoodsByName() throws Exception {
         ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
         list.findViewById(R.id.addRecord).performClick();

@@ -47,9 +47,7 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
         final TransferViewHolder itemHolder = (TransferViewHolder) holder;
         final int pos = position;
 
-        // The swipe listener and the double-click handler are attached on every bind.
-        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
-        itemHolder.swipeLayout.addSwipeListener(sWiper);
+        // The double-click handler is attached on every bind.
         itemHolder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(10, context));
 
 
@@ -159,6 +157,8 @@ public final class SwipeItemAdapter2 extends RecyclerAdapterBase {
         final TransferViewHolder itemHolder = new TransferViewHolder(row);
         LinearLayout budgetPanel=  row.findViewById(R.id.pnlHome);
         itemHolder.swipeLayout = (com.daimajia.swipe.SwipeLayout)  row.findViewById(R.id.swipe);
+        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        itemHolder.swipeLayout.addSwipeListener(sWiper);
         itemHolder.typeView = (TextView)  row.findViewById(R.id.TrnTypeView);
         itemHolder.numberView = (TextView)  row.findViewById(R.id.TrnNumView);
         itemHolder.userView = (TextView)  row.findViewById(R.id.UserView);

@@ -71,9 +71,7 @@ public final class PriceLevelAdapter extends RecyclerAdapterBase {
     @Override
     public final void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         SwipeReportHolder sh = (SwipeReportHolder) viewHolder;
-        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(sh.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = sh.swipeLayout;
-        swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new CompatWrapper(3, this));
         swipeLayout.close(true, true);
         Drawable drawable = DrawableUtils.getDrawable(this.context, 2131231207);
@@ -120,6 +118,8 @@ public final class PriceLevelAdapter extends RecyclerAdapterBase {
         View layout = SqlUtil.inflate(parent, 2131558591, parent, false);
         SwipeReportHolder clv = new SwipeReportHolder(layout);
         clv.swipeLayout = (SwipeLayout) layout.findViewById(R.id.swipe);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(clv.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        clv.swipeLayout.addSwipeListener(swipeListener);
         clv.dateText = (TextView) layout.findViewById(R.id.tv_date);
         clv.nameText = (TextView) layout.findViewById(R.id.tv_name);
         clv.quantityText = (TextView) layout.findViewById(R.id.tv_qty);

@@ -58,12 +58,10 @@ public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         switch (this.mode) {
             case 0: {
-                // Show mode, double-click listener, typeface and text size are all reapplied on
+                // Double-click listener, typeface and text size are all reapplied on
                 // every bind. Sizes use unit 2, scaled pixels, and the name is one step larger
                 // than the other texts, e.g. a textSize of 14 gives 15 for the name. The number
                 // column is 1-based, so position 0 shows "1".
-                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeListHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
-                ((SwipeListHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeListHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(new CompatWrapper(1, this));
                 ((SwipeListHolder)viewHolderBase).numberText.setTypeface(this.typeface);
                 ((SwipeListHolder)viewHolderBase).codeText.setTypeface(this.typeface);
@@ -88,8 +86,6 @@ public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
                 // primary", each passed through AppUtils.formatNumber, e.g. secondary 3 and
                 // primary 12 give "[" + formatNumber(3) + "] " + formatNumber(12). The number text
                 // takes the builder returned after nameText is passed in, with i + 1 appended.
-                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeOptionHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
-                ((SwipeOptionHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(new CompatWrapper(2, this));
                 ((SwipeOptionHolder)viewHolderBase).codeText.setTypeface(this.typeface);
                 ((SwipeOptionHolder)viewHolderBase).nameText.setTypeface(this.typeface);
@@ -116,6 +112,8 @@ public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
                 View view = SqlUtil.inflate(viewGroup, 2131558557, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new SwipeListHolder(view);
                 ((SwipeListHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeListHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((SwipeListHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeListHolder)viewHolderBase).numberText = (TextView)view.findViewById(2131363508);
                 ((SwipeListHolder)viewHolderBase).codeText = (TextView)view.findViewById(2131363373);
                 ((SwipeListHolder)viewHolderBase).nameText = (TextView)view.findViewById(2131363395);
@@ -129,6 +127,8 @@ public final class SwipeItemAdapter extends RecyclerSwipeAdapter {
                 View view = SqlUtil.inflate(viewGroup, 2131558572, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new SwipeOptionHolder(view);
                 ((SwipeOptionHolder)viewHolderBase).swipeLayout = (SwipeLayout)view.findViewById(2131363117);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeOptionHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((SwipeOptionHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeOptionHolder)viewHolderBase).codeText = (TextView)view.findViewById(2131363373);
                 ((SwipeOptionHolder)viewHolderBase).nameText = (TextView)view.findViewById(2131363395);
                 ((SwipeOptionHolder)viewHolderBase).amountsText = (TextView)view.findViewById(2131363278);

@@ -54,8 +54,6 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
         final FactorResultRunnable itemHolder = (FactorResultRunnable) holder;
         final int pos = position1;
 
-        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
-        itemHolder.swipeLayout.addSwipeListener(sWiper);
         itemHolder.swipeLayout.setOnDoubleClickListener(new LocationAndToastHandler(3));
 
         String txtFactorId = TextUtils2.concat(new StringBuilder(), ((DeliveryState) items.get(pos)).factorId, "");
@@ -144,6 +142,8 @@ public final class SwipeRecordAdapter extends RecyclerAdapterBase {
         View row = SqlUtil.inflate(parent, 2131558571, parent, false);
         final FactorResultRunnable itemHolder = new FactorResultRunnable(row);
         itemHolder.swipeLayout = (com.daimajia.swipe.SwipeLayout)  row.findViewById(R.id.swipe);
+        NoOpSwipeListener sWiper = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        itemHolder.swipeLayout.addSwipeListener(sWiper);
         itemHolder.homePanel = (LinearLayout)  row.findViewById(R.id.pnlHome);
         itemHolder.actionButton = (Button)  row.findViewById(R.id.ActionView);
         itemHolder.deleteButton = (Button)  row.findViewById(R.id.DeleteView);

@@ -45,9 +45,7 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
    @Override
    public final void onBindViewHolder(ViewHolderBase holder, int position) {
       CustomerViewHolder viewHolder = (CustomerViewHolder)holder;
-      NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(viewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = viewHolder.swipeLayout;
-      swipeLayout.addSwipeListener(swipeListener);
       swipeLayout.setOnDoubleClickListener(new DoubleClickListener(4, swipeLayout.getContext()));
       String text = TextUtils2.concat(new StringBuilder(), ((TripInfo)items.get(position)).title, "");
       viewHolder.nameText.setText(text);
@@ -86,6 +84,8 @@ public final class ItemListAdapter4 extends RecyclerAdapterBase {
       View view = SqlUtil.inflate(group, 2131558595, group, false);
       CustomerViewHolder holder = new CustomerViewHolder(view);
       holder.swipeLayout = (SwipeLayout)view.findViewById(2131363117);
+      NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+      holder.swipeLayout.addSwipeListener(swipeListener);
       holder.actionsLayout = (LinearLayout)view.findViewById(2131362595);
       holder.editButton = (Button)view.findViewById(2131362023);
       holder.nameText = (TextView)view.findViewById(2131363373);

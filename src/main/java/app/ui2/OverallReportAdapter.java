@@ -54,8 +54,6 @@ public final class OverallReportAdapter extends RecyclerAdapterBase implements F
     @Override
     public final void onBindViewHolder(ViewHolderBase holder, int position) {
         OverallReportHolder item = (OverallReportHolder) holder;
-        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(item.swipeLayout, SwipeLayout.ShowMode.LayDown);
-        item.swipeLayout.addSwipeListener(noOpSwipeListener);
         item.swipeLayout.setOnDoubleClickListener(new CompatWrapper(6, this));
         item.rowNumberText.setTypeface(typeface);
         item.codeText.setTypeface(typeface);
@@ -110,6 +108,8 @@ public final class OverallReportAdapter extends RecyclerAdapterBase implements F
         View view = SqlUtil.inflate(parent, 2131558604, parent, false);
         OverallReportHolder cus = new OverallReportHolder(view);
         cus.swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(cus.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        cus.swipeLayout.addSwipeListener(noOpSwipeListener);
         cus.rowNumberText = (TextView) view.findViewById(2131363508);
         cus.codeText = (TextView) view.findViewById(2131363302);
         cus.nameText = (TextView) view.findViewById(2131363535);

@@ -44,9 +44,7 @@ public final class SwipeItemAdapter3 extends RecyclerSwipeAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i9) {
         PropertyItemHolder propertyItemHolder = (PropertyItemHolder) viewHolder;
-        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
         SwipeLayout swipeLayout = propertyItemHolder.swipeLayout;
-        swipeLayout.addSwipeListener(noOpSwipeListener);
         swipeLayout.setOnDoubleClickListener(new DoubleClickListener(7, swipeLayout.getContext()));
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = this.items;
@@ -65,6 +63,8 @@ public final class SwipeItemAdapter3 extends RecyclerSwipeAdapter {
         View inflate = SqlUtil.inflate(viewGroup, R.layout.pattern_price, viewGroup, false);
         PropertyItemHolder propertyItemHolder = new PropertyItemHolder(inflate);
         propertyItemHolder.swipeLayout = (SwipeLayout) inflate.findViewById(R.id.list_2_swipe_layout_Id);
+        NoOpSwipeListener noOpSwipeListener = SqlUtil.createSwipeListener(propertyItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        propertyItemHolder.swipeLayout.addSwipeListener(noOpSwipeListener);
         propertyItemHolder.primaryText = (TextView) inflate.findViewById(R.id.tvPrimaryAlarmId);
         propertyItemHolder.secondaryText = (TextView) inflate.findViewById(R.id.tvSecondaryId);
         return propertyItemHolder;

@@ -124,6 +124,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
             if (savedInstanceState != null) {
 
                 SharedPreferences preferences = getApplicationContext().getSharedPreferences("Main", 0);
+                database.close();
                 database = new DatabaseHelper(getApplicationContext(), (preferences != null ? preferences.getString("dbName", "") : ""));
                 try {
                     database.createTables();

@@ -47,6 +47,7 @@ public class ActivityNotificationCenter extends AppCompatActivity {
             if (_pref != null) {
                 dbName = _pref.getString("dbName","");
             }
+            database.close();
             database = new DatabaseHelper(getApplicationContext(),dbName);
             try {
                 database.createTables();

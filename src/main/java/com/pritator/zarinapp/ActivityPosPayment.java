@@ -78,6 +78,7 @@ public class ActivityPosPayment extends AppCompatActivity {
         database = new DatabaseHelper(activity);
         if (savedInstanceState != null) {
             SharedPreferences set = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), set.getString("dbName", ""));
             try {
                 database.createTables();

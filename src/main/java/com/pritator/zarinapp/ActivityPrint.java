@@ -182,6 +182,7 @@ public class ActivityPrint extends AppCompatActivity {
         if (savedInstanceState != null) {
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
             String dbName = sharedPreferences != null ? sharedPreferences.getString("dbName", "") : "";
+            dbHelper.close();
             dbHelper = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 dbHelper.createTables();

@@ -99,6 +99,7 @@ public class ActivitySelectCustomer extends AppCompatActivity {
         if (savedInstanceState != null) {
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("Main", Context.MODE_PRIVATE);
             String DB_NAME =  prefs != null ? prefs.getString("dbName", "") : "";
+            database.close();
             database = new DatabaseHelper(getApplicationContext(),DB_NAME);
 
             try {

@@ -189,6 +189,7 @@ public class ActivitySpecialReturn extends AppCompatActivity {
             if (savedInstanceState != null) {
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("Main", 0);
                 String dbName = (prefs != null) ? prefs.getString("dbName", "") : "";
+                database.close();
                 database = new DatabaseHelper(getApplicationContext(), dbName);
                 try {
                     database.createTables();

@@ -198,6 +198,7 @@ public class MainActivity extends AppCompatActivity {
         // key is missing. Failures in createTables are only logged.
         if (savedInstanceState != null) {
             SharedPreferences loginPreferences = getApplicationContext().getSharedPreferences("Main", Context.MODE_PRIVATE);
+            database.close();
             database = new DatabaseHelper(getApplicationContext(),
                     loginPreferences != null ? loginPreferences.getString("dbName", "") : "");
             try {

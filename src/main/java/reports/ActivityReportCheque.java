@@ -68,6 +68,7 @@ public class ActivityReportCheque extends AppCompatActivity {
             } else {
                 accountName = "";
             }
+            dbHelper.close();
             dbHelper = new DatabaseHelper(getApplicationContext(), accountName);
             try {
                 dbHelper.createTables();

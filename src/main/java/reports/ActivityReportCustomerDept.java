@@ -73,6 +73,7 @@ public class ActivityReportCustomerDept extends AppCompatActivity {
             } else {
                 accountName = "";
             }
+            dbHelper.close();
             dbHelper = new DatabaseHelper(getApplicationContext(), accountName);
             try {
                 dbHelper.createTables();

@@ -87,6 +87,7 @@ public class ActivityReportDaftarKol extends AppCompatActivity {
             SharedPreferences appId = getApplicationContext().getSharedPreferences("Main", 0);
             // A missing key gives an empty name.
             String dbName = appId!=null ? appId.getString("dbName", "") : "";
+            databaseHelper.close();
             databaseHelper = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 databaseHelper.createTables();

@@ -67,6 +67,7 @@ public class ActivityReportMoeinMaliKalaei extends AppCompatActivity {
         if (savedInstanceState != null) {
             SharedPreferences appId = getApplicationContext().getSharedPreferences("Main", 0);
             String dbName = appId!=null ? appId.getString("dbName", "") : "";
+            databaseHelper.close();
             databaseHelper = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 databaseHelper.createTables();

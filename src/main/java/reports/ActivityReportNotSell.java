@@ -58,6 +58,7 @@ public class ActivityReportNotSell extends AppCompatActivity {
         if (savedInstanceState != null) {
             SharedPreferences appId = getApplicationContext().getSharedPreferences("Main", 0);
             String dbName = appId!=null ? appId.getString("dbName", "") : "";
+            databaseHelper.close();
             databaseHelper = new DatabaseHelper(getApplicationContext(), dbName);
             try {
                 databaseHelper.createTables();

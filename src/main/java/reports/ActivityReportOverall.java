@@ -86,6 +86,7 @@ public class ActivityReportOverall extends AppCompatActivity {
         // printed, and the screen keeps going with that helper.
         if (savedInstanceState != null) {
             SharedPreferences appData = getApplicationContext().getSharedPreferences("Main", 0);
+            db.close();
             db = new DatabaseHelper(getApplicationContext(), appData != null ? appData.getString("dbName", "") : "");
             try {
                 db.createTables();

@@ -109,6 +109,7 @@ public class ActivityReportPeygiri extends AppCompatActivity {
         db = new DatabaseHelper(activity);
         if (savedInstanceState != null) {
             SharedPreferences appData = getApplicationContext().getSharedPreferences("Main", 0);
+            db.close();
             db = new DatabaseHelper(getApplicationContext(), appData != null ? appData.getString("dbName", "") : "");
             try {
                 db.createTables();

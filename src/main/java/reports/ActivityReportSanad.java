@@ -56,6 +56,7 @@ public class ActivityReportSanad extends AppCompatActivity {
         database = new DatabaseHelper(activity);
         if (savedInstanceState != null) {
             SharedPreferences appData = getApplicationContext().getSharedPreferences("Main", 0);
+            database.close();
             database = new DatabaseHelper(getApplicationContext(), appData != null ? appData.getString("dbName", "") : "");
             try {
                 database.createTables();

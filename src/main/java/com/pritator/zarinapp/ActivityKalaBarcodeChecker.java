@@ -123,6 +123,7 @@ public class ActivityKalaBarcodeChecker extends AppCompatActivity {
             // logged.
             if (savedInstanceState != null) {
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Main", MODE_PRIVATE);
+                db.close();
                 db = new DatabaseHelper(getApplicationContext(),
                         sharedPreferences != null ? sharedPreferences.getString("dbName", "") : "");
                 try {

@@ -79,6 +79,7 @@ public class CallbackReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(packageName + ".onPaymentCancelled")) {
                 paymentCallback.onPaymentCancelled(reserveNumber, maskedPan);
             }
+            paymentCallback = null;
         }
     }
 }

@@ -108,6 +108,7 @@ public class SDKManager {
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(reserveNumber, maskedPan);
                 }
+                paymentCallback = null;
             }
         }
     }

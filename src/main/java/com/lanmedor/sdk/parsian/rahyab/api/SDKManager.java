@@ -106,6 +106,7 @@ public class SDKManager {
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(reserveNumber, maskedPan);
                 }
+                paymentCallback = null;
             }
         }
     }

@@ -181,6 +181,7 @@ public class SDKManager {
                             posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentCancelled"))
                     paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
+                paymentCallback = null;
             } else if (balanceInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentSucceed"))
                     balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber,

@@ -63,7 +63,7 @@ public class FragmentActivities extends BaseFragment {
         TabLayout tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.viewpager);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);

@@ -65,7 +65,7 @@ public class FragmentFinance extends BaseFragment {
 
         // The adapter receives the same settings object that picks the tab at position 1 below.
         // The page and the label there must follow the same getIsDecimal result.
-        viewPagerAdapter = new ViewPagerAdapterFinance(getFragmentManager(), dbHelper.settings());
+        viewPagerAdapter = new ViewPagerAdapterFinance(getChildFragmentManager(), dbHelper.settings());
         viewPager.setAdapter(viewPagerAdapter);
 
         TabLayout.Tab tabGet = tabLayout.newTab();

@@ -98,7 +98,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 repository.db.update("tbl_database", values1, "ip = ? and dbName = ?", new String[]{String.valueOf(serverIp), String.valueOf(selectedDbName)});
                 repository.db.close();
                 RouteSettings loadedSettings = ((DeviceInfoFragment) this.target).deviceDatabase.readSettings();
-                SharedPreferences sharedPreferences2 = ((DeviceInfoFragment) this.target).hostActivity.getSharedPreferences("update-" + ((DeviceInfoFragment) this.target).deviceDatabase.settings.userCode, 0);
+                SharedPreferences sharedPreferences2 = ((DeviceInfoFragment) this.target).hostActivity.getSharedPreferences("update-" + dbName, 0);
                 // The login date comes from the loaded settings, while the login time is the
                 // current time. The upDate and upTime values are reset to empty.
                 String t = AppUtils.formatDate(loadedSettings.loginDate);

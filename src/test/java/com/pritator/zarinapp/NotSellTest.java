@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Not-sell (ActivityNotSell): the visitor records why a customer bought nothing. */
@@ -105,5 +106,22 @@ public class NotSellTest {
         StartDriver.openRoot(session.main, R.id.navigation_center);
         assertFalse(session.shownIds().contains(2));
         assertTrue(session.shownIds().contains(1));
+    }
+
+    @Test
+    public void aReasonCheckedBeforeTheScreenWasLeftAndResumedIsNotSavedUnseen() throws Exception {
+        TourSession session = TourSession.open();
+        session.row(2).btnPayment.performClick();
+        ActivityController<ActivityNotSell> screen = Robolectric.buildActivity(ActivityNotSell.class, StartDriver.nextOwnActivity()).setup();
+        ActivityNotSell notSell = screen.get();
+        StartDriver.waitFor(() -> false, 1);
+        chooseReason(notSell, 0, 3, "Closed for a holiday");
+        // The visitor leaves the screen and comes back: the list shows no reason checked.
+        screen.pause().resume();
+        chooseReason(notSell, 2, 1, "");
+        notSell.confirmButton.performClick();
+        notSell.cancelButton.performClick();
+        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+        assertEquals(Arrays.asList(2, 0, 3, 1, ""), notSellRow(notSell));
     }
 }

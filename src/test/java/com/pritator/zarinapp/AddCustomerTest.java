@@ -12,6 +12,12 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import app.ui.MainListFragment;
+import app.ui2.SwipeItemHolder2;
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,5 +161,37 @@ public class AddCustomerTest {
             saved.moveToFirst();
             assertEquals(0, saved.getInt(0));
         }
+    }
+
+    @Test
+    public void editOfASentCustomerTheServerDoesNotTakeIsToldAsSavedOnTheDeviceOnly() throws Exception {
+        TourSession session = TourSession.open();
+        ActivityAddCustomer add = open(session);
+        add.nameInput.setText("Sara Ahmadi");
+        add.phone2Input.setText("02144445566");
+        add.saveButton.performClick();
+        add.pickLocationButton.performClick();
+        DeviceLocation.fix(35.75, 51.42);
+        TourSession.press(add.getWindow().getDecorView(), "Save and send");
+        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+        TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // The activities root lists the customers added on the road; its switch shows the sent ones, each with an edit button.
+        Fragment root = StartDriver.openRoot(session.main, R.id.navigation_activities);
+        ((TabLayout) root.getView().findViewById(R.id.tabLayout)).getTabAt(5).select();
+        StartDriver.waitFor(() -> false, 2);
+        for (Fragment page : root.getChildFragmentManager().getFragments()) {
+            if (page instanceof MainListFragment) ((MainListFragment) page).toggle.performClick();
+        }
+        StartDriver.waitFor(() -> MainListFragment.items.size() == 1 && MainListFragment.recyclerView.findViewHolderForAdapterPosition(0) != null, 10);
+        ((SwipeItemHolder2) MainListFragment.recyclerView.findViewHolderForAdapterPosition(0)).secondaryButton.performClick();
+        ActivityAddCustomer edit = Robolectric.buildActivity(ActivityAddCustomer.class, StartDriver.nextOwnActivity()).setup().get();
+        StartDriver.waitFor(() -> false, 1);
+        assertEquals("Sara Ahmadi", edit.nameInput.getText().toString());
+        edit.addressInput.setText("Vali Asr 310");
+        server.Server.stop();
+        edit.saveButton.performClick();
+        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+        assertTrue(shadowOf(TourSession.showing(AlertDialog.class)).getMessage().toString().contains(edit.getString(R.string.addCustomerOfflineMsg)));
     }
 }

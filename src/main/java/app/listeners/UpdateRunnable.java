@@ -4,11 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import com.pritator.zarinapp.ActivityUpdate;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.ImageUnzipJob;
 import app.compat.DrawableUtils;
 import app.tasks.ActivityHolder;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * mode 0 submits an UpdateTaskRunnable built on a new object for the update screen. Every other
@@ -29,9 +27,9 @@ public final class UpdateRunnable implements Runnable {
         AppCallbackHolder holder = this.holder;
         switch (this.mode) {
             case 0:
-                f_2 task = new f_2((ActivityUpdate) ((ActivityHolder) holder.target).activity);
-                // The Future returned by submit is kept in field i of the new object.
-                task.i = ((ExecutorService) task.g).submit(new UpdateTaskRunnable(task, 0));
+                ImageUnzipJob task = new ImageUnzipJob((ActivityUpdate) ((ActivityHolder) holder.target).activity);
+                // The Future returned by submit is kept in the new job's pendingStep.
+                task.pendingStep = task.executor.submit(new UpdateTaskRunnable(task, 0));
                 break;
             default:
                 ActivityUpdate update = (ActivityUpdate) ((ActivityHolder) holder.target).activity;

@@ -122,7 +122,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
     public RecyclerView okList;
     public FusedLocationProviderClient mFusedLocationClient;
     public GoogleMap mapObject;
-    public ClusterManager<Destination> SyncMap;
+    public ClusterManager<Destination> clusterManager;
     public LocationRequest mLocationRequest;
 
     /**
@@ -299,10 +299,10 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
     public final void setupMarkers(GoogleMap googleMap) {
         int i = 0;
         googleMap.clear();
-        SyncMap = new ClusterManager<>(this, googleMap);
+        clusterManager = new ClusterManager<>(this, googleMap);
         // The click route to the new manager is set up before any item is added.
-        googleMap.setOnMarkerClickListener(SyncMap);
-        googleMap.setOnCameraIdleListener(SyncMap);
+        googleMap.setOnMarkerClickListener(clusterManager);
+        googleMap.setOnCameraIdleListener(clusterManager);
 
         // Points with latitude exactly 0 are treated as having no location and get no map item.
         for (; i < locations.size(); i++) {
@@ -312,10 +312,10 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
                 // The index i goes with the name so that a clicked item can be traced back to its
                 // position in locations.
                 Destination spot1 = new Destination(locations.get(i).latitude, locations.get(i).longitude, TextUtils2.concat(i, ""), locations.get(i).name);
-                SyncMap.addItem(spot1);
+                clusterManager.addItem(spot1);
             }
         }
-        SyncMap.cluster();
+        clusterManager.cluster();
         // The camera uses the mapObject field, not the googleMap parameter; they match only when
         // the caller passes mapObject, as loadLocations does.
         LatLng latLng = new LatLng(latitude, longitude);
@@ -326,7 +326,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
         // Zoom in, animating the camera.
         mapObject.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f));
 
-        SyncMap.setOnClusterItemClickListener(new LocationUpdateHandler(this));
+        clusterManager.setOnClusterItemClickListener(new LocationUpdateHandler(this));
 
     }
 

@@ -13,13 +13,11 @@ import app.recycler.ViewHolderBase;
 import app.model.Coordinates;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public final class InvoiceAdapter extends RecyclerAdapterBase {
     public final ArrayList items;
     public final Context context;
     public final double exchangeRate;
-    private final HashMap<SwipeLayout, NoOpSwipeListener> swipeListeners = new HashMap<>();
 
     public InvoiceAdapter(Activity activity, ArrayList items, double exchangeRate) {
         this.context = activity;
@@ -49,14 +47,6 @@ public final class InvoiceAdapter extends RecyclerAdapterBase {
         // returned builder starts the next string. The last string is set on statusView directly.
         SwipeItemViewHolder itemHolder = (SwipeItemViewHolder) holder;
         final Coordinates coords = (Coordinates) this.items.get(position);
-        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(
-                itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
-        NoOpSwipeListener previousListener = swipeListeners.put(itemHolder.swipeLayout, swipeListener);
-        if (previousListener != null) {
-            itemHolder.swipeLayout.removeSwipeListener(previousListener);
-        }
-        itemHolder.swipeLayout.addSwipeListener(swipeListener);
-
         itemHolder.swipeLayout
                 .setOnDoubleClickListener(new DoubleClickListener(this, 1, coords));
 
@@ -100,6 +90,9 @@ public final class InvoiceAdapter extends RecyclerAdapterBase {
         SwipeItemViewHolder holder = new SwipeItemViewHolder(itemView);
 
         holder.swipeLayout = itemView.findViewById(2131363117);
+        NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(
+                holder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+        holder.swipeLayout.addSwipeListener(swipeListener);
         holder.titleView = itemView.findViewById(2131363275);
         holder.subtitleView = itemView.findViewById(2131363280);
         holder.priceView = itemView.findViewById(2131363329);

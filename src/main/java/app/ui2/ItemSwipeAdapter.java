@@ -65,14 +65,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
    @Override
    public final void onBindViewHolder(ViewHolderBase holder, int position) {
       SwipeItemHolder2 itemHolder = (SwipeItemHolder2)holder;
-      NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       SwipeLayout swipeLayout = itemHolder.swipeLayout;
-      Object previousListener = swipeLayout.getTag(2131362595);
-      if (previousListener instanceof NoOpSwipeListener) {
-         swipeLayout.removeSwipeListener((NoOpSwipeListener)previousListener);
-      }
-      swipeLayout.addSwipeListener(swipeListener);
-      swipeLayout.setTag(2131362595, swipeListener);
       swipeLayout.setOnDoubleClickListener(new DoubleClickListener(3, context));
       // Only the exact mode "select" disables swiping. A null mode throws here.
       if (this.mode.equals("select")) {
@@ -211,6 +204,8 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       View view = SqlUtil.inflate(group, 2131558568, group, false);
       SwipeItemHolder2 holder = new SwipeItemHolder2(view);
       holder.swipeLayout = (SwipeLayout)view.findViewById(2131363117);
+      NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+      holder.swipeLayout.addSwipeListener(swipeListener);
       // Each new holder overwrites the shared static row reference.
       SwipeItemHolder2.rowLayout = (LinearLayout)view.findViewById(2131362595);
       holder.primaryButton = (Button)view.findViewById(2131362023);

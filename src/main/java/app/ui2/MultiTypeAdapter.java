@@ -14,7 +14,6 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +33,6 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
     public final Context context;
     public final ArrayList items;
     public final RouteSettings settings;
-    private final WeakHashMap<SwipeLayout, SwipeLayout.SwipeListener> boundSwipeListeners = new WeakHashMap<>();
 
     /**
      * The activity parameter is stored as the Context and later used for string, color and asset
@@ -63,23 +61,12 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
         return i;
     }
 
-    private void replaceSwipeListener(SwipeLayout layout, SwipeLayout.SwipeListener listener) {
-        SwipeLayout.SwipeListener previous = this.boundSwipeListeners.put(layout, listener);
-        if (previous != null) {
-            layout.removeSwipeListener(previous);
-        }
-        layout.addSwipeListener(listener);
-    }
-
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, final int i) {
         SwipeItemRecyclerMangerImpl ityState = this.mItemManger;
-        SwipeLayout.ShowMode showMode = SwipeLayout.ShowMode.LayDown;
         // Each branch casts the holder to the type h created for the same mode. Mode is final, so
         // the two never disagree.
         switch (this.mode) {
             case 0: {
-                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, showMode);
-                replaceSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, swipeListener);
                 DoubleClickListener listener = new DoubleClickListener(4, context);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout.setOnDoubleClickListener(listener);
                 final SwipeTextHolder holder = (SwipeTextHolder)viewHolderBase;
@@ -101,8 +88,6 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
             }
             case 1: {
                 SwipeEntryHolder holder = (SwipeEntryHolder)viewHolderBase;
-                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
-                replaceSwipeListener(holder.swipeLayout, swipeListener);
                 holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(6, context));
                 // The id text starts from an empty builder, so no view is filled by this helper
                 // call.
@@ -114,8 +99,6 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
             }
             default: {
                 StockItemHolder holder = (StockItemHolder)viewHolderBase;
-                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, showMode);
-                replaceSwipeListener(holder.swipeLayout, swipeListener);
                 holder.swipeLayout.setOnDoubleClickListener(new DoubleClickListener(11, context));
                 holder.numberText.setText("" + (i + 1));
                 String id = TextUtils2.concat(SqlUtil.setTextNewBuilder(holder.nameText, ((Profile)this.items.get(i)).name), ((Profile)this.items.get(i)).id, "");
@@ -156,6 +139,8 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
                 View view = SqlUtil.inflate(viewGroup, 2131558569, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new SwipeTextHolder(view);
                 ((SwipeTextHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeTextHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((SwipeTextHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeTextHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
                 ((SwipeTextHolder)viewHolderBase).nameText = (TextView) view.findViewById(2131363433);
                 ((SwipeTextHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363373);
@@ -169,6 +154,8 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
                 Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.context.getString(2131886472));
                 RecyclerView.ViewHolder viewHolderBase = new SwipeEntryHolder(view);
                 ((SwipeEntryHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((SwipeEntryHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((SwipeEntryHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((SwipeEntryHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363265);
                 ((SwipeEntryHolder)viewHolderBase).titleText = (TextView) view.findViewById(2131363324);
                 ((SwipeEntryHolder)viewHolderBase).descriptionText = (TextView) view.findViewById(2131363311);
@@ -178,6 +165,8 @@ public final class MultiTypeAdapter extends RecyclerSwipeAdapter {
                 View view = SqlUtil.inflate(viewGroup, 2131558605, viewGroup, false);
                 RecyclerView.ViewHolder viewHolderBase = new StockItemHolder(view);
                 ((StockItemHolder)viewHolderBase).swipeLayout = (SwipeLayout) view.findViewById(2131363117);
+                NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(((StockItemHolder)viewHolderBase).swipeLayout, SwipeLayout.ShowMode.LayDown);
+                ((StockItemHolder)viewHolderBase).swipeLayout.addSwipeListener(swipeListener);
                 ((StockItemHolder)viewHolderBase).numberText = (TextView) view.findViewById(2131363508);
                 ((StockItemHolder)viewHolderBase).nameText = (TextView) view.findViewById(2131363433);
                 ((StockItemHolder)viewHolderBase).idText = (TextView) view.findViewById(2131363373);

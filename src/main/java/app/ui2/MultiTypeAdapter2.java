@@ -21,8 +21,6 @@ import app.adapter.RecyclerAdapterBase;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Renders one row layout for the whole list, chosen once by viewType: 0 uses layout_card_normal
@@ -36,7 +34,6 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
     public Typeface font;
     public final WeakReference contextRef;
     public final int viewType;
-    private final Map<SwipeLayout, NoOpSwipeListener> swipeListeners = new WeakHashMap<>();
 
 
     /**
@@ -98,12 +95,6 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                     return;
                 }
 
-                NoOpSwipeListener itemListener = SqlUtil.createSwipeListener(itemViewHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
-                NoOpSwipeListener previousListener = swipeListeners.put(itemViewHolder.swipeLayout, itemListener);
-                if (previousListener != null) {
-                    itemViewHolder.swipeLayout.removeSwipeListener(previousListener);
-                }
-                itemViewHolder.swipeLayout.addSwipeListener(itemListener);
                 DoubleClickListener doubleClickListener = new DoubleClickListener(0, context);
                 itemViewHolder.swipeLayout.setOnDoubleClickListener(doubleClickListener);
 
@@ -135,12 +126,6 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                     return;
                 }
 
-                NoOpSwipeListener listener = SqlUtil.createSwipeListener(listItemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
-                NoOpSwipeListener previousListItemListener = swipeListeners.put(listItemHolder.swipeLayout, listener);
-                if (previousListItemListener != null) {
-                    listItemHolder.swipeLayout.removeSwipeListener(previousListItemListener);
-                }
-                listItemHolder.swipeLayout.addSwipeListener(listener);
                 DoubleClickListener listItemClick = new DoubleClickListener(1, context2);
                 listItemHolder.swipeLayout.setOnDoubleClickListener(listItemClick);
 
@@ -265,6 +250,8 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 rootLayout = SqlUtil.inflate(parent, R.layout.layout_card_normal, parent, false);
                 ItemViewHolder itemHolder = new ItemViewHolder(rootLayout);
                 itemHolder.swipeLayout = rootLayout.findViewById(R.id.swipe);
+                NoOpSwipeListener itemListener = SqlUtil.createSwipeListener(itemHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+                itemHolder.swipeLayout.addSwipeListener(itemListener);
                 itemHolder.titleView = rootLayout.findViewById(R.id.title0);
                 itemHolder.nameView = rootLayout.findViewById(R.id.title01);
                 itemHolder.dateView = rootLayout.findViewById(R.id.date02);
@@ -278,6 +265,8 @@ public final class MultiTypeAdapter2 extends RecyclerAdapterBase {
                 rootLayout = SqlUtil.inflate(parent, R.layout.layout_card_list, parent, false);
                 ListItemHolder listHolder = new ListItemHolder(rootLayout);
                 listHolder.swipeLayout = rootLayout.findViewById(R.id.swipe);
+                NoOpSwipeListener listener = SqlUtil.createSwipeListener(listHolder.swipeLayout, SwipeLayout.ShowMode.LayDown);
+                listHolder.swipeLayout.addSwipeListener(listener);
                 listHolder.labelOne = rootLayout.findViewById(R.id.title0);
                 listHolder.labelTwo = rootLayout.findViewById(R.id.title01);
                 listHolder.labelThree = rootLayout.findViewById(R.id.date02);

@@ -43,16 +43,9 @@ public class ActivitySearchKalaTest {
         ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, search).setup().get();
         assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
 
-        screen.searchView.setQuery("apple", false);
-        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter.getItemCount() == 1));
-        screen.kalaRecycler.measure(1000, 2000);
-        screen.kalaRecycler.layout(0, 0, 1000, 2000);
-        FormState row = (FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(0);
+        FormState row = appleRowWithTwoBoxes(screen);
         assertEquals("Apple juice 1L", row.nameView.getText().toString());
-        // two boxes of 12 by the packs' +, then 6 typed in the units field
-        ViewGroup packs = (ViewGroup) row.naghdAmountText.getParent();
-        packs.getChildAt(packs.getChildCount() - 1).performClick();
-        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        // then 6 typed in the units field
         row.bazariAmountText.requestFocus();
         row.bazariAmountText.setText("6");
         assertEquals("30.0", row.amountText.getText().toString());
@@ -68,20 +61,9 @@ public class ActivitySearchKalaTest {
 
     @Test
     public void unitsTypedAndClearedAgainLeaveTheBoxesToBePicked() throws Exception {
-        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
-        list.findViewById(R.id.addRecord).performClick();
-        Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get().addButton.performClick();
-        ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
-        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
-        screen.searchView.setQuery("apple", false);
-        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter.getItemCount() == 1));
-        screen.kalaRecycler.measure(1000, 2000);
-        screen.kalaRecycler.layout(0, 0, 1000, 2000);
-        FormState row = (FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(0);
-        // two boxes of 12 by the packs' +, then 6 units typed and deleted again
-        ViewGroup packs = (ViewGroup) row.naghdAmountText.getParent();
-        packs.getChildAt(packs.getChildCount() - 1).performClick();
-        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        ActivitySearchKala screen = searchFromANewTransfer();
+        FormState row = appleRowWithTwoBoxes(screen);
+        // then 6 units typed and deleted again
         row.bazariAmountText.requestFocus();
         row.bazariAmountText.setText("6");
         row.bazariAmountText.setText("");
@@ -94,11 +76,7 @@ public class ActivitySearchKalaTest {
 
     @Test
     public void theSortOptionCaptionedByNameListsTheGoodsByName() throws Exception {
-        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
-        list.findViewById(R.id.addRecord).performClick();
-        Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get().addButton.performClick();
-        ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
-        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
+        ActivitySearchKala screen = searchFromANewTransfer();
         screen.findViewById(R.id.sortByLayout).performClick();
         ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sort7).getParent();
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -110,5 +88,28 @@ public class ActivitySearchKalaTest {
         String names = "";
         for (int i = 0; i < 4; i++) names += ((FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(i)).nameView.getText().toString().split(" ")[0] + " ";
         assertEquals("Apple Mineral Orange Potato ", names);
+    }
+
+    /** The goods search opened by a new transfer's add button, listing all four goods. */
+    private static ActivitySearchKala searchFromANewTransfer() throws InterruptedException {
+        ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
+        list.findViewById(R.id.addRecord).performClick();
+        Robolectric.buildActivity(ActivityTransferDepotNew.class, SignedIn.nextStarted()).setup().get().addButton.performClick();
+        ActivitySearchKala screen = Robolectric.buildActivity(ActivitySearchKala.class, SignedIn.nextStarted()).setup().get();
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter != null && screen.kalaAdapter.getItemCount() == 4));
+        return screen;
+    }
+
+    /** The apple juice row found by searching "apple", with two boxes of 12 added by the packs' +. */
+    private static FormState appleRowWithTwoBoxes(ActivitySearchKala screen) throws InterruptedException {
+        screen.searchView.setQuery("apple", false);
+        assertTrue(SignedIn.waitFor(() -> screen.kalaAdapter.getItemCount() == 1));
+        screen.kalaRecycler.measure(1000, 2000);
+        screen.kalaRecycler.layout(0, 0, 1000, 2000);
+        FormState row = (FormState) screen.kalaRecycler.findViewHolderForAdapterPosition(0);
+        ViewGroup packs = (ViewGroup) row.naghdAmountText.getParent();
+        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        packs.getChildAt(packs.getChildCount() - 1).performClick();
+        return row;
     }
 }

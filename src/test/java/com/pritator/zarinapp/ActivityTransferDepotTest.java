@@ -37,13 +37,7 @@ public class ActivityTransferDepotTest {
         assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null));
         assertEquals(0, list.recyclerView.getAdapter().getItemCount());
 
-        Switch sentOnly = list.findViewById(R.id.toggleSwitch);
-        sentOnly.setPressed(true);
-        sentOnly.performClick();
-        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 1));
-        list.recyclerView.measure(1000, 2000);
-        list.recyclerView.layout(0, 0, 1000, 2000);
-        SwipeItemHolder row = (SwipeItemHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        SwipeItemHolder row = onlySentRow(list);
         assertEquals("Main warehouse", row.actionButton4.getText().toString());
         assertEquals("Car stock", row.actionButton5.getText().toString());
         assertEquals(list.getString(R.string.status_not_confirmed), row.fifthText.getText().toString());
@@ -60,13 +54,7 @@ public class ActivityTransferDepotTest {
         ActivityTransferDepotNew made = SignedIn.transfer(3, 1);
         ActivityTransferDepot list = Robolectric.buildActivity(ActivityTransferDepot.class).setup().get();
         assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null));
-        Switch sentOnly = list.findViewById(R.id.toggleSwitch);
-        sentOnly.setPressed(true);
-        sentOnly.performClick();
-        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 1));
-        list.recyclerView.measure(1000, 2000);
-        list.recyclerView.layout(0, 0, 1000, 2000);
-        SwipeItemHolder row = (SwipeItemHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        SwipeItemHolder row = onlySentRow(list);
 
         // delete: the server finds the transfer unconfirmed and the app asks to confirm; then the connection drops
         row.actionButton1.performClick();
@@ -75,6 +63,17 @@ public class ActivityTransferDepotTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartDriver.awaitBackgroundTasks();
         assertNotNull("the transfer is still on the device", confirmState(db, made.depotId));
+    }
+
+    /** The list's switch turned to the sent transfers, which hold one: its row. */
+    private static SwipeItemHolder onlySentRow(ActivityTransferDepot list) throws InterruptedException {
+        Switch sentOnly = list.findViewById(R.id.toggleSwitch);
+        sentOnly.setPressed(true);
+        sentOnly.performClick();
+        assertTrue(SignedIn.waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 1));
+        list.recyclerView.measure(1000, 2000);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        return (SwipeItemHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
     }
 
     private static String confirmState(DatabaseHelper db, int depotId) {

@@ -73,6 +73,19 @@ public class AddCustomerTest {
         return add;
     }
 
+    /** Sara Ahmadi typed in with a location fix and saved with the given button, up to the dialog that follows. */
+    private static ActivityAddCustomer savedWithAFix(TourSession session, String button) throws InterruptedException {
+        ActivityAddCustomer add = open(session);
+        add.nameInput.setText("Sara Ahmadi");
+        add.phone2Input.setText("02144445566");
+        add.saveButton.performClick();
+        add.pickLocationButton.performClick();
+        DeviceLocation.fix(35.75, 51.42);
+        TourSession.press(add.getWindow().getDecorView(), button);
+        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+        return add;
+    }
+
     @Test
     public void customerWithoutANameOrWithAPhoneOnFileIsNotSaved() throws Exception {
         TourSession session = TourSession.open();
@@ -145,15 +158,8 @@ public class AddCustomerTest {
     @Test
     public void customerSavedToSendLaterStaysOnTheDevice() throws Exception {
         TourSession session = TourSession.open();
-        ActivityAddCustomer add = open(session);
-        add.nameInput.setText("Sara Ahmadi");
-        add.phone2Input.setText("02144445566");
-        add.saveButton.performClick();
-        add.pickLocationButton.performClick();
-        DeviceLocation.fix(35.75, 51.42);
         int onServer = server.ServerData.rows("customer").size();
-        TourSession.press(add.getWindow().getDecorView(), "Save, send later");
-        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+        ActivityAddCustomer add = savedWithAFix(session, "Save, send later");
 
         assertEquals(onServer, server.ServerData.rows("customer").size());
         try (Cursor saved = add.database.getReadableDatabase().rawQuery("select sendState from tbl_customersTemp where name = 'Sara Ahmadi'", null)) {
@@ -166,14 +172,7 @@ public class AddCustomerTest {
     @Test
     public void editOfASentCustomerTheServerDoesNotTakeIsToldAsSavedOnTheDeviceOnly() throws Exception {
         TourSession session = TourSession.open();
-        ActivityAddCustomer add = open(session);
-        add.nameInput.setText("Sara Ahmadi");
-        add.phone2Input.setText("02144445566");
-        add.saveButton.performClick();
-        add.pickLocationButton.performClick();
-        DeviceLocation.fix(35.75, 51.42);
-        TourSession.press(add.getWindow().getDecorView(), "Save and send");
-        StartDriver.waitFor(() -> TourSession.showing(AlertDialog.class) != null, 30);
+        savedWithAFix(session, "Save and send");
         TourSession.showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // The activities root lists the customers added on the road; its switch shows the sent ones, each with an edit button.

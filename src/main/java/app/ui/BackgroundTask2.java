@@ -34,7 +34,6 @@ import com.pritator.zarinapp.ActivityTransferDepotNew;
 import app.config.AppConfig;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
 
@@ -147,7 +146,6 @@ public final class BackgroundTask2 extends AsyncTask<String, Object, Object> {
             // case the rows read before the failure stay in list.
             try {
                 String message = String.valueOf(e.getMessage());
-                Objects.requireNonNull(message);
                 Log.e("getReturnedKala", message, e);
             } catch (Exception ignored) {
             }

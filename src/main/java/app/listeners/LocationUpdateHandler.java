@@ -71,7 +71,7 @@ public final class LocationUpdateHandler implements Listener, OnSuccessListener,
         request.setInterval(1000);
         request.setFastestInterval(1000L);
         activityMap.mLocationRequest = request;
-        LocationUpdateCallback2 callback = new LocationUpdateCallback2(activityMap, 2);
+        LocationUpdateCallback2 callback = activityMap.locationCallback = new LocationUpdateCallback2(activityMap, 2);
         // Either fine or coarse permission is enough; 0 is PackageManager.PERMISSION_GRANTED.
         // Without either, a non-null location below is still shown on the map.
         if (DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || DrawableUtils.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0) {

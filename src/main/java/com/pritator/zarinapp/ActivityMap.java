@@ -1,6 +1,7 @@
 package com.pritator.zarinapp;
 
 import app.listeners.DialogButtonListener;
+import app.listeners.LocationUpdateCallback2;
 import app.listeners.LocationUpdateHandler;
 import app.listeners.MapClickListener;
 import app.listeners.MapDialogClickListener;
@@ -124,6 +125,7 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
     public GoogleMap mapObject;
     public ClusterManager<Destination> clusterManager;
     public LocationRequest mLocationRequest;
+    public LocationUpdateCallback2 locationCallback;
 
     /**
      * Cancelable confirmation dialog; the positive button hands the given button and chronometer
@@ -414,6 +416,8 @@ public class ActivityMap extends AppCompatActivity implements OnMapReadyCallback
     public final void onDestroy() {
         // The database is closed before the base class tears down.
         database.close();
+        if (locationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
         super.onDestroy();
     }
 

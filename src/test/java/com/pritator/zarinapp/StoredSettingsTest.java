@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Jobs that stood still while the settings they read under other names had no value: the tour's
@@ -75,6 +78,21 @@ public class StoredSettingsTest {
         Intent receipt = StartDriver.nextOwnActivity();
         assertEquals(ActivityFinanceGetNew.class.getName(), receipt.getComponent().getClassName());
         assertEquals(1, receipt.getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void theToursMapStopsFollowingTheDeviceOnceClosed() throws Exception {
+        TourSession session = TourSession.open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        int followers = gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        session.tour.scanButton.performClick();
+        DeviceLocation.fix(35.7219, 51.4105);
+        ActivityController<ActivityMap> map = Robolectric.buildActivity(ActivityMap.class, StartDriver.nextOwnActivity()).setup();
+        assertEquals(followers + 1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
+        map.pause().stop().destroy();
+        assertEquals(followers, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

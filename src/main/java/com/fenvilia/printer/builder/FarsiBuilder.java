@@ -502,12 +502,6 @@ public class FarsiBuilder{
             h++;
         }
         
-        // This runs after reordering, so 0x8A still counted as left to right above; every 0x8A
-        // then goes out as 0x89.
-        for(i=0;i<bTemp.length;i++){
-            if(((int)bTemp[i]&0xff) == 0x8a)
-                bTemp[i] = (byte)0x89;
-        }
   
         return bTemp;
     }

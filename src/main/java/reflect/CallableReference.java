@@ -30,14 +30,14 @@ public abstract class CallableReference implements a_2, Serializable {
         Class clazz = owner;
         c_2 reference = null;
 
-        // A null owner gives a null result; a top-level owner is wrapped in ClassReference, any
-        // other in d_2.
+        // A null owner gives a null result; a top-level owner is wrapped in d_2, any other in
+        // ClassReference.
         if (clazz == null) {
             reference = null;
         } else if (topLevel) {
-            reference = new ClassReference(clazz);
-        } else {
             reference = new d_2(clazz);
+        } else {
+            reference = new ClassReference(clazz);
         }
         return reference;
     }

@@ -209,11 +209,13 @@ public class UsbService {
 						nWrite = nWriteBlockSize;
 					
 					// Each block has a 3000 ms timeout, and a negative result ends the write
-					// without reporting offline. Blocks are at most 2048 bytes, so 5000 bytes go
+					// and reports offline. Blocks are at most 2048 bytes, so 5000 bytes go
 					// as 2048, 2048 and 904.
 					int bytes = deviceConnection.bulkTransfer(endpointOut, buf, nPos, nWrite, 3000); 
 		            if(bytes < 0) {
 						LogService.e(TAG, "Exception during write");
+						bIsConnected = false;
+						service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
 						return;
 		            }
 		            

@@ -302,7 +302,7 @@ public final class RequestTask extends AsyncTask<String, Object, Object> {
                     String[][] resultArr = (String[][]) result;
                     // More than one row is also the success shape handleResult requires
                     // (data.length > 1).
-                    if (resultArr.length > 1 && !activityLogin.savedCompany.isEmpty() && activityLogin.autoLogin) {
+                    if (resultArr != null && resultArr.length > 1 && !activityLogin.savedCompany.isEmpty() && activityLogin.autoLogin) {
                         FactorDataSource.deleteLoginQr(activityLogin.dbName, activityLogin.savedCompany);
                     }
                 }

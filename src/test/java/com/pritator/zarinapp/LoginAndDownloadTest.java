@@ -183,4 +183,15 @@ public class LoginAndDownloadTest {
         assertFalse(login.isFinishing());
         assertNull(StartDriver.nextOwnActivity());
     }
+
+    /** The server goes away after the company was picked: the login says so instead of the app crashing. */
+    @Test
+    public void aLoginWithNoServerAnswerShowsAnError() throws Exception {
+        ActivityLogin login = openLogin();
+        assertTrue(StartDriver.connect(login));
+        server.Server.stop();
+        StartDriver.logIn(login);
+        assertEquals(login.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
 }

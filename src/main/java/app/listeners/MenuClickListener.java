@@ -123,10 +123,6 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                             SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, AppUtils.captureRecycler(SummaryFragment.itemRecycler));
                             Bitmap bitmap = AppUtils.captureView(SummaryFragment.secondPanel);
                             SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
-                            SummaryFragment.logoBitmap = AppUtils.combineBitmaps(SummaryFragment.logoBitmap, bitmap);
                         }
                     } catch (Exception ex) {
                         // A capture failure is only logged, and the print screen still opens with

@@ -305,8 +305,7 @@ public class DistributionTest {
             shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_refresh, 0);
             printScreen = PrintSteps.printScreen();
             captured = SummaryFragment.logoBitmap;
-            List<String> page = PrintSteps.page(captured, SummaryFragment.firstPanel, SummaryFragment.itemRecycler, SummaryFragment.secondPanel,
-                    SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel, SummaryFragment.secondPanel);
+            List<String> page = PrintSteps.page(captured, SummaryFragment.firstPanel, SummaryFragment.itemRecycler, SummaryFragment.secondPanel);
             // invoice 103 came back whole: each line's code, name, packs - units and count, then the totals, each time
             assertEquals(Arrays.asList("Returned count : 36", "Returned packs : 4", "1 | 1 | Orange juice 1L", "2 - 0 | 24",
                     "2 | 3 | Mineral water 1.5L", "2 - 0 | 12", "Lines : 2"), page.subList(1, 8));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
@@ -87,7 +88,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						// "daily", "monthly" or "untilToday".
 						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.toLatinDigits(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
-						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
+						((DashboardFragment2) owner).activity.runOnUiThread(() -> Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show());
 					}
 				} catch (Exception ex) {
 					// failures leave the result unset
@@ -107,7 +108,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).dailyFilter = "monthly";
 						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.toLatinDigits(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
-						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
+						((DashboardFragment2) owner).activity.runOnUiThread(() -> Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show());
 					}
 				} catch (Exception ex) {
 					// failures leave the result unset
@@ -127,7 +128,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						((DashboardFragment2) owner).dailyFilter = "untilToday";
 						result = sc.getVisitorSalesTarget(((DashboardFragment2) owner).database.settings.userCode, AppUtils.toLatinDigits(((DashboardFragment2) owner).database.settings.dateValue), ((DashboardFragment2) owner).database.settings.visitorId, ((DashboardFragment2) owner).selectedSabadsText, ((DashboardFragment2) owner).dailyFilter);
 					} else {
-						Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
+						((DashboardFragment2) owner).activity.runOnUiThread(() -> Toast.makeText(((DashboardFragment2) owner).activity, ((DashboardFragment2) owner).activity.getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show());
 					}
 				} catch (Exception ex) {
 					// failures leave the result unset
@@ -142,7 +143,7 @@ public final class ReportTask extends AsyncTask<String, String, Boolean> {
 						filterType = sc.getPollingUrl(2, ((CustomerVisitAdapter) owner).dbHelper.settings.userCode);
 
 					} else {
-						Toast.makeText(((CustomerVisitAdapter) owner).contextRef.get(), ((CustomerVisitAdapter) owner).contextRef.get().getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show();
+						((Activity) ((CustomerVisitAdapter) owner).contextRef.get()).runOnUiThread(() -> Toast.makeText(((CustomerVisitAdapter) owner).contextRef.get(), ((CustomerVisitAdapter) owner).contextRef.get().getResources().getString(R.string.noService), Toast.LENGTH_SHORT).show());
 					}
 				} catch (Exception ex) {
 					// Only this mode logs failures; modes 0 to 2 swallow them silently.

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The reports root: its goods menu opens the warehouse screens, also when opened again after another root; its last tab sets sales against the visitor's targets. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,17 @@ public class OverviewTabsFragmentTest {
         ViewGroup untilRow = (ViewGroup) panel.findViewById(R.id.dashboard_until_sells_value).getParent();
         assertEquals("33,000,000", ((TextView) untilRow.getChildAt(0)).getText().toString());
         assertEquals("484,000,000", ((TextView) panel.findViewById(R.id.dashboard_until_price_value)).getText().toString());
+    }
+
+    @Test
+    public void theTargetTabSaysTheServiceIsUnreachableWhenTheServerIsDown() throws Exception {
+        SignedIn.logIn();
+        MainActivity main = SignedIn.main();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
+        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
+        OverviewTabsFragment root = (OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+        server.Server.stop();
+        root.tabLayout.getTabAt(3).select();
+        assertTrue(SignedIn.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.noService))));
     }
 }

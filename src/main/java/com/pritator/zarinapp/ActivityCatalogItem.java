@@ -469,7 +469,8 @@ public class ActivityCatalogItem extends AppCompatActivity {
 
             // Removes this screen's category from the shared stack, so the previous screen sees
             // its own category on top again.
-            if (!ActivityCatalogCategory.categoryStack.isEmpty()) {
+            // A rotation keeps it for the recreated screen.
+            if (!isChangingConfigurations() && !ActivityCatalogCategory.categoryStack.isEmpty()) {
                 ActivityCatalogCategory.categoryStack.pop();
             }
 

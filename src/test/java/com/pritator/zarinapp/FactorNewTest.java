@@ -287,6 +287,16 @@ public class FactorNewTest {
     }
 
     @Test
+    public void catalogItemsTurnedSidewaysKeepTheirCategoryAndTitle() throws Exception {
+        start();
+        ActivityFactorNew screen = openFromRow(1, false);
+        ActivityController<ActivityCatalogItem> items = openCategory(screen, 1);
+        items.recreate();
+        // the Snacks grid again: its first item is the chips
+        assertEquals(4, pickInGrid(items.get(), 0).currentItem.id);
+    }
+
+    @Test
     public void sentFactorIsEditedAndSentAgainKeepingItsSignatureAndDiscount() throws Exception {
         start();
         ActivityFactorNew screen = openFromRow(1, false);
@@ -542,6 +552,11 @@ public class FactorNewTest {
 
     /** The catalog button, a category of the first level, then an item of its grid. */
     private ActivityCatalog openInCatalog(ActivityFactorNew screen, int category, int item) throws Exception {
+        return pickInGrid(openCategory(screen, category).get(), item);
+    }
+
+    /** The catalog button, then a category of the first level, whose items screen it opens. */
+    private ActivityController<ActivityCatalogItem> openCategory(ActivityFactorNew screen, int category) throws Exception {
         screen.findViewById(R.id.buttonCatalog).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         controller.pause().stop();
@@ -549,7 +564,11 @@ public class FactorNewTest {
         layOut(categories.recyclerView);
         ((ItemViewHolder4) categories.recyclerView.findViewHolderForAdapterPosition(category)).container.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ActivityCatalogItem items = Robolectric.buildActivity(ActivityCatalogItem.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
+        return Robolectric.buildActivity(ActivityCatalogItem.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup();
+    }
+
+    /** Once the items screen has its grid, an item of it, which the catalog opens on. */
+    private static ActivityCatalog pickInGrid(ActivityCatalogItem items, int item) throws Exception {
         assertTrue(waitFor(() -> items.itemAdapter != null));
         SignedIn.tapRow(items.itemGrid, item);
         return Robolectric.buildActivity(ActivityCatalog.class, shadowOf(items).getNextStartedActivityForResult().intent).setup().get();

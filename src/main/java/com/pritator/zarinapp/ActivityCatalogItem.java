@@ -527,6 +527,7 @@ public class ActivityCatalogItem extends AppCompatActivity {
         outState.putString("factorType", factorType);
         outState.putBoolean("openSearch", openSearch);
         outState.putString("returnedKalaIds", returnedKalaIds);
+        outState.putString("lastElementName", getIntent().getStringExtra("lastElementName"));
         super.onSaveInstanceState(outState);
     }
 

@@ -291,7 +291,9 @@ public class FactorNewTest {
         start();
         ActivityFactorNew screen = openFromRow(1, false);
         ActivityController<ActivityCatalogItem> items = openCategory(screen, 1);
+        String title = items.get().titleView.getText().toString();
         items.recreate();
+        assertEquals(title, items.get().titleView.getText().toString());
         // the Snacks grid again: its first item is the chips
         assertEquals(4, pickInGrid(items.get(), 0).currentItem.id);
     }

@@ -271,10 +271,12 @@ public class ActivityFinanceCheque extends AppCompatActivity {
         }
 
         ActivityFinanceCheque.valueEdit.addTextChangedListener(new ZeroDefaultWatcher());
-        // These two lines run after the prefill, so owner name and date always show the customer
-        // name and the current date, also when editing.
-        ActivityFinanceCheque.ownerNameEdit.setText(ActivityFinanceCheque.customerName);
-        ActivityFinanceCheque.dateEdit.setText(AppUtils.formatDate(ActivityFinanceCheque.dbHelper.settings.currentDate));
+        // A new cheque starts with the customer name and the current date as owner name and date;
+        // an edited one keeps its own.
+        if (index < 0) {
+            ActivityFinanceCheque.ownerNameEdit.setText(ActivityFinanceCheque.customerName);
+            ActivityFinanceCheque.dateEdit.setText(AppUtils.formatDate(ActivityFinanceCheque.dbHelper.settings.currentDate));
+        }
         ActivityFinanceCheque.dateEdit.setOnClickListener(new ClickDispatcher(7, context));
         ActivityFinanceCheque.saveButton.setOnClickListener(new ActionClickListener3(index, context, dialog));
         dialog.show();

@@ -90,6 +90,25 @@ public class ReceiptTest {
     }
 
     @Test
+    public void chequeEditedFromItsRowKeepsTheOwnerTypedForIt() throws Exception {
+        ActivityFinanceGetNew screen = ReceiptSteps.open(1);
+        screen.chequeTotalEditText.performClick();
+        Robolectric.buildActivity(ActivityFinanceCheque.class, StartDriver.nextOwnActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReceiptSteps.fillCheque("778899", "2500");
+        ActivityFinanceCheque.ownerNameEdit.setText("Reza Tehrani");
+        ActivityFinanceCheque.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The row's button that opens the cheque again, then its save unchanged.
+        ActivityFinanceCheque.chequeList.getChildAt(0).findViewById(R.id.btnDeleteRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reza Tehrani", ActivityFinanceCheque.ownerNameEdit.getText().toString());
+        ActivityFinanceCheque.saveButton.performClick();
+        assertEquals("Reza Tehrani", ActivityFinanceGetNew.cheques.get(0).ownerCheque);
+    }
+
+    @Test
     public void twoPosSlipsFromThePosScreenAreSentWithTheReceipt() throws Exception {
         ActivityFinanceGetNew screen = ReceiptSteps.open(1);
         screen.transferEditText.performClick();

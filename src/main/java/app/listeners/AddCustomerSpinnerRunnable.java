@@ -53,7 +53,7 @@ public final class AddCustomerSpinnerRunnable implements Runnable {
                 for (int i3 = 0; i3 < ac3.groupList.size(); i3++) {
                     // The spinner is matched by id. When no id matches, it keeps its current
                     // selection.
-                    if (ac3.customer.groupId == ((Reminder) ac3.groupList.get(i3)).id) {
+                    if (ac3.customer.provinceId == ((Reminder) ac3.groupList.get(i3)).id) {
                         ac3.groupSpinner.setSelection(i3, true);
                         break;
                     }
@@ -65,7 +65,7 @@ public final class AddCustomerSpinnerRunnable implements Runnable {
             case 2:
                 ActivityAddCustomer ac32 = activity;
                 for (int i32 = 0; i32 < ac32.provinceList.size(); i32++) {
-                    if (ac32.customer.provinceId == ((Photo) ac32.provinceList.get(i32)).id) {
+                    if (ac32.customer.cityId == ((Photo) ac32.provinceList.get(i32)).id) {
                         ac32.provinceSpinner.setSelection(i32, true);
                         break;
                     }
@@ -76,7 +76,7 @@ public final class AddCustomerSpinnerRunnable implements Runnable {
                 ActivityAddCustomer ac4 = activity;
                 try {
                     for (int i4 = 0; i4 < ac4.cityList.size(); i4++) {
-                        if (ac4.customer.priceLevelId == ((Badge2) ac4.cityList.get(i4)).id) {
+                        if (ac4.customer.partId == ((Badge2) ac4.cityList.get(i4)).id) {
                             ac4.citySpinner.setSelection(i4, true);
                             break;
                         }

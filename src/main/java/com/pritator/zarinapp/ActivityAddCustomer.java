@@ -278,6 +278,7 @@ public class ActivityAddCustomer extends AppCompatActivity  {
 			if(isConfirmed){
 				titleView.setText(R.string.mainAdminEdit);
 				customer = database.getCustomer(customerId);
+				customer.onCustomerLoaded();
 				if(!customer.password.equals(""))
 					passwordInput.setText(customer.password);
 				if(database.settings.passwordEditable)

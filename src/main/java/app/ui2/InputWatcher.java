@@ -53,8 +53,9 @@ public final class InputWatcher implements TextWatcher {
                 break;
             case 1: {
                 TransactionViewHolder transactionViewHolder = (TransactionViewHolder) this.target;
-                // Empty input leaves the stored amounts unchanged.
-                if (!SqlUtil.isEmpty(transactionViewHolder.amountEdit)) {
+                // Empty input, or a lone decimal point not yet followed by digits, leaves the
+                // stored amounts unchanged.
+                if (!SqlUtil.isEmpty(transactionViewHolder.amountEdit) && !transactionViewHolder.amountEdit.getText().toString().trim().equals(".")) {
                     double d = transactionViewHolder.enteredAmount = Double.parseDouble(transactionViewHolder.amountEdit.getText().toString());
                     TransactionAdapter2 transactionAdapter2 = (TransactionAdapter2) this.owner;
                     // The value from limitValue, given 0 and the row's maxAmount, goes into both

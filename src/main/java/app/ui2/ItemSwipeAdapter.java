@@ -190,9 +190,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
          }
       }
 
-      // rowLayout is static, so this listener attaches to the most recently created row and may
-      // carry another row's position.
-      SwipeItemHolder2.rowLayout.setOnClickListener(new ItemClickListener3(this, position, 0));
+      itemHolder.rowLayout.setOnClickListener(new ItemClickListener3(this, position, 0));
       ItemClickListener3 secondaryListener = new ItemClickListener3(this, position, 1);
 
       itemHolder.secondaryButton.setOnClickListener(secondaryListener);
@@ -206,8 +204,7 @@ public final class ItemSwipeAdapter extends RecyclerAdapterBase {
       holder.swipeLayout = (SwipeLayout)view.findViewById(2131363117);
       NoOpSwipeListener swipeListener = SqlUtil.createSwipeListener(holder.swipeLayout, SwipeLayout.ShowMode.LayDown);
       holder.swipeLayout.addSwipeListener(swipeListener);
-      // Each new holder overwrites the shared static row reference.
-      SwipeItemHolder2.rowLayout = (LinearLayout)view.findViewById(2131362595);
+      holder.rowLayout = (LinearLayout)view.findViewById(2131362595);
       holder.primaryButton = (Button)view.findViewById(2131362023);
       holder.secondaryButton = (Button)view.findViewById(2131362028);
       holder.firstFlagIcon = (ImageView)view.findViewById(2131362444);

@@ -19,11 +19,7 @@ public final class SwipeItemHolder2 extends ViewHolderBase {
    public ImageView firstFlagIcon;
    public TextView nameText;
    public Button primaryButton;
-   /**
-    * Static field: it holds the row of the most recently created holder, not necessarily this
-    * holder's row.
-    */
-   public static LinearLayout rowLayout;
+   public LinearLayout rowLayout;
    public ImageView secondFlagIcon;
    public Button secondaryButton;
    public ImageView thirdFlagIcon;

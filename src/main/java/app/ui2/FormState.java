@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ public final class FormState extends RecyclerView.ViewHolder {
     public EditText bazariAmountText;
     public EditText naghdAmountText;
     public EditText amountText;
+    public TextWatcher amountWatcher, naghdWatcher, bazariWatcher;
     public ImageView favIcon;
     public ImageView priceLevelTooltip;
     public ImageView priceTooltip;

@@ -196,7 +196,7 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         }
         formState.priceView.setText(amountStr);
         // The row's price, pack size and stock come before its amounts: writing an amount runs the
-        // watchers of the row's earlier binds, which add the item to the picked lines with them.
+        // watchers of the row's previous bind, which add the item to the picked lines with them.
         formState.price = ((Preferences) kalaList.get(position)).price;
         formState.packSize = ((Preferences) kalaList.get(position)).packSize;
         formState.stockAmount = ((Preferences) kalaList.get(position)).stockCount;
@@ -318,12 +318,17 @@ public final class SearchKalaAdapter extends RecyclerSwipeAdapter {
         formState.decreaseEzafeView.setOnClickListener(new SaleQuantityClickListener(this,formState,position,context,3));
 
         // Focus index 0 is the amount field, 1 is bazari and 2 is naghd; watcher 1 reads the packs (naghd), 2 the units (bazari).
-        formState.amountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,0));
+        // The previous bind's watchers come off once this bind's amounts have run them, so each
+        // field keeps one watcher and an edit acts once.
+        formState.amountText.removeTextChangedListener(formState.amountWatcher);
+        formState.bazariAmountText.removeTextChangedListener(formState.bazariWatcher);
+        formState.naghdAmountText.removeTextChangedListener(formState.naghdWatcher);
+        formState.amountText.addTextChangedListener(formState.amountWatcher = new AmountTextWatcher(this,formState,position,context,0));
         formState.amountText.setOnFocusChangeListener(new FocusHandler(formState,0));
         formState.bazariAmountText.setOnFocusChangeListener(new FocusHandler(formState,1));
         formState.naghdAmountText.setOnFocusChangeListener(new FocusHandler(formState,2));
-        formState.bazariAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,2));
-        formState.naghdAmountText.addTextChangedListener(new AmountTextWatcher(this,formState,position,context,1));
+        formState.bazariAmountText.addTextChangedListener(formState.bazariWatcher = new AmountTextWatcher(this,formState,position,context,2));
+        formState.naghdAmountText.addTextChangedListener(formState.naghdWatcher = new AmountTextWatcher(this,formState,position,context,1));
 
         this.mItemManger.bindView(formState.itemView,position);
     }

@@ -52,16 +52,16 @@ public final class DescriptionTask extends AsyncTask<String, Object, Object> {
                 this.resultCode = Integer.parseInt(strings[0]);
                 FactorDataSource soapClient = new FactorDataSource((Context) ((FactorListAdapter) this.owner).contextRef.get());
                 try {
-                    int itemType = ((Booking) FactorListAdapter.items.get(this.resultCode)).kind;
+                    int itemType = ((Booking) ((FactorListAdapter) this.owner).items.get(this.resultCode)).kind;
                     // Sell factors always query the server with kind 0, whatever the item's own
                     // kind.
-                    if (FactorListAdapter.factorType.equals("sell")) {
+                    if (((FactorListAdapter) this.owner).factorType.equals("sell")) {
                         itemType = 0;
                     }
                     // When the server is unreachable or the call throws, description stays empty
                     // and showResult reads the local copy instead.
                     if (soapClient.isReachable()) {
-                        this.description = soapClient.getFactorRejectReason(FactorListAdapter.helper.settings.dbName, ((Booking) FactorListAdapter.items.get(this.resultCode)).serverId, itemType);
+                        this.description = soapClient.getFactorRejectReason(FactorListAdapter.helper.settings.dbName, ((Booking) ((FactorListAdapter) this.owner).items.get(this.resultCode)).serverId, itemType);
                     }
                 } catch (Exception e) {
                     TextUtils2.logError(e, "adapterFactor");
@@ -98,8 +98,8 @@ public final class DescriptionTask extends AsyncTask<String, Object, Object> {
                 if (this.description.isEmpty()) {
                     // No description from the server: fall back to the locally stored one
                     DatabaseHelper helper = FactorListAdapter.helper;
-                    String tableName = FactorListAdapter.tableName;
-                    int i = ((Booking) FactorListAdapter.items.get(this.resultCode)).serverId;
+                    String tableName = ((FactorListAdapter) this.owner).tableName;
+                    int i = ((Booking) ((FactorListAdapter) this.owner).items.get(this.resultCode)).serverId;
                     SQLiteDatabase database = helper.getWritableDatabase();
                     helper.database = database;
                     Cursor cursor = null;
@@ -134,8 +134,8 @@ public final class DescriptionTask extends AsyncTask<String, Object, Object> {
                     new AlertDialog.Builder((Context) adapter.contextRef.get()).setTitle(((Context) adapter.contextRef.get()).getString(R.string.notice)).setMessage(message.append(this.description).toString()).setCancelable(true).setPositiveButton(((Context) adapter.contextRef.get()).getString(R.string.confirm), new ListClearListener(11)).create().show();
                 } else {
                     DatabaseHelper helper2 = FactorListAdapter.helper;
-                    String tableName2 = FactorListAdapter.tableName;
-                    int serverId = ((Booking) FactorListAdapter.items.get(this.resultCode)).serverId;
+                    String tableName2 = ((FactorListAdapter) this.owner).tableName;
+                    int serverId = ((Booking) ((FactorListAdapter) this.owner).items.get(this.resultCode)).serverId;
                     String str2 = this.description;
                     helper2.database = helper2.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
@@ -143,7 +143,7 @@ public final class DescriptionTask extends AsyncTask<String, Object, Object> {
                     // The server's reason is saved to every local row with this serverId and to
                     // the in-memory item, so a later unreachable lookup still finds it.
                     helper2.database.update(tableName2, contentValues, TextUtils2.concat("serverId = ", serverId), null);
-                    ((Booking) FactorListAdapter.items.get(this.resultCode)).description = this.description;
+                    ((Booking) ((FactorListAdapter) this.owner).items.get(this.resultCode)).description = this.description;
                     FactorListAdapter adapter = (FactorListAdapter) this.owner;
                     adapter.notifyDataSetChanged();
                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) adapter.contextRef.get()).setTitle(((Context) adapter.contextRef.get()).getString(R.string.notice));

@@ -37,8 +37,8 @@ import java.util.Objects;
 /**
  * One listener class serves every clickable part of a factor row, and `kind` chooses the action. 0
  * runs ItemActionTask, 1 shows the factor's lines in a dialog, 2 opens PrintFactor, and any other
- * value selects or opens the row according to factorType. Rows are read from static lists, so
- * `position` must still index them when the click arrives.
+ * value selects or opens the row according to factorType. Rows are read from the adapter's list,
+ * so `position` must still index it when the click arrives.
  */
 public final class FactorClickHandler implements View.OnClickListener {
     public final int kind;
@@ -64,11 +64,11 @@ public final class FactorClickHandler implements View.OnClickListener {
                 // A factor with no lines opens nothing. The check reads FactorListAdapter.items,
                 // but the lines shown come from a list chosen by factorType, so `n` must index
                 // both.
-                if (!FactorListAdapter.items.get(n).kalas.isEmpty()) {
+                if (!factorListAdapter.items.get(n).kalas.isEmpty()) {
                     // "latest" takes lines from ActivityCustomerProfile.salesList, the two exit
                     // types take them from CustomerVisitAdapter.exitFactorCustomers, and every
                     // other type reloads them from the database.
-                    if (FactorListAdapter.factorType.equals("latest")) {
+                    if (factorListAdapter.factorType.equals("latest")) {
                         Context context = (Context) factorListAdapter.contextRef.get();
                         DatabaseHelper database = ActivityCustomerProfile.database;
                         Dialog dialog = new Dialog(context, 2131952496);
@@ -93,7 +93,7 @@ public final class FactorClickHandler implements View.OnClickListener {
                         RouteSettings settings = ActivityCustomerProfile.database.settings;
                         recyclerView.setAdapter(new SellListAdapter(context, lines, "sell", settings));
                         dialog.show();
-                    } else if (FactorListAdapter.factorType.equals("exitFactor") || FactorListAdapter.factorType.equals("exitFactorList")) {
+                    } else if (factorListAdapter.factorType.equals("exitFactor") || factorListAdapter.factorType.equals("exitFactorList")) {
                         Context context = (Context) factorListAdapter.contextRef.get();
                         Dialog dialog = new Dialog(context, 2131952496);
                         dialog.requestWindowFeature(1);
@@ -147,7 +147,7 @@ public final class FactorClickHandler implements View.OnClickListener {
             case 2: {
                 // `index` is reused here to hold the money document linked to the factor. A value
                 // of 0 or less means there is none, and printing goes ahead.
-                index = FactorListAdapter.helper.getMoneyIdByFactor(FactorListAdapter.items.get(n).id, FactorListAdapter.items.get(n).sendState);
+                index = FactorListAdapter.helper.getMoneyIdByFactor(factorListAdapter.items.get(n).id, factorListAdapter.items.get(n).sendState);
                 if (index > 0) {
                     RouteSettings settings = factorListAdapter.settings;
                     // Printing is refused only outside simple mode, and only when the linked
@@ -164,16 +164,16 @@ public final class FactorClickHandler implements View.OnClickListener {
                 // reference not removed) prints the original sell factor as "sell". For example,
                 // return row 12 with sellFactorId 7 prints factor 7. Every other row prints itself
                 // under the current factorType.
-                if (!FactorListAdapter.items.get(n).independent && FactorListAdapter.factorType.equals("returnSell") && FactorListAdapter.items.get(n).linkedFactorId > 0 && !FactorListAdapter.items.get(n).referenceRemoved) {
+                if (!factorListAdapter.items.get(n).independent && factorListAdapter.factorType.equals("returnSell") && factorListAdapter.items.get(n).linkedFactorId > 0 && !factorListAdapter.items.get(n).referenceRemoved) {
                     intent.putExtra("factorType", "sell");
-                    factorId = FactorListAdapter.items.get(n).linkedFactorId;
+                    factorId = factorListAdapter.items.get(n).linkedFactorId;
                 } else {
-                    intent.putExtra("factorType", FactorListAdapter.factorType);
-                    factorId = FactorListAdapter.items.get(n).id;
+                    intent.putExtra("factorType", factorListAdapter.factorType);
+                    factorId = factorListAdapter.items.get(n).id;
                 }
                 intent.putExtra("factorId", factorId);
-                intent.putExtra("customerId", FactorListAdapter.items.get(n).customerId);
-                intent.putExtra("sendState", FactorListAdapter.items.get(n).sendState);
+                intent.putExtra("customerId", factorListAdapter.items.get(n).customerId);
+                intent.putExtra("sendState", factorListAdapter.items.get(n).sendState);
                 intent.putExtra("parent", "factor");
                 ((Context) factorListAdapter.contextRef.get()).startActivity(intent);
                 return;
@@ -182,15 +182,15 @@ public final class FactorClickHandler implements View.OnClickListener {
                 // For other kinds: "exitFactor" ignores the click, "customerFactor" always
                 // selects, "exitFactorList" opens the delivery dialog, and any other type selects
                 // unless selectionDisabled is set.
-                String factorType = FactorListAdapter.factorType;
+                String factorType = factorListAdapter.factorType;
                 switch (factorType) {
                     case "exitFactor":
                         return;
                     case "customerFactor":
                         break;
                     case "exitFactorList": {
-                        int factorId = FactorListAdapter.items.get(n).id;
-                        int state = FactorListAdapter.items.get(n).state;
+                        int factorId = factorListAdapter.items.get(n).id;
+                        int state = factorListAdapter.items.get(n).state;
                         CustomerVisitAdapter listener = factorListAdapter.listener;
                         Context context = (Context) listener.contextRef.get();
                         listener.primaryDialog = new Dialog(context, 2131952496);

@@ -29,14 +29,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Binds Booking rows to swipeable list rows. The list, table name, factor type, highlight flag,
- * selection, helper and progress dialog are static, so every new adapter overwrites them for all
- * instances.
+ * Binds Booking rows to swipeable list rows. The list, table name and factor type are each
+ * adapter's own; the highlight flag, selection, helper and progress dialog are static, so every
+ * new adapter overwrites them for all instances.
  */
 public final class FactorListAdapter extends RecyclerAdapterBase {
-   public static ArrayList<Booking> items;
-   public static String tableName;
-   public static String factorType;
+   public ArrayList<Booking> items;
+   public String tableName;
+   public String factorType;
    public static boolean highlightEnabled = false;
    /**
     * -1 means no row is selected. It is only consulted while highlightEnabled is false.
@@ -54,9 +54,9 @@ public final class FactorListAdapter extends RecyclerAdapterBase {
 
    public FactorListAdapter(Context context, ArrayList items, String tableName, String factorType, RouteSettings settings, int mode, CustomerVisitAdapter listener) {
       this.contextRef = new WeakReference(context);
-      FactorListAdapter.items = items;
-      FactorListAdapter.factorType = factorType;
-      FactorListAdapter.tableName = tableName;
+      this.items = items;
+      this.factorType = factorType;
+      this.tableName = tableName;
       this.settings = settings;
       this.mode = mode;
       this.listener = listener;

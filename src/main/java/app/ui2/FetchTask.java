@@ -14,13 +14,15 @@ import app.db.FactorDataSource;
 import app.model.Booking;
 import app.model.Route;
 import app.ui.LoadTask;
+import app.ui.SellFactorFragment;
 import app.config.AppConfig;
 import app.dialog.ProgressDialogBuilder;
 import app.util.TextUtils2;
 
 /**
- * Mode 0 sends factors for FactorListAdapter, and any other mode sends visit advices for
- * ItemListAdapter2. All input and the progress dialog pass through those adapters' static fields.
+ * Mode 0 sends factors for the sell list's FactorListAdapter, and any other mode sends visit advices
+ * for ItemListAdapter2. All other input and the progress dialog pass through those adapters' static
+ * fields.
  */
 public final class FetchTask extends AsyncTask {
     public final WeakReference contextRef;
@@ -51,7 +53,7 @@ public final class FetchTask extends AsyncTask {
                         }
                         // A result above 0 means success. Other codes are interpreted in
                         // showResult.
-                        this.result = FactorListAdapter.helper.sendFactors(client, ((Booking) FactorListAdapter.items.get(FactorListAdapter.selectedPosition)).id, FactorListAdapter.highlightEnabled, FactorListAdapter.tableName, FactorListAdapter.factorType, true);
+                        this.result = FactorListAdapter.helper.sendFactors(client, ((Booking) SellFactorFragment.settings.items.get(FactorListAdapter.selectedPosition)).id, FactorListAdapter.highlightEnabled, SellFactorFragment.settings.tableName, SellFactorFragment.settings.factorType, true);
                         break;
                     } catch (Exception e) {
                         // On an exception the result keeps its prior value, initially 0, which
@@ -112,9 +114,9 @@ public final class FetchTask extends AsyncTask {
                     new LoadTask(3).execute(new String[]{""});
                 } else if (i == -8) {
                     AppUtils.showMessage("\u0627\u0645\u06a9\u0627\u0646 \u0627\u0631\u0633\u0627\u0644 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u0633\u0646\u062f \u0645\u0631\u0628\u0648\u0637 \u0628\u0647 \u0627\u06cc\u0646 \u0641\u0627\u06a9\u062a\u0648\u0631 \u067e\u0631\u062f\u0627\u062e\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.", 1, true, (Context) contextRef.get());
-                } else if (FactorListAdapter.selectedPosition < 0 && !FactorListAdapter.items.isEmpty()) {
+                } else if (FactorListAdapter.selectedPosition < 0 && !SellFactorFragment.settings.items.isEmpty()) {
                     Toast.makeText((Context) contextRef.get(), R.string.choose_to_send, 0).show();
-                } else if (!FactorListAdapter.items.isEmpty()) {
+                } else if (!SellFactorFragment.settings.items.isEmpty()) {
                     Context context2 = (Context) contextRef.get();
                     TextUtils2.showToast((Context) contextRef.get(), R.string.unknown_error, context2, 0);
                 }

@@ -56,7 +56,7 @@ public final class ItemActionTask extends AsyncTask<String, Object, Object> {
                 try {
                     // If this throws, resultCode keeps its initial 0 and the action is cleared, so
                     // showResult opens nothing.
-                    this.resultCode = SellFactorFragment.getFactorValue((Context) ((FactorListAdapter) this.owner).contextRef.get(), ((Booking) FactorListAdapter.items.get(this.index)).id, ((Booking) FactorListAdapter.items.get(index)).serverId, ((Booking) FactorListAdapter.items.get(index)).kind);
+                    this.resultCode = SellFactorFragment.getFactorValue((Context) ((FactorListAdapter) this.owner).contextRef.get(), ((Booking) ((FactorListAdapter) this.owner).items.get(this.index)).id, ((Booking) ((FactorListAdapter) this.owner).items.get(index)).serverId, ((Booking) ((FactorListAdapter) this.owner).items.get(index)).kind);
                 } catch (Exception e) {
                     TextUtils2.logError(e, "adapterFactor");
                     this.action = "";
@@ -80,7 +80,7 @@ public final class ItemActionTask extends AsyncTask<String, Object, Object> {
 
         switch (this.mode) {
             case 0:
-                ((Booking) FactorListAdapter.items.get(this.index)).status = this.resultCode;
+                ((Booking) ((FactorListAdapter) this.owner).items.get(this.index)).status = this.resultCode;
                 FactorListAdapter factorAdapter = (FactorListAdapter) this.owner;
                 factorAdapter.notifyDataSetChanged();
                 // Any action other than "delete" or "edit" is treated as a description request.

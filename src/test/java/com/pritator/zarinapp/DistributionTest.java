@@ -160,8 +160,8 @@ public class DistributionTest {
         }
         ((ListHolder) row(root.listView, position)).btnOrder.performClick();
         StartDriver.waitFor(() -> false, 1);
-        assertTrue(StartDriver.waitFor(() -> FactorListAdapter.items != null && !FactorListAdapter.items.isEmpty()
-                && FactorListAdapter.items.get(0).customerId == customerId, 30));
+        assertTrue(StartDriver.waitFor(() -> customers.listView.getAdapter() instanceof FactorListAdapter && !((FactorListAdapter) customers.listView.getAdapter()).items.isEmpty()
+                && ((FactorListAdapter) customers.listView.getAdapter()).items.get(0).customerId == customerId, 30));
         return customers.listView;
     }
 

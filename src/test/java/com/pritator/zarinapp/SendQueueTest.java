@@ -3,6 +3,7 @@ package com.pritator.zarinapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +122,22 @@ public class SendQueueTest {
         send();
         assertTrue(StartDriver.waitFor(() -> UnsentRecords.number(db, "select sendState from tbl_visitAdvice where id = " + second) == 1, 20));
         assertEquals(0, UnsentRecords.number(db, "select sendState from tbl_visitAdvice where id = " + first));
+    }
+
+    @Test
+    public void factorChosenAfterACustomersProfileWasOpenedIsTheOneSent() throws Exception {
+        long older = UnsentRecords.factor(db, false);
+        long newer = UnsentRecords.factor(db, false);
+        activities();
+        row(0);
+        // the profile lists the customer's latest factors from the server
+        int customer = UnsentRecords.number(db, "select customerId from tbl_sellFactor where id = " + newer);
+        Robolectric.buildActivity(ActivityCustomerProfile.class, new Intent(main, ActivityCustomerProfile.class).putExtra("customerId", customer)).setup();
+        StartDriver.waitFor(() -> false, 2);
+        row(0).findViewById(R.id.rightWrapper).performClick();
+        send();
+        assertTrue(StartDriver.waitFor(() -> sendState(newer) == 1, 20));
+        assertEquals(0, sendState(older));
     }
 
     @Test

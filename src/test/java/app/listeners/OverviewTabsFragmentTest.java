@@ -62,9 +62,7 @@ public class OverviewTabsFragmentTest {
     public void theTargetTabShowsTheSaleBesideTheCountAndTheTargetAbove() throws Exception {
         SignedIn.logIn();
         MainActivity main = SignedIn.main();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
-        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
-        OverviewTabsFragment root = (OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+        OverviewTabsFragment root = reportsTabs(main);
         root.tabLayout.getTabAt(3).select();
         SignedIn.waitFor(() -> main.findViewById(R.id.dashboard_until_sells_value) != null);
         DashboardFragment2 targets = null;
@@ -85,11 +83,16 @@ public class OverviewTabsFragmentTest {
     public void theTargetTabSaysTheServiceIsUnreachableWhenTheServerIsDown() throws Exception {
         SignedIn.logIn();
         MainActivity main = SignedIn.main();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
-        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
-        OverviewTabsFragment root = (OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+        OverviewTabsFragment root = reportsTabs(main);
         server.Server.stop();
         root.tabLayout.getTabAt(3).select();
         assertTrue(SignedIn.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.noService))));
+    }
+
+    /** The reports item of the bottom bar, which shows the overview's tabs. */
+    private static OverviewTabsFragment reportsTabs(MainActivity main) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_reports);
+        SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container) instanceof OverviewTabsFragment);
+        return (OverviewTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.Random;
 
 /**
- * The list orders of the app, chosen by kind. Kinds 1 to 5 and 8 to 13 order goods (Preferences),
+ * The list orders of the app, chosen by kind. Kinds 1 to 5, 8 to 11 and 13 order goods (Preferences),
  * 6 customer comments (Marker) by date, 14 warehouses (Fare) and 16 legs by distance, 15 exit factors (Coupon) by
  * date, 17 to 19 ledger rows (Review) and 20 follow-up rows (Profile). Callers reverse a kind for
  * a descending order.

@@ -437,8 +437,9 @@ public class ActivityPrint extends AppCompatActivity {
         if (address == null) return;
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Without BLUETOOTH_CONNECT this returns silently, without a request or a message.
-        if (DrawableUtils.checkPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) return;
+        // From API 31 on, without BLUETOOTH_CONNECT this returns silently, without a request or a
+        // message. Earlier versions have no such permission.
+        if (Build.VERSION.SDK_INT >= 31 && DrawableUtils.checkPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) return;
 
         // Only the first bonded device whose address equals the saved one is used. With no match,
         // escPosPrinter keeps its previous value.
@@ -1150,7 +1151,7 @@ public class ActivityPrint extends AppCompatActivity {
     public final void loadBondedDevices() {
         int grant = PackageManager.PERMISSION_GRANTED;
         // This request uses code 0, which onRequestPermissionsResult does not act on.
-        if (checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != grant) {
+        if (Build.VERSION.SDK_INT >= 31 && checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != grant) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH)) {
                 String[] PERMISSIONS = {
                         Manifest.permission.BLUETOOTH,

@@ -23,6 +23,7 @@ import java.util.UUID;
  */
 public class BTPrinter {
 	private static final String TAG = "BTPrinter";
+	private static final long REPLY_TIMEOUT = 6000L; // milliseconds to wait for the printer's reply
 	private static final UUID MY_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"); // Serial Port
 																									// Profile
 																									// service UUID
@@ -521,10 +522,14 @@ public class BTPrinter {
 		try {
 			outStream.write(SendBuff);
 			outStream.flush();
-			// Spins until the printer sends at least one byte; only that first byte is checked.
+			// Spins until the printer sends at least one byte, for at most REPLY_TIMEOUT; only that
+			// first byte is checked.
+			long expire = System.currentTimeMillis() + REPLY_TIMEOUT;
 			while (inStream.available() == 0) { // This method returns an estimate of the number of bytes that can be
 												// read from input stream without blocking by the next invocation of a
 												// method for this input stream.
+				if (System.currentTimeMillis() > expire)
+					return false;
 			}
 			data = inStream.read();
 

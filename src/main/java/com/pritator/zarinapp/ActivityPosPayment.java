@@ -311,7 +311,7 @@ public class ActivityPosPayment extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123 && resultCode == RESULT_OK) {
-            if (Objects.requireNonNull(data.getStringExtra("resultCode")).equals("00")) {
+            if (data != null && "00".equals(data.getStringExtra("resultCode"))) {
                 terminalNoValue = data.getStringExtra("terminalNo");
                 traceNumberValue = data.getStringExtra("traceNo");
                 refValue = data.getStringExtra("refrenceCode");
@@ -323,7 +323,7 @@ public class ActivityPosPayment extends AppCompatActivity {
 
             } else AppUtils.showMessage(getString(R.string.start_of_payment_was_error), 0, false, activity);
 
-        }else if(requestCode == 1002 && resultCode == RESULT_OK){
+        }else if(requestCode == 1002 && resultCode == RESULT_OK && data != null && data.getStringExtra("Result") != null){
             try {
                 JSONObject jsonObject = new JSONObject(Objects.requireNonNull(data.getStringExtra("Result")));
                 if(jsonObject.getString("Status").equals("ERROR")){

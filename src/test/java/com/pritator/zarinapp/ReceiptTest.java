@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -242,5 +244,60 @@ public class ReceiptTest {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
             ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
         }
+    }
+
+    @Test
+    public void cardPaymentAnsweredOkWithoutAReplyShowsTheStartErrorAndLeavesTheSlipUnpaid() throws Exception {
+        ActivityPosPayment payment = posPaymentOn("Basewin", "P1000");
+        payment.findViewById(R.id.btn_pay).performClick();
+        Intent card = shadowOf(payment).getNextStartedActivityForResult().intent;
+        // the terminal's app (or another sharing its request) answers OK with no reply at all
+        shadowOf(payment).receiveResult(card, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(payment.getString(R.string.start_of_payment_was_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(payment.isFinishing());
+        assertEquals(0, paidOfCustomer1());
+    }
+
+    @Test
+    public void novinPaymentAnsweredOkWithoutItsResultLeavesTheSlipUnpaid() throws Exception {
+        ActivityPosPayment payment = posPaymentOn("Kozen", "P3");
+        PackageInfo novin = new PackageInfo();
+        novin.packageName = "ir.co.pna.pos";
+        novin.applicationInfo = new ApplicationInfo();
+        novin.applicationInfo.packageName = novin.packageName;
+        shadowOf(payment.getPackageManager()).installPackage(novin);
+        payment.findViewById(R.id.btn_pay).performClick();
+        Intent card = shadowOf(payment).getNextStartedActivityForResult().intent;
+        assertEquals("ir.co.pna.pos", card.getPackage());
+        shadowOf(payment).receiveResult(card, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(payment.isFinishing());
+        assertEquals(0, paidOfCustomer1());
+    }
+
+    /** A card slip of 3,000 for customer 1 left unpaid, and the POS screen the saved dialog opens for it on the given terminal. */
+    private static ActivityPosPayment posPaymentOn(String manufacturer, String model) throws Exception {
+        ReceiptSteps.unpaidCardReceipt(1, "3000");
+        String deviceManufacturer = Build.MANUFACTURER;
+        String deviceModel = Build.MODEL;
+        try {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
+            return Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", deviceManufacturer);
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", deviceModel);
+        }
+    }
+
+    private int paidOfCustomer1() {
+        Cursor row = db.getReadableDatabase().rawQuery("select p.paid from tbl_getMoney m join tbl_getPos p on p.sanadId = m.id where m.customerId = 1", null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        int paid = row.getInt(0);
+        row.close();
+        return paid;
     }
 }

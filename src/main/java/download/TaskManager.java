@@ -93,6 +93,10 @@ public final class TaskManager {
         if (taskInfo.size <= 0L) {
             taskExecutor.submit(new WholeFileRunnable(taskDispatcher, taskInfo, task));
         } else {
+            // Status 2 is set only on the part path; a whole-file download stays at 1 here.
+            // It is set before any part is submitted, so a part that ends early keeps its final status.
+            taskInfo.status = 2;
+            taskDispatcher.notifyStatus(taskInfo);
             for (DownloadPart part : (List<DownloadPart>) taskInfo.parts) {
                 DownloadThread thread = new DownloadThread(part, task.dispatcher, task.settings, task.info, task);
                 // All parts of all tasks share the two pool threads, so extra parts wait in the
@@ -100,9 +104,6 @@ public final class TaskManager {
                 taskExecutor.submit(thread);
                 task.threads.add(thread);
             }
-            // Status 2 is set only on the part path; a whole-file download stays at 1 here.
-            taskInfo.status = 2;
-            taskDispatcher.notifyStatus(taskInfo);
         }
     }
 

@@ -573,9 +573,8 @@ public class ActivityFinancePos
 
         // result of the POS payment request
         if (requestCode == 123 && resultCode == -1) {
-            // Only a "resultCode" extra of "00" counts as success. If that extra is missing,
-            // equals is called on null and throws NullPointerException.
-            if (data.getStringExtra("resultCode").equals("00")) {
+            // Only a "resultCode" extra of "00" counts as success; no reply or no extra shows the error.
+            if (data != null && "00".equals(data.getStringExtra("resultCode"))) {
 
                 terminalNo =
                         data.getStringExtra("terminalNo");

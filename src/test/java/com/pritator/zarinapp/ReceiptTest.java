@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import app.db.DatabaseHelper;
 
@@ -276,16 +279,45 @@ public class ReceiptTest {
         assertEquals(0, paidOfCustomer1());
     }
 
+    @Test
+    public void sepehrSlipAnsweredOkWithoutAReplyShowsThePosError() throws Exception {
+        Intent swipe = new Intent("com.dml.sima7.sepehr.activity.Intent_SwipeCardActivity");
+        ResolveInfo sepehr = new ResolveInfo();
+        sepehr.activityInfo = new ActivityInfo();
+        sepehr.activityInfo.packageName = "com.dml.sima7.sepehr";
+        sepehr.activityInfo.name = "SwipeCardActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(swipe, sepehr);
+        ActivityFinanceGetNew screen = ReceiptSteps.open(1);
+        screen.transferEditText.performClick();
+        ActivityFinancePos pos = onTerminal("HICS", "Sepehr A1",
+                () -> Robolectric.buildActivity(ActivityFinancePos.class, StartDriver.nextOwnActivity()).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        pos.amountEdit.setText("3000");
+        pos.dialog.findViewById(R.id.btnEnterDialog).performClick();
+        Intent card = shadowOf(pos).getNextStartedActivityForResult().intent;
+        assertEquals(swipe.getAction(), card.getAction());
+        shadowOf(pos).receiveResult(card, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pos.getString(R.string.pos_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
     /** A card slip of 3,000 for customer 1 left unpaid, and the POS screen the saved dialog opens for it on the given terminal. */
     private static ActivityPosPayment posPaymentOn(String manufacturer, String model) throws Exception {
         ReceiptSteps.unpaidCardReceipt(1, "3000");
+        return onTerminal(manufacturer, model, () -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
+            return Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();
+        });
+    }
+
+    /** The screen that open creates, created on the given terminal; the device's own make and model back afterwards. */
+    private static <T> T onTerminal(String manufacturer, String model, Callable<T> open) throws Exception {
         String deviceManufacturer = Build.MANUFACTURER;
         String deviceModel = Build.MODEL;
         try {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
             ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
-            return Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();
+            return open.call();
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", deviceManufacturer);
             ReflectionHelpers.setStaticField(Build.class, "MODEL", deviceModel);

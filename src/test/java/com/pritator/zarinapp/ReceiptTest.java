@@ -216,37 +216,24 @@ public class ReceiptTest {
 
     @Test
     public void cardPaymentOnABasewinTerminalStoresTheTerminalsAnswerWithTheSlip() throws Exception {
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
-        try {
-            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Basewin");
-            ReflectionHelpers.setStaticField(Build.class, "MODEL", "P1000");
-            // a card slip of 3,000 on the POS screen, left for the terminal to pay, then the receipt saved
-            ReceiptSteps.unpaidCardReceipt(1, "3000");
-            // the saved dialog offers the terminal's payment
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPos).performClick();
-            ActivityPosPayment payment = Robolectric.buildActivity(ActivityPosPayment.class, StartDriver.nextOwnActivity()).setup().get();
-            assertEquals("3,000", ((TextView) payment.findViewById(R.id.txt_amount)).getText().toString());
-            payment.findViewById(R.id.btn_pay).performClick();
-            // the terminal's payment app takes the card and answers
-            Intent card = shadowOf(payment).getNextStartedActivityForResult().intent;
-            assertEquals("com.pec.smartpos.cpsdk", card.getAction());
-            assertEquals("3000.0", card.getStringExtra("AM"));
-            shadowOf(payment).receiveResult(card, Activity.RESULT_OK, new Intent().putExtra("resultCode", "00").putExtra("terminalNo", "T100")
-                    .putExtra("traceNo", "445566").putExtra("refrenceCode", "R778899").putExtra("maskedPan", "6037****1234"));
-            StartDriver.waitFor(payment::isFinishing, 30);
+        ActivityPosPayment payment = posPaymentOn("Basewin", "P1000");
+        assertEquals("3,000", ((TextView) payment.findViewById(R.id.txt_amount)).getText().toString());
+        payment.findViewById(R.id.btn_pay).performClick();
+        // the terminal's payment app takes the card and answers
+        Intent card = shadowOf(payment).getNextStartedActivityForResult().intent;
+        assertEquals("com.pec.smartpos.cpsdk", card.getAction());
+        assertEquals("3000.0", card.getStringExtra("AM"));
+        shadowOf(payment).receiveResult(card, Activity.RESULT_OK, new Intent().putExtra("resultCode", "00").putExtra("terminalNo", "T100")
+                .putExtra("traceNo", "445566").putExtra("refrenceCode", "R778899").putExtra("maskedPan", "6037****1234"));
+        StartDriver.waitFor(payment::isFinishing, 30);
 
-            Cursor row = db.getReadableDatabase().rawQuery("select p.posAmount, p.paid, p.terminalNo, p.traceNumber, p.ref, p.maskedPan"
-                    + " from tbl_getMoney m join tbl_getPos p on p.sanadId = m.id where m.customerId = 1", null);
-            assertEquals(1, row.getCount());
-            row.moveToFirst();
-            assertEquals(3000.0, row.getDouble(0), 0.001);
-            assertEquals("1|T100|445566|R778899|6037****1234", row.getInt(1) + "|" + row.getString(2) + "|" + row.getString(3) + "|" + row.getString(4) + "|" + row.getString(5));
-            row.close();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
-            ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
-        }
+        Cursor row = db.getReadableDatabase().rawQuery("select p.posAmount, p.paid, p.terminalNo, p.traceNumber, p.ref, p.maskedPan"
+                + " from tbl_getMoney m join tbl_getPos p on p.sanadId = m.id where m.customerId = 1", null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals(3000.0, row.getDouble(0), 0.001);
+        assertEquals("1|T100|445566|R778899|6037****1234", row.getInt(1) + "|" + row.getString(2) + "|" + row.getString(3) + "|" + row.getString(4) + "|" + row.getString(5));
+        row.close();
     }
 
     @Test
